@@ -1,0 +1,35 @@
+package cn.com.talletia.android.sign.http
+
+import cn.com.talletia.framework.data.utils.DefaultOkHttpClient
+import cn.com.talletia.framework.data.utils.RetrofitCache
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object HttpManager {
+
+    /**服务器地址*/
+    private val baseUrl = if ("icenter" == "ctyun") {
+        "http://portal.cloudservice.example:8888/"
+    } else {
+        "https://auth.service.example:443/"
+    }
+
+    /**
+     * Built once, when HttpManager is first used, so getSignApi always returns this same instance.
+     */
+    private val signApi :SignApi = RetrofitCache.getRetrofit(baseUrl) {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(baseUrl)
+        // Gson turns request bodies and responses to and from JSON; the RxJava2 adapter lets
+        // SignApi methods return Single.
+        builder.addConverterFactory(GsonConverterFactory.create())
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        builder.client(DefaultOkHttpClient.getHttpClient().value)
+        builder.build()
+    }.create(SignApi::class.java)
+
+    fun getSignApi():SignApi{
+        return signApi
+    }
+}

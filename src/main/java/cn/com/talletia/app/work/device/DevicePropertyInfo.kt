@@ -1,0 +1,7 @@
+package cn.com.talletia.app.work.device
+
+interface DevicePropertyInfo {
+
+    fun getLanguage(): String
+
+}

@@ -1,0 +1,32 @@
+package cn.com.talletia.app.work.ui.base
+
+import cn.com.talletia.app.work.data.cloudapi.entity.todos.WorkBenchReceiveInfo
+import cn.com.talletia.app.work.data.cloudapi.entity.todos.WorkbenchFilterSystemInfo
+import cn.com.talletia.framework.base.mvp.ContractView
+
+/**
+ * 描述：消息tab业务操作视图
+ *
+ */
+interface IWorkbenchNotificationView : ContractView {
+    /**
+     * Even on failure the view receives a filter list, so filters can still be shown.
+     */
+    fun showFilterError(filterData: List<WorkbenchFilterSystemInfo>)
+    fun setFilterData(filterData: List<WorkbenchFilterSystemInfo>)
+    fun showUnreadCount(count: Int)
+    fun setInitListData(initList: MutableList<WorkBenchReceiveInfo>)
+    fun setHasMore(hasMore: Boolean)
+    fun showRetryView(tip: String, e: Throwable)
+    fun showInitDataError(e: Throwable)
+    fun setLoadMoreError(msg: String)
+    fun setLoadMoreList(loadMoreList: MutableList<WorkBenchReceiveInfo>)
+    fun showForwardSuccess()
+    fun showForwardError()
+    /**
+     * A single call either shows or hides the empty state. emptyTip is passed in both cases.
+     */
+    fun showEmptyView(isShowEmpty: Boolean, emptyTip: String)
+    fun onAutoRefreshData(notis: MutableList<WorkBenchReceiveInfo>)
+    fun updateAtStatus(atId: String)
+}

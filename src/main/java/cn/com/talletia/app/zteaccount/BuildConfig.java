@@ -1,0 +1,16 @@
+package cn.com.talletia.app.zteaccount;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.com.talletia.app.zteaccount";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "icenter";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String HOST_PROD = "https://api.example";
+  public static final String BASE_URL_PREFIX = "/";
+  public static final String HOST_TEST = "http://test.example:8888";
+}

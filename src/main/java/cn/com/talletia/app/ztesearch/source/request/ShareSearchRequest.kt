@@ -1,0 +1,18 @@
+package cn.com.talletia.app.ztesearch.source.request
+
+import cn.com.talletia.app.ztesearch.source.http.base.QueryParams
+import cn.com.talletia.app.ztesearch.source.http.base.SearchType
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * @desc: 分享的搜索请求
+ */
+data class ShareSearchRequest<T>(
+    val name: SearchType = SearchType.SHARE,
+    val queryParams: QueryParams<T>? = null,
+    @SerializedName("track_id")
+    val trackId: String? = null
+) {
+
+}

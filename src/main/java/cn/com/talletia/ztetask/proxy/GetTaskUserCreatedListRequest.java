@@ -1,0 +1,11 @@
+package cn.com.talletia.ztetask.proxy;
+
+import cn.com.talletia.ztetask.entity.UserTaskListReqParam;
+
+public class GetTaskUserCreatedListRequest extends AppHttpRequest {
+    public GetTaskUserCreatedListRequest(UserTaskListReqParam param,int page, int limit) {
+        // No observable is set here. Callers supply it through setObservable before execute.
+        super();
+    }
+
+}

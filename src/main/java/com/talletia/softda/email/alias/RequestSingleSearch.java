@@ -1,0 +1,38 @@
+package com.talletia.softda.email.alias;
+
+public class RequestSingleSearch extends Request
+{
+
+	/**
+	 * 查询关键字
+	 */
+	private String key = "";
+	
+	protected RequestSingleSearch()
+	{
+
+	}
+
+	protected void formData()
+	{
+
+		action = AliasHttpConstant.SINGLE_SEARCH;
+		
+		StringBuffer data = new StringBuffer();
+		data.append(AliasHttpConstant.KEY);
+		data.append(AliasHttpConstant.EQUAL_MARK);
+		data.append(key);
+
+		requestData = data.toString();
+	}
+
+	public String getKey()
+	{
+		return key;
+	}
+
+	public void setKey(String key)
+	{
+		this.key = key;
+	}
+}

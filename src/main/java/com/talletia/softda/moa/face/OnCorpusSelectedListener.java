@@ -1,0 +1,6 @@
+package com.talletia.softda.moa.face;
+
+public interface OnCorpusSelectedListener
+{
+
+}

@@ -1,0 +1,7 @@
+package com.talletia.softda.util;
+
+/**
+ * Declares no members.
+ */
+public class AppWebSiteInfo {
+}

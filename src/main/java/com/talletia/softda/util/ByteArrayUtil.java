@@ -1,0 +1,5 @@
+package com.talletia.softda.util;
+
+public class ByteArrayUtil
+{
+}

@@ -1,0 +1,82 @@
+package com.talletia.ztetoutiao.adapter
+
+import android.text.Html
+import android.text.TextUtils
+import android.widget.ImageView
+
+import cn.com.talletia.android.glide.GlideOptions
+import cn.com.talletia.android.glide.GlideUtils
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.talletia.ztetoutiao.R
+import com.talletia.ztetoutiao.model.NewsItemInfo
+import com.talletia.ztetoutiao.source.http.ImageType
+import com.talletia.ztetoutiao.utils.RoundedCornersTransformation
+import com.talletia.ztetoutiao.utils.dateToStamp
+import com.talletia.ztetoutiao.utils.dp2px
+
+class SearchAdapter: BaseMultiItemQuickAdapter<NewsItemInfo, BaseViewHolder>(),
+    LoadMoreModule {
+
+    init {
+        // Type 1 uses the no-image layout; types 2 to 7 share one layout, so whether image1 shows
+        // is decided in convert.
+        addItemType(1, R.layout.layout_search_has_no_image)
+        addItemType(2, R.layout.layout_search_list_item)
+        addItemType(3, R.layout.layout_search_list_item)
+        addItemType(4, R.layout.layout_search_list_item)
+        addItemType(5, R.layout.layout_search_list_item)
+        addItemType(6, R.layout.layout_search_list_item)
+        addItemType(7, R.layout.layout_search_list_item)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: NewsItemInfo) {
+        // A null or empty title hides the view; otherwise the title's HTML markup is rendered
+        // rather than shown as raw tags.
+        if (TextUtils.isEmpty(item.title)) {
+            helper.setGone(R.id.title, true)
+        } else {
+            helper.setGone(R.id.title, false)
+            helper.setText(R.id.title, Html.fromHtml(item.title))
+        }
+        //根据是否已读，设置标题和摘要的颜色
+        item.haveRead?.takeIf { it }?.apply {
+            // Only a haveRead of true recolours title and content; null and false skip this step.
+            helper.setTextColorRes(R.id.title,R.color.text_source_color).setTextColorRes(R.id.content,R.color.text_source_color)
+        }
+        if (TextUtils.isEmpty(item.content)) {
+            helper.setGone(R.id.content, true)
+        } else {
+            helper.setGone(R.id.content, false)
+            helper.setText(R.id.content, Html.fromHtml(item.content))
+        }
+        // An empty image list hides image1 unless imageType is PIC_NONE; a null list changes no
+        // visibility.
+        item.image?.takeIf { it.isEmpty() }?.apply {
+            if(item.imageType != ImageType.PIC_NONE) helper.setGone(R.id.image1, true)
+        }
+        item.image?.takeIf { it.isNotEmpty() }?.apply {
+            if(item.imageType != ImageType.PIC_NONE) {
+                helper.setGone(R.id.image1, false)
+                val view = helper.getView<ImageView>(R.id.image1)
+                // Only the first image is loaded; the 5dp corner radius is converted to pixels for
+                // the screen density.
+                GlideUtils.loadImage(context, item.image!!.get(0), view, GlideOptions.Builder().transform(
+                    RoundedCornersTransformation(
+                        context,
+                        dp2px(context, 5f).toInt()
+                    )
+                ).build())
+            }
+        }
+
+        helper.setText(R.id.source, item.source)
+        helper.setText(R.id.scanNum,item.getReadString( context))
+        // pushTime is set only when pubTime is non-null.
+        item.pubTime?.apply {
+            helper.setText(R.id.pushTime, dateToStamp(this, context))
+        }
+    }
+}

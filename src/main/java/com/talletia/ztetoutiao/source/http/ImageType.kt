@@ -1,0 +1,41 @@
+package com.talletia.ztetoutiao.source.http
+
+import com.talletia.ztetoutiao.source.PIC_STR_MULTI
+import com.talletia.ztetoutiao.source.PIC_STR_NONE
+import com.talletia.ztetoutiao.source.PIC_STR_ONE
+import com.talletia.ztetoutiao.source.PIC_STR_THREE
+import com.talletia.ztetoutiao.source.PIC_STR_TWO
+import com.talletia.ztetoutiao.source.STR_AD
+import com.talletia.ztetoutiao.source.STR_VIDEO_ONE
+
+/**
+ * Any unknown or empty string maps to PIC_NONE, so new server types show as having no picture.
+ */
+fun getByType(type: String): ImageType {
+    return when (type) {
+        PIC_STR_NONE -> ImageType.PIC_NONE
+        PIC_STR_ONE -> ImageType.PIC_ONE
+        PIC_STR_TWO -> ImageType.PIC_TWO
+        PIC_STR_THREE -> ImageType.PIC_THREE
+        PIC_STR_MULTI -> ImageType.PIC_MULTI
+        STR_AD -> ImageType.AD
+        STR_VIDEO_ONE -> ImageType.VIDEO_ONE
+        else -> {
+            ImageType.PIC_NONE
+        }
+    }
+}
+
+fun getByImageType(type: ImageType): String {
+    // This when lists every enum constant, so adding one fails to compile until it is mapped here.
+    // Known values round-trip, for example "ad" to AD and back to "ad".
+    return when (type) {
+        ImageType.PIC_NONE -> PIC_STR_NONE
+        ImageType.PIC_ONE -> PIC_STR_ONE
+        ImageType.PIC_TWO -> PIC_STR_TWO
+        ImageType.PIC_THREE -> PIC_STR_THREE
+        ImageType.PIC_MULTI -> PIC_STR_MULTI
+        ImageType.AD -> STR_AD
+        ImageType.VIDEO_ONE -> STR_VIDEO_ONE
+    }
+}

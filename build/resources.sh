@@ -51,7 +51,7 @@ fi
 
 # 2. R for the app's package and for every R package the code imports
 APP_PKGS=$(grep -v '^#' build/r-packages.txt | tr '\n' ':' | sed 's/:$//')
-rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r $T/robolectric/com/android/tools
+rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r $T/robolectric $T/classes/com/android/tools
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
@@ -59,7 +59,23 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "${APP_PKGS}${pkgs}" \
   -F $T/robolectric/resources.ap_
 
-cat > $T/robolectric/com/android/tools/test_config.properties <<PROPS
+# BuildConfig, as the Android build writes it for the app's package
+mkdir -p $T/generated-sources/r/com/talletia/softda
+cat > $T/generated-sources/r/com/talletia/softda/BuildConfig.java <<JAVA
+package com.talletia.softda;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.talletia.softda";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "icenter";
+  public static final int VERSION_CODE = $(grep -o 'android:versionCode="[0-9]*"' src/main/AndroidManifest.xml | grep -o '[0-9]*');
+  public static final String VERSION_NAME = "$(grep -o 'android:versionName="[^"]*"' src/main/AndroidManifest.xml | cut -d'"' -f2)";
+}
+JAVA
+
+# Robolectric reads this from the class path (tests and the start command alike)
+cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/robolectric/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets

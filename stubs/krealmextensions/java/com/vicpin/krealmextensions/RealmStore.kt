@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the krealmextensions library's model extensions (save, queryFirst, deleteAll):
+ * a plain in-memory store per model class, in place of Realm's native database.
+ */
+package com.vicpin.krealmextensions
+
+import io.realm.RealmModel
+
+internal object RealmStore {
+    private val tables = HashMap<Class<*>, MutableList<RealmModel>>()
+
+    @Synchronized
+    fun <T : RealmModel> rows(cls: Class<T>): MutableList<RealmModel> = tables.getOrPut(cls) { ArrayList() }
+}
+
+/** Saves this object (added to its class's table). */
+fun <T : RealmModel> T.save() {
+    synchronized(RealmStore) { RealmStore.rows(javaClass).add(this) }
+}
+
+/** The first saved object of this class, or null. */
+@Suppress("UNCHECKED_CAST")
+fun <T : RealmModel> T.queryFirst(): T? = synchronized(RealmStore) { RealmStore.rows(javaClass).firstOrNull() as T? }
+
+/** Deletes every saved object of this class. */
+fun <T : RealmModel> T.deleteAll() {
+    synchronized(RealmStore) { RealmStore.rows(javaClass).clear() }
+}

@@ -364,7 +364,7 @@ public class AppCheckedLatestVersionHttpResponseHandler<T extends AppCheckedLate
 		// 建议更新
 		Button btnUpdate = ((Button) contentView
 				.findViewById(appUpdateManager.getResourceUtil()
-						.getIDResourceId("appchecked_appchecked_btn_update")));
+						.getIDResourceId("appchecked_btn_update")));
 		btnUpdate.setOnClickListener(upgradeVisionInfoOnClickListener);
 		if (!isInst) {
 			btnUpdate.setText("立即下载");

@@ -31,7 +31,7 @@ import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.PluginEntry;
-import org.apache.cordova.Whitelist;
+import org.apache.cordova.AllowList;
 
 public class ZTEWebViewActivity extends CordovaActivity {
 	static Context mContext;
@@ -43,8 +43,8 @@ public class ZTEWebViewActivity extends CordovaActivity {
 	protected int activityResultRequestCode;
 	protected ArrayList<PluginEntry> pluginEntries;
 	protected CordovaPreferences prefs = new CordovaPreferences();
-	protected Whitelist internalWhitelist = new Whitelist();
-	protected Whitelist externalWhitelist = new Whitelist();
+	protected AllowList internalWhitelist = new AllowList();
+	protected AllowList externalWhitelist = new AllowList();
 	
 	CordvoaTopBar cordvoaTopBar;
 	TopBarTitlePopupWindow titlePopup;

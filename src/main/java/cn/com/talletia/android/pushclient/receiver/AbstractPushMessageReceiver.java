@@ -197,10 +197,9 @@ public abstract class AbstractPushMessageReceiver extends BroadcastReceiver {
             Notification notification,
             PendingIntent contentIntent)
     {
-        notification.setLatestEventInfo(context,
-                onNotifyCreateTickerText(context, message, nct),
-                nct.getAlert(),
-                contentIntent);
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, onNotifyCreateTickerText(context, message, nct));
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, nct.getAlert());
+        notification.contentIntent = contentIntent;
     }
     
     /**

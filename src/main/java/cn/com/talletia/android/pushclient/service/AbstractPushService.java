@@ -63,7 +63,7 @@ public abstract class AbstractPushService extends Service
         super.onCreate();
         this.appId = this.getPushClientAppID();
         this.pushServerConfgXmlID = this.getPushServerConfgXmlID();
-        this.pushManager = new PushManager(this, this.pushServerConfgXmlID);
+        this.pushManager = PushManager.getInstance(this, this.pushServerConfgXmlID);
         this.pushManager.config(this.pushServerConfgXmlID);
         this.initWebSocketClient();
 
@@ -274,7 +274,9 @@ public abstract class AbstractPushService extends Service
             PendingIntent resultPendingIntent = this.createPendingIntent(newNoticeId, resultIntent);
 
             // 设置通知的一些属性
-            notice.setLatestEventInfo(this, objPushMessage.getTitle(), objPushMessage.getContent(), resultPendingIntent);
+            notice.extras.putCharSequence(Notification.EXTRA_TITLE, objPushMessage.getTitle());
+            notice.extras.putCharSequence(Notification.EXTRA_TEXT, objPushMessage.getContent());
+            notice.contentIntent = resultPendingIntent;
             this.notify(newNoticeId, notice);
         }
     }

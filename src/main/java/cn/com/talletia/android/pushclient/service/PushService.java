@@ -194,10 +194,8 @@ public class PushService extends Service {
         nt.tickerText = "";
         nt.when = 0;
         ResourceUtil resource = new ResourceUtil(this);
-        nt.setLatestEventInfo(this,
-            resource.getResourceString("push_nt_title"),
-            resource.getResourceString("push_nt_content"),
-            null);
+        nt.extras.putCharSequence(Notification.EXTRA_TITLE, resource.getResourceString("push_nt_title"));
+        nt.extras.putCharSequence(Notification.EXTRA_TEXT, resource.getResourceString("push_nt_content"));
         nt.flags = Notification.FLAG_NO_CLEAR;
         return nt;
     }
@@ -976,7 +974,7 @@ public class PushService extends Service {
 
                 b.rewind();
 
-                FramedataImpl1 f = new FramedataImpl1(Framedata.Opcode.PING);
+                FramedataImpl1 f = FramedataImpl1.get(Framedata.Opcode.PING);
                 f.setFin(true);
                 f.setPayload(b);
 

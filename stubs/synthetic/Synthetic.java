@@ -50,7 +50,7 @@ public class Synthetic {
             StringBuilder view = header(pkg + ".view", rPackage);
             for (Map.Entry<String, String> v : layout.getValue().entrySet()) {
                 String id = v.getKey(), type = v.getValue();
-                String get = "findViewById<" + type + ">(R.id." + id + ")";
+                String get = "findViewById<" + type + ">(R.id." + id + ")!!";
                 main.append("val android.app.Activity.").append(id).append(": ").append(type)
                         .append(" get() = ").append(get).append('\n');
                 main.append("val android.app.Dialog.").append(id).append(": ").append(type)

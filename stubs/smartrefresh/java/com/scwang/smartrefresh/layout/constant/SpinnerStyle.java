@@ -1,0 +1,14 @@
+/* Stand-in for SmartRefreshLayout 1.x's spinner styles: each is the served 2.x style of that name. */
+package com.scwang.smartrefresh.layout.constant;
+
+public class SpinnerStyle extends com.scwang.smart.refresh.layout.constant.SpinnerStyle {
+    public static final SpinnerStyle Translate = new SpinnerStyle(0, true, false);
+    public static final SpinnerStyle Scale = new SpinnerStyle(1, true, true);
+    public static final SpinnerStyle FixedBehind = new SpinnerStyle(2, false, false);
+    public static final SpinnerStyle FixedFront = new SpinnerStyle(3, true, false);
+    public static final SpinnerStyle MatchLayout = new SpinnerStyle(4, true, false);
+
+    protected SpinnerStyle(int ordinal, boolean front, boolean scale) {
+        super(ordinal, front, scale);
+    }
+}

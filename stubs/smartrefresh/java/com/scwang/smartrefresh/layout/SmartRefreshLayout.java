@@ -10,7 +10,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -39,12 +38,12 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         return this;
     }
 
-    public SmartRefreshLayout setRefreshHeader(@NonNull RefreshHeader header) {
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
         super.setRefreshHeader(new HeaderAdapter(header, this));
         return this;
     }
 
-    public SmartRefreshLayout setRefreshFooter(@NonNull RefreshFooter footer) {
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
         super.setRefreshFooter(new FooterAdapter(footer, this));
         return this;
     }
@@ -77,7 +76,7 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         }
 
         @Override
-        public void onInitialized(@NonNull final com.scwang.smart.refresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
+        public void onInitialized(final com.scwang.smart.refresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
             mOld.onInitialized(new RefreshKernel() {
                 @Override
                 public com.scwang.smart.refresh.layout.api.RefreshKernel getKernel() {
@@ -92,17 +91,17 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         }
 
         @Override
-        public void onReleased(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout, int height, int maxDragHeight) {
+        public void onReleased(com.scwang.smart.refresh.layout.api.RefreshLayout layout, int height, int maxDragHeight) {
             mOld.onReleased(mLayout, height, maxDragHeight);
         }
 
         @Override
-        public void onStartAnimator(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout, int height, int maxDragHeight) {
+        public void onStartAnimator(com.scwang.smart.refresh.layout.api.RefreshLayout layout, int height, int maxDragHeight) {
             mOld.onStartAnimator(mLayout, height, maxDragHeight);
         }
 
         @Override
-        public int onFinish(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout, boolean success) {
+        public int onFinish(com.scwang.smart.refresh.layout.api.RefreshLayout layout, boolean success) {
             return mOld.onFinish(mLayout, success);
         }
 
@@ -117,9 +116,9 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         }
 
         @Override
-        public void onStateChanged(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout,
-                                   @NonNull com.scwang.smart.refresh.layout.constant.RefreshState oldState,
-                                   @NonNull com.scwang.smart.refresh.layout.constant.RefreshState newState) {
+        public void onStateChanged(com.scwang.smart.refresh.layout.api.RefreshLayout layout,
+                                   com.scwang.smart.refresh.layout.constant.RefreshState oldState,
+                                   com.scwang.smart.refresh.layout.constant.RefreshState newState) {
             mOld.onStateChanged(mLayout, com.scwang.smartrefresh.layout.constant.RefreshState.of(oldState),
                     com.scwang.smartrefresh.layout.constant.RefreshState.of(newState));
         }

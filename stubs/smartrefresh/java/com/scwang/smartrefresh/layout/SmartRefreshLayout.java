@@ -58,13 +58,11 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
             mLayout = layout;
         }
 
-        @NonNull
         @Override
         public View getView() {
             return mOld.getView();
         }
 
-        @NonNull
         @Override
         public com.scwang.smart.refresh.layout.constant.SpinnerStyle getSpinnerStyle() {
             return mOld.getSpinnerStyle();

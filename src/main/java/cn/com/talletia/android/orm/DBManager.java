@@ -2,36 +2,48 @@ package cn.com.talletia.android.orm;
 
 import android.content.Context;
 
+import cn.com.talletia.android.common.asynctask.AsyncTaskManager;
+import cn.com.talletia.android.common.asynctask.BaseAsyncTask;
+import cn.com.talletia.android.orm.asynctask.DBAsyncTask;
+import cn.com.talletia.android.orm.config.DBConfig;
 import cn.com.talletia.android.orm.helper.DBHelper;
 
 /**
- * The app's two databases: one shared by every user, one per signed-in user.
+ * The app's two databases: one shared by every user (named after the app's package), one per
+ * signed-in user (named after the user), each followed by its config's name suffix.
  */
 public class DBManager {
 
-    private static final int DB_VERSION = 1;
-
     protected final Context context;
+
+    private final DBConfig sharedDBConfig;
+
+    private final DBConfig userScopeDBConfig;
 
     private DBHelper sharedDBHelper;
 
     private DBHelper userScopeDBHelper;
 
-    public DBManager(Context context) {
-        this.context = context.getApplicationContext();
+    public DBManager(Context context, DBConfig sharedDBConfig, DBConfig userScopeDBConfig) {
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        this.sharedDBConfig = sharedDBConfig;
+        this.userScopeDBConfig = userScopeDBConfig;
     }
 
     public synchronized void initSharedDBHelper() {
         if (sharedDBHelper == null) {
-            sharedDBHelper = new DBHelper(context, "shared.db", DB_VERSION);
+            sharedDBHelper = new DBHelper(context,
+                    context.getPackageName() + sharedDBConfig.getDatabaseNameSuffix(context), sharedDBConfig);
         }
     }
 
+    /** Opens the user's database, closing the one of the user before. */
     public synchronized void initUserScopeDBHelper(String userIdOrName) {
         if (userScopeDBHelper != null) {
             userScopeDBHelper.close();
         }
-        userScopeDBHelper = new DBHelper(context, "user_" + userIdOrName + ".db", DB_VERSION);
+        userScopeDBHelper = new DBHelper(context,
+                userIdOrName + userScopeDBConfig.getDatabaseNameSuffix(context), userScopeDBConfig);
     }
 
     public DBHelper getSharedDBHelper() {
@@ -57,9 +69,21 @@ public class DBManager {
     public synchronized void closeDBHelper() {
         if (sharedDBHelper != null) {
             sharedDBHelper.close();
+            sharedDBHelper = null;
         }
         if (userScopeDBHelper != null) {
             userScopeDBHelper.close();
+            userScopeDBHelper = null;
         }
+    }
+
+    public static void execute(BaseAsyncTask<Object, ?, ?> task) {
+        AsyncTaskManager.execute(task);
+    }
+
+    /** Runs the task's work in one transaction of the helper's database. */
+    public static void executeInTransaction(DBHelper dbHelper, DBAsyncTask<Object, ?, ?> task) {
+        task.setDBHelper(dbHelper);
+        AsyncTaskManager.execute(task);
     }
 }

@@ -3,19 +3,22 @@ package cn.com.talletia.android.http.handler;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.com.talletia.android.R;
 import cn.com.talletia.android.common.log.Log;
 import cn.com.talletia.android.common.util.JsonUtil;
 import cn.com.talletia.android.http.model.BaseHttpResponse;
 import cn.com.talletia.android.widget.dialog.DialogManager;
 
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
 /**
  * Takes a server's answer on the main thread: a successful one goes to onSuccessTrans, any other
- * to onFailureTrans (null when the text does not parse); a failed transfer to
- * onPopUpHttpErrorDialogPre. onFinish comes last.
+ * to onFailureTrans (null when the text does not parse); a failed transfer to onFailure and
+ * onPopUpHttpErrorDialogPre. onFinish comes last. With the error-dialog flag set (the default) and a
+ * screen as context, errors show in a dialog.
  */
 public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> {
 
@@ -24,6 +27,8 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> {
     protected boolean isPopUpErrorDialog = true;
 
     protected Context context;
+
+    private int lastStatusCode = -1;
 
     public BaseAsyncHttpResponseHandler() {
     }
@@ -62,24 +67,53 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> {
     /** The transfer worked: the body is the server's JSON answer. */
     public void sendResponse(String body) {
         try {
-            T response = parseResponse(body);
-            if (response != null && response.getSuccessful()) {
-                onSuccessTrans(response);
-            } else {
-                onFailureTrans(response);
-            }
+            onSuccess(body);
         } finally {
             onFinish();
         }
     }
 
-    /** The transfer failed: no answer, or an HTTP status other than 200. */
+    /**
+     * Reads the answer: one with the success code goes to onSuccessTrans; one with another code to
+     * onFailureTrans and the error dialog with its code and text; one that does not parse to
+     * onFailureTrans(null) and the error dialog.
+     */
+    public void onSuccess(String responseBody) {
+        T response = parseResponse(responseBody);
+        if (response != null && response.getSuccessful()) {
+            onSuccessTrans(response);
+        } else if (response != null) {
+            onFailureTrans(response);
+            onPopUpErrorDialog(null, response.getResultCode(), response.getResultDesc());
+        } else {
+            onFailureTrans(null);
+            onPopUpErrorDialog(null, null, text(R.string.http_error_bad_answer, "The server's answer could not be read"));
+        }
+    }
+
+    /**
+     * The transfer failed: no answer (status -1), or an HTTP status other than 200.
+     */
     public void sendHttpError(int statusCode, String errorMessage) {
+        lastStatusCode = statusCode;
         try {
-            onPopUpHttpErrorDialogPre(String.valueOf(statusCode), errorMessage, null);
+            onFailure(new IOException(statusCode < 0 ? errorMessage : "HTTP " + statusCode + " " + errorMessage));
         } finally {
             onFinish();
         }
+    }
+
+    /** The transfer failed; the error dialog tells the status and why. */
+    public void onFailure(Throwable error) {
+        String message = lastStatusCode < 0
+                ? text(R.string.http_error_unreachable, "The server cannot be reached")
+                : text(R.string.http_error_status, "The server answered with an error");
+        onPopUpHttpErrorDialogPre(String.valueOf(lastStatusCode), message,
+                text(R.string.http_error_title, "Network error"));
+    }
+
+    private String text(int resId, String fallback) {
+        return context == null ? fallback : context.getString(resId);
     }
 
     @SuppressWarnings("unchecked")

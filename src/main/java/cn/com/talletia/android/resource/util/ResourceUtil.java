@@ -111,4 +111,27 @@ public class ResourceUtil {
         Locale locale = res().getConfiguration().getLocales().get(0);
         return "zh".equals(locale.getLanguage()) ? "zh" : "en";
     }
+
+    /**
+     * Switches the app's resources to the language type ("zh" or "en", as
+     * {@link #getLocalLanguageType()} gives them); any other value leaves the system's language.
+     */
+    @SuppressWarnings("deprecation")
+    public void changeApplicationLanguage(String languageType) {
+        Locale locale;
+        if ("zh".equals(languageType)) {
+            locale = Locale.SIMPLIFIED_CHINESE;
+        } else if ("en".equals(languageType)) {
+            locale = Locale.ENGLISH;
+        } else {
+            locale = Locale.getDefault();
+        }
+        android.content.res.Configuration config = new android.content.res.Configuration(res().getConfiguration());
+        config.setLocale(locale);
+        Resources appRes = context.getApplicationContext().getResources();
+        appRes.updateConfiguration(config, appRes.getDisplayMetrics());
+        if (appRes != res()) {
+            res().updateConfiguration(config, res().getDisplayMetrics());
+        }
+    }
 }

@@ -12,6 +12,11 @@ public class BaseViewHolder {
 
     protected final View itemView;
 
+    /** For a holder whose subclass keeps its views in its own fields. */
+    public BaseViewHolder() {
+        this(null);
+    }
+
     public BaseViewHolder(View itemView) {
         this.itemView = itemView;
     }

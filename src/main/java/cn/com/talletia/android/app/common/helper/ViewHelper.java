@@ -1,7 +1,9 @@
 package cn.com.talletia.android.app.common.helper;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
@@ -12,6 +14,15 @@ public final class ViewHelper {
 
     public static float dip2px(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findById(View parent, int id) {
+        return (T) parent.findViewById(id);
+    }
+
+    public static GridView findGridView(View parent, int id) {
+        return (GridView) parent.findViewById(id);
     }
 
     public static void setLayoutAnimation(ViewGroup layout, int animationId) {

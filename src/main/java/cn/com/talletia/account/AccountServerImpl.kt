@@ -24,7 +24,7 @@ class AccountServerImpl : IAccountServer {
      * null and an empty string.
      */
     override fun getCurrentUserId(readCacheIfEmpty: Boolean): String? {
-        var value = AccountRepository.getCurrentUserId().value
+        var value = AccountRepository.currentUserId.value
         if (readCacheIfEmpty && value.isNullOrEmpty()) {
             value = AccountRepository.getUserIdFormLocal()
         }
@@ -37,7 +37,7 @@ class AccountServerImpl : IAccountServer {
      * store is never read when readCacheIfEmpty is false.
      */
     override fun getCurrentAccount(readCacheIfEmpty: Boolean): Account? {
-        val value = AccountRepository.getCurrentAccount().value ?: if(readCacheIfEmpty){
+        val value = AccountRepository.currentAccount.value ?: if(readCacheIfEmpty){
             AccountRepository.getCurAccoutFormLocal()
         }else{
             null
@@ -46,9 +46,9 @@ class AccountServerImpl : IAccountServer {
         return value
     }
 
-    override fun liveCurrentAccount(): LiveData<Account> = AccountRepository.getCurrentAccount()
+    override fun liveCurrentAccount(): LiveData<Account> = AccountRepository.currentAccount
 
-    override fun liveAccountStatus(): LiveData<AccountStatus> = AccountRepository.getAccountStatus()
+    override fun liveAccountStatus(): LiveData<AccountStatus> = AccountRepository.accountStatus
 
     override fun logout(ctx: Context, reason: LoginReason): LiveData<Boolean> {
         AccountLogger.i("AccountServerImpl", "logout Stack: ${TraceUtil.of()}")

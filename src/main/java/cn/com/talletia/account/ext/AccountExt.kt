@@ -8,14 +8,14 @@ import cn.com.talletia.app.ztesso.SSOUserInfoModel
  * sso登录账号信息转换
  **/
 inline fun SSOUserInfoModel.toAccount(): Account
-        = Account(this.getUID(), this.getUID(), this.getENM(),this.getCNM(),this.getDPNM(),this.getPNM()
+        = Account(this.UID, this.UID, this.ENM,this.CNM,this.DPNM,this.PNM
 )
 
 /**
  * UID fills both the user id and the user name fields, so the two always match.
  */
 inline fun SSOUserInfoModel.toAccountEntity(): AccountEntity
-        = AccountEntity(this.getUID(), this.getUID(), this.getENM(), this.getCNM(),this.getDPNM(), this.getPNM())
+        = AccountEntity(this.UID, this.UID, this.ENM, this.CNM,this.DPNM, this.PNM)
 
 /**
  * userId is written into both leading fields, so userName is not carried over.

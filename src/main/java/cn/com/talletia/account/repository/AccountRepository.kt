@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import cn.com.talletia.account.Account
+import cn.com.talletia.account.AccountEvent
 import cn.com.talletia.account.AccountLogger
 import cn.com.talletia.account.AccountStatus
 import cn.com.talletia.account.LoginStatus
@@ -30,6 +31,7 @@ import cn.com.talletia.router.security.SecurityInterface
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.queryFirst
 import com.vicpin.krealmextensions.save
@@ -107,7 +109,7 @@ object AccountRepository : BaseRemoteRepository<AccountDataLocalSource>(AccountD
                 // A success without user info is reported as a failure with no message or code.
                 val loginStatus = if(null != result.userInfo) {
                     val account = result.userInfo.toAccount()
-                    currentUserId.value = result.userInfo.getUID()
+                    currentUserId.value = result.userInfo.UID
                     currentAccount.value = account
                     LoginStatus.Success(account)
                 }
@@ -152,6 +154,11 @@ object AccountRepository : BaseRemoteRepository<AccountDataLocalSource>(AccountD
             else -> {
                 // Any other result type is treated as a normal cancel.
                 AccountStatus(LoginStatus.Cancel(LoginReason.NORMAL))
+            }
+        }.also {
+            // 登录成功、登出时通知各模块
+            if (it.status is LoginStatus.Success || it.status is LoginStatus.Cancel) {
+                LiveEventBus.get(AccountEvent::class.java).post(AccountEvent(it))
             }
         }
     }
@@ -246,6 +253,11 @@ object AccountRepository : BaseRemoteRepository<AccountDataLocalSource>(AccountD
         postcard.withParcelable("Account", currentAccount.value)
         postcard.navigation(ctx, navigationCallback)
     }
+
+    /**
+     * 本地保存的（加密后的）登录密码，无则为空串
+     */
+    fun getPassWord(): String = getEncPassword() ?: ""
 
     /**
      * 获取登录加密算法加密后的密码

@@ -2,6 +2,7 @@ package cn.com.talletia.account.ui
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -35,6 +36,7 @@ import cn.com.talletia.framework.base.templates.BaseViewModelActivity
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.SharedPreferenceUtil
 import cn.com.talletia.framework.data.utils.TraceUtil
+import cn.com.talletia.router.faceauth.FaceAuthDialogCallBack
 import cn.com.talletia.router.faceauth.FaceAuthNewCallback
 import cn.com.talletia.router.faceauth.FaceAuthService
 import cn.com.talletia.zui.widgets.dialog.AlertDialog
@@ -732,6 +734,18 @@ class LoginActivity:BaseViewModelActivity<LoginViewModel>(),
             }
 
         })
+    }
+
+    /**
+     *    刷脸失败次数用尽后的对话框：确定后切换到密码登录
+     */
+    inner class HandleFaceAuthCallBack : FaceAuthDialogCallBack {
+        override fun clickCancelButton() {
+        }
+
+        override fun clickConfirmButton(editDialog: Dialog, msg: String) {
+            switchLoginModule()
+        }
     }
 
 }

@@ -34,7 +34,7 @@ class LoginViewModel : BaseViewModel<AccountRepository>(AccountRepository) {
         const val TAG = "LoginViewModel"
     }
 
-    private val accountStatus: LiveData<AccountStatus> = repository.getAccountStatus()
+    private val accountStatus: LiveData<AccountStatus> = repository.accountStatus
     /**
      * Each status maps to a new LiveData, and the side effects on isProgress and tip run only
      * while loginSuccess has an active observer.

@@ -13,7 +13,7 @@ object SSOApiUtils{
 
     /**app登出广播标识*/
     const val APP_LOGOUT_BROADCAST = ""
-    const val APP_SSO_SERVICE=""
+    const val APP_SSO_SERVICE="/cn_com_talletia_app_sso/SSOService"
 
     /**用户工号为空时的返回码*/
     const val USER_NO_EMPTY_CODE = "1000"
@@ -21,7 +21,7 @@ object SSOApiUtils{
 
     fun getServer(): SSOInterface {
         val service = ARouter.getInstance()
-            .build("")
+            .build(APP_SSO_SERVICE)
             .navigation()
         val name = service?.javaClass?.simpleName ?: "null"
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_sso/SSOService = $name, ${TraceUtil.of(3)}")

@@ -71,7 +71,7 @@ class LoginPresenter(view: ILoginView) : BasePresenter<ILoginView>(view), ILogin
                     setTimeout(30)
                     // The current account may be null if none has been set yet; it is passed as
                     // is.
-                    withParcelable("Account", AccountRepository.getCurrentAccount().value)
+                    withParcelable("Account", AccountRepository.currentAccount.value)
                 }
                 .navigation(ctx, navigationCallback)
     }

@@ -63,7 +63,7 @@ internal object SSOEncryption {
                     if(noMaxLength > randomMaxLength)noMaxLength else randomMaxLength
                 }
                 else -> {
-                    randomMaxLength
+                    if(noMaxLength > randomMaxLength)noMaxLength else randomMaxLength
                 }
             }
             //---------------------- 交错拼接-------------------------

@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Build
 
 import cn.com.talletia.app.base.ui.BaseApp
+import cn.com.talletia.app.ztesso.BuildConfig
+import cn.com.talletia.app.ztesso.manager.SSODataSource
 import cn.com.talletia.app.ztesso.util.SSOLog
 import cn.com.talletia.framework.data.utils.DefaultOkHttpClient
 
@@ -24,7 +26,8 @@ class SSORetrofitFactory private constructor() {
     var retrofit: Retrofit? = null
         private set
 
-    private var ssoApi: SSOApi? = null
+    var ssoApi: SSOApi? = null
+        private set
 
     fun getSSOApi(): SSOApi? = ssoApi
 
@@ -117,7 +120,7 @@ class SSORetrofitFactory private constructor() {
         okHttpClient.addInterceptor(ssoLoggingInterceptor)
         val newClient = okHttpClient.build()
         retrofit =  Retrofit.Builder()
-            .baseUrl("https://sso-server.example/")
+            .baseUrl(SSODataSource.readNetCheckServer() ?: BuildConfig.HOST_PROD)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(newClient)

@@ -159,7 +159,7 @@ object SSOServerManager {
                         } else {
                             //token验证失败后，如果保存了同一用户的用户名密码则进行登录操作
                             val name = SSODataSource.readLoginAccName()
-                            val pwd = SSODataSource.password
+                            val pwd = SSODataSource.getPassword()
                             if (name == userNo) {
                                 if (!pwd.isNullOrEmpty() && name.isNotEmpty()) {
                                     SSOLogger.d("SSOManager", "[Start] ssoCheck response ssoLogin")

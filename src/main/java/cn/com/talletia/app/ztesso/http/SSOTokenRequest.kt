@@ -8,6 +8,7 @@ data class SSOTokenRequest(
     @SerializedName("etoken")
     val eToken: String? = "",
     val token: String? = "",
+    val userNo: String? = "",
     @SerializedName("app_id")
     val appId: String = "APP_ID_PLACEHOLDER",
     @SerializedName("device_brand")

@@ -375,6 +375,11 @@ internal object SSODataSource : SSODataSourceServices<SSODataModel> {
     override fun saveNetCheckServer(serverBaseUrl: String): Boolean =
         getSSOMMKV().put("zte_sso_cur_ip", serverBaseUrl)
 
+    /**
+     * 检测可用的服务器地址（SSO 请求的 baseUrl），未保存时为 null
+     */
+    fun readNetCheckServer(): String? = getSSOMMKV().getString("zte_sso_cur_ip")?.takeIf { it.isNotEmpty() }
+
     private fun readSSOSecretKeyFromLocal(ctx: Context?): String? {
         val dataModel = readSSODataFromFile(ctx)
         if (dataModel != null)

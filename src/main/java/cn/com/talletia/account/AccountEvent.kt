@@ -1,0 +1,6 @@
+package cn.com.talletia.account
+
+/**
+ * 帐号事件（LiveEventBus）：登录成功、登出后发出
+ */
+data class AccountEvent(val accountStatus: AccountStatus)

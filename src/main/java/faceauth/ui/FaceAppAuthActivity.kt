@@ -64,7 +64,7 @@ class FaceAppAuthActivity : BaseFaceActivity() {
             finish()
         }
 
-        mFaceAuthManager=FaceAuthManager.getIns()
+        mFaceAuthManager=FaceAuthManager.ins
     }
     private fun initView() {
         val msg = mFaceInfo.name

@@ -38,6 +38,7 @@ class AccountLifecycle : AppModule() {
                             AccountLogger.d("account","AccountEvent start Login Activity")
                         }
                     }
+                    else -> {}
                 }
             }
         })

@@ -45,7 +45,7 @@ object AccountRepository : BaseRemoteRepository<AccountDataLocalSource>(AccountD
      * Empty string means no signed-in user; getSSOToken checks this before asking the SSO service.
      */
     val currentUserId = MutableLiveData<String>("")
-    val currentAccount = MutableLiveData<Account?>()
+    val currentAccount = MutableLiveData<Account>()
     /**
      * This must stay declared above accountStatus, because object properties initialize in order
      * and accountStatus reads ssoService while initializing.
@@ -240,7 +240,7 @@ object AccountRepository : BaseRemoteRepository<AccountDataLocalSource>(AccountD
     fun navigate2Home(
         ctx: Context,
         navigationCallback: NavigationCallback,
-        withParams: (postcard: Postcard) -> Unit = {}
+        withParams: Postcard.() -> Unit = {}
     ) {
         AccountLogger.i("navigate2Home: $ctx, ${TraceUtil.of()}")
         securityService?.saveLoginTime(ctx)

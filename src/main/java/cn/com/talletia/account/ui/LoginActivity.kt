@@ -491,7 +491,7 @@ class LoginActivity:BaseViewModelActivity<LoginViewModel>(),
         getViewModel().finished.observe(this, Observer {
             if (it != null) handleFinish(it)
         })
-        getViewModel().isProgress().observe(this, Observer {
+        getViewModel().isProgress.observe(this, Observer {
             if (it != null){ handleShowProgress(it) }
         })
         getViewModel().deviceResult.observe(this, Observer {
@@ -570,7 +570,7 @@ class LoginActivity:BaseViewModelActivity<LoginViewModel>(),
         isFinishStatus = false
         AccountLogger.w(TAG, "[Login pipeline] finish ${TraceUtil.of(5)}")
         // Detach the progress observer before the base class tears down.
-        getViewModel().isProgress().removeObservers(this)
+        getViewModel().isProgress.removeObservers(this)
         alertDialog?.cancel()
         alertDialog = null
         super.onDestroy()

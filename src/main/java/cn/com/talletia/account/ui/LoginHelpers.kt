@@ -15,6 +15,7 @@ import cn.com.talletia.account.viewmodel.LoginViewModel
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.faceauth.FaceAuthService
+import cn.com.talletia.zui.widgets.dialog.CommonDialog
 
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -54,8 +55,8 @@ class ShowKeyboardTask(private val activity: Activity, private val editText: Edi
 /**
  * 对话框确定按钮：关闭对话框
  */
-class SureBtnOnclick(private val dialog: Dialog) : View.OnClickListener {
-    override fun onClick(v: View?) {
+class SureBtnOnclick(private val dialog: Dialog) : CommonDialog.BtnOnclick {
+    override fun btnClick(view: View?) {
         dialog.dismiss()
     }
 }

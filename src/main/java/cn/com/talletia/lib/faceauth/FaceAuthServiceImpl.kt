@@ -89,7 +89,7 @@ class FaceAuthServiceImpl : FaceAuthService {
     }
 
     override fun getMaxFaceAuth(): Int {
-        return faceAuthManager.getMaxFaceAuth()
+        return faceAuthManager.maxFaceAuth
     }
 
     /**
@@ -209,11 +209,11 @@ class FaceAuthServiceImpl : FaceAuthService {
     }
 
     override fun faceLoginIsOpen(): Boolean {
-        return faceAuthManager.faceLoginIsOpen
+        return faceAuthManager.getFaceLoginIsOpen()
     }
 
     override fun getFacePass(): String? {
-        return faceAuthManager.facePass
+        return faceAuthManager.getFacePass()
     }
 
     override fun clearOldFaceData(userId: String) {
@@ -225,7 +225,7 @@ class FaceAuthServiceImpl : FaceAuthService {
     }
 
     override fun getFaceUerId(): String? {
-        return faceAuthManager.faceUerId
+        return faceAuthManager.getFaceUerId()
     }
 
     override fun getFacePolicyContent(ctx: Context, isChinese: Boolean, policyView: IFacePolicyView?) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import cn.com.talletia.account.repository.AccountRepository
 import cn.com.talletia.account.utils.ScanUtil
@@ -22,7 +22,7 @@ class LoginPresenter(view: ILoginView) : BasePresenter<ILoginView>(view), ILogin
      * Each new accountStatus is mapped by LoginSuccessMapper to a fresh LiveData, and switchMap
      * stops following the previous one, so observers only see the latest status.
      */
-    val loginSuccess: LiveData<Boolean> = Transformations.switchMap(AccountRepository.accountStatus, LoginSuccessMapper)
+    val loginSuccess: LiveData<Boolean> = AccountRepository.accountStatus.switchMap { LoginSuccessMapper.apply(it) }
 
 
     override fun destroy() {

@@ -23,7 +23,7 @@ interface SSOApi {
      * 获取服务器地址
      */
     @GET(value = SSOApiConstant.EMM_SSO_SERVER_LIST)
-    fun ssoServerList(): Single<SSOResponse<SSOServerListResponseModel?>>
+    fun ssoServerList(): Single<SSOResponse<SSOServerListResponseModel>>
 
     /**
      * 发送心跳
@@ -35,7 +35,7 @@ interface SSOApi {
      * 检测单点登录校验token状态
      */
     @POST(value = SSOApiConstant.EMM_SSO_BASE_REQUEST + SSOApiConstant.EMM_SSO_CHECK)
-    fun ssoCheck(@Body checkParams: SSOTokenRequest): Single<SSOResponse<String?>>
+    fun ssoCheck(@Body checkParams: SSOTokenRequest): Single<SSOResponse<String>>
 
     /**
      * 单点登录
@@ -44,7 +44,7 @@ interface SSOApi {
     fun ssoLogin(
         @Header(SSORetrofitFactory.HEADER_X_Emp_No) userNo: String,
         @Body loginParams: SSOTokenRequest
-    ): Single<SSOResponse<SSOResponseDataModel?>>
+    ): Single<SSOResponse<SSOResponseDataModel>>
 
     /**
      * 单点登录
@@ -52,6 +52,6 @@ interface SSOApi {
     @POST(value = SSOApiConstant.EMM_SSO_BASE_REQUEST + SSOApiConstant.EMM_SSO_RENEWAL)
     fun ssoRenewal(
         @Body renewalParams: SSOTokenRequest
-    ): Single<SSOResponse<SSOResponseDataModel?>>
+    ): Single<SSOResponse<SSOResponseDataModel>>
 
 }

@@ -9,7 +9,7 @@ import cn.com.talletia.framework.data.utils.executeRunnable
  *
  */
 
-internal class SwitchMapAndSyncCacheOnChanged(private val owner: SwitchMapAndSyncCache): Observer<Any> {
+internal class SwitchMapAndSyncCacheOnChanged(private val owner: SwitchMapAndSyncCache): Observer<Any?> {
 
     override fun onChanged(it: Any?) {
         this.owner.result.value = it

@@ -1,0 +1,84 @@
+package cn.com.talletia.framework.base.templates;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The app's base screen: a main-thread handler whose messages reach {@link #handleMessage},
+ * a progress dialog, and the back key through {@link #onBackPressedSupport()}.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (!isFinishing()) {
+                BaseActivity.this.handleMessage(msg);
+            }
+        }
+    };
+
+    private ProgressDialog progressDialog;
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /** Messages sent through {@link #getHandler()}. */
+    public void handleMessage(Message msg) {
+    }
+
+    /** Shows the progress dialog with [message]; [cancelable]: a touch outside closes it. */
+    public void showProgress(boolean cancelable, String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setCanceledOnTouchOutside(cancelable);
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    public void showProgress() {
+        showProgress(true, "");
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackPressedSupport();
+    }
+
+    /** The back key: closes the screen. */
+    public void onBackPressedSupport() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        hideProgress();
+        super.onDestroy();
+    }
+}

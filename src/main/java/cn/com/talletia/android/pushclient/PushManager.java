@@ -957,6 +957,7 @@ public class PushManager
         Log.d(TAG, "startPushService");
 
         Intent intent = new Intent("cn.com.talletia.emm.push.service.action.PUSH_SERVICE");
+        intent.setPackage(mContext.getPackageName());
 
         String strCategory = getPushEnv();
         // The push_env value becomes an intent category; with no env configured the intent carries
@@ -985,6 +986,7 @@ public class PushManager
         Log.d(TAG, "stopPushService");
 
         Intent intent = new Intent("cn.com.talletia.emm.push.service.action.PUSH_SERVICE");
+        intent.setPackage(mContext.getPackageName());
         String strCategory = getPushEnv();
         if (StringUtil.isNotEmpty(strCategory))
         {

@@ -61,6 +61,7 @@ public class PushSDK {
 			// 要跨APK服务通信，必须定义AIDL接口文件，并通过ACTION来访问，而且
 			// com.talletia.emm.push.service需要和服务器端项目保存一致。不能修改
 			Intent i = new Intent("cn.com.talletia.emm.push.service.action.PUSH_SERVICE");
+			i.setPackage(context.getPackageName());
 			// 设置一个Category，可以用来区分应用场景，一般用于开发和生产环境的隔离。
 			i.addCategory(pushManager.getPushEnv());
 			// Binding is asynchronous. mPushService stays null until onServiceConnected runs.

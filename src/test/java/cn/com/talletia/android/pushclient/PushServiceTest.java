@@ -1,0 +1,104 @@
+package cn.com.talletia.android.pushclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.talletia.android.pushclient.model.PushMessage;
+import cn.com.talletia.android.pushclient.service.PushService;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import standin.platformserver.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushServiceTest {
+
+    private PushServer server;
+    private ServiceController<PushService> service;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PushTestSupport.resetPushManager();
+        server = PushServer.start(PushServer.DEFAULT_PORT, new File("stubs/platform-server"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void registeredAppGetsTheUsersMessageAndServerGetsFeedback() throws Exception {
+        PushTestSupport.signIn(app, "10001", "tok-1");
+        assertTrue(PushManager.getInstance(app).register("10001", "A00154", app.getPackageName()));
+
+        Intent start = new Intent(PushService.ACTION).setPackage(app.getPackageName());
+        service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        // the channel check runs 30 s after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        PushTestSupport.await("registration sync", () -> server.getRegistrations().contains("10001/A00154"));
+        PushTestSupport.await("message feedback", () -> !server.getFeedback().isEmpty());
+
+        JsonObject feedback = server.getFeedback().get(0);
+        assertEquals("MsgFeedback", feedback.get("CNM").getAsString());
+        assertEquals("0000", feedback.getAsJsonObject("Code").get("CC").getAsString());
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent delivered = null;
+        for (Intent i : sent) {
+            if (PushService.ACTION_MESSAGE.equals(i.getAction())) {
+                delivered = i;
+            }
+        }
+        assertNotNull("message broadcast to the registered app", delivered);
+        assertEquals(app.getPackageName(), delivered.getPackage());
+        PushMessage message = delivered.getParcelableExtra(PushService.PUSH_MESSAGE_DATA_KEY);
+        assertEquals("m-1", message.getMsgId());
+        assertEquals("You have 3 new tasks", message.getTitle());
+
+        // the server's registration feedback marks the registration as synced
+        PushTestSupport.await("sync state", () -> {
+            java.util.ArrayList<?> unsynced = PushManager.getInstance(app).readUnSyncAppRegData();
+            return unsynced != null && unsynced.isEmpty();
+        });
+    }
+
+    @Test
+    public void withoutSignInTheChannelStaysClosed() throws Exception {
+        PushManager.getInstance(app).register("10001", "A00154", app.getPackageName());
+        Intent start = new Intent(PushService.ACTION).setPackage(app.getPackageName());
+        service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Thread.sleep(500);
+        assertTrue(server.getRegistrations().isEmpty());
+        assertTrue(server.connections().isEmpty());
+    }
+}

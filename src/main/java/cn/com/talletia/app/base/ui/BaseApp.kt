@@ -6,7 +6,6 @@ import android.content.res.Configuration
 
 import cn.com.talletia.app.base.ui.delegate.AppModule
 import cn.com.talletia.app.base.ui.delegate.ApplicationDelegate
-import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.router.projects.data.ProjectInfo
 
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -86,8 +85,16 @@ open class BaseApp : Application() {
     private fun initRouter() {
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
-        ROUTE_TABLES.forEach { register.invoke(null, it) }
+        // A table is missing when no class of its kind is in the build.
+        ROUTE_TABLES.filter { isPresent(it) }.forEach { register.invoke(null, it) }
         ARouter.init(this)
+    }
+
+    private fun isPresent(className: String): Boolean = try {
+        Class.forName(className)
+        true
+    } catch (e: ClassNotFoundException) {
+        false
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

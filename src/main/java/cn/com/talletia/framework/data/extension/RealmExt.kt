@@ -7,7 +7,7 @@ import io.realm.RealmMigration
 
 //ktlint-disable
 // ---------------------- Realm 相关的 -----------------------
-val defaultMigration: RealmMigration = RealmMigration { _, _, _ -> }
+@JvmField val defaultMigration: RealmMigration = RealmMigration { _, _, _ -> }
 
 /**
  * 初始化 realm 数据库。

@@ -76,7 +76,7 @@ public class SDKInitManager {
             public void run() {
                 LogUtil.f(TAG, "init setting file ... ");
                 try {
-                    PropertiesUtil.a(MoaGlobalVarManager.a());
+                    PropertiesUtil.init(MoaGlobalVarManager.getAppContext());
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -86,7 +86,7 @@ public class SDKInitManager {
             @Override
             public void run() {
                 LogUtil.f(TAG, "init common file path ... ");
-                MoaCommonPathUtil.a();
+                MoaCommonPathUtil.init();
             }
         });
         // 2 init log
@@ -106,7 +106,7 @@ public class SDKInitManager {
             @Override
             public void run() {
                 LogUtil.f(TAG, "init crashHandler ... ");
-                CrashHandler.a().a(MoaGlobalVarManager.a());
+                CrashHandler.getInstance().init(MoaGlobalVarManager.getAppContext());
             }
 
         });
@@ -116,7 +116,7 @@ public class SDKInitManager {
             @Override
             public void run() {
                 LogUtil.f(TAG, "init BackgroundService ... ");
-                BackgroundService.a(MoaGlobalVarManager.a());
+                BackgroundService.init(MoaGlobalVarManager.getAppContext());
             }
         });
 
@@ -126,10 +126,10 @@ public class SDKInitManager {
             @Override
             public void run() {
                 LogUtil.f(TAG, "init datebse encrypt ... ");
-                // The SQLCipher native libraries must be loaded before DatabaseService.a opens any
+                // The SQLCipher native libraries must be loaded before DatabaseService.init opens any
                 // encrypted database.
-                SQLiteDatabase.loadLibs(MoaGlobalVarManager.a());
-                DatabaseService.a(MoaGlobalVarManager.a());
+                SQLiteDatabase.loadLibs(MoaGlobalVarManager.getAppContext());
+                DatabaseService.init(MoaGlobalVarManager.getAppContext());
             }
         });
 
@@ -139,7 +139,7 @@ public class SDKInitManager {
             @Override
             public void run() {
                 LogUtil.f(TAG, "init MainService ... ");
-                MainService.a(MoaGlobalVarManager.a());
+                MainService.init(MoaGlobalVarManager.getAppContext());
             }
         });
     }
@@ -173,10 +173,10 @@ public class SDKInitManager {
         int taskCount=0;//当前执行的init任务序号
         LogUtil.f(TAG, "Enter into SDK background init run()... ");
 
-        // Both assignments happen before any task runs; the tasks read MoaGlobalVarManager.a(),
-        // and LogUtil reads MainService.a.
-        MoaGlobalVarManager.a(appContext);
-        MainService.a=appContext;
+        // Both assignments happen before any task runs; the tasks read MoaGlobalVarManager.getAppContext(),
+        // and LogUtil reads MainService.appContext.
+        MoaGlobalVarManager.setAppContext(appContext);
+        MainService.appContext=appContext;
 
         // 添加SDK默认的初始化任务
         addBasicSdkInitTask();

@@ -16,7 +16,7 @@ import java.util.LinkedList;
 public class LogUtil {
 	public final static String TAG = "LogUtil";
 	/**
-	 * Holds "tag msg" lines logged while UcsLog.b is null and init has not succeeded. Set to null
+	 * Holds "tag msg" lines logged while UcsLog.fileLogger is null and init has not succeeded. Set to null
 	 * once flushed and never recreated, so null means flushed.
 	 */
 	private static LinkedList<String> buffList = new LinkedList<String>();
@@ -27,29 +27,29 @@ public class LogUtil {
 		i(TAG, "Enter into changeLogRank(rank=" + rank + ")... ");
 		// The rank is normalised first, and the early return below skips the service restart and
 		// the config write.
-		rank = UcsLog.a(Integer.valueOf(rank));
+		rank = UcsLog.normalizeRank(Integer.valueOf(rank));
 		
-		if(UcsLog.d() == rank) {
+		if(UcsLog.getLogRank() == rank) {
 			d(TAG, "log rank has no change, so return.");
 			return ;
 		}
 		
-		UcsLog.a(rank);
+		UcsLog.setLogRank(rank);
 		
 		changeOcxLogRankOnly(rank);		
 		//检测UcsLog是否正在运行
-		if(true == UcsLog.c()) {//UcsLog is running OK, so do not need to restart, just set log rank is enough.
+		if(true == UcsLog.isRunning()) {//UcsLog is running OK, so do not need to restart, just set log rank is enough.
 			d(TAG, "UcsLog is running OK, so do not need to restart, just set log rank is enough.");
 		}
 		else {
-			UcsLog.b();
+			UcsLog.restart();
 		}
 		
-		Intent i = new Intent(MoaGlobalVarManager.a(), LogService.class);
+		Intent i = new Intent(MoaGlobalVarManager.getAppContext(), LogService.class);
 		i.putExtra("opertype", "restart");
-		MoaGlobalVarManager.a().startService(i);
+		MoaGlobalVarManager.getAppContext().startService(i);
 		// Saved under the same key that init reads back on the next start.
-		ConfigXmlManager.a(MainService.a).a("moa_log_level", ""+rank);
+		ConfigXmlManager.getInstance(MainService.appContext).setValue("moa_log_level", ""+rank);
 		
 		i(TAG, "Method changeLogRank(rank=" + rank + ") end.");		
 	}
@@ -58,7 +58,7 @@ public class LogUtil {
 		i(TAG, "Enter into changeOcxLogRank(rank=" + rank + ")... ");
 		
 		try {
-			rank = UcsLog.a(Integer.valueOf(rank));
+			rank = UcsLog.normalizeRank(Integer.valueOf(rank));
 			OcxNative.jni_bSetOcxLogLevel(rank);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -75,25 +75,25 @@ public class LogUtil {
 	 */
 	private static void checkLogBuffer(String buffTag,String buffLog){
 	    // Fast path without the lock once the buffer has been flushed.
-	    if(null != UcsLog.b && null == buffList){//buffList已设置为空
+	    if(null != UcsLog.fileLogger && null == buffList){//buffList已设置为空
             return ;
         }
         synchronized (LogUtil.class) {
-            if(null  == UcsLog.b  && !SDKInitManager.isInitSuccess() ){
+            if(null  == UcsLog.fileLogger  && !SDKInitManager.isInitSuccess() ){
                 if(null != buffList){
                     buffList.add(buffTag+" "+buffLog);
                 }
             }
             else {
                 if(null != buffList){
-                    // The flush writes through UcsLog.b directly, not through this class, so it
+                    // The flush writes through UcsLog.fileLogger directly, not through this class, so it
                     // does not call back into checkLogBuffer. Buffered lines appear after the
                     // message that triggered the flush.
-                    UcsLog.b.info(TAG, "===========buffer log begin===========");
+                    UcsLog.fileLogger.info(TAG, "===========buffer log begin===========");
                     for(String log :buffList){
-                       UcsLog.b.info(TAG, log); 
+                       UcsLog.fileLogger.info(TAG, log); 
                     }
-                    UcsLog.b.info(TAG, "===========buffer log end===========");
+                    UcsLog.fileLogger.info(TAG, "===========buffer log end===========");
                     buffList =null;//置null表示buffList已写出
                 }
             }
@@ -101,11 +101,11 @@ public class LogUtil {
 	}
 	
 	public static void d(String tag, String msg) {
-	    if(UcsLog.b==null){
+	    if(UcsLog.fileLogger==null){
             Log.d(tag, (null == msg ? "null" : msg));
         }
         else{
-            UcsLog.a(tag, msg);
+            UcsLog.d(tag, msg);
         }
 	    checkLogBuffer(tag, msg);
 	}
@@ -116,11 +116,11 @@ public class LogUtil {
 	 * @param msg
 	 */
 	public static void e(String tag, String msg) {
-	    if(UcsLog.b==null){
+	    if(UcsLog.fileLogger==null){
 	        Log.e(tag, (null == msg ? "null" : msg));
 	    }
 	    else{
-            UcsLog.d(tag, msg);
+            UcsLog.e(tag, msg);
 	    }
 	    checkLogBuffer(tag, msg);
 	}
@@ -128,28 +128,28 @@ public class LogUtil {
 	public static void f(String tag, String msg) {
 	    // The prefix goes into both sinks and the buffer; a null msg becomes "F null".
 	    msg="F "+msg;
-	    if(UcsLog.b==null){
+	    if(UcsLog.fileLogger==null){
             Log.i(tag, msg);
         }
         else{
-            UcsLog.e(tag, msg);
+            UcsLog.fatal(tag, msg);
         }
 	    checkLogBuffer(tag, msg);
 	}
 	
 	public static int getLogRank(){
 		i(TAG, "Enter into getLogRank()... ");
-		int rank = UcsLog.d();
+		int rank = UcsLog.getLogRank();
 		i(TAG, "Method getLogRank() end. result=" + rank);		
 		return rank;
 	}
 
     public static void i(String tag, String msg) {
-        if(UcsLog.b==null){
+        if(UcsLog.fileLogger==null){
             Log.i(tag, (null == msg ? "null" : msg));
         }
         else{
-            UcsLog.b(tag, msg);
+            UcsLog.i(tag, msg);
         }
         checkLogBuffer(tag, msg);
     }
@@ -158,12 +158,12 @@ public class LogUtil {
         i(TAG, "Enter into init()... ");
         try {
             // The default is an empty string when no level has been saved yet.
-            String levelStr = ConfigXmlManager.a(MoaGlobalVarManager.a()).b("moa_log_level", "");
+            String levelStr = ConfigXmlManager.getInstance(MoaGlobalVarManager.getAppContext()).getValue("moa_log_level", "");
             d(TAG, "LoglevelStr="+levelStr);
-            UcsLog.a(levelStr);
-            UcsLog.a();
-            Intent i = new Intent(MoaGlobalVarManager.a(), LogService.class);
-            MoaGlobalVarManager.a().startService(i);
+            UcsLog.setLogRank(levelStr);
+            UcsLog.start();
+            Intent i = new Intent(MoaGlobalVarManager.getAppContext(), LogService.class);
+            MoaGlobalVarManager.getAppContext().startService(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,26 +176,26 @@ public class LogUtil {
      */
     public static void restartLog(){
         LogUtil.i(LogUtil.TAG, "Enter into restartLog()... ");
-        changeLogRank(UcsLog.d());
+        changeLogRank(UcsLog.getLogRank());
         LogUtil.i(LogUtil.TAG, "Method restartLog() end.");
     }
 
     public static void v(String tag, String msg) {
-        if(UcsLog.b==null){
+        if(UcsLog.fileLogger==null){
             Log.v(tag, (null == msg ? "null" : msg));
         }
         else{
-            UcsLog.a(tag, msg);
+            UcsLog.d(tag, msg);
         }
         checkLogBuffer(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        if(UcsLog.b==null){
+        if(UcsLog.fileLogger==null){
             Log.w(tag, (null == msg ? "null" : msg));
         }
         else{
-            UcsLog.c(tag, msg);
+            UcsLog.w(tag, msg);
         }
         checkLogBuffer(tag, msg);
     }    

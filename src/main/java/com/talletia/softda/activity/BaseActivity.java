@@ -319,7 +319,7 @@ public class BaseActivity extends Activity
 				loginPara.chVersion = "1.00.20111010.01";
 				
 				UcsLoginUiInterface.userLogin(6, loginPara);
-				UcsLoginUiInterface.getLoginInterface().LogginStartTimer(60);
+				UcsLoginUiInterface.getUcsLoginCallbackInterface().startLoginTimer(60);
 			
 		}
 	}
@@ -378,8 +378,8 @@ public class BaseActivity extends Activity
         // logout state.
         NetWorkConstant.loginFlag = 4;
         BackgroundService.EXIT_FLAG = true;
-        UcsLoginUiInterface.userLogoutServer();
-        UcsLoginUiInterface.getLoginInterface().LogoutStartTimer();
+        UcsLoginUiInterface.logoutServer();
+        UcsLoginUiInterface.getUcsLoginCallbackInterface().startLogoutTimer();
    }
 
     /**

@@ -39,7 +39,7 @@ public class SoftDAConfigHttp {
             if(e instanceof UCSException)
                 throw (UCSException) e;
             else
-                throw UCSException.network(e);
+                throw UCSException.fromException(e);
         }
     }
 }

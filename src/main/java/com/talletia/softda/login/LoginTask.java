@@ -60,11 +60,11 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
         UcsLog.d(TAG, "LoginTask.java enterLoginActivity() loginUser=" + loginUser + ", MainService.deviceId=" + MainService.deviceId);
 
         // Auto-login needs all of the following: loginFlag is -1, a user with a non-empty account
-        // and password exists, applogout is "0", and the stored deviceId is null or matches this
+        // and password exists, appLogout is "0", and the stored deviceId is null or matches this
         // device. The update type must also not be 2. If any of these fails, nothing happens.
         if ( (-1 == NetWorkConstant.loginFlag) && (null != loginUser) &&
                 (!SystemUtil.isEmpty(loginUser.account) && !SystemUtil.isEmpty(loginUser.password)) &&
-                ("0".equals(loginUser.applogout)) && (null == loginUser.deviceId || loginUser.deviceId.equals(MainService.deviceId))
+                ("0".equals(loginUser.appLogout)) && (null == loginUser.deviceId || loginUser.deviceId.equals(MainService.deviceId))
                 && 2 != UpdateManager.getVersionUpdateType())
         {
             UcsLog.d(TAG, "LoginTask.java doInBackground() login server ");
@@ -98,7 +98,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
     {
         UcsLog.d(TAG, "[loginServer]");
         // Returns -1 without a network. Returns -2 and cancels the task when there is no user.
-        if (!NetWorkReceiver.isNetWorkAvailable())
+        if (!NetWorkReceiver.isNetworkAvailable())
         {
             return -1;
         }
@@ -144,7 +144,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
 
         // Expects a current user. A null user throws on the next line.
         UcsUser loginUser = MainService.getUcsUser();
-        loginUser.applogout = "0";
+        loginUser.appLogout = "0";
         MainService.setUcsUser(loginUser);
 
         if (null == loginPara)
@@ -155,7 +155,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
         {
             // The user key comes from the account in loginPara with size 128. Without loginPara,
             // the key, the encryption and the photo index load are all skipped.
-            MainService.userAES = FixedAES.getFixedAESInstance(
+            MainService.userAES = FixedAES.create(
                     MainService.makeUserKey(loginPara.chSoftPhone), 128);
 
             // This runs off the handler thread. Encryption, when needed, finishes before
@@ -199,7 +199,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
         }
         else if (errorType == 5)
         {
-            UcsLoginUiInterface.userLogoutServer();
+            UcsLoginUiInterface.logoutServer();
         }
     }
 

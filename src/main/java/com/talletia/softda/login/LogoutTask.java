@@ -43,7 +43,7 @@ public class LogoutTask extends AsyncTask<String, Integer, Integer>
     private int logoutServer()
     {
         UcsLog.d(TAG, "[logoutServer]");
-        UcsLoginUiInterface.userLogoutServer();
+        UcsLoginUiInterface.logoutServer();
 
         return 0;
     }

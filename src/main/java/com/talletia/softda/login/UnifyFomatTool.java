@@ -23,14 +23,14 @@ public class UnifyFomatTool
         {
             LogAnalysis.record(DateFormatUtil.format(System.currentTimeMillis()) + "|"
                     + (MainService.isManualLogin ? "mlogin" : "alogin") + "|"
-                    + LoginRecordInfo.getInstance().getLoginInfo().getSeqId()
-                    + "|" + LoginRecordInfo.getInstance().getLoginInfo().getDetail() + "|" + msg);
+                    + LoginRecordInfo.getInstance().getLoginInfo().getRecordId()
+                    + "|" + LoginRecordInfo.getInstance().getLoginInfo().toString() + "|" + msg);
         }
         else
         {
             LogAnalysis.record(DateFormatUtil.format(time.longValue()) + "|"
                     + (MainService.isManualLogin ? "mlogin_d" : "alogin_d") + "|seqid="
-                    + LoginRecordInfo.getInstance().getLoginInfo().getSeqId() + "," + msg);
+                    + LoginRecordInfo.getInstance().getLoginInfo().getRecordId() + "," + msg);
         }
     }
     
@@ -42,18 +42,18 @@ public class UnifyFomatTool
     {
         if (null == time)
         {
-            // Logout mode 3 is tagged as manual and any other mode as automatic. intValue() is
-            // called on the mode, so it must not be null.
+            // Logout type 3 is tagged as manual and any other mode as automatic. intValue() is
+            // called on the type, so it must not be null.
             LogAnalysis.record(DateFormatUtil.formatNow() + "|"
-                    + ((3 == LoginRecordInfo.getInstance().getLogoutInfo().getLogoutMode().intValue()) ? "mlogout" : "alogout") + "|"
-                    + LoginRecordInfo.getInstance().getLogoutInfo().getSeqId()
-                    + "|" + LoginRecordInfo.getInstance().getLogoutInfo().getDetail() + "|" + msg);
+                    + ((3 == LoginRecordInfo.getInstance().getLogoutInfo().getLogoutType().intValue()) ? "mlogout" : "alogout") + "|"
+                    + LoginRecordInfo.getInstance().getLogoutInfo().getRecordId()
+                    + "|" + LoginRecordInfo.getInstance().getLogoutInfo().toString() + "|" + msg);
         }
         else
         {
             LogAnalysis.record(DateFormatUtil.format(time.longValue()) + "|"
-                    + ((3 == LoginRecordInfo.getInstance().getLogoutInfo().getLogoutMode().intValue()) ? "mlogout_d" : "alogout_d") + "|seqid="
-                    + LoginRecordInfo.getInstance().getLogoutInfo().getSeqId() + "," + msg);
+                    + ((3 == LoginRecordInfo.getInstance().getLogoutInfo().getLogoutType().intValue()) ? "mlogout_d" : "alogout_d") + "|seqid="
+                    + LoginRecordInfo.getInstance().getLogoutInfo().getRecordId() + "," + msg);
         }
     }
     

@@ -114,7 +114,7 @@ public class RecordMsgTool
     // 录制结束方法
 	public void endRecord()
 	{
-		UcsLog.a(TAG, "Enter into endRecord()... ");
+		UcsLog.d(TAG, "Enter into endRecord()... ");
 		
         if (recordingDlg != null)
         {
@@ -131,7 +131,7 @@ public class RecordMsgTool
 	// 点击取消录制操作中
 	public void killRecord()
 	{
-		UcsLog.a(TAG, "Enter into killRecord()... ");
+		UcsLog.d(TAG, "Enter into killRecord()... ");
 		
         if (recordingDlg != null)
         {
@@ -155,12 +155,12 @@ public class RecordMsgTool
 			// 比较活动对象要不要重新创建recordingDlg
 			if (actContext == context && recordingDlg != null)
 			{
-				UcsLog.a(TAG, "actContext=" + context + " is same as last time context, so reuse recordingDlg.");
+				UcsLog.d(TAG, "actContext=" + context + " is same as last time context, so reuse recordingDlg.");
                 recordingDlg.show();
 			}
             else
             {
-				UcsLog.a(TAG, "create new recording dlg.");
+				UcsLog.d(TAG, "create new recording dlg.");
 				Dialog currDlg = getRecordingDlg(context);
 				if (currDlg == null)
 				{
@@ -189,7 +189,7 @@ public class RecordMsgTool
 		}
         else
         {
-        	UcsLog.a(TAG, "actContext=" + context + " is not Activity context, so can not create Dialog, so return.");
+        	UcsLog.d(TAG, "actContext=" + context + " is not Activity context, so can not create Dialog, so return.");
         	if (null != recordingDlg)
         	{
         		recordingDlg.dismiss();
@@ -235,7 +235,7 @@ public class RecordMsgTool
         // 自己再写一个发消息方法
         private void sendRecordMessage(int what, Object obj, int error)
         {
-        	UcsLog.a(TAG, "Enter into sendMessage(what=" + what + ", errorCode=" + error + ")... ");
+        	UcsLog.d(TAG, "Enter into sendMessage(what=" + what + ", errorCode=" + error + ")... ");
             try
             {
                 if (handler != null)
@@ -249,7 +249,7 @@ public class RecordMsgTool
             }
             catch (Exception e)
             {
-            	UcsLog.a(TAG, "recordThreadSendMessage(...) occurred Exception: " + e.getMessage());
+            	UcsLog.d(TAG, "recordThreadSendMessage(...) occurred Exception: " + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -259,7 +259,7 @@ public class RecordMsgTool
          */
         public void recordComplete2()
         {
-        	UcsLog.a(TAG, "Enter into recordComplete()... ");
+        	UcsLog.d(TAG, "Enter into recordComplete()... ");
         	// Stopping the recorder and timer first freezes millisLeft at the last tick before the
         	// length is read.
         	killRecordThread2();
@@ -273,7 +273,7 @@ public class RecordMsgTool
         	}
         	if (recordTimeSeconds < MIN_RECORD_SECOND)
         	{
-        		UcsLog.a(TAG, "recordTimeSeconds=" + recordTimeSeconds + " is smaller than MIN_RECORD_SECOND=" + MIN_RECORD_SECOND + ", so return.");
+        		UcsLog.d(TAG, "recordTimeSeconds=" + recordTimeSeconds + " is smaller than MIN_RECORD_SECOND=" + MIN_RECORD_SECOND + ", so return.");
         		sendRecordMessage(210102, null, 0);
         		
         		return;
@@ -283,12 +283,12 @@ public class RecordMsgTool
         	msgMediaMessage.content = "" + recordTimeSeconds;  
             sendRecordMessage(210104, msgMediaMessage, 0);
             
-            UcsLog.a(TAG, "Method recordComplete() end.");
+            UcsLog.d(TAG, "Method recordComplete() end.");
         }
 
         public void killRecordThread2()
         {
-        	UcsLog.a(TAG, "Enter into killRecordThread()... ");
+        	UcsLog.d(TAG, "Enter into killRecordThread()... ");
 
             isUserCanceled = true;
             if (mediaRecorder != null)
@@ -301,12 +301,12 @@ public class RecordMsgTool
                 timerCounter.cancel();
             }
             
-            UcsLog.a(TAG, "Method killRecordThread() end.");
+            UcsLog.d(TAG, "Method killRecordThread() end.");
         }
 
         public void run()
         {
-        	UcsLog.a(TAG, "Enter into RecordThread run()... ");
+        	UcsLog.d(TAG, "Enter into RecordThread run()... ");
         	
             try
             {
@@ -365,7 +365,7 @@ public class RecordMsgTool
                 // checks stop a cancelled recording from starting or from getting a timer.
                 if (isUserCanceled)
                 {
-                	UcsLog.a(TAG, "Because isUserCanceled is true, so return.");
+                	UcsLog.d(TAG, "Because isUserCanceled is true, so return.");
                     return;
                 }
 
@@ -374,7 +374,7 @@ public class RecordMsgTool
 
                 if (isUserCanceled)
                 {
-                	UcsLog.a(TAG, "Because isUserCanceled is true, so return.");
+                	UcsLog.d(TAG, "Because isUserCanceled is true, so return.");
                     return;
                 }
 
@@ -412,7 +412,7 @@ public class RecordMsgTool
                 // looper to deliver timer callbacks; the log below runs only once the looper
                 // quits.
                 Looper.loop();
-                UcsLog.a(TAG, "Method RecordThread run() end.");
+                UcsLog.d(TAG, "Method RecordThread run() end.");
             }
 
         }
@@ -462,7 +462,7 @@ public class RecordMsgTool
 
         public void onFinish()
 		{
-        	UcsLog.a(TAG, "Enter into TimerCounter this=" + this + " ononFinish()... ");
+        	UcsLog.d(TAG, "Enter into TimerCounter this=" + this + " ononFinish()... ");
         	
         	// Lets getElapsedSeconds report the full 60 seconds once the timer runs out.
         	millisLeft = 0;
@@ -472,7 +472,7 @@ public class RecordMsgTool
                 handler.sendEmptyMessage(210105);
             }
             
-            UcsLog.a(TAG, "Method TimerCounter this=" + this + " ononFinish() end.");
+            UcsLog.d(TAG, "Method TimerCounter this=" + this + " ononFinish() end.");
         }
 
         public void onTick(long millseconds)

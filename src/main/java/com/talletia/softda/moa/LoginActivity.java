@@ -1183,7 +1183,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             // messages check it. The 60-unit login timer starts only once a request has actually
             // been sent.
             NetWorkConstant.loginFlag = 0;
-            UcsLoginUiInterface.userLogin2(6, data);
+            UcsLoginUiInterface.userLogin(6, data);
 
             // 只有在这里开始login了才开始计时，log out失败不计时
             UcsLoginUiInterface.getUcsLoginCallbackInterface().startLoginTimer(60);

@@ -423,7 +423,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                             + ", OcxNative.jni_bGetUserStatus()=" + OcxNative.jni_bGetUserStatus());
             
             // 根据网络状态和登录状态来决定提示什么内容
-            if (!NetWorkReceiver.isNetWorkAvailable())
+            if (!NetWorkReceiver.isNetworkAvailable())
             {
                 changeNetworkNotify(1);
             }
@@ -1526,7 +1526,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                             UcsLog.d(TAG, "RecentContactActivity handleMessage(...) change netwrok notify.");
                             
                             // 先判断网络是否可用，再更改界面提示
-                            if (!NetWorkReceiver.isNetWorkAvailable())
+                            if (!NetWorkReceiver.isNetworkAvailable())
                             {
                                 theActivity.changeNetworkNotify(1);
                             }
@@ -1783,7 +1783,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                             boolean isServerConnOk = (1 == msg.arg1) ? true : false;
                             
                             // 再获取物理网络是否连通状态
-                            boolean isPhysicNetworkOk = NetWorkReceiver.isNetWorkAvailable();
+                            boolean isPhysicNetworkOk = NetWorkReceiver.isNetworkAvailable();
                             
                             // 必须获取错误码
                             int errorCode = msg.arg2;

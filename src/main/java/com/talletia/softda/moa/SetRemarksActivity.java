@@ -101,10 +101,10 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 				realName = user.realName;
 			}
 			contactName = DataCacheService.a(SetRemarksActivity.this, SystemUtil.a(uri));
-			UcsLog.a(TAG, "contactName2 = " + contactName);
+			UcsLog.d(TAG, "contactName2 = " + contactName);
 		}
 		
-		UcsLog.a(TAG, "mUri =" +  uri +", displayName=" + displayName + ", realName=" + realName);
+		UcsLog.d(TAG, "mUri =" +  uri +", displayName=" + displayName + ", realName=" + realName);
 		
 		// With a display name, the field starts equal to it and Save starts disabled. Otherwise
 		// the real name is prefilled and Save is enabled, so the real name can be stored as the
@@ -148,7 +148,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 	}
 	
 	private void submitRemarks() {
-		UcsLog.a(TAG, "[setRemarks]");
+		UcsLog.d(TAG, "[setRemarks]");
 		// The value is trimmed only when SystemUtil.d reports false for it, and the trimmed value
 		// is what gets sent.
 		inputRemarks = (SystemUtil.d(inputRemarks) == false) ? inputRemarks.trim() : (inputRemarks);
@@ -159,7 +159,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 			// Message 9999 shows the blocking progress dialog and starts the 20 s timeout. The
 			// server answer arrives later as 56 (success) or 57 (failure).
 			handler.sendEmptyMessage(9999);
-			UcsLog.a(TAG, "setRemarks mUri=" + uri + ", inputRemarks=" + inputRemarks);
+			UcsLog.d(TAG, "setRemarks mUri=" + uri + ", inputRemarks=" + inputRemarks);
 			ImUiInterface.b(uri, inputRemarks);
 		}
 	}
@@ -245,12 +245,12 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 				return;
 			} else {
 				
-				UcsLog.a(TAG, "[SettingsHandler handleMessage] msg.what : " + msg.what);
+				UcsLog.d(TAG, "[SettingsHandler handleMessage] msg.what : " + msg.what);
 				
 				switch (msg.what) {
 					case 9999:
 						String msgString = activity.getResources().getString(R.string.sure_to_change_remarks);
-						UcsLog.a(TAG, "[MSG_SHOW_DIALOG222] : " + msgString);
+						UcsLog.d(TAG, "[MSG_SHOW_DIALOG222] : " + msgString);
 						activity.progressDialog = new ProgressDialog(activity);
 						activity.progressDialog.setCancelable(false);
 						activity.progressDialog.setMessage(msgString);
@@ -299,7 +299,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		UcsLog.a(TAG, "---------------SetRemarkActivity onCreate---------------");
+		UcsLog.d(TAG, "---------------SetRemarkActivity onCreate---------------");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_remarks);
 		
@@ -318,7 +318,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UcsLog.a(TAG, "---------------SetRemarkActivity onDestroy---------------");
+		UcsLog.d(TAG, "---------------SetRemarkActivity onDestroy---------------");
 		ImUiCallbackInterfaceImpl.a(TAG);
 		// Dismissing the dialog keeps its window from outliving the activity.
 		if (progressDialog != null) {

@@ -64,7 +64,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	
 	private void initView() {
 		
-		UcsLog.a("ShowChatBgImageActivity", "------ShowChatBgImageActivity initView------");
+		UcsLog.d("ShowChatBgImageActivity", "------ShowChatBgImageActivity initView------");
 		saveText = (TextView) findViewById(R.id.tv_save_chatbg);
 		backButton = (Button) findViewById(R.id.btn_back);
 		saveText.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	 */
 	private void initData4() {
 		
-		UcsLog.a("ShowChatBgImageActivity", "------ShowChatBgImageActivity initData------");
+		UcsLog.d("ShowChatBgImageActivity", "------ShowChatBgImageActivity initData------");
 		boolean boolece = true;
 		
 		if(imageUri == null) {
@@ -91,16 +91,16 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 		} else {
 			String imgUriStr = imageUri.toString();
 			if(imgUriStr.startsWith("content://")) {
-				UcsLog.a("ShowChatBgImageActivity", "-----content imgUriStr =" + imgUriStr);
+				UcsLog.d("ShowChatBgImageActivity", "-----content imgUriStr =" + imgUriStr);
 				String path = MainService.a(imageUri);
 				if (path != null) {
 					imagePath = path;
 				} 
 			} else if (imgUriStr.startsWith("file://")){
-				UcsLog.a("ShowChatBgImageActivity", "-----file imgUriStr =" + imgUriStr);
+				UcsLog.d("ShowChatBgImageActivity", "-----file imgUriStr =" + imgUriStr);
 				imagePath = imgUriStr.substring(7);
 			} else {
-				UcsLog.a("ShowChatBgImageActivity", "-----photo capature =" + imgUriStr);
+				UcsLog.d("ShowChatBgImageActivity", "-----photo capature =" + imgUriStr);
 				imagePath = MainService.k() + "chatbg_temp.jpg";
 			}      
 		}
@@ -129,7 +129,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			}else{
 				size = ImageUtils.a(srcMap);
 			}
-			UcsLog.a("ShowChatBgImageActivity", "ShowChatBgImageActivity initData()   size:"+size);
+			UcsLog.d("ShowChatBgImageActivity", "ShowChatBgImageActivity initData()   size:"+size);
 			// The limit is 1024*1024 = 1048576. A larger size rejects the image with the storage
 			// toast.
 			if(size > 1024*1024){
@@ -141,11 +141,11 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	                Toast.LENGTH_SHORT).show();
 			finish();
 		}else{
-			UcsLog.a("ShowChatBgImageActivity", "--ShowChatBgImageActivity srcPath = " + imagePath);
+			UcsLog.d("ShowChatBgImageActivity", "--ShowChatBgImageActivity srcPath = " + imagePath);
 			if(srcMap != null){
 				showBackground(srcMap);
 			}else {
-				UcsLog.a("ShowChatBgImageActivity", "-----ShowChatBgImageActivity mSelectedImageBitmap is null----");
+				UcsLog.d("ShowChatBgImageActivity", "-----ShowChatBgImageActivity mSelectedImageBitmap is null----");
 				Toast.makeText(this, getString(R.string.save_failed), 0).show();
 				finish();
 			}      
@@ -223,7 +223,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
                         .setBackgroundDrawable(bd);
                 }
                 else{
-                	UcsLog.a("ShowChatBgImageActivity", "-----ShowChatBgImageActivity chatBgBm is null----");
+                	UcsLog.d("ShowChatBgImageActivity", "-----ShowChatBgImageActivity chatBgBm is null----");
                 	Toast.makeText(this, getString(R.string.show_bgimage_failed), 0).show();
                 	finish();
                 }
@@ -254,7 +254,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
     		String strBgImgPath) {
         // Save background images and names
         String strBgPath = MainService.e(SystemUtil.i);
-        UcsLog.a("ShowChatBgImageActivity", "saveBgImageandName strBgImgPath="
+        UcsLog.d("ShowChatBgImageActivity", "saveBgImageandName strBgImgPath="
         		+ strBgImgPath+" delTempFileAfterProceed ="
         		+delTempFileAfterProceed+" strBgPath="+strBgPath);
         if (strBgPath == null) {
@@ -275,7 +275,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
         Thread thread = new Thread(new CompressThread(
         		delTempFileAfterProceed, strBgImgPath));
         if(thread != null){
-        	UcsLog.a("ShowChatBgImageActivity", "compressThread created Thread-"+thread.getId());
+        	UcsLog.d("ShowChatBgImageActivity", "compressThread created Thread-"+thread.getId());
         	thread.start();
         }
         
@@ -313,7 +313,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			Message msg = Message.obtain();
 			msg.what = 1;
 			handler.sendMessage(msg);
-			UcsLog.a("ShowChatBgImageActivity", "============compressThread over=============");
+			UcsLog.d("ShowChatBgImageActivity", "============compressThread over=============");
 		}
 	}
 	
@@ -331,7 +331,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			if(activity == null){
 				return;
 			}else{
-				UcsLog.a("ShowChatBgImageActivity", "[ChatBgImgHandler handleMessage] msg.what : "
+				UcsLog.d("ShowChatBgImageActivity", "[ChatBgImgHandler handleMessage] msg.what : "
 						+ msg.what);
 				switch(msg.what){
 				case 1:
@@ -362,7 +362,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 			case R.id.btn_back:{
-				UcsLog.a("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity ibtn_back---------------");
+				UcsLog.d("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity ibtn_back---------------");
 				// Back deletes only the temp capture; files from other sources are left.
 				if (imagePath.equals(MainService.k() + "chatbg_temp.jpg")) {
 					File localFile = new File(imagePath);
@@ -386,7 +386,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	
 	@Override
 	protected void onCreate(Bundle paramBundle) {
-		UcsLog.a("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity onCreate---------------");
+		UcsLog.d("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity onCreate---------------");
 		super.onCreate(paramBundle);
 		setContentView(R.layout.show_chat_background);
 		// The handler is created before initData4 and before any save thread sends to it.
@@ -403,7 +403,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			imageName = "ChatBg_"+recipientId;
 		}
 		
-		UcsLog.a("ShowChatBgImageActivity", "--ShowChatBgImageActivity recipientUri = "+recipientUri+" imgUri = "
+		UcsLog.d("ShowChatBgImageActivity", "--ShowChatBgImageActivity recipientUri = "+recipientUri+" imgUri = "
 				+imageUri);
 		initView();
 		initData4();
@@ -417,7 +417,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			this.chatBgBitmap = null;
 		}
 		System.gc();
-		UcsLog.a("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity onDestroy---------------");
+		UcsLog.d("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity onDestroy---------------");
 	}
 	@Override
 	protected void onResume() {

@@ -23,7 +23,7 @@ public class FireMessageItem {
 
 	public boolean isEmpty() {
 		// Only the two URIs decide emptiness; pMessage, pTime and pMessageID are not consulted.
-		return SystemUtil.c(pChatRoomURI) || SystemUtil.c(pSenderURI);
+		return SystemUtil.isEmpty(pChatRoomURI) || SystemUtil.isEmpty(pSenderURI);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public class UCSLogonPara {
 	public UCSLogonPara() {
 		super();
 		// This one value fills both lSSPort and lSipServerPort.
-		long aa = Long.valueOf(PropertiesUtil.u());
-		ConfigXmlManager instance = ConfigXmlManager.a(MainService.a);
-		SCENE = Integer.valueOf(instance.b("SCENE", "6"));
+		long aa = Long.valueOf(PropertiesUtil.getServerPort());
+		ConfigXmlManager instance = ConfigXmlManager.getInstance(MainService.appContext);
+		SCENE = Integer.valueOf(instance.getValue("SCENE", "6"));
 		chSoftPhone = "";
 		chPassword = "";
 		chSSIP = "";

@@ -22,11 +22,11 @@ public class MessageTaskUtil
 
 	/**
 	 * Writes every field except id. readTask reads id back from the row, so its value comes from
-	 * the table. Returns what DatabaseService.a reports for the insert.
+	 * the table. Returns what DatabaseService.insert reports for the insert.
 	 */
 	public static long saveTask(MessageTask data)
 	{
-		UcsLog.a("MessageTaskUtil", "saveMessageTask() data[" + data + "]");
+		UcsLog.d("MessageTaskUtil", "saveMessageTask() data[" + data + "]");
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("msgId", data.msgId);
 		initialValues.put("userUri", data.userUri);
@@ -38,8 +38,8 @@ public class MessageTaskUtil
 		initialValues.put("ext1", data.ext1);
 		initialValues.put("ext2", data.ext2);
 		initialValues.put("ext3", data.ext3);
-		long insertRowID = DatabaseService.a("message_task", initialValues);
-		UcsLog.a("MessageTaskUtil", "insertRowID=" + insertRowID);
+		long insertRowID = DatabaseService.insert("message_task", initialValues);
+		UcsLog.d("MessageTaskUtil", "insertRowID=" + insertRowID);
 		return insertRowID;
 	}
 	
@@ -70,14 +70,14 @@ public class MessageTaskUtil
 	 */
 	public static List<MessageTask> getUnDealTasks()
 	{
-		UcsLog.a("MessageTaskUtil", "getUnDealList ");
+		UcsLog.d("MessageTaskUtil", "getUnDealList ");
 		long startTime = System.nanoTime();
 		Cursor c = null;
 		// Stays null when nothing matches or the query throws. Callers get null, never an empty
 		// list, and must check for it.
 		List<MessageTask> unDealList = null;
 		try {
-			SQLiteDatabase db = DatabaseService.b();
+			SQLiteDatabase db = DatabaseService.getDatabase();
 			// Only rows with dealStatus 1 count as unhandled.
 			c = db.rawQuery("select * from message_task where dealStatus=?", new String[] { String.valueOf(1) });
 			if (c != null && c.getCount() > 0)
@@ -85,7 +85,7 @@ public class MessageTaskUtil
 				unDealList = new ArrayList<MessageTask>();
 				
 				int count = c.getCount();
-				UcsLog.a("MessageTaskUtil", "getUnDealList count["+ count + "]");
+				UcsLog.d("MessageTaskUtil", "getUnDealList count["+ count + "]");
 				for (int i = 0; i < count; i++)
 				{
 					c.moveToPosition(i);
@@ -107,7 +107,7 @@ public class MessageTaskUtil
 		long endTime = System.nanoTime();
 		// The nanosecond difference is divided by 1,000,000 to give whole milliseconds, so
 		// 3,500,000 ns logs as 3ms.
-		UcsLog.a("MessageTaskUtil", "getUnDealList took " + (endTime - startTime) / 1000000 + "ms");
+		UcsLog.d("MessageTaskUtil", "getUnDealList took " + (endTime - startTime) / 1000000 + "ms");
 		return unDealList;
 	}
 	
@@ -118,9 +118,9 @@ public class MessageTaskUtil
 	 */
 	public static void updateDealStatus(String msgId, int dealStatus)
 	{
-		UcsLog.a("MessageTaskUtil", "updateDealStatus  begin. msgId:" + msgId + " dealStatus:" + dealStatus);
+		UcsLog.d("MessageTaskUtil", "updateDealStatus  begin. msgId:" + msgId + " dealStatus:" + dealStatus);
 
-		SQLiteDatabase db = DatabaseService.b();
+		SQLiteDatabase db = DatabaseService.getDatabase();
 		try
 		{
 			ContentValues cv = new ContentValues();
@@ -134,7 +134,7 @@ public class MessageTaskUtil
 		{
 			e.printStackTrace();
 		}
-		UcsLog.a("MessageTaskUtil", "updateDealStatus  end");
+		UcsLog.d("MessageTaskUtil", "updateDealStatus  end");
 	}
 	
 	/**
@@ -142,13 +142,13 @@ public class MessageTaskUtil
 	 * @param datas
 	 */
 	public static void batchReplaceTask2(List<MessageTask> datas) {
-		UcsLog.a("MessageTaskUtil", "batchReplaceTask()");
+		UcsLog.d("MessageTaskUtil", "batchReplaceTask()");
 		// A null list does nothing. An empty list never reaches the database, because the batch
 		// call is skipped when no rows were built.
 		List<ContentValues> msgs = new ArrayList<ContentValues>();
 		if (null != datas){
 			for (MessageTask task : datas) {
-				UcsLog.a("MessageTaskUtil", "batchReplaceTask() task[" + task + "]");
+				UcsLog.d("MessageTaskUtil", "batchReplaceTask() task[" + task + "]");
 				ContentValues initialValues = new ContentValues();
 				initialValues.put("msgId", task.msgId);
 				initialValues.put("userUri", task.userUri);
@@ -164,7 +164,7 @@ public class MessageTaskUtil
 				msgs.add(initialValues);
 			}
 			if (msgs.size() > 0) {
-				DatabaseService.a("message_task", msgs);
+				DatabaseService.batchReplace("message_task", msgs);
 			}
 		}
 	}
@@ -176,11 +176,11 @@ public class MessageTaskUtil
 	 */
 	public static boolean isExistsTask(String msgId)
 	{
-		UcsLog.a("MessageTaskUtil", "isExistsTask msgId[" + msgId + "]");
+		UcsLog.d("MessageTaskUtil", "isExistsTask msgId[" + msgId + "]");
 	    
-		// When SystemUtil.d(msgId) is true, returns false without querying.
-		return !SystemUtil.d(msgId)?
-				DatabaseService.b("message_task", 
+		// When SystemUtil.isEmpty(msgId) is true, returns false without querying.
+		return !SystemUtil.isEmpty(msgId)?
+				DatabaseService.exists("message_task", 
 				"msgId=?", new String[] { msgId })
 				: false;
 	}
@@ -200,7 +200,7 @@ public class MessageTaskUtil
 		// is never overwritten.
 		if (data != null)
 		{
-			SQLiteDatabase db = DatabaseService.b();
+			SQLiteDatabase db = DatabaseService.getDatabase();
 			try
 			{
 				ContentValues cv = new ContentValues();
@@ -233,17 +233,17 @@ public class MessageTaskUtil
 	 */
 	public static MessageTask getMessageTask(String msgId)
 	{
-		UcsLog.a("MessageTaskUtil", "getMessageTask msgId[" + msgId + "]");
+		UcsLog.d("MessageTaskUtil", "getMessageTask msgId[" + msgId + "]");
 	    
 		// Same guard as isExistsTask, but returns null.
-		if(SystemUtil.d(msgId)) {
+		if(SystemUtil.isEmpty(msgId)) {
 			return null;
 		}
 		
 		MessageTask messageTask = null;
 		Cursor c = null;
 		try {
-			SQLiteDatabase db = DatabaseService.b();
+			SQLiteDatabase db = DatabaseService.getDatabase();
 			// Only one row is read. Duplicate msgIds are not ordered, so which one comes back is
 			// not fixed.
 			c = db.rawQuery("select * from message_task where msgId=? limit 1",
@@ -253,7 +253,7 @@ public class MessageTaskUtil
 			{
 				c.moveToPosition(0);
 				messageTask = readTask(c);
-				UcsLog.a("MessageTaskUtil", "getMessageTask  messageTask[" + messageTask + "]");
+				UcsLog.d("MessageTaskUtil", "getMessageTask  messageTask[" + messageTask + "]");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

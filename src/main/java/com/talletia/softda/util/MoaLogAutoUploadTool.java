@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.talletia.egroup.util.LogUtil;
 import com.talletia.softda.MainService;
 import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.resource.bean.ResourceLogFileTransNotifyPara;

@@ -14,8 +14,8 @@ public class RcsEngine {
 		// call. Keep this reset in every entry point.
 		OcxEventCallBack.nCallingTimesCount = 0;
 		OcxEventCallBack.nMemberStatusLeaveCount = 0;
-		SystemUtil.y = false;
-		SystemUtil.z = false;
+		SystemUtil.isCallConnected = false;
+		SystemUtil.isCallHeld = false;
 		OcxNative.jni_bLeaveCall();
 	}
 	
@@ -28,8 +28,8 @@ public class RcsEngine {
 		UcsLog.d("RcsEngine", "RcsEngine acceptcall(sCaller=" + sCaller);
 		OcxEventCallBack.nCallingTimesCount = 0;
 		OcxEventCallBack.nMemberStatusLeaveCount = 0;
-		SystemUtil.y = false;
-		SystemUtil.z = false;
+		SystemUtil.isCallConnected = false;
+		SystemUtil.isCallHeld = false;
 		OcxNative.jni_bAcceptCall(sCaller);
 	}
 
@@ -44,8 +44,8 @@ public class RcsEngine {
 				+ ", reason=" + reason + ")... ");
 		OcxEventCallBack.nCallingTimesCount = 0;
 		OcxEventCallBack.nMemberStatusLeaveCount = 0;
-		SystemUtil.y = false;
-		SystemUtil.z = false;
+		SystemUtil.isCallConnected = false;
+		SystemUtil.isCallHeld = false;
 		OcxNative.jni_bRejectCall(sCaller, reason);
 	}
 	public void audioCall(String csPhonenum, long lType)
@@ -53,8 +53,8 @@ public class RcsEngine {
 		UcsLog.d("RcsEngine", "RcsEngine audio(csPhonenum=" + csPhonenum + ", lType=" + lType);
 		OcxEventCallBack.nCallingTimesCount = 0;
 		OcxEventCallBack.nMemberStatusLeaveCount = 0;
-		SystemUtil.y = false;
-		SystemUtil.z = false;
+		SystemUtil.isCallConnected = false;
+		SystemUtil.isCallHeld = false;
 		// The multi-call is created with an empty name.
 		String csName = "";
 		OcxNative.jni_bCreateMultiCall(csName, csPhonenum, lType);

@@ -70,13 +70,13 @@ public class SystemStatusBarColorManager
      */
     public static void setStatusBarColor(Activity activity, int color)
     {
-		UcsLog.a(logTag, "setSystemStatusBarColor start...");
+		UcsLog.d(logTag, "setSystemStatusBarColor start...");
 	    
         /** 如果是全屏则直接返回 */
         if ((activity.getWindow().getAttributes().flags & 
         		WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)
         {
-			UcsLog.a(logTag, "setSystemStatusBarColor failed: " + activity.getClass() + " is full screen");
+			UcsLog.d(logTag, "setSystemStatusBarColor failed: " + activity.getClass() + " is full screen");
             return;
         }
         /** 仅 API 19 及以上支持沉浸式状态栏 */
@@ -89,11 +89,11 @@ public class SystemStatusBarColorManager
             SystemStatusBarColorManager statusMgr = new SystemStatusBarColorManager(activity);
             statusMgr.setBarVisible(true);
             statusMgr.setBarColor(color);
-        	UcsLog.a(logTag, "setSystemStatusBarColor end...");
+        	UcsLog.d(logTag, "setSystemStatusBarColor end...");
         }
         else
         {
-        	UcsLog.a(logTag, "setSystemStatusBarColor failed: Build version is [API-" + Build.VERSION.SDK_INT + 
+        	UcsLog.d(logTag, "setSystemStatusBarColor failed: Build version is [API-" + Build.VERSION.SDK_INT + 
         			"],too smaller");
         }
     }

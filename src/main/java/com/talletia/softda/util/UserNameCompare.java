@@ -14,9 +14,9 @@ public class UserNameCompare implements Comparator {
 	private UserNameCompare(){}
 	
 	public int compareUserPinyin(String bo1, String bo2) {
-		ImUser user1 = MainService.Z.get(bo1);
-		ImUser user2 = MainService.Z.get(bo2);
-		// Keys missing from MainService.Z compare as equal.
+		ImUser user1 = MainService.imUserMap.get(bo1);
+		ImUser user2 = MainService.imUserMap.get(bo2);
+		// Keys missing from MainService.imUserMap compare as equal.
 		if(user1 != null && user2 != null){
 			// Negating the result sorts in descending pinyin order.
 			return -user1.pinyinName.compareToIgnoreCase(user2.pinyinName);

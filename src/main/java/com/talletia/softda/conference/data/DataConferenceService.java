@@ -150,7 +150,7 @@ public class DataConferenceService extends Service
         unregisterReceiver(dataConfBroadcast);
 
         // 调用注销接口
-        UcsLoginUiInterface.userLogoutServer();
+        UcsLoginUiInterface.logoutServer();
         
         OcxEventCallBack.handlerJoinDataConference = null;
 
@@ -225,7 +225,7 @@ public class DataConferenceService extends Service
 
         // 调用登陆接口
         UcsLoginUiInterface.userLogin(6, loginPara);
-        UcsLoginUiInterface.getLoginInterface().LogginStartTimer(60);
+        UcsLoginUiInterface.getUcsLoginCallbackInterface().startLoginTimer(60);
     }
 
     /**
@@ -246,7 +246,7 @@ public class DataConferenceService extends Service
         MainService.setUcsUserInfo(user);
 
         // new FixedAES实例
-        MainService.userAES = FixedAES.getFixedAESInstance("AES_KEY_PLACEHOLDER", 128);
+        MainService.userAES = FixedAES.create("AES_KEY_PLACEHOLDER", 128);
 
         new Thread(new Runnable()
         {
@@ -345,7 +345,7 @@ public class DataConferenceService extends Service
                         if (errorType == 5)
                         {
                             // 自动请求注销
-                            UcsLoginUiInterface.userLogoutServer();
+                            UcsLoginUiInterface.logoutServer();
 
                             // 停止logoutTimer
                             theActivity.stopLogoutTimer();

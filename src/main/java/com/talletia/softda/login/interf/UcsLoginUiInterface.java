@@ -51,7 +51,7 @@ public class UcsLoginUiInterface
      * Returns the native result unchanged; recording, the wake lock and the login flag are touched
      * only when it is true.
      */
-    public static boolean userLogin2(int iType, UCSLogonPara sParam)
+    public static boolean userLogin(int iType, UCSLogonPara sParam)
     {
         UcsLog.d("UcsLoginUiInterface", "Enter into UcsLoginUiInterface userLogin(iType=" + iType + ", sParam=" + sParam + ")... ");
         boolean callResult = OcxNative.jni_bLogon(iType, sParam);
@@ -87,7 +87,7 @@ public class UcsLoginUiInterface
     		// 登录过程中短时持有wakelock
             if (!MoaGlobalVarManager.isWakeLockDisabled())
             {
-                UcsLog.a("UcsLoginUiInterface", "UcsLoginUiInterfaceuserLogin(...) acquire wakeLock for 9 seconds.");
+                UcsLog.d("UcsLoginUiInterface", "UcsLoginUiInterfaceuserLogin(...) acquire wakeLock for 9 seconds.");
                 wakeLock = ((PowerManager)(MainService.context.getSystemService(android.content.Context.POWER_SERVICE))).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "UcsLoginUiInterface");
                 // A full login holds the lock for 9 seconds; re-registration and logout hold it
                 // for 4.
@@ -121,7 +121,7 @@ public class UcsLoginUiInterface
         		{
         			// 记录开始登录时间
 					long currentTime = System.currentTimeMillis();
-					// Unlike userLogin2, the server IP comes from the current server info, since
+					// Unlike userLogin, the server IP comes from the current server info, since
 					// this path takes no parameters.
 					LoginRecordInfo.getInstance().setLoginInfo2(MainService.getLoginAccount(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerIp(), 1);
 					LoginRecordInfo.getInstance().getLoginInfo().setLoginStartTime(currentTime); 
@@ -135,7 +135,7 @@ public class UcsLoginUiInterface
                 
             if (!MoaGlobalVarManager.isWakeLockDisabled())
             {
-                UcsLog.a("UcsLoginUiInterface", "SimpleUserLogin() acquire wakeLock for 4 seconds.");
+                UcsLog.d("UcsLoginUiInterface", "SimpleUserLogin() acquire wakeLock for 4 seconds.");
                 wakeLock = ((PowerManager)(MainService.context.getSystemService(android.content.Context.POWER_SERVICE))).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "UcsLoginUiInterface");
                 wakeLock.acquire(4000L);
             }
@@ -152,9 +152,24 @@ public class UcsLoginUiInterface
         return callResult; 
     }
 
+    /**
+     * Asks the native layer to log on again at once, replacing the session it holds; returns
+     * whether the request was accepted.
+     */
+    public static boolean forceLogonServer()
+    {
+        boolean callResult = OcxNative.jni_bForceLogonServer();
+        UcsLog.d("UcsLoginUiInterface", "forceLogonServer callResult=" + callResult);
+        if (callResult)
+        {
+            NetWorkConstant.loginFlag = 0;
+        }
+        return callResult;
+    }
+
     public static void logoutServer()
     {
-        UcsLog.d("UcsLoginUiInterface", "Enter into UcsLoginUiInterface userLogoutServer()... ");
+        UcsLog.d("UcsLoginUiInterface", "Enter into UcsLoginUiInterface.logoutServer()... ");
         boolean callResult = OcxNative.jni_bLogoutServer();
 
         if (callResult)
@@ -182,12 +197,12 @@ public class UcsLoginUiInterface
         	
             if (!MoaGlobalVarManager.isWakeLockDisabled())
             {
-                UcsLog.a("UcsLoginUiInterface", "userLogoutServer() acquire wakeLock for 4 seconds.");
+                UcsLog.d("UcsLoginUiInterface", "userLogoutServer() acquire wakeLock for 4 seconds.");
                 wakeLock = ((PowerManager)(MainService.context.getSystemService(android.content.Context.POWER_SERVICE))).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "UcsLoginUiInterface");
                 wakeLock.acquire(4000L);
             }
             
-            UcsLog.d("UcsLoginUiInterface", "UcsLoginUiInterface userLogoutServer() method accepted by C.");
+            UcsLog.d("UcsLoginUiInterface", "UcsLoginUiInterface.logoutServer() method accepted by C.");
             
             // 更新主动发送中的消息状态
             new Thread()
@@ -224,7 +239,7 @@ public class UcsLoginUiInterface
         }
         else
         {
-            UcsLog.d("UcsLoginUiInterface", "UcsLoginUiInterface userLogoutServer() method refused by C.");
+            UcsLog.d("UcsLoginUiInterface", "UcsLoginUiInterface.logoutServer() method refused by C.");
         }
 
     }

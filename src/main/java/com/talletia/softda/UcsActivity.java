@@ -1,0 +1,38 @@
+package com.talletia.softda;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.talletia.softda.util.MoaGlobalVarManager;
+import com.talletia.softda.util.PreferenceUtil;
+import com.talletia.softda.util.SystemStatusBarColorManager;
+
+/**
+ * Base of the softda screens: applies the chosen language, colours the status bar and keeps the
+ * activity in front known to the other modules.
+ */
+public class UcsActivity extends Activity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        PreferenceUtil.switchLanguage(this);
+        super.onCreate(savedInstanceState);
+        SystemStatusBarColorManager.setStatusBarColor(this, getResources().getColor(R.color.bar_color_common));
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        MoaGlobalVarManager.setCurrentActivity(this);
+        UCSClientApplication.setActivityVisible(true, getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onPause()
+    {
+        UCSClientApplication.setActivityVisible(false, getClass().getSimpleName());
+        super.onPause();
+    }
+}

@@ -1,0 +1,315 @@
+package com.talletia.softda.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.talletia.softda.moa.bean.UserInfo;
+import com.talletia.softda.util.UcsLog;
+import com.talletia.softda.util.UcsUser;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The database of the softda modules (moa.db): opened once by init, its tables made when missing,
+ * then reached through the static helpers.
+ */
+public class DatabaseService
+{
+    private static final String TAG = "DatabaseService";
+
+    public static final String DB_NAME = "moa.db";
+
+    public static final String TABLE_USER = "ucs_user";
+    public static final String TABLE_MESSAGE_TASK = "message_task";
+    public static final String TABLE_AVAILABLE_GROUP = "available_group_table";
+    public static final String TABLE_USER_INFO = "user_info";
+    public static final String TABLE_IM_MESSAGE = "im_message";
+
+    private static final String[] CREATE_TABLES = {
+        "create table if not exists " + TABLE_USER + " (userId integer primary key autoincrement,"
+            + " account text unique, password text, rememberPwd integer, autoLogin integer,"
+            + " lastLogin integer, status text, username text, signature text, appLogout text,"
+            + " deviceId text, gesturePwd text, isUserGesturePwd integer, supportAbility integer,"
+            + " supportMaxGroupNum integer)",
+        "create table if not exists " + TABLE_MESSAGE_TASK + " (id integer primary key autoincrement,"
+            + " msgId text unique, userUri text, taskId text, fileState integer, taskContent text,"
+            + " dealStatus integer, taskTime text, ext1 text, ext2 text, ext3 text)",
+        "create table if not exists " + TABLE_AVAILABLE_GROUP + " (id integer primary key autoincrement,"
+            + " groupUri text, groupName text, userUri text, ownerUri text, maxCount integer,"
+            + " isShowQRCode integer, ext1 text, ext2 text, ext3 text, ext4 text, ext5 text,"
+            + " unique(userUri, groupUri))",
+        "create table if not exists " + TABLE_USER_INFO + " (uri text primary key, displayName text,"
+            + " realName text, pinyinName text, mood text, supportAbility integer)",
+        // chatType 0 a chat with a user, 1 a group chat; msgTime milliseconds as 13 digits
+        "create table if not exists " + TABLE_IM_MESSAGE + " (id integer primary key autoincrement,"
+            + " messageId text unique, userUri text, sessionUri text, senderUri text, chatType integer,"
+            + " content text, msgTime text, filePath text, fileState integer, status integer)",
+    };
+
+    private static SQLiteDatabase database;
+
+    /** Opens moa.db in the app's database folder and makes its tables. */
+    public static synchronized void init(Context context)
+    {
+        if (database != null && database.isOpen())
+        {
+            return;
+        }
+        File file = context.getDatabasePath(DB_NAME);
+        database = SQLiteDatabase.openOrCreateDatabase(file, "", null);
+        for (String sql : CREATE_TABLES)
+        {
+            database.execSQL(sql);
+        }
+        UcsLog.i(TAG, "database open: " + file);
+    }
+
+    /** Closes the database; the next init opens it again. */
+    public static synchronized void close()
+    {
+        if (database != null)
+        {
+            database.close();
+            database = null;
+        }
+    }
+
+    public static synchronized SQLiteDatabase getDatabase()
+    {
+        if (database == null)
+        {
+            throw new IllegalStateException("DatabaseService.init has not run");
+        }
+        return database;
+    }
+
+    public static SQLiteDatabase getDb()
+    {
+        return getDatabase();
+    }
+
+    public static SQLiteDatabase getReadableDb()
+    {
+        return getDatabase();
+    }
+
+    public static long insert(String table, ContentValues values)
+    {
+        return getDatabase().insert(table, null, values);
+    }
+
+    public static long replace(String table, ContentValues values)
+    {
+        return getDatabase().replace(table, null, values);
+    }
+
+    public static int update(String table, ContentValues values, String where, String[] args)
+    {
+        return getDatabase().update(table, values, where, args);
+    }
+
+    public static int delete(String table, String where, String[] args)
+    {
+        return getDatabase().delete(table, where, args);
+    }
+
+    public static Cursor rawQuery(String sql, String[] args)
+    {
+        return getDatabase().rawQuery(sql, args);
+    }
+
+    public static Cursor query(String table, String[] columns, String where, String[] args,
+                               String groupBy, String having, String orderBy)
+    {
+        return getDatabase().query(table, columns, where, args, groupBy, having, orderBy);
+    }
+
+    /** Whether a row of table matches the condition. */
+    public static boolean exists(String table, String where, String[] args)
+    {
+        Cursor c = null;
+        try
+        {
+            c = getDatabase().query(table, null, where, args, null, null, null);
+            return c != null && c.getCount() > 0;
+        }
+        finally
+        {
+            if (c != null)
+            {
+                c.close();
+            }
+        }
+    }
+
+    /** Replaces every row in one transaction; all or none are written. */
+    public static void batchReplace(String table, List<ContentValues> rows)
+    {
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try
+        {
+            for (ContentValues row : rows)
+            {
+                db.replace(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        }
+        finally
+        {
+            db.endTransaction();
+        }
+    }
+
+    /** Saves the user under its account (replacing a stored one) and returns its row id. */
+    public static long saveUser(UcsUser user)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("account", user.account);
+        cv.put("password", user.password);
+        cv.put("rememberPwd", user.rememberPwd);
+        cv.put("autoLogin", user.autoLogin);
+        cv.put("lastLogin", user.lastLogin);
+        cv.put("status", user.status);
+        cv.put("username", user.username);
+        cv.put("signature", user.signature);
+        cv.put("appLogout", user.appLogout);
+        cv.put("deviceId", user.deviceId);
+        cv.put("gesturePwd", user.gesturePwd);
+        cv.put("isUserGesturePwd", user.isUserGesturePwd);
+        cv.put("supportAbility", user.supportAbility);
+        cv.put("supportMaxGroupNum", user.supportMaxGroupNum);
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try
+        {
+            if (user.lastLogin == 1)
+            {
+                ContentValues others = new ContentValues();
+                others.put("lastLogin", 0);
+                db.update(TABLE_USER, others, "account<>?", new String[] {user.account});
+            }
+            int n = db.update(TABLE_USER, cv, "account=?", new String[] {user.account});
+            long id;
+            if (n == 0)
+            {
+                id = db.insert(TABLE_USER, null, cv);
+            }
+            else
+            {
+                id = queryUserId(db, user.account);
+            }
+            db.setTransactionSuccessful();
+            user.userId = (int) id;
+            return id;
+        }
+        finally
+        {
+            db.endTransaction();
+        }
+    }
+
+    private static long queryUserId(SQLiteDatabase db, String account)
+    {
+        Cursor c = db.rawQuery("select userId from " + TABLE_USER + " where account=?", new String[] {account});
+        try
+        {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
+    /** The user of the account, null when none is stored. */
+    public static UcsUser getUser(String account)
+    {
+        return readOneUser("select * from " + TABLE_USER + " where account=?", new String[] {account});
+    }
+
+    /** The user who signed in last, null when none. */
+    public static UcsUser getLastLoginUser()
+    {
+        return readOneUser("select * from " + TABLE_USER + " where lastLogin=1 order by userId desc", null);
+    }
+
+    private static UcsUser readOneUser(String sql, String[] args)
+    {
+        Cursor c = getDatabase().rawQuery(sql, args);
+        try
+        {
+            if (!c.moveToFirst())
+            {
+                return null;
+            }
+            UcsUser u = new UcsUser();
+            u.userId = c.getInt(c.getColumnIndexOrThrow("userId"));
+            u.account = c.getString(c.getColumnIndexOrThrow("account"));
+            u.password = c.getString(c.getColumnIndexOrThrow("password"));
+            u.rememberPwd = c.getInt(c.getColumnIndexOrThrow("rememberPwd"));
+            u.autoLogin = c.getInt(c.getColumnIndexOrThrow("autoLogin"));
+            u.lastLogin = c.getInt(c.getColumnIndexOrThrow("lastLogin"));
+            u.status = c.getString(c.getColumnIndexOrThrow("status"));
+            u.username = c.getString(c.getColumnIndexOrThrow("username"));
+            u.signature = c.getString(c.getColumnIndexOrThrow("signature"));
+            u.appLogout = c.getString(c.getColumnIndexOrThrow("appLogout"));
+            u.deviceId = c.getString(c.getColumnIndexOrThrow("deviceId"));
+            u.gesturePwd = c.getString(c.getColumnIndexOrThrow("gesturePwd"));
+            u.isUserGesturePwd = c.getInt(c.getColumnIndexOrThrow("isUserGesturePwd"));
+            u.supportAbility = c.getInt(c.getColumnIndexOrThrow("supportAbility"));
+            u.supportMaxGroupNum = c.getInt(c.getColumnIndexOrThrow("supportMaxGroupNum"));
+            return u;
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
+    /** Stores what is known of a user, replacing the row of the same URI. */
+    public static void saveUserInfo(UserInfo info)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("uri", info.uri);
+        cv.put("displayName", info.displayName);
+        cv.put("realName", info.realName);
+        cv.put("pinyinName", info.pinyinName);
+        cv.put("mood", info.mood);
+        cv.put("supportAbility", info.supportAbility);
+        getDatabase().replace(TABLE_USER_INFO, null, cv);
+    }
+
+    /** What is stored of the user of the URI, null when nothing is. */
+    public static UserInfo getUserInfo(String uri)
+    {
+        if (uri == null)
+        {
+            return null;
+        }
+        Cursor c = getDatabase().rawQuery("select * from " + TABLE_USER_INFO + " where uri=?", new String[] {uri});
+        try
+        {
+            if (!c.moveToFirst())
+            {
+                return null;
+            }
+            UserInfo info = new UserInfo();
+            info.uri = c.getString(c.getColumnIndexOrThrow("uri"));
+            info.displayName = c.getString(c.getColumnIndexOrThrow("displayName"));
+            info.realName = c.getString(c.getColumnIndexOrThrow("realName"));
+            info.pinyinName = c.getString(c.getColumnIndexOrThrow("pinyinName"));
+            info.mood = c.getString(c.getColumnIndexOrThrow("mood"));
+            info.supportAbility = c.getInt(c.getColumnIndexOrThrow("supportAbility"));
+            return info;
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talletia.softda.ocx;
+
+/**
+ * A part of a parameter of the native call layer (CTD_CALL_CTRL); the layer fills it.
+ */
+public class CTD_CALL_CTRL
+{
+}

@@ -1,0 +1,8 @@
+package com.talletia.softda.sdk.message.bean;
+
+/**
+ * Who has read a message.
+ */
+public class QueryChatReceiptResult
+{
+}

@@ -1,0 +1,8 @@
+package com.talletia.softda.sdk.message.bean;
+
+/**
+ * A query for chat sessions.
+ */
+public class QuerySession
+{
+}

@@ -1,0 +1,23 @@
+package com.talletia.softda.sdk.monitor;
+
+import com.talletia.softda.moa.analysis.LogAnalysis;
+import com.talletia.softda.util.DateFormatUtil;
+
+/**
+ * Records what the user did in the UI (for the monitoring of the app) in the analysis log.
+ */
+public class MonitorManager
+{
+    private static final MonitorManager INSTANCE = new MonitorManager();
+
+    public static MonitorManager getInstance()
+    {
+        return INSTANCE;
+    }
+
+    /** Records a UI event of type uiType with its "key=value;..." content. */
+    public void traceUiCustomContent(int uiType, String customContent)
+    {
+        LogAnalysis.record(DateFormatUtil.formatNow() + "|ui|" + uiType + "|" + customContent);
+    }
+}

@@ -1,0 +1,97 @@
+package com.talletia.softda.sdk.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Times of the SDK layer. The servers send GMT times as "yyyy-MM-dd HH:mm:ss".
+ */
+public class TimeUtil
+{
+    public static final String GMT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    private static SimpleDateFormat gmtFormat()
+    {
+        SimpleDateFormat f = new SimpleDateFormat(GMT_FORMAT, Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        f.setLenient(false);
+        return f;
+    }
+
+    /** Now as "yyyy-MM-dd HH:mm:ss.SSS" local time, for records of when things happened. */
+    public static String getRecordDateStr()
+    {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+    }
+
+    /** A GMT time text as milliseconds; 0 when it is not one. */
+    public static long gmtConvertLong(String gmtTime)
+    {
+        if (gmtTime == null)
+        {
+            return 0L;
+        }
+        try
+        {
+            return gmtFormat().parse(gmtTime.trim()).getTime();
+        }
+        catch (ParseException e)
+        {
+            return 0L;
+        }
+    }
+
+    /** A local time text ("yyyy-MM-dd HH:mm:ss") as the GMT text the servers expect. */
+    public static String getGmtStr(String localTime)
+    {
+        if (localTime == null)
+        {
+            return null;
+        }
+        try
+        {
+            SimpleDateFormat local = new SimpleDateFormat(GMT_FORMAT, Locale.US);
+            local.setLenient(false);
+            return gmtFormat().format(local.parse(localTime.trim()));
+        }
+        catch (ParseException e)
+        {
+            return localTime;
+        }
+    }
+
+    /** A GMT time text of a server as local time ("yyyy-MM-dd HH:mm:ss"). */
+    public static String convertGMTTime(String gmtTime)
+    {
+        long time = gmtConvertLong(gmtTime);
+        if (time == 0L)
+        {
+            return gmtTime;
+        }
+        return new SimpleDateFormat(GMT_FORMAT, Locale.US).format(new Date(time));
+    }
+
+    /** Whether the end (local time text) falls on a later day than the start. */
+    public static boolean isNextDayStartAndEnd(String startTime, String endTime)
+    {
+        try
+        {
+            SimpleDateFormat local = new SimpleDateFormat(GMT_FORMAT, Locale.US);
+            Calendar start = Calendar.getInstance();
+            start.setTime(local.parse(startTime));
+            Calendar end = Calendar.getInstance();
+            end.setTime(local.parse(endTime));
+            return end.get(Calendar.YEAR) > start.get(Calendar.YEAR)
+                    || (end.get(Calendar.YEAR) == start.get(Calendar.YEAR)
+                        && end.get(Calendar.DAY_OF_YEAR) > start.get(Calendar.DAY_OF_YEAR));
+        }
+        catch (ParseException | NullPointerException e)
+        {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.talletia.softda.sdk_groupmodule.adapter;
+
+import com.talletia.softda.MainService;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.moa.bean.UserInfo;
+import com.talletia.softda.util.HanziToPinyin;
+import com.talletia.softda.util.PreferenceUtil;
+import com.talletia.softda.util.SystemUtil;
+
+import java.util.Locale;
+
+/**
+ * Names of users and groups for the group and conference screens: the Chinese name, its English
+ * (pinyin) form, and the one that suits the language the user chose.
+ */
+public class GroupModuleNameUtil
+{
+    /** The account of a user URI ("sip:1234@x" -> "1234"). */
+    public static String getAccount(String uri)
+    {
+        return SystemUtil.getAccountFromUri(uri);
+    }
+
+    /** The user's Chinese (real) name; the account when the user is not known. */
+    public static String getChName(String uri)
+    {
+        String key = uri == null ? null : SystemUtil.constructSipAccountIfNeed(uri);
+        ImUser user = key == null ? null : MainService.imUserMap.get(key);
+        if (user == null && key != null)
+        {
+            user = MainService.imStrangeUserMap.get(key);
+        }
+        if (user != null && !SystemUtil.isBlank(user.realName))
+        {
+            return user.realName;
+        }
+        if (user != null && !SystemUtil.isBlank(user.displayName))
+        {
+            return user.displayName;
+        }
+        UserInfo stored = null;
+        try
+        {
+            stored = key == null ? null : DatabaseService.getUserInfo(key);
+        }
+        catch (IllegalStateException e)
+        {
+            stored = null;
+        }
+        if (stored != null && !SystemUtil.isBlank(stored.realName))
+        {
+            return stored.realName;
+        }
+        return getAccount(uri);
+    }
+
+    /** The Chinese name spelt in pinyin with capitals ("张三" -> "Zhang San"). */
+    public static String getEnName(String uri)
+    {
+        String pinyin = HanziToPinyin.getInstance().toPinyin(getChName(uri));
+        StringBuilder sb = new StringBuilder();
+        for (String part : pinyin.split(" "))
+        {
+            if (part.length() == 0)
+            {
+                continue;
+            }
+            if (sb.length() > 0)
+            {
+                sb.append(' ');
+            }
+            sb.append(part.substring(0, 1).toUpperCase(Locale.US)).append(part.substring(1));
+        }
+        return sb.toString();
+    }
+
+    /** The name in the language the user chose. */
+    public static String getName(String uri)
+    {
+        return PreferenceUtil.isChineseLanguage() ? getChName(uri) : getEnName(uri);
+    }
+
+    public static String getCurrentUserChName()
+    {
+        return getChName(MainService.getLoginUserUri());
+    }
+
+    /** Whether the URI is one of the groups the signed-in user can chat in. */
+    public static boolean isMoaGroup(String uri)
+    {
+        if (SystemUtil.isBlank(uri))
+        {
+            return false;
+        }
+        try
+        {
+            return DatabaseService.exists(DatabaseService.TABLE_AVAILABLE_GROUP, "userUri=? and groupUri=?",
+                    new String[] {MainService.getLoginUserUri(), uri});
+        }
+        catch (IllegalStateException e)
+        {
+            return false;
+        }
+    }
+}

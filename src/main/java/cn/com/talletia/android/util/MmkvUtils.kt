@@ -6,19 +6,30 @@ import android.text.TextUtils
 
 import cn.com.talletia.android.util.mmkv.IMmkv
 import cn.com.talletia.android.util.mmkv.MmkvImpl
+import cn.com.talletia.app.base.ui.BaseApp
 
 /**
  * App-wide key-value storage. Each call names its store by fileName (empty: the default store) and
- * the store's cryptKey (empty: none). [init] must run once, at application start, before any read
- * or write.
+ * the store's cryptKey (empty: none). The storage is set up by [init], or else by the first use
+ * once the application is running.
  */
 object MmkvUtils {
 
     private val stores = HashMap<String, IMmkv>()
 
-    fun init(context: Context): String = MmkvImpl("").init(context)
+    @Volatile
+    private var initialized = false
+
+    fun init(context: Context): String {
+        val root = MmkvImpl("").init(context)
+        initialized = true
+        return root
+    }
 
     fun getIMMKV(fileName: String = "", cryptKey: String? = null): IMmkv {
+        if (!initialized) {
+            BaseApp.instanceOrNull()?.let { init(it) }
+        }
         val key = crypt(cryptKey)
         return synchronized(stores) {
             stores.getOrPut("$fileName\u0000${key ?: ""}") { MmkvImpl(fileName, key) }

@@ -3,6 +3,8 @@ package cn.com.talletia.android.util
 import android.content.Context
 import android.net.ConnectivityManager
 
+import cn.com.talletia.app.base.ui.BaseApp
+
 object NetworkUtils {
 
     const val NETWORK_NONE = -1
@@ -21,5 +23,11 @@ object NetworkUtils {
             return NETWORK_NONE
         }
         return if (info.type == ConnectivityManager.TYPE_MOBILE) NETWORK_MOBILE else NETWORK_WIFI
+    }
+
+    /** Whether the application has a connected network; false before the application runs. */
+    fun isAvailable(): Boolean {
+        val context = BaseApp.instanceOrNull() ?: return false
+        return getNetworkType(context) != NETWORK_NONE
     }
 }

@@ -25,6 +25,8 @@ class DocumentFilters():Parcelable{
     var tsmSelectTemp:List<FilterBucket>? = null
 
     var ownerLibrary:List<FilterBucket>? = null
+    var ownSelect:List<FilterBucket>? = null
+    private var ownSelectTemp:List<FilterBucket>? = null
 
     var palLibrary:List<FilterBucket>? = null
     var palSelect:List<FilterBucket>? = null
@@ -64,6 +66,11 @@ class DocumentFilters():Parcelable{
     /**
      * tsm类目单独确认
      */
+    /** Keeps the owners chosen on the owner screen until the filter is confirmed. */
+    fun setOwnSelectTemp(list: List<FilterBucket>?) {
+        ownSelectTemp = list
+    }
+
     fun tsmConfirm() {
         // tsm类目,单选,互斥
         clearICenterSelect()

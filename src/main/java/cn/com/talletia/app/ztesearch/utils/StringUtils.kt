@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 
 import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.app.ztesearch.R
+import com.talletia.ztebigzee.utils.HighlightTagHandler
 
 import java.text.ParseException
 import java.text.SimpleDateFormat

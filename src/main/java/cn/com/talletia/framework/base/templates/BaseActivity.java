@@ -6,13 +6,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * The app's base screen: a main-thread handler whose messages reach {@link #handleMessage},
  * a progress dialog, and the back key through {@link #onBackPressedSupport()}.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends SupportActivity {
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -70,9 +74,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         onBackPressedSupport();
     }
 
-    /** The back key: closes the screen. */
+    /** The back key: the shown fragments first, then closes the screen. */
+    @Override
     public void onBackPressedSupport() {
-        super.onBackPressed();
+        super.onBackPressedSupport();
+    }
+
+    /** Hides the soft keyboard that [view] opened. */
+    public void hideInput(View view) {
+        if (view == null) return;
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     @Override

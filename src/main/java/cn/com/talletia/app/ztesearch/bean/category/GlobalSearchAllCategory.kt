@@ -15,7 +15,7 @@ const val ITEM_SUPPORT = 11//支持站点
  * Sources 1 and 2 share the IM ordering. Any source other than 1 to 4 gets null, which callers
  * must handle.
  */
-fun getCateogryConfig(source: Int): Array<out Any>? {
+fun getCateogryConfig(source: Int): Array<out GlobalSearchAllCategory>? {
     return when(source) {
         1,2 -> GlobalSearchCategoryIM.values()
         3 -> GlobalSearchCategoryService.values()

@@ -31,7 +31,7 @@ class NewsSearchResiptory : BaseICenterRespository() {
         }
         queryParam.liteMode = 1
 
-        val request = ShareSearchRequest(queryParams = queryParam, traceid = trackId)
+        val request = ShareSearchRequest(queryParams = queryParam, trackId = trackId)
         val searchRequest = SearchRequest(request, keywords = keywords, traceid = trackId, transactionId = transId)
         return (mIcenterApiService.searchEshare(searchRequest))
     }

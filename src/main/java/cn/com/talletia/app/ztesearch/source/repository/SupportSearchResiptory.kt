@@ -32,7 +32,7 @@ class SupportSearchResiptory : BaseICenterRespository() {
            queryParam.aggMode = "0"
         }
         queryParam.liteMode = 1
-        val request = SupportSearchRequest( queryParams = queryParam, traceid = trackId)
+        val request = SupportSearchRequest( queryParams = queryParam, trackId = trackId)
         val searchRequest = SearchRequest(request, keywords = keyword, traceid = trackId, transactionId = transId)
         return (mIcenterApiService.searchSupport(searchRequest))
     }
@@ -50,7 +50,7 @@ class SupportSearchResiptory : BaseICenterRespository() {
 
         val queryParam = QueryParams(size = pageSize, start = start, filters = filters)
         queryParam.liteMode = 1
-        val request = SupportSearchRequest( queryParams = queryParam, traceid = trackId)
+        val request = SupportSearchRequest( queryParams = queryParam, trackId = trackId)
         val searchRequest = SearchRequest(request, keywords = keyword, traceid = trackId, transactionId = transId)
         return (mIcenterApiService.searchSupport(searchRequest))
     }

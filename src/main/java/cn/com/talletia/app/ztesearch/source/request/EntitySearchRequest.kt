@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * @desc: 实体的搜索请求
  */
-class EntitySearchRequest<T>(
+class EntitySearchRequest(
     val name: SearchType = SearchType.ENTITY,
-    val queryParams: QueryParams<T>? = null,
+    val queryParams: QueryParams? = null,
     @SerializedName("track_id")
     val trackId: String? = null
 ) {

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * @desc: 分享的搜索请求
  */
-data class ShareSearchRequest<T>(
+data class ShareSearchRequest(
     val name: SearchType = SearchType.SHARE,
-    val queryParams: QueryParams<T>? = null,
+    val queryParams: QueryParams? = null,
     @SerializedName("track_id")
     val trackId: String? = null
 ) {

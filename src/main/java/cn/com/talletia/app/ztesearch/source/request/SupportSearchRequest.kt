@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * @desc: 支持搜索请求
  */
-data class SupportSearchRequest<T>(
+data class SupportSearchRequest(
     val name: SearchType = SearchType.SUPPORT,
-    val queryParams: QueryParams<T>? = null,
+    val queryParams: QueryParams? = null,
     @SerializedName("track_id")
     val trackId: String? = null
 ) {

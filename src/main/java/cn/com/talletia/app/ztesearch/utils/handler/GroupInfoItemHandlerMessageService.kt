@@ -17,3 +17,27 @@ private val messageService: IMessageInterface by lazy {
     )
     service as IMessageInterface
 }
+
+/** Group rows: a group opens its chat, "more" the group search. */
+class GroupInfoItemHandler : MultiItemHandler {
+    override fun handler(
+        isGlobal: Boolean,
+        trackId: String,
+        entity: com.chad.library.adapter.base.entity.MultiItemEntity?,
+        context: android.content.Context,
+        keyword: String,
+        position: Int,
+        supportActivity: me.yokeyword.fragmentation.SupportActivity?
+    ) {
+        when (entity?.itemType) {
+            14 -> {
+                val group = entity as cn.com.talletia.app.ztesearch.bean.GroupInfo
+                messageService.gotoChat(context, group.groupUri ?: "", group.groupName ?: "", 1, 0)
+            }
+            15 -> {
+                cn.com.talletia.app.ztesearch.track.SearchTrackManager.searchFromCateory(cn.com.talletia.app.ztesearch.track.bean.ItemType.GROUP)
+                cn.com.talletia.app.ztesearch.view.group.GroupChatMessageActivity.actionStart(context, keyword)
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cn.com.talletia.app.ztesearch.bean.category
+
+/** A search category the empty screens offer as a shortcut. */
+interface Category

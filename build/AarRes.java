@@ -17,9 +17,9 @@ public class AarRes {
     private static final Pattern NEW_FOLDER = Pattern.compile(".*-v(3\\d)(-.*)?$");
     private static final Pattern MACRO = Pattern.compile("\\s*<macro name=\"([^\"]+)\">([^<]*)</macro>");
     private static final String NEW_ATTRS = "lStar|windowSplashScreen\\w*|windowLayoutInDisplayCutoutMode|"
-            + "dialogCornerRadius|fontVariationSettings|ttcIndex|fontProviderSystemFontFamily|"
+            + "dialogCornerRadius|ttcIndex|fontProviderSystemFontFamily|"
             + "windowOptOutEdgeToEdgeEnforcement|screenReaderFocusable|accessibilityHeading|"
-            + "accessibilityPaneTitle|textFontWeight|forceDarkAllowed|autoHandwritingEnabled|"
+            + "accessibilityPaneTitle|forceDarkAllowed|autoHandwritingEnabled|"
             + "preferKeepClear|requiresFadingEdge|enableOnBackInvokedCallback|allowClickWhenDisabled|"
             + "switchTextOn\\w*|letterSpacingUnused";
     private static final Pattern NEW_ATTR_LINE = Pattern.compile("(?m)^.*android:(" + NEW_ATTRS + ")\\b.*\\R");

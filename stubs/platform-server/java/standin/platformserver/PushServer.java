@@ -1,7 +1,7 @@
 /*
  * Stand-in for the EMM push server that the push client keeps a WebSocket channel to
  * (cn.com.talletia.android.pushclient.service.PushService): a small WebSocket server on the loopback
- * address. On connect it sends the user (query parameter UID) the messages stored for that user in
+ * address. On connect it sends the user (query parameter UID or userId) the messages stored for that user in
  * stubs/platform-server/push-messages.json; it answers a RegisterMsgService message with
  * RegMsgSerFeedback (the registrations it took), and keeps the MsgFeedback messages it gets.
  *
@@ -76,6 +76,9 @@ public final class PushServer extends WebSocketServer {
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         String uid = query(handshake.getResourceDescriptor(), "UID");
+        if (uid == null) {
+            uid = query(handshake.getResourceDescriptor(), "userId");
+        }
         JsonElement messages = uid == null ? null : stored.get(uid);
         if (messages != null && messages.isJsonArray()) {
             for (JsonElement m : messages.getAsJsonArray()) {

@@ -10,3 +10,20 @@ import cn.com.talletia.app.base.logger.ZLog
 private object AppLoggerLogger : () -> ZLog {
     override fun invoke(): ZLog = MFLog.createMFLogModule("iCenter")
 }
+
+/**
+ * The log of the iCenter module: one ZLog, made on first use.
+ */
+object AppLogger {
+    private val log: ZLog by lazy(AppLoggerLogger)
+
+    fun d(tag: String, msg: String) = log.d(tag, msg)
+
+    fun i(tag: String, msg: String) = log.i(tag, msg)
+
+    fun w(tag: String, msg: String) = log.w(tag, msg)
+
+    fun e(tag: String, msg: String) = log.e(tag, msg)
+
+    fun e(tag: String, msg: String, t: Throwable?) = log.e(tag, msg, t)
+}

@@ -11,7 +11,7 @@ import cn.com.talletia.router.message.bean.DetailMsg
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class GroupChatSearchAdapter (keyword : String): BaseCategoryAdapter<DetailMsg>(keyword,R.layout.item_search_group_chat) {
+class GroupChatSearchAdapter (keyword : String): BaseCategoryAdapter<DetailMsg?>(keyword,R.layout.item_search_group_chat) {
 
     // Message service resolved through ARouter on first use
     private val messageService: IMessageInterface? by lazy {

@@ -1,5 +1,6 @@
 package cn.com.talletia.app.ztesearch.adapter
 
+import android.widget.ImageView
 import android.text.SpannableString
 import androidx.core.content.ContextCompat
 import cn.com.talletia.android.glide.GlideOptions
@@ -26,6 +27,6 @@ class ServiceSearchAdapter(keyword: String) : BaseCategoryAdapter<ServiceInfo>(k
         helper.setText(R.id.tv_service_name, keywordsSpan)
         // The icon is circle-cropped without animation, and icon_head shows both while loading and
         // when loading fails.
-        GlideUtils.loadImage(context,item.iconUrl, helper.getView(R.id.iv_service_icon), GlideOptions.Builder().donAnimate().circleCrop().errorResId(R.drawable.icon_head).placeHolderResId(R.drawable.icon_head).build())
+        GlideUtils.loadImage(context,item.iconUrl, helper.getView<ImageView>(R.id.iv_service_icon), GlideOptions.Builder().donAnimate().circleCrop().errorResId(R.drawable.icon_head).placeHolderResId(R.drawable.icon_head).build())
     }
 }

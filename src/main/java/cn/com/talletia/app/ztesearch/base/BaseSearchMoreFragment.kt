@@ -90,7 +90,7 @@ abstract class BaseSearchMoreFragment<Data : Any, VM: BaseCategorySearchViewMode
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         mAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -40,11 +40,11 @@ public class BucketOthers {
 
     /** Name in the app's language. */
     public String getDisplayName() {
-        return Languages.isChinese() || TextUtils.isEmpty(nameEn) ? name : nameEn;
+        return Languages.INSTANCE.isChinese() || TextUtils.isEmpty(nameEn) ? name : nameEn;
     }
 
     /** Department in the app's language. */
     public String getDisplayDeptFullName() {
-        return Languages.isChinese() || TextUtils.isEmpty(deptFullNameEn) ? deptFullName : deptFullNameEn;
+        return Languages.INSTANCE.isChinese() || TextUtils.isEmpty(deptFullNameEn) ? deptFullName : deptFullNameEn;
     }
 }

@@ -26,15 +26,14 @@ data class EntityInfo(
     var introduction: String? = null,
     var link: Link? = null
 ):Parcelable, ItemSortable{
-    override fun getIndex(): Int {
-        return itemType
-    }
+    override val index: Int
+        get() = itemType
     var itemNo: Int? = 0
 
     override fun compareTo(other: ItemSortable): Int {
         // Sorts in descending order of index: an item of type 4 against one of type 1 gives 1 - 4
         // = -3, so the 4 comes first.
-        return other.getIndex() - getIndex()
+        return other.index - index
     }
 
 }

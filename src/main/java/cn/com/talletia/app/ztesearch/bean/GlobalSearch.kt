@@ -115,7 +115,7 @@ data class GlobalSearch(
                     {
                         if (i < 3)
                         {
-                            it[i].setItemNo(i)
+                            it[i].itemNo = i
                             disDatas.add(it[i])
                         }
                     }

@@ -23,7 +23,7 @@ data class GlobalSearchMore(
                     disDatas.add(createDocHeaderItem())
                     for (i in doc.indices) {
                         if(i <= 3){
-                            doc[i].setItemNo(i)
+                            doc[i].itemNo = i
                             disDatas.add(doc[i])
                         }
 
@@ -44,7 +44,7 @@ data class GlobalSearchMore(
                     disDatas.add(createContentHeaderItem())
                     for (i in contentInfo.indices) {
                         if(i <= 3){
-                            contentInfo[i].setItemNo(i)
+                            contentInfo[i].itemNo = i
                             disDatas.add(contentInfo[i])
                         }
 
@@ -64,7 +64,7 @@ data class GlobalSearchMore(
                 for (i in it.indices)
                 {
                     if(i <= 3){
-                        it[i].setItemNo(i)
+                        it[i].itemNo = i
                         disDatas.add(it[i])
                     }
 
@@ -83,7 +83,7 @@ data class GlobalSearchMore(
                     {
                         // News shows up to ten entries and never gets a more row.
                         if(i < 10){
-                            it[i].setItemNo(i)
+                            it[i].itemNo = i
                             disDatas.add(it[i])
                         }
                     }

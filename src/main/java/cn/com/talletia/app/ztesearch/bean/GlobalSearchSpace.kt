@@ -11,13 +11,14 @@ class GlobalSearchSpace(
     var contentInfo: BaseBoResonse<ContentInfo>? = null,
     var documentInfo: BaseBoResonse<DocumentInfo>? = null
 ) {
-    fun getAll(): MutableList<ItemSortable> {
+    val all: MutableList<ItemSortable>
+        get() {
         val list: MutableList<ItemSortable> = mutableListOf()
         section(list, contactInfo, createContactHeaderItem(), createContactMoreItem())
         section(list, contentInfo, createContentHeaderItem(), createContentMoreItem())
         section(list, documentInfo, createDocHeaderItem(), createDocMoreItem())
         return list
-    }
+        }
 
     private fun section(list: MutableList<ItemSortable>, bo: BaseBoResonse<out ItemSortable>?, header: FixItemInfo, more: FixItemInfo) {
         val items = bo?.items

@@ -12,7 +12,7 @@ import io.realm.annotations.RealmClass
 open class ContactRealm : RealmModel, Comparable<ContactRealm> {
     var headIcon: String? = null
     @PrimaryKey
-    var employeeShortId: String? = null
+    var employeeShortId: String = ""
     var deptName: String? = null
     var deptNoHr: String? = null
     var signature: String? = null
@@ -48,7 +48,7 @@ open class ContactRealm : RealmModel, Comparable<ContactRealm> {
 
     override fun compareTo(other: ContactRealm): Int {
         val bySpell = (nameSpell ?: name ?: "").compareTo(other.nameSpell ?: other.name ?: "", ignoreCase = true)
-        return if (bySpell != 0) bySpell else (employeeShortId ?: "").compareTo(other.employeeShortId ?: "")
+        return if (bySpell != 0) bySpell else employeeShortId.compareTo(other.employeeShortId)
     }
 
     override fun toString(): String = "ContactRealm(employeeShortId=$employeeShortId, name=$name)"

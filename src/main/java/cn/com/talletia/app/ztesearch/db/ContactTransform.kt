@@ -10,7 +10,7 @@ fun contact2ContactInfo(contact:ContactRealm):ContactInfo = with(contact){
     // The first twelve arguments are positional, so their order must follow ContactInfo's
     // constructor; swapping two String fields here still compiles but crosses the values.
     return ContactInfo(
-        headIcon, employeeShortId, deptName, deptNoHr, signature, deptFullNameEn, employeeFullId, nameSpell, nameEn, qrcodeImage,deptFullName,
+        headIcon, employeeShortId, deptName, deptNoHr, signature, deptFullNameEn, employeeFullId, simpleNameSpell, nameEn, qrcodeImage,deptFullName,
         deptNameEn,dutyEn=dutyEn, nationality = nationality, name = name, duty = duty, id = id, nameSpell = nameSpell, deptNoOld = deptNoOld,
         email = email, status = status, phoneMatch = phoneMatch, mobilePhone = mobilePhone, telPhone = telPhone, telInner = telInner,
         telOut = telOut, fax = fax,newDeptFullName = newDeptFullName,newDeptFullNameEn = newDeptFullNameEn,

@@ -77,7 +77,7 @@ class TrackRespository {
             1
         }
         //根据itemType确定事件标签
-        val eventLabel = itemType.getEventLabelByItemType(global, spaceId)
+        val eventLabel = getEventLabelByItemType(itemType, global, spaceId)
         val request = Request()
         // KNOWLEDGE is sent as app "kl" with item type KL instead of its own type.
         if (itemType == ItemType.KNOWLEDGE) {
@@ -128,7 +128,7 @@ class TrackRespository {
             1
         }
         //根据itemType确定事件标签
-        val eventLabel = itemType.getEventLabelByItemType(global, spaceId)
+        val eventLabel = getEventLabelByItemType(itemType, global, spaceId)
         val response = Response()
         response.resultIds = resultIds
         response.sources = sources
@@ -166,7 +166,7 @@ class TrackRespository {
     ) {
         if (itemType == ItemType.ENTITY || itemType == ItemType.SERVICE || itemType == ItemType.SPACE) return
         //根据itemType确定事件标签
-        val eventLabel = itemType.getEventLabelByItemType(global, spaceId)
+        val eventLabel = getEventLabelByItemType(itemType, global, spaceId)
         val request = ItemClickRequest()
         request.itemNo = itemNo
         request.label = eventLabel.label
@@ -206,7 +206,7 @@ class TrackRespository {
     ) {
         if (itemType == ItemType.ENTITY || itemType == ItemType.SERVICE || itemType == ItemType.SPACE) return
         //根据itemType确定事件标签
-        val eventLabel = itemType.getEventLabelByItemType(global, spaceId)
+        val eventLabel = getEventLabelByItemType(itemType, global, spaceId)
         val request = StayRequest()
         request.itemId = itemId
         if (itemType == ItemType.KNOWLEDGE) {

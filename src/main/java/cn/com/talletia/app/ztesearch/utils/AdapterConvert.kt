@@ -155,7 +155,7 @@ fun convertContact(context: Context, keyword: String, helper: BaseViewHolder, it
             )
         }
         GlideUtils.loadImage(
-            context, it.headIcon, helper.getView(R.id.iv_contact_icon),
+            context, it.headIcon, helper.getView<ImageView>(R.id.iv_contact_icon),
             GlideOptions.Builder()
                 .donAnimate()
                 .centerCrop()
@@ -180,7 +180,7 @@ fun convertContact(context: Context, keyword: String, helper: BaseViewHolder, it
  */
 fun convertPubacc(context: Context, keyword: String, helper: BaseViewHolder, item: PubaccInfo?) {
     item?.let {
-        val displayName = StringUtils.trim(it.displayName)
+        val displayName = StringUtils.trim(it.getDisplayName())
         helper.setText(R.id.tv_group_name, StringUtils.highLightWithText(displayName, keyword,context))
         helper.getView<View>(R.id.space_tips).visibility = View.GONE
         helper.getView<View>(R.id.member_ll).visibility = View.GONE

@@ -189,7 +189,7 @@ fun convertNewsItem(context: Context, helper: BaseViewHolder, item: ItemSortable
 
     helper.setText(R.id.tv_source, result.getDisplaySource(context))
 
-    helper.setText(R.id.tv_date, result.publishTime)
+    helper.setText(R.id.tv_date, result.getPublishTime())
 }
 
 

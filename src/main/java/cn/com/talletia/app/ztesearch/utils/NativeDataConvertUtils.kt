@@ -49,7 +49,7 @@ fun createFromGroupInfos(goups: List<DetailGroup>): List<GroupInfo> {
 /**
  * 创建会话数据的数据 来者不拒
  */
-fun createFromAllGroupInfos(goups: List<DetailGroup>): List<GroupInfo> {
+fun List<DetailGroup>.createFromAllGroupInfos(goups: List<DetailGroup> = this): List<GroupInfo> {
     val result = ArrayList<GroupInfo>()
 
     for (i in goups.indices) {
@@ -65,7 +65,7 @@ fun createFromAllGroupInfos(goups: List<DetailGroup>): List<GroupInfo> {
 /**
  * 创建会话数据的数据
  */
-fun createFromConvergedAllMsgs(msgs: List<ConvergedMsg>): List<ChatInfo> {
+fun List<ConvergedMsg>.createFromConvergedAllMsgs(msgs: List<ConvergedMsg> = this): List<ChatInfo> {
     val result = ArrayList<ChatInfo>()
 
     for (i in msgs.indices) {
@@ -147,7 +147,7 @@ private fun createFromGroupMemberInfo(item: GroupMemberInfo): GroupMemberItem {
 /**
  * Converts every item, exactly like createFromAllPubaccs.
  */
-fun createFromPubaccsList(items: List<DetailPubAccount>): List<PubaccInfo> {
+fun List<DetailPubAccount>.createFromPubaccsList(items: List<DetailPubAccount> = this): List<PubaccInfo> {
 
     val result = ArrayList<PubaccInfo>()
     for (i in items.indices) {
@@ -157,7 +157,7 @@ fun createFromPubaccsList(items: List<DetailPubAccount>): List<PubaccInfo> {
     return result
 }
 
-fun createFromAllPubaccs(items: List<DetailPubAccount>): List<PubaccInfo> {
+fun List<DetailPubAccount>.createFromAllPubaccs(items: List<DetailPubAccount> = this): List<PubaccInfo> {
 
     val result = ArrayList<PubaccInfo>()
     for (i in items.indices) {

@@ -85,7 +85,7 @@ class ContactSearchViewModel(
      */
     private fun searchGlobal() {
         val startTime = System.currentTimeMillis()
-        val uniqueStrId = StringUtils.uniqueStrId
+        val uniqueStrId = StringUtils.getUniqueStrId()
         perform(contactSearchRespository.startSearchContact(mKeyword, mStart, PAGE_SIZE, mTrackLiveData.value, uniqueStrId), {
             //网络结果已返回，取消本地查询
             isLastFromLocal = false
@@ -112,7 +112,7 @@ class ContactSearchViewModel(
      *
      */
     private fun searchSpace() {
-        val uniqueStrId = StringUtils.uniqueStrId
+        val uniqueStrId = StringUtils.getUniqueStrId()
         val startTime = System.currentTimeMillis()
         // Space search has no local fallback. Its error handler therefore does not check
         // isLastFromLocal.
@@ -132,7 +132,7 @@ class ContactSearchViewModel(
      * 过滤器方式查询，一次返回50条
      */
     private fun startSearchContactWhenFilter() {
-        val uniqueStrId = StringUtils.uniqueStrId
+        val uniqueStrId = StringUtils.getUniqueStrId()
         val startTime = System.currentTimeMillis()
         // Fixed page of 50 that ignores PAGE_SIZE. Filter mode has no load-more.
         perform(contactSearchRespository.startSearchContact(mKeyword, mStart, 50, mTrackLiveData.value, uniqueStrId), {
@@ -157,7 +157,7 @@ class ContactSearchViewModel(
                     //perform 操作成功时上报的
                     //track数据上报，返回耗时
                     SearchTrackManager.trackContactSearchPerformance(timeCost, mTrackLiveData.value
-                            ?: "", mKeyword, ErrorType.BACKNULL.type, "search_homepage")
+                            ?: "", mKeyword, ErrorType.BACKNULL.getType(), "search_homepage")
                     SearchLog.d(TAG, "文档或者页面搜联系人成功  keyword=$mKeyword,start=$mStart")
                 } else {
                     mDataLiveData.postValue(ApiResult.Empty(mTrackLiveData.value
@@ -199,7 +199,7 @@ class ContactSearchViewModel(
         }
         //错误数据上报
         SearchTrackManager.trackContactSearchPerformance(timeCost, mTrackLiveData.value
-                ?: "", mKeyword, errorType.type, "search_homepage")
+                ?: "", mKeyword, errorType.getType(), "search_homepage")
     }
 
     private fun parseResult(it: ContactResponse, startTime: Long) {
@@ -218,7 +218,7 @@ class ContactSearchViewModel(
                 //track数据上报，返回耗时
                 val timeCost = System.currentTimeMillis() - startTime
                 SearchTrackManager.trackContactSearchPerformance(timeCost, mTrackLiveData.value
-                        ?: "", mKeyword, ErrorType.BACKNULL.type, "search_homepage")
+                        ?: "", mKeyword, ErrorType.BACKNULL.getType(), "search_homepage")
             } else {
                 if (!contact.isEmpty()) {
                     // Page counters move only on non-empty results. The second-to-last Success
@@ -250,7 +250,7 @@ class ContactSearchViewModel(
                     //perform 操作成功时上报的
                     //track数据上报，返回耗时
                     SearchTrackManager.trackContactSearchPerformance(timeCost, mTrackLiveData.value
-                            ?: "", mKeyword, ErrorType.BACKNULL.type, "search_homepage")
+                            ?: "", mKeyword, ErrorType.BACKNULL.getType(), "search_homepage")
                 } else {
                     mDataLiveData.postValue(ApiResult.Empty(if (it.isFromLocal) {
                         ""
@@ -260,7 +260,7 @@ class ContactSearchViewModel(
                     //track数据上报，返回耗时
                     val timeCost = System.currentTimeMillis() - startTime
                     SearchTrackManager.trackContactSearchPerformance(timeCost, mTrackLiveData.value
-                            ?: "", mKeyword, ErrorType.BACKNULL.type, "search_homepage")
+                            ?: "", mKeyword, ErrorType.BACKNULL.getType(), "search_homepage")
                 }
             }
         } else {
@@ -269,7 +269,7 @@ class ContactSearchViewModel(
             //track数据上报，返回耗时
             val timeCost = System.currentTimeMillis() - startTime
             SearchTrackManager.trackContactSearchPerformance(timeCost, mTrackLiveData.value
-                    ?: "", mKeyword, ErrorType.BACKERROR.type, "search_homepage")
+                    ?: "", mKeyword, ErrorType.BACKERROR.getType(), "search_homepage")
             //错误数据上报
             mDataLiveData.postValue(ApiResult.Failure(it.contact?.errorMsg ?: "",if (it.isFromLocal) {
                 ""

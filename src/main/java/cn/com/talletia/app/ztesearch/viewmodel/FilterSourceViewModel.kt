@@ -14,9 +14,8 @@ import cn.com.talletia.app.ztesearch.utils.convertSpaceInfoToFilterBucket
  * Description:空间ViewModel
  */
 class FilterSourceViewModel(private val spaceSearchRespository: SpaceSearchRespository = SpaceSearchRespository()) : BaseCategorySearchViewModel<SpaceSearchRespository>(spaceSearchRespository) {
-    override fun getInitStart(): Int {
-        return 0
-    }
+    override val initStart: Int
+        get() = 0
 
     @SuppressLint("CheckResult")
     override fun startSearch() {
@@ -24,10 +23,10 @@ class FilterSourceViewModel(private val spaceSearchRespository: SpaceSearchRespo
         // Always requests one fixed window, start 0 and 50 items, whatever mStart is; each search
         // gets a fresh trackIds.
         perform(spaceSearchRespository.startSearchSpace(mKeyword, 0, 50, mTrackLiveData.value, trackIds),
-                onNext = {
+                onSuccess = {
                     parseResult(it)
                 },
-                onError = {
+                onFailed = {
                     SearchLog.e(TAG, "空间搜空间 keyword=$mKeyword,start=$mStart 出错了", it)
                     mDataLiveData.postValue(ApiResult.Failure(appErrHandlerImpl.handle(it) ?: "", mTrackLiveData.value
                             ?: "", mTotalCount > PAGE_SIZE))

@@ -48,7 +48,7 @@ class GlobalSerchMoreViewModel(override val repository: GlobalSearchMoreReposito
         val trackId = mTrackNewsLiveData.value;
         SearchTrackManager.startNetworkRequest(trackId ?: "", mKeyword, 0, ItemType.ESHARE_MORE, true);
         val ct = System.currentTimeMillis();
-        perform(newSupportSearchResiptory.startSearchEshare(keyword = keyword, offSet = start, size = PAGE_SIZE, eventTrackingId = trackId, uniqueId = uniqueId),
+        perform(newSupportSearchResiptory.startSearchEshare(keywords = keyword, start = start, pageSize = PAGE_SIZE, trackId = trackId, transId = uniqueId),
                 { it ->
                     if (it.isSuccess) {
                         // An empty page leaves the counters unchanged and sends no response
@@ -103,7 +103,7 @@ class GlobalSerchMoreViewModel(override val repository: GlobalSearchMoreReposito
         // Taken before perform so that costTime covers the whole request.
         val ct = System.currentTimeMillis();
         // The support, document and content previews each request 3 items with scoreMin 0.
-        perform(supportRespository.startSearchSupport(keyword = keyword, scoreMin = 0, size = 3, eventTrackingId = trackId, uniqueId = uniqueId),
+        perform(supportRespository.startSearchSupport(keyword = keyword, start = 0, pageSize = 3, trackId = trackId, transId = uniqueId),
                 { it ->
                     if (it.isSuccess) {
                         mGlobalSearchMore?.supportInfo = it.support!!.bo;
@@ -151,7 +151,7 @@ class GlobalSerchMoreViewModel(override val repository: GlobalSearchMoreReposito
                     }
                 },
                 {
-                    SearchLog.e(getTAG(),"搜一搜文档  keyword="+mKeyword +",start=0 出错了",it);
+                    SearchLog.e(TAG,"搜一搜文档  keyword="+mKeyword +",start=0 出错了",it);
                     val errMessage = appErrHandlerImpl.handle(it);
                     mDataDocumentLiveData.postValue(ApiResult.Failure(errMessage ?: "",trackId ?: "",isCanLoadMore = false));
                 })
@@ -180,7 +180,7 @@ class GlobalSerchMoreViewModel(override val repository: GlobalSearchMoreReposito
                     }
                 },
                 {
-                    SearchLog.e(getTAG(),"搜一搜页面  keyword="+mKeyword +",start=0 出错了",it);
+                    SearchLog.e(TAG,"搜一搜页面  keyword="+mKeyword +",start=0 出错了",it);
                     val errMessage = appErrHandlerImpl.handle(it);
                     mDataContentLiveData.postValue(ApiResult.Failure(errMessage ?: "", trackId ?: "",isCanLoadMore = false));
                 })

@@ -26,8 +26,8 @@ class NewsSearchViewModel(private val baseRepository : NewsSearchResiptory = New
                         ItemType.ESHARE, false)
 
         perform(baseRepository.startSearchEshare(
-            keyword = mKeyword, start =  mStart, mPageSize = PAGE_SIZE,
-            oldTrackId = mTrackLiveData.value,currentTrackId = trackId), {
+            keywords = mKeyword, start =  mStart, pageSize = PAGE_SIZE,
+            trackId = mTrackLiveData.value,transId = trackId), {
             parseResult(it, oldNetWorkTime)
             },{
             SearchLog.e(TAG, "搜索新闻 " + "keyword=${mKeyword},start=${mStart}  trackId=${mTrackLiveData.value ?: ""} 出错了", it)

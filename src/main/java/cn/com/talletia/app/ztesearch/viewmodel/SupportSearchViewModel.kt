@@ -99,7 +99,7 @@ class SupportSearchViewModel @JvmOverloads constructor(private val baseRepositor
      * */
     private fun startSearchWithNoFilters(uniqueStringId:String,startTime: Long) {
         perform(
-                upstream = baseRepository.startSearchSupport(mKeyword, mStart, PAGE_SIZE,trackId = mTrackLiveData.value,uniqueStringId = uniqueStringId),
+                upstream = baseRepository.startSearchSupport(mKeyword, mStart, PAGE_SIZE,trackId = mTrackLiveData.value,transId = uniqueStringId),
                 onSuccess = { result -> parseResult(result,startTime) },
                 onFailed = {
                     SearchLog.e(TAG,"搜索Support文档 keyword=$mKeyword,start=$mStart  trackId=${mTrackLiveData.value} 出错了",it)
@@ -137,11 +137,11 @@ class SupportSearchViewModel @JvmOverloads constructor(private val baseRepositor
             }
             // Empty selections become null, so an empty pick and no pick build the same filter.
             val filter = SupportFilterx(
-                    source = it.mSource,
-                    owner = if (listSubmitorslist.isEmpty()) null else listSubmitorslist,
-                    bcttime = it.mTime?.ifEmpty { null },
-                    fileType = it.mKnowledgeCategory?.ifEmpty { null },
-                    language = it.mLanguageFiled?.ifEmpty { null }
+                    dataSouce = it.mSource,
+                    creatorStr = if (listSubmitorslist.isEmpty()) null else listSubmitorslist,
+                    issuetimeRange = it.mTime?.ifEmpty { null },
+                    knowledgeCategory = it.mKnowledgeCategory?.ifEmpty { null },
+                    languageFiled = it.mLanguageFiled?.ifEmpty { null }
             )
             // Paging resets only when the selection really changed. With an unchanged filter the
             // search runs again from the current mStart.
@@ -173,7 +173,7 @@ class SupportSearchViewModel @JvmOverloads constructor(private val baseRepositor
                     }
                     //请求成功总耗时
                     val time = System.currentTimeMillis() - startTime
-                    SearchTrackManager.startNetworkResponse(mTrackLiveData.value,mStart,baseRepository.getIdList(support.items),time, itemType = ItemType.SUPPORT,isSuggest = false, "", sourcesList = baseRepository.getSourcesList(support.items), keyword = mKeyword)
+                    SearchTrackManager.startNetworkResponse(mTrackLiveData.value,mStart,baseRepository.getIdList(support.items),time, itemType = ItemType.SUPPORT,isGlobal = false, "", source = baseRepository.getSourcesList(support.items), keyword = mKeyword)
 
                     SearchLog.d(TAG,"搜索知识库 keyword=$mKeyword  trackId=${mTrackLiveData.value}  filters=$mSupportFilter 成功")
 

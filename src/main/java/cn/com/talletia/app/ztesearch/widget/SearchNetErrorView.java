@@ -56,7 +56,7 @@ public class SearchNetErrorView extends FrameLayout {
         update();
     }
 
-    public boolean isEnable() {
+    public boolean getEnable() {
         return mEnable;
     }
 

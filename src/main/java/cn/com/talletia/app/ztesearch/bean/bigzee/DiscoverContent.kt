@@ -78,6 +78,7 @@ class DiscoverContent(
         /**
          * A null type falls back to item type 0.
          */
-        override fun getItemType() = type?:0
+        override val itemType: Int
+                get() = type ?: 0
 
 }

@@ -28,11 +28,11 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
     internal val mContactRepository = ContactSearchRespository()
     val mSpaceSearchRespository = SpaceSearchRespository()
     internal val mDocumentSearchRespository = DocumentSearchRespository()
-    private val mContentSearchRespository = ContentSearchRespository()
-    private val mServiceSearchRepository = ServiceSearchRepository()
-    private val mEntitySearchResiptory = EntitySearchResiptory()
+    internal val mContentSearchRespository = ContentSearchRespository()
+    internal val mServiceSearchRepository = ServiceSearchRepository()
+    internal val mEntitySearchResiptory = EntitySearchResiptory()
     internal val mNewsSearchResiptory = NewsSearchResiptory()
-    private val mSupportSearchResiptory = SupportSearchResiptory()
+    internal val mSupportSearchResiptory = SupportSearchResiptory()
     internal var mGlobalSearchAll: GlobalSearchAll? = null
     private var mKeyword: String? = null
     internal var mLiveData: MutableLiveData<ApiResult>? = null
@@ -60,14 +60,14 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
     /**
      * Within this class it is only touched in onDestroy, so the lazy initializer first runs there.
      */
-    private val messageService:IMessageInterface by lazy(messageServiceInitializer)
+    internal val messageService:IMessageInterface by lazy(MessageServiceLookup)
 
-    private var mLiveLocalData: MutableLiveData<Boolean>? = null
+    internal var mLiveLocalData: MutableLiveData<Boolean>? = null
     /**
      * Bound to the main looper, so run() always executes on the main thread. The local query it
      * starts still subscribes on the io scheduler.
      */
-    private val mHandler = Handler(Looper.getMainLooper())
+    internal val mHandler = Handler(Looper.getMainLooper())
 
     fun setFrom(from: Int) {
         mFrom = from
@@ -257,7 +257,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribe({
                 // A new consumer is built for each emission and given this repository, the
                 // search's transId and the caller's globalSearchAll.
-                ContactSuccessConsumer(this,transId,globalSearchAll,keyword,trackId,liveData).accept(it)
+                PerformContactConsumer(this,transId,globalSearchAll,keyword,trackId,liveData).accept(it)
             }) {
                 setFailure(it, liveData, trackId)
             })
@@ -280,11 +280,11 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
         // IMErrorConsumer instead of setFailure.
         addDisposable(
             Single.create(
-                IMSingleOnSubscribe(this,liveData,globalSearchAll,chattrackId,transId,keyword,pubacctrackId,grouptrackId)
+                PerformImSubscriber(this,liveData,globalSearchAll,chattrackId,transId,keyword,pubacctrackId,grouptrackId)
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(IMSuccessConsumer, IMErrorConsumer)
+                .subscribe(PerformImSuccessConsumer, PerformImErrorConsumer)
         )
     }
 
@@ -302,7 +302,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                EntitySuccessConsumer(this,transId,keyword,entityTrackId,globalSearchAll,liveData).accept(it)
+                PerformEntityConsumer(this,transId,keyword,entityTrackId,globalSearchAll,liveData).accept(it)
             }) {
                 SearchLog.d(TAG, "请求实体  ${keyword}  失败  msg=${it.localizedMessage}   perfromEntity--->$entityTrackId")
                 setFailure(it,liveData,entityTrackId)
@@ -326,7 +326,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                ServiceSuccessConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
+                PerformServiceConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
             }){
                 SearchLog.d(TAG, "请求应用  keyword=$keyword  failure msg=${it.localizedMessage}  perfromService--->$trackId")
                 setFailure(it, liveData, trackId)
@@ -345,7 +345,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                NewsSuccessConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
+                PerformNewsConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
             }){
                 SearchLog.d(TAG, "请求易秀  keyword=$keyword  faulire code=${it.localizedMessage}  performNews--->$trackId")
                 setFailure(it, liveData, trackId)
@@ -370,7 +370,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                ContentSuccessConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
+                PerformContentConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
             }) {
                 SearchLog.d(TAG, "请求页面失败  keyword=$keyword msg=${it.localizedMessage}  performContent--->$trackId")
                 setFailure(it, liveData, trackId)
@@ -394,7 +394,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                DocumentSuccessConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
+                PerformDocumentConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
             }) {
                 SearchLog.d(TAG, "请求文档失败  msg=${it.localizedMessage}  keyword=$keyword   performDocument--->$trackId")
                 setFailure(it, liveData, trackId)
@@ -419,7 +419,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                SupportSuccessConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
+                PerformSupportConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
             }) {
                 SearchLog.d(TAG, "请求知识库失败  keyword=$keyword  msg=${it.localizedMessage}  performSupport--->$trackId")
                 setFailure(it, liveData, trackId)
@@ -444,7 +444,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                SpaceSuccessConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
+                PerformSpaceConsumer(this,transId,keyword,trackId,globalSearchAll,liveData).accept(it)
             }) {
                 SearchLog.d(TAG, "请求空间失败  keyword=$keyword   msg=${it.localizedMessage} performSpace--->$trackId")
                 setFailure(it, liveData, trackId)
@@ -471,7 +471,7 @@ class GloabalSearchAllRepository: BaseSearchRepository(), Runnable {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        LocalContactConsumer(this).accept(it)
+                        ContactResponseConsumer(this).accept(it)
                     }, {
                         // A failed local query still posts true and removes this Runnable, so the
                         // UI is not left waiting on the fallback.

@@ -44,10 +44,10 @@ internal class PerformContactConsumer(
                     // endTime is the elapsed time since repository.mStartTime. For example, a
                     // start at 1000 ms and now at 1350 ms gives 350.
                     SearchTrackManager.startNetworkResponse(
-                        trackId = contactTrackId, resultCode = 0, ids = repository.mContactRepository.getTrackItems(contact?.items),
-                        endTime = System.currentTimeMillis() - repository.mStartTime,
-                        type = ItemType.CONTACT, isSuccess = true, hitSource = "", sourceList = repository.mContactRepository.getSourceItems(contact?.items),
-                        key = keyword
+                        trackIds = contactTrackId, start = 0, resultIds = repository.mContactRepository.getTrackItems(contact?.items),
+                        time = System.currentTimeMillis() - repository.mStartTime,
+                        itemType = ItemType.CONTACT, isGlobal = true, spaceId = "", source = repository.mContactRepository.getSourceItems(contact?.items),
+                        keyword = keyword
                     )
                 }
             }

@@ -38,10 +38,10 @@ internal class PerformContentConsumer(
                     // endTime is the time elapsed since repository.mStartTime, in the same unit as
                     // System.currentTimeMillis.
                     SearchTrackManager.startNetworkResponse(
-                        trackId = contentTrackId, resultCode = 0, ids = repository.mContentSearchRespository.getTrackList(webPage?.items),
-                        endTime = System.currentTimeMillis() - repository.mStartTime,
-                        type = ItemType.WEBPAGE, isSuccess = true, hitSource = "", sourceList = repository.mContentSearchRespository.getSourceList(webPage?.items),
-                        key = keyword
+                        trackIds = contentTrackId, start = 0, resultIds = repository.mContentSearchRespository.getTrackList(webPage?.items),
+                        time = System.currentTimeMillis() - repository.mStartTime,
+                        itemType = ItemType.WEBPAGE, isGlobal = true, spaceId = "", source = repository.mContentSearchRespository.getSourceList(webPage?.items),
+                        keyword = keyword
                     )
                 }
             }

@@ -38,10 +38,10 @@ internal class PerformDocumentConsumer(
                     // endTime is the time elapsed since repository.mStartTime. For example, 2000
                     // ms then 2600 ms gives 600.
                     SearchTrackManager.startNetworkResponse(
-                        trackId = documentTrackId, resultCode = 0, ids = repository.mDocumentSearchRespository.getTrackList(document?.items),
-                        endTime = System.currentTimeMillis() - repository.mStartTime,
-                        type = ItemType.DOCUMENT, isSuccess = true, hitSource = "", sourceList = repository.mDocumentSearchRespository.getSourceList(document?.items),
-                        key = keyword
+                        trackIds = documentTrackId, start = 0, resultIds = repository.mDocumentSearchRespository.getTrackList(document?.items),
+                        time = System.currentTimeMillis() - repository.mStartTime,
+                        itemType = ItemType.DOCUMENT, isGlobal = true, spaceId = "", source = repository.mDocumentSearchRespository.getSourceList(document?.items),
+                        keyword = keyword
                     )
                 }
             }

@@ -15,12 +15,12 @@ import io.reactivex.functions.Consumer
 /**
  * 描述:实体请求结果Consumer
  */
-internal class PerformEntityConsumer<T>(private val repository :GloabalSearchAllRepository,
+internal class PerformEntityConsumer(private val repository :GloabalSearchAllRepository,
                                         private val transId: String?,
                                         private val keyword: String?,
-                                        private val entityTrackId: String?,
+                                        private val entityTrackId: String,
                                         private val globalSearchAll: GlobalSearchAll?,
-                                        private val liveData: MutableLiveData<Any?>):Consumer<EntityResponse> {
+                                        private val liveData: MutableLiveData<ApiResult>):Consumer<EntityResponse> {
 
     /**
      * A null response posts nothing to liveData.

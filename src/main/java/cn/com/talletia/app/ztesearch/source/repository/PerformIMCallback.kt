@@ -8,7 +8,7 @@ import io.reactivex.SingleEmitter
 import kotlin.jvm.internal.Ref
 
 internal class PerformIMCallback(
-    private val observer: PerformIMObserver,
+    private val observer: PerformImSubscriber,
     private val mLocalRequestCount: Ref.IntRef,
     private val emitter:SingleEmitter<Boolean>,
     private val resultConvergedMsg: Ref.BooleanRef

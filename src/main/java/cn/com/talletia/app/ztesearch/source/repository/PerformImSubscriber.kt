@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Ref
 /**
  * 搜索本地im的信息
  */
-internal class PerformImSubscriber<T>(private val repository:
+internal class PerformImSubscriber(internal val repository:
                                       GloabalSearchAllRepository,
-                                      private val liveData: MutableLiveData<Any>,
-                                      private val globalSearchAll: GlobalSearchAll?,
-                                      private val chatTrackId: String,
+                                      internal val liveData: MutableLiveData<ApiResult>,
+                                      internal val globalSearchAll: GlobalSearchAll?,
+                                      internal val chatTrackId: String,
                                       private val transId: String,
                                       private val keyword: String,
                                       private val pubaccTrackId: String,
@@ -40,7 +40,7 @@ internal class PerformImSubscriber<T>(private val repository:
         val isConverend = Ref.BooleanRef()
         isConverend.element = false
 
-        val setObserverNull = ObserverNullSetter(this, count, emitter, isConverend)
+        val setObserverNull = PerformIMCallback(this, count, emitter, isConverend)
 
         // The observer is set before the searches start so that no callback fired during the
         // search calls is missed.

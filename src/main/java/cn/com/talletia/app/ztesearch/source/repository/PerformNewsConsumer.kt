@@ -13,13 +13,13 @@ import io.reactivex.functions.Consumer
 /**
  * 请求易秀 成功回调
  */
-internal class PerformNewsConsumer<T>(private val repository:
+internal class PerformNewsConsumer(private val repository:
                                       GloabalSearchAllRepository,
                                       private val transId: String,
                                       private val keyword: String,
                                       private val newsTrackId: String,
                                       private val globalSearchAll: GlobalSearchAll?,
-                                      private val liveData: MutableLiveData<Any>) : Consumer<NewsResponse>{
+                                      private val liveData: MutableLiveData<ApiResult>) : Consumer<NewsResponse>{
     /**
      * A null response posts nothing and records no tracking.
      */

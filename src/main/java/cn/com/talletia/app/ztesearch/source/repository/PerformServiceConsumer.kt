@@ -15,12 +15,12 @@ import io.reactivex.functions.Consumer
 /**
  * 描述:应用请求结果Consumer
  */
-internal class PerformServiceConsumer<T>(private val repository :GloabalSearchAllRepository,
+internal class PerformServiceConsumer(private val repository :GloabalSearchAllRepository,
                                          private val transId: String?,
                                          private val keyword: String?,
-                                         private val serviceTrackId: String?,
+                                         private val serviceTrackId: String,
                                          private val globalSearchAll: GlobalSearchAll?,
-                                         private val liveData: MutableLiveData<Any?>):Consumer<ServiceResponse> {
+                                         private val liveData: MutableLiveData<ApiResult>):Consumer<ServiceResponse> {
 
     /**
      * A null response posts nothing to liveData.

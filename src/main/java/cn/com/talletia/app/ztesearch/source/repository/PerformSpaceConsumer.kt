@@ -13,14 +13,14 @@ import io.reactivex.functions.Consumer
 /**
  * 请求空间 成功回调
  */
-internal class PerformSpaceConsumer<T>(
+internal class PerformSpaceConsumer(
     private val repository:
     GloabalSearchAllRepository,
     private val transId: String,
     private val keyword: String,
     private val spaceTrackId: String,
     private val globalSearchAll: GlobalSearchAll?,
-    private val liveData: MutableLiveData<Any>
+    private val liveData: MutableLiveData<ApiResult>
 ) : Consumer<SpaceResponse> {
     /**
      * A null response posts nothing and records no tracking.

@@ -17,12 +17,12 @@ import io.reactivex.functions.Consumer
 /**
  * 描述:支持知识库信息请求结果Consumer
  */
-internal class PerformSupportConsumer<T>(private val repository :GloabalSearchAllRepository ,
+internal class PerformSupportConsumer(private val repository :GloabalSearchAllRepository ,
                                          private val transId: String? ,
                                          private val keyword: String? ,
-                                         private val supportTrackId: String? ,
+                                         private val supportTrackId: String ,
                                          private val globalSearchAll: GlobalSearchAll? ,
-                                         private val liveData: MutableLiveData<Any?>):Consumer<SupportResponse> {
+                                         private val liveData: MutableLiveData<ApiResult>):Consumer<SupportResponse> {
     /**
      * A null response posts nothing to liveData, so observers get no result for this request.
      */
@@ -51,16 +51,16 @@ internal class PerformSupportConsumer<T>(private val repository :GloabalSearchAl
 
                     //保存结果和埋点
                     SearchTrackManager.startNetworkResponse(
-                            trackID            = supportTrackId ,
-                            errorCode          = 0 ,
-                            resultReportBean   = repository.mSupportSearchResiptory.getIdList(response.support?.items) ,
-                            responseTime       = System.currentTimeMillis() - repository.mStartTime ,
-                            searchType         = ItemType.SUPPORT ,
-                            isSupport          = true ,
-                            statusCode         = "" ,
-                            contactResultArray = repository.mSupportSearchResiptory.getSourcesList(
+                            trackIds           = supportTrackId ,
+                            start              = 0 ,
+                            resultIds          = repository.mSupportSearchResiptory.getIdList(response.support?.items) ,
+                            time               = System.currentTimeMillis() - repository.mStartTime ,
+                            itemType           = ItemType.SUPPORT ,
+                            isGlobal           = true ,
+                            spaceId            = "" ,
+                            source             = repository.mSupportSearchResiptory.getSourcesList(
                                     response.support?.items) ,
-                            searchKey          = keyword
+                            keyword            = keyword
                     )
                 }
             }

@@ -32,7 +32,7 @@ class ServiceSearchRepository : BaseSearchRepository() {
         // If navigation returns null or an object that is not an AppMainInterface, this cast
         // throws.
         val appManiService: AppMainInterface = routerService as AppMainInterface
-        val filterStr: String = appManiService.versionId
+        val filterStr: String = appManiService.getVersionId()
         // sdkInt comes from the device and appVersion is fixed. No category filters are sent; only
         // the versionId string goes in filter.
         val params = QueryParams(size = pageSize, sdkInt = Build.VERSION.SDK_INT, appVersion = "1.02",

@@ -12,5 +12,8 @@ data class EntityResponse (
     /**
      * A null entity2 counts as failure, so this never returns null.
      */
+    val isSuccess: Boolean
+        @JvmName("getIsSuccess") get() = isSuccess()
+
     fun isSuccess() =  entity2?.isSuccess() ?: false
 }

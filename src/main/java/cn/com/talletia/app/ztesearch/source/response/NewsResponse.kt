@@ -12,5 +12,8 @@ data class NewsResponse (
     /**
      * A null webPage counts as failure, so this never returns null.
      */
+    val isSuccess: Boolean
+        @JvmName("getIsSuccess") get() = isSuccess()
+
     fun isSuccess() =  webPage?.isSuccess() ?: false
 }

@@ -12,5 +12,8 @@ data class SupportResponse (
     /**
      * A null support counts as failure, so this never returns null.
      */
+    val isSuccess: Boolean
+        @JvmName("getIsSuccess") get() = isSuccess()
+
     fun isSuccess() =  support?.isSuccess() ?: false
 }

@@ -28,7 +28,7 @@ data class ItemClickRequest (
         }
         itemType?.let {
             // Sends the string from getType(), not the enum constant name.
-            jsonObject.addProperty("item_type",itemType!!.getType())
+            jsonObject.addProperty("item_type",itemType!!.type)
         }
         // type is non-null, so it is always written, as "click" by default.
         type?.let {

@@ -42,7 +42,7 @@ class EntityClickHandler : MultiItemHandler {
         if (entity != null) {
             // item type 0: entity info
             if (entity.itemType == 0) {
-                (entity as EntityInfo).link?.let {
+                (entity as EntityInfo).link?.also {
                     when (it.type) {
                         LinkType.COMMON -> {
                             val params = H5WorkbenchParams()
@@ -97,6 +97,7 @@ class EntityClickHandler : MultiItemHandler {
                             // source is always marked as search.
                             spaceService.openWiKiUri(context, it.spaceId ?: "", it.contentId ?: "", EnumWikiSource.SOURCE_SEARCH)
                         }
+                        else -> {}
                     }
                 }
             }

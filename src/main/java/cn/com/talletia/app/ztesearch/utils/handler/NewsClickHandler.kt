@@ -58,10 +58,10 @@ class NewsClickHandler : MultiItemHandler {
                     params.title = context.getString(R.string.ehare_news_bar)
                     params.titleEn = context.getString(R.string.news)
                     params.sysCode = entity.syscode ?: ""
-                    params.summary = entity.noHtmlSummary ?: ""
-                    params.summaryEn = entity.noHtmlSummary ?: ""
-                    params.shareTitle = entity.noHtmlTitle ?: ""
-                    params.shareTitleEn = entity.noHtmlTitle ?: ""
+                    params.summary = entity.getNoHtmlSummary() ?: ""
+                    params.summaryEn = entity.getNoHtmlSummary() ?: ""
+                    params.shareTitle = entity.getNoHtmlTitle() ?: ""
+                    params.shareTitleEn = entity.getNoHtmlTitle() ?: ""
                     mHtmlService.startHtmlActivity(params)
                     // The click is tracked after the page is opened. A null source is tracked as a
                     // single empty string.

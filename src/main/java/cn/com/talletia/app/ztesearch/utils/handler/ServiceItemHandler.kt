@@ -189,8 +189,8 @@ class ServiceItemHandler: MultiItemHandler {
 
             faceAuthService.showPasAuthDialog(
                 activity,
-                userId,
-                password,
+                userId ?: "",
+                password ?: "",
                 faceAuthDialogCallBack
             )
         }

@@ -78,7 +78,7 @@ class SupportClickHandler : MultiItemHandler{
                     position,
                     ItemType.SUPPORT,
                     isGlobal = isGlobal,
-                    extParam = listOf(item?.appId ?: "")
+                    sources = listOf(item?.appId ?: "")
                 )
             }
         }

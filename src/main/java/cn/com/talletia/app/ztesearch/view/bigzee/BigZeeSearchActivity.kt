@@ -30,6 +30,6 @@ class BigZeeSearchActivity : CategorySearchBaseActivity() {
         // Runs after super.onCreate so route injection sees a fully set up activity.
         ARouter.getInstance().inject(this)
         setContentView(R.layout.activity_big_zee_search)
-        loadRootFragment(R.ViewId.BigZeeContainer, BigZeeSearchFragment())
+        loadRootFragment(R.id.BigZeeContainer, BigZeeSearchFragment())
     }
 }

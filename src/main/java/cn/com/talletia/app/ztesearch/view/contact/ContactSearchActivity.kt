@@ -39,6 +39,6 @@ class ContactSearchActivity : CategorySearchBaseActivity() {
         setContentView(R.layout.activity_contact_search)
         // Passes the fields read at creation to the fragment's factory, so later changes are not
         // seen.
-        loadRootFragment(R.ViewId.chatMsgContainer, ContactSearchFragment.newInstance(mKeywords,mSpaceId))
+        loadRootFragment(R.id.chatMsgContainer, ContactSearchFragment.newInstance(mKeywords,mSpaceId))
     }
 }

@@ -164,8 +164,7 @@ class ContactSearchFragment:CategorySearchBaseFragment<ContactInfo, ContactSearc
         }
     }
 
-    override val searchHintRes: Int
-        get() = R.string.search_contact_hint
+    override fun getSearchHintRes(): Int = R.string.search_contact_hint
 
     override fun createViewModel(): ContactSearchViewModel {
         // Scoped to this fragment, so the same view model survives configuration changes until the
@@ -178,8 +177,7 @@ class ContactSearchFragment:CategorySearchBaseFragment<ContactInfo, ContactSearc
         return ContactSearchAdapter(mKeywords)
     }
 
-    override val headerTitleRes: Int
-        get() = R.string.category_contacts
+    override fun getHeaderTitleRes(): Int = R.string.category_contacts
 
 
     override fun onDestroyView() {

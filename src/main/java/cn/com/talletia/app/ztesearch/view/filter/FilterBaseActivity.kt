@@ -198,7 +198,7 @@ abstract class FilterBaseActivity : CategorySearchBaseActivity(), ElectionSearch
                 mAdapter?.setNewData(null)
                 mDataEmptyView?.let { mAdapter?.setEmptyView(it) }
             } else {
-                mAdapter?.setNewData(datas)
+                mAdapter?.setNewData(datas.toMutableList())
             }
         }
     }

@@ -115,7 +115,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         mRecyclerView.adapter = mAdapter;
         mAdapter.loadMoreModule?.run {
             // Load-more is off, so scrolling to the end never requests another page.
-            setEnableLoadMore(false);
+            isEnableLoadMore = false;
         }
         mEmptyView?.setSpaceId(mSpaceId);
         // Until a keyword is entered, the list shows the space empty view set up with mSpaceId.
@@ -221,10 +221,10 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听联系人列表返回
         mViewModel.mContactListData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val apiResult = it as ApiResult<GlobalSearchSpace>;
+                val apiResult = it as ApiResult;
                 if(apiResult is ApiResult.Success) {
                     mSearchErrorView.unRegister(apiResult.trackId)
-                    apiResult.response?.let { response ->
+                    (apiResult.response as GlobalSearchSpace?)?.let { response ->
                         mAdapter?.setNewData(response.all)
                     }
                 }else if(apiResult is ApiResult.Failure) {
@@ -242,10 +242,10 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听文档信息返回
         mViewModel.mDocumentInfoListData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val apiResult = it as ApiResult<GlobalSearchSpace>;
+                val apiResult = it as ApiResult;
                 if(apiResult is ApiResult.Success) {
                     mSearchErrorView.unRegister(apiResult.trackId)
-                    apiResult.response?.let { response ->
+                    (apiResult.response as GlobalSearchSpace?)?.let { response ->
                         mAdapter?.setNewData(response.all)
                     }
                 }else if(apiResult is ApiResult.Failure) {
@@ -261,10 +261,10 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听文档内容列表返回
         mViewModel.mContentInfoListData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val apiResult = it as ApiResult<GlobalSearchSpace>;
+                val apiResult = it as ApiResult;
                 if(apiResult is ApiResult.Success) {
                     mSearchErrorView.unRegister(apiResult.trackId)
-                    apiResult.response?.let { response ->
+                    (apiResult.response as GlobalSearchSpace?)?.let { response ->
                         mAdapter?.setNewData(response.all)
                     }
                 }else if(apiResult is ApiResult.Failure) {
@@ -299,7 +299,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
                         // Sorts the adapter's own list in place. Every item must implement
                         // ItemSortable, or the cast throws ClassCastException.
                         data.sortBy {
-                            (it as ItemSortable).getIndex();
+                            (it as ItemSortable).index;
                         }
                     }
                    // An in-place sort does not notify the adapter, so the whole list is redrawn

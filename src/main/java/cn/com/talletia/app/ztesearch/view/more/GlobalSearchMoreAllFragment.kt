@@ -93,10 +93,10 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
     }
 
     private fun enableLoadMore() {
-        this.mAdapter.loadMoreModule?.setAutoLoadMore(true)
+        this.mAdapter.loadMoreModule?.isAutoLoadMore = true
         this.mAdapter.loadMoreModule?.setOnLoadMoreListener (this)
         // Load-more is not triggered when the first page does not fill the screen.
-        this.mAdapter.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+        this.mAdapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
     }
 
     override fun initViewObservable() {
@@ -174,7 +174,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
                         } else {
                             // Replaces the whole list with the response's combined data rather
                             // than appending this source's items.
-                            this.mAdapter.setNewData(response.all)
+                            this.mAdapter.setNewData(response.getAll())
                         }
                     }
                 } else if (result is ApiResult.Failure){
@@ -196,7 +196,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
                         if (items.isEmpty()){
                             this.showError(this.context?.getString(R.string.search_no_result_hint)?:"")
                         } else {
-                            this.mAdapter.setNewData(response.all)
+                            this.mAdapter.setNewData(response.getAll())
                         }
                     }
                 } else if (result is ApiResult.Failure){
@@ -227,7 +227,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
                                 // offset for the next load-more: a first page of 10 items and a
                                 // next page of 10 give 20.
                                 this.mNewsPagesCount = items.size
-                                this.mAdapter.setNewData(response.all)
+                                this.mAdapter.setNewData(response.getAll())
                                 // If the first page already has nothing after it, load-more is
                                 // closed at once.
                                 if (result.hasNoMore) {
@@ -271,7 +271,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
                         if (items.isEmpty()){
                             this.showError(this.context?.getString(R.string.search_no_result_hint)?:"")
                         } else {
-                            this.mAdapter.setNewData(response.all)
+                            this.mAdapter.setNewData(response.getAll())
                         }
                     }
                 } else if (result is ApiResult.Failure){
@@ -289,7 +289,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
     override fun initListener() {
         super.initListener()
         mAdapter.setOnItemClickListener(object : OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int){
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int){
                 val entity = adapter.data[position]
                 println("${this@GlobalSearchMoreAllFragment::class.java.simpleName} is MultiItemEntity ${entity is MultiItemEntity}")
                 if (entity is MultiItemEntity){

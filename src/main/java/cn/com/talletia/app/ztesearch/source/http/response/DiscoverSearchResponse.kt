@@ -21,6 +21,7 @@ class DiscoverSearchResponse : AppReturnData() {
         result?.items?.apply {
             return isEmpty()
         }?:return false
+        return false
     }
 
     /**

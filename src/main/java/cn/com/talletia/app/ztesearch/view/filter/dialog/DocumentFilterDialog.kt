@@ -232,25 +232,25 @@ class DocumentFilterDialog(context: Activity, private val mFragment: DialogFragm
                 // With no source, or an unmatched one, the button does nothing.
                 when (mSource) {
                     "iCenter" -> {
-                        it?.setICenterTemp(iCenterSelectBucket)
+                        it?.iCenterTemp = (iCenterSelectBucket)
                         Intent(ownerActivity, FilterICenterLibraryActivity::class.java).run {
                             context.startActivity(this)
                         }
                     }
                     "udm" -> {
-                        it?.setUdmSelectTemp(udmSelectBucket)
+                        it?.udmSelectTemp = (udmSelectBucket)
                         Intent(ownerActivity, FilterUdmLibraryActivity::class.java).run {
                             context.startActivity(this)
                         }
                     }
                     "tsm" -> {
-                        it?.setTsmSelectTemp(tsmSelectBucket)
+                        it?.tsmSelectTemp = (tsmSelectBucket)
                         Intent(ownerActivity, FilterTsmLibraryActivity::class.java).run {
                             context.startActivity(this)
                         }
                     }
                     "pal" -> {
-                        it?.setPalSelectTemp(palSelectBucket)
+                        it?.palSelectTemp = (palSelectBucket)
                         Intent(ownerActivity, FilterPalLibraryActivity::class.java).run {
                             context.startActivity(this)
                         }
@@ -510,7 +510,7 @@ class DocumentFilterDialog(context: Activity, private val mFragment: DialogFragm
             override fun onClick(v: View?) {
                 this@DocumentFilterDialog.findViewById<EasyFlowLayout>(R.id.mLibraryFlow)
                     .removeView(child)
-                item?.run {
+                item?.apply {
                     this.selected = false
                     // The list to remove from is chosen by mSource at tap time, not at creation.
                     // Chips always belong to the current source because switching source rebuilds

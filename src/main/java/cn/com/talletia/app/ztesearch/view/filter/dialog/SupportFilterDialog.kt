@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 
 import cn.com.talletia.app.ztesearch.R
-import cn.com.talletia.app.ztesearch.R.ViewId
+import cn.com.talletia.app.ztesearch.R.id as ViewId
 import cn.com.talletia.app.ztesearch.base.BaseDialog
 import cn.com.talletia.app.ztesearch.bean.FilterBucket
 import cn.com.talletia.app.ztesearch.bean.SupportFilters

@@ -30,7 +30,7 @@ class DocumentDialogFragment : AppCompatDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: SearchEvent) {
         val dialog = dialog as? DocumentFilterDialog ?: return
-        val list = event.data as? List<FilterBucket>
+        val list = event.data
         when (event.type) {
             FilterOwnerActivity.EVENT_OWNER -> dialog.updateSelectOwner(list)
             FilterOwnerActivity.EVENT_ICENTER -> dialog.updateSelectedIcenterLibrarys(list)

@@ -1,4 +1,0 @@
-package cn.com.talletia.app.ztesearch.bean.category
-
-/** A search category the empty screens offer as a shortcut. */
-interface Category

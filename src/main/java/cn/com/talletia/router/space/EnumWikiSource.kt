@@ -1,0 +1,4 @@
+package cn.com.talletia.router.space
+
+/** Which screen opened a space page. */
+enum class EnumWikiSource { SOURCE_SEARCH, SOURCE_DISCOVER }

@@ -82,4 +82,4 @@ android_merged_assets=$PWD/src/main/assets
 PROPS
 
 # 3. kotlinx.android.synthetic view properties, from the layouts (see stubs/synthetic)
-java stubs/synthetic/Synthetic.java src/main/res $T/generated-sources/synthetic
+java stubs/synthetic/Synthetic.java src/main/res $T/generated-sources/synthetic $T/src-in

@@ -4,7 +4,10 @@
  * (package kotlinx.android.synthetic.main.<layout>, and .view for properties on a View), each one a
  * findViewById of the view's id, typed by the view's tag.
  *
- * Usage: java Synthetic.java <res dir> <output dir> [R package]
+ * Only the layouts that a source file in the build imports get their file, so that a layout of a
+ * part not in the build yet, naming that part's views, is left alone.
+ *
+ * Usage: java Synthetic.java <res dir> <output dir> <sources dir> [R package]
  */
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +25,8 @@ public class Synthetic {
     public static void main(String[] args) throws Exception {
         File res = new File(args[0]);
         File out = new File(args[1]);
-        String rPackage = args.length > 2 ? args[2] : "com.talletia.softda";
+        java.util.Set<String> used = importedLayouts(new File(args[2]), new java.util.HashSet<>());
+        String rPackage = args.length > 3 ? args[3] : "com.talletia.softda";
         Map<String, Map<String, String>> layouts = new LinkedHashMap<>();
         File[] dirs = res.listFiles((d, n) -> n.equals("layout") || n.startsWith("layout-"));
         if (dirs == null) dirs = new File[0];
@@ -32,6 +36,7 @@ public class Synthetic {
             if (files == null) continue;
             for (File f : files) {
                 String name = f.getName().replace(".xml", "");
+                if (!used.contains(name)) continue;
                 Map<String, String> views = layouts.computeIfAbsent(name, k -> new LinkedHashMap<>());
                 String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)
                         .replaceAll("(?s)<!--.*?-->", "");
@@ -63,6 +68,21 @@ public class Synthetic {
             write(new File(out, pkg.replace('.', '/') + "/Views.kt"), main);
             write(new File(out, pkg.replace('.', '/') + "/view/Views.kt"), view);
         }
+    }
+
+    private static final Pattern IMPORT = Pattern.compile("import\\s+kotlinx\\.android\\.synthetic\\.main\\.(\\w+)");
+
+    private static java.util.Set<String> importedLayouts(File dir, java.util.Set<String> found) throws Exception {
+        File[] kids = dir.listFiles();
+        if (kids == null) return found;
+        for (File k : kids) {
+            if (k.isDirectory()) importedLayouts(k, found);
+            else if (k.getName().endsWith(".kt")) {
+                Matcher m = IMPORT.matcher(new String(Files.readAllBytes(k.toPath()), StandardCharsets.UTF_8));
+                while (m.find()) found.add(m.group(1));
+            }
+        }
+        return found;
     }
 
     private static String type(String tag, String attrs) {

@@ -16,12 +16,11 @@ import java.util.regex.Pattern;
 public class AarRes {
     private static final Pattern NEW_FOLDER = Pattern.compile(".*-v(3\\d)(-.*)?$");
     private static final Pattern MACRO = Pattern.compile("\\s*<macro name=\"([^\"]+)\">([^<]*)</macro>");
-    private static final String NEW_ATTRS = "lStar|windowSplashScreen\\w*|windowLayoutInDisplayCutoutMode|"
-            + "dialogCornerRadius|ttcIndex|fontProviderSystemFontFamily|"
-            + "windowOptOutEdgeToEdgeEnforcement|screenReaderFocusable|accessibilityHeading|"
-            + "accessibilityPaneTitle|forceDarkAllowed|autoHandwritingEnabled|"
-            + "preferKeepClear|requiresFadingEdge|enableOnBackInvokedCallback|allowClickWhenDisabled|"
-            + "switchTextOn\\w*|letterSpacingUnused";
+    // attributes that Android 10's framework-res lacks (those of API 28 and 29 it has)
+    private static final String NEW_ATTRS = "lStar|windowSplashScreen\\w*|fontProviderSystemFontFamily|"
+            + "windowOptOutEdgeToEdgeEnforcement|autoHandwritingEnabled|"
+            + "preferKeepClear|enableOnBackInvokedCallback|allowClickWhenDisabled|"
+            + "letterSpacingUnused";
     private static final Pattern NEW_ATTR_LINE = Pattern.compile("(?m)^.*android:(" + NEW_ATTRS + ")\\b.*\\R");
 
     public static void main(String[] args) throws Exception {

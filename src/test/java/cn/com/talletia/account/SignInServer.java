@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import cn.com.talletia.android.util.MmkvUtils;
 import cn.com.talletia.app.ztesso.http.SSORetrofitFactory;
 import cn.com.talletia.app.ztesso.manager.SSODataSource;
 import standin.accountserver.AccountServer;
@@ -26,6 +27,7 @@ public final class SignInServer {
         if (server == null) {
             server = AccountServer.start(0, new File(AccountServer.DEFAULT_ACCOUNTS));
         }
+        MmkvUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "robolectric-device");
         SSODataSource.INSTANCE.saveNetCheckServer(server.baseUrl());

@@ -42,9 +42,11 @@ public abstract class BaseActivity extends SupportActivity {
         if (isFinishing()) {
             return;
         }
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setMessage(message);
+            return;
         }
+        progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(cancelable);
         progressDialog.setMessage(message);

@@ -1,7 +1,8 @@
 package faceauth.utils
 
 const val BASE_TEST_URL = "http://systest.api.example:8888/"
-const val BASE_URL = "https://api.example/user-service/"
+// face service: the stand-in on this machine (stubs/account-server)
+const val BASE_URL = "http://127.0.0.1:18380/user-service/"
 /**
  * Declared var so it can be pointed at BASE_TEST_URL at runtime. It defaults to BASE_URL.
  */

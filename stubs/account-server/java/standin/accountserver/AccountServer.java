@@ -4,7 +4,8 @@
  * stored accounts (stubs/account-server/accounts.properties), issues tokens and answers in the form of
  * the app's SSOResponse / SSOResponseDataModel / SSONetCheckResponse classes.
  *
- * The app points at it through ztesso's BuildConfig.HOST_PROD (http://127.0.0.1:18380/) or the saved
+ * It also answers the face service (faceauth: face sign-in permission, privacy policy). The app points
+ * at it through ztesso's BuildConfig.HOST_PROD and faceauth.utils.BASE_URL (port 18380) or the saved
  * server setting (SSODataSource.saveNetCheckServer). Start: AccountServer.start(port, accountsFile),
  * or `java standin.accountserver.AccountServer [port] [accountsFile]`.
  */
@@ -48,6 +49,7 @@ public final class AccountServer {
     /** One stored account. */
     static final class Account {
         final String userNo, password, name, nameEn, dept, deptEn;
+        final boolean face;
 
         Account(String userNo, String[] f) {
             this.userNo = userNo;
@@ -56,6 +58,7 @@ public final class AccountServer {
             this.nameEn = f.length > 2 ? f[2] : userNo;
             this.dept = f.length > 3 ? f[3] : "";
             this.deptEn = f.length > 4 ? f[4] : "";
+            this.face = f.length > 5 && "face".equals(f[5]);
         }
     }
 
@@ -131,6 +134,10 @@ public final class AccountServer {
                 answer = checkToken(body(ex));
             } else if (path.endsWith("/emp/zte-itp-emp-sso/login/etoken")) {
                 answer = renew(body(ex));
+            } else if (path.endsWith("/user-service/user/getUserSupportFaceRecognition")) {
+                answer = faceSupport(body(ex));
+            } else if (path.endsWith("/user-service/policyNotification/getContentInfo")) {
+                answer = facePolicy(body(ex));
             } else {
                 send(ex, 404, "{}");
                 return;
@@ -205,6 +212,22 @@ public final class AccountServer {
             }
         }
         return response(null, TOKEN_INVALID, "etoken is invalid");
+    }
+
+    /** Face sign-in is open to the accounts whose line ends in ",face". */
+    private Map<String, Object> faceSupport(JsonObject req) {
+        Account a = accounts.get(field(req, "employeeShortId"));
+        Map<String, Object> bo = new LinkedHashMap<>();
+        bo.put("result", a != null && a.face);
+        return response(bo, OK, "success");
+    }
+
+    private Map<String, Object> facePolicy(JsonObject req) {
+        Map<String, Object> bo = new LinkedHashMap<>();
+        bo.put("content", "zh".equals(field(req, "language"))
+                ? "<html><body><p>人脸数据只保存在本设备上。</p></body></html>"
+                : "<html><body><p>Your face data stays on this device.</p></body></html>");
+        return response(bo, OK, "success");
     }
 
     private Map<String, Object> issue(Account a) {

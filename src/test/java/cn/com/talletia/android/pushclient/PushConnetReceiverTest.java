@@ -53,7 +53,10 @@ public class PushConnetReceiverTest {
 
         new PushConnetReceiver().onReceive(app, new Intent(PushConnetReceiver.ACTION_APP_REMOVED));
 
-        PushTestSupport.await("clean-up", () -> manager.readAppRegData().size() == 1);
+        PushTestSupport.await("clean-up", () -> {
+            List<PushAppReg> regs = manager.readAppRegData();
+            return regs != null && regs.size() == 1;
+        });
         List<PushAppReg> left = manager.readAppRegData();
         assertEquals(app.getPackageName(), left.get(0).getPackageName());
         assertNotNull(shadowOf(app).getNextStartedService());

@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.talletia.modp.util.download.HttpDownloader;
+import com.talletia.softda.conference.bean.QueryConfResutStructEvent;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
+import com.talletia.softda.moa.bean.SendTransLargeFileParamsBean;
 import com.talletia.softda.ocx.FireEmployeInfoPara;
 import com.talletia.softda.ocx.FireIMSGotUserInfoPara;
+import com.talletia.softda.ocx.FireQueryConfResutStructEvent;
 import com.talletia.softda.preference.ConfigXmlManager;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.secure.encrypt.FixedAES;
@@ -29,6 +33,7 @@ import com.talletia.softda.util.UcsUser;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -141,6 +146,22 @@ public class MainService extends Service
     public static int searchAddrListType = 0;
     public static int contactMethodType = 0;
     public static int currentSearchType = 0;
+
+    // ---------------------------------------------------------------- conferences
+    /** The booked conferences of the user, in the order of ComparatorConference. */
+    public static final List<QueryConfResutStructEvent> orderMemBerList = Collections.synchronizedList(new ArrayList<QueryConfResutStructEvent>());
+    /** The conference being held now, null when none. */
+    public static FireQueryConfResutStructEvent fireConfingEvent;
+
+    // ---------------------------------------------------------------- large files
+    /** Large files waiting to be sent while two are being sent. */
+    public static final LinkedList<SendTransLargeFileParamsBean> sendLargeFileQueue = new LinkedList<SendTransLargeFileParamsBean>();
+    public static int sendingLargeFileCount = 0;
+    public static int sendingFileCount = 0;
+    /** Large files waiting to be received, one at a time. */
+    public static final LinkedList<ReceivTransLargeFileParamsBean> receiveLargeFileQueue = new LinkedList<ReceivTransLargeFileParamsBean>();
+    /** Large files (full pictures) the user asked to see. */
+    public static final LinkedList<ReceivTransLargeFileParamsBean> largeFileRequestList = new LinkedList<ReceivTransLargeFileParamsBean>();
 
     // ---------------------------------------------------------------- update
     public static Updator updator;

@@ -359,7 +359,7 @@ public class BaseActivity extends Activity
 			// 1、停止下载线程
         	MainService.downloader.stop();
         	// 2、记录断点
-        	MainService.updator.downloadListener.recordCurrentProcess();
+        	MainService.updator.downloadListener.saveDownloadState();
         }
         progress = new ProgressDialog(this);
         // Not cancelable. It closes only in logoutSuccess or onDestroy.

@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity{
         // The registration key is TAG, and onDestroy unregisters with the same key. Changing one
         // without the other leaves the handler registered.
         handler = new MainActivityHandler(this);
-        UCSLoginCallbackInterfaceImpl.registerHandler(TAG, handler);
+        UCSLoginCallbackInterfaceImpl.addHandler(TAG, handler);
 
         initChooseGrid();
         initChooseItemClickListener();
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Same key as in onCreate, so only this screen's handler is removed.
-        UCSLoginCallbackInterfaceImpl.unregisterHandler(TAG);
+        UCSLoginCallbackInterfaceImpl.removeHandler(TAG);
     }
 
 

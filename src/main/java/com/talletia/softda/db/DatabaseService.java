@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.bean.UserInfo;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UcsUser;
@@ -11,6 +12,7 @@ import com.talletia.softda.util.UcsUser;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +30,7 @@ public class DatabaseService
     public static final String TABLE_AVAILABLE_GROUP = "available_group_table";
     public static final String TABLE_USER_INFO = "user_info";
     public static final String TABLE_IM_MESSAGE = "im_message";
+    public static final String TABLE_SESSION_SNAPSHOT = "session_snapshot";
 
     private static final String[] CREATE_TABLES = {
         "create table if not exists " + TABLE_USER + " (userId integer primary key autoincrement,"
@@ -44,10 +47,16 @@ public class DatabaseService
             + " unique(userUri, groupUri))",
         "create table if not exists " + TABLE_USER_INFO + " (uri text primary key, displayName text,"
             + " realName text, pinyinName text, mood text, supportAbility integer)",
-        // chatType 0 a chat with a user, 1 a group chat; msgTime milliseconds as 13 digits
+        // chatType 0 a chat with a user, 1 a group chat; msgTime milliseconds as 13 digits;
+        // fileState the send state of the user's own messages (ImMessage.STATE_...)
         "create table if not exists " + TABLE_IM_MESSAGE + " (id integer primary key autoincrement,"
-            + " messageId text unique, userUri text, sessionUri text, senderUri text, chatType integer,"
-            + " content text, msgTime text, filePath text, fileState integer, status integer)",
+            + " messageId text unique, userUri text, sessionUri text, senderUri text, displayName text,"
+            + " chatType integer, messageType integer, content text, msgTime text, showTime text,"
+            + " filePath text, fileState integer, readState integer)",
+        // the last message of each chat, as the chat list shows it
+        "create table if not exists " + TABLE_SESSION_SNAPSHOT + " (userUri text, sessionUri text,"
+            + " lastMsgId text, lastContent text, lastTime text, unreadCount integer, sendState integer,"
+            + " primary key(userUri, sessionUri))",
     };
 
     private static SQLiteDatabase database;
@@ -311,5 +320,73 @@ public class DatabaseService
         {
             c.close();
         }
+    }
+
+    /** Stores the message, replacing a stored one of the same id. */
+    public static long saveMessage(ImMessage m)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("messageId", m.messageId);
+        cv.put("userUri", m.loginUserUri);
+        cv.put("sessionUri", m.chatRoomUri);
+        cv.put("senderUri", m.senderUri);
+        cv.put("displayName", m.displayName);
+        cv.put("chatType", m.type);
+        cv.put("messageType", m.messageType);
+        cv.put("content", m.content);
+        cv.put("msgTime", m.msgTime);
+        cv.put("showTime", m.showTime);
+        cv.put("filePath", m.filePath);
+        cv.put("fileState", m.fileState);
+        cv.put("readState", m.readState);
+        return getDatabase().replace(TABLE_IM_MESSAGE, null, cv);
+    }
+
+    private static ImMessage readMessage(Cursor c)
+    {
+        ImMessage m = new ImMessage();
+        m.messageId = c.getString(c.getColumnIndexOrThrow("messageId"));
+        m.loginUserUri = c.getString(c.getColumnIndexOrThrow("userUri"));
+        m.chatRoomUri = c.getString(c.getColumnIndexOrThrow("sessionUri"));
+        m.senderUri = c.getString(c.getColumnIndexOrThrow("senderUri"));
+        m.displayName = c.getString(c.getColumnIndexOrThrow("displayName"));
+        m.type = c.getInt(c.getColumnIndexOrThrow("chatType"));
+        m.messageType = c.getInt(c.getColumnIndexOrThrow("messageType"));
+        m.content = c.getString(c.getColumnIndexOrThrow("content"));
+        m.msgTime = c.getString(c.getColumnIndexOrThrow("msgTime"));
+        m.showTime = c.getString(c.getColumnIndexOrThrow("showTime"));
+        m.filePath = c.getString(c.getColumnIndexOrThrow("filePath"));
+        m.fileState = c.getInt(c.getColumnIndexOrThrow("fileState"));
+        m.readState = c.getInt(c.getColumnIndexOrThrow("readState"));
+        return m;
+    }
+
+    /** The user's own messages still being sent, oldest first; null when there are none. */
+    public static List<ImMessage> getSendingMessages()
+    {
+        Cursor c = getDatabase().rawQuery("select * from " + TABLE_IM_MESSAGE
+                + " where fileState=? order by cast(msgTime as integer)", new String[] {String.valueOf(ImMessage.STATE_SENDING)});
+        try
+        {
+            List<ImMessage> list = new ArrayList<ImMessage>();
+            while (c.moveToNext())
+            {
+                list.add(readMessage(c));
+            }
+            return list.isEmpty() ? null : list;
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
+    /** Marks the messages still being sent as failed (the session they were sent in ended). */
+    public static int resetSendingMessages()
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("fileState", ImMessage.STATE_FAILED);
+        return getDatabase().update(TABLE_IM_MESSAGE, cv, "fileState=?",
+                new String[] {String.valueOf(ImMessage.STATE_SENDING)});
     }
 }

@@ -65,7 +65,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
         if ( (-1 == NetWorkConstant.loginFlag) && (null != loginUser) &&
                 (!SystemUtil.isEmpty(loginUser.account) && !SystemUtil.isEmpty(loginUser.password)) &&
                 ("0".equals(loginUser.appLogout)) && (null == loginUser.deviceId || loginUser.deviceId.equals(MainService.deviceId))
-                && 2 != UpdateManager.getVersionUpdateType())
+                && 2 != UpdateManager.getUpdateType())
         {
             UcsLog.d(TAG, "LoginTask.java doInBackground() login server ");
             MainService.isMessageDealedByLoginActivity = false;

@@ -10,7 +10,9 @@ public class SimgleServerInfoBean
     private String chineseName;
     private String englishName;
     private String serverIp;
-    private String port;
+    private int port;
+    private int apPort;
+    private int xcapPort;
     private String sipServerIp;
     private String ssIp;
     private String apDomain;
@@ -56,14 +58,37 @@ public class SimgleServerInfoBean
         this.serverIp = serverIp;
     }
 
-    public String getPort()
+    /** The port of the sign-in (SIP) service. */
+    public int getPort()
     {
         return port;
     }
 
-    public void setPort(String port)
+    public void setPort(int port)
     {
         this.port = port;
+    }
+
+    /** The port of the AP (SIP access point) service. */
+    public int getApPort()
+    {
+        return apPort;
+    }
+
+    public void setApPort(int apPort)
+    {
+        this.apPort = apPort;
+    }
+
+    /** The port of the XCAP (HTTP) service. */
+    public int getXcapPort()
+    {
+        return xcapPort;
+    }
+
+    public void setXcapPort(int xcapPort)
+    {
+        this.xcapPort = xcapPort;
     }
 
     public String getSipServerIp()
@@ -110,7 +135,7 @@ public class SimgleServerInfoBean
     @Override
     public String toString()
     {
-        return "SimgleServerInfoBean{domain='" + domain + "', serverIp='" + serverIp + "', port='" + port
-                + "', sipServerIp='" + sipServerIp + "', ssIp='" + ssIp + "', apDomain='" + apDomain + "'}";
+        return "SimgleServerInfoBean{domain='" + domain + "', serverIp='" + serverIp + "', port=" + port
+                + ", sipServerIp='" + sipServerIp + "', ssIp='" + ssIp + "', apDomain='" + apDomain + "'}";
     }
 }

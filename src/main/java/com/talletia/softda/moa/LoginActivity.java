@@ -549,7 +549,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                                 LoginRecordInfo.getInstance().getLoginInfo().setUiDealEndTime(timeStamp);
                                 UnifyFomatTool.logLogin(timeStamp, "ui deal login result over");
                                 LoginRecordInfo.getInstance().recordLoginTime2();
-                                LoginRecordInfo.getInstance().setLoginInfo2(MainService.getLoginAccount(),
+                                LoginRecordInfo.getInstance().setLoginInfo(MainService.getLoginAccount(),
                                         LoginServerInfoTool.getInstance().getServerInfo2(serverIndex).getSipServerIp(),
                                 		0);
                             }
@@ -1065,7 +1065,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             try
             {
                 long timeStamp = System.currentTimeMillis();
-                LoginRecordInfo.getInstance().setLoginInfo2(MainService.getLoginAccount(),LoginServerInfoTool.getInstance()
+                LoginRecordInfo.getInstance().setLoginInfo(MainService.getLoginAccount(),LoginServerInfoTool.getInstance()
                         .getServerInfo2(currLoginServerIndex)
                         .getSipServerIp(),0);
                 LoginRecordInfo.getInstance().getLoginInfo().setClickLoginTime(timeStamp);

@@ -127,14 +127,14 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         // instance under TAG.
         handler = handler == null ? new MyFriendsHandler(this) : handler;
         MainService.registerHandler(TAG, handler);
-        UCSLoginCallbackInterfaceImpl.registerHandler(TAG, handler);
+        UCSLoginCallbackInterfaceImpl.addHandler(TAG, handler);
         ImUiCallbackInterfaceImpl.registerHandler(TAG, handler);
     }
 
     private void unRegisterHandler() {
         UcsLog.d(TAG, "---------------MyFriendsActivity unRegisterHandler---------------");
         MainService.unregisterHandler(TAG);
-        UCSLoginCallbackInterfaceImpl.unregisterHandler(TAG);
+        UCSLoginCallbackInterfaceImpl.removeHandler(TAG);
         ImUiCallbackInterfaceImpl.unregisterHandler(TAG);
     }
 

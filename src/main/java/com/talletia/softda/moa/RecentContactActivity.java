@@ -283,7 +283,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
         
         MainService.registerHandler(TAG, handler);
         
-        UCSLoginCallbackInterfaceImpl.registerHandler(TAG, handler);
+        UCSLoginCallbackInterfaceImpl.addHandler(TAG, handler);
         ImUiCallbackInterfaceImpl.registerHandler(TAG, handler);
         
         UcsLog.d(TAG, "RecentContactActivity registerHandler end");
@@ -295,7 +295,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
     private void unRegisterHandler()
     {
         MainService.unregisterHandler(TAG);
-        UCSLoginCallbackInterfaceImpl.unregisterHandler(TAG);
+        UCSLoginCallbackInterfaceImpl.removeHandler(TAG);
         
         ImUiCallbackInterfaceImpl.unregisterHandler(TAG);
         

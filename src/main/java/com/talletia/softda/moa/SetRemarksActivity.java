@@ -309,7 +309,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 		handler = new SetRemarkHandler(SetRemarksActivity.this);
 		// Registers the handler under TAG so that result messages 56 and 57 reach this screen. It
 		// must happen before any request is sent, and onDestroy unregisters it with the same TAG.
-		ImUiCallbackInterfaceImpl.a(TAG, handler);
+		ImUiCallbackInterfaceImpl.registerHandler(TAG, handler);
 		
 		initViews();
 		refreshDisplay();
@@ -319,7 +319,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 	protected void onDestroy() {
 		super.onDestroy();
 		UcsLog.d(TAG, "---------------SetRemarkActivity onDestroy---------------");
-		ImUiCallbackInterfaceImpl.a(TAG);
+		ImUiCallbackInterfaceImpl.unregisterHandler(TAG);
 		// Dismissing the dialog keeps its window from outliving the activity.
 		if (progressDialog != null) {
 			progressDialog.dismiss();

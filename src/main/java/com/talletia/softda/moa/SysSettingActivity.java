@@ -62,7 +62,7 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
         // The same handler receives login callbacks and update-check results. It is registered
         // under TAG, and onDestroy unregisters that same key, so the two must stay in step.
         handler = new SettingHandler(this);
-        UCSLoginCallbackInterfaceImpl.registerHandler(TAG, handler);
+        UCSLoginCallbackInterfaceImpl.addHandler(TAG, handler);
         
         // 初始化用户头像、昵称、工号、签名
         mPortrait = (ImageView) findViewById(R.id.iv_user_header);
@@ -269,7 +269,7 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         UcsLog.d(TAG, "---------------SysSettingActivity onDestroy---------------");
         // The key must match the one used in registerHandler in onCreate.
-        UCSLoginCallbackInterfaceImpl.unregisterHandler(TAG);
+        UCSLoginCallbackInterfaceImpl.removeHandler(TAG);
     }
     
     /**

@@ -70,10 +70,10 @@ public class AppToMOALoginReceiver extends SSOAppToLoginReceiver
                             && !SystemUtil.isEmpty(mUserInfo.password)
                             && "0".equals(mUserInfo.appLogout)
                             && (mUserInfo.deviceId == null || mUserInfo.deviceId.equals(MoaGlobalVarManager.getDeviceId()))
-                            && 2 != UpdateManager.getUpdatePlan())
+                            && 2 != UpdateManager.getUpdateType())
                     {
                         // Reached only with saved credentials, a device ID that is absent or
-                        // matches this device, and an update plan other than 2.
+                        // matches this device, and an update type other than 2.
                         UcsLog.error("AppToMOALoginReceiver", "SSO evoke logoutMOA.");
                         //踢下线
                         WatchHandler.getInstance().logoutMoa();

@@ -176,7 +176,7 @@ public class DataConferenceService extends Service
         // 是否定制数据会议的版本
         if (MainService.iCustomDataConference == 1)
         {
-            UCSLoginCallbackInterfaceImpl.registerHandler("DataConferenceService", mLoginHandler);
+            UCSLoginCallbackInterfaceImpl.addHandler("DataConferenceService", mLoginHandler);
             ImUiCallbackInterfaceImpl.registerHandler("DataConferenceService", mLoginHandler);
         }
 
@@ -190,7 +190,7 @@ public class DataConferenceService extends Service
      */
     private void unRegisterHandler()
     {
-        UCSLoginCallbackInterfaceImpl.unregisterHandler("DataConferenceService");
+        UCSLoginCallbackInterfaceImpl.removeHandler("DataConferenceService");
         ImUiCallbackInterfaceImpl.unregisterHandler("DataConferenceService");
         ConferenceCallbackInterfaceImpl.unregisterHandler("DataConferenceService");
     }

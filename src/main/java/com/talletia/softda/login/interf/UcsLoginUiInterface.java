@@ -69,12 +69,12 @@ public class UcsLoginUiInterface
 					// sParam.
 					if (MainService.isManualRelogin)
 					{
-						LoginRecordInfo.getInstance().getLoginInfo().setLoginStartTime(currentTime);
+						LoginRecordInfo.getInstance().getLoginInfo().setCallOcxNativeLoginTime(currentTime);
 					}
 					else
 					{
-						LoginRecordInfo.getInstance().setLoginInfo2(MainService.getLoginAccount(), sParam.chSipServerIP, 1);
-						LoginRecordInfo.getInstance().getLoginInfo().setLoginStartTime(currentTime);
+						LoginRecordInfo.getInstance().setLoginInfo(MainService.getLoginAccount(), sParam.chSipServerIP, 1);
+						LoginRecordInfo.getInstance().getLoginInfo().setCallOcxNativeLoginTime(currentTime);
 					}  
 					UnifyFomatTool.logLogin(currentTime, "call ocx native method to login, callResult=" + callResult);
 				} 
@@ -123,8 +123,8 @@ public class UcsLoginUiInterface
 					long currentTime = System.currentTimeMillis();
 					// Unlike userLogin, the server IP comes from the current server info, since
 					// this path takes no parameters.
-					LoginRecordInfo.getInstance().setLoginInfo2(MainService.getLoginAccount(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerIp(), 1);
-					LoginRecordInfo.getInstance().getLoginInfo().setLoginStartTime(currentTime); 
+					LoginRecordInfo.getInstance().setLoginInfo(MainService.getLoginAccount(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerIp(), 1);
+					LoginRecordInfo.getInstance().getLoginInfo().setCallOcxNativeLoginTime(currentTime); 
 					UnifyFomatTool.logLogin(currentTime, "call ocx native method to login, simple login callResult=" + callResult);
 				} 
         		catch (Exception e) 
@@ -180,13 +180,13 @@ public class UcsLoginUiInterface
     			try
     			{
 					long currentTime = System.currentTimeMillis();
-					// Logout reason 3 keeps the logout record already stored; only its start time
+					// Logout type 3 keeps the logout record already stored; only its start time
 					// is refreshed below.
-					if (3 != LoginRecordInfo.getInstance().getLogoutInfo().getLogoutReason())
+					if (3 != LoginRecordInfo.getInstance().getLogoutInfo().getLogoutType())
 					{
-						LoginRecordInfo.getInstance().setLogoutInfo2(MainService.getLoginAccount(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerIp());
+						LoginRecordInfo.getInstance().setLogoutInfo(MainService.getLoginAccount(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerIp());
 					}
-					LoginRecordInfo.getInstance().getLogoutInfo().setLogoutStartTime(currentTime);
+					LoginRecordInfo.getInstance().getLogoutInfo().setCallOcxNativeLogoutTime(currentTime);
 					UnifyFomatTool.logLogout(currentTime, "call ocx native method to logout, callResult=" + callResult);
 				} 
     			catch (Exception e) 

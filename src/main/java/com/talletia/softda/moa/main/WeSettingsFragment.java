@@ -367,7 +367,7 @@ public class WeSettingsFragment extends BaseFragment implements View.OnClickList
 				try {
 					// One timestamp is used for both the logout record and the unified log entry.
 					long currentTimeOffsetMs = System.currentTimeMillis();
-					LoginRecordInfo.getInstance().setLogoutInfo2(MainService.getCurrentUserUri(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerAddress());
+					LoginRecordInfo.getInstance().setLogoutInfo(MainService.getCurrentUserUri(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerAddress());
 					LoginRecordInfo.getInstance().getLogoutInfo().setLogoutTime(Long.valueOf(currentTimeOffsetMs));
 					LoginRecordInfo.getInstance().getLogoutInfo().setLogoutType(Integer.valueOf(3));
 					UnifyFomatTool.logLogout(currentTimeOffsetMs, "user click logout button");

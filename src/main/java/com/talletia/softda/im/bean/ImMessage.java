@@ -1,0 +1,38 @@
+package com.talletia.softda.im.bean;
+
+/**
+ * A chat message of the signed-in user (a row of the table im_message).
+ */
+public class ImMessage
+{
+    /** Send states of {@link #fileState} for a message the user sends. */
+    public static final int STATE_SENDING = 0;
+    public static final int STATE_SENT = 1;
+    public static final int STATE_FAILED = 999;
+
+    public String messageId;
+    /** The signed-in user the message belongs to. */
+    public String loginUserUri;
+    /** The chat: the other user's URI, or the group's. */
+    public String chatRoomUri;
+    public String senderUri;
+    public String displayName;
+    /** 0 a chat with a user, 1 a group chat. */
+    public int type;
+    public int messageType;
+    public String content;
+    /** Milliseconds since 1970 as 13 digits. */
+    public String msgTime;
+    public String showTime;
+    public String filePath;
+    public int fileState;
+    public int readState;
+
+    @Override
+    public String toString()
+    {
+        return "ImMessage{messageId='" + messageId + "', chatRoomUri='" + chatRoomUri + "', senderUri='" + senderUri
+                + "', type=" + type + ", messageType=" + messageType + ", msgTime='" + msgTime + "', fileState="
+                + fileState + "}";
+    }
+}

@@ -5,14 +5,14 @@ package cn.com.talletia.app.ztesearch.source
  *
  * 发布环境服务器域名
  */
-var BASE_URL = "https://api.host.example/km-search/"
+var BASE_URL = "http://127.0.0.1:18390/km-search/"
 
 /**
  * 地址/个人伙伴的地址搜索
  */
-var BASE_ADDRESS_SEARCH = "https://api.host.example/km-addresearch/"
+var BASE_ADDRESS_SEARCH = "http://127.0.0.1:18390/km-addresearch/"
 
 /**
  * 搜索引擎服务
  */
-var BIGZEE_SEARCH_URL = "http://api.host.example/km-recommend/"
+var BIGZEE_SEARCH_URL = "http://127.0.0.1:18390/km-recommend/"

@@ -1,0 +1,251 @@
+/*
+ * Stand-in for the search server the search part calls (cn.com.talletia.app.ztesearch.source.http
+ * DefaultSearchApi and ICenterApiService, "search"; "user/setContactsTop"): a small HTTP server on the
+ * loopback address that finds its answers in its own stored records (stubs/search-server/records.json)
+ * by the keyword and index each request names, a page at a time, and answers in the form of the app's
+ * response classes (ContactResponse, ContentResponse, DocumentResponse, NewsResponse, ...). The words
+ * that matched are marked in the titles with <span> tags, as the app's highlighter expects.
+ *
+ * The app points at it through the search part's server settings (source/BASE_URL.kt). Start:
+ * SearchServer.start(port, recordsFile), or `java standin.searchserver.SearchServer [port] [recordsFile]`.
+ */
+package standin.searchserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class SearchServer {
+    public static final int DEFAULT_PORT = 18390;
+    public static final String DEFAULT_RECORDS = "stubs/search-server/records.json";
+
+    static final String OK = "0000";
+    static final String KEYWORD_EMPTY = "1001";
+    static final String UNKNOWN_INDEX = "1002";
+
+    /** Reply section of each index, as the app's response classes name it. */
+    static final Map<String, String> SECTION = new java.util.HashMap<>();
+    static {
+        String[] pairs = {"contact", "contact", "webpage", "webPage", "share", "webPage", "support", "support",
+                "document", "document", "service", "service", "space", "space", "entity", "entity2"};
+        for (int i = 0; i < pairs.length; i += 2) SECTION.put(pairs[i], pairs[i + 1]);
+    }
+
+    /** Fields whose hits are marked, per index. */
+    static final Map<String, List<String>> MARKED = new java.util.HashMap<>();
+    static {
+        MARKED.put("webpage", java.util.Arrays.asList("title", "content"));
+        MARKED.put("share", java.util.Collections.singletonList("title"));
+        MARKED.put("document", java.util.Collections.singletonList("file_name"));
+        MARKED.put("support", java.util.Arrays.asList("kltitle", "resolvescheme"));
+    }
+
+    private final JsonObject records;
+    private final HttpServer server;
+    /** Contacts pinned per user by "set contacts on top". */
+    private final Map<String, Set<String>> pinned = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private SearchServer(JsonObject records, HttpServer server) {
+        this.records = records;
+        this.server = server;
+    }
+
+    public static SearchServer start(int port, File recordsFile) throws IOException {
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(recordsFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        SearchServer s = new SearchServer(records, http);
+        http.createContext("/", s::handle);
+        http.start();
+        return s;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base address the app's search settings take, e.g. http://127.0.0.1:18390/km-search/. */
+    public String baseUrl(String path) {
+        return "http://127.0.0.1:" + port() + "/" + path + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The contacts [userId] pinned. */
+    public Set<String> pinnedBy(String userId) {
+        return pinned.getOrDefault(userId, Collections.emptySet());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        JsonObject body = new JsonObject();
+        try (InputStream in = ex.getRequestBody()) {
+            String text = new String(readAll(in), StandardCharsets.UTF_8);
+            if (!text.trim().isEmpty()) body = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(ex, 400, error(null, "1000", "bad request"));
+            return;
+        }
+        if (path.endsWith("/search")) {
+            reply(ex, 200, search(body));
+        } else if (path.endsWith("/user/setContactsTop")) {
+            String user = str(body, "userId");
+            Set<String> set = pinned.computeIfAbsent(user == null ? "" : user, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+            if (body.has("contactIds")) for (JsonElement e : body.getAsJsonArray("contactIds")) set.add(e.getAsString());
+            JsonObject r = new JsonObject();
+            r.addProperty("code", OK);
+            r.addProperty("errorMsg", "");
+            reply(ex, 200, r);
+        } else {
+            reply(ex, 404, error(null, "404", "no such call"));
+        }
+    }
+
+    /** Finds the records of the request's index that hold the keyword, one page of them. */
+    JsonObject search(JsonObject body) {
+        JsonObject request = body.has("request") && body.get("request").isJsonObject() ? body.getAsJsonObject("request") : new JsonObject();
+        String index = str(request, "name");
+        String keyword = str(body, "keywords");
+        String transId = str(body, "transactionId");
+        String section = index == null ? null : SECTION.get(index);
+        JsonObject reply = new JsonObject();
+        if (section == null) {
+            reply.add("error", sectionOf(transId, UNKNOWN_INDEX, "unknown index " + index, null, 0));
+            return reply;
+        }
+        if (keyword == null || keyword.trim().isEmpty()) {
+            reply.add(section, sectionOf(transId, KEYWORD_EMPTY, "keywords is empty", null, 0));
+            return reply;
+        }
+        JsonObject params = request.has("queryParams") && request.get("queryParams").isJsonObject()
+                ? request.getAsJsonObject("queryParams") : new JsonObject();
+        int start = params.has("start") ? params.get("start").getAsInt() : 0;
+        int size = params.has("size") ? params.get("size").getAsInt() : 10;
+        String spaceId = spaceFilter(params);
+        String needle = keyword.trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> hits = new ArrayList<>();
+        JsonArray all = records.has(index) ? records.getAsJsonArray(index) : new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject r = e.getAsJsonObject();
+            if (spaceId != null && !inSpace(r, spaceId)) continue;
+            if (holds(r, needle)) hits.add(mark(r.deepCopy(), index, keyword.trim()));
+        }
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, start); i < hits.size() && i < start + size; i++) page.add(hits.get(i));
+        reply.add(section, sectionOf(transId, OK, "", page, hits.size()));
+        return reply;
+    }
+
+    private static JsonObject sectionOf(String transId, String code, String msg, JsonArray items, int total) {
+        JsonObject s = new JsonObject();
+        s.addProperty("code", code);
+        s.addProperty("errorMsg", msg);
+        s.addProperty("transId", transId);
+        if (items != null) {
+            JsonObject bo = new JsonObject();
+            bo.add("items", items);
+            bo.addProperty("totalRow", total);
+            s.add("bo", bo);
+        }
+        return s;
+    }
+
+    private static JsonObject error(String transId, String code, String msg) {
+        return sectionOf(transId, code, msg, null, 0);
+    }
+
+    /** The space the request narrows the search to, if any. */
+    private static String spaceFilter(JsonObject params) {
+        if (!params.has("filters") || !params.get("filters").isJsonArray()) return null;
+        for (JsonElement f : params.getAsJsonArray("filters")) {
+            if (f.isJsonObject()) {
+                String id = str(f.getAsJsonObject(), "space_id");
+                if (id != null && !id.isEmpty()) return id;
+            }
+        }
+        return null;
+    }
+
+    private static boolean inSpace(JsonObject r, String spaceId) {
+        if (spaceId.equals(str(r, "space_id"))) return true;
+        if (r.has("spaceIds")) for (JsonElement e : r.getAsJsonArray("spaceIds")) if (spaceId.equals(e.getAsString())) return true;
+        return false;
+    }
+
+    /** Whether any text of the record (nested ones too) holds [needle]. */
+    private static boolean holds(JsonElement e, String needle) {
+        if (e.isJsonPrimitive()) return e.getAsJsonPrimitive().isString() && e.getAsString().toLowerCase(Locale.ROOT).contains(needle);
+        if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) if (holds(c, needle)) return true;
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) if (holds(c.getValue(), needle)) return true;
+        }
+        return false;
+    }
+
+    /** Marks the keyword in the index's display fields with <span> tags. */
+    private static JsonObject mark(JsonObject r, String index, String keyword) {
+        for (String field : MARKED.getOrDefault(index, Collections.<String>emptyList())) {
+            String v = str(r, field);
+            if (v == null) continue;
+            Matcher m = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE).matcher(v);
+            StringBuffer out = new StringBuffer();
+            while (m.find()) m.appendReplacement(out, Matcher.quoteReplacement("<span>" + m.group() + "</span>"));
+            m.appendTail(out);
+            r.addProperty(field, out.toString());
+        }
+        return r;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        File records = new File(args.length > 1 ? args[1] : DEFAULT_RECORDS);
+        SearchServer s = start(port, records);
+        System.out.println("search server on " + s.baseUrl("km-search"));
+    }
+}

@@ -81,14 +81,14 @@ object MFLog {
         logFileObserver.startWatching()
 
         val builder: XLogPrinter.Builder = XLogPrinter.Builder()
-        builder.setCacheDir(zteLogCacheDirPath)
-        builder.setLogDir(cacheDirPath)
-        builder.setOpenConsole(logConfig.openConsole)
-        builder.setMaxFileSize(logConfig.maxFileSize)
-        builder.setMaxAliveTime(logConfig.maxAliveTime)
-        builder.setLogLevel(if (logConfig.openConsole) 1 else 2)
-        builder.setNamePrefix( logConfig.namePrefix)
-        builder.setPublicKey( logConfig.publicKey)
+        builder.cacheDir = zteLogCacheDirPath
+        builder.logDir = cacheDirPath
+        builder.openConsole = logConfig.openConsole
+        builder.maxFileSize = logConfig.maxFileSize
+        builder.maxAliveTime = logConfig.maxAliveTime
+        builder.logLevel = if (logConfig.openConsole) 1 else 2
+        builder.namePrefix = logConfig.namePrefix
+        builder.publicKey = logConfig.publicKey
         val printer = builder.build()
         ZLogger.setPrinter(printer)
 

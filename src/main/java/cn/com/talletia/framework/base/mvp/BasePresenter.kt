@@ -1,9 +1,12 @@
 package cn.com.talletia.framework.base.mvp
 
 /**
- * A presenter bound to its [view].
+ * A presenter bound to its [view] until it is destroyed.
  */
-open class BasePresenter<V : ContractView>(protected val view: V) : ContractPresenter {
+open class BasePresenter<V : ContractView>(view: V) : ContractPresenter {
+    protected var view: V? = view
+
     override fun destroy() {
+        view = null
     }
 }

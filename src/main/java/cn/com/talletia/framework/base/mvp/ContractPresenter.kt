@@ -1,6 +1,8 @@
 package cn.com.talletia.framework.base.mvp
 
 /**
- * The presenter side of an MVP contract: released with its screen.
+ * The presenter side of an MVP contract: started by its screen, released with it.
  */
-interface ContractPresenter : Destroyable
+interface ContractPresenter : Destroyable {
+    fun start() {}
+}

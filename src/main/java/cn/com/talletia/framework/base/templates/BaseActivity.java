@@ -12,6 +12,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.talletia.framework.base.mvp.Destroyable;
+
 /**
  * The app's base screen: a main-thread handler whose messages reach {@link #handleMessage},
  * a progress dialog, and the back key through {@link #onBackPressedSupport()}.
@@ -28,6 +33,8 @@ public abstract class BaseActivity extends SupportActivity {
     };
 
     private ProgressDialog progressDialog;
+
+    private final List<Destroyable> destroyables = new ArrayList<>();
 
     public Handler getHandler() {
         return handler;
@@ -55,6 +62,15 @@ public abstract class BaseActivity extends SupportActivity {
 
     public void showProgress() {
         showProgress(true, "");
+    }
+
+    public void showProgress(boolean touchCancelable) {
+        showProgress(touchCancelable, "");
+    }
+
+    /** Releases [destroyable] when this screen is destroyed. */
+    public void manageDestroyable(Destroyable destroyable) {
+        destroyables.add(destroyable);
     }
 
     public void showToast(int resId) {
@@ -93,6 +109,10 @@ public abstract class BaseActivity extends SupportActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         hideProgress();
+        for (Destroyable destroyable : destroyables) {
+            destroyable.destroy();
+        }
+        destroyables.clear();
         super.onDestroy();
     }
 }

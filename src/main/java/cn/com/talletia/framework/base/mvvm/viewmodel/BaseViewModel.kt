@@ -1,8 +1,6 @@
 package cn.com.talletia.framework.base.mvvm.viewmodel
 
-import androidx.lifecycle.ViewModel
-
 /**
  * A screen's ViewModel over its [repository].
  */
-open class BaseViewModel<R>(val repository: R) : ViewModel()
+open class BaseViewModel<R>(repository: R) : BaseRemoteViewModel<R>(repository)

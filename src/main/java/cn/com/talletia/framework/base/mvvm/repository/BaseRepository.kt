@@ -1,0 +1,7 @@
+package cn.com.talletia.framework.base.mvvm.repository
+
+/**
+ * A repository reading from the device ([localDataSource]) and from the server ([remoteDataSource]).
+ */
+abstract class BaseRepository<L, R>(localDataSource: L, val remoteDataSource: R) :
+    BaseRemoteRepository<L>(localDataSource)

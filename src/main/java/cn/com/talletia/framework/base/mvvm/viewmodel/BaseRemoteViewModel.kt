@@ -1,0 +1,8 @@
+package cn.com.talletia.framework.base.mvvm.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * A ViewModel over its [repository].
+ */
+open class BaseRemoteViewModel<R>(val repository: R) : ViewModel()

@@ -1,0 +1,13 @@
+package cn.com.talletia.framework.base.templates
+
+/**
+ * A page of the home screen's tabs: placed by its [index], told when its tab is selected.
+ */
+interface HomeSortableFragment : Comparable<HomeSortableFragment> {
+    var index: Int
+
+    /** Its tab was selected (again). */
+    fun onPageSelected() {}
+
+    override fun compareTo(other: HomeSortableFragment): Int = index.compareTo(other.index)
+}

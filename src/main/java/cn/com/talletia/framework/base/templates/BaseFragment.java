@@ -3,7 +3,7 @@ package cn.com.talletia.framework.base.templates;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
 import cn.com.talletia.framework.base.mvp.Destroyable;
 
 /**
- * The app's base fragment: a progress dialog, toasts, and the objects released with it
+ * The app's base fragment, stacked and shown by its SupportActivity: a progress dialog, toasts, and the objects released with it
  * ({@link #manageDestroyable}).
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends SupportFragment {
 
     private final List<Destroyable> destroyables = new ArrayList<>();
 

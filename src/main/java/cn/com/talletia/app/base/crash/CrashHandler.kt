@@ -17,10 +17,10 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
 
     companion object {
         private const val TAG = "CrashHandler"
-        private val instance by lazy { CrashHandler() }
+        private val holder by lazy { CrashHandler() }
 
         @JvmStatic
-        fun getInstance(): CrashHandler = instance
+        fun getInstance(): CrashHandler = holder
     }
 
     private var context: Context? = null

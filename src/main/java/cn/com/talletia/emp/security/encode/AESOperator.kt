@@ -21,10 +21,10 @@ class AESOperator private constructor() {
         private const val TRANSFORMATION = "AES/CBC/PKCS5Padding"
         private const val SP_NAME = "zte_emp_security"
         private const val KEY_AES = "aes_key"
-        private val instance by lazy { AESOperator() }
+        private val holder by lazy { AESOperator() }
 
         @JvmStatic
-        fun getInstance(): AESOperator = instance
+        fun getInstance(): AESOperator = holder
     }
 
     /** This installation's key and IV, 16 bytes each. */

@@ -1,17 +1,31 @@
 package com.talletia.softda;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.talletia.modp.util.download.HttpDownloader;
 import com.talletia.softda.conference.bean.QueryConfResutStructEvent;
 import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
 import com.talletia.softda.moa.bean.SendTransLargeFileParamsBean;
@@ -21,11 +35,18 @@ import com.talletia.softda.ocx.FireQueryConfResutStructEvent;
 import com.talletia.softda.preference.ConfigXmlManager;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.secure.encrypt.FixedAES;
+import com.talletia.softda.service.MessageTaskScheduledService;
 import com.talletia.softda.update.Updator;
 import com.talletia.softda.update.http.UpdateConstant;
+import com.talletia.softda.util.AppManager;
+import com.talletia.softda.util.DisplayUtil;
+import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MD5;
 import com.talletia.softda.util.MoaGlobalVarManager;
+import com.talletia.softda.util.MoaCommonPathUtil;
 import com.talletia.softda.util.PreferenceUtil;
+import com.talletia.softda.util.PropertiesUtil;
+import com.talletia.softda.util.SessionSnapShotUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UcsUser;
@@ -97,6 +118,26 @@ public class MainService extends Service
     public static final int maxLinkLostTimes = linkLostMaxTimes;
     public static int loginRetryCount = 0;
     public static final int maxLoginRetryCount = 3;
+
+    public static boolean isNewFriendsInfoFreshed = false;
+    public static boolean isSecurityBookShowing = false;
+    public static boolean playNextOnlyUnread = true;
+    /** Mail shows among the chats. */
+    public static final boolean IMEMAIL_BLEND = "1".equals(PropertiesUtil.getProperty("ImEmailBlend", "0"));
+    /** 1 when data conferences run on the installation's own server. */
+    public static int iCustomDataConference = 0;
+    /** Calls going on now. */
+    public static int callCount = 0;
+    /** Largest file, in bytes, sent in a chat with a user, and in a group chat; largest picture. */
+    public static final long maxFileSize = 20L * 1024 * 1024;
+    public static final long maxGroupFileSize = 10L * 1024 * 1024;
+    public static final long maxPicSize = 5L * 1024 * 1024;
+    /** The web portal of the conference server. */
+    public static String mstrHttpPortal = PropertiesUtil.getProperty("HttpPortal", "http://127.0.0.1:8089/portal/");
+    /** The URI of the user's contact list on the presence server. */
+    public static String rlsListUri = "";
+    /** Shown for a contact without a photo. */
+    public static Bitmap defaultAvatar;
 
     public static String deviceId = "";
     public static String loginPassword = "";
@@ -531,5 +572,508 @@ public class MainService extends Service
         downloadTask = downloader;
         isUpdating = true;
         downloader.start();
+    }
+
+    // ---------------------------------------------------------------- the user, second part
+
+    public static Context getContext()
+    {
+        return appContext;
+    }
+
+    public static UcsUser getSelfUser()
+    {
+        return getUcsUser();
+    }
+
+    public static void saveCurrentUser(UcsUser user)
+    {
+        saveUser(user);
+    }
+
+    /** Stores the user as the one who signed in last. */
+    public static void saveLoginUser(UcsUser user)
+    {
+        if (user != null)
+        {
+            user.lastLogin = 1;
+            saveUser(user);
+        }
+    }
+
+    public static void setUcsUserInfo(UcsUser user)
+    {
+        setUcsUser(user);
+    }
+
+    /** Starts a session for account (kept for the next login). */
+    public static synchronized void setCurrentAccount(String account)
+    {
+        UcsUser user = getUcsUser();
+        if (user == null || !account.equals(user.account))
+        {
+            user = new UcsUser();
+            user.account = account;
+            currentUser = user;
+        }
+    }
+
+    public static String getCurrentAccount()
+    {
+        return getLoginAccount();
+    }
+
+    public static String getUserAccount()
+    {
+        return getLoginAccount();
+    }
+
+    public static String getCurrentUserUri()
+    {
+        return getLoginUserUri();
+    }
+
+    public static String getCurrentUri()
+    {
+        return getLoginUserUri();
+    }
+
+    public static String getLoginUri()
+    {
+        return getLoginUserUri();
+    }
+
+    public static String getSelfUri()
+    {
+        return getLoginUserUri();
+    }
+
+    public static String getCurrentStoreUri()
+    {
+        return getLoginUserUri();
+    }
+
+    /** The prefix of the ids of the user's messages and files: the user's number. */
+    public static String getLocalUserId()
+    {
+        return getCurrentNumber();
+    }
+
+    public static String getInstanceId()
+    {
+        return getCurrentNumber();
+    }
+
+    public static String getMessageIdBase()
+    {
+        return getCurrentNumber();
+    }
+
+    /** The user's name: from the server's info, else the saved one, else the number. */
+    public static String getUserName()
+    {
+        if (userInfo != null && !SystemUtil.isBlank(userInfo.cName))
+        {
+            return userInfo.cName;
+        }
+        UcsUser user = getUcsUser();
+        if (user != null && !SystemUtil.isBlank(user.username))
+        {
+            return user.username;
+        }
+        return getCurrentNumber();
+    }
+
+    public static void setUserName(String name)
+    {
+        UcsUser user = getUcsUser();
+        if (user != null)
+        {
+            user.username = name;
+        }
+    }
+
+    public static String getDisplayName()
+    {
+        return getUserName();
+    }
+
+    public static String getMyDisplayName()
+    {
+        return getUserName();
+    }
+
+    /** Text put before the user's name in titles (softda.properties UserLabel). */
+    public static String getUserLabel()
+    {
+        return PropertiesUtil.getProperty("UserLabel", "");
+    }
+
+    /** Text put after the user's name in titles (softda.properties TitleSuffix). */
+    public static String getTitleSuffix()
+    {
+        return PropertiesUtil.getProperty("TitleSuffix", "");
+    }
+
+    public static String getSelfPhone()
+    {
+        return userInfo == null ? "" : SystemUtil.getRealPhone(userInfo.cMobileTel);
+    }
+
+    /** NetWorkConstant.loginFlag: -1 not signed in, 0 signing in, 1 signed in, 3 link lost, 4 exit. */
+    public static int getLoginState()
+    {
+        return NetWorkConstant.loginFlag;
+    }
+
+    public static void setLoginState(boolean loggedIn)
+    {
+        NetWorkConstant.loginFlag = loggedIn ? NetWorkConstant.HAS_LOGIN : NetWorkConstant.NOT_LOGIN;
+    }
+
+    /** 1 when the user signed in by hand, 0 for an automatic login. */
+    public static int getLoginType()
+    {
+        return isManualLogin ? 1 : 0;
+    }
+
+    /** The user's presence: 0 online, 1 away, 2 busy, 3 hidden, 4 offline. */
+    public static int getOwnState()
+    {
+        UcsUser user = getUcsUser();
+        String status = user == null ? null : user.status;
+        if (ImUser.AWAY.equals(status))
+        {
+            return 1;
+        }
+        if (ImUser.BUSY.equals(status) || ImUser.DONT_HINDER.equals(status))
+        {
+            return 2;
+        }
+        if (ImUser.HIDE.equals(status))
+        {
+            return 3;
+        }
+        if (ImUser.OFFLINE.equals(status))
+        {
+            return 4;
+        }
+        return 0;
+    }
+
+    /** Whether the user can make VoIP calls (ability bit 1 of the account). */
+    public static boolean hasVoipAbility()
+    {
+        UcsUser user = getUcsUser();
+        return user != null && (user.supportAbility & 1) != 0;
+    }
+
+    public static boolean isVoipEnabled()
+    {
+        return hasVoipAbility();
+    }
+
+    public static boolean isSupportVoip()
+    {
+        return hasVoipAbility();
+    }
+
+    public static boolean isSpecialEdition()
+    {
+        return "1".equals(PropertiesUtil.getProperty("SpecialEdition", "0"));
+    }
+
+    /** Whether voice messages play through the earpiece instead of the speaker. */
+    public static boolean isEarpieceMode()
+    {
+        return PreferenceUtil.getBoolean("earpiece_mode", false);
+    }
+
+    public static void setEarpieceMode(Boolean earpiece)
+    {
+        PreferenceUtil.commitBoolean("earpiece_mode", earpiece != null && earpiece);
+    }
+
+    public static boolean getSpeakerOff()
+    {
+        return isEarpieceMode();
+    }
+
+    public static boolean isFixedSpeakerOff()
+    {
+        return isEarpieceMode();
+    }
+
+    /** 1 once the user accepted the security commitment, else 0. */
+    public static int getSecurityBookStatus()
+    {
+        return appContext == null ? 0 : Integer.parseInt(ConfigXmlManager.getInstance(appContext)
+                .getValue("security_book_" + getCurrentNumber(), "0"));
+    }
+
+    public static void setSecurityBookStatus(int status)
+    {
+        if (appContext != null)
+        {
+            ConfigXmlManager.getInstance(appContext).setValue("security_book_" + getCurrentNumber(), String.valueOf(status));
+        }
+    }
+
+    public static void setSecurityBookState(int status)
+    {
+        setSecurityBookStatus(status);
+    }
+
+    // ---------------------------------------------------------------- session
+
+    /** The session began: the photo index is read, and the server's pending tasks run. */
+    public static void initAfterLogin()
+    {
+        hasLoggedIn = true;
+        loadPhotoIdx();
+    }
+
+    public static void startPostLoginTasks()
+    {
+        MessageTaskScheduledService.runTasksAsync();
+    }
+
+    public static void onLoginFinished()
+    {
+        isLoginProcessing = false;
+        isInLoginActivity = false;
+    }
+
+    /** Empties the user caches, which fill again as the session's data comes. */
+    public static void initCacheState(Context context)
+    {
+        imUserMap.clear();
+        imStrangeUserMap.clear();
+        friendUris.clear();
+    }
+
+    public static void onLanguageChanged()
+    {
+        if (appContext != null)
+        {
+            PreferenceUtil.updateLanguage(appContext);
+        }
+    }
+
+    /** Restarts the app at its launcher screen. */
+    public static void rebootMOA()
+    {
+        if (appContext != null)
+        {
+            AppManager.getAppManager().restartApplication(appContext);
+        }
+    }
+
+    /** The group offline messages were fetched (or not): the screens are told with 190301 or 190302. */
+    public static void onGotGroupOfflineMsgSuccess()
+    {
+        sendMessage(Message.obtain(null, 190301));
+    }
+
+    public static void onGotGroupOfflineMsgFailed()
+    {
+        sendMessage(Message.obtain(null, 190302));
+    }
+
+    /** Marks the user's message msgId as not sent, and its chat's record too. */
+    public static void markMessageSendFailed(String msgId)
+    {
+        ImMessage msg = new ImMessage();
+        msg.messageId = msgId;
+        SessionSnapShotUtil.handleSendMsgResult(msg, ImMessage.STATE_FAILED);
+    }
+
+    public static void setMessageFailed(String msgId)
+    {
+        markMessageSendFailed(msgId);
+    }
+
+    public static void onSendMessageFailed(String msgId)
+    {
+        markMessageSendFailed(msgId);
+    }
+
+    /** A notice when the app stopped on a crash since the last notice. */
+    public static void appLastTimeCrashNotice(Activity activity)
+    {
+        File[] crashes = new File(MoaCommonPathUtil.getLogPath()).listFiles();
+        if (crashes == null || appContext == null)
+        {
+            return;
+        }
+        ConfigXmlManager config = ConfigXmlManager.getInstance(appContext);
+        long last = Long.parseLong(config.getValue("crash_notice_time", "0"));
+        long newest = last;
+        for (File f : crashes)
+        {
+            if (f.getName().startsWith("crash_") && f.lastModified() > newest)
+            {
+                newest = f.lastModified();
+            }
+        }
+        if (newest > last)
+        {
+            config.setValue("crash_notice_time", String.valueOf(newest));
+            Toast.makeText(activity, R.string.softda_crash_notice, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    // ---------------------------------------------------------------- folders and pictures
+
+    public static int dip2px(float dp)
+    {
+        return DisplayUtil.dip2px(dp);
+    }
+
+    private static String userFolder(String base, String sub)
+    {
+        String path = base + SystemUtil.getAccountFromUri(getLoginAccount()) + "/" + (sub == null ? "" : sub);
+        if (!path.endsWith("/"))
+        {
+            path += "/";
+        }
+        new File(path).mkdirs();
+        return path;
+    }
+
+    /** The signed-in user's folder sub under the app's files (made when missing). */
+    public static String getCacheDir(String sub)
+    {
+        return userFolder(SystemUtil.APP_DIR, sub);
+    }
+
+    public static String getFileDir(String sub)
+    {
+        return getCacheDir(sub);
+    }
+
+    /** The signed-in user's folder sub on the external storage, where the user finds it. */
+    public static String getFolderPath(String sub)
+    {
+        return userFolder(getSdCardPath(), sub);
+    }
+
+    public static String getSavePath(String sub)
+    {
+        return getFolderPath(sub);
+    }
+
+    /** The app's folder on the external storage. */
+    public static String getSdCardPath()
+    {
+        return SystemUtil.SDCARD_PATH + SystemUtil.APP_PATH;
+    }
+
+    public static String getSdCardPath(String sub)
+    {
+        String path = getSdCardPath() + (sub == null ? "" : sub);
+        new File(path).mkdirs();
+        return path.endsWith("/") ? path : path + "/";
+    }
+
+    /** The folder for pictures the user takes; null without external storage. */
+    public static String getSDCardImagePath()
+    {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+        {
+            return null;
+        }
+        new File(SystemUtil.PIC_PATH).mkdirs();
+        return SystemUtil.PIC_PATH;
+    }
+
+    /** The file path of a content or file URI, null when it has none. */
+    public static String getPathFromUri(Uri uri)
+    {
+        if (uri == null)
+        {
+            return null;
+        }
+        if ("file".equals(uri.getScheme()))
+        {
+            return uri.getPath();
+        }
+        if (appContext == null)
+        {
+            return null;
+        }
+        Cursor c = null;
+        try
+        {
+            c = appContext.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
+        catch (RuntimeException e)
+        {
+            return null;
+        }
+        finally
+        {
+            if (c != null)
+            {
+                c.close();
+            }
+        }
+    }
+
+    /** Saves a picture under the user's image folder; recycles it after when recycle is set. */
+    public static boolean saveBitmap(Bitmap bitmap, String fileName, boolean recycle)
+    {
+        boolean saved = FileUtil.saveBitmap(bitmap, getCacheDir(SystemUtil.imageDir) + fileName);
+        if (recycle && bitmap != null)
+        {
+            bitmap.recycle();
+        }
+        return saved;
+    }
+
+    /** Saves the user's own photo as the head picture of the user's number. */
+    public static boolean saveMyPhoto(Bitmap photo)
+    {
+        String path = SystemUtil.headPhotoPath + getCurrentNumber() + ".jpg";
+        boolean saved = FileUtil.saveBitmap(photo, path);
+        if (saved)
+        {
+            setPhotoPath(path);
+        }
+        return saved;
+    }
+
+    public static void setPhotoPath(String path)
+    {
+        SystemUtil.myPhotoName = path == null ? "" : path;
+    }
+
+    /** A copy of the bitmap with corners rounded by radius pixels. */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float radius)
+    {
+        if (bitmap == null)
+        {
+            return null;
+        }
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        return out;
+    }
+
+    public static Bitmap toRoundCorner(Bitmap bitmap, float radius)
+    {
+        return getRoundedCornerBitmap(bitmap, radius);
+    }
+
+    /** Saves a chat background picture under the user's chat background folder. */
+    public static boolean saveChatBgBitmap(Bitmap bitmap, String fileName)
+    {
+        return FileUtil.saveBitmap(bitmap, getCacheDir(SystemUtil.chatBgDir) + fileName);
     }
 }

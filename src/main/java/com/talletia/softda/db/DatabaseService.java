@@ -389,4 +389,19 @@ public class DatabaseService
         return getDatabase().update(TABLE_IM_MESSAGE, cv, "fileState=?",
                 new String[] {String.valueOf(ImMessage.STATE_SENDING)});
     }
+
+    /** The name the user set for another user (a remark) becomes that user's display name. */
+    public static int updateUserRemark(String uri, String remark)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("displayName", remark);
+        int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
+        if (n == 0)
+        {
+            cv.put("uri", uri);
+            getDatabase().insert(TABLE_USER_INFO, null, cv);
+            n = 1;
+        }
+        return n;
+    }
 }

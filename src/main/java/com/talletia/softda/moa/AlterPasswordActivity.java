@@ -334,7 +334,7 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
         {
             oldPassword = oldPasswordEdit.getText().toString().trim();
             confirmPassword = confirmPasswordEdit.getText().toString().trim();
-            userId = MainService.getUserId();
+            userId = MainService.getLocalUserId();
             // 判断旧密码是否为空.
             if (TextUtils.isEmpty(oldPassword))
             {

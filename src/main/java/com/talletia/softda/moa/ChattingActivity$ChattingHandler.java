@@ -283,7 +283,7 @@ class ChattingActivity$ChattingHandler
             localIntent.setAction("android.intent.action.VIEW");
             // Hands the current user's id, name and avatar path, plus the message payload, to the
             // other app.
-            localIntent.putExtra("USER_ID", MainService.getUserId());
+            localIntent.putExtra("USER_ID", MainService.getLocalUserId());
             localIntent.putExtra("USER_NAME", MainService.getUserName());
             localIntent.putExtra("USER_PIC_PATH", ImageUtils.getHeadIconPath(currentUserUri));
             localIntent.putExtra("EXTRA_DATA", linkMessageContent.getContent());

@@ -186,7 +186,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         if (!isTutu && srcFilePath != null) {
             // The cached copy gets a new name made of user id, random string and source extension.
             // Example: "/x/p.png" becomes <userId><random>.png.
-            currentPicPath = MainService.getUserId() + RandomCharUtil.randomString();
+            currentPicPath = MainService.getLocalUserId() + RandomCharUtil.randomString();
             int index = srcFilePath.lastIndexOf(".");
             // index > 0 skips a dot at position 0, so the name has no extension in that case.
             if (index > 0) {
@@ -353,7 +353,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         message.msgTime = ImUtil.getMsgTime(chatType, recipientUri);
         message.showTime = ImUtil.getShowTime(chatType, 1, recipientUri, message.msgTime);
         message.type = 1;
-        message.messageId = "UE" + MainService.getUserId() + RandomCharUtil.randomString();
+        message.messageId = "UE" + MainService.getLocalUserId() + RandomCharUtil.randomString();
 
         // Only the outgoing text is wrapped. message.content was set above and keeps the user's
         // plain text for the database and the list.
@@ -1135,7 +1135,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             sendmessage.readState = 1;
             sendmessage.fileState = 4;
             sendmessage.type = 1;
-            sendmessage.messageId = "UE" + MainService.getUserId() + RandomCharUtil.randomString();
+            sendmessage.messageId = "UE" + MainService.getLocalUserId() + RandomCharUtil.randomString();
 
             sendmessage.displayName = MainService.getDisplayName();
             // 阅后即焚图片选择
@@ -1186,7 +1186,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         if (null == croped) {
             sendPendingImage(isPixSend, pathSend, false);
         } else {
-            String fileName = MainService.getUserId() + RandomCharUtil.randomString() + ".jpg";
+            String fileName = MainService.getLocalUserId() + RandomCharUtil.randomString() + ".jpg";
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
                 Toast.makeText(this, 2131166851, Toast.LENGTH_SHORT).show();
             } else {
@@ -1226,7 +1226,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
                 sendmessage.showTime = ImUtil.getShowTime(chatType, 1, recipientUri, sendmessage.msgTime);
                 sendmessage.readState = 1;
                 sendmessage.type = 1;
-                sendmessage.messageId = "UE" + MainService.getUserId() + RandomCharUtil.randomString();
+                sendmessage.messageId = "UE" + MainService.getLocalUserId() + RandomCharUtil.randomString();
                 String IsSnapPic;
                 // 阅后即焚图片选择
                 if (toggleSnapChat.isChecked()) {
@@ -2409,7 +2409,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             intent_redenvelope.setAction(Intent.ACTION_VIEW);
 
             intent_redenvelope.putExtra("MSG_TPYE", "CHAT");
-            intent_redenvelope.putExtra("USER_ID", MainService.getUserId());
+            intent_redenvelope.putExtra("USER_ID", MainService.getLocalUserId());
             intent_redenvelope.putExtra("USER_NAME", MainService.getDisplayName());
             intent_redenvelope.putExtra("USER_PIC_PATH", ImageUtils.getPortraitPath(MainService.getLoginUserUri()));
             intent_redenvelope.putExtra("EXTRA_DATA", "");

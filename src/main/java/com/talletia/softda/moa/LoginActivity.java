@@ -546,9 +546,9 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                             try
                             {
                                 long timeStamp = System.currentTimeMillis();
-                                LoginRecordInfo.getInstance().getLoginInfo().setUiDealEndTime(timeStamp);
+                                LoginRecordInfo.getInstance().getLoginInfo().setUiDealLoginResultOverTime(timeStamp);
                                 UnifyFomatTool.logLogin(timeStamp, "ui deal login result over");
-                                LoginRecordInfo.getInstance().recordLoginTime2();
+                                LoginRecordInfo.getInstance().recordLoginTime();
                                 LoginRecordInfo.getInstance().setLoginInfo(MainService.getLoginAccount(),
                                         LoginServerInfoTool.getInstance().getServerInfo2(serverIndex).getSipServerIp(),
                                 		0);
@@ -629,9 +629,9 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                 try
                 {
                     long timeStamp = System.currentTimeMillis();
-                    LoginRecordInfo.getInstance().getLoginInfo().setUiDealEndTime(timeStamp);
+                    LoginRecordInfo.getInstance().getLoginInfo().setUiDealLoginResultOverTime(timeStamp);
                     UnifyFomatTool.logLogin(timeStamp, "ui deal login result over");
-                    LoginRecordInfo.getInstance().recordLoginTime2();
+                    LoginRecordInfo.getInstance().recordLoginTime();
                 }
                 catch (Exception e)
                 {
@@ -1068,7 +1068,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                 LoginRecordInfo.getInstance().setLoginInfo(MainService.getLoginAccount(),LoginServerInfoTool.getInstance()
                         .getServerInfo2(currLoginServerIndex)
                         .getSipServerIp(),0);
-                LoginRecordInfo.getInstance().getLoginInfo().setClickLoginTime(timeStamp);
+                LoginRecordInfo.getInstance().getLoginInfo().setUserClickTime(timeStamp);
                 UnifyFomatTool.logLogin(timeStamp, "user click login butoon");
             }
             catch (Exception e)
@@ -1427,12 +1427,12 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                         try
                         {
                             long timeStamp = System.currentTimeMillis();
-                            LoginRecordInfo.getInstance().getLoginInfo().setUiReceiveResultTime(timeStamp);
-                            LoginRecordInfo.getInstance().getLoginInfo().setResultCode(0);
+                            LoginRecordInfo.getInstance().getLoginInfo().setUiReceiveLoginResultTime(timeStamp);
+                            LoginRecordInfo.getInstance().getLoginInfo().setLoginResult(0);
                             UnifyFomatTool.logLogin(timeStamp, "ui receive login result");
                             DetectEnvTimeTool.getInstance()
                                     .startDetect(timeStamp,
-                                            LoginRecordInfo.getInstance().getLoginInfo().getResultCode());
+                                            LoginRecordInfo.getInstance().getLoginInfo().getLoginResult());
                         }
                         catch (Exception e)
                         {
@@ -1465,12 +1465,12 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                         try
                         {
                             long timeStamp = System.currentTimeMillis();
-                            LoginRecordInfo.getInstance().getLoginInfo().setUiReceiveResultTime(timeStamp);
+                            LoginRecordInfo.getInstance().getLoginInfo().setUiReceiveLoginResultTime(timeStamp);
                             UnifyFomatTool.logLogin(timeStamp, "ui receive login result");
-                            LoginRecordInfo.getInstance().getLoginInfo().setResultCode(msg.arg1);
+                            LoginRecordInfo.getInstance().getLoginInfo().setLoginResult(msg.arg1);
                             DetectEnvTimeTool.getInstance()
                                     .startDetect(timeStamp,
-                                            LoginRecordInfo.getInstance().getLoginInfo().getResultCode());
+                                            LoginRecordInfo.getInstance().getLoginInfo().getLoginResult());
                         }
                         catch (Exception e)
                         {
@@ -1487,9 +1487,9 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                         try
                         {
                             long timeStamp = System.currentTimeMillis();
-                            LoginRecordInfo.getInstance().getLogoutInfo().setUiReceiveLogoutTime(timeStamp);
+                            LoginRecordInfo.getInstance().getLogoutInfo().setUiReceiveLogoutResultTime(timeStamp);
                             UnifyFomatTool.logLogin(timeStamp, "ui receive logout success");
-                            LoginRecordInfo.getInstance().getLoginInfo().setResultCode(0);
+                            LoginRecordInfo.getInstance().getLoginInfo().setLoginResult(0);
                         }
                         catch (Exception e)
                         {
@@ -1659,9 +1659,9 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             try
             {
                 long timeStamp = System.currentTimeMillis();
-                LoginRecordInfo.getInstance().getLoginInfo().setUiDealEndTime(timeStamp);
+                LoginRecordInfo.getInstance().getLoginInfo().setUiDealLoginResultOverTime(timeStamp);
                 UnifyFomatTool.logLogin(timeStamp, "ui deal login result over");
-                LoginRecordInfo.getInstance().recordLoginTime2();
+                LoginRecordInfo.getInstance().recordLoginTime();
             }
             catch (Exception e)
             {
@@ -1701,9 +1701,9 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             try
             {
                 long timeStamp = System.currentTimeMillis();
-                LoginRecordInfo.getInstance().getLogoutInfo().setUiDealLogoutEndTime(timeStamp);
+                LoginRecordInfo.getInstance().getLogoutInfo().setUiDealLogoutResultOverTime(timeStamp);
                 UnifyFomatTool.logLogin(timeStamp, "ui deal logout result over");
-                LoginRecordInfo.getInstance().recordLogoutTime2();
+                LoginRecordInfo.getInstance().recordLogoutTime();
             }
             catch (Exception e)
             {

@@ -64,9 +64,9 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 	private void updateContactRemarks(String strUri, String remark){
 		
 		CompanyContact contact = new CompanyContact();	
-		contact.a(strUri);
-		contact.b(remark);
-		SystemUtil.a(contact);
+		contact.setUri(strUri);
+		contact.setName(remark);
+		SystemUtil.updateContactRemark(contact);
 	}
 	
 	/**
@@ -94,13 +94,13 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 	 * Refresh all displays
 	 */
 	private void refreshDisplay() {
-		if (SystemUtil.d(uri) == false) {
+		if (SystemUtil.isEmpty(uri) == false) {
 			ImUser user = ImUser.getImUser(uri);
 			if(user != null) {
 				displayName = user.displayName;
 				realName = user.realName;
 			}
-			contactName = DataCacheService.a(SetRemarksActivity.this, SystemUtil.a(uri));
+			contactName = DataCacheService.getPhoneContactName(SetRemarksActivity.this, SystemUtil.getIdFromUri(uri));
 			UcsLog.d(TAG, "contactName2 = " + contactName);
 		}
 		
@@ -109,7 +109,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 		// With a display name, the field starts equal to it and Save starts disabled. Otherwise
 		// the real name is prefilled and Save is enabled, so the real name can be stored as the
 		// remark.
-		if (SystemUtil.d(displayName) == false) {   
+		if (SystemUtil.isEmpty(displayName) == false) {   
 			remarksEditText.setText(displayName);	
 			
 			// The field text is trimmed here but displayName is not, so a display name with
@@ -125,7 +125,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 			
 			// The restore hint shows only when the contact name differs from the prefilled text.
 			// The restore button gets a listener only here.
-			if (SystemUtil.d(contactName) == false && displayName.equals(contactName) == false) {
+			if (SystemUtil.isEmpty(contactName) == false && displayName.equals(contactName) == false) {
 				hintLayout.setVisibility(View.VISIBLE);
 				String str = getString(R.string.setremarks_hint, contactName);
 				hintText.setText(str);
@@ -136,7 +136,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 			confirmText.setTextColor(getResources().getColor(R.color.orange));
 			confirmText.setOnClickListener(this);
 			
-			if (SystemUtil.d(contactName) == false && realName.equals(contactName) == false) {
+			if (SystemUtil.isEmpty(contactName) == false && realName.equals(contactName) == false) {
 				hintLayout.setVisibility(View.VISIBLE);
 				String str = getString(R.string.setremarks_hint, contactName);
 				hintText.setText(str);
@@ -149,11 +149,11 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 	
 	private void submitRemarks() {
 		UcsLog.d(TAG, "[setRemarks]");
-		// The value is trimmed only when SystemUtil.d reports false for it, and the trimmed value
+		// The value is trimmed only when SystemUtil.isEmpty reports false for it, and the trimmed value
 		// is what gets sent.
-		inputRemarks = (SystemUtil.d(inputRemarks) == false) ? inputRemarks.trim() : (inputRemarks);
+		inputRemarks = (SystemUtil.isEmpty(inputRemarks) == false) ? inputRemarks.trim() : (inputRemarks);
 		// When offline, only a toast is shown: no dialog and no request.
-		if (NetWorkReceiver.a() == false) {
+		if (NetWorkReceiver.isNetworkAvailable() == false) {
 			Toast.makeText(SetRemarksActivity.this, R.string.mainwindow_please_check_net_status, 0).show();
 		} else {
 			// Message 9999 shows the blocking progress dialog and starts the 20 s timeout. The
@@ -177,10 +177,10 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 			clearButton.setVisibility(View.GONE);
 		}   
 		
-		if (SystemUtil.d(displayName) == false && displayName.equals(inputRemarks)) {
+		if (SystemUtil.isEmpty(displayName) == false && displayName.equals(inputRemarks)) {
 			confirmText.setTextColor(getResources().getColor(R.color.button_shutter_press_pic));
 			confirmText.setOnClickListener(null);
-    	} else if (SystemUtil.d(inputRemarks)) {
+    	} else if (SystemUtil.isEmpty(inputRemarks)) {
     		confirmText.setTextColor(getResources().getColor(R.color.button_shutter_press_pic));
     		confirmText.setOnClickListener(null);
     	} else {
@@ -270,7 +270,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 						Bundle data = msg.getData();
 						String strUri = data.getString("uri");
 						String remark = data.getString("displayName");
-						DatabaseService.j(strUri, remark);
+						DatabaseService.updateUserRemark(strUri, remark);
 						activity.updateContactRemarks(strUri, remark);
 						Toast.makeText(activity, R.string.setremarks_succeed, 0).show();
 						activity.finish();

@@ -92,7 +92,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			String imgUriStr = imageUri.toString();
 			if(imgUriStr.startsWith("content://")) {
 				UcsLog.d("ShowChatBgImageActivity", "-----content imgUriStr =" + imgUriStr);
-				String path = MainService.a(imageUri);
+				String path = MainService.getPathFromUri(imageUri);
 				if (path != null) {
 					imagePath = path;
 				} 
@@ -101,33 +101,33 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 				imagePath = imgUriStr.substring(7);
 			} else {
 				UcsLog.d("ShowChatBgImageActivity", "-----photo capature =" + imgUriStr);
-				imagePath = MainService.k() + "chatbg_temp.jpg";
+				imagePath = MainService.getSdCardPath() + "chatbg_temp.jpg";
 			}      
 		}
 		
 		// GIF files are rejected by file extension only.
-		if (SystemUtil.d(imagePath) == false && imagePath.toLowerCase().endsWith(".gif")) {
+		if (SystemUtil.isEmpty(imagePath) == false && imagePath.toLowerCase().endsWith(".gif")) {
             Toast.makeText(this, R.string.setchatbg_gif_error_tips, 0).show();
             finish();
         }
 		
-		// Decoding tries ImageUtils.b first and falls back to BitmapFactory.decodeFile.
-		Bitmap srcMap = ImageUtils.b(imagePath);
+		// Decoding tries ImageUtils.decodeBitmap first and falls back to BitmapFactory.decodeFile.
+		Bitmap srcMap = ImageUtils.decodeBitmap(imagePath);
 		
 		if(srcMap == null){
 			srcMap = BitmapFactory.decodeFile(imagePath);
 		}
 		if(srcMap == null){
-			boolece = ImageUtils.f(imagePath);
+			boolece = ImageUtils.isValidImageFile(imagePath);
 		}else {
-			boolece = ImageUtils.b(srcMap);
+			boolece = ImageUtils.isValidBitmap(srcMap);
 		}
 		if(boolece == true){
 			int size;
 			if(srcMap == null){
-				size = ImageUtils.c(imagePath);
+				size = ImageUtils.getImageFileSize(imagePath);
 			}else{
-				size = ImageUtils.a(srcMap);
+				size = ImageUtils.getBitmapSize(srcMap);
 			}
 			UcsLog.d("ShowChatBgImageActivity", "ShowChatBgImageActivity initData()   size:"+size);
 			// The limit is 1024*1024 = 1048576. A larger size rejects the image with the storage
@@ -157,7 +157,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	final void saveChatBgFile() {
         if (chatBgBitmap != null) {
         	savedFileName = imageName + ".jpg";
-        	MainService.a(chatBgBitmap, savedFileName);
+        	MainService.saveChatBgBitmap(chatBgBitmap, savedFileName);
         }
 	}
 	
@@ -247,13 +247,13 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	}
 	
 	/**
-	 * Three checks run in order: a storage path exists, SdcardChecker.a() exceeds 10, and storage
+	 * Three checks run in order: a storage path exists, SdcardChecker.getFreeSizeMb() exceeds 10, and storage
 	 * is not read-only. Any failure shows a toast and returns without saving.
 	 */
 	protected void saveBackground(boolean delTempFileAfterProceed,
     		String strBgImgPath) {
         // Save background images and names
-        String strBgPath = MainService.e(SystemUtil.i);
+        String strBgPath = MainService.getCacheDir(SystemUtil.chatBgDir);
         UcsLog.d("ShowChatBgImageActivity", "saveBgImageandName strBgImgPath="
         		+ strBgImgPath+" delTempFileAfterProceed ="
         		+delTempFileAfterProceed+" strBgPath="+strBgPath);
@@ -262,7 +262,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
             return;
         }
         
-        if (SdcardChecker.a() <= 10L) {
+        if (SdcardChecker.getFreeSizeMb() <= 10L) {
             Toast.makeText(this, R.string.storage_is_full, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -337,9 +337,9 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 				case 1:
 					try{
 						// The preference entry maps recipientId to savedFileName. It is written
-						// only when SystemUtil.d reports false for recipientId.
-						if ((!SystemUtil.d("CheckChatBackgroud")) && (!SystemUtil.d(activity.recipientId))) {
-							PreferenceUtil.a(MainService.a, "CheckChatBackgroud",
+						// only when SystemUtil.isEmpty reports false for recipientId.
+						if ((!SystemUtil.isEmpty("CheckChatBackgroud")) && (!SystemUtil.isEmpty(activity.recipientId))) {
+							PreferenceUtil.putFileString(MainService.appContext, "CheckChatBackgroud",
 		                    		0, activity.recipientId,
 		                    		activity.savedFileName);
 		                }
@@ -364,7 +364,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			case R.id.btn_back:{
 				UcsLog.d("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity ibtn_back---------------");
 				// Back deletes only the temp capture; files from other sources are left.
-				if (imagePath.equals(MainService.k() + "chatbg_temp.jpg")) {
+				if (imagePath.equals(MainService.getSdCardPath() + "chatbg_temp.jpg")) {
 					File localFile = new File(imagePath);
 					if (localFile.exists())
 						localFile.delete();
@@ -373,7 +373,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			}break;
 		
 			case R.id.tv_save_chatbg:{
-				if (imagePath.equals(MainService.k() + "chatbg_temp.jpg")) {
+				if (imagePath.equals(MainService.getSdCardPath() + "chatbg_temp.jpg")) {
 					saveBackground(true, imagePath);					
 				} else {
 					saveBackground(false, imagePath);
@@ -397,9 +397,9 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 			recipientUri = intent.getStringExtra("DialogueURI");
 		}
 		
-		// recipientId and imageName are set only when SystemUtil.d reports false for recipientUri.
-		if(!SystemUtil.d(recipientUri)){
-			recipientId = SystemUtil.a(recipientUri);
+		// recipientId and imageName are set only when SystemUtil.isEmpty reports false for recipientUri.
+		if(!SystemUtil.isEmpty(recipientUri)){
+			recipientId = SystemUtil.getIdFromUri(recipientUri);
 			imageName = "ChatBg_"+recipientId;
 		}
 		

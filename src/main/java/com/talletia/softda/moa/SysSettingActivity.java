@@ -108,7 +108,7 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         
         // 更新提示显示
-        if (UpdateManager.isVersionUpdate)
+        if (UpdateManager.isUpdateAvailable)
         {
             updateTip.setVisibility(View.VISIBLE);
         }
@@ -199,8 +199,8 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
                 if (MainService.isUserJoinExperience) {
                     try {
                         long currMillTime = System.currentTimeMillis();
-                        LoginRecordInfo.getInstance().setLogoutInfo(MainService.getCurrentNumber(), LoginServerInfoTool.getInstance().getCurrServerInfo().getApDomain());
-                        LoginRecordInfo.getInstance().getLogoutInfo().setUserClickButtonTime(currMillTime);
+                        LoginRecordInfo.getInstance().setLogoutInfo(MainService.getCurrentNumber(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getApDomain());
+                        LoginRecordInfo.getInstance().getLogoutInfo().setUserClickTime(currMillTime);
                         LoginRecordInfo.getInstance().getLogoutInfo().setLogoutType(3);
                         UnifyFomatTool.logoutRecord(currMillTime, "user click logout button");
                     } catch (Exception e) {
@@ -284,7 +284,7 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Results are delivered to this activity's handler.
-        UpdateManager.getUpdateManager().checkAppUpdate(this, handler, true, false);
+        UpdateManager.getInstance().checkAppUpdate(this, handler, true, false);
     }
     
     /**

@@ -708,7 +708,7 @@ public class OcxEventCallBack
             try
             {
                 long nLoginSCSuccessTime = System.currentTimeMillis();
-                LoginRecordInfo.getInstance().getLoginInfo().recordLogoutTime2(nLoginSCSuccessTime);
+                LoginRecordInfo.getInstance().getLoginInfo().setOcxCallbackLoginTime(nLoginSCSuccessTime);
 
                 UnifyFomatTool.logLogin(nLoginSCSuccessTime, "ocx callback notice login result, login success");
             }
@@ -1169,7 +1169,7 @@ public class OcxEventCallBack
             try
             {
                 long nLoginSCSuccessTime = System.currentTimeMillis();
-                LoginRecordInfo.getInstance().getLoginInfo().recordLogoutTime2(nLoginSCSuccessTime);
+                LoginRecordInfo.getInstance().getLoginInfo().setOcxCallbackLoginTime(nLoginSCSuccessTime);
 
                 UnifyFomatTool.logLogin(nLoginSCSuccessTime, "ocx callback notice login result, simple login success.");
             }
@@ -1204,7 +1204,7 @@ public class OcxEventCallBack
                 // overwritten.
                 if((1 != lResult) || (200 != lReason))
                 {
-                    LoginRecordInfo.getInstance().getLoginInfo().recordLogoutTime2(nLoginSCSuccessTime);
+                    LoginRecordInfo.getInstance().getLoginInfo().setOcxCallbackLoginTime(nLoginSCSuccessTime);
                     UnifyFomatTool.logLogin(nLoginSCSuccessTime, "ocx callback notice login result, logint failed, lResult="+lResult+", lReason="+lReason+", resultCode=" +resultCode);
                 }
                 else
@@ -1303,7 +1303,7 @@ public class OcxEventCallBack
                 // Any failure while recording the logout time is caught so that
                 // onLogoutServerSuccess still runs.
                 long nLogoutTime = System.currentTimeMillis();
-                LoginRecordInfo.getInstance().getLogoutInfo().recordLogoutTime(Long.valueOf(nLogoutTime));
+                LoginRecordInfo.getInstance().getLogoutInfo().setOcxCallbackLogoutTime(Long.valueOf(nLogoutTime));
 
                 UnifyFomatTool.logLogout(nLogoutTime, "ocx callback notice logout result");
             }
@@ -1487,7 +1487,7 @@ public class OcxEventCallBack
                     try
                     {
                         long nLoginSCSuccessTime = System.currentTimeMillis();
-                        LoginRecordInfo.getInstance().getLoginInfo().recordLoginTime2(Long.valueOf(nLoginSCSuccessTime));
+                        LoginRecordInfo.getInstance().getLoginInfo().setSipApRegisterBeginTime(Long.valueOf(nLoginSCSuccessTime));
 
                         UnifyFomatTool.logLogin(nLoginSCSuccessTime, "sip ap register begin");
                     }
@@ -1508,7 +1508,7 @@ public class OcxEventCallBack
                     {
                         long nLoginSCSuccessTime = System.currentTimeMillis();
 
-                        LoginRecordInfo.getInstance().getLoginInfo().recordRegisterEndTime(nLoginSCSuccessTime);
+                        LoginRecordInfo.getInstance().getLoginInfo().setSipApRegisterEndTime(nLoginSCSuccessTime);
 
                         UnifyFomatTool.logLogin(nLoginSCSuccessTime, "sip ap register end, register success, lType="+lType);
                     }
@@ -1539,7 +1539,7 @@ public class OcxEventCallBack
                     {
                         long nLoginSCSuccessTime = System.currentTimeMillis();
 
-                        LoginRecordInfo.getInstance().getLoginInfo().recordRegisterEndTime(nLoginSCSuccessTime);
+                        LoginRecordInfo.getInstance().getLoginInfo().setSipApRegisterEndTime(nLoginSCSuccessTime);
 
                         UnifyFomatTool.logLogin(nLoginSCSuccessTime, "sip ap register end, register failed, lType="+lType);
                     }

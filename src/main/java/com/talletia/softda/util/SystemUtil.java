@@ -495,4 +495,22 @@ public class SystemUtil
         PreferenceUtil.commitInt("user_state_" + formatAccount(account), state);
         UcsLog.i(TAG, "user state account[" + formatAccount(account) + "] state[" + state + "] flag[" + flag + "]");
     }
+
+    /** The contact's name (a remark the user set) becomes the name the cached user shows with. */
+    public static void updateContactRemark(CompanyContact contact)
+    {
+        if (contact == null || contact.getUri() == null)
+        {
+            return;
+        }
+        ImUser user = MainService.imUserMap.get(contact.getUri());
+        if (user == null)
+        {
+            user = MainService.imStrangeUserMap.get(contact.getUri());
+        }
+        if (user != null)
+        {
+            user.displayName = contact.getName();
+        }
+    }
 }

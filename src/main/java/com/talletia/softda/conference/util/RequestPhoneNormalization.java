@@ -52,7 +52,7 @@ public class RequestPhoneNormalization
      */
     public void request(PhoneNormalizationResult phoneNormalizationResult)
     {
-        String ServerIp = LoginServerInfoTool.getCurrServerDomain();
+        String ServerIp = LoginServerInfoTool.getCurrServerDomain2();
         // Falls back to a fixed address when no server domain is known, so a URL can still be
         // built.
         if (null == ServerIp)

@@ -85,7 +85,7 @@ public class WebConfHttp {
             // Everything else thrown inside the try becomes a network error. That covers I/O
             // failures, a failed stream read, and any runtime exception from the parser that is
             // not a UCSException.
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -157,7 +157,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -212,7 +212,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -267,7 +267,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -312,7 +312,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -360,7 +360,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -400,7 +400,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -442,7 +442,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -482,7 +482,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -522,7 +522,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -567,7 +567,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -612,7 +612,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -660,7 +660,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -732,7 +732,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -775,7 +775,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -814,7 +814,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -906,7 +906,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -942,7 +942,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class WebConfHttp {
             if (e instanceof UCSException) {
                 throw (UCSException) e;
             }
-            throw UCSException.network(e);
+            throw UCSException.fromException(e);
         }
     }
 }

@@ -9,6 +9,10 @@ public class ImMessage
     public static final int STATE_SENDING = 0;
     public static final int STATE_SENT = 1;
     public static final int STATE_FAILED = 999;
+    /** Download states of {@link #fileState} for a file the user receives. */
+    public static final int STATE_DOWNLOAD_NOT_STARTED = 10;
+    public static final int STATE_DOWNLOADING = 11;
+    public static final int STATE_DOWNLOADED = 12;
 
     public String messageId;
     /** The signed-in user the message belongs to. */

@@ -368,7 +368,7 @@ public class WeSettingsFragment extends BaseFragment implements View.OnClickList
 					// One timestamp is used for both the logout record and the unified log entry.
 					long currentTimeOffsetMs = System.currentTimeMillis();
 					LoginRecordInfo.getInstance().setLogoutInfo(MainService.getCurrentUserUri(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerAddress());
-					LoginRecordInfo.getInstance().getLogoutInfo().setLogoutTime(Long.valueOf(currentTimeOffsetMs));
+					LoginRecordInfo.getInstance().getLogoutInfo().setCallOcxNativeLogoutTime(Long.valueOf(currentTimeOffsetMs));
 					LoginRecordInfo.getInstance().getLogoutInfo().setLogoutType(Integer.valueOf(3));
 					UnifyFomatTool.logLogout(currentTimeOffsetMs, "user click logout button");
 				}

@@ -209,7 +209,7 @@ public class PublicAccount implements Serializable, Comparable<PublicAccount>{
     }
     
     /**
-     * Sorts by pinyinName when PreferenceUtil.a() is true, otherwise by pubAccNameEn, ignoring
+     * Sorts by pinyinName when PreferenceUtil.isChineseLanguage() is true, otherwise by pubAccNameEn, ignoring
      * case, so "abc" comes before "ABD". The same flag picks the shown name in getPubAccShowName,
      * so list order follows the displayed language. If either key is null the result is 0, so an
      * account without a key compares equal to all others and the order near it depends on input
@@ -221,7 +221,7 @@ public class PublicAccount implements Serializable, Comparable<PublicAccount>{
         int returnValue = 0;
         try
         {
-            if (PreferenceUtil.a()) {
+            if (PreferenceUtil.isChineseLanguage()) {
                 if (null != this.getPinyinName() && null != another.getPinyinName())
                 {
                     returnValue = getPinyinName().compareToIgnoreCase(another.getPinyinName());
@@ -404,9 +404,9 @@ public class PublicAccount implements Serializable, Comparable<PublicAccount>{
      * 获取公共帐号的显示名，根据当前语言
      */
     public String getPubAccShowName() {
-        // Returns pubAccName when PreferenceUtil.a() is true, else pubAccNameEn, with no fallback:
+        // Returns pubAccName when PreferenceUtil.isChineseLanguage() is true, else pubAccNameEn, with no fallback:
         // a null in the chosen field comes back as null even when the other name is set.
-        return PreferenceUtil.a() ? this.pubAccName : this.pubAccNameEn;
+        return PreferenceUtil.isChineseLanguage() ? this.pubAccName : this.pubAccNameEn;
     }
     
     /**
@@ -415,7 +415,7 @@ public class PublicAccount implements Serializable, Comparable<PublicAccount>{
     public String getPubAccShowDesc() {
         // Same choice for the description: pubAccDesc or pubAccDescEn, null if the chosen one is
         // unset.
-        return PreferenceUtil.a() ? this.pubAccDesc : this.pubAccDescEn;
+        return PreferenceUtil.isChineseLanguage() ? this.pubAccDesc : this.pubAccDescEn;
     }
     
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import cn.com.talletia.account.AccountApiUtils
 import cn.com.talletia.lib.faceauth.FaceAuthLogger
 import cn.com.talletia.lib.faceauth.R
 import cn.com.talletia.zui.widgets.dialog.CommonDialog
@@ -112,7 +113,7 @@ class FaceAppAuthActivity : BaseFaceActivity() {
         val iEditDialogClickListener:IEditDialogClickListener = object :IEditDialogClickListener{
             override fun onConfirmClick(dialog: EditDialog, source: View?, content: String?) {
                 if (!TextUtils.isEmpty(content)){
-                    if (mFaceInfo.pass ==content){
+                    if (mFaceInfo.pass == AccountApiUtils.encrypt(content)){
                         FaceAuthLogger.i(TAG,"face auth success")
                         val authSuccess : Runnable? = mFaceAuthManager.authSuccess
                         if (authSuccess!=null){

@@ -118,7 +118,7 @@ class FaceSettingActivity : BaseFaceActivity() {
                         FaceAuthLogger.i(TAG,"input pas is empty !")
                         return
                     }
-                    if (password == msg) {
+                    if (password == AccountApiUtils.encrypt(msg)) {
                         FaceAuthLogger.i(TAG, "face auth success")
                         builder.dismiss()
                         handleFaceAction(hasFaceAuthData, userId)

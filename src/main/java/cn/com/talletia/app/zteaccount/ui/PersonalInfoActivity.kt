@@ -90,7 +90,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, CountryCon
     }
     // The annotation requests CALL_PHONE with request code 153 before the body runs. On denial it
     // calls the method named in onDeniedCallBack, so renaming onDenied breaks that callback.
-    @RequestPermission(permission = Manifest.permission.CALL_PHONE,requestCode = phoneCallRequest, onDeniedCallBack = "onDenied")
+    @RequestPermission(permission = [Manifest.permission.CALL_PHONE],requestCode = phoneCallRequest, onDeniedCallBack = "onDenied")
     fun checkAppPermissions(@RequestPermissionContext context:Context,@RequestFunctionParam functionName: String, number: String) {
         callPhone(number)
     }

@@ -56,7 +56,7 @@ internal val reposModule = module {
     // The constructor argument has no definition in this module. Koin looks it up in the modules
     // started alongside, and a missing definition only fails when the repository is first
     // resolved.
-    factory { SpaceHomeRepository(get()) }
+    factory { SpaceHomeRepository(get(), get(), get()) }
     factory { SpaceHomeAtRepository(get()) }
     factory { SpaceHomeDynamicRepository(get()) }
     factory { SpaceHomeEditRepository(get()) }
@@ -71,7 +71,7 @@ internal val reposModule = module {
     factory { SpaceDetailTreeRepository(get()) }
     factory { SpaceMemberSettingRepository(get()) }
     factory { SpaceInfoSettingRepository(get()) }
-    factory { ContentDetailRepository(get()) }
+    factory { ContentDetailRepository(get(), get()) }
 
     //转发中心
     factory { ContentForwardZmailRepository(get()) }

@@ -3,6 +3,9 @@ package cn.com.talletia.app.space.service
 import android.content.Context
 
 import cn.com.talletia.app.space.data.db.SpaceDynamicRealmModule
+import cn.com.talletia.app.space.data.network.networkModule
+import cn.com.talletia.app.space.di.reposModule
+import cn.com.talletia.app.space.di.viewModelModule
 import cn.com.talletia.app.space.ui.activity.ContentCommentActivity
 import cn.com.talletia.app.space.ui.activity.ContentDetailActivity
 import cn.com.talletia.app.space.ui.activity.SpaceDetailActivity
@@ -22,6 +25,9 @@ import io.realm.RealmConfiguration
 import me.yokeyword.fragmentation.ISupportFragment
 
 import org.json.JSONObject
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
 
 /**
  * 提供空间首页给外部应用
@@ -106,7 +112,9 @@ class SpaceService : SpaceInterface {
         // Registers this configuration so the Realm extension calls for classes in
         // SpaceDynamicRealmModule use space.realm.
         RealmConfigStore.initModule(SpaceDynamicRealmModule::class.java, builder.build())
-
+        // The space screens get their view models from Koin.
+        val modules = listOf(networkModule, reposModule, viewModelModule)
+        if (GlobalContext.getOrNull() == null) startKoin { modules(modules) } else loadKoinModules(modules)
 
     }
 

@@ -15,7 +15,7 @@ import java.util.Locale
 /**
  * 未读红点成员。
  */
-abstract class TabHomeSortableFragment : PresentationFragment(), HomeSortableUnReadFragment {
+abstract class TabHomeSortableFragment : PresentationFragment, HomeSortableUnReadFragment {
 
     constructor()
     constructor(idx: Int) {

@@ -44,7 +44,7 @@ class ZappComponentsProvider : AbstractProvider() {
             .baseUrl(HttpConstant.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(ApiErrorMsgParser(this.components!!.logger)).build())
+            .client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(ApiErrorMsgParser(getComponents()!!.logger)).build())
             .build()
         retrofit.create(PlatformAppApi::class.java)
     }
@@ -54,7 +54,7 @@ class ZappComponentsProvider : AbstractProvider() {
             .baseUrl(HttpConstant.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(ApiErrorMsgParser(this.components!!.logger)).build())
+            .client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(ApiErrorMsgParser(getComponents()!!.logger)).build())
             .build()
         retrofit.create(WorkbenchAppApi::class.java)
     }
@@ -65,7 +65,7 @@ class ZappComponentsProvider : AbstractProvider() {
             .baseUrl(HttpConstant.WORK_CONSOLE)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(ApiErrorMsgParser(this.components!!.logger)).build())
+            .client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(ApiErrorMsgParser(getComponents()!!.logger)).build())
             .build()
         retrofit.create(ConsoleApi::class.java)
     }
@@ -75,13 +75,13 @@ class ZappComponentsProvider : AbstractProvider() {
      * stored objects.
      */
     private val fsCache: ObjectCache by lazy{
-        MemFsObjectCache(this.appContext!!)
+        MemFsObjectCache(getAppContext()!!)
     }
     //region Interface
     val apkDownloadManager: ApkDownloadManager by lazy{
         // Throws on first access if no Logger is registered with the director.
         val logger = this.director.getInstanceOf(Logger::class.java)
-        ApkDownloadManagerImpl(this.appContext!!, logger!!)
+        ApkDownloadManagerImpl(getAppContext()!!, logger!!)
     }
 
     /**
@@ -90,7 +90,7 @@ class ZappComponentsProvider : AbstractProvider() {
     val recommendAppRepository: RecommendAppRepository by lazy{
         val logger = this.director.getInstanceOf(Logger::class.java)!!
         // Needs components set before first access for the session store.
-        RecommendAppRepositoryImpl(this.workbenchAppApi, this.fsCache, this.components!!.sessionStore, logger)
+        RecommendAppRepositoryImpl(this.workbenchAppApi, this.fsCache, getComponents()!!.sessionStore, logger)
     }
 
     val workbenchAppRepository: WorkbenchAppRepository by lazy {
@@ -98,13 +98,13 @@ class ZappComponentsProvider : AbstractProvider() {
         // The lambda reads versionId on every call, so the repository sees the current server
         // config value rather than one fixed at construction, and gets "" when the server has
         // none.
-        WorkbenchAppRepoImpl(this.appContext!!, this.platformAppApi, this.workbenchAppApi, this.consoleApi, this.fsCache,
-            this.components!!.sessionStore, logger) { versionId }
+        WorkbenchAppRepoImpl(getAppContext()!!, this.platformAppApi, this.workbenchAppApi, this.consoleApi, this.fsCache,
+            getComponents()!!.sessionStore, logger) { versionId }
     }
 
     val todoRepository: TodoRepository by lazy {
         val logger = this.director.getInstanceOf(Logger::class.java)!!
-        TodoRepositoryImpl(this.appContext!!, this.workbenchAppApi, this.fsCache, this.components!!.sessionStore, logger)
+        TodoRepositoryImpl(getAppContext()!!, this.workbenchAppApi, this.fsCache, getComponents()!!.sessionStore, logger)
     }
 
 
@@ -121,7 +121,7 @@ class ZappComponentsProvider : AbstractProvider() {
     fun getAppInfoManager(): AppInfoManager {
         if (appInfoManager == null){
             val logger = this.director.getInstanceOf(Logger::class.java)
-            appInfoManager = AppInfoManagerImpl(this.appContext!!, logger!!)
+            appInfoManager = AppInfoManagerImpl(getAppContext()!!, logger!!)
         }
         return appInfoManager!!
     }
@@ -134,7 +134,7 @@ class ZappComponentsProvider : AbstractProvider() {
     @Synchronized
     fun getAppClickHandler(): AppClickHandler {
         if (appClickHandler == null)
-            appClickHandler = AppClickHandlerImpl(this.appContext!!, this.components!!)
+            appClickHandler = AppClickHandlerImpl(getAppContext()!!, getComponents()!!)
         return appClickHandler!!
     }
 

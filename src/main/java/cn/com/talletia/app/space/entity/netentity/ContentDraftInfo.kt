@@ -1,0 +1,6 @@
+package cn.com.talletia.app.space.entity.netentity
+
+/**
+ * 草稿
+ */
+class ContentDraftInfo

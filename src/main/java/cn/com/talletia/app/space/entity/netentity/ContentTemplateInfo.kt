@@ -1,0 +1,6 @@
+package cn.com.talletia.app.space.entity.netentity
+
+/**
+ * 编辑页模板配置
+ */
+class ContentTemplateInfo

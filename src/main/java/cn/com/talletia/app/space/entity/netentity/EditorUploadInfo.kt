@@ -1,0 +1,6 @@
+package cn.com.talletia.app.space.entity.netentity
+
+/**
+ * 上传后的图片
+ */
+class EditorUploadInfo

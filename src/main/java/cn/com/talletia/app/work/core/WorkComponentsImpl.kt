@@ -30,10 +30,10 @@ class WorkComponentsImpl(val app: Application) : AppComponents {
      * Declared before init. Kotlin runs property initializers and init blocks in source order, so
      * if this came after init it would reset the director created there back to null.
      */
-    private var director: Director? = null
+    private var directorInstance: Director? = null
 
     /**
-     * Registration goes through getDirector(), which creates DirectorImpl here with this object
+     * Registration goes through director, which creates DirectorImpl here with this object
      * still under construction.
      */
     init {
@@ -47,14 +47,14 @@ class WorkComponentsImpl(val app: Application) : AppComponents {
      * Core providers are registered before Zapp providers.
      */
     private fun initComponentsDependency() {
-        getDirector().registerProvider(CoreComponentsProvider())
-        getDirector().registerProvider(ZappComponentsProvider())
+        director.registerProvider(CoreComponentsProvider())
+        director.registerProvider(ZappComponentsProvider())
     }
 
     //region internal api
 
     fun getProviders(): List<AppProvider> {
-        return getDirector().getProviders()
+        return director.providers
     }
 
     /**
@@ -75,23 +75,23 @@ class WorkComponentsImpl(val app: Application) : AppComponents {
 
     //region Director
 
-    override fun getDirector(): Director {
-        if (this.director == null) {
-            this.director = DirectorImpl(this.app, this)
+    override val director: Director get() {
+        if (this.directorInstance == null) {
+            this.directorInstance = DirectorImpl(this.app, this)
         }
-        return this.director!!
+        return this.directorInstance!!
     }
 
     override fun <T> getInstanceOf(interfaceClass: Class<T>): T? {
-        return getDirector().getInstanceOf(interfaceClass)
+        return director.getInstanceOf(interfaceClass)
     }
 
-    override fun getErrHandler(): ErrHandler {
+    override val errHandler: ErrHandler get() {
         // Throws NullPointerException if no registered provider supplies an ErrHandler.
         return getInstanceOf(ErrHandler::class.java)!!
     }
 
-    override fun getLogger(): Logger {
+    override val logger: Logger get() {
         // Throws NullPointerException if no registered provider supplies a Logger.
         return getInstanceOf(Logger::class.java)!!
     }
@@ -100,17 +100,17 @@ class WorkComponentsImpl(val app: Application) : AppComponents {
 
     //region RxJava
 
-    override fun getBgScheduler(): Scheduler {
+    override val bgScheduler: Scheduler get() {
         return Schedulers.io()
     }
 
-    override fun getUiScheduler(): Scheduler {
+    override val uiScheduler: Scheduler get() {
         return AndroidSchedulers.mainThread()
     }
 
     //endregion
 
-    override fun getSessionStore(): AppSessionRepository {
+    override val sessionStore: AppSessionRepository get() {
         // Returns a new object on each call. Every method reads the account state live and does
         // not cache it.
         return object: AppSessionRepository {

@@ -44,9 +44,9 @@ abstract class AbstractPresenter<V:ContractView>(
         autoManage(observer)
     }
 
-    protected fun <T> perform(single: Single<T>, onResult:(result:T) -> Unit) {
+    protected fun <T> perform(single: Single<T>, onLoadSuccess:(result:T) -> Unit) {
         val observer = single.subscribeOn(components.bgScheduler).observeOn(components.uiScheduler).subscribe({
-            result -> onResult.invoke(result)
+            result -> onLoadSuccess.invoke(result)
         },{
             // With no error callback given, failures go to errHandler with false.
             e -> run{
@@ -56,11 +56,11 @@ abstract class AbstractPresenter<V:ContractView>(
         autoManage(observer)
     }
 
-    protected fun <T> perform(single: Single<T>,onResult:(result:T) -> Unit,onError:(e:Throwable) -> Unit){
+    protected fun <T> perform(single: Single<T>,onLoadSuccess:(result:T) -> Unit,onLoadError:(e:Throwable) -> Unit){
         val observer = single.subscribeOn(components.bgScheduler).observeOn(components.uiScheduler).subscribe({
-            result -> onResult.invoke(result)
+            result -> onLoadSuccess.invoke(result)
         },{
-            e -> onError.invoke(e)
+            e -> onLoadError.invoke(e)
         })
         autoManage(observer)
     }

@@ -86,7 +86,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
         // Both the cache and the server requests are started, so the view may receive the cached
         // list and then the server list.
         perform(recommendAppRepo!!.listCachedRecommendApps(),
-                onLoadSuccess = { apps -> getView()?.onLoadCachedRecommendAppSuccess(apps) },
+                onLoadSuccess = { apps -> view?.onLoadCachedRecommendAppSuccess(apps) },
                 onLoadError = { t -> WorkLogger.e("workbenchPrezt", "getCachedRecommendApp", t) })
     }
 
@@ -101,10 +101,10 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
         // Server failures go to the shared error handler, while cache failures above are only
         // logged.
         perform(recommendAppRepo!!.listRecommendAppsVer(),
-                onLoadSuccess = { apps -> getView()?.onLoadRecommendAppSuccess(apps) },
+                onLoadSuccess = { apps -> view?.onLoadRecommendAppSuccess(apps) },
                 onLoadError = { t ->
                     WorkLogger.e("workbenchPrezt", "listRecommendAppFromServer", t)
-                    getComponents().getErrHandler().handle(t, false)
+                    components.errHandler.handle(t, false)
                 })
     }
 
@@ -119,7 +119,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
         // An empty cache shows nothing. The remote load runs in either case and reports its result
         // to the view again.
         if (projects.isNotEmpty()) {
-            getView()?.onLoadProjectSuccess(projects)
+            view?.onLoadProjectSuccess(projects)
         }
         loadProjectsRemotely()
     }
@@ -166,7 +166,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
                         }
                     }
                     Single.just(it)
-                    getView()?.onLoadProjectSuccess(it)
+                    view?.onLoadProjectSuccess(it)
                     WorkLogger.d("workbenchPrezt", "loadProjectsRemotely projects:" + Gson().toJson(it))
                 },
                 onLoadError = { t -> WorkLogger.d("workbenchPrezt", "loadProjectsRemotely ${t.message}") })
@@ -200,12 +200,12 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
                 ReceiveRequestParam.FromSystem.all.name,
                 null,
                 null),
-                onLoadSuccess = { getView()?.onLoadTodoSuccess(it) },
+                onLoadSuccess = { view?.onLoadTodoSuccess(it) },
                 onLoadError = { onLoadTodoError(it) })
     }
 
     private fun onLoadTodoError(it: Throwable) {
-        getView()?.onLoadTodoFailure(it)
+        view?.onLoadTodoFailure(it)
         WorkLogger.w("workbenchPrezt", "onLoadTodoError throwable: ", it)
     }
 
@@ -217,7 +217,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
         // Cached scenes are flattened into apps before they reach the view. A cache failure is
         // only logged and does not call the view's failure callback.
         perform(workbenchAppRepo!!.listCachedScenes().map { toZapps(it) },
-                onLoadSuccess = { getView()?.onLoadMyAppSuccess(it) },
+                onLoadSuccess = { view?.onLoadMyAppSuccess(it) },
                 onLoadError = {
                     onListMyAppCacheErr(it)
                 })
@@ -260,7 +260,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
     private fun loadMyAppsRemote() {
         perform(workbenchAppRepo!!.listMyAppsVer(),
                 onLoadSuccess = {
-                    getView()?.onLoadMyAppSuccess(it)
+                    view?.onLoadMyAppSuccess(it)
                 },
                 onLoadError = { onListMyAppsErr(it) })
     }
@@ -271,7 +271,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
     private fun loadMyAppFromAllApp() {
         perform(workbenchAppRepo!!.listAllScenes().map { toZapps(it) },
                 onLoadSuccess = {
-                    getView()?.onLoadMyAppSuccess(it)
+                    view?.onLoadMyAppSuccess(it)
                 },
                 onLoadError = { onListMyAppsErr(it) })
     }
@@ -304,18 +304,18 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
      */
     private fun onListMyAppsErr(it: Throwable) {
         WorkLogger.e("workbenchPrezt", "getMyApps", it)
-        getComponents().getErrHandler().handle(it, false)
-        getView()?.onLoadMyAppFailure()
+        components.errHandler.handle(it, false)
+        view?.onLoadMyAppFailure()
     }
 
     fun checkNewNotifications() {
         perform(todoRepo!!.hasNewNotifications(),
                 onLoadSuccess = {hasNew->
                     WorkLogger.d("workbenchPrezt", "checkNewNotifications hasNew=$hasNew")
-                    getView()?.onNewNotification(hasNew)
+                    view?.onNewNotification(hasNew)
                 },
                 onLoadError = {
-                    getComponents().getLogger().w("workbenchPrezt", "hasNewNotifications error:", it)
+                    components.logger.w("workbenchPrezt", "hasNewNotifications error:", it)
                 })
     }
 
@@ -335,7 +335,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
         perform(workbenchAppRepo!!.getAppCountVer(),
                 onLoadSuccess = {
                     WorkLogger.d("workbenchPrezt", "getAppTodoCountInfo=$it")
-                    getView()?.onUpdateAppTodoCountInfoOk(it)
+                    view?.onUpdateAppTodoCountInfoOk(it)
                 },
                 onLoadError = {
                     WorkLogger.w("workbenchPrezt", "getAppTodoCountInfo", it)
@@ -348,7 +348,7 @@ class WorkbenchTabPresenter(components: AppComponents, view: IWorkbenchTabView)
     private fun checkTodoCount() {
         perform(todoRepo!!.getTodoCount(),
                 onLoadSuccess = {
-                    getView()?.updateTodoUnreadCount(it)
+                    view?.updateTodoUnreadCount(it)
                 },
                 onLoadError = {
                     WorkLogger.w("workbenchPrezt", "getAppTodoCountInfo", it)

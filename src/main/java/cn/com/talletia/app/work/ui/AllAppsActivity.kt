@@ -111,7 +111,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.work_activity_workbench_config)
-        val components = WorkComponentsHolder.getComponents()
+        val components = WorkComponentsHolder.components
         logger = components.getInstanceOf(Logger::class.java)
         appInfoManger = components.getInstanceOf(AppInfoManager::class.java)
         downloadManager = components.getInstanceOf(ApkDownloadManager::class.java)
@@ -434,12 +434,12 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
                 continue
             }
             val item = listItem as App
-            item.setInMyAppList(false)
+            item.isInMyAppList = false
             for (item1 in saveMyAppsList) {
                 // Flags are matched by serverId, with null-safe comparison through
                 // TextUtils.equals.
                 if (TextUtils.equals(item1.getItem().serverId, item.getItem().serverId)) {
-                    item.setInMyAppList(true)
+                    item.isInMyAppList = true
                 }
             }
         }
@@ -543,12 +543,12 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
         if (!isExist) {
             //先清除可能存在的空白项
             mHasConfigAdapter.removeEmptyIcon()
-            item.setInMyAppList(true)
+            item.isInMyAppList = true
             mHasConfigAdapter.appendToTail(item)
             mNoConfigAdapter.updateStatus(item)
         } else {
             mHasConfigAdapter.removeById(item.item.serverId)
-            item.setInMyAppList(false)
+            item.isInMyAppList = false
             mNoConfigAdapter.updateStatus(item)
             //若删除最后一个应用，更新状态
             mHasConfigAdapter.showEmptyStyleIfNoApps()
@@ -609,7 +609,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
         app?:return
         val apps = app.item
         val appClickHandler: AppClickHandler =
-            WorkComponentsHolder.getComponents().getInstanceOf(AppClickHandler::class.java)!!
+            WorkComponentsHolder.components.getInstanceOf(AppClickHandler::class.java)!!
         appClickHandler.faceAuthAndStartApp(this, apps,currentProject)
 
         TrackPoint.trackCustom("Work_myapp_%s${apps.sysCode}", apps.chName)
@@ -694,10 +694,10 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
                     continue
                 }
                 val app = item as App
-                app.setInMyAppList(false)
+                app.isInMyAppList = false
                 for (mHasConfig in mHasConfigList) {
                     if (app.getItem().serverId == mHasConfig.getItem().serverId) {
-                        app.setInMyAppList(true)
+                        app.isInMyAppList = true
                         break
                     }
                 }

@@ -110,7 +110,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val injector = WorkComponentsHolder.getComponents()
+        val injector = WorkComponentsHolder.components
         WorkLogger.i(TAG, "onViewCreated")
         presenter = TodosPresenter(injector, this)
         WorkLogger.i(TAG, "onViewCreated presenter = $presenter")
@@ -204,7 +204,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
                         //打开具体的待办应用，返回后在 onResume 中刷新该待办状态
                         WorkLogger.d(TAG, "open todo:$item")
                         activity?.let {
-                            TodoNavigator.getItemClick().openTodo(it, item, isReplay)
+                            TodoNavigator.itemClick.openTodo(it, item, isReplay)
                         } ?: run {
                             WorkLogger.w(TAG, "open todo onError: activity is null")
                         }
@@ -342,7 +342,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
 
     private fun openUrl(name: String?, nameEn: String?, url: String?) {
         // Null names or url are passed as empty strings.
-        WorkNavigator.getHtmlNavigator().openHtmlPage(name ?: "", nameEn ?: "", url ?: "")
+        WorkNavigator.htmlNavigator.openHtmlPage(name ?: "", nameEn ?: "", url ?: "")
     }
 
     private fun showErrorTip(msg: String) {
@@ -478,7 +478,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
         when (fromSystem.type) {
             EnumWorkbenchFromSystem.content -> dealContent(dataInfo, isReplay)
             EnumWorkbenchFromSystem.task -> openTaskDetail(dataInfo)
-            EnumWorkbenchFromSystem.document -> WorkNavigator.getDocumentNavigator()
+            EnumWorkbenchFromSystem.document -> WorkNavigator.documentNavigator
                 .documentDetail(requireActivity(), dataInfo)
             else -> {
             }
@@ -542,14 +542,14 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
         // Without packageName the RN container is not opened. The problem is reported as an
         // invalid server response.
         if (packageName == null) {
-            WorkComponentsHolder.getComponents().errHandler.handle(
+            WorkComponentsHolder.components.errHandler.handle(
                 InvalidServerResponseException("rn params no package name "),
                 false
             )
             WorkLogger.e(TAG, "no package name")
             return
         }
-        WorkNavigator.getCommonRnNavigator().openRnContainer(
+        WorkNavigator.commonRnNavigator.openRnContainer(
             appIdStr ?: "", name ?: "", iconUrl
                 ?: "", packageName
         )
@@ -608,7 +608,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
     private fun openTodoH5(linkUrl: String) {
         // An empty url shows the params-empty toast instead of opening a page.
         if (linkUrl.isNotEmpty()) {
-            WorkNavigator.getHtmlNavigator().openHtmlPage("", "", linkUrl)
+            WorkNavigator.htmlNavigator.openHtmlPage("", "", linkUrl)
         } else {
             showErrorTip(getString(R.string.work_tips_params_empty))
             WorkLogger.e(TAG, "[openUrl] 参数错误：按钮url为空")
@@ -643,7 +643,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
         val spaceId = dataInfo.fromSpace?.spaceId ?: ""
         val contentId = params["contentId"] ?: ""
 
-        WorkNavigator.getSpaceNavigator().openSpacePage(requireContext(), spaceId, contentId)
+        WorkNavigator.spaceNavigator.openSpacePage(requireContext(), spaceId, contentId)
     }
 
     /**

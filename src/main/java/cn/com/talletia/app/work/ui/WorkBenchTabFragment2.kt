@@ -124,10 +124,10 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<SearchTopBar>(R.id.workSearchTopBar).getSearchHintTextView().text = getString(R.string.work_search)
         // 初始化各种引用的对象
-        appInfoManger = WorkComponentsHolder.getComponents().getInstanceOf(AppInfoManager::class.java)
-        downloadManager = WorkComponentsHolder.getComponents().getInstanceOf(ApkDownloadManager::class.java)
-        logger = WorkComponentsHolder.getComponents().getInstanceOf(Logger::class.java)
-        mPresenter = WorkbenchTabPresenter(WorkComponentsHolder.getComponents() as AppComponents, this)
+        appInfoManger = WorkComponentsHolder.components.getInstanceOf(AppInfoManager::class.java)
+        downloadManager = WorkComponentsHolder.components.getInstanceOf(ApkDownloadManager::class.java)
+        logger = WorkComponentsHolder.components.getInstanceOf(Logger::class.java)
+        mPresenter = WorkbenchTabPresenter(WorkComponentsHolder.components as AppComponents, this)
         userPreferMoreRecmApps = WorkMmkv.current().getBoolean(PREF_SHOW_MORE_RECM_APPS, false)
         userPreferMoreMyApps = WorkMmkv.current().getBoolean(PREF_SHOW_MORE_MY_APPS, false)
 
@@ -522,7 +522,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
         if ("CODE_MORE" == item.sysCode){
             gotoAllAppsScene()
         } else {
-            val instance = WorkComponentsHolder.getComponents().getInstanceOf(AppClickHandler::class.java)
+            val instance = WorkComponentsHolder.components.getInstanceOf(AppClickHandler::class.java)
             instance?.faceAuthAndStartApp(activity!!, item, null)
         }
     }

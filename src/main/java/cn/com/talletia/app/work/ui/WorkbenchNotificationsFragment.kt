@@ -95,7 +95,7 @@ class WorkbenchNotificationsFragment : BaseWorkFilterFragment(), IWorkbenchNotif
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WorkComponentsHolder.getComponents().apply {
+        WorkComponentsHolder.components.apply {
             logger = getInstanceOf(Logger::class.java)
             // The presenter is created before initData is called on it. The components holder must
             // be an AppComponents for this cast.
@@ -291,7 +291,7 @@ class WorkbenchNotificationsFragment : BaseWorkFilterFragment(), IWorkbenchNotif
         val packageName = arg_bundle["packageName"]
 
         if (packageName == null) {
-            WorkComponentsHolder.getComponents().errHandler
+            WorkComponentsHolder.components.errHandler
                     .handle(InvalidServerResponseException("rn params no package name "), false)
             logger?.e(TAG, "no package name")
             return
@@ -459,7 +459,7 @@ class WorkbenchNotificationsFragment : BaseWorkFilterFragment(), IWorkbenchNotif
     private fun showErrorMsg(e: Throwable){
         var errMsg : String
         if (e is CodedRuntimeException){
-            errMsg = WorkComponentsHolder.getComponents().errHandler.getCodedErrMsg(e)
+            errMsg = WorkComponentsHolder.components.errHandler.getCodedErrMsg(e)
         }else{
             errMsg = getString(R.string.work_error_unexpected_error, e::class.java.simpleName)
         }

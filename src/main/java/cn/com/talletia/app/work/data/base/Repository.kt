@@ -24,6 +24,14 @@ open class Repository(open val logger: Logger) {
         return "API: " + apiName + ",params:"+parameters
     }
 
+    /**
+     * Receiver forms of the calls below, for call chains.
+     */
+    @JvmName("requestInfoOf") fun String.getRequestInfo(parameters: String): String = getRequestInfo(this, parameters)
+    @JvmName("singleResultOf") fun <R> Single<BaseResponse<R>>.performSingleResultApi(requestInfo: String): Single<R> = performSingleResultApi(this, requestInfo)
+    @JvmName("completableOf") fun Single<AppReturnData>.performCompletableApi(requestInfo: String): Completable = performCompletableApi(this, requestInfo)
+    @JvmName("singleListResultOf") fun <R> Single<BaseListResponse<R>>.performSingleListResultApi(requestInfo: String = ""): Single<List<R>> = performSingleListResultApi(this, requestInfo)
+
     fun <R> performSingleResultApi(reqObservable: Single<BaseResponse<R>>, requestInfo: String): Single<R> {
         // defer builds a fresh chain per subscription, so the 15000 ms timeout starts when a
         // caller subscribes. A slow server then fails with a TimeoutException after 15 s.

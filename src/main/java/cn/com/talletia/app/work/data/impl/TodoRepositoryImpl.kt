@@ -31,7 +31,7 @@ class TodoRepositoryImpl(
         private val workbenchApi: WorkbenchAppApi,
         private val fsCache: ObjectCache, private val
         sessionRepo: AppSessionRepository,
-        private val logger: Logger) :
+        override val logger: Logger) :
         Repository(logger), TodoRepository {
 
     companion object {
@@ -42,7 +42,6 @@ class TodoRepositoryImpl(
         private const val LAST_READ_NOTIFICATION_TS = "LAST_READ_NOTIFICATION_TS"
     }
 
-    override fun getLogger() = logger
 
 
 
@@ -53,7 +52,7 @@ class TodoRepositoryImpl(
             startTime: Long?,
             endTime: Long?
     ): Single<WorkbenchPageInfo<WorkbenchToDoInfo>> {
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
 
         // An empty id means nobody is logged in, and the API is not called in that case.
         return if (currentEmpId.isNotEmpty()) {
@@ -76,7 +75,7 @@ class TodoRepositoryImpl(
 
     override fun getTodoCount(): Single<Int> {
 
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
 
         return if (currentEmpId.isNotEmpty()) {
 
@@ -92,7 +91,7 @@ class TodoRepositoryImpl(
 
     override fun updateTodoStatus(status: Int, recordId: String, recordSystem: String): Completable {
 
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
         return if (currentEmpId.isNotEmpty()) {
 
             val logDetail = "recordId=$recordId,status=$status"
@@ -119,7 +118,7 @@ class TodoRepositoryImpl(
 
     override fun getFromSystem(): Single<List<WorkbenchFilterSystemInfo>> {
 
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
 
         return if (currentEmpId.isNotEmpty()) {
 
@@ -136,7 +135,7 @@ class TodoRepositoryImpl(
 
     override fun updateReceiveReadStatus(receiveId: String): Completable {
 
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
         return if (currentEmpId.isNotEmpty()) {
             performCompletableApi(workbenchApi.updateReceiveReadStatus(receiveId, currentEmpId), "receiveId=$receiveId")
         } else {
@@ -156,7 +155,7 @@ class TodoRepositoryImpl(
             sort: String?
     ): Single<WorkbenchPageInfo<WorkBenchReceiveInfo>> {
 
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
         return if (currentEmpId.isNotEmpty()) {
 
             val receivePageInfo = workbenchApi.getReceivePageInfo(currentEmpId,
@@ -208,7 +207,7 @@ class TodoRepositoryImpl(
 
     override fun hasNewNotifications(): Single<Boolean> {
 
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
         return if (currentEmpId.isNotEmpty()) {
 
             performSingleResultApi(workbenchApi.hasNewNotifications(currentEmpId), "")
@@ -224,7 +223,7 @@ class TodoRepositoryImpl(
 
     override fun getFilterSourceList(): Single<List<WorkbenchFilterSystemInfo>> {
 
-        val currentEmpId = sessionRepo.currentUserEmployeeId
+        val currentEmpId = sessionRepo.getCurrentUserEmployeeId()
         return if (currentEmpId.isNotEmpty()) {
 
             performSingleListResultApi(workbenchApi.getFromSystemName(currentEmpId), "")

@@ -319,7 +319,7 @@ class NotificationsPresenter(components: AppComponents, view: IWorkbenchNotifica
             all.name = BaseApp.instance.getString(R.string.work_filter_all)
             all.nameEn = BaseApp.instance.getString(R.string.work_filter_all)
             all.value = EnumWorkbenchFromSystem.all.name
-            all.select = true
+            all.isSelect = true
             filterSystemInfos.add(0, all)
             initFromSystemStatus(filterSystemInfos)
             filterSystemInfos
@@ -348,7 +348,7 @@ class NotificationsPresenter(components: AppComponents, view: IWorkbenchNotifica
         val fromSystem = requestParam.fromSystem
         // Exactly the entries whose value equals fromSystem end up selected; if none match,
         // nothing is selected.
-        infos.forEach { it.select = it.value == fromSystem }
+        infos.forEach { it.isSelect = it.value == fromSystem }
         logger?.d(TAG, "initFromSystemStatus fromSystem=$fromSystem")
     }
 

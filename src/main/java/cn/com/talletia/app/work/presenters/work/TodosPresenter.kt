@@ -55,7 +55,7 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
         this.todoRepository = components.getInstanceOf(TodoRepository::class.java)
         // Starts with read status 1, so the page total is shown as the unread count until the
         // status changes.
-        requestParam.setReadStatus(1)
+        requestParam.readStatus = 1
     }
 
     override fun start() {
@@ -112,10 +112,10 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
         perform(
             todoRepository!!.listTodos(
                 PAGE_SIZE,
-                params.getReadStatus(),
-                params.getFromSystem(),
-                params.getStartTime(),
-                params.getEndTime()),
+                params.readStatus,
+                params.fromSystem,
+                params.startTime,
+                params.endTime),
             { onRefreshTodosSuccess(it) },
             { onRefreshTodosError(it) }
         )
@@ -128,7 +128,7 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
         WorkLogger.d(TAG, "checkNewAndUpdateList requestParam=$requestParam")
         // Read status 2 is never polled. onCheckNewTodosSuccess also skips the list update for
         // that status.
-        if (requestParam.getReadStatus() == 2) {
+        if (requestParam.readStatus == 2) {
             return
         }
         // A null repository ends this silently, while refresh and load-more use !! and throw.
@@ -139,10 +139,10 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
         perform(
             todoRepository!!.listTodos(
                 PAGE_SIZE,
-                requestParam.getReadStatus(),
-                requestParam.getFromSystem(),
-                requestParam.getStartTime(),
-                requestParam.getEndTime()
+                requestParam.readStatus,
+                requestParam.fromSystem,
+                requestParam.startTime,
+                requestParam.endTime
             ),
             { onCheckNewTodosSuccess(it) }, {onCheckNewTodosError(it)} )
     }
@@ -183,10 +183,10 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
      */
     private fun initFilters(results: MutableList<WorkbenchFilterSystemInfo>): MutableList<WorkbenchFilterSystemInfo> {
         val info = WorkbenchFilterSystemInfo()
-        info.setName(BaseApp.instance.getString(R.string.work_filter_all))
-        info.setNameEn(BaseApp.instance.getString(R.string.work_filter_all))
-        info.setValue(EnumWorkbenchFromSystem.all.name)
-        info.setSelect(true)
+        info.name = BaseApp.instance.getString(R.string.work_filter_all)
+        info.nameEn = BaseApp.instance.getString(R.string.work_filter_all)
+        info.value = EnumWorkbenchFromSystem.all.name
+        info.isSelect = true
         results.add(0, info)
         initFromSystemStatus(results)
         return results
@@ -236,12 +236,12 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
     private fun initFromSystemStatus(workbenchFilterSystemInfos: MutableList<WorkbenchFilterSystemInfo>?) {
         if (workbenchFilterSystemInfos.isNullOrEmpty())return
 
-        val requestFromSystem = requestParam.getFromSystem()
+        val requestFromSystem = requestParam.fromSystem
         for (infoIndex in workbenchFilterSystemInfos.indices) {
             val currentInfo: WorkbenchFilterSystemInfo = workbenchFilterSystemInfos[infoIndex]
             // Selection is exact equality with fromSystem, so at most the entries whose value
             // matches are selected.
-            currentInfo.setSelect(currentInfo.getValue()==requestFromSystem)
+            currentInfo.isSelect = currentInfo.value==requestFromSystem
         }
     }
 
@@ -249,10 +249,10 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
      * 检测到新消息
      */
     private fun onCheckNewTodosSuccess(todoPageInfo: WorkbenchPageInfo<WorkbenchToDoInfo>) {
-        WorkLogger.d(TAG, "onCheckNewTodosSuccess total=" + todoPageInfo.getTotal())
+        WorkLogger.d(TAG, "onCheckNewTodosSuccess total=" + todoPageInfo.total)
 
         // 更新待办数据到列表数据源中
-        if (requestParam.getReadStatus()!= 2){
+        if (requestParam.readStatus!= 2){
             //更新界面数据源
             view?.onCheckNewTodoSuccess(todoPageInfo)
         }
@@ -283,13 +283,13 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
                     + ".total")
 
         // Exactly PAGE_SIZE rows (30) means more may follow; 29 rows hides load-more.
-        if (!todoPageInfo.getRows().isNullOrEmpty()) {
+        if (!todoPageInfo.rows.isNullOrEmpty()) {
             //列表非空，则显示更多
-            view?.setHasMore(todoPageInfo.getRows().size >= PAGE_SIZE)
+            view?.setHasMore(todoPageInfo.rows.size >= PAGE_SIZE)
             // 2.更新已刷新的时间
-            maxTimeMill = todoPageInfo.getMaxTime()
-            minTimeMill = todoPageInfo.getMinTime()
-            WorkLogger.d(TAG, "onRefreshTodosSuccess n=" + todoPageInfo.getRows().size)
+            maxTimeMill = todoPageInfo.maxTime
+            minTimeMill = todoPageInfo.minTime
+            WorkLogger.d(TAG, "onRefreshTodosSuccess n=" + todoPageInfo.rows.size)
         } else {
             // 隐藏load more view
             view?.setHasMore(false)
@@ -307,12 +307,12 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
     private fun checkTodoUnreadCounts(todoPageInfo: WorkbenchPageInfo<WorkbenchToDoInfo>) {
         // Read status 2 reports 0 and status 1 reports the page total. Any other status makes a
         // separate count request.
-        when (requestParam.getReadStatus()) {
+        when (requestParam.readStatus) {
             2 -> {
                 view?.onGetUnreadCountSuccess(0)
             }
             1 -> {
-                view?.onGetUnreadCountSuccess(todoPageInfo.getTotal())
+                view?.onGetUnreadCountSuccess(todoPageInfo.total)
             }
             else -> {
                 WorkLogger.i(TAG, "start count todo ")
@@ -359,8 +359,8 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
         perform(
             todoRepository!!.listTodos(
                 PAGE_SIZE,
-                requestParam.getReadStatus(),
-                requestParam.getFromSystem(),
+                requestParam.readStatus,
+                requestParam.fromSystem,
                 minTimeMill,
                 null),
              { onLoadMoreSuccess(it) }, {onLoadMoreError(it)} )
@@ -383,14 +383,14 @@ class TodosPresenter : AbstractPresenter<TodoListContract.View>, TodoListContrac
      */
     private fun onLoadMoreSuccess(todoPageInfo: WorkbenchPageInfo<WorkbenchToDoInfo>) {
         // On an empty page minTimeMill and the load-more flag are left unchanged.
-        if (!todoPageInfo.getRows().isNullOrEmpty()) {
+        if (!todoPageInfo.rows.isNullOrEmpty()) {
             // 记录最小时间
-            minTimeMill = todoPageInfo.getMinTime()
+            minTimeMill = todoPageInfo.minTime
 
             //更新加载更多的View
-            view?.setHasMore(todoPageInfo.getRows().size >= PAGE_SIZE)
+            view?.setHasMore(todoPageInfo.rows.size >= PAGE_SIZE)
         }
-        WorkLogger.d(TAG, "onLoadMoreSuccess minTime=" + minTimeMill + " ,n=" + todoPageInfo.getRows().size)
+        WorkLogger.d(TAG, "onLoadMoreSuccess minTime=" + minTimeMill + " ,n=" + todoPageInfo.rows.size)
 
         //通知加载完成(控制加载更多的View)
         view?.onLoadMoreTodosSuccess(todoPageInfo)

@@ -211,10 +211,10 @@ class AppClickHandlerImpl(private val context:Context,
                 !app.getUrl().isNullOrEmpty())
             ) {
                 WorkLogger.i(TAG, "start HTML sysCode= ${app.getSysCode()}, url= ${app.getUrl()},name=${app.getDisplayName()},projectName:${project?.projectName}, projectCode:${project?.projectCode?:null}")
-                WorkNavigator.getHtmlNavigator().openHtmlPage(app)
+                WorkNavigator.htmlNavigator.openHtmlPage(app)
             } else if (app.type == ZappType.RN_APP) {
                 WorkLogger.i(TAG, "start RN_APP appid=${app.getAppId()},name=${app.getDisplayName()},icon=${app.getIconUrl()},package=${app.getPackageName()},projectName:${project?.projectName}, projectCode:${project?.projectCode?:null}")
-                WorkNavigator.getRnNavigator().openRNApp(app, project);
+                WorkNavigator.rnNavigator.openRNApp(app, project);
             } else if(app.type == ZappType.NATIVE_APP) {
                 nativeApp(app, activity);
             }else{
@@ -230,7 +230,7 @@ class AppClickHandlerImpl(private val context:Context,
         if (app.packageName.isEmpty()) {
             var ex = IllegalStateException("app have no package name")
             WorkLogger.e(TAG, "package name  is null, app=$app")
-            WorkComponentsHolder.getComponents().getErrHandler().handle(ex)
+            WorkComponentsHolder.components.errHandler.handle(ex)
             //取消启动
             ZTELiveEventBus.post(CancelNativeAppStartEvent(app))
         } else if (appInfoManger.isInstalledApp(app.packageName)) {

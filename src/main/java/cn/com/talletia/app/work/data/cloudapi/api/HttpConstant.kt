@@ -26,7 +26,8 @@ object HttpConstant {
     private const val TODO_COUNTS_MICS = "zte-km-icenter-bff/zte-km-icenter-redpoint"
     const val GET_ALL_APPS_TODO_COUNTS = "superscript/getSuperscript"
 
-    val BASE_URL = "https://icenterapi.example/"
+    // the server stand-in on this machine (stubs/work-server)
+    val BASE_URL = "http://127.0.0.1:18386/"
     //服务路径与接口路径之间用反斜杠分隔
     val GET_ALL_APPS_TODO_COUNTS_FULL_URL = BASE_URL+TODO_COUNTS_MICS+"\\"+ GET_ALL_APPS_TODO_COUNTS
 

@@ -62,7 +62,7 @@ interface WorkbenchAppApi {
     /**
      * 工作台下载应用后--更新下载次数 RxJava
      */
-    @POST("http://appcenter.example/emp/zte-itp-emp-appmc/app/usage/download")
+    @POST("emp/zte-itp-emp-appmc/app/usage/download")
     fun updateDownloadCount(@Body info: AppVersionInfo): Single<AppReturnData>
 
     /**

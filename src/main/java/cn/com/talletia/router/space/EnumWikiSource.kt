@@ -1,4 +1,13 @@
 package cn.com.talletia.router.space
 
-/** Which screen opened a space page. */
-enum class EnumWikiSource { SOURCE_SEARCH, SOURCE_DISCOVER }
+/**
+ * 打开空间文章的来源
+ */
+enum class EnumWikiSource {
+    SOURCE_DISCOVER,
+    SOURCE_FAVORITE,
+    SOURCE_MESSAGE,
+    SOURCE_SEARCH,
+    SOURCE_TOP_NEWS,
+    SOURCE_WORKBENCH
+}

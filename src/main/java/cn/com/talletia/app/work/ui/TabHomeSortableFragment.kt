@@ -37,16 +37,11 @@ abstract class TabHomeSortableFragment : PresentationFragment, HomeSortableUnRea
      * The secondary constructor body runs after this initializer, so the index set from idx is not
      * reset to 0.
      */
-    private var index:Int = 0
-
-    fun setIndex(idx:Int){
-        index = idx
-    }
-
-    override fun getIndex(): Int {
-        WorkLogger.d("TabHomeSortable","index=$index")
-        return index
-    }
+    override var index:Int = 0
+        get() {
+            WorkLogger.d("TabHomeSortable","index=$field")
+            return field
+        }
 
 
     /**

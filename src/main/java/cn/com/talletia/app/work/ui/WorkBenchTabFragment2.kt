@@ -1085,7 +1085,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
         private const val DOWNLOAD_EVENT_THROTTLE = 90L
 
         /**
-         * Puts the index both in the arguments bundle under "index" and through setIndex.
+         * Puts the index both in the arguments bundle under "index" and in index.
          */
         fun newInstance(idx: Int): WorkBenchTabFragment {
             val args = bundleOf(
@@ -1093,7 +1093,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
             )
             val fragment = WorkBenchTabFragment()
             fragment.arguments = args
-            fragment.setIndex(idx)
+            fragment.index = idx
             return fragment
         }
     }

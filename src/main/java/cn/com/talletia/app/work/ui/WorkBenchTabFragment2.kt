@@ -1087,11 +1087,11 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
         /**
          * Puts the index both in the arguments bundle under "index" and in index.
          */
-        fun newInstance(idx: Int): WorkBenchTabFragment {
+        fun newInstance(idx: Int): WorkBenchTabFragment2 {
             val args = bundleOf(
                     "index" to idx
             )
-            val fragment = WorkBenchTabFragment()
+            val fragment = WorkBenchTabFragment2()
             fragment.arguments = args
             fragment.index = idx
             return fragment

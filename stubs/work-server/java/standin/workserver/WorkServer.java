@@ -180,6 +180,7 @@ public final class WorkServer {
         if (path.contains("/zte-km-icenter-space/")) return space(method, path.substring(path.indexOf("/zte-km-icenter-space/") + 22), q, body);
         // profile, versions, feedback
         if (path.contains("/user-service/")) return profile(method, path.substring(path.indexOf("/user-service/") + 14), q, body, raw, multipart);
+        if (path.endsWith("/location/divisions")) return divisions(q.get("code"));
         if (path.endsWith("/version/records")) return versions();
         if (path.endsWith("/feedback/log")) return feedback(q, raw);
         return null;
@@ -575,10 +576,34 @@ public final class WorkServer {
                 return reply(bo, OK, "success");
             }
             case "user/officeLocation":
+                if ("POST".equals(method)) {
+                    if (!body.has("cityCode")) return reply(null, BAD_REQUEST, "no city");
+                    u.add("officeLocation", body);
+                }
                 return reply(u.has("officeLocation") ? u.get("officeLocation") : null, OK, "success");
             default:
                 return null;
         }
+    }
+
+    /** The division of [code] with the ones it lies in, the division itself first. */
+    private Object divisions(String code) {
+        JsonArray rows = new JsonArray();
+        String next = code;
+        while (next != null && !next.isEmpty()) {
+            JsonObject d = null;
+            for (JsonElement e : array(data, "divisions")) {
+                if (str(e.getAsJsonObject(), "code").equals(next)) d = e.getAsJsonObject();
+            }
+            if (d == null) break;
+            rows.add(d);
+            next = str(d, "parentCode");
+        }
+        if (rows.size() == 0) return reply(null, NOT_FOUND, "no division " + code);
+        JsonObject bo = new JsonObject();
+        bo.addProperty("total", rows.size());
+        bo.add("rows", rows);
+        return reply(bo, OK, "success");
     }
 
     private Object versions() {

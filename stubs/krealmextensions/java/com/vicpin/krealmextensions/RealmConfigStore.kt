@@ -15,4 +15,10 @@ object RealmConfigStore {
     fun <T> initModule(module: Class<T>, realmConfiguration: RealmConfiguration) {
         configs[module] = realmConfiguration
     }
+
+    /** The configuration registered for [cls]'s module, or for [cls] itself; null if none. */
+    fun <T> fetchConfiguration(cls: Class<T>): RealmConfiguration? =
+        configs[cls] ?: configs.entries.firstOrNull { (module, _) ->
+            module.getAnnotation(io.realm.annotations.RealmModule::class.java)?.classes?.any { it.java == cls } == true
+        }?.value
 }

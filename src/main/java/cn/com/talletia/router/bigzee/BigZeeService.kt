@@ -7,4 +7,5 @@ interface BigZeeService : IProvider {
     fun bigZeeSearchClick(trackId: String, position: Int, contentId: String)
     fun bigZeeSearchRequestTrack(trackId: String, keyword: String)
     fun bigZeeSearchResTrack(trackId: String, requestTime: Long)
+    fun openBigZeeMainActivity()
 }

@@ -127,6 +127,8 @@ class SettingMainFragment : PresentationFragment ,HomeSortableFragment, Navigati
     }
 
     companion object {
+        private const val TAG = "SettingMainFragment"
+
         fun newInstance(idx:Int) : SettingMainFragment {
             val fragment =
                 SettingMainFragment()
@@ -194,7 +196,7 @@ class SettingMainFragment : PresentationFragment ,HomeSortableFragment, Navigati
                 return
             var params = openViewInfo?.param!!
             var level : String? = params["level"]
-            var track : TrackAgentManager? = TrackAgentManager.getInstance()
+            var track : TrackAgentManager? = TrackAgentManager.instance
             // The event name is built from the "level" entry, e.g. level "3" gives
             // "Setting_medal_3". A missing level gives "Setting_medal_null".
             track?.addWithEmployTrackAgent(clickContext,"Setting_medal_"+level,level,"/iCenter/","")

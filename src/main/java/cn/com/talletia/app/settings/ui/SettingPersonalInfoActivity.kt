@@ -188,7 +188,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
         llPhoneEmpty.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!SettingConstant.isCtyun()) {
-                    TrackAgentManager.getInstance()?.addCustomTrackAgent("Mobile_edit",
+                    TrackAgentManager.instance?.addCustomTrackAgent("Mobile_edit",
                             getString(R.string.trace_profile_mobile_edit_tag),
                             "/Profile",
                             "",
@@ -203,7 +203,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
         llCallEmpty.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!SettingConstant.isCtyun()) {
-                    TrackAgentManager.getInstance()?.addCustomTrackAgent("Phone_edit",
+                    TrackAgentManager.instance?.addCustomTrackAgent("Phone_edit",
                             getString(R.string.trace_profile_phone_edit_tag),
                             "/Profile",
                             "",

@@ -15,10 +15,10 @@ class CommonRnNavigator {
      */
     fun openRnContainer(appId:String, name: String, iconUrl: String, packageName: String) {
         val info = RNServiceParams()
-        info.setAppId(appId)
-        info.setAppName(name)
-        info.setIconUrl(iconUrl)
-        info.setComponentName(packageName)
+        info.appId = appId
+        info.appName = name
+        info.iconUrl = iconUrl
+        info.componentName = packageName
         val service = ARouter.getInstance().build("/cn_com_talletia_rn/rnService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_rn/rnService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
         val rnService = service as RNContainerInterface

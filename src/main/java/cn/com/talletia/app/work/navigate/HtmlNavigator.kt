@@ -16,9 +16,9 @@ class HtmlNavigator {
      */
     fun openHtmlPage(title: String, titleEn: String, url: String) {
         val info = H5WorkbenchParams()
-        info.setTitle(title)
-        info.setTitleEn(titleEn)
-        info.setBaseUrl(url)
+        info.title = title
+        info.titleEn = titleEn
+        info.baseUrl = url
         val service = ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_html2/htmlService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
         val htmlService = service as IHtmlInterfce
@@ -32,10 +32,10 @@ class HtmlNavigator {
         val url = app.url
         if (url != null) {
             val info = H5WorkbenchParams()
-            info.setBaseUrl(url)
-            info.setTitle(app.chName)
-            info.setTitleEn(app.enName)
-            info.setSysCode(app.sysCode)
+            info.baseUrl = url
+            info.title = app.chName
+            info.titleEn = app.enName
+            info.sysCode = app.sysCode
             val service = ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_html2/htmlService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
             // Throws if the route does not resolve to an IHtmlInterfce.

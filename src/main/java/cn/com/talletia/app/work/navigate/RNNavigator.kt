@@ -26,11 +26,11 @@ class RNNavigator(
 
         if (service != null) {
             val info = RNServiceParams()
-            info.setAppId(app.appId)
-            info.setIconUrl(app.iconUrl)
-            info.setAppName(app.chName)
-            info.setAppNameEn(app.enName)
-            info.setComponentName(app.packageName)
+            info.appId = app.appId
+            info.iconUrl = app.iconUrl
+            info.appName = app.chName
+            info.appNameEn = app.enName
+            info.componentName = app.packageName
             // A null project is sent as an empty ProjectInfo, so the RN page always receives a
             // programinfo JSON object.
             val programInfo: ProjectInfo = if (null == project) {
@@ -39,8 +39,8 @@ class RNNavigator(
                 project
             }
             // The key and the Gson JSON value are sent together as a single parameter.
-            info.setParamKey("programinfo")
-            info.setParamValue(Gson().toJson(programInfo))
+            info.paramKey = "programinfo"
+            info.paramValue = Gson().toJson(programInfo)
             service.startRNServiceActivity(info)
         } else {
             WorkLogger.w("WorkNavigator", "RN Service not found.")

@@ -6,7 +6,7 @@ import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.framework.data.utils.TrackAgentManager
 
 /**
- * Sends behaviour-log events. Nothing is sent when TrackAgentManager.getInstance() returns null.
+ * Sends behaviour-log events. Nothing is sent when TrackAgentManager.instance returns null.
  */
 object TrackPoint {
 
@@ -16,7 +16,7 @@ object TrackPoint {
     fun track(eventId:String,eventTag:String) {
         // 分支标识比较，当前恒为 icenter
         if("icenter" == "icenter") {
-            TrackAgentManager.getInstance()?.addCustomTrack(BaseApp.instance,eventId, eventTag, WORK_EVENT_PATH,"")
+            TrackAgentManager.instance?.addCustomTrack(BaseApp.instance,eventId, eventTag, WORK_EVENT_PATH,"")
         }
     }
 
@@ -39,7 +39,7 @@ object TrackPoint {
     fun trackCustom(eventId:String, eventTag:String, eventPath:String? = null){
         // 分支标识比较，当前恒为 icenter
         if("icenter" == "icenter") {
-            TrackAgentManager.getInstance()?.addWithCustomDataTrackAgent(eventId, eventTag, eventPath
+            TrackAgentManager.instance?.addWithCustomDataTrackAgent(eventId, eventTag, eventPath
                     ?: WORK_EVENT_PATH)
         }
     }

@@ -174,7 +174,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
     /**
      * 从我的应用中提取迷你列表展示的应用，超出数量时追加“全部应用”入口
      */
-    private fun getMiniAppsFrom(saveMyAppsList: java.util.ArrayList<App>): MutableList<App> {
+    private fun getMiniAppsFrom(saveMyAppsList: List<App>): MutableList<App> {
         // Only entries of type 1 go into the mini list, at most MAX_MY_APPS_MINI_LIST_SIZE of
         // them. For example, 8 saved apps of type 1 give the first 6, then the "all apps" entry at
         // index 6 as a seventh tile. With 6 or fewer saved entries, no extra entry is added.
@@ -294,9 +294,9 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
     private fun setActivityResult(item: App) {
         // The caller receives the English name, Chinese name and appId, and this page closes.
         val resultIntent = Intent()
-        resultIntent.putExtra("AppNameEN", item.getItem().enName)
-        resultIntent.putExtra("AppNameCH", item.getItem().chName)
-        resultIntent.putExtra("AppID", item.getItem().appId)
+        resultIntent.putExtra("AppNameEN", item.item.enName)
+        resultIntent.putExtra("AppNameCH", item.item.chName)
+        resultIntent.putExtra("AppID", item.item.appId)
         setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
@@ -438,7 +438,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
             for (item1 in saveMyAppsList) {
                 // Flags are matched by serverId, with null-safe comparison through
                 // TextUtils.equals.
-                if (TextUtils.equals(item1.getItem().serverId, item.getItem().serverId)) {
+                if (TextUtils.equals(item1.item.serverId, item.item.serverId)) {
                     item.isInMyAppList = true
                 }
             }
@@ -696,7 +696,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
                 val app = item as App
                 app.isInMyAppList = false
                 for (mHasConfig in mHasConfigList) {
-                    if (app.getItem().serverId == mHasConfig.getItem().serverId) {
+                    if (app.item.serverId == mHasConfig.item.serverId) {
                         app.isInMyAppList = true
                         break
                     }

@@ -2,6 +2,9 @@ package cn.com.talletia.app.work.ui
 
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,6 +30,22 @@ abstract class TabHomeSortableFragment : PresentationFragment, HomeSortableUnRea
      * getUnReadHandler always succeeds.
      */
     private val countLiveData : MutableLiveData<Int> = WorkRedPointHandler()
+
+    /**
+     * Runs once the main thread is idle after the view is created.
+     */
+    open fun queueIdle() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Looper.myQueue().addIdleHandler {
+            if (isAdded) {
+                queueIdle()
+            }
+            false
+        }
+    }
 
     override fun getUnReadCount(): LiveData<Int> = countLiveData
 

@@ -424,7 +424,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
      */
     private fun initFilterMenu() {
         val requestParam = if (presenter != null) {
-            presenter!!.requestParam
+            presenter!!.getRequestParam()
         } else {
             ReceiveRequestParam()
         }
@@ -449,7 +449,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
                 // With a presenter the filter is written into its own requestParam object, which
                 // later refreshes and status checks read.
                 val requestParam = if (presenter != null) {
-                    presenter!!.requestParam
+                    presenter!!.getRequestParam()
                 } else {
                     ReceiveRequestParam()
                 }
@@ -820,7 +820,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
     private fun todoIsDeletedOrDone(todo: WorkbenchToDoInfo): Boolean {
         //如果status已经为删除或者完成，或者当前筛选状态为已完成，需要从列表里移除
         return presenter?.let { presenter ->
-            (presenter.requestParam.readStatus == 1 && todo.status != null && todo.status == 2) || todo.status != null && todo.status == 3
+            (presenter.getRequestParam().readStatus == 1 && todo.status != null && todo.status == 2) || todo.status != null && todo.status == 3
         } ?: false
     }
 

@@ -648,7 +648,7 @@ class TodosFragment : BaseWorkFilterFragment(), TodoListContract.View {
         newTodoCountChangedListener?.onChanged(newTodoCount)
     }
 
-    override fun setFilterData(filterSystemList: MutableList<WorkbenchFilterSystemInfo>) {
+    override fun setFilterData(filterSystemList: List<WorkbenchFilterSystemInfo>) {
         // Filter data can arrive before the menu is opened, so the dialog is built first.
         if(filterDialog==null){
             initFilterMenu()
@@ -656,7 +656,7 @@ class TodosFragment : BaseWorkFilterFragment(), TodoListContract.View {
         filterDialog!!.setFilterItemList(filterSystemList)
     }
 
-    override fun showFilterError(filterData: MutableList<WorkbenchFilterSystemInfo>) {
+    override fun showFilterError(filterData: List<WorkbenchFilterSystemInfo>) {
         if(filterDialog==null){
             initFilterMenu()
         }

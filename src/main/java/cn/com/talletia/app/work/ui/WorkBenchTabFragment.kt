@@ -360,7 +360,7 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
         // interleave.
         synchronized(this) {
             mCurrentTodoCount = count
-            unReadHandler.updateTodoCount(mCurrentTodoCount)
+            getUnReadHandler().updateTodoCount(mCurrentTodoCount)
         }
     }
 
@@ -401,7 +401,7 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
         })
         WorkLogger.i(TAG, "[initViewEvents] myAppsAdapter.setItemOnClickListener")
 
-        recommendAppsListAdapter.setListener(object : View.OnClickListener {
+        recommendAppsListAdapter.listener = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val item = v!!.tag
                 if (item is Zapp) {
@@ -415,7 +415,7 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
                         "recommendAppsListAdapter OnClick item !is Zapp")
                 }
             }
-        })
+        }
         WorkLogger.i(TAG, "[initViewEvents] recommendAppsListAdapter.listener")
 
         requireView().workTabTodo.reloadButton.setOnClickListener {
@@ -672,7 +672,7 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
 
     override fun onUpdateAppTodoCountInfoOk(countInfo: AppTodoCountInfo) {
         WorkLogger.d(TAG, "onUpdateAppTodoCountInfoOk $countInfo")
-        unReadHandler.updateAppCount(countInfo.total)
+        getUnReadHandler().updateAppCount(countInfo.total)
         updateMyAppsAllItemCount(countInfo.total)
         myAppsAdapter.updateTodoCount(countInfo)
         recommendAppsListAdapter.updateTodoCount(countInfo)
@@ -683,7 +683,7 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
         if (requireView().workTabTodo.todoCount != count) {
             mPresenter?.loadTodoList()
         }
-        unReadHandler.updateTodoCount(count)
+        getUnReadHandler().updateTodoCount(count)
     }
 
     private fun updateMyAppsAllItemCount(total: Int) {
@@ -863,7 +863,7 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
             // The observer is bound to this fragment's lifecycle and only fills the calendar when
             // a non-null result arrives.
             mPresenter?.loadCalendarData()?.observe(this, object : Observer<CalendarResult> {
-                override fun onChanged(result: CalendarResult?) {
+                override fun onChanged(result: CalendarResult) {
                     WorkLogger.w(TAG, "loadCalendarList result()")
                     result?.let {
                         val calendarInfoList = it.calendarInfoList

@@ -190,7 +190,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
 
     private fun clickCalendar() {
         TrackPoint.trackCustom("Work_enter_calendar",R.string.work_track_tag_enter_calendar)
-        CalendarApiUtils.launch(context, CalendarLauncherConfig(locale = Languages.getLocaleLanguage()));
+        CalendarApiUtils.launch(context, CalendarLauncherConfig(language = Languages.getLocaleLanguage()));
     }
 
     private fun initSearchTopBar(){
@@ -205,7 +205,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
 
     private fun initDownloadEventListener() {
         // 挂载下载进度监听，通知UI更新，90ms一个事件
-        downloadEventListener = downloadManager!!.getEventSubject()
+        downloadEventListener = downloadManager!!.eventSubject
                 .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -283,7 +283,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
             }
 
         })
-        tooltip!!.showAtLocation(requireView().findViewById(R.id.toggleMyAppsBtn), Gravity.NO_GRAVITY, tipX, tipY)
+        tooltip!!.showAtLocation(requireView().findViewById<View>(R.id.toggleMyAppsBtn), Gravity.NO_GRAVITY, tipX, tipY)
         pendingShowTooltip = false
     }
 
@@ -464,7 +464,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
         })
 
         // 其他应用访问入口
-        recommendAppsListAdapter.setListener(object : View.OnClickListener {
+        recommendAppsListAdapter.listener = object : View.OnClickListener {
             override fun onClick(view: View) {
                 val item = view.tag
                 if (item is Zapp) {
@@ -474,7 +474,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
                     logger?.e(TAG, "recommendAppsListAdapter OnClick item is null")
                 }
             }
-        })
+        }
     }
 
     override fun onSupportVisible() {

@@ -625,6 +625,7 @@ class WorkbenchNotificationsFragment : BaseWorkFilterFragment(), IWorkbenchNotif
             EnumWorkbenchFromSystem.content -> {
                 dealContent(dataInfo, isReplay)
             }
+            else -> {}
         }
 
         // Reached for every notification with a non-null fromSystem, whether or not it had a page

@@ -17,6 +17,6 @@ private val searchModel: ZTESearchService by lazy {
     }
 }
 
-fun openSearch(searchText: String) {
+fun openSearch(searchText: String?) {
     searchModel.startSearchServiceActivity(searchText)
 }

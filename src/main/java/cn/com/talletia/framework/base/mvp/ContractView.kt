@@ -7,7 +7,9 @@ interface ContractView {
     /** Releases [destroyable] together with the screen. */
     fun manageDestroyable(destroyable: Destroyable)
 
-    fun showProgress(touchCancelable: Boolean)
+    fun showProgress(touchCancelable: Boolean = true)
+
+    fun hideProgress()
 
     fun showToast(resId: Int)
 

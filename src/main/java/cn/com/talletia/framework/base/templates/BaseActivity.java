@@ -60,6 +60,14 @@ public abstract class BaseActivity extends SupportActivity {
         progressDialog.show();
     }
 
+    /** The progress dialog, made on first use. */
+    public ProgressDialog getMDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        return progressDialog;
+    }
+
     public void showProgress() {
         showProgress(true, "");
     }

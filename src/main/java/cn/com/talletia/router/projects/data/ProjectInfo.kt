@@ -10,4 +10,6 @@ class ProjectInfo : Serializable {
     var projectName: String? = null
     var projectCode: String? = null
     var systemCode: String? = null
+    /** Chosen in a project list. */
+    var isSelected: Boolean = false
 }

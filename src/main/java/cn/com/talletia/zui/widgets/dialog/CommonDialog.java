@@ -70,6 +70,10 @@ public class CommonDialog extends Dialog {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
+    public void setTitleVisible(boolean visible) {
+        titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setTitleText(String text) {
         titleView.setText(text);
     }

@@ -108,7 +108,7 @@ class SpaceInfoSettingActivity: BaseVMActivity(), View.OnClickListener, Compound
 
         //接收其他页面发送过来的更新
         LiveEventBus.get(SpaceEvent::class.java).observe(this, object : Observer<SpaceEvent> {
-            override fun onChanged(event: SpaceEvent?) {
+            override fun onChanged(event: SpaceEvent) {
                 SpaceLogger.i(TAG, "receive event, type = ${event?.type}")
                 when (event?.type) {
                     SPACE_UPDATE -> {
@@ -356,7 +356,7 @@ class SpaceInfoSettingActivity: BaseVMActivity(), View.OnClickListener, Compound
                 // handleFollowFailResult flips it back and resets the switch.
                 spaceInfo.isFollow = isChecked
                 mViewModel.followSpace(spaceId, isChecked)
-                TrackAgentManager.getInstance()?.addWithCustomDataTrackAgent(
+                TrackAgentManager.instance?.addWithCustomDataTrackAgent(
                     "Space_single_setFollow",
                     getString(R.string.track_space_single_setting_follow),
                     "/iCenter/Space/",

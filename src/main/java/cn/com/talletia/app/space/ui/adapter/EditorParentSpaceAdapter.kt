@@ -28,9 +28,9 @@ class EditorParentSpaceAdapter(layoutResId: Int, data: MutableList<SpaceInfo>?) 
         GlideUtil.loadCommonImage(
             context = context,
             url = item.logoIcon,
-            targetView = helper.getView(R.id.space_icon),
-            placeholder = R.drawable.space_icon_share,
-            errorPlaceholder = R.drawable.space_icon_share
+            targetImageView = helper.getView(R.id.space_icon),
+            placeHolderImage = R.drawable.space_icon_share,
+            errorImage = R.drawable.space_icon_share
         )
         helper.setVisible(R.id.auth_icon, item.isCertified)
         helper.setVisible(R.id.personal_icon, item.isPersonalSpace())

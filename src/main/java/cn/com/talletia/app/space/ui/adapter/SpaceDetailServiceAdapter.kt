@@ -18,9 +18,9 @@ class SpaceDetailServiceAdapter(layoutResId: Int, data: MutableList<SpaceService
         GlideUtil.loadCommonImage(
             context = context,
             url = item.icon,
-            targetView = helper.getView(R.id.imageView),
-            placeholder = R.drawable.space_icon_service_default,
-            errorPlaceholder = R.drawable.space_icon_service_default
+            targetImageView = helper.getView(R.id.imageView),
+            placeHolderImage = R.drawable.space_icon_service_default,
+            errorImage = R.drawable.space_icon_service_default
         )
     }
 

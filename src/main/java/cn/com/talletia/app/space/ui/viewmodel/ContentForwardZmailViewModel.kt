@@ -20,15 +20,15 @@ class ContentForwardZmailViewModel(private val mContentForwardZmailRepository: C
         launch {
             val groupData = mContentForwardZmailRepository.searchPublicGroup(keyword)
             val userData = mContentForwardZmailRepository.searchUser(keyword)
-            if (groupData.isSuccess && !userData.isSuccess) {
-                searchList.postValue(Pair(groupData.bo,null))
+            if (groupData?.isSuccess() == true && userData?.isSuccess() != true) {
+                searchList.postValue(Pair(groupData?.bo,null))
             }
-            if (!groupData.isSuccess && userData.isSuccess) {
-                searchList.postValue(Pair(null,userData.bo))
+            if (groupData?.isSuccess() != true && userData?.isSuccess() == true) {
+                searchList.postValue(Pair(null,userData?.bo))
             }
 
-            if (groupData.isSuccess && userData.isSuccess) {
-                searchList.postValue(Pair(groupData.bo,userData.bo))
+            if (groupData?.isSuccess() == true && userData?.isSuccess() == true) {
+                searchList.postValue(Pair(groupData?.bo,userData?.bo))
             }
 
         }

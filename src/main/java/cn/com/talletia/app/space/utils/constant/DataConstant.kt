@@ -8,7 +8,7 @@ object DataConstant {
     const val KEY_SPACE_ID = "spaceId"
 
     /** 天翼云版本 */
-    const val IS_FLAVOR_CTYUN = "icenter" == "ctyun"
+    val IS_FLAVOR_CTYUN = "icenter" == "ctyun"
 
     /** 文章页 PC 地址 */
     const val PC_BASE_URL = "https://space.example/"

@@ -35,7 +35,7 @@ class RecommendAppRepositoryImpl (
         return if (userId.isNotEmpty()){
             // Filtering runs before syncCache, so the cache holds only supported apps, and it
             // stores raw ZappInfo so listCachedRecommendApps can convert them the same way.
-            performSingleListResultApi(apiService.getRecommendApp(userId, "3" , ZappHelper.getAppEnv() ,  Build.VERSION.SDK_INT))
+            performSingleListResultApi(apiService.getRecommendApp(userId, "3" , ZappHelper.appEnv ,  Build.VERSION.SDK_INT))
                     .map { ZappHelper.filterUnsupportedApps(it) }
                     .flatMap { syncCache(it) }
                     .map { ZappModelConverter.convertZappInfoList(it) }

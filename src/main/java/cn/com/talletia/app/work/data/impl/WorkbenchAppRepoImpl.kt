@@ -54,7 +54,7 @@ const val CACHE_KEY_APP_COUNT_PREFIX = "APP_COUNT"
  */
  fun getVersionKey(key: String): String {
     // For key "APP_COUNT" this gives "APP_COUNT_" followed by the server versionId.
-    return "${key}_${AppConfigApiUtils.getServer().versionId}"
+    return "${key}_${AppConfigApiUtils.getServer().getVersionId()}"
 }
 
 /**
@@ -63,7 +63,7 @@ const val CACHE_KEY_APP_COUNT_PREFIX = "APP_COUNT"
 fun getBaseReqParam(uid: String): VersionReqParam {
 
     // sysVersion is the API level as text, e.g. "33". deviceBrand carries a JSON string.
-    return VersionReqParam(userId = uid, terminalType = "3", sdkVersion = "${Build.VERSION.SDK_INT}", env = "{\"rn_ver\":\"1.02\"}", versionId = AppConfigApiUtils.getServer().versionId);
+    return VersionReqParam(userId = uid, terminalType = "3", sdkVersion = "${Build.VERSION.SDK_INT}", env = "{\"rn_ver\":\"1.02\"}", versionId = AppConfigApiUtils.getServer().getVersionId());
 }
 
 /**

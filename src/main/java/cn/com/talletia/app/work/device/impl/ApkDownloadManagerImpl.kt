@@ -29,7 +29,7 @@ class ApkDownloadManagerImpl(
      * PublishSubject does not replay, so subscribers only get progress, success and failure events
      * posted after they subscribe.
      */
-    private val eventSubject = PublishSubject.create<Any>()
+    override val eventSubject: PublishSubject<Any> = PublishSubject.create<Any>()
 
     /**
      * A concurrent queue lets getDownloadingTasks be iterated outside the lock, while changes to
@@ -48,13 +48,8 @@ class ApkDownloadManagerImpl(
             .writeTimeout(0L, TimeUnit.SECONDS)
             .build()
 
-    override fun getEventSubject(): PublishSubject<Any> {
-        return eventSubject
-    }
-
-    override fun getDownloadingTasks(): Collection<DownloadTask> {
-        return tasks
-    }
+    override val downloadingTasks: Collection<DownloadTask>
+        get() = tasks
 
     override fun inDownloadingQueue(appId: String): Boolean {
         // The lock is reentrant, so startDownloadTask can call this and removeTaskById while
@@ -129,17 +124,17 @@ class ApkDownloadManagerImpl(
 
     override fun postDownloadSuccessEvent(appId: String, url: String, savePath: String) {
         logger.d(TAG, "postDownloadSuccessEvent$appId,url:$url,savePath=$savePath")
-        getEventSubject().onNext(ApkDownloadManager.AppDownloadSuccessEvent(appId, url, savePath))
+        eventSubject.onNext(ApkDownloadManager.AppDownloadSuccessEvent(appId, url, savePath))
     }
 
     override fun postProgressEvent(appId: String, progress: Float) {
         logger.v(TAG, "postProgressEvent$appId,progress:$progress")
-        getEventSubject().onNext(ApkDownloadManager.AppDownloadProgressEvent(appId, progress))
+        eventSubject.onNext(ApkDownloadManager.AppDownloadProgressEvent(appId, progress))
     }
 
     override fun postFailureEvent(appId: String, e: Exception) {
         logger.e(TAG, "postFailureEvent$appId", e)
-        getEventSubject().onNext(ApkDownloadManager.AppDownloadFailureEvent(appId, e))
+        eventSubject.onNext(ApkDownloadManager.AppDownloadFailureEvent(appId, e))
     }
 
     /**

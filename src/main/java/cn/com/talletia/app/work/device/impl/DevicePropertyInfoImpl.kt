@@ -9,6 +9,6 @@ class DevicePropertyInfoImpl: DevicePropertyInfo {
      * This reads LangUtil on every call and caches nothing.
      */
     override fun getLanguage(): String {
-        return LangUtil.localeLanguage
+        return LangUtil.getLocaleLanguage()
     }
 }

@@ -93,7 +93,7 @@ class NotificationsPresenter(components: AppComponents, view: IWorkbenchNotifica
         })
     }
 
-    private fun setInitListData(receiveInfoList: MutableList<WorkBenchReceiveInfo>?) {
+    private fun setInitListData(receiveInfoList: List<WorkBenchReceiveInfo>?) {
         // A null or empty list shows the empty view; a null list is never passed on to the view.
         showEmpty((receiveInfoList==null||receiveInfoList.isEmpty()))
         receiveInfoList?.apply { view?.setInitListData(this) }
@@ -296,8 +296,8 @@ class NotificationsPresenter(components: AppComponents, view: IWorkbenchNotifica
         }else{
             "当前时间"
         }}")
-        return todoRepo!!.getReceivePageInfo(status = status,
-                fromSystemName = fromSystemName,
+        return todoRepo!!.getReceivePageInfo(readStatus = status,
+                fromSystem = fromSystemName ?: "",
                 pageSize = PAGE_SIZE,
                 startTime = startTime,
                 endTime = endTime,
@@ -309,7 +309,7 @@ class NotificationsPresenter(components: AppComponents, view: IWorkbenchNotifica
      * 获取通知子类型系统
      */
     fun loadFromSystem() {
-        val fromSystemSingle = todoRepo!!.fromSystem.map {
+        val fromSystemSingle = todoRepo!!.getFromSystem().map {
             logger?.d(TAG, "loadFromSystem workbenchFilterSystemInfos=$it")
             val filterSystemInfos =  it.toMutableList()
             // The synthetic "all" entry always goes first, but its select flag is overwritten by

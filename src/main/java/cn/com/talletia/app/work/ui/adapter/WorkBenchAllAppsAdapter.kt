@@ -201,7 +201,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
         internal fun bind(app: App) {
             actionIcon?.setBackgroundResource(if (app.isInMyAppList) R.drawable.work_app_config_minus else R.drawable.work_app_config_plus)
             actionIcon?.visibility = if (isInEditModel) View.VISIBLE else View.INVISIBLE
-            itemName?.text = app.displayName
+            itemName?.text = app.getDisplayName()
             itemIcon?.let {
                 // An empty URL shows the default icon directly. A failed Glide load falls back to
                 // the same icon.

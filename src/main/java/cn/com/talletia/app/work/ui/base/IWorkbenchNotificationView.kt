@@ -15,18 +15,18 @@ interface IWorkbenchNotificationView : ContractView {
     fun showFilterError(filterData: List<WorkbenchFilterSystemInfo>)
     fun setFilterData(filterData: List<WorkbenchFilterSystemInfo>)
     fun showUnreadCount(count: Int)
-    fun setInitListData(initList: MutableList<WorkBenchReceiveInfo>)
+    fun setInitListData(initList: List<WorkBenchReceiveInfo>)
     fun setHasMore(hasMore: Boolean)
     fun showRetryView(tip: String, e: Throwable)
     fun showInitDataError(e: Throwable)
     fun setLoadMoreError(msg: String)
-    fun setLoadMoreList(loadMoreList: MutableList<WorkBenchReceiveInfo>)
+    fun setLoadMoreList(loadMoreList: List<WorkBenchReceiveInfo>)
     fun showForwardSuccess()
     fun showForwardError()
     /**
      * A single call either shows or hides the empty state. emptyTip is passed in both cases.
      */
     fun showEmptyView(isShowEmpty: Boolean, emptyTip: String)
-    fun onAutoRefreshData(notis: MutableList<WorkBenchReceiveInfo>)
+    fun onAutoRefreshData(notis: List<WorkBenchReceiveInfo>)
     fun updateAtStatus(atId: String)
 }

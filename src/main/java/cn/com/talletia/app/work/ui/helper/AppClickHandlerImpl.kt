@@ -109,7 +109,7 @@ class AppClickHandlerImpl(private val context:Context,
                 }, Runnable {
                     // When face verification fails, the user is logged out and the calling
                     // activity is closed.
-                    AccountApiUtils.server.logout(context)
+                    AccountApiUtils.getServer().logout(context)
                     context.getString(R.string.app_error_password_wrong_5_times_re_login)
                     activity.finish()
                 })
@@ -131,7 +131,7 @@ class AppClickHandlerImpl(private val context:Context,
         // Both values are non-null here because of the check above.
         faceAuthService.showPasAuthDialog(activity, userName!!, userPass!!, object : FaceAuthDialogCallBack {
             override fun clickConfirmButton(editDialog: Dialog, msg: String) {
-                val password = AccountApiUtils.server.encrypt(msg)
+                val password = AccountApiUtils.getServer().encrypt(msg)
                 // The stored password is compared with the encrypted form of the typed text, so
                 // the stored value must be in the same encrypted form that encrypt produces.
                 if (userPass == password) {
@@ -174,7 +174,7 @@ class AppClickHandlerImpl(private val context:Context,
         alertDialog.setSureBtnClicklistener(object : CommonDialog.BtnOnclick {
             override fun btnClick(view: View?) {
                 alertDialog.dismiss()
-                AccountApiUtils.server.logout(activity)
+                AccountApiUtils.getServer().logout(activity)
                 val toast: Toast = Toast.makeText(activity, R.string.app_error_password_wrong_5_times_re_login, Toast.LENGTH_SHORT)
                 toast.show()
                 activity.finish()

@@ -9,7 +9,8 @@ class App : AppListItem<Zapp>, Parcelable {
     /**
      * 1 equals AppListItem.TYPE_APP.
      */
-    private var type: Int = 1//默认是 应用
+    override var type: Int = 1//默认是 应用
+        private set
     var isInMyAppList: Boolean = false// 是否在个人工作台中
 
     fun getDisplayName(): String = zapp.displayName ?: ""
@@ -33,16 +34,13 @@ class App : AppListItem<Zapp>, Parcelable {
         this.isInMyAppList = isMyApp
     }
 
-    override fun getType(): Int = type
-
     @JvmName("setTypeAsEmpty")
     fun setTypeAsEmpty() {
         type = AppListItem.TYPE_EMPTY
     }
 
-    override fun getItem(): Zapp {
-        return zapp
-    }
+    override val item: Zapp
+        get() = zapp
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(zapp, flags)

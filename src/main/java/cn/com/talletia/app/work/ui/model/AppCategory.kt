@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 class AppCategory(private val category: ZappCategory) : AppListItem<ZappCategory>, Serializable {
 
-    override fun getItem() = category
+    override val item get() = category
 
     override fun toString(): String {
         return "AppCategory{" +
@@ -16,5 +16,5 @@ class AppCategory(private val category: ZappCategory) : AppListItem<ZappCategory
                 '}'
     }
 
-    override fun getType() = AppListItem.TYPE_CATEGORY
+    override val type get() = AppListItem.TYPE_CATEGORY
 }

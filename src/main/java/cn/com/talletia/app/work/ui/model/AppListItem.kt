@@ -4,9 +4,9 @@ import java.io.Serializable
 
 interface AppListItem<T> : Serializable{
 
-    fun getType(): Int
+    val type: Int
 
-    fun getItem(): T
+    val item: T
 
     companion object {
         /**

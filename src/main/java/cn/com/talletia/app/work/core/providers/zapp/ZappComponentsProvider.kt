@@ -111,7 +111,7 @@ class ZappComponentsProvider : AbstractProvider() {
     //endregion
 
     val versionId: String
-        get() = AppConfigApiUtils.getServer().versionId ?: ""
+        get() = AppConfigApiUtils.getServer().getVersionId() ?: ""
 
     /**
      * Synchronized so concurrent first calls can't create two managers; later calls always return

@@ -114,7 +114,7 @@ class ApiClientImpl(private val baseUrl: String,private val logger: Logger) : Ap
 
             })
             // BODY logs full request and response headers and bodies through the debug logger.
-            okHttpClient.level(HttpLoggingInterceptor.Level.BODY)
+            okHttpClient.level = HttpLoggingInterceptor.Level.BODY
             // Logging is added before ApiErrorMsgParser, so it wraps the parser and also sees the
             // errors the parser throws.
             apiClient.addInterceptor(okHttpClient)

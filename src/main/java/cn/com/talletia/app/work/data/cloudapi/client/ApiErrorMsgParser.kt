@@ -20,29 +20,29 @@ class ApiErrorMsgParser(val logger: Logger):Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        val url = request.url().toString() //请求api
+        val url = request.url.toString() //请求api
         if (!response.isSuccessful) {// 返回代码非2xx
             // Codes 500–599 throw ServerInternalError and 400–499 throw ServerRejectError. Any
             // other non-2xx code falls through unchanged.
-            if (response.code() in HTTP_CODE_5XX until HTTP_CODE_6XX) {
+            if (response.code in HTTP_CODE_5XX until HTTP_CODE_6XX) {
                 // Reading the body consumes it. A null or unreadable body falls back to a fixed
                 // text.
                 val errorMsg =
-                    try{response.body()?.string()?:"server error"}
+                    try{response.body?.string()?:"server error"}
                     catch (ex:Exception){ "server error" }
-                logger.e(TAG,"request failure 50x code=${response.code()}, header=${request.headers()},req=$request")
+                logger.e(TAG,"request failure 50x code=${response.code}, header=${request.headers},req=$request")
                 // The request URL is appended to the message so it shows which API failed.
-                throw ServerInternalError(response.code(), "$errorMsg , [${"url=$url"}]")
-            } else if (response.code() in HTTP_CODE_4XX until HTTP_CODE_5XX) {
-                val errorMsg = try{response.body()?.string()?:"4xx"}
+                throw ServerInternalError(response.code, "$errorMsg , [${"url=$url"}]")
+            } else if (response.code in HTTP_CODE_4XX until HTTP_CODE_5XX) {
+                val errorMsg = try{response.body?.string()?:"4xx"}
                 catch (ex:Exception){ "4xx" }
                 logger.e(
                     TAG,
-                    "request failure  40x code=${response.code()}," +
-                            "header=${request.headers()},req=$request"
+                    "request failure  40x code=${response.code}," +
+                            "header=${request.headers},req=$request"
                 )
                 throw ServerRejectError(
-                    response.code(),
+                    response.code,
                     "$errorMsg"+"[${"url=$url"}]"
                 )
             }

@@ -147,5 +147,7 @@ interface TodoListContract {
         fun onTodoUpdated(todo: WorkbenchToDoInfo)
 
         fun recoverMailTodoStatus(id: String, isDone: Boolean)
+
+        fun saveTodoDisplayStyle(isDetailStyle: Boolean)
     }
 }

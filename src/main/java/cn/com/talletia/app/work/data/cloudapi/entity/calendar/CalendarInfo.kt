@@ -5,11 +5,11 @@ package cn.com.talletia.app.work.data.cloudapi.entity.calendar
  */
 class CalendarInfo {
     var title: String? = null
-    var createDate: String? = null
+    var createDate: String = ""
     /** 开始时间 yyyyMMddHHmmss */
-    var eventStartDate: String? = null
+    var eventStartDate: String = ""
     /** 结束时间 yyyyMMddHHmmss */
-    var eventEndtDate: String? = null
+    var eventEndtDate: String = ""
     var isMeeting: Boolean = false
     /** 全天（勿扰）日程 */
     var isDistrub: Boolean = false

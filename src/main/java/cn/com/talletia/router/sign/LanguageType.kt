@@ -1,0 +1,9 @@
+package cn.com.talletia.router.sign
+
+/**
+ * Language of the signed agreements.
+ */
+enum class LanguageType {
+    ZH,
+    EN
+}

@@ -1,0 +1,9 @@
+package cn.com.talletia.zmail.lib.calendar
+
+/**
+ * Result of setting up the calendar account.
+ */
+enum class EnumAccountInit {
+    SUCCESS,
+    FAILURE
+}

@@ -1,6 +1,7 @@
 package cn.com.talletia.app.base.ui.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +14,7 @@ import java.util.List;
 public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private final Context context;
-    private final List<T> list = new ArrayList<>();
+    private final ArrayList<T> list = new ArrayList<>();
 
     public BaseRecyclerViewAdapter(Context context) {
         this.context = context;
@@ -23,8 +24,12 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         return context;
     }
 
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(context);
+    }
+
     /** The shown items; changes to it show after a notify call. */
-    public List<T> getList() {
+    public ArrayList<T> getList() {
         return list;
     }
 

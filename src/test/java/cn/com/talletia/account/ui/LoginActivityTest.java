@@ -44,6 +44,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void rightPasswordSignsIn() throws Exception {
+        signIn("10001", "Passw0rd!");
+        SignInServer.idleUntil(() -> status() instanceof LoginStatus.Success);
+
+        assertTrue("status: " + status(), status() instanceof LoginStatus.Success);
+        assertEquals("10001", AccountApiUtils.getCurrUserNo(false));
+        assertEquals("Zhang San", AccountApiUtils.getCurrAccount(false).getNameEn());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersAnswer() throws Exception {
         LoginActivity activity = signIn("10001", "wrong");
         SignInServer.idleUntil(() -> status() instanceof LoginStatus.Failed);

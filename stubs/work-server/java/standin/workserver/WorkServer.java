@@ -1,9 +1,9 @@
 /*
  * Stand-in for the servers the workbench, space and settings parts call (cn.com.talletia.app.work
  * WorkbenchAppApi / PlatformAppApi / ConsoleApi, cn.com.talletia.app.space SpaceApi / ContentApi,
- * cn.com.talletia.app.settings SettingApi / SettingVersionApi): a small HTTP server on the loopback
+ * cn.com.talletia.app.settings SettingApi / SettingVersionApi, the account module's decoration AccountApi): a small HTTP server on the loopback
  * address that computes each answer from its own stored data (stubs/work-server/work-data.json):
- * users' apps, scenes, to-dos, notifications, spaces, pages and profiles. Changes (saved apps, read
+ * users' apps, scenes, to-dos, notifications, spaces, pages, profiles and decorations (medals). Changes (saved apps, read
  * marks, follows, signatures, ...) live in memory until the server stops.
  *
  * Answers have the app's reply form {"code":{"code":"0000","msg":".."},"bo":..}.
@@ -183,6 +183,10 @@ public final class WorkServer {
         if (path.endsWith("/location/divisions")) return divisions(q.get("code"));
         if (path.endsWith("/version/records")) return versions();
         if (path.endsWith("/feedback/log")) return feedback(q, raw);
+        if (path.endsWith("/km-serviceplatform/decoration/list")) return decorations(q.get("employeeShortId"));
+        if (path.endsWith("/km-serviceplatform/decoration/read")) {
+            return "POST".equals(method) ? decorationRead(q.get("id"), q.get("empNo")) : hasUnreadDecoration(q.get("empNo"));
+        }
         return null;
     }
 
@@ -434,6 +438,40 @@ public final class WorkServer {
         if (findById("receives", str(body, "id")) == null) return reply(null, NOT_FOUND, "no comment");
         int to = strings(body, "toUserIds").size() + strings(body, "toPublicGroupIds").size();
         return reply(to > 0 ? 1 : 0, OK, "success");
+    }
+
+    // ---------------------------------------------------------------- decorations
+
+    /** The decorations [empNo] owns, without the owner and read lists. */
+    private Object decorations(String empNo) {
+        if (user(empNo) == null) return noUser();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(data, "decorations")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!strings(d, "owners").contains(empNo)) continue;
+            JsonObject v = d.deepCopy();
+            v.remove("owners");
+            v.remove("readBy");
+            out.add(v);
+        }
+        return reply(out, OK, "success");
+    }
+
+    /** Succeeds only while [empNo] owns a decoration not yet marked read (the red point shows). */
+    private Object hasUnreadDecoration(String empNo) {
+        if (user(empNo) == null) return noUser();
+        for (JsonElement e : array(data, "decorations")) {
+            JsonObject d = e.getAsJsonObject();
+            if (strings(d, "owners").contains(empNo) && !strings(d, "readBy").contains(empNo)) return reply(null, OK, "success");
+        }
+        return reply(null, NOT_FOUND, "no unread decoration");
+    }
+
+    private Object decorationRead(String id, String empNo) {
+        JsonObject d = findById("decorations", id);
+        if (d == null || user(empNo) == null || !strings(d, "owners").contains(empNo)) return reply(null, NOT_FOUND, "no decoration " + id);
+        if (!strings(d, "readBy").contains(empNo)) d.getAsJsonArray("readBy").add(empNo);
+        return reply(null, OK, "success");
     }
 
     // ---------------------------------------------------------------- spaces

@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
     // Retrofit instance is cached per base URL
     private val accountApi: AccountApi by lazy {
-        val url = "https://api.example/km-serviceplatform/"
+        val url = "http://127.0.0.1:18386/km-serviceplatform/"
         val converterFactory = GsonConverterFactory.create()
         val callAdapterFactory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value

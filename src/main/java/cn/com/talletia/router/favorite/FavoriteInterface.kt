@@ -1,10 +1,13 @@
 package cn.com.talletia.router.favorite
 
-import com.alibaba.android.arouter.facade.template.IProvider
+import cn.com.talletia.framework.base.IBaseServiceInterface
 
 /**
- * Favorites service (ARouter: /com_example_ztefavorite/favoriteservice).
+ * The favourites service ("/com_example_ztefavorite/favoriteservice").
  */
-interface FavoriteInterface : IProvider {
+interface FavoriteInterface : IBaseServiceInterface {
+    /** Where the favourite file of [param] is kept, and whether it is there. */
+    fun getFavoriteMsgFilePath(param: FavoriteMsgFilePathParam): FavoriteMsgFilePathResponse
+
     fun startFavoriteActivity()
 }

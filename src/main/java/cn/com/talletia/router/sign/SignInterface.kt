@@ -2,16 +2,21 @@ package cn.com.talletia.router.sign
 
 import android.app.Activity
 import android.content.Context
-import com.alibaba.android.arouter.facade.template.IProvider
+import androidx.lifecycle.LiveData
+
+import cn.com.talletia.framework.base.IBaseServiceInterface
 
 /**
  * Agreements (privacy policy) service (ARouter: /cn_com_talletia_sign/SignService).
  */
-interface SignInterface : IProvider {
+interface SignInterface : IBaseServiceInterface {
     /** Configures the service for [appId]. */
     fun config(appId: String, block: SignConfig.() -> Unit)
 
     fun signUpdateAppId(context: Context, userNo: String)
+
+    /** Asks whether [userNo] must sign, and shows the agreement if so; the user's answer. */
+    fun signCheck(context: Context, userNo: String): LiveData<SignResult>
 
     fun showSignDetail(activity: Activity)
 

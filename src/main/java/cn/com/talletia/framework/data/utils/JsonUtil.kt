@@ -2,6 +2,8 @@ package cn.com.talletia.framework.data.utils
 
 import com.google.gson.Gson
 
+import java.lang.reflect.Type
+
 /**
  * Objects to JSON text and back (Gson).
  */
@@ -12,5 +14,8 @@ class JsonUtil {
         fun toJson(any: Any?): String = gson.toJson(any)
 
         fun <T> fromJson(json: String?, cls: Class<T>): T? = gson.fromJson(json, cls)
+
+        /** For generic types, e.g. a list of a class (a TypeToken's type). */
+        fun <T> fromJson(json: String?, type: Type): T? = gson.fromJson(json, type)
     }
 }

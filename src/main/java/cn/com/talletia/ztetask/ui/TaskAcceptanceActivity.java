@@ -163,12 +163,12 @@ public class TaskAcceptanceActivity extends TaskBasicActivity  {
         if (isExist) {
             return;
         }
-        et_remark = (EditText) findViewById(R.id_2.et_remark);
-        rg_acceptance = (RadioGroup) findViewById(R.id_2.rg_acceptance);
-        rb_acceptance_pass = (RadioButton) findViewById(R.id_2.rb_acceptance_pass);
-        rb_acceptance_no_pass = (RadioButton) findViewById(R.id_2.rb_acceptance_no_pass);
-        no_permission = findViewById(R.id_2.no_permission);
-        ll_main = findViewById(R.id_2.ll_main);
+        et_remark = (EditText) findViewById(R.id.et_remark);
+        rg_acceptance = (RadioGroup) findViewById(R.id.rg_acceptance);
+        rb_acceptance_pass = (RadioButton) findViewById(R.id.rb_acceptance_pass);
+        rb_acceptance_no_pass = (RadioButton) findViewById(R.id.rb_acceptance_no_pass);
+        no_permission = findViewById(R.id.no_permission);
+        ll_main = findViewById(R.id.ll_main);
         updateTopBarRightBtnEnable();
     }
 

@@ -100,8 +100,8 @@ public class TaskAddDesActivity extends TaskBasicActivity  {
     public void initView() {
         super.initView();
 
-        mEtTaskDes = findViewById(R.id_2.et_task_add_des);
-        mTvDesCount = findViewById(R.id_2.tv_task_add_des_count);
+        mEtTaskDes = findViewById(R.id.et_task_add_des);
+        mTvDesCount = findViewById(R.id.tv_task_add_des_count);
 
         int length = mTaskDes.length();
 

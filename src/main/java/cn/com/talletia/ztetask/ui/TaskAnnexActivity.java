@@ -66,7 +66,7 @@ public class TaskAnnexActivity extends TaskBasicActivity {
     @Override
     public void initView() {
         super.initView();
-        listView = findViewById(R.id_2.listView);
+        listView = findViewById(R.id.listView);
         mAdapter = new TaskAnnexAdapter(this, mDatas);
         listView.setAdapter(mAdapter);
     }

@@ -92,8 +92,8 @@ public class TaskRemarkMoreActivity extends TaskBasicActivity {
     @Override
     public void initView() {
         super.initView();
-        easy_recycler = findViewById(R.id_2.easy_recycler);
-        bottom_line = findViewById(R.id_2.bottom_line);
+        easy_recycler = findViewById(R.id.easy_recycler);
+        bottom_line = findViewById(R.id.bottom_line);
 
         mAdapter = new TaskDetailRemarkAdapter<>(this, mDatas);
         mAdapter.setEasyAdapterOnClickListener(easyAdapterOnClickListener);
@@ -297,7 +297,7 @@ public class TaskRemarkMoreActivity extends TaskBasicActivity {
         public void onClick(View v, int position) {
             // The request fields are filled here before the popup opens. The popup's callback then
             // only adds content and mentioned users.
-            if (v.getId() == R.id_2.tv_reply) {//回复
+            if (v.getId() == R.id.tv_reply) {//回复
                 TaskProgressInfo progressInfo = mDatas.get(position);
                 // A level-0 row is the progress entry, so its own id is the progressId. A level-1
                 // row is a reply: its progressId names the entry, and its id becomes the parentId.

@@ -1,0 +1,4 @@
+package cn.com.talletia.ztetask.adapter;
+
+public class MyViewPagerAdapter {
+}

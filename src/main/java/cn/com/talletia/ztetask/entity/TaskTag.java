@@ -1,0 +1,4 @@
+package cn.com.talletia.ztetask.entity;
+
+public class TaskTag {
+}

@@ -1,0 +1,6 @@
+package cn.com.talletia.ztetask.entity.request;
+
+import cn.com.talletia.ztetask.entity.TaskHttpBaseRequest;
+
+public class TaskDetailEditRequest extends TaskHttpBaseRequest {
+}

@@ -1,4 +1,9 @@
 package cn.com.talletia.ztetask.entity;
 
-public class SpaceRelationInfo {
+import java.io.Serializable;
+
+/**
+ * 空间与群的绑定关系 of a chat space.
+ */
+public class SpaceRelationInfo implements Serializable {
 }

@@ -1,4 +1,7 @@
 package cn.com.talletia.ztetask.entity;
 
+/**
+ * 求助添加参数.
+ */
 public class TaskHelpAddReqParam {
 }

@@ -301,7 +301,7 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
         for (int i = 0, len = adapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
             // Passing null as convertView makes the adapter create a fresh item view for measuring
             // instead of reusing one.
-            View listItem = adapter.getView(i, null, listView);
+            android.view.View listItem = adapter.getView(i, null, listView);
             // A spec of 0 is MeasureSpec UNSPECIFIED with size 0, so each item reports its natural
             // height regardless of the list width.
             listItem.measure(0, 0); // 计算子项View 的宽高

@@ -546,6 +546,11 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
         isEdited = true;
     }
 
+    @Override
+    public void editTaskFailure(String error) {
+        showToast(error);
+    }
+
     // 请求子任务列表
     private void requestHttpTaskSubList() {
         // With no children, no request is made, and subInfos stays as it came with the detail.

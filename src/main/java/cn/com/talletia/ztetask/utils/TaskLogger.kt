@@ -24,4 +24,8 @@ object TaskLogger {
     fun e(tag: String?, msg: String?) {
         Log.e(PREFIX + tag, msg ?: "")
     }
+
+    fun e(tag: String?, msg: String?, tr: Throwable?) {
+        Log.e(PREFIX + tag, msg ?: "", tr)
+    }
 }

@@ -24,6 +24,7 @@ import cn.com.talletia.ztetask.entity.request.TaskSpaceListRequest;
 import cn.com.talletia.ztetask.entity.request.TaskSubListRequest;
 import cn.com.talletia.ztetask.ifs.TaskView;
 import cn.com.talletia.ztetask.proxy.AppHttpRequest;
+import cn.com.talletia.ztetask.proxy.HttpConstant;
 import cn.com.talletia.ztetask.proxy.HttpManager;
 import cn.com.talletia.ztetask.proxy.ISubscriberCallBack;
 import cn.com.talletia.ztetask.proxy.api.ITaskApi;
@@ -201,7 +202,7 @@ public class TaskHttpManager {
     public void getTaskListSpace(TaskSpaceListRequest baseRequest) {
         // A Retrofit interface is built for a base URL on every call through HttpManager. The task
         // calls share one base. Attachments and contact search use other bases.
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         // Page and limit are passed as separate arguments as well as inside the request body.
         Observable observable = taskApi.getTaskListSpace(baseRequest.getPage(), baseRequest.getLimit(), baseRequest);
@@ -213,7 +214,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void getTaskListWorkbench(TaskListRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.getTaskListWorkbench(baseRequest.getType(), baseRequest.getPage(),
                 baseRequest.getLimit(), baseRequest);
@@ -225,7 +226,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void getTaskProgressList(TaskProgressListRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.getProgressList(baseRequest.getTaskId(), baseRequest.getPage(), baseRequest
                 .getLimit());
@@ -237,7 +238,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void addTaskProgress(TaskProgressAddRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.addProgress(baseRequest);
         doRequest(observable, baseRequest);
@@ -248,7 +249,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void addProgressReply(TaskProgressReplyRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.addProgressReply(baseRequest);
         doRequest(observable, baseRequest);
@@ -259,7 +260,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void getTaskDetail(TaskDetailRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.getTaskDetail(baseRequest.getTaskId());
         doRequest(observable, baseRequest);
@@ -270,7 +271,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void editTask(TaskDetailEditRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.editTask(baseRequest);
         doRequest(observable, baseRequest);
@@ -281,7 +282,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void deleteTask(TaskCloseRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.deleteTask(baseRequest);
         doRequest(observable, baseRequest);
@@ -292,7 +293,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void addTask(TaskAddRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.addTask(baseRequest);
         doRequest(observable, baseRequest);
@@ -303,7 +304,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void getTaskSubList(TaskSubListRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.getTaskSubList(baseRequest.getId());
         doRequest(observable, baseRequest);
@@ -319,7 +320,7 @@ public class TaskHttpManager {
     public void getTaskDocumentList(DocumentRequest baseRequest) {
         // The attachment list uses a separate base path from the task calls, so the ITaskApi
         // method resolves against this base.
-        String url = "https://task.example/km-jps-basics/attachments/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-basics/attachments/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.getTaskDocument(baseRequest.getGroupKey());
         doRequest(observable, baseRequest);
@@ -330,7 +331,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void taskAcceptance(TaskAcceptanceRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.taskAcceptance(baseRequest);
         doRequest(observable, baseRequest);
@@ -341,7 +342,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void getTaskProjectInfo(TaskProjectInfoRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.taskProjectInfo(baseRequest.getSource(), baseRequest.getSpaceId());
         doRequest(observable, baseRequest);
@@ -349,7 +350,7 @@ public class TaskHttpManager {
 
     public void getTaskQueryContactByKeyword(TaskQueryAddressBookByKeywordRequest baseRequest) {
         // Contact search goes to a separate address-book service base, not to the task service.
-        String url = "https://contacts.example/km-icenter-addresearch/";
+        String url = HttpConstant.TASK_SERVER + "km-icenter-addresearch/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.getTaskQueryContactByKeyword(baseRequest.getCreaterShortId(), baseRequest
                 .getKeyword());
@@ -357,7 +358,7 @@ public class TaskHttpManager {
     }
 
     public void getTaskHotTag(TaskHotTagRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.getTaskHotTag(baseRequest.getTopSize());
         doRequest(observable, baseRequest);
@@ -368,7 +369,7 @@ public class TaskHttpManager {
      * @param baseRequest
      */
     public void taskShareLog(TaskShareLogRequest baseRequest) {
-        String url = "https://task.example/km-jps-task/";
+        String url = HttpConstant.TASK_SERVER + "km-jps-task/";
         ITaskApi taskApi = HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, url);
         Observable observable = taskApi.taskShareLog(baseRequest);
         doRequest(observable, baseRequest);

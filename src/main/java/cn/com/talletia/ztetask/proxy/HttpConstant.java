@@ -6,6 +6,12 @@ package cn.com.talletia.ztetask.proxy;
  */
 public class HttpConstant {
     /**
+     * 任务服务器: every task, attachment, contact and space request goes to this server. It is the
+     * task stand-in on this machine (stubs/task-server).
+     */
+    public static final String TASK_SERVER = "http://127.0.0.1:18408/";
+
+    /**
      * 通用服务接口地址
      */
     public static final String preUrl = "https://api.example/";
@@ -35,7 +41,7 @@ public class HttpConstant {
      * task前缀
      */
 
-    public static final String TASK_BASE_URL = "https://tasks.example/task-service/";
+    public static final String TASK_BASE_URL = TASK_SERVER + "task-service/";
 
 
 

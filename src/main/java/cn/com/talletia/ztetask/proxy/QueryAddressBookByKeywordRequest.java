@@ -9,7 +9,7 @@ public class QueryAddressBookByKeywordRequest extends AppHttpRequest {
 
         // The employee number is sent as a parameter as well as in the X-Emp-No header.
         String empNo = AccountApiUtils.getCurrUserNo(false);
-        setObservable(HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, "https://api.example/")
+        setObservable(HttpManager.getIns().getTaskRetrofitClass(ITaskApi.class, HttpConstant.TASK_SERVER)
                 .queryAddressBookByKeyword(empNo,q));
     }
 

@@ -32,7 +32,7 @@ public class TaskDetailNewSrv extends BaseCloudService implements ITaskDetailSrv
     public Single<List<TaskDocumentModel>> getTaskDocumentList(String id) {
         // Attachments come from a separate service through getSpaceApi with its own fixed base
         // URL. The id is a String here, while the other methods take an int.
-        return requestListResult(getSpaceApi(ITaskNewlApi.class,"https://task.example/km-jps-basics/attachments/").getTaskDocument(id));
+        return requestListResult(getSpaceApi(ITaskNewlApi.class,HttpConstant.TASK_SERVER + "km-jps-basics/attachments/").getTaskDocument(id));
     }
 
     @Override

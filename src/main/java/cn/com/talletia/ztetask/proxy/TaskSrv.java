@@ -46,7 +46,7 @@ public class TaskSrv extends BaseCloudService {
         // The API argument order differs from this method's: pageIndex goes last, after pageSize,
         // with 0 fixed as the second argument. The base URL is fixed here rather than taken from
         // configuration.
-        return requestResult(getServiceApi(ITaskNewlApi.class,"https://api.example/km-icenter-space/")
+        return requestResult(getServiceApi(ITaskNewlApi.class,HttpConstant.TASK_SERVER + "km-icenter-space/")
                 .loadSpaceAllListByPage(keyword, 0, pageSize, pageIndex));
     }
 }

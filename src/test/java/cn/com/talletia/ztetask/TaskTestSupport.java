@@ -1,6 +1,7 @@
 package cn.com.talletia.ztetask;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -8,8 +9,11 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import cn.com.talletia.account.AccountApiUtils;
-import cn.com.talletia.account.SignInServer;
 import cn.com.talletia.account.repository.AccountRepository;
+import cn.com.talletia.android.util.MmkvUtils;
+import cn.com.talletia.app.ztesso.http.SSORetrofitFactory;
+import cn.com.talletia.app.ztesso.manager.SSODataSource;
+import standin.accountserver.AccountServer;
 import standin.taskserver.TaskServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +24,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TaskTestSupport {
     private static TaskServer server;
+    private static AccountServer signIn;
 
     public static void start() throws Exception {
         if (server != null) {
             server.stop();
         }
         server = TaskServer.start(TaskServer.DEFAULT_PORT, new File(TaskServer.DEFAULT_SEED));
-        SignInServer.use();
+        if (signIn == null) {
+            signIn = AccountServer.start(0, new File(AccountServer.DEFAULT_ACCOUNTS));
+        }
+        MmkvUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric-device");
+        SSODataSource.INSTANCE.saveNetCheckServer(signIn.baseUrl());
+        SSORetrofitFactory.Companion.clear();
         if (!"10001".equals(AccountApiUtils.getCurrUserNo(false))) {
             AccountRepository.INSTANCE.login(RuntimeEnvironment.getApplication(), "10001", "Passw0rd!");
             idleUntil(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false)));

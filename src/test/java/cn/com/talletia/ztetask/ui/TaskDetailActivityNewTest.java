@@ -1,0 +1,72 @@
+package cn.com.talletia.ztetask.ui;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.talletia.ztetask.R;
+import cn.com.talletia.ztetask.TaskTestSupport;
+import cn.com.talletia.ztetask.widget.TaskItemLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailActivityNewTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TaskTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        TaskTestSupport.stop();
+    }
+
+    private static TaskDetailActivityNew open(int taskId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivityNew.class);
+        intent.putExtra(TaskDetailActivityNew.KEY_TASK_ID, taskId);
+        return Robolectric.buildActivity(TaskDetailActivityNew.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheTaskItsSubTasksDocumentsAndProgress() throws Exception {
+        TaskDetailActivityNew activity = open(1);
+        TextView name = activity.findViewById(R.id.task_name);
+        LinearLayout subs = activity.findViewById(R.id.task_sub);
+        TaskItemLayout annex = activity.findViewById(R.id.task_annex);
+        RecyclerView progress = activity.findViewById(R.id.recycler);
+        TaskTestSupport.idleUntil(() -> subs.getChildCount() > 0 && annex.getcountView().getText().toString().startsWith("1")
+                && progress.getAdapter() != null && progress.getAdapter().getItemCount() > 0);
+
+        assertEquals("Write the release notes", name.getText().toString());
+        assertEquals("张三", ((TaskItemLayout) activity.findViewById(R.id.task_manager)).getcontentViewTv().getText().toString());
+        assertEquals("李四", ((TaskItemLayout) activity.findViewById(R.id.task_member)).getcontentViewTv().getText().toString());
+        assertEquals("Proofread the notes", ((TaskItemLayout) subs.getChildAt(0)).getcountView().getText().toString());
+        assertEquals("1 files", annex.getcountView().getText().toString());
+        assertEquals("Progress: 40%", ((TextView) activity.findViewById(R.id.tv_progress_percent)).getText().toString());
+        assertEquals(1, progress.getAdapter().getItemCount());
+        assertTrue(activity.findViewById(R.id.tv_write).isShown());
+    }
+
+    @Test
+    public void unknownTaskShowsTheServersAnswerAndCloses() throws Exception {
+        TaskDetailActivityNew activity = open(99);
+        TaskTestSupport.idleUntil(activity::isFinishing);
+
+        assertEquals("task 99 does not exist", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}

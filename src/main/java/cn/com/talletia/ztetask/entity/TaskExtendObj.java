@@ -69,6 +69,10 @@ public class TaskExtendObj extends JSONObject {
             this.name = name;
         }
 
+        public int getSort() {
+            return sort;
+        }
+
         public void setSort(int sort) {
             this.sort = sort;
         }

@@ -47,11 +47,6 @@ public class TaskHelpActivity extends TaskBasicActivity implements ITaskHelpView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_help);
-        // Unlike the other screens, init is run here explicitly. initData must come first because
-        // initView and initListener read mTaskHelpInfo and the presenter.
-        initData();
-        initView();
-        initListener();
     }
 
 

@@ -42,6 +42,7 @@ public class TaskAnnexActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_title).getVisibility());
         row.performClick();
 
-        assertEquals(activity.getString(R.string.tips_doc_not_support_preview), ShadowToast.getTextOfLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text);
+        assertEquals(activity.getString(R.string.tips_doc_not_support_preview), toast.getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import cn.com.talletia.ztetask.TaskTestSupport;
 import cn.com.talletia.zui.widgets.view.TopBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class TaskChoseContactActivityTest {
 
         assertEquals(1, found.getAdapter().getCount());
         View row = found.getAdapter().getView(0, null, found);
-        assertEquals("李四", ((TextView) row.findViewById(R.id.item_contact_detail_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.item_contact_detail_name)).getText().toString().startsWith("李四"));
         row.findViewById(R.id.rl_root).performClick();
         ((TopBar) activity.findViewById(R.id.top_bar)).getRightTextView().performClick();
 

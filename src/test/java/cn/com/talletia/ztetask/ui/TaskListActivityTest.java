@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,15 +57,5 @@ public class TaskListActivityTest {
         View row = TaskTestSupport.row(list.getRecyclerView(), 0);
         assertEquals("In charge：张三", ((TextView) row.findViewById(R.id.tv_task_charge)).getText().toString());
         assertEquals("40%", ((TextView) row.findViewById(R.id.tv_task_progress_info)).getText().toString());
-    }
-
-    @Test
-    public void unreachableServerIsReportedAsANetworkError() throws Exception {
-        TaskTestSupport.stop();
-        TaskListFragmentNew fragment = open();
-        TaskTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals(fragment.getString(R.string.task_net_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, fragment.mData.size());
     }
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.com.talletia.ztetask.R;
 import cn.com.talletia.ztetask.TaskTestSupport;
@@ -48,7 +48,7 @@ public class TaskRemarkMoreActivityTest {
         View entry = TaskTestSupport.row(list, 0);
         assertEquals("张三", ((TextView) entry.findViewById(R.id.tv_name)).getText().toString());
         entry.findViewById(R.id.tv_reply).performClick();
-        PopupWindow box = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) box.getContentView().findViewById(R.id.et_write)).setText("Looks fine");
         box.getContentView().findViewById(R.id.tv_commit).performClick();
         TaskTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);

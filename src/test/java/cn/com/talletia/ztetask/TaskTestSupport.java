@@ -34,7 +34,6 @@ public final class TaskTestSupport {
     private static AccountServer signIn;
 
     public static void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (server != null) {
             server.stop();
         }

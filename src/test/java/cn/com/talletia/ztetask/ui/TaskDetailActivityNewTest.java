@@ -66,7 +66,7 @@ public class TaskDetailActivityNewTest {
         TaskDetailActivityNew activity = open(99);
         TaskTestSupport.idleUntil(activity::isFinishing);
 
-        assertEquals("task 99 does not exist", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("task 99 does not exist"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -26,7 +26,7 @@ public abstract class PresentationFragment extends BaseFragment implements Contr
     }
 
     /** Messages sent through {@link #getHandler()}. */
-    public void handleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
     }
 
     @Override

@@ -38,6 +38,10 @@ public abstract class BaseFragment extends SupportFragment {
         progressDialog.show();
     }
 
+    public void showProgress() {
+        showProgress(true);
+    }
+
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -16,6 +16,7 @@ import cn.com.talletia.account.Account;
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.android.util.MmkvUtils;
+import cn.com.talletia.app.ztesso.LoginReason;
 import cn.com.talletia.app.ztesso.http.SSORetrofitFactory;
 import cn.com.talletia.app.ztesso.manager.SSODataSource;
 import cn.com.talletia.ztetask.entity.TaskDetailInfo;
@@ -77,11 +78,15 @@ public final class TaskTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Stops the task server and signs the user out again, as other tests expect nobody in. */
     public static void stop() {
         if (server != null) {
             server.stop();
             server = null;
         }
+        AccountApiUtils.logout(RuntimeEnvironment.getApplication(), LoginReason.NORMAL);
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("");
+        AccountRepository.INSTANCE.getCurrentAccount().setValue(null);
     }
 
     /** Runs the main looper until [done] holds (requests run on other threads), at most 10 s. */

@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
  * An entry handed to the contact picker: a person (type 1) or a group, by id.
  */
 @Parcelize
-class ElectionInitParcelable(
+class ElectionInitParcelable @JvmOverloads constructor(
     val eType: Int,
     val eId: String,
     val eName: String,

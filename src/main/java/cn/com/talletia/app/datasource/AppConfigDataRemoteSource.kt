@@ -31,7 +31,7 @@ class AppConfigDataRemoteSource(private val local: AppConfigDataLocalSource = Ap
     }
 
     companion object {
-        /** The configuration server (the stand-in of stubs/appconfig-server on this machine). */
+        /** The configuration server (the stand-in of stubs/base-server on this machine). */
         var host = "http://127.0.0.1:18390/"
     }
 

@@ -11,9 +11,9 @@ class LogConfig {
     /** true: the test servers. */
     var testEnv: Boolean = false
 
-    /** The crash and log upload servers (stand-in of stubs/log-server on this machine). */
-    var crashProdHost: String = "http://127.0.0.1:18391/"
-    var crashTestHost: String = "http://127.0.0.1:18391/"
+    /** The crash and log upload servers (on this machine by default). */
+    var crashProdHost: String = "http://127.0.0.1:18390/"
+    var crashTestHost: String = "http://127.0.0.1:18390/"
 
     /** Also writes the logs to logcat. */
     var openConsole: Boolean = true

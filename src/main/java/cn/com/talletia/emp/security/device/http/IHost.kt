@@ -13,12 +13,16 @@ internal interface IHost {
     fun getUrl(): String
 }
 
-/** The device check server on this machine (the stand-in of stubs/device-check-server). */
-internal class LocalHost : IHost {
-    override fun getUrl(): String = DEVICE_CHECK_LOCAL_HOST + DeviceCheckHttpConstant.EMP_MIC_SERVICE
-}
+/**
+ * The device check server (a setting): by default the stand-in of stubs/base-server on this
+ * machine. Read when the first check is made.
+ */
+var deviceCheckServer = "http://127.0.0.1:18390/"
 
-internal const val DEVICE_CHECK_LOCAL_HOST = "http://127.0.0.1:18392/"
+/** The device check server of [deviceCheckServer]. */
+internal class LocalHost : IHost {
+    override fun getUrl(): String = deviceCheckServer + DeviceCheckHttpConstant.EMP_MIC_SERVICE
+}
 
 /** The server in use. */
 internal fun createHost(): IHost = LocalHost()

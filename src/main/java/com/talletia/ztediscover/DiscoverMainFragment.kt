@@ -63,8 +63,8 @@ class DiscoverMainFragment : BaseFragment(), HomeSortableFragment, DiscoverTopBa
      * and the listener and default page rely on it.
      */
     private val fragments:ArrayList<Fragment> = arrayListOf(
-            topNewsService.zteTopNewsFragment as Fragment,
-            spaceService.discoverSpaceMainFragment as Fragment)
+            topNewsService.getZTETopNewsFragment() as Fragment,
+            spaceService.getDiscoverSpaceMainFragment() as Fragment)
 
     // 通过ARouter获取服务并记录日志，服务为空时抛出类型转换异常
     private inline fun <reified T> getRouterService(path: String): T {

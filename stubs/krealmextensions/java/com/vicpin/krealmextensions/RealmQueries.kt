@@ -1,12 +1,13 @@
 /*
  * Stand-in for the krealmextensions library's query extensions (query, queryFirst, queryAll,
- * createOrUpdate), on the in-memory store of RealmStore.kt: a query block records its conditions
- * (equalTo, like with * and ? wildcards, or, limit) and they are checked against each saved object's
- * fields.
+ * createOrUpdate, delete), on the in-memory store of RealmStore.kt: a query block records its
+ * conditions (equalTo, like with * and ? wildcards, or, limit, sort) and they are checked against each
+ * saved object's fields.
  */
 package com.vicpin.krealmextensions
 
 import io.realm.RealmModel
+import io.realm.Sort
 import io.realm.annotations.PrimaryKey
 
 /** The conditions of one query, read by field name from the stored objects. */
@@ -14,6 +15,7 @@ class StoreQuery<T : RealmModel> internal constructor() {
     // Conditions in disjunctive form: groups joined by or(), conditions of a group all hold.
     private val groups = mutableListOf(mutableListOf<(Any) -> Boolean>())
     private var limit: Long = -1
+    private var order: Comparator<Any>? = null
 
     fun equalTo(field: String, value: String?): StoreQuery<T> = add { value(it, field) == value }
 
@@ -37,6 +39,15 @@ class StoreQuery<T : RealmModel> internal constructor() {
         return this
     }
 
+    /** Orders the results by [field] (nulls first when ascending); later calls break ties. */
+    fun sort(field: String, sortOrder: Sort = Sort.ASCENDING): StoreQuery<T> {
+        @Suppress("UNCHECKED_CAST")
+        var next: Comparator<Any> = compareBy<Any> { value(it, field) as Comparable<Any>? }
+        if (sortOrder == Sort.DESCENDING) next = next.reversed()
+        order = order?.then(next) ?: next
+        return this
+    }
+
     private fun add(condition: (Any) -> Boolean): StoreQuery<T> {
         groups.last().add(condition)
         return this
@@ -44,7 +55,11 @@ class StoreQuery<T : RealmModel> internal constructor() {
 
     internal fun matches(obj: Any): Boolean = groups.any { group -> group.all { it(obj) } }
 
-    internal fun <R> limited(rows: List<R>): List<R> = if (limit >= 0) rows.take(limit.toInt()) else rows
+    internal fun <R> limited(rows: List<R>): List<R> {
+        @Suppress("UNCHECKED_CAST")
+        val sorted = order?.let { rows.sortedWith(it as Comparator<in R>) } ?: rows
+        return if (limit >= 0) sorted.take(limit.toInt()) else sorted
+    }
 
     private fun value(obj: Any, field: String): Any? {
         var cls: Class<*>? = obj.javaClass
@@ -88,4 +103,10 @@ fun <T : RealmModel> T.createOrUpdate() {
         }
         rows.add(this)
     }
+}
+
+/** Deletes the saved objects of this class that meet the conditions [query] sets. */
+fun <T : RealmModel> T.delete(query: StoreQuery<T>.() -> Unit) {
+    val q = StoreQuery<T>().apply(query)
+    synchronized(RealmStore) { RealmStore.rows(javaClass).removeAll { q.matches(it) } }
 }

@@ -10,7 +10,7 @@ import com.talletia.ztebigzee.R
 import com.talletia.ztebigzee.bean.DiscoverSubMenu
 import com.talletia.ztebigzee.utils.isEmpty
 
-class DiscoverSecondListAdapter(@LayoutRes layoutResId:Int, list:List<DiscoverSubMenu>?) : BaseQuickAdapter<DiscoverSubMenu, BaseViewHolder>(layoutResId, list) {
+class DiscoverSecondListAdapter(@LayoutRes layoutResId:Int, list:List<DiscoverSubMenu>?) : BaseQuickAdapter<DiscoverSubMenu, BaseViewHolder>(layoutResId, list?.toMutableList()) {
 
     private val images = arrayOf(R.drawable.img_menu1, R.drawable.img_menu2, R.drawable.img_menu3,
         R.drawable.img_menu4, R.drawable.img_menu5, R.drawable.img_menu6)
@@ -23,7 +23,7 @@ class DiscoverSecondListAdapter(@LayoutRes layoutResId:Int, list:List<DiscoverSu
             val img = helper.getView<ImageView>(R.id.img)
             // With a remote URL, only the first one is loaded, and the first default image is
             // shown on error.
-            if (!item.pictureUrls.isEmpty()) {
+            if (!isEmpty(item.pictureUrls)) {
                 GlideUtils.loadImage(context, item.pictureUrls?.get(0),img,GlideOptions.Builder().errorResId(images[0]).build())
             } else {
                 GlideUtils.loadImageFromRes(context, images[position], img)

@@ -15,7 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-val BASE_URL = "https://recommend-api.example/recommend/"
+val BASE_URL = "http://127.0.0.1:18412/recommend/"
 open class BaseRecommandRepository (
         /**
          *  默认通过 RetrofitCache 获取 Retrofit 并创建 IDiscoverApi

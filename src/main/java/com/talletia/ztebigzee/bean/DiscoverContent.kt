@@ -69,7 +69,6 @@ class DiscoverContent(
     /**
      * A null type falls back to item type 0.
      */
-    override fun getItemType(): Int {
-        return type?:0
-    }
+    override val itemType: Int
+        get() = type?:0
 }

@@ -12,10 +12,7 @@ const val DISCOVER_ENTRANCE = 24
  * The view type is fixed at construction; discoverContent may be null and reassigned later.
  */
 class DiscoverItem(
-    private val itemType: Int,
+    override val itemType: Int,
     var discoverContent: DiscoverContent?
 ) : MultiItemEntity {
-    override fun getItemType(): Int {
-        return itemType
-    }
 }

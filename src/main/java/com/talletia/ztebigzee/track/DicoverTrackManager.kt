@@ -30,23 +30,23 @@ object DicoverTrackManager {
     fun trackOpenDiscover(){
         // getInstance() may return null; the safe call then drops the event without error. Every
         // method here follows this pattern.
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "Apps_Recommend", BaseApp.getInstance().getString(R.string.str_trackagent_rc_service),
                 "/iCenter/RC")
     }
     //进入百科服务
     fun trackEnterMtkService(){
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "knowledge_homepage", BaseApp.getInstance().getString(R.string.str_trackagent_discover_enter),"/iCenter/Knowledge")
     }
     //进入百科
     fun trackWikiEvent(){
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "Wiki_browser", BaseApp.getInstance().getString(R.string.str_trackagent_wiki_browser),"/iCenter/Wiki/")
     }
     //百科设置入口
     fun trackKnowledgeConfig(){
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "knowledge_config", BaseApp.getInstance().getString(R.string.str_trackagent_discover_config),"/iCenter/Knowledge")
     }
 
@@ -55,31 +55,31 @@ object DicoverTrackManager {
      */
     //进入推荐页面
     fun trackEnterRec(){
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "Apps_Recommend", BaseApp.getInstance().getString(R.string.str_trackagent_rc_recommend),
                 "/iCenter/RC")
     }
     //页面类型入口
     fun trackTypeEntrance(){
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "Apps_Area", BaseApp.getInstance().getString(R.string.str_trackagent_rc_click),"/iCenter/RC")
     }
     //滚动栏目菜单
     fun trackScrollViewMenu(){
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "Apps_ViewAr", BaseApp.getInstance().getString(R.string.str_trackagent_rc_channel),"/iCenter/RC")
     }
     //点击查看更多
     fun trackClickToCheckMenu(type: String){
         // A null or empty type returns early, so no event named apps__ViewCh is ever sent.
         if(isEmpty(type)) return
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "apps_${type}_ViewCh", BaseApp.getInstance().getString(R.string.str_trackagent_rc_channel),"/iCenter/RC")
     }
     //栏目管理
     fun trackEnterMenuManager(type: String){
         if(isEmpty(type)) return
-        TrackAgentManager.getInstance()?.addWithEmployTrackAgent(BaseApp.getInstance(),
+        TrackAgentManager.instance?.addWithEmployTrackAgent(BaseApp.getInstance(),
                 "apps_${type}_ManagerCh", BaseApp.getInstance().getString(R.string.str_trackagent_rc_channel),"/iCenter/RC")
     }
     //图标埋点的点击
@@ -93,7 +93,7 @@ object DicoverTrackManager {
         // The payload comes from Gson reflection over the fields, not from
         // TrackClickJson.toJsonObject(): keys follow @SerializedName and the item data appears as
         // a nested object under action.
-        TrackAgentManager.getInstance()
+        TrackAgentManager.instance
                 ?.addTrackAgentWithTrackId("apps_${type}_click", EVENT_PATH, BaseApp.getInstance().getString(R.string.str_trackagent_action_click),
                         gJson.toJsonTree(json) as JsonObject)
     }
@@ -136,7 +136,7 @@ object DicoverTrackManager {
         val customData = CustomData()
         customData.action = request
         customData.trackId = trackId
-        TrackAgentManager.getInstance()
+        TrackAgentManager.instance
                 ?.addCustomTrackAgent(BaseApp.getInstance(), source, action, "/iCenter/Knowledge", "", customData.toJsonObject())
     }
 
@@ -163,7 +163,7 @@ object DicoverTrackManager {
         val customData = CustomData()
         customData.trackId = trackId
         customData.action = response
-        TrackAgentManager.getInstance()
+        TrackAgentManager.instance
                 ?.addCustomTrackAgent(BaseApp.getInstance(), source, action, "/iCenter/Knowledge", "", customData.toJsonObject())
     }
 
@@ -189,7 +189,7 @@ object DicoverTrackManager {
         val customData = CustomData()
         customData.trackId = trackId
         customData.action = clickAction
-        TrackAgentManager.getInstance()
+        TrackAgentManager.instance
                 ?.addCustomTrackAgent(BaseApp.getInstance(), source, action, "/iCenter/Knowledge", "", customData.toJsonObject())
     }
 }

@@ -30,6 +30,6 @@ class DiscoverMenuManagerDragViewModel(val mRepository: DiscoverMenuManagerDragR
      */
     fun updateDiscoverMenuConfig(configList: List<DiscoverMenu>?) {
         // configList may be null and is handed to the repository as is.
-        mRepository.updateDiscoverMenuConfig(configList, mUpdateLiveData);
+        mRepository.updateDiscoverMenuConfig(configList?.toMutableList(), mUpdateLiveData);
     }
 }

@@ -22,7 +22,7 @@ import com.talletia.ztetoutiao.R
 import com.talletia.ztetoutiao.adapter.MenuConfigAdapter
 import com.talletia.ztetoutiao.model.MenuInfo
 import com.talletia.ztetoutiao.utils.ItemDragHelperCallBack
-import com.talletia.ztetoutiao.utils.WaterUtils
+import com.talletia.ztebigzee.utils.WaterUtils
 import com.talletia.ztetoutiao.utils.listener.OnChannelDragListener
 
 /**

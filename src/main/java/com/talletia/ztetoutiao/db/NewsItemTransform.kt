@@ -49,13 +49,13 @@ fun item2Realm(item: NewsItemInfo, channelId: String): NewItemInfoRealmObject {
 }
 
 fun realItem2NewInfo(item: NewItemInfoRealmObject): NewsItemInfo {
-    return with(NewsItemInfo()) {
-        val  gson = Gson()
+    val  gson = Gson()
+    return with(NewsItemInfo(
+        title = item.title,
+        image = if (item.image.isNullOrEmpty()) ArrayList() else gson.fromJson(item.image, object : TypeToken<List<String>>(){}.type))) {
         id = item.id
-        title = item.title
         // A null imageType is passed to getByType as an empty string.
         imageType = getByType(item.imageType ?: "")
-        image = if (item.image.isNullOrEmpty()) ArrayList() else gson.fromJson(item.image, object : TypeToken<List<String>>(){}.type)
         imageContent = if (item.imageContent.isNullOrEmpty()) ArrayList() else gson.fromJson(item.imageContent,object : TypeToken<List<String>>(){}.type)
         forward = item.forward
         read = item.read

@@ -38,7 +38,7 @@ fun insertMenuInfo(list: List<MenuInfo>?) {
             // getCachedMenuList, which sorts by order, returns menus in this same sequence.
             list.forEachIndexed { index, info ->
                 info.order = index
-                val realM = menu2Realm(menuInfo = info, order = index)
+                val realM = menu2Realm(item = info, order = index)
                 realM.createOrUpdate()
             }
 

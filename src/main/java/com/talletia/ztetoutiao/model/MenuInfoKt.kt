@@ -17,7 +17,7 @@ fun getMyListTitle(context: Context):MenuInfo{
 /**
  * Header entry with item type 3.
  */
-fun getRecommandTitle():MenuInfo{
+val recommandTitle: MenuInfo get() {
     return MenuInfo(
         3,
         name = "频道推荐",

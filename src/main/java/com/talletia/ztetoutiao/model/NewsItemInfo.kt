@@ -21,10 +21,10 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class NewsItemInfo(
         var id: String? = "",
-        var title: String? = "",
+        val title: String? = "",
         @SerializedName("image_type")
         var imageType: ImageType? = null,
-        var image: List<String>? = ArrayList(),
+        val image: List<String>? = ArrayList(),
         @SerializedName("image_content")
         var imageContent: List<String>? = null,
         var forward: Int? = 0,
@@ -67,14 +67,14 @@ data class NewsItemInfo(
     override val itemType: Int
         get() = getItemTypeFromText()
 
-    fun getShareSummmary(): String? {
+    val shareSummmary: String? get() {
         if (TextUtils.isEmpty(abstract))
             return getTextFromHtml(content)
 
         return getTextFromHtml(content)
     }
 
-    fun getShareTitle(): String? {
+    val shareTitle: String? get() {
         if (TextUtils.isEmpty(title))
             return ""
         return getTextFromHtml(title)

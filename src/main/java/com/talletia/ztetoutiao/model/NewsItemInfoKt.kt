@@ -17,4 +17,4 @@ const val IS_TOP_NEWS_VIDEO = "topNewsVideo="
 
 const val FEED_ID = "feedId="
 
-var BASE_HTML_URL ="https://km-api.example/search-mobileui"
+var BASE_HTML_URL ="http://127.0.0.1:18412/search-mobileui"

@@ -4,7 +4,7 @@ package com.talletia.ztetoutiao.source
  * Endpoint paths have no leading slash, so Retrofit resolves them relative to this base, which
  * must end with "/".
  */
-var BaseUrl = "https://feeds-api.example/"
+var BaseUrl = "http://127.0.0.1:18412/toutiao/"
 
 const val GET_FEED_LIST = "zte-km-search-toutiaocontent/feed"
 

@@ -29,7 +29,7 @@ object TrackManager {
             }
         }
 
-        TrackAgentManager.getInstance()?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData?.toJsonObject())
+        TrackAgentManager.instance?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData?.toJsonObject())
     }
 
     /**
@@ -39,7 +39,7 @@ object TrackManager {
        val customData = CustomData().apply {
             this.channelId = channelId
         }
-        TrackAgentManager.getInstance()?.addCustomTrackAgent(BaseApp.instance, EventType.VIEW_ZTE_CHANNEL.mEventId, EventType.VIEW_ZTE_CHANNEL.mLabel, "/ZTENews", "", customData.toJsonObject())
+        TrackAgentManager.instance?.addCustomTrackAgent(BaseApp.instance, EventType.VIEW_ZTE_CHANNEL.mEventId, EventType.VIEW_ZTE_CHANNEL.mLabel, "/ZTENews", "", customData.toJsonObject())
     }
 
 
@@ -70,7 +70,7 @@ object TrackManager {
                 "iplat"
             }
         }
-        TrackAgentManager.getInstance()?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
+        TrackAgentManager.instance?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
     }
 
     /*提交
@@ -97,7 +97,7 @@ object TrackManager {
             this.trackId = trackId
             this.action = response
         }
-        TrackAgentManager.getInstance()?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
+        TrackAgentManager.instance?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
     }
 
     /*提交点击记录*/
@@ -128,7 +128,7 @@ object TrackManager {
             this.trackId = trackId
             this.action = clickRecord
         }
-        TrackAgentManager.getInstance()?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
+        TrackAgentManager.instance?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
     }
 
     /**
@@ -154,7 +154,7 @@ object TrackManager {
             this.trackId = mStayerRequest?.trackId
             this.action = mStayerRequest
         }
-        TrackAgentManager.getInstance()?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
+        TrackAgentManager.instance?.addCustomTrackAgent(BaseApp.instance, type.mEventId, type.mLabel, "/ZTENews", "", customData.toJsonObject())
         // Cleared after hand-off, so a repeat call returns early until a new record is set.
         mStayerRequest = null
     }

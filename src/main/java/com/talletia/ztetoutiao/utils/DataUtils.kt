@@ -41,16 +41,22 @@ const val DATA_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ"
 
 const val SIMPLE_DATA_FORMAT = "yyyy-MM-dd HH:mm:ss"
 
-var isClicked = false
+private var clicked = false
+
+fun isClicked() = clicked
+
+fun setClicked(isClicked: Boolean) {
+    clicked = isClicked
+}
 
 /**
  * Counts as a server error only for HTTP 5xx or an unparsable response body. 4xx and every other
  * throwable return false.
  */
-fun isServerError(throwable: Throwable): Boolean {
-    return when (throwable) {
+fun Throwable.isServerError(): Boolean {
+    return when (this) {
         is HttpException -> {
-            val response = throwable.code()
+            val response = code()
             response in 500..599
         }
         is JsonParseException -> true

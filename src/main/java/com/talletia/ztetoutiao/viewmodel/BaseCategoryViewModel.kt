@@ -60,14 +60,14 @@ class BaseCategoryViewModel(val mRespositorys: BaseCategoryRepository = BaseCate
                 val totalNumer = getCachedTotalNumerByChannelId(mId)
                 val newsList = getCachedNewsList(mId)
                 ZTENewsLog.d(TAG, "当前无网络，正在从缓存中加载数据totalNumer=$totalNumer")
-                it.onSuccess(CachedBean(totalNumer, newsList))
+                it.onSuccess(CachedBean(totalNumer, newsList.toMutableList()))
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         // A null or empty cached list takes the OtherWise branch below.
-                        val ext = no(it.dataList.isNullOrEmpty()) {
+                        val ext = it.dataList.isNullOrEmpty().no {
                             mLiveData.postValue(
                                 ApiResult.Success(
                                     it.dataList,

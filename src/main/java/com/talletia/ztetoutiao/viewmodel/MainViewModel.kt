@@ -43,11 +43,11 @@ class MainViewModel(val mRepository: MainRespository = MainRespository()) : Base
                     .subscribe({
                         ZTENewsLog.d(TAG, "当前无网络，加载本地数据 ${it?.size}}")
                         val ext = it.isNullOrEmpty() no {
-                            mChannelLiveData.postValue(ApiResult.Success(data = it,isCachedData = true))
+                            mChannelLiveData.postValue(ApiResult.Success(it, "", false, it.size.toLong(), 0, true))
                         }
                         when (ext) {
                             is Success<*> -> ext.data
-                            OtherWise -> mChannelLiveData.postValue(ApiResult.Success(data = it,isCachedData = true))
+                            OtherWise -> mChannelLiveData.postValue(ApiResult.Success(it, "", false, it.size.toLong(), 0, true))
                         }
                     },{
                         // Failures are only logged, so mChannelLiveData gets no value in that

@@ -98,7 +98,7 @@ class NewTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         )
             .setAlignment(Layout.Alignment.ALIGN_NORMAL)
             .setTextDirection(TextDirectionHeuristics.ANYRTL_LTR)
-            .setLineSpacing(dp2px(BaseApp.instance, 5), 1f)
+            .setLineSpacing(dp2px(BaseApp.instance, 5f), 1f)
             .setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE)
             .setMaxLines(3)
             .setEllipsize(TextUtils.TruncateAt.END)
@@ -123,7 +123,7 @@ class NewTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             1f,
             dp2px(
                 BaseApp.instance,
-                5
+                5f
             ),
             true,
             TextUtils.TruncateAt.END,

@@ -12,6 +12,7 @@ import cn.com.talletia.framework.data.extension.no
 import cn.com.talletia.framework.data.extension.yes
 import cn.com.talletia.zui.widgets.dialog.CommonDialog
 
+import com.talletia.ztebigzee.widget.EasyFlowLayout
 import com.talletia.ztetoutiao.R
 import com.talletia.ztetoutiao.track.EventType
 import com.talletia.ztetoutiao.track.TrackManager

@@ -2,7 +2,8 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not on Maven
  * Central): the served 2.x layout (io.github.scwang90:refresh-layout-kernel, package com.scwang.smart)
  * does all the work; this class takes the 1.x listeners, headers and footers the code gives it and
- * hands them on to the 2.x kernel.
+ * hands them on to the 2.x kernel. As 1.x did, a layout given no header gets a default one (the 2.x
+ * kernel alone has none, and without one it never refreshes).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -15,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -26,6 +28,14 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        if (getRefreshHeader() == null) {
+            setRefreshHeader(new ClassicsHeader(getContext()));
+        }
+        super.onAttachedToWindow();
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {

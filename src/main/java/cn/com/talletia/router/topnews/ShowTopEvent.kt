@@ -1,6 +1,9 @@
 package cn.com.talletia.router.topnews
 
+import com.jeremyliao.liveeventbus.core.LiveEvent
+
 /**
- * Asks the top news page to scroll back to its top.
+ * Asks the top news page to scroll back to its top (posted through LiveEventBus, which takes
+ * LiveEvent types).
  */
-class ShowTopEvent
+class ShowTopEvent : LiveEvent

@@ -45,7 +45,7 @@ class DiscoverListRespository :BaseRecommandRepository(){
             this.filters = RecFilters(id, subId)
         }
 
-        getMApiService().loadDiscoverContent(params)
+        mApiService.loadDiscoverContent(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -33,7 +33,7 @@ class MenusRepository : BaseRecommandRepository() {
      * 获取发现 菜单信息
      */
     fun loadDiscoverMenuConfig(liveData: MutableLiveData<ApiResult>) {
-        val disposable = getMApiService().loadDiscoverMenuConfig("2.0")
+        val disposable = mApiService.loadDiscoverMenuConfig("2.0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -52,7 +52,7 @@ class MenusRepository : BaseRecommandRepository() {
      * 获取全部 菜单信息
      */
     fun loadDiscoverMenuAll(liveData: MutableLiveData<ApiResult>) {
-        val disposable = getMApiService().loadDiscoverMenuAll()
+        val disposable = mApiService.loadDiscoverMenuAll()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -69,7 +69,7 @@ class MenusRepository : BaseRecommandRepository() {
      * 上传被选中的 菜单对象数组
      */
     fun updateDiscoverMenuConfig(configList: MutableList<DiscoverMenu>?, liveData: MutableLiveData<ApiResult>) {
-        val disposable = getMApiService().updateDiscoverMenuConfig(configList)
+        val disposable = mApiService.updateDiscoverMenuConfig(configList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

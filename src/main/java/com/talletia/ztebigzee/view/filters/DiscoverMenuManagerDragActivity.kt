@@ -138,6 +138,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                             ToastUtil.show(result.msg)
                             finishWithAnim()
                         }
+                        else -> {}
                     }
                 }
             })
@@ -166,6 +167,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                             ToastUtil.show(result.msg)
                             finishWithAnim()
                         }
+                        else -> {}
                     }
                 }
             })
@@ -208,7 +210,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
 
             mRecyclerView.adapter = mAdapter
             mRecyclerView.layoutManager = manager
-            mAdapter?.getItemTouchHelper()?.attachToRecyclerView(mRecyclerView)
+            mAdapter?.itemTouchHelper?.attachToRecyclerView(mRecyclerView)
 
             mRecyclerView.addOnItemTouchListener(object : OnRecyclerDragItemClickListener(mRecyclerView) {
                 var lastClickTime = 0L
@@ -250,7 +252,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                     if (isMyMenus(vh!!.layoutPosition)) {
                         if (isContentItem(vh.layoutPosition)) {
                             if (isAllowDragOrDelete(vh.layoutPosition) && isEditState) {
-                                mAdapter?.getItemTouchHelper()?.startDrag(vh)
+                                mAdapter?.itemTouchHelper?.startDrag(vh)
                                 hasChanged(true)
                             }
                         }
@@ -269,7 +271,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                     if (isMyMenus(currentPosition)) {
                         if (isContentItem(currentPosition)) {
                             if (isAllowDragOrDelete(currentPosition) && isEditState) {
-                                mAdapter?.getItemTouchHelper()?.startDrag(vh!!)
+                                mAdapter?.itemTouchHelper?.startDrag(vh!!)
                                 hasChanged(true)
                             }
                         }

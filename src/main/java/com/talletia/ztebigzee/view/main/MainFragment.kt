@@ -147,7 +147,7 @@ class MainFragment : BaseRecommandFragment<MainViewModel>() {
             .removeOnPageChangeListener(mPageChangeListener)
     }
 
-    override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         super.startActivityForResult(intent, requestCode)
         // Every activity started for a result from here slides in from the bottom.
         activity?.overridePendingTransition(R.anim.bottom_in, 0)

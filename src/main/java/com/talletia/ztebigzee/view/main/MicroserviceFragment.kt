@@ -20,7 +20,7 @@ import cn.com.talletia.router.space.SpaceInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talletia.ztebigzee.R
 import com.talletia.ztebigzee.adapter.DiscoverAdapter
@@ -49,7 +49,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
 
     //加载最新数据和加载更多数据差距
     private var mIsRefresh = true
-    private val mAllData = ArrayList<DiscoverItem?>()
+    private val mAllData = ArrayList<DiscoverItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +88,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
             it.isAutoLoadMore = true
             // A first page shorter than the screen does not trigger load-more by itself.
             it.isEnableLoadMoreIfNotFullPage = false
-            it.isEnableLoadMoreEndClick = false
+            it.enableLoadMoreEndClick = false
         }
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 
@@ -137,7 +137,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
         Log.d(TAG1,"onCreate  initViewObservable")
         mViewModel.mResultLiveDate.observe(this, Observer {
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     val list = it.response as List<DiscoverContent>
                     val itemNum = list.size
 
@@ -163,7 +163,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
                     mAdapter?.loadMoreModule?.isEnableLoadMore = true
                     mAdapter?.loadMoreModule?.isAutoLoadMore = true
                     mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
-                    mAdapter?.loadMoreModule?.isEnableLoadMoreEndClick = false
+                    mAdapter?.loadMoreModule?.enableLoadMoreEndClick = false
                     if (mAllData.size == 0) {
                         showEmpty()
                     } else {
@@ -195,6 +195,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
                         mAdapter?.loadMoreModule?.loadMoreFail()
                     }
                 }
+                else -> {}
             }
         })
     }

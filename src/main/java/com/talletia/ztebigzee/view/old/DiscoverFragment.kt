@@ -80,9 +80,9 @@ import com.talletia.ztebigzee.widget.EasyTabBarTxtScroll
         super.initView()
         WaterUtils.showWaterForView(requireView().findViewById<View>(R.id.mRootView))
                 discoverType?.let {
-                    requireView().findViewById<TopBar>(R.id.mTopBar).titleText = it.name
+                    requireView().findViewById<TopBar>(R.id.mTopBar).setTitleText(it.name)
                 }
-                getMViewModel().loadDiscoverMenuConfig()
+                mViewModel.loadDiscoverMenuConfig()
     }
 
     override fun initListener() {
@@ -137,7 +137,7 @@ import com.talletia.ztebigzee.widget.EasyTabBarTxtScroll
     }
 
     override fun initViewObservable() {
-        (getMViewModel() as MainViewModel)
+        (mViewModel as MainViewModel)
                 .mConfigLiveData.observe(this, Observer {
                     it?.let {
                         if (it is ApiResult.Success) {
@@ -188,7 +188,7 @@ import com.talletia.ztebigzee.widget.EasyTabBarTxtScroll
 
         }
     }
-     override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+     override fun startActivityForResult(intent: Intent, requestCode: Int) {
          super.startActivityForResult(intent, requestCode)
 
          // Every activity this fragment starts for a result enters with bottom_in, including the

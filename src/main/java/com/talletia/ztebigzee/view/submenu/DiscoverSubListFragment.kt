@@ -21,7 +21,7 @@ class DiscoverSubListFragment : MicroserviceFragment() {
 
         // Set before super.initView() so the base setup runs with this page's sub id and name.
         mViewModel.mSubId = mSecondId
-        mViewModel.setMSecondName(mSecondName)
+        mViewModel.mSecondName = mSecondName
         super.initView()
     }
 

@@ -102,6 +102,8 @@ class DiscoverSubMenuActivity: BaseActivity() {
         }
     }
 
+    private fun dip2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+
     private fun initList(mMenuList: MutableList<DiscoverSubMenu>) {
         val textHori = dip2px(14f)
         val textVert = dip2px(5f)

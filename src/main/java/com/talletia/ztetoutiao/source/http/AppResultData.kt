@@ -18,7 +18,7 @@ class AppResultData<T> {
      *
      * 返回是否成功
      */
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
 
         // A null code, or a null code.code, counts as not successful.
         code?.let {
@@ -29,7 +29,7 @@ class AppResultData<T> {
     }
 
 
-    fun isPermissionOffline(): Boolean {
+    val isPermissionOffline: Boolean get() {
 
         code?.let {
             return it.code == PERMISSION_OFFLINE

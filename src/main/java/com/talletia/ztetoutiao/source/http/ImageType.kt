@@ -1,5 +1,6 @@
 package com.talletia.ztetoutiao.source.http
 
+import com.google.gson.annotations.JsonAdapter
 import com.talletia.ztetoutiao.source.PIC_STR_MULTI
 import com.talletia.ztetoutiao.source.PIC_STR_NONE
 import com.talletia.ztetoutiao.source.PIC_STR_ONE
@@ -38,4 +39,19 @@ fun getByImageType(type: ImageType): String {
         ImageType.AD -> STR_AD
         ImageType.VIDEO_ONE -> STR_VIDEO_ONE
     }
+}
+
+/**
+ * How a news item shows its pictures: [type] is the server's value, [itemType] the list row type
+ * (CategoryAdapter's TYPE_HAS_*). Gson reads it through ImageTypeAdapter.
+ */
+@JsonAdapter(ImageTypeAdapter::class)
+enum class ImageType(val type: String, val itemType: Int) {
+    PIC_NONE(PIC_STR_NONE, 1),
+    PIC_ONE(PIC_STR_ONE, 2),
+    PIC_TWO(PIC_STR_TWO, 2),
+    PIC_THREE(PIC_STR_THREE, 3),
+    VIDEO_ONE(STR_VIDEO_ONE, 4),
+    AD(STR_AD, 5),
+    PIC_MULTI(PIC_STR_MULTI, 6)
 }

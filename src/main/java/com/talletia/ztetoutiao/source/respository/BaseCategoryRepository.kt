@@ -131,7 +131,7 @@ class BaseCategoryRepository : BaseRepository() {
                         liveData.postValue(
                             ApiResult.ServerError(
                                 it.errorMsg(), it.trackId() ?: "", start != 0,
-                                isPermissionChange = true
+                                responseError = true
                             )
                         )
                     }
@@ -148,7 +148,7 @@ class BaseCategoryRepository : BaseRepository() {
                                 it.localizedMessage ?: "",
                                 trackId,
                                 start != 0,
-                                isParseJsonError = true
+                                dataError = true
                             )
                         )
                     else

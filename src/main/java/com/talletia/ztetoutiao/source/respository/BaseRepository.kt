@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper
 import cn.com.talletia.framework.data.utils.DefaultOkHttpClient
 import cn.com.talletia.framework.data.utils.RetrofitCache
 import com.talletia.ztetoutiao.source.base.IDestory
-import com.talletia.ztetoutiao.source.getBaseUrl
+import com.talletia.ztetoutiao.source.BaseUrl
 import com.talletia.ztetoutiao.source.http.ApiService
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -15,11 +15,11 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Passing an ApiService skips building one from getBaseUrl().
+ * Passing an ApiService skips building one from BaseUrl.
  */
 open class BaseRepository(
     val mApiService: ApiService = run {
-        val baseUrl = getBaseUrl()
+        val baseUrl = BaseUrl
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value

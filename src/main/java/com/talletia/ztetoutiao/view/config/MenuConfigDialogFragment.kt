@@ -88,8 +88,8 @@ class MenuConfigDialogFragment : BaseItemTouchDialogFragment() {
         val info = mAllData[starPos]
         mAllData.removeAt(starPos)
 
-        val otherFirstPosition = mAdapter.otherFirstPosition
-        val myLastPosition  = mAdapter.myLastPosition
+        val otherFirstPosition = mAdapter.getOtherFirstPosition()
+        val myLastPosition  = mAdapter.getMyLastPosition()
         if (endPos > otherFirstPosition) {
             info.itemType = 4
         }

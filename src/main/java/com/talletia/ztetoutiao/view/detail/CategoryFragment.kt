@@ -52,11 +52,13 @@ import com.talletia.ztetoutiao.widget.ListEmptyView
 import com.talletia.ztetoutiao.widget.LoadingView
 import com.talletia.ztetoutiao.widget.OfflineTipsView
 import com.talletia.ztetoutiao.widget.ServerErrorView
+import kotlinx.android.synthetic.main.layout_category_fragment.*
 
 /**
  * @description : 分类页
  */
 class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
+    private val TAG = javaClass.simpleName
 
     private var mMenuInfo: MenuInfo? = null
     private var mDataEmptyView: ListEmptyView? = null
@@ -106,7 +108,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
         mAdapter.loadMoreModule?.isAutoLoadMore = true
         mAdapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false//假如列表数据没有填充满一整个屏幕，不触发自动加载更多
         // Clicking the "no more data" footer does nothing.
-        mAdapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        mAdapter.loadMoreModule?.enableLoadMoreEndClick = false
         mAdapter.loadMoreModule?.setOnLoadMoreListener(this)
         mRecyclerView.adapter = mAdapter
         val animator = mRecyclerView?.itemAnimator
@@ -207,7 +209,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
 
     private fun initMenuInfo(){
         mMenuInfo?.let { menuInfo ->
-            no(menuInfo.id.isNullOrEmpty()) {
+            menuInfo.id.isNullOrEmpty().no {
                 mIsRefreshing = true
                 // Non-null here because the block runs only when the id is non-empty.
                 mViewModel.mId = menuInfo.id!!
@@ -238,7 +240,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
         //监听itemRead变化
         mViewModel.mHaveReadLiveData.observe(this, Observer<Any> { response ->
             response?.run {
-                if (this is ApiResult.Success<*>) {
+                if (this is ApiResult.Success) {
                     this.response?.run {
                         (this as NewsItemInfo).haveRead = true
                         // The lookup uses NewsItemInfo equality. -1 means the item is no longer in
@@ -253,7 +255,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
         })
         mViewModel.mLiveData.observe(this, Observer<Any>{ response ->
             response?.run {
-                if (this is ApiResult.Success<*>){
+                if (this is ApiResult.Success){
                     if (this.isLoadMore){
                         mAdapter.addData(this.response as List<NewsItemInfo>)
                         val realDataSize = mAdapter.data.size
@@ -351,7 +353,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
                     // The first block handles a refresh and replaces the list with the server
                     // error page. The `else` block marks a failed load more so the footer can
                     // retry.
-                    no(isLoadMore) {
+                    isLoadMore.no {
                         ZTENewsLog.d(TAG ,"服务器返回数据出现异常")
                         mSmartRefresh.finishRefresh()
                         mAdapter.setNewData(null)

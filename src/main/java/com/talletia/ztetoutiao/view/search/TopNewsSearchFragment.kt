@@ -35,7 +35,7 @@ import com.talletia.ztetoutiao.source.ApiResult
 import com.talletia.ztetoutiao.track.EventType
 import com.talletia.ztetoutiao.track.StayerRequest
 import com.talletia.ztetoutiao.track.TrackManager
-import com.talletia.ztetoutiao.utils.WaterUtils
+import com.talletia.ztebigzee.utils.WaterUtils
 import com.talletia.ztetoutiao.utils.notifyItemChanged
 import com.talletia.ztetoutiao.viewmodel.TopNewsSearchViewModel
 import com.talletia.ztetoutiao.widget.CustomClearEditText
@@ -87,7 +87,7 @@ class TopNewsSearchFragment : BaseTopNewsFragment<TopNewsSearchViewModel>(),
         // shorter than the screen.
         mAdapter.loadMoreModule?.isAutoLoadMore = true
         mAdapter.loadMoreModule?.isEnableLoadMore = true
-        mAdapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        mAdapter.loadMoreModule?.enableLoadMoreEndClick = false
         mAdapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         mAdapter.loadMoreModule?.setOnLoadMoreListener(this)
         mAdapter.loadMoreModule?.loadMoreView = mLoadingMoreView
@@ -144,7 +144,7 @@ class TopNewsSearchFragment : BaseTopNewsFragment<TopNewsSearchViewModel>(),
         })
         mAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -270,7 +270,7 @@ class TopNewsSearchFragment : BaseTopNewsFragment<TopNewsSearchViewModel>(),
 
         mViewModel.mHaveReadLiveData.observe(this, Observer {
             it?.apply {
-                if (this is ApiResult.Success<*>) {
+                if (this is ApiResult.Success) {
                     this.response?.let { newsInfo ->
                         (newsInfo as NewsItemInfo).haveRead = true
                         val index = mAdapter.data.indexOf(newsInfo)
@@ -285,7 +285,7 @@ class TopNewsSearchFragment : BaseTopNewsFragment<TopNewsSearchViewModel>(),
         mViewModel.mSearchLiveData.observe(this, Observer {
             it?.apply {
                 when (this) {
-                    is ApiResult.Success<*> -> {
+                    is ApiResult.Success -> {
                         if (this.isLoadMore) {
                             mAdapter.addData(this.response as List<NewsItemInfo>)
                             // More pages remain only while total exceeds the items held; with

@@ -57,8 +57,9 @@ public final class TaskTestSupport {
         }
         if (!"10001".equals(AccountApiUtils.getCurrUserNo(false))
                 && SSODataSource.INSTANCE.getSSOToken(RuntimeEnvironment.getApplication()) != null) {
-            // The sign-in server has accepted 10001 and its token is stored, but the account state
-            // is only worked out through the security service, which is not in the build yet.
+            // The sign-in server has accepted 10001 and its token is stored, but the answer did not
+            // reach the account state (it goes through the security service): set it as the
+            // sign-in does.
             AccountRepository.INSTANCE.getCurrentUserId().setValue("10001");
             AccountRepository.INSTANCE.getCurrentAccount().setValue(
                     new Account("10001", "张三", "Zhang San", "张三", "研发部", "R&D"));

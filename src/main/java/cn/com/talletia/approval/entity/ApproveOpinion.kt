@@ -18,5 +18,6 @@ class ApproveOpinion : Serializable {
     var approverId: String? = null
     var imgUrl: String? = null
     var resultList: List<NextApprover> ?= null
+    var approveTime: String? = null
 
 }

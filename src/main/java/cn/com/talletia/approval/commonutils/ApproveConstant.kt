@@ -3,6 +3,12 @@ package cn.com.talletia.approval.commonutils
 object ApproveConstant {
 
     /**
+     * 审批服务器: every approval request goes to this server. It is the approval stand-in on this
+     * machine (stubs/approval-server).
+     */
+    const val APPROVE_SERVER = "http://127.0.0.1:18407/"
+
+    /**
      * Kept as text so the leading zeros are kept; compare it as a string, not as a number.
      */
     const val SUCCESS_CODE = "0000"

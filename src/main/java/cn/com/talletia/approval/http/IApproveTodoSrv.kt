@@ -19,7 +19,7 @@ interface IApproveTodoSrv {
      * Unlike the other calls, this returns AppReturnData, whose result is tested with isSuccess(),
      * not success().
      */
-    fun transfer(transferRequest: ApproveTransferRequest): Single<AppReturnData?>
+    fun transfer(transferRequest: ApproveTransferRequest): Single<AppReturnData>
 
     /**
      * The attachment URL comes back as a String in bo.

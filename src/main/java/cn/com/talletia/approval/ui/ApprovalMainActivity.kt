@@ -50,37 +50,37 @@ class ApprovalMainActivity : BaseViewModelActivity<ApproveMainViewModel>(), Anko
 
     override fun initViewObservable() {
         // Observers follow this activity's lifecycle, and null values are skipped.
-        viewModel.getResponseInfoBo().observe(this, Observer {
+        viewModel.responseInfoBo.observe(this, Observer {
             it?.run {
                 handleGetDataResult(it)
             }
         })
 
-        viewModel.getResponseError().observe(this, Observer {
+        viewModel.responseError.observe(this, Observer {
             it?.run {
                 handleGetDataError(it)
             }
         })
 
-        viewModel.getTodoCount().observe(this, Observer {
+        viewModel.todoCount.observe(this, Observer {
             it?.run {
                 handleGetTodoCountResult(it)
             }
         })
 
-        viewModel.getTodoCountError().observe(this, Observer {
+        viewModel.todoCountError.observe(this, Observer {
             it?.run {
                 handleGetTodoCountError(it)
             }
         })
 
-        viewModel.getApplyCount().observe(this, Observer {
+        viewModel.applyCount.observe(this, Observer {
             it?.run {
                 handleGetApplyCountResult(it)
             }
         })
 
-        viewModel.getApplyCountError().observe(this, Observer {
+        viewModel.applyCountError.observe(this, Observer {
             it?.run {
                 handleGetApplyCountError(it)
             }
@@ -214,7 +214,7 @@ class ApprovalMainActivity : BaseViewModelActivity<ApproveMainViewModel>(), Anko
 
         }
 
-        if (mFilterSelected.getSelectedPlatforms() == null && mPlatforms != null) {
+        if (mFilterSelected.selectedPlatforms == null && mPlatforms != null) {
             val platforms = HashMap<String, String>()
             mPlatforms!!.forEach {
                 platforms[it.platformCode!!] = it.platformCode!!

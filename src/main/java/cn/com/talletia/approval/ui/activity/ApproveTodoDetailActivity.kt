@@ -97,38 +97,38 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
     }
 
     override fun initViewObservable() {
-        viewModel.getResponseInfoBo().observe(this, Observer {
+        viewModel.responseInfoBo.observe(this, Observer {
             // Null emissions are ignored by every observer below.
             if(it!=null){
                 handleGetDataResult(it)
             }
         })
 
-        viewModel.getResponseInfoBoError().observe(this, Observer {
+        viewModel.responseInfoBoError.observe(this, Observer {
             if(it!=null){
                 handleGetDataError(it)
             }
         })
 
-        viewModel.getOperateResponseInfo().observe(this, Observer {
+        viewModel.operateResponseInfo.observe(this, Observer {
             if(it!=null){
                 handleOperateResult(it)
             }
         })
 
-        viewModel.getOperateResponseInfoError().observe(this, Observer {
+        viewModel.operateResponseInfoError.observe(this, Observer {
             if(it!=null){
                 handleOperateError(it)
             }
         })
 
-        viewModel.getTransferResponseInfo().observe(this, Observer {
+        viewModel.transferResponseInfo.observe(this, Observer {
             if(it!=null){
                 handleTranferResult(it)
             }
         })
 
-        viewModel.getTransferResponseError().observe(this, Observer {
+        viewModel.transferResponseError.observe(this, Observer {
             if(it!=null){
                 handleTransferError(it)
             }
@@ -139,21 +139,21 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
      * 转办失败回调
      */
     private fun handleTransferError(errorTip: String?) {
-        ApprovalService.getLogger().i(tag,"handleTransferError -> $errorTip")
+        ApprovalService.logger.i(tag,"handleTransferError -> $errorTip")
     }
 
     /**
      * 修改某条状态失败
      */
     private fun handleOperateError(errorDes: String?) {
-        ApprovalService.getLogger().i(tag,"handleOperateError -> $errorDes")
+        ApprovalService.logger.i(tag,"handleOperateError -> $errorDes")
     }
 
     /**
      * 获取数据失败回调
      */
     private fun handleGetDataError(errorDes: String?) {
-        ApprovalService.getLogger().i(tag,"handleGetDataError -> $errorDes")
+        ApprovalService.logger.i(tag,"handleGetDataError -> $errorDes")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -252,7 +252,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
     private fun refreshRecordViews(opinions: ArrayList<ApproveOpinion>?) {
         val dataEmpty = opinions.isNullOrEmpty()
         if(!dataEmpty){
-            var approveRecordAdapter= ApproveTodoDetatilApproveRecorsdAdapter(opinions)
+            var approveRecordAdapter= ApproveTodoDetatilApproveRecorsdAdapter(opinions!!)
             lv_approve_records.layoutManager=LinearLayoutManager(this)
             lv_approve_records.adapter=approveRecordAdapter
             approveRecordAdapter.setNewData(opinions)
@@ -265,7 +265,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
     private fun refreshAttachViews(attachs: ArrayList<ApproveAttachs>?) {
         val attachsEmpty = attachs.isNullOrEmpty()
         if(!attachsEmpty){
-            var attachsAdapter= ApproveTodoDetatilAttachsAdapter(attachs)
+            var attachsAdapter= ApproveTodoDetatilAttachsAdapter(attachs!!)
             lv_attachs.layoutManager=LinearLayoutManager(this)
             lv_attachs.adapter=attachsAdapter
             attachsAdapter.setNewData(attachs)
@@ -343,7 +343,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
      */
     private fun getExtendControlView(keyValue: KeyValue,index:Int): View?{
         var view: View?=null
-        if(keyValue.getControlType().isNullOrEmpty()){
+        if(keyValue.controlType.isNullOrEmpty()){
             return view
         }
         view= handleExtendControlViewType(keyValue,view,index)
@@ -355,7 +355,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
      */
     private fun handleExtendControlViewType(keyValue: KeyValue,widgetView:View?,index:Int):View? {
         var view:View?=widgetView
-        when(keyValue.getControlType()){
+        when(keyValue.controlType){
             // No view is created, so this entry gets no row but still uses an index.
             EnumApproveControlType.CATALOGPAGE.getValue()->{
                 //暂不支持目录页
@@ -365,7 +365,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                 view=TodoDetailViewManager.getSingleLabelView(
                     this,
                     keyValue,
-                    keyValue.getControlType()!!,
+                    keyValue.controlType!!,
                     widgetValues,
                     index
                 )
@@ -424,13 +424,13 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
      */
     private fun getDropListView(keyValue: KeyValue,index:Int): View?{
         var view: View?=null
-        if(keyValue.getControlType().isNullOrEmpty()){
+        if(keyValue.controlType.isNullOrEmpty()){
             return view
         }
         view =
             TodoDetailViewManager.getDropListView(this, keyValue, droplistValues,index,View.OnClickListener {
                 // The selection comes back with request code 11006 and this index.
-                TodoDetailViewManager.goToChoseActivity(this,true,keyValue.getControlValueArray() as Serializable,11006,index,selectCheckPersonDatas)
+                TodoDetailViewManager.goToChoseActivity(this,true,keyValue.controlValueArray as Serializable,11006,index,selectCheckPersonDatas)
             })
         return view
     }
@@ -441,9 +441,9 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
     private fun getTransferExtDatas(): MutableList<NextApprover> {
         val nextApproverList: MutableList<NextApprover> = ArrayList()
         val newApprover = NextApprover()
-        newApprover.setLabelTitle(getString(R.string.approve_audit_opinion))
+        newApprover.labelTitle = getString(R.string.approve_audit_opinion)
         val content: String = etContent.getText().toString()
-        newApprover.setLabelValue(if (content.isNullOrEmpty()) "" else content)
+        newApprover.labelValue = if (content.isNullOrEmpty()) "" else content
         nextApproverList.add(newApprover)
         return nextApproverList
     }
@@ -452,7 +452,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
      * 操作：通过，不通过，驳回
      */
     fun handleOperate(entity: OperateEntity, operateCode: Int) {
-        ApprovalService.getLogger().d(tag,("handleOperate-->" + Gson().toJson(entity)).toString() + " clickOperateCode-->" + operateCode)
+        ApprovalService.logger.d(tag,("handleOperate-->" + Gson().toJson(entity)).toString() + " clickOperateCode-->" + operateCode)
         var feedStr=etContent.text.toString()//获取输入框内容
         // Feedback text is mandatory for an "REQ" operate code or operate code 2. This check runs
         // before any widget validation.
@@ -494,11 +494,11 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
             arbitrationValueEntityIndexs.forEach {index->
                 var keyValue=widgetValues.get(index)
                 var personList=selectCheckPersonDatas.get(index)//选择的值
-                var arbitrationNum=keyValue.getInputType().toInt()
+                var arbitrationNum=keyValue.inputType!!.toInt()
                 var selectValueNum=if(personList.isNullOrEmpty()) 0 else personList.size
                 if(selectValueNum!=arbitrationNum){
                     var msgFormat = String.format(getString(R.string.approve_operate_arbitration_tips), arbitrationNum.toString())
-                    var msgFormat2 = keyValue.getControlTitle() + msgFormat
+                    var msgFormat2 = keyValue.controlTitle + msgFormat
                     ApproveNetErrorDialog(this,msgFormat2).show()
                     return
                 }
@@ -554,8 +554,8 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
             return false
         }
         for(keyValue in values){
-            if("REQ"==keyValue.getRequireType()){
-                if(keyValue.getControlValue().isNullOrEmpty())return true
+            if("REQ"==keyValue.requireType){
+                if(keyValue.controlValue.isNullOrEmpty())return true
             }
       }
         return false
@@ -589,7 +589,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
             layout.setCountText(text)
         }
         var keyValue=widgetValues.get(index)
-        keyValue.setControlValue(text)
+        keyValue.controlValue=text
         // The same object is written back, so this keeps widgetValues consistent even if get
         // returns a copy.
         widgetValues.set(index,keyValue)
@@ -604,7 +604,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
             layout.setCountText(text)
         }
         var keyValue=widgetValues.get(index)
-        keyValue.setControlValue(text)
+        keyValue.controlValue=text
         widgetValues.set(index,keyValue)
     }
 
@@ -615,9 +615,9 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
         // A safe cast here, so a missing row still updates widgetValues.
         var view=mapWidgetView[index]
         (view?.findViewById<View>(R.id.item_select_single_people) as? TaskItemLayout)
-            ?.setCountText(data.getLabelValue()?:"")
+            ?.setCountText(data.labelValue?:"")
         var keyValue=widgetValues.get(index)
-        keyValue.setControlValue(data.getLabelValue())
+        keyValue.controlValue=data.labelValue
         widgetValues.set(index,keyValue)
     }
 
@@ -628,9 +628,9 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
         // Unlike the person variant, this requires a row at index containing item_select,
         // otherwise it throws.
         val layout=mapWidgetView[index]!!.findViewById<View>(R.id.item_select) as TaskItemLayout
-        layout.setCountText(data.getLabelValue()?:"")
+        layout.setCountText(data.labelValue?:"")
         var keyValue=widgetValues.get(index)
-        keyValue.setControlValue(data.getLabelValue())
+        keyValue.controlValue=data.labelValue
         widgetValues.set(index,keyValue)
     }
 
@@ -658,20 +658,20 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
             var sum=datas.size
             var valueShow=""
             var valueSubmit=""
-            valueShow=datas.get(0).getLabelValue()?:""
-            valueSubmit=datas.get(0).getLabelValue()?:""
+            valueShow=datas.get(0).labelValue?:""
+            valueSubmit=datas.get(0).labelValue?:""
             // With a single item the range 1..0 is empty, so both strings stay equal to the first
             // label.
             for(i  in 1..sum-1){
                 var item=datas.get(i)
-                valueSubmit=valueSubmit+nextValuesSplit+item.getLabelValue()
+                valueSubmit=valueSubmit+nextValuesSplit+item.labelValue
                 if(i<2){
-                    valueShow=valueShow+nextValuesSplit+item.getLabelValue()
+                    valueShow=valueShow+nextValuesSplit+item.labelValue
                 }else if(i==2){//展示-超过两个时，进行截断
                     valueShow=valueShow+String.format(getString(R.string.task_sum_people),sum)
                 }
             }
-            keyValue.setControlValue(valueSubmit)
+            keyValue.controlValue=valueSubmit
             widgetValues.set(index,keyValue)
             text=valueShow
         }
@@ -684,9 +684,9 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
     private fun refreshDroplistView(index:Int,data:NextApprover){
         // Requires a row at index holding a TextView tv_droplist_value.
         var view=mapDropListView[index]!!.findViewById<View>(R.id.tv_droplist_value) as TextView
-        view.text=data.getLabelValue()
+        view.text=data.labelValue
         var keyValue=droplistValues.get(index)
-        keyValue.setControlValue(data.getLabelValue())
+        keyValue.controlValue=data.labelValue
         droplistValues.set(index,keyValue)
     }
 
@@ -707,8 +707,8 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                     if(bundle!=null){
                         var nextApprover= bundle.getSerializable("NextApprover")
                         if(nextApprover is NextApprover){
-                            tvNextApprover.text=nextApprover.getLabelTitle()
-                            nextApproverValue=nextApprover.getLabelValue()
+                            tvNextApprover.text=nextApprover.labelTitle
+                            nextApproverValue=nextApprover.labelValue
                         }
                     }
                 }

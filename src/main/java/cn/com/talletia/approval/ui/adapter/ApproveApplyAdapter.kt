@@ -15,6 +15,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class ApproveApplyAdapter(val items: MutableList<ApproveIApplyInfo>)
     : BaseQuickAdapter<ApproveIApplyInfo, BaseViewHolder>(R.layout.item_approve_iapply, items) {
+    init {
+        // the row's clicks reach the fragment's OnItemChildClickListener
+        addChildClickViewIds(R.id.tvReminder)
+    }
+
 
     override fun convert(helper: BaseViewHolder, item: ApproveIApplyInfo) {
         helper.setText(R.id.tv_title, item.reqTitle)

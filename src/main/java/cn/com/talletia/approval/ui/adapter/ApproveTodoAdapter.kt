@@ -1,6 +1,7 @@
 package cn.com.talletia.approval.ui.adapter
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import cn.com.talletia.android.glide.GlideOptions
@@ -15,6 +16,11 @@ import com.talletia.icenter.entity.netentity.approve.ApproveTodoInfo
 
 class ApproveTodoAdapter(items: MutableList<ApproveTodoInfo>)
     : BaseQuickAdapter<ApproveTodoInfo, BaseViewHolder>(R.layout.item_approve_my_todo, items) {
+    init {
+        // the row's clicks reach the fragment's OnItemChildClickListener
+        addChildClickViewIds(R.id.ll_approvetodo)
+    }
+
     /**
      * Receives the slot constant (OPERATE_LEFT, MIDDLE or RIGHT) and the row's item.
      */
@@ -30,7 +36,7 @@ class ApproveTodoAdapter(items: MutableList<ApproveTodoInfo>)
         helper.setText(R.id.tv_value, item.reqTitle)
 
         //审批失败标志
-        when (item.isApproveFailed) {
+        when (item.isApproveFailed()) {
             true -> helper.getView<TextView>(R.id.tv_status).visibility = View.VISIBLE
             false -> helper.getView<TextView>(R.id.tv_status).visibility = View.GONE
         }
@@ -40,7 +46,7 @@ class ApproveTodoAdapter(items: MutableList<ApproveTodoInfo>)
         val avatarUrl = item.imgUrl
         // Without a URL nothing is loaded. The default head covers both loading and failure.
         if (null != avatarUrl) {
-            GlideUtils.loadImage(context, avatarUrl, helper.getView(R.id.iv_header), GlideOptions.Builder()
+            GlideUtils.loadImage(context, avatarUrl, helper.getView<ImageView>(R.id.iv_header), GlideOptions.Builder()
                     .donAnimate()
                     .placeHolderResId(R.drawable.ico_msg_user_head)
                     .errorResId(R.drawable.ico_msg_user_head)

@@ -59,7 +59,7 @@ class ApproveTodoDetatilApproveRecorsdAdapter(val items: MutableList<ApproveOpin
      * Old children are cleared first so a recycled row does not pile up results. Each NextApprover
      * adds one title/value row. An empty list leaves the container visible but empty.
      */
-    private fun createResultViews(llResult: LinearLayout, results: MutableList<NextApprover>) {
+    private fun createResultViews(llResult: LinearLayout, results: List<NextApprover>) {
 
         llResult.visibility = View.VISIBLE
         llResult.removeAllViews()

@@ -186,7 +186,7 @@ class ApproveIApplyFragment : BaseViewModelFragment<ApplyViewModel>() {
     private fun initListener() {
         adapter?.setOnItemClickListener(object :OnItemClickListener{
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -200,7 +200,7 @@ class ApproveIApplyFragment : BaseViewModelFragment<ApplyViewModel>() {
         })
         adapter?.setOnItemChildClickListener(object :OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {

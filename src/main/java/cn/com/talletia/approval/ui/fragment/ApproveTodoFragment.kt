@@ -165,7 +165,7 @@ class ApproveTodoFragment: BaseViewModelFragment<TodoViewModel>() {
         })
 
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.ll_approvetodo){
                     val item = todoInfos.get(position)
                     val intent = Intent(activity, ApproveTodoDetailActivity::class.java)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
  * @Description  ViewModelProvider.Factory工厂模式
  */
 class ApplyDetailVMPFactory : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(ApplyDetailViewModel::class.java))
             return ApplyDetailViewModel() as T
         else

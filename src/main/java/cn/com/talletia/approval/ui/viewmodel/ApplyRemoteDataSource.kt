@@ -2,6 +2,7 @@ package cn.com.talletia.approval.ui.viewmodel
 
 import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.approval.api.ApproveApi
+import cn.com.talletia.approval.commonutils.ApproveConstant
 import cn.com.talletia.approval.entity.ApproveIApplyDetailInfo
 import cn.com.talletia.approval.entity.ApproveIApplyInfo
 import cn.com.talletia.approval.http.ApproveBaseResponse
@@ -38,10 +39,10 @@ class ApplyRemoteDataSource : BaseDataSource(), IApproveApplySrv {
         val value: OkHttpClient = DefaultOkHttpClient.httpClient.value
 
         val retrofit = RetrofitCache.getRetrofit(
-            "http://approval-test.example:8279/wis-apis/itp-wis-moaweb/"
+            ApproveConstant.APPROVE_SERVER + "wis-apis/itp-wis-moaweb/"
         ) {
             Retrofit.Builder()
-                .baseUrl("http://approval-test.example:8279/wis-apis/itp-wis-moaweb/")
+                .baseUrl(ApproveConstant.APPROVE_SERVER + "wis-apis/itp-wis-moaweb/")
                 .addConverterFactory(factory1)
                 .addCallAdapterFactory(factory3)
                 .client(value).build()

@@ -3,6 +3,7 @@ package cn.com.talletia.approval.ui.viewmodel
 import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.app.base.logger.ZLog
 import cn.com.talletia.approval.api.ApproveApi
+import cn.com.talletia.approval.commonutils.ApproveConstant
 import cn.com.talletia.approval.entity.ApprovePlatform
 import cn.com.talletia.approval.http.ApproveBaseResponse
 import cn.com.talletia.approval.http.BaseListResponse
@@ -29,7 +30,7 @@ class ApproveMainRemoteDataSource : BaseDataSource(), IApproveMainSrv{
     private var approveApi: ApproveApi? = null
 
     init {
-        val baseUrl = "http://moatest.example:8279/wis-apis/itp-wis-moaweb/"
+        val baseUrl = ApproveConstant.APPROVE_SERVER + "wis-apis/itp-wis-moaweb/"
         val gsonFactory = GsonConverterFactory.create()
         val rxFactory = RxJava2CallAdapterFactory.create()
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value

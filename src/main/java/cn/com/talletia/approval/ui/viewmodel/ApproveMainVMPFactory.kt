@@ -10,7 +10,7 @@ import cn.com.talletia.framework.data.exception.ZTEBaseException
  */
 class ApproveMainVMPFactory  : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (!modelClass.isAssignableFrom(ApproveMainViewModel::class.java)) {
             throw ZTEBaseException("error")
         }

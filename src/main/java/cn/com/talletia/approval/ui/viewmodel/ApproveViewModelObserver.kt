@@ -13,7 +13,7 @@ class ApproveViewModelObserver<S>(private val successLiveData: MutableLiveData<S
 
     override fun onChanged(t: ApproveResult) {
         when(t) {
-            is ApproveResult.Success<*> -> {
+            is ApproveResult.Success -> {
                 try {
                     successLiveData.postValue(t.responseBo as S)
                 } catch (e : Throwable) {

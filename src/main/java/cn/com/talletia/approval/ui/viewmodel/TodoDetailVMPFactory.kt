@@ -9,7 +9,7 @@ import cn.com.talletia.framework.data.exception.ZTEBaseException
  * description:待办详情页viewmodel工厂类
  */
 class TodoDetailVMPFactory: ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (!modelClass.isAssignableFrom(TodoDetailViewModel::class.java)) {
             throw ZTEBaseException("error")
         }

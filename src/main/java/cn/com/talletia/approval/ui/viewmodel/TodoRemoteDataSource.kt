@@ -3,6 +3,7 @@ package cn.com.talletia.approval.ui.viewmodel
 import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.app.base.logger.ZLog
 import cn.com.talletia.approval.api.ApproveApi
+import cn.com.talletia.approval.commonutils.ApproveConstant
 import cn.com.talletia.approval.entity.ApproveAttachs
 import cn.com.talletia.approval.entity.ApproveTodoDetailInfo
 import cn.com.talletia.approval.http.AppReturnData
@@ -37,9 +38,9 @@ class TodoRemoteDataSource: BaseDataSource(),IApproveTodoSrv {
         val converterFactory = GsonConverterFactory.create()
         val callAdapterFactory = RxJava2CallAdapterFactory.create()
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
-        approveApi =RetrofitCache.getRetrofit("http://api.example:8279/wis-apis/moaweb/"){
+        approveApi =RetrofitCache.getRetrofit(ApproveConstant.APPROVE_SERVER + "wis-apis/moaweb/"){
             Retrofit.Builder()
-                .baseUrl("http://api.example:8279/wis-apis/moaweb/")
+                .baseUrl(ApproveConstant.APPROVE_SERVER + "wis-apis/moaweb/")
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(callAdapterFactory)
                 .client(httpClient).build()

@@ -9,7 +9,7 @@ class WebviewVMPFactory : ViewModelProvider.Factory{
     /**
      * Accepts only WebviewViewModel or a supertype of it. Any other class throws ZTEBaseException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(WebviewViewModel::class.java)) {
             return WebviewViewModel() as T
         }

@@ -87,7 +87,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
         val viewModelFactory: TodoDetailVMPFactory = TodoDetailVMPFactory()
         val viewModel: ViewModel =
             ViewModelProvider(this, viewModelFactory).get(TodoDetailViewModel::class.java)
-        return viewModel as BaseRemoteViewModel as TodoDetailViewModel
+        return viewModel as BaseRemoteViewModel<*> as TodoDetailViewModel
     }
 
     override fun initData() {
@@ -454,9 +454,9 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
     fun handleOperate(entity: OperateEntity, operateCode: Int) {
         ApprovalService.logger.d(tag,("handleOperate-->" + Gson().toJson(entity)).toString() + " clickOperateCode-->" + operateCode)
         var feedStr=etContent.text.toString()//获取输入框内容
-        // Feedback text is mandatory for an "REQ" operate code or operate code 2. This check runs
+        // Feedback text is mandatory for an "REQ" operate type or operate code 2. This check runs
         // before any widget validation.
-        if(("REQ"==entity.getOperateCode()||operateCode==2)&&feedStr.isNullOrEmpty()){
+        if(("REQ"==entity.getOperateType()||operateCode==2)&&feedStr.isNullOrEmpty()){
             var toast= Toast.makeText(this, R.string.approve_input_feedback_tips, Toast.LENGTH_SHORT)
             toast.show()
             return
@@ -466,7 +466,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
         if(isExtRight()&&isDropListRight()){
             if(operateCode==1){
                 //校验是否要选择下一环节审批人
-                if(!detatilInfo?.getNextApprover().isNullOrEmpty()&&nextApprover==null){
+                if(!detatilInfo?.getNextApprover().isNullOrEmpty()&&nextApproverValue==null){
                     var toast= Toast.makeText(this, R.string.approve_input_nextapprove_tips, Toast.LENGTH_SHORT)
                     toast.show()
                     return

@@ -91,9 +91,9 @@ class ApproveTodoDetatilAttachsAdapter(val items: ArrayList<ApproveAttachs>)  :
         item.size?.apply {
             // "#0.00" always prints two decimals and at least one integer digit.
             var df: DecimalFormat = DecimalFormat("#0.00")
-            // The value is divided by 1024 twice. For example, 1572864 / 1024 / 1024 = 1.5, shown
-            // as "1.50KB".
-            helper.setText(R.id.tv_file_size, df.format((this.toInt().toFloat() / 1024 / 1024)).toString() + "KB")
+            // The size in bytes is divided by 1024 twice. For example, 1572864 / 1024 / 1024 = 1.5,
+            // shown as "1.50MB".
+            helper.setText(R.id.tv_file_size, df.format((this.toInt().toFloat() / 1024 / 1024)).toString() + "MB")
         }
     }
 }

@@ -170,7 +170,8 @@ class ApproveTodoFragment: BaseViewModelFragment<TodoViewModel>() {
                     val item = todoInfos.get(position)
                     val intent = Intent(activity, ApproveTodoDetailActivity::class.java)
                     intent.putExtra("id",item.id)
-                    startActivityForResult(intent, 10088)
+                    // started from the activity, whose onActivityResult refreshes this list on 10088
+                    activity?.startActivityForResult(intent, 10088)
                 }
             }
 

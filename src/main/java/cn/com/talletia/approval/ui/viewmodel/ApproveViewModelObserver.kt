@@ -24,6 +24,7 @@ class ApproveViewModelObserver<S>(private val successLiveData: MutableLiveData<S
             is ApproveResult.ErrorMsg -> {
                 errorLiveData?.postValue(t.errorDescribe())
             }
+            else -> {}
         }
     }
 }

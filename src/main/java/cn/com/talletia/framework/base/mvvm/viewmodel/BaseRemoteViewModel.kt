@@ -5,4 +5,7 @@ import androidx.lifecycle.ViewModel
 /**
  * A ViewModel over its [repository].
  */
-open class BaseRemoteViewModel<R>(val repository: R) : ViewModel()
+open class BaseRemoteViewModel<R>(@get:JvmName("repository") val repository: R) : ViewModel() {
+
+    fun getRepository(): R = repository
+}

@@ -1,6 +1,6 @@
 package cn.com.talletia.framework.base.mvvm.viewmodel
 
 /**
- * A screen's ViewModel over its [repository].
+ * A screen's ViewModel over its [iRepository].
  */
-open class BaseViewModel<R>(repository: R) : BaseRemoteViewModel<R>(repository)
+open class BaseViewModel<R>(iRepository: R) : BaseRemoteViewModel<R>(iRepository)

@@ -36,6 +36,11 @@ public class TimePickerView {
         clampToRange(mDate);
     }
 
+    /** Shows the panel in the builder's decor view, with no view handed to the select listener. */
+    public void show() {
+        show(null);
+    }
+
     public void show(View v) {
         mClickView = v;
         ViewGroup decor = mBuilder.decorView != null ? mBuilder.decorView : (ViewGroup) v.getRootView();

@@ -104,10 +104,10 @@ public final class ApprovalServer {
         server.stop(0);
     }
 
-    /** How many reminders the application [id] has had. */
-    public synchronized int reminders(String id) {
-        JsonObject a = applications.get(id);
-        return a == null ? 0 : num(a, "reminders");
+    /** The to-do or application [id] as stored now (state, opinions, reminders), or null. */
+    public synchronized JsonObject receipt(String id) {
+        JsonObject r = todos.containsKey(id) ? todos.get(id) : applications.get(id);
+        return r == null ? null : r.deepCopy();
     }
 
     // ------------------------------------------------------------------ routing

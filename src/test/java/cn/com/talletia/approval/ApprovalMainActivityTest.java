@@ -42,7 +42,6 @@ public class ApprovalMainActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        ApprovalTestSupport.releaseRouter();
     }
 
     /** Opens the approval screen the way the approval service does. */

@@ -27,6 +27,7 @@ final class ApprovalTestSupport {
 
     /** The stand-in at the address the approval part calls, with the stored approvals. */
     static ApprovalServer startServer() throws IOException {
+        routerOnThisApp();
         return ApprovalServer.start(ApprovalServer.DEFAULT_PORT, new File(ApprovalServer.DEFAULT_SEED));
     }
 
@@ -36,12 +37,18 @@ final class ApprovalTestSupport {
     }
 
     /**
-     * Lets the next test's application set the router up again: ARouter is static, and keeps the
-     * application it was set up with (each test runs a new one).
+     * Points the router at this test's application: ARouter is static and keeps the application
+     * it was first set up with, while each test runs a new one.
      */
-    static void releaseRouter() {
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
+    static void routerOnThisApp() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (where answers and layouts land) until the condition holds. */

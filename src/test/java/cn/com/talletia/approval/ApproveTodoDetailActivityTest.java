@@ -57,7 +57,6 @@ public class ApproveTodoDetailActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        ApprovalTestSupport.releaseRouter();
     }
 
     /** Taps the to-do's row (T2, T3, T1 from the top) and opens the screen it asks for. */

@@ -50,7 +50,6 @@ public class ApproveTodoListTest {
     @After
     public void tearDown() {
         server.stop();
-        ApprovalTestSupport.releaseRouter();
     }
 
     private String state(String id) {
@@ -130,9 +129,17 @@ public class ApproveTodoListTest {
         idleUntil(() -> rows(todos) == 1);
         assertEquals("Expense claim: trip to Xi'an", text(row(todos, 0), R.id.tv_value));
 
-        // the tab keeps its choice: reopening shows only OA chosen; dropping it too leaves nothing to ask for
+        // reset chooses every platform again
+        filter = openFilter();
+        filter.findViewById(R.id.tvReset).performClick();
+        filter.findViewById(R.id.tvConfirm).performClick();
+        idleUntil(() -> rows(todos) == 3);
+
+        // with no platform chosen there is nothing to ask for
         filter = openFilter();
         toggle(filter, "OA");
+        toggle(filter, "HR");
+        toggle(filter, "FIN");
         filter.findViewById(R.id.tvConfirm).performClick();
         idle();
         View page = todos.getRootView();

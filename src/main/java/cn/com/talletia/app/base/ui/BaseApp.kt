@@ -6,6 +6,7 @@ import android.content.res.Configuration
 
 import cn.com.talletia.app.base.ui.delegate.AppModule
 import cn.com.talletia.app.base.ui.delegate.ApplicationDelegate
+import cn.com.talletia.approval.ui.ApprovalAppLifecycle
 import cn.com.talletia.router.projects.data.ProjectInfo
 
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -54,7 +55,7 @@ open class BaseApp : Application() {
     /**
      * Each part's lifecycle module, run by the first delegate. Register a module by adding it here.
      */
-    private fun appModules(): List<AppModule> = listOf()
+    private fun appModules(): List<AppModule> = listOf(ApprovalAppLifecycle())
 
     private var mProjectSize = 0
 

@@ -7,8 +7,9 @@ import androidx.annotation.Nullable;
 import cn.com.talletia.framework.base.mvvm.viewmodel.BaseViewModel;
 
 /**
- * A screen with a ViewModel: creates it ({@link #createViewModel()}), then lets the screen observe
- * it ({@link #initViewObservable()}) and load its data ({@link #initData()}).
+ * A screen with a ViewModel: creates it ({@link #createViewModel()}), then, once the screen has set
+ * its content view, lets the screen observe it ({@link #initViewObservable()}) and load its data
+ * ({@link #initData()}).
  */
 public abstract class BaseViewModelActivity<VM extends BaseViewModel<?>> extends BaseActivity {
 
@@ -18,6 +19,11 @@ public abstract class BaseViewModelActivity<VM extends BaseViewModel<?>> extends
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = createViewModel();
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         initViewObservable();
         initData();
     }

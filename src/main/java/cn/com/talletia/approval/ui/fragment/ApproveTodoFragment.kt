@@ -165,12 +165,13 @@ class ApproveTodoFragment: BaseViewModelFragment<TodoViewModel>() {
         })
 
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.ll_approvetodo){
                     val item = todoInfos.get(position)
                     val intent = Intent(activity, ApproveTodoDetailActivity::class.java)
                     intent.putExtra("id",item.id)
-                    startActivityForResult(intent, 10088)
+                    // started from the activity, whose onActivityResult refreshes this list on 10088
+                    activity?.startActivityForResult(intent, 10088)
                 }
             }
 

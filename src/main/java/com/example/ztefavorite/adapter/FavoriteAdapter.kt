@@ -204,7 +204,7 @@ class FavoriteAdapter(context: Context) : BaseRecyclerViewAdapter<FavoriteInfo, 
                 val openParam = favoriteInfo.getOpenParam()
                 val `object` = JSONObject(openParam)
                 `object`.put("fileName", favoriteInfo.title)
-                FavoriteNavigatorManager.getInstance().navigator(v.context, favoriteInfo.sourceApp, `object`.toString())
+                FavoriteNavigatorManager.instance.navigator(v.context, favoriteInfo.sourceApp, `object`.toString())
 
 
                 FavoriteTrack.config().setEventId(FavoriteTrack.Constant.ID_DETAILS).setEventTag(BaseApp.instance.getString(R.string.track_tag_favorite_details)).track()

@@ -37,7 +37,7 @@ class FavoritePresenter (
     }
 
     override fun refresh() {
-        val data = RequestFavoriteData(pageNum = 1, pageSize = maxRows)
+        val data = RequestFavoriteData(page = 1, rows = maxRows)
         val single = favoriteRepository!!.getFavoriteList(data)
                 .doFinally {
                     view?.hideProgress()
@@ -52,8 +52,8 @@ class FavoritePresenter (
     override fun loadMore(time: String?) {
         // Asks for the page after the last one received. For example, current 2 requests page 3
         // with 30 rows.
-        val data = RequestFavoriteData(pageNum = currentPage + 1,
-                pageSize = maxRows)
+        val data = RequestFavoriteData(page = currentPage + 1,
+                rows = maxRows)
         // The start time is set only when the request body exists.
         data.bo?.startTime = time
         val single = favoriteRepository!!.getFavoriteList(data)
@@ -89,7 +89,7 @@ class FavoritePresenter (
     }
 
     private fun getRemoteFavorite() {
-        val data = RequestFavoriteData(pageNum = 1, pageSize = maxRows)
+        val data = RequestFavoriteData(page = 1, rows = maxRows)
         val single: Single<FavoritePage> = favoriteRepository!!.getFavoriteList(data)
                 .doFinally {
                     view?.hideProgress()

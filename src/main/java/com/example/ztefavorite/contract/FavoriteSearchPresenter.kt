@@ -16,7 +16,7 @@ class FavoriteSearchPresenter(
     view: FavoriteSearchContract.View
 ) : AbstractPresenter<FavoriteSearchContract.View>(
     components,
-    view as ContractView
+    view
 ), FavoriteSearchContract.Presenter<FavoriteSearchContract.View> {
 
     /**
@@ -39,13 +39,13 @@ class FavoriteSearchPresenter(
 
     override fun searchByKey(searchKey: String, searchType: String) {
         val boBEan = BoBean(
-            propertyFilters = searchType,
-            content = searchKey
+            dataType = searchType,
+            searchKey = searchKey
         )
         val favoriteData = RequestFavoriteData(
             bo = boBEan,
-            current = currentPage,
-            size = maxRows
+            page = currentPage,
+            rows = maxRows
         )
         // doFinally hides the progress indicator on success, on error and on disposal alike.
         val single: Single<FavoritePage> = favoriteRepository!!.getFavoriteList(favoriteData)
@@ -71,15 +71,15 @@ class FavoriteSearchPresenter(
 
     override fun loadMore(time: String?, searchKey: String?, searchType: String?) {
         val boBEan = BoBean(
-            propertyFilters = searchType,
-            content = searchKey
+            dataType = searchType,
+            searchKey = searchKey
         )
         // Asks for the page after currentPage. currentPage only moves when a response arrives, so
         // a failed load-more requests the same page again.
         val favoriteData = RequestFavoriteData(
             bo = boBEan,
-            current = currentPage + 1,
-            size = maxRows
+            page = currentPage + 1,
+            rows = maxRows
         )
         val single: Single<FavoritePage> = favoriteRepository!!.getFavoriteList(favoriteData)
             .doFinally {

@@ -61,7 +61,7 @@ class FavoriteComponentsProvider : AbstractProvider() {
         val cache = getFsCache()
         return if (null != cache) {
             // Throws if components is null.
-            val sessionStore = components!!.sessionStore
+            val sessionStore = getComponents()!!.sessionStore
             FavoriteCacheDataSourceImpl(cache, sessionStore)
         } else {
             null

@@ -123,7 +123,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
         // Requires the "favoriteContent" argument set by newInstance. A missing argument or JSON
         // that does not parse throws here.
         this.favoriteContent = this.arguments!!.getString("favoriteContent")
-        val content = JsonUtil.fromJson(this.favoriteContent!!, FavoriteInfo::class.java)
+        val content = JsonUtil.fromJson(this.favoriteContent!!, FavoriteInfo::class.java)!!
         val type = object : TypeToken<List<FavoriteMsgChatInfo>>() {}.type
         // msgContent must be a JSON array of chat entries; only the first is read, so an empty
         // array throws on msgList[0].
@@ -133,7 +133,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
         this.favoriteType = content.dataType
         // With no sender type, the avatar comes from the user-head service by senderId; otherwise
         // senderImage is loaded as a circle.
-        if (TextUtils.isEmpty(msgList[0].getSenderType())){
+        if (TextUtils.isEmpty(msgList[0].senderType)){
             userHeadService!!.fillUserHead(this.activity!!,msgList[0].senderId,this.requireView().findViewById<ImageView>(R.id.ivFavoriteDetailPotrait))
         }else{
             GlideUtil.loadCircleImage(this.context!!,msgList[0].senderImage,this.requireView().findViewById<ImageView>(R.id.ivFavoriteDetailPotrait))
@@ -207,7 +207,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
             }
         }else if(this.favoriteType != null && this.favoriteType == 1){
             this.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTxt).visibility = View.VISIBLE
-            this.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTxt).text = parseEmotionUrlClick(msgList[0].getCnChatMsg())
+            this.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTxt).text = parseEmotionUrlClick(msgList[0].cnChatMsg)
             // Without LinkMovementMethod the link spans are drawn but do not react to taps.
             this.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTxt).movementMethod = LinkMovementMethod.getInstance()
         }else if(this.favoriteType != null && this.favoriteType == 3){
@@ -224,7 +224,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
                     //显示长按菜单
                     val temp = ImMessage()
                     //修改长按为语音类型的消息
-                    temp.setMessageType(36)
+                    temp.messageType = 36
                     // viewLocation[1] is the on-screen y of rl_edit's top edge, passed to the menu
                     // as its bottom side.
                     val viewLocation = IntArray(2)
@@ -261,7 +261,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
             val urls: Array<URLSpan> = sp.getSpans(0, text.length, URLSpan::class.java)
             val urlInfos = ArrayList<RecordUrlStartAndEnd>()
             for (urlSpan in urls) {
-                FavoriteUtils.changeLink(url = urlSpan, spanned = spanned, sp = sp, context = this@FavoriteDetailFragment.context!!,urlInfos)
+                FavoriteUtils.changeLink(url = urlSpan, style = spanned, sp = sp, context = this@FavoriteDetailFragment.context!!,urlInfos)
             }
         }
         return spanned
@@ -272,8 +272,8 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
 
         // Flips the shared flag first; the toast and the audio route both read
         // FavoriteUtils.speakerOff afterwards, so they show and apply the new mode.
-        val isSpeakerOff = FavoriteUtils.speakerOff
-        FavoriteUtils.speakerOff = !isSpeakerOff
+        val isSpeakerOff = FavoriteUtils.getSpeakerOff()
+        FavoriteUtils.setSpeakerOff(!isSpeakerOff)
         if (isSpeakerOff) {
             speakerModeOffToastShow()
         } else {
@@ -287,7 +287,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
         var img: Drawable = this.activity!!.getDrawable(R.mipmap.speaker_on)
         this.speakerModeTipsTime = System.currentTimeMillis()
         val currentTime = this.speakerModeTipsTime
-        if (FavoriteUtils.speakerOff) {
+        if (FavoriteUtils.getSpeakerOff()) {
             img = this.activity!!.getDrawable(R.mipmap.speaker_off)
             txtRouteString = R.string.speaker_mode_off
         }
@@ -315,7 +315,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
 
     private fun changeMediaPlayMode(){
         // speakerOff false means the speakerphone is turned on; true routes audio off the speaker.
-        if (!FavoriteUtils.speakerOff){
+        if (!FavoriteUtils.getSpeakerOff()){
             FavoriteUtils.setSpeakerphoneOn(this.audioManager,true)
         }else{
             FavoriteUtils.setSpeakerphoneOn(this.audioManager,false)

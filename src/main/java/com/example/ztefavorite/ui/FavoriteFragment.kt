@@ -234,7 +234,7 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
                 param.openType = 3
                 param.reqId = FavoriteUtils.getStreamingNO()
                 param.originPath = ""
-                param.savePath = FavoriteUtils.savePath
+                param.savePath = FavoriteUtils.getSavePath()
                 param.userId = AccountApiUtils.getCurrUserNo()
                 val messageService = ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation()
                 ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_message/messageService = " +
@@ -248,14 +248,14 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
 
     // Cached data is shown first. showEmpty then decides from the adapter's count whether the
     // empty view or the search bar appears.
-    override fun showCachedFavorite(data: MutableList<FavoriteInfo>) {
+    override fun showCachedFavorite(data: List<FavoriteInfo>) {
         viewFavoriteRetry.setVisibility(View.GONE)
         favorite_ll_search.setVisibility(View.VISIBLE)
         mAdapter.setData(data)
         showEmpty()
     }
 
-    override fun onInitLoadFavoriteSuccess(data: MutableList<FavoriteInfo>, noMore: Boolean) {
+    override fun onInitLoadFavoriteSuccess(data: List<FavoriteInfo>, noMore: Boolean) {
         viewFavoriteRetry.setVisibility(View.GONE)
         favorite_ll_search.setVisibility(View.VISIBLE)
         favoriteRefreshLayout.finishRefresh(true)
@@ -277,7 +277,7 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         showRetry()
     }
 
-    override fun onRefreshFavoriteSuccess(data: MutableList<FavoriteInfo>, noMore: Boolean) {
+    override fun onRefreshFavoriteSuccess(data: List<FavoriteInfo>, noMore: Boolean) {
         favoriteRefreshLayout.finishRefresh(true)
         favoriteRefreshLayout.setEnableLoadMore(!noMore)
         favoriteRefreshLayout.finishLoadMore(noMore)
@@ -293,7 +293,7 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         favoriteRefreshLayout.setEnableLoadMore(false)
     }
 
-    override fun onLoadMoreFavoriteSuccess(data: MutableList<FavoriteInfo>, noMore: Boolean) {
+    override fun onLoadMoreFavoriteSuccess(data: List<FavoriteInfo>, noMore: Boolean) {
         // New items are appended after the existing ones, so the last item stays the oldest loaded
         // and acts as the next cursor.
         mAdapter.addAll(data)

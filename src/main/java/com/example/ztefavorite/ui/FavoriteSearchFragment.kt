@@ -288,7 +288,7 @@ class FavoriteSearchFragment : BaseFragment(), FavoriteSearchContract.View,
     override fun onClick(v: View?) {}
 
     override fun onInitLoadSearchListSuccess(
-        data: List<FavoriteInfo?>,
+        data: List<FavoriteInfo>,
         noMore: Boolean
     ) {
         favoriteRefreshLayout.finishRefresh(true)

@@ -175,12 +175,12 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
      */
     internal fun showMergeConfirmDialog(favoriteInfo: FavoriteInfo){
         val dialog = CommonDialog(activity!!, true, true)
-        dialog.titleText = getString(R.string.favorite_reminder)
-        dialog.contentText = getString(R.string.favorite_cannot_delete)
+        dialog.setTitleText(getString(R.string.favorite_reminder))
+        dialog.setContentText(getString(R.string.favorite_cannot_delete))
         // The labels are crossed over. The "sure" button only closes the dialog, and the "cancel"
         // button opens the merged content.
-        dialog.sureBtnText = getString(R.string.favorite_cancel)
-        dialog.cancelBtnText = getString(R.string.favorite_view_contexts)
+        dialog.setSureBtnText(getString(R.string.favorite_cancel))
+        dialog.setCancelBtnText(getString(R.string.favorite_view_contexts))
         // Neither the back key nor an outside tap closes this dialog, so the user must pick one of
         // the two buttons.
         dialog.setCanceledOnTouchOutside(false)
@@ -204,9 +204,9 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
                 param.content = JsonUtil.toJson(favoriteInfo)
                 param.favoriteId = favoriteInfo.parentId
                 param.openType = 3
-                param.reqId = FavoriteUtils.streamingNO
+                param.reqId = FavoriteUtils.getStreamingNO()
                 param.originPath = ""
-                param.savePath = FavoriteUtils.savePath
+                param.savePath = FavoriteUtils.getSavePath()
                 param.userId = AccountApiUtils.getCurrUserNo()
                 mMsgService.enterFavoriteMsg(param)
             }
@@ -218,7 +218,7 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
 
     }
 
-    override fun onInitLoadSearchListSuccess(data: MutableList<FavoriteInfo>, noMore: Boolean) {
+    override fun onInitLoadSearchListSuccess(data: List<FavoriteInfo>, noMore: Boolean) {
         favoriteRefreshLayout.finishRefresh(true)
         favoriteRefreshLayout.setEnableLoadMore(!noMore)
         favoriteRefreshLayout.finishLoadMore(noMore)
@@ -281,7 +281,7 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
         showToast(R.string.favorite_delete_failure)
     }
 
-    override fun onLoadMoreFavoriteSuccess(data: MutableList<FavoriteInfo>, noMore: Boolean) {
+    override fun onLoadMoreFavoriteSuccess(data: List<FavoriteInfo>, noMore: Boolean) {
         mAdapter.addAll(data)
         // The loading footer is finished before paging is re-enabled or disabled for the next
         // page.
@@ -298,6 +298,6 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
         super.onDestroy()
 
         // The keyword is cleared on the shared adapter when the fragment is destroyed.
-        mAdapter?.searchKeyword = ""
+        mAdapter?.setSearchKeyword("")
     }
 }

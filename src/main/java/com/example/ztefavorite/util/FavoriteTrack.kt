@@ -27,7 +27,7 @@ class FavoriteTrack {
      */
     private fun addTrack(eventId: String, eventTag: String) {
         try {
-            TrackAgentManager.getInstance()
+            TrackAgentManager.instance
                     ?.addCustomTrack(BaseApp.getInstance(), eventId, eventTag, Constant.FAVORITE_PATH, "")
         } catch (e: Exception) {
             ZLogger.w("Favorite track failure. reason: ", e.toString())

@@ -12,7 +12,7 @@ import com.example.ztefavorite.R
 import kotlinx.android.synthetic.main.view_favorite_empty.view.*
 
 class FavoriteEmptyView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {

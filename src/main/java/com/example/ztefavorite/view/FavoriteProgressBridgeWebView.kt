@@ -34,7 +34,7 @@ class FavoriteProgressBridgeWebView @JvmOverloads constructor(
             super.onProgressChanged(view, newProgress)
         }
 
-        fun openFileChooser(
+        override fun openFileChooser(
             uploadMsg: ValueCallback<Uri>?,
             acceptType: String?,
             capture: String?

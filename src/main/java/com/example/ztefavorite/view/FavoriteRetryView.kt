@@ -13,7 +13,7 @@ import com.example.ztefavorite.R
 import kotlinx.android.synthetic.main.view_favorite_retry.view.*
 
 class FavoriteRetryView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {

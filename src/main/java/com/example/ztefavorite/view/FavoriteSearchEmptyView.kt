@@ -14,7 +14,7 @@ import com.example.ztefavorite.R
  * 收藏搜索无数据视图展示
  */
 class FavoriteSearchEmptyView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {

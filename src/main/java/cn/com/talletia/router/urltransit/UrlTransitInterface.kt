@@ -15,6 +15,9 @@ interface UrlTransitInterface : IBaseServiceInterface {
     /** True when [url] belongs to a domain that the app opens itself. */
     fun isHandleUrl(url: String): Boolean
 
+    /** Opens [url], one that [isHandleUrl] accepts, in the screen that handles it. */
+    fun startUrlTransitActivity(url: String, activity: Activity)
+
     /** Loads the list of the other domains the app opens (kept for [isHandleUrl]). */
     fun getOtherDomain()
 }

@@ -15,7 +15,7 @@ class JsonUtil {
 
         fun <T> fromJson(json: String?, cls: Class<T>): T? = gson.fromJson(json, cls)
 
-        /** For generic types, e.g. a list of a class (a TypeToken's type). */
-        fun <T> fromJson(json: String?, type: Type): T? = gson.fromJson(json, type)
+        /** [json] read as [type], a generic type such as a TypeToken's. */
+        fun <T> fromJson(json: String?, type: Type): T = gson.fromJson(json, type)
     }
 }

@@ -16,9 +16,16 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class FavoriteComponentsProvider : AbstractProvider() {
 
+    companion object {
+        /**
+         * The favorites server: the stand-in on this machine (stubs/favorite-server).
+         */
+        var BASE_URL = "http://127.0.0.1:18411/"
+    }
+
     private var cache: MemFsObjectCache? = null
 
-    val baseUrl : String = "https://api.corp.example/"
+    val baseUrl : String = BASE_URL
 
     /**
      * The Retrofit service is built once, on first access, and then reused.

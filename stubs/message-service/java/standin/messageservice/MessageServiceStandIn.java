@@ -5,7 +5,8 @@
  * texts. This stand-in lets them run: it downloads a favourite's attachment over HTTP to the file the
  * caller names and tells the favourite observer how it went, gives message text with the searched words
  * marked, and keeps each favourite message it is asked to show (shown()), as the IM screens that would
- * show them are not here. Chats, portraits and message search do nothing: no search is started.
+ * show them are not here. It never signs in (messageIsReady stays false): chats, portraits, sending and
+ * message search do nothing (no search is started), and its message and contact tabs are empty pages.
  */
 package standin.messageservice;
 
@@ -39,6 +40,11 @@ import cn.com.talletia.router.message.IMessageSearchObserver;
 import cn.com.talletia.router.message.bean.EnterFavoriteMsgParam;
 import cn.com.talletia.router.message.bean.FavoriteAttachDownLoadParam;
 import cn.com.talletia.router.message.bean.FavoriteAttachDownLoadResponse;
+import cn.com.talletia.router.message.bean.MessageLoginType;
+import cn.com.talletia.router.message.bean.MsgItem;
+import cn.com.talletia.router.message.bean.SessionPositionType;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 
 @Route(path = "/cn_com_talletia_message/messageService")
 public class MessageServiceStandIn implements IMessageInterface {
@@ -71,10 +77,10 @@ public class MessageServiceStandIn implements IMessageInterface {
     @Override
     public void downLoadFavoriteMsgAttach(FavoriteAttachDownLoadParam param) {
         downloads.execute(() -> {
-            boolean ok = download(param.getUrl(), new File(param.getSavePath(), param.getFileName()));
+            File file = new File(param.getSavePath(), param.getFileName());
+            boolean ok = download(param.getUrl(), file);
             FavoriteAttachDownLoadResponse response = new FavoriteAttachDownLoadResponse(param.getReqId(),
-                    param.getFavoriteId(), param.getMsgId(), ok, param.getUrl(), param.getUrlType(),
-                    param.getSavePath(), param.getFileName());
+                    param.getFavoriteId(), ok, ok ? file.getPath() : null);
             main.post(() -> {
                 FavoriteMsgObserver observer = favoriteObserver;
                 if (observer != null) {
@@ -189,5 +195,40 @@ public class MessageServiceStandIn implements IMessageInterface {
 
     @Override
     public void gotoMessageSetting(Activity activity) {
+    }
+
+    @Override
+    public boolean getMessageIsReady() {
+        return false;
+    }
+
+    @Override
+    public void messageLogin(MessageLoginType loginType) {
+    }
+
+    @Override
+    public ISupportFragment getMessageMainFragment(int index) {
+        return new SupportFragment();
+    }
+
+    @Override
+    public ISupportFragment getContactMainFragment(int index) {
+        return new SupportFragment();
+    }
+
+    @Override
+    public void selectContactFragment() {
+    }
+
+    @Override
+    public void positionSession(SessionPositionType type) {
+    }
+
+    @Override
+    public void sendMsg(String reqId, MsgItem msgItem) {
+    }
+
+    @Override
+    public void onDestroy() {
     }
 }

@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 
+import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.app.base.ui.delegate.AppModule
 import cn.com.talletia.app.base.ui.delegate.ApplicationDelegate
+import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.router.projects.data.ProjectInfo
 
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -78,8 +80,19 @@ open class BaseApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        initLog()
         initRouter()
         delegates.forEach { it.onCreate(this) }
+    }
+
+    /** The log SDK: crash logs, the device's description and the log files. */
+    private fun initLog() {
+        try {
+            MFLog.initMFLogSDK(this)
+        } catch (e: LinkageError) {
+            // The log files' native appender is missing (off a device): the logs stay in logcat.
+            ZLogger.w(TAG, "log files unavailable: $e")
+        }
     }
 
     private fun initRouter() {

@@ -19,4 +19,11 @@ public class JniNative
     public static void jniConvertToTxtResult(String reqId, ConvertToTxtResult result)
     {
     }
+
+    /** Asks for a QR code; false: the request was not sent. */
+    public static boolean jniGetQRCode(String reqId, String uri, int type, String callId, String confNum,
+                                       String confId, int flag)
+    {
+        return false;
+    }
 }

@@ -1,0 +1,13 @@
+package com.talletia.softda.sdk.ucsp.bean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The conferences the conference layer kept from the last session, given at start.
+ */
+public class CallLoadCacheNotifyPara
+{
+    public ArrayList<ConfCallBriefInfo> groupConfCallList;
+    public HashMap<String, ConfCallBriefInfo> confCallDic;
+}

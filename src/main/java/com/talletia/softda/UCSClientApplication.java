@@ -1,18 +1,20 @@
 package com.talletia.softda;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import cn.com.talletia.app.base.ui.BaseApp;
+
 /**
  * The application of the softda modules: follows which activity is in front and reports the
- * screen size and the app's package.
+ * screen size and the app's package. It is the iCenter application (BaseApp) with these duties
+ * added; ICenterApp extends it.
  */
-public class UCSClientApplication extends Application
+public class UCSClientApplication extends BaseApp
 {
     private static volatile String topActivityName = "";
     private static volatile boolean appForeground = false;

@@ -55,8 +55,10 @@ class AppMainService : AppMainInterface {
         ICenterApp.getIns().reloadHomeForMessage(context,modeCode)
     }
 
-    override fun liveAppConfig(): LiveData<AppConfig?> {
-        return configRespository.liveAppConfig()
+    @Suppress("UNCHECKED_CAST")
+    override fun liveAppConfig(): LiveData<AppConfig> {
+        // The live data holds null until a configuration is loaded.
+        return configRespository.liveAppConfig() as LiveData<AppConfig>
     }
 
     override fun liveAppConfigStatus(): LiveData<AppConfigStatus> {

@@ -1,0 +1,8 @@
+package com.talletia.ucsp.vtcoresdk.jni.setting;
+
+/**
+ * Stand-in for the video core's SipServerInfo (a value the native SDK passes; nothing reads its fields).
+ */
+public class SipServerInfo
+{
+}

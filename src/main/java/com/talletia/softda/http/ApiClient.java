@@ -17,6 +17,16 @@ import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class ApiClient
 {
@@ -93,6 +103,78 @@ public class ApiClient
             }
             else {
                 throw UCSException.fromException(e);
+            }
+        }
+    }
+    
+    /**
+     * Blocking form POST of pParams (and of pFiles as a multipart body when there are any) that
+     * returns the whole body, buffered in memory; errors are reported as httpGet reports them.
+     */
+    public static InputStream httpPostForm(UCSClientApplication pUcsApp, String pUrl, Map<String, Object> pParams,
+        Map<String, File> pFiles)
+        throws UCSException
+    {
+        String tag = "ApiClient";
+        UcsLog.log(tag, "[http_post] url[" + pUrl + "]");
+        PostMethod postMethod = null;
+        try
+        {
+            HttpClient httpClient = newHttpClient();
+            postMethod = new PostMethod(pUrl);
+            postMethod.getParams().setSoTimeout(5000);
+            postMethod.setRequestHeader("Host", getHost(pUrl));
+            postMethod.setRequestHeader("Connection", "Keep-Alive");
+            postMethod.setRequestHeader("User-Agent", buildUserAgent(pUcsApp));
+            if (pFiles == null || pFiles.isEmpty())
+            {
+                if (pParams != null)
+                {
+                    for (Map.Entry<String, Object> param : pParams.entrySet())
+                    {
+                        postMethod.addParameter(param.getKey(), String.valueOf(param.getValue()));
+                    }
+                }
+            }
+            else
+            {
+                List<Part> parts = new ArrayList<Part>();
+                if (pParams != null)
+                {
+                    for (Map.Entry<String, Object> param : pParams.entrySet())
+                    {
+                        parts.add(new StringPart(param.getKey(), String.valueOf(param.getValue()), "UTF-8"));
+                    }
+                }
+                for (Map.Entry<String, File> file : pFiles.entrySet())
+                {
+                    parts.add(new FilePart(file.getKey(), file.getValue()));
+                }
+                postMethod.setRequestEntity(new MultipartRequestEntity(parts.toArray(new Part[0]), postMethod.getParams()));
+            }
+            int statusCode = httpClient.executeMethod(postMethod);
+            UcsLog.log(tag, "[http_post] statusCode[" + statusCode + "]");
+            if (statusCode == 200)
+            {
+                return new ByteArrayInputStream(postMethod.getResponseBody());
+            }
+            throw UCSException.ofCode(statusCode);
+        }
+        catch (HttpException e2)
+        {
+            e2.printStackTrace();
+            throw UCSException.ofServer(e2);
+        }
+        catch (IOException e2)
+        {
+            e2.printStackTrace();
+            throw UCSException.fromException(e2);
+        }
+        finally
+        {
+            if (postMethod != null)
+            {
+                postMethod.releaseConnection();
             }
         }
     }

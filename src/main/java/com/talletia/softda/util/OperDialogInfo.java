@@ -9,5 +9,11 @@ public class OperDialogInfo {
 	public int style = 1;
 	
 	public int position = 0;
+
+	public String mstrContent = "";
+
+	public int miDialogType = 0;
+
+	public int miElaspeTime = 0;
 	
 }

@@ -3,6 +3,7 @@ package com.talletia.softda.conference.util;
 import com.talletia.softda.MainService;
 import com.talletia.softda.login.LoginServerInfoTool;
 import com.talletia.softda.preference.ConfigXmlManager;
+import com.talletia.softda.util.StreamUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.io.DataOutputStream;

@@ -1,0 +1,12 @@
+package com.talletia.softda.sdk_ucsp.bean;
+
+/**
+ * One row of the conference member list: a category header or a member. getType() tells the
+ * list which row it is; getItem() is what the row shows.
+ */
+public abstract class ConfMemberItem
+{
+    public abstract int getType();
+
+    public abstract Object getItem();
+}

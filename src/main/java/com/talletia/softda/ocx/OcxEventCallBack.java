@@ -720,7 +720,7 @@ public class OcxEventCallBack
         UcsLog.info(TAG, strFireIMSGotUserInfoPara);
         if ((ulci != null))
         {
-            ulci.onGotUserInfo(pNotify);
+            ulci.loginSuccess(pNotify);
         }
     }
 
@@ -1232,7 +1232,7 @@ public class OcxEventCallBack
         {
             if (ulci != null)
             {
-                ulci.onLogonFailed(1, resultCode);
+                ulci.loginFailure(1, resultCode);
             }
         }
         else if ((lResult == 0)
@@ -1242,7 +1242,7 @@ public class OcxEventCallBack
         {
             if (ulci != null)
             {
-                ulci.onLogonFailed(2, resultCode);
+                ulci.loginFailure(2, resultCode);
             }
         }
         else if ((lResult == 0) && (lReason == 408))
@@ -1253,7 +1253,7 @@ public class OcxEventCallBack
             {
                 if (ulci != null)
                 {
-                    ulci.onLogonFailed(3, resultCode);
+                    ulci.loginFailure(3, resultCode);
                 }
             }
         }
@@ -1263,7 +1263,7 @@ public class OcxEventCallBack
             {
                 if (ulci != null)
                 {
-                    ulci.onLogonFailed(5, resultCode);
+                    ulci.loginFailure(5, resultCode);
                 }
             }
         }
@@ -1271,14 +1271,14 @@ public class OcxEventCallBack
         {
             if (ulci != null)
             {
-                ulci.onLogonFailed(6, resultCode);
+                ulci.loginFailure(6, resultCode);
             }
         }
         else if ((lResult == 0) && (lReason == 8))
         {
             if (ulci != null)
             {
-                ulci.onLogonFailed(8, resultCode);
+                ulci.loginFailure(8, resultCode);
             }
         }
         else
@@ -1287,7 +1287,7 @@ public class OcxEventCallBack
             {
                 if (ulci != null)
                 {
-                    ulci.onLogonFailed(4, resultCode);
+                    ulci.loginFailure(4, resultCode);
                 }
             }
         }
@@ -1314,7 +1314,7 @@ public class OcxEventCallBack
         }
         if (ulci != null)
         {
-            ulci.onLogoutServerSuccess();
+            ulci.logoutSuccess();
         }
     }
 
@@ -1326,7 +1326,7 @@ public class OcxEventCallBack
         {
             UcsLog.info(TAG, "java_FireServerLinkLost type[" + type + "]ulci.ServerLinkLost(1)");
             // The listener always receives 1, whatever type was reported.
-            ulci.onServerLinkLost(1);
+            ulci.serverLinkLost(1);
         }
     }
 
@@ -1335,7 +1335,7 @@ public class OcxEventCallBack
         UcsLog.info(TAG, String.format("java_FireServerLinkOK"));
         if (ulci != null)
         {
-            ulci.onServerLinkOK();
+            ulci.notifyOnline();
         }
     }
 
@@ -1472,7 +1472,7 @@ public class OcxEventCallBack
                 {
                     if (ulci != null)
                     {
-                        ulci.onNetworkUnavailable();
+                        ulci.loginFailure(4, 0);
                     }
                     break;
                 }
@@ -1525,11 +1525,11 @@ public class OcxEventCallBack
                 UcsLog.info(TAG, "UCSLogonPara.SCENE=" + UCSLogonPara.SCENE);
                 if ((UCSLogonPara.SCENE == 2) && (ulci != null))
                 {
-                    ulci.onGotUserInfo(new FireIMSGotUserInfoPara());
+                    ulci.loginSuccess(new FireIMSGotUserInfoPara());
                 }
                 if ((UCSLogonPara.SCENE == 6) && (ulci != null))
                 {
-                    ulci.onSoftPhoneRegistered();
+                    ulci.loginSuccess(new FireIMSGotUserInfoPara());
                 }
                 break;
             case 2:// Register failure
@@ -1581,8 +1581,7 @@ public class OcxEventCallBack
             case 7:// for login failure tip
                 if (ulci != null)
                 {
-                    ulci.onLoginFailure();
-                    ulci.showLoginFailureTip(60);
+                    ulci.loginFailure(7, 60);
                 }
                 break;
             default:
@@ -1627,7 +1626,7 @@ public class OcxEventCallBack
         if ((ulci != null) && (lReason == 8))
         {
             UcsLog.warn(TAG, "kicked by server ... ");
-            ulci.onKickedByServer();
+            ulci.alreadyLogout();
         }
     }
 

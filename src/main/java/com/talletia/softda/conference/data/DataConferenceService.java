@@ -238,8 +238,8 @@ public class DataConferenceService extends Service
         UcsUser user = new UcsUser();
         user.account = account;
         user.password = password;
-        user.rememberpwd = 0;
-        user.autologin = 0;
+        user.rememberPwd = 0;
+        user.autoLogin = 0;
 
         MainService.currentPassword = password;
         // 记录参数

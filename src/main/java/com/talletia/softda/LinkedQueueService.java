@@ -44,7 +44,7 @@ public class LinkedQueueService {
 					// Start the timeout watcher before the native call so a request that never
 					// finishes still gets its count cleared.
 					checkQueueService(1);
-					OcxNative.jni_bIMSGetPublicGroup(bean.getGroupUri(), bean.getGroupParam());
+					OcxNative.jni_bIMSGetPublicGroup(bean.getGroupUri(), bean.getOperType());
 					UcsLog.info(TAG, "getNextRequestGroupInfoQueue OcxNative.jni_bIMSGetPublicGroup call end.");
 				}
 			}

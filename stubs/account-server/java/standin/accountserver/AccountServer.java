@@ -6,13 +6,18 @@
  *
  * It also answers the face service (faceauth: face sign-in permission, privacy policy). The app points
  * at it through ztesso's BuildConfig.HOST_PROD and faceauth.utils.BASE_URL (port 18380) or the saved
- * server setting (SSODataSource.saveNetCheckServer). Start: AccountServer.start(port, accountsFile),
+ * server setting (SSODataSource.saveNetCheckServer). It answers the account information service too
+ * (cn.com.talletia.app.zteaccount: people's cards and details, home advertisements) from cards.json
+ * beside the accounts file; zteaccount's BASE_URL / BASE_URL2 name port 18380. Start: AccountServer.start(port, accountsFile),
  * or `java standin.accountserver.AccountServer [port] [accountsFile]`.
  */
 package standin.accountserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +29,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +51,7 @@ public final class AccountServer {
     static final String USER_NO_EMPTY = "1000";
     static final String BAD_CREDENTIALS = "1001";
     static final String TOKEN_INVALID = "1002";
+    static final String NOT_FOUND = "1004";
     static final long TTL_SECONDS = 7200;
 
     /** One stored account. */
@@ -75,6 +83,8 @@ public final class AccountServer {
     }
 
     private final Map<String, Account> accounts;
+    /** cards.json: the people's cards and the home advertisements. */
+    private JsonObject cards = new JsonObject();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -99,6 +109,11 @@ public final class AccountServer {
     /** Starts a server on 127.0.0.1:[port] (0: any free port) with the accounts of [accountsFile]. */
     public static AccountServer start(int port, File accountsFile) throws IOException {
         AccountServer s = new AccountServer(readAccounts(accountsFile));
+        File cardsFile = new File(accountsFile.getAbsoluteFile().getParentFile(), "cards.json");
+        if (cardsFile.exists()) {
+            s.cards = JsonParser.parseString(new String(Files.readAllBytes(cardsFile.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        }
         s.listen(port);
         return s;
     }
@@ -138,6 +153,19 @@ public final class AccountServer {
                 answer = faceSupport(body(ex));
             } else if (path.endsWith("/user-service/policyNotification/getContentInfo")) {
                 answer = facePolicy(body(ex));
+            } else if (path.endsWith("/user-service/user/getAccountDisplayInfo")) {
+                answer = displayInfo(query(ex).get("accountId"));
+            } else if (path.endsWith("/user-service/user/queryUserById")) {
+                Map<String, String> q = query(ex);
+                answer = accounts.containsKey(q.get("currUserNo")) ? details(q.get("accountId"))
+                        : response(null, USER_NO_EMPTY, "unknown user " + q.get("currUserNo"));
+            } else if (path.endsWith("/user-service/user/queryUserCardList")) {
+                answer = cardList(query(ex).get("currUserNo"), ex);
+            } else if (path.endsWith("/user-service/advertise/list")) {
+                String version = field(body(ex), "versionId");
+                JsonArray ads = cards.has("advertise") && cards.getAsJsonObject("advertise").has(version)
+                        ? cards.getAsJsonObject("advertise").getAsJsonArray(version) : new JsonArray();
+                answer = response(ads, OK, "success");
             } else {
                 send(ex, 404, "{}");
                 return;
@@ -228,6 +256,111 @@ public final class AccountServer {
                 ? "<html><body><p>人脸数据只保存在本设备上。</p></body></html>"
                 : "<html><body><p>Your face data stays on this device.</p></body></html>");
         return response(bo, OK, "success");
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                q.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return q;
+    }
+
+    private JsonObject card(String userNo) {
+        JsonObject all = cards.has("cards") ? cards.getAsJsonObject("cards") : new JsonObject();
+        return userNo != null && all.has(userNo) ? all.getAsJsonObject(userNo) : null;
+    }
+
+    private static Map<String, Object> line(String code, String name, String value) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("code", code);
+        e.put("name", name);
+        e.put("value", value);
+        return e;
+    }
+
+    /**
+     * A person's card: the main information and one line per phone number (mobile, outside,
+     * inside; with its remark), e-mail, signature and office location. An account without a card
+     * gets a reply without one.
+     */
+    private Map<String, Object> displayInfo(String accountId) {
+        Account a = accountId == null ? null : accounts.get(accountId);
+        if (a == null) return response(null, NOT_FOUND, "No such account: " + accountId);
+        JsonObject c = card(accountId);
+        if (c == null) return response(null, OK, "success");
+        Map<String, Object> main = new LinkedHashMap<>();
+        main.put("accountId", a.userNo);
+        main.put("accountName", c.has("accountName") ? c.get("accountName").getAsString() : a.userNo);
+        main.put("name", a.name + " " + a.nameEn);
+        List<Object> ext = new ArrayList<>();
+        String[][] phones = {{"mobile", "Mobile"}, {"telOut", "Telephone"}, {"telInner", "Extension"}};
+        for (String[] kind : phones) {
+            if (!c.has(kind[0])) continue;
+            for (JsonElement n : c.getAsJsonArray(kind[0])) {
+                Map<String, Object> e = line(kind[0], kind[1], n.getAsString());
+                for (String r : new String[]{"remarkZh", "remarkEn"}) {
+                    if (c.has(r) && c.getAsJsonObject(r).has(n.getAsString())) {
+                        e.put(r, c.getAsJsonObject(r).get(n.getAsString()).getAsString());
+                    }
+                }
+                ext.add(e);
+            }
+        }
+        if (c.has("email")) ext.add(line("email", "Email", c.get("email").getAsString()));
+        if (c.has("signature")) ext.add(line("signature", "Signature", c.get("signature").getAsString()));
+        Map<String, Object> bo = new LinkedHashMap<>();
+        if (c.has("location")) {
+            ext.add(line("officeLocation", "Office location", ""));
+            bo.put("locationInfo", c.get("location"));
+        }
+        bo.put("mainInfo", main);
+        bo.put("extendInfo", ext);
+        return response(bo, OK, "success");
+    }
+
+    private Map<String, Object> detailsOf(Account a) {
+        JsonObject c = card(a.userNo);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("employeeShortId", a.userNo);
+        d.put("name", a.name);
+        d.put("nameEn", a.nameEn);
+        d.put("deptName", a.dept);
+        d.put("deptNameEn", a.deptEn);
+        if (c != null && c.has("email")) d.put("email", c.get("email").getAsString());
+        if (c != null && c.has("mobile") && c.getAsJsonArray("mobile").size() > 0) {
+            d.put("mobilePhone", c.getAsJsonArray("mobile").get(0).getAsString());
+        }
+        return d;
+    }
+
+    private Map<String, Object> details(String accountId) {
+        Account a = accountId == null ? null : accounts.get(accountId);
+        return a == null ? response(null, NOT_FOUND, "No such account: " + accountId) : response(detailsOf(a), OK, "success");
+    }
+
+    /** The details of each known account of the ids in the body (a JSON array); unknown ids are left out. */
+    private Map<String, Object> cardList(String currUserNo, HttpExchange ex) throws IOException {
+        if (!accounts.containsKey(currUserNo)) return response(null, USER_NO_EMPTY, "unknown user " + currUserNo);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        List<Object> list = new ArrayList<>();
+        for (JsonElement id : JsonParser.parseString(out.toString("UTF-8")).getAsJsonArray()) {
+            Account a = accounts.get(id.getAsString());
+            if (a != null) list.add(detailsOf(a));
+        }
+        return response(list, OK, "success");
     }
 
     private Map<String, Object> issue(Account a) {

@@ -10,5 +10,6 @@ interface CountryContract {
     interface CountryView {
         fun showSuccess(list: BaseAppData<Division>?)
         fun showError(msg: String?, code: String?)
+        fun loading()
     }
 }

@@ -1,5 +1,6 @@
 package com.talletia.officelocation.model
 
+import cn.com.talletia.framework.data.utils.Languages
 import java.io.Serializable
 
 /**
@@ -11,4 +12,7 @@ class Division : Serializable {
     var nameEn: String? = null
     /** The code of the division it lies in; none for a country. */
     var parentCode: String? = null
+
+    /** The name in the app's language. */
+    val displayName: String? get() = if (Languages.isChinese()) name else nameEn
 }

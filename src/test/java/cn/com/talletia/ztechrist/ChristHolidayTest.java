@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.util.List;
+
+import standin.holidayserver.HolidayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChristHolidayTest {
@@ -53,6 +56,39 @@ public class ChristHolidayTest {
         assertEquals("Holiday", item.getText().toString());
         item.performClick();
         assertEquals("{\"src_param\":{\"msg_type\":1.0}}", opened[0]);
+    }
+
+    /** Runs the main looper until a screen starts (the topics come on another thread), at most 10 s. */
+    private static Intent nextStarted() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        Intent started = null;
+        while (started == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) Thread.sleep(20);
+        }
+        return started;
+    }
+
+    @Test
+    public void topicsOfTheServerOpenTheOverlay() throws Exception {
+        HolidayServer server = HolidayServer.start(HolidayServer.DEFAULT_PORT, new File(HolidayServer.DEFAULT_TOPICS));
+        try {
+            // without a token the server refuses and no overlay opens
+            ADChristImpl.getInstance().checkADChrist(RuntimeEnvironment.getApplication(), "10001", "", "en_US", true, "1", url -> { });
+            assertEquals(null, nextStarted());
+            ChristHolidayApplication.getInstance().onDestroy();
+
+            ADChristImpl.getInstance().checkADChrist(RuntimeEnvironment.getApplication(), "10001", "token", "en_US", true, "1", url -> { });
+            Intent started = nextStarted();
+            ChristMainActivity activity = Robolectric.buildActivity(ChristMainActivity.class, started).setup().get();
+            LinearLayout root = (LinearLayout) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            // the topic of another user and the one that has ended stay out
+            assertEquals(2, root.getChildCount()); // the topic and the close entry
+            assertEquals("Happy Spring Festival", ((TextView) root.getChildAt(0)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -56,7 +56,7 @@ class AccountService : AccountInterface {
     }
 
     /** 单点登录接口存取。*/
-    private val ssoService: SSOInterface by lazy { SSOApiUtils.server }
+    private val ssoService: SSOInterface by lazy { SSOApiUtils.getServer() }
 
     /** 账号展示信息接口存取。*/
     private val accountDisplayApi by lazy(LazyThreadSafetyMode.NONE) {

@@ -1,5 +1,7 @@
 package cn.com.talletia.router.account
 
+import cn.com.talletia.router.officelocation.OfficeLocationInfo
+
 /**
  * A person's card as the account server shows it: the main information and the extended lines
  * (phones, e-mail, office location ...).
@@ -7,6 +9,24 @@ package cn.com.talletia.router.account
 class AccountDisplayDetails {
     var mainInfo: MainInfo? = null
     var extendInfo: List<ExtendInfo>? = null
+    var locationInfo: OfficeLocationInfo? = null
+
+    /**
+     * Prepares the phone lines for the card: each line shows and dials its [ExtendInfo.value];
+     * consecutive lines of one kind form a group (first and last marked); mobile and outside
+     * lines get the call button.
+     */
+    fun setupForUiDisplay() {
+        val lines = extendInfo ?: return
+        for ((i, e) in lines.withIndex()) {
+            if (!(e.isMobile || e.isOutlinePhone || e.isInlinePhone)) continue
+            e.numberInfo = e.value
+            e.callInfo = e.value ?: ""
+            e.isFirst = i == 0 || lines[i - 1].code != e.code
+            e.isEnd = i == lines.size - 1 || lines[i + 1].code != e.code
+            e.isShowCallLogo = e.isMobile || e.isOutlinePhone
+        }
+    }
 
     class MainInfo {
         var accountId: String? = null
@@ -27,7 +47,7 @@ class AccountDisplayDetails {
 
         /** The number shown for a phone line, and the one dialled. */
         var numberInfo: String? = null
-        var callInfo: String? = null
+        var callInfo: String = ""
 
         /** Remarks of a phone line, in Chinese and English. */
         var remarkZh: String? = null

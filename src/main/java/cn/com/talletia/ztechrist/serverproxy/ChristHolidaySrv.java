@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ChristHolidaySrv {
 
-    /** 节日服务地址；本机上由服务替身应答（stubs/work-server） */
+    /** 节日服务地址；本机上由服务替身应答（stubs/holiday-server） */
     public static String serverUrl = "http://127.0.0.1:18186/christ/topics";
 
     private final String userNo;

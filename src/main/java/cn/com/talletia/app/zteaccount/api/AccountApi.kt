@@ -1,8 +1,12 @@
 package cn.com.talletia.app.zteaccount.api
 
 import cn.com.talletia.app.zteaccount.decoration.DecorationInfo
+import cn.com.talletia.app.zteaccount.request.HomeAdverRequest
 import cn.com.talletia.framework.base.response.BaseResponse
+import cn.com.talletia.router.account.data.AccountDetails
+import cn.com.talletia.router.account.data.HomeAdvertiseInfo
 import io.reactivex.Single
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -28,6 +32,22 @@ interface AccountApi {
     /** 设置装扮已读 */
     @POST("decoration/read")
     fun setDecorationRead(@Query("id") id: String?, @Query("empNo") empNo: String?): Single<DecorationReadResponse>
+
+    /** 首页广告列表（user-service） */
+    @POST("user-service/advertise/list")
+    fun getHomeAdvertiseList(@Body request: HomeAdverRequest): Single<BaseResponse<List<HomeAdvertiseInfo>>>
+
+    /** 按账号查询人员详情，currUserNo 为查询人 */
+    @GET("user-service/user/queryUserById")
+    fun queryUserById(
+        @Query("currUserNo") currUserNo: String,
+        @Query("accountId") accountId: String,
+        @Query("forceUpdate") forceUpdate: Boolean
+    ): Single<BaseResponse<AccountDetails>>
+
+    /** 批量查询人员名片 */
+    @POST("user-service/user/queryUserCardList")
+    fun queryUserCardList(@Query("currUserNo") currUserNo: String, @Body ids: MutableList<String>): Single<BaseResponse<List<AccountDetails>>>
 }
 
 /** 设置已读的结果，code_2 为结果码 */

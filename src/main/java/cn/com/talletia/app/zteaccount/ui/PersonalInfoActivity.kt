@@ -378,7 +378,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, CountryCon
                 }
                 // The "level" value from param names the event, for example "Setting_medal_3".
                 val level = decorationOpenViewInfo.param!!.get("level")
-                TrackAgentManager.getInstance()?.addWithEmployTrackAgent(this@PersonalInfoActivity, "Setting_medal_${level}", level, "/iCenter/","")
+                TrackAgentManager.instance?.addWithEmployTrackAgent(this@PersonalInfoActivity, "Setting_medal_${level}", level, "/iCenter/","")
             }
         })
     }
@@ -415,7 +415,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, CountryCon
                     cityCode = rows[index].code.toString()
                 }
             }
-            for ((index,item) in infoAdapter.list.withIndex()) {
+            for ((index,item) in infoAdapter.getList().withIndex()) {
                 val extendInfo:AccountDisplayDetails.ExtendInfo = item
                 if (extendInfo.code=="officeLocation"){
                     // China, Hong Kong, Macau and Taiwan leave out the country name. For example,

@@ -26,8 +26,12 @@ import io.realm.RealmConfiguration
 class DocumentHelper(application: Application, channelType: Int) {
 
     companion object {
-        var versionType = 0
-        var documentReactNativeHost: ReactNativeHost? = null
+        private var versionType = 0
+        private var documentReactNativeHost: ReactNativeHost? = null
+
+        fun getVersionType() = versionType
+
+        fun getDocumentReactNativeHost() = documentReactNativeHost
     }
 
     init {

@@ -1,6 +1,7 @@
 package cn.com.talletia.android.document.arouter
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 
 import androidx.fragment.app.Fragment
@@ -32,6 +33,10 @@ class DocumentService : DocumentInterface {
     private val TAG = DocumentService::class.java.simpleName
 
     override fun init(context: Context) {
+        // The document screens run on the host DocumentHelper makes; the first use of the service makes it.
+        if (DocumentHelper.getDocumentReactNativeHost() == null) {
+            DocumentHelper(context.applicationContext as Application, 0)
+        }
     }
 
     override fun onDestroy() {

@@ -9,7 +9,7 @@ class DocumentLocalDataSource: BaseDataSource() {
     fun loadAllDataFromDB(): List<DocumentFileEntity>{
         // Each method throws NullPointerException when DocumentRealmManager.getIns() returns null,
         // rather than returning an empty or false result.
-        return DocumentRealmManager.getIns()?.allUploadFiles?:throw  NullPointerException()
+        return DocumentRealmManager.getIns()?.getAllUploadFiles()?:throw  NullPointerException()
     }
 
     fun insertFileInfoToDB(list: List<DocumentFileEntity>): Boolean{

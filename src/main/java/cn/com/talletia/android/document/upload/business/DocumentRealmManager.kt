@@ -16,8 +16,7 @@ class DocumentRealmManager {
     companion object {
         var instance: DocumentRealmManager? = null;
 
-        val ins: DocumentRealmManager?
-            get() {
+        fun getIns(): DocumentRealmManager? {
                 // The instance is created on first access and reused on later calls.
                 if (instance == null) {
                     instance = DocumentRealmManager();

@@ -1,16 +1,15 @@
 /*
  * Stand-in for the krealmextensions library's model extensions (save, queryFirst, deleteAll):
- * a plain in-memory store per model class, in place of Realm's native database.
+ * a plain in-memory store per model class, in place of Realm's native database (the tables of the
+ * Realm stand-in, so both read the same objects).
  */
 package com.vicpin.krealmextensions
 
+import io.realm.Realm
 import io.realm.RealmModel
 
 internal object RealmStore {
-    private val tables = HashMap<Class<*>, MutableList<RealmModel>>()
-
-    @Synchronized
-    fun <T : RealmModel> rows(cls: Class<T>): MutableList<RealmModel> = tables.getOrPut(cls) { ArrayList() }
+    fun <T : RealmModel> rows(cls: Class<T>): MutableList<RealmModel> = Realm.table(cls)
 }
 
 /** Saves this object (added to its class's table). */

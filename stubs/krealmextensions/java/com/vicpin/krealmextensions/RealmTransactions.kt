@@ -11,6 +11,10 @@ import io.realm.annotations.PrimaryKey
 
 fun realm(configuration: RealmConfiguration): Realm = Realm.getInstance(configuration)
 
+/** The Realm of this model's module (RealmConfigStore), or the default Realm. */
+fun <T : RealmModel> T.getRealmInstance(): Realm =
+    RealmConfigStore.fetchConfiguration(javaClass)?.let { Realm.getInstance(it) } ?: Realm.getDefaultInstance()
+
 /** Runs [block] in a transaction of this Realm, cancelling it when [block] throws. */
 fun Realm.transaction(block: (Realm) -> Unit) {
     beginTransaction()

@@ -40,6 +40,7 @@ public class ReactInstanceManager {
             mModules.addAll(reactPackage.createNativeModules(mCurrentContext));
             reactPackage.createViewManagers(mCurrentContext);
         }
+        mCurrentContext.addNativeModules(mModules);
     }
 
     public boolean hasStartedCreatingInitialContext() {

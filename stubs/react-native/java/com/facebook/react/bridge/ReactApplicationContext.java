@@ -21,10 +21,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactApplicationContext extends ContextWrapper {
     private final List<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArrayList<>();
+    private final List<NativeModule> mNativeModules = new CopyOnWriteArrayList<>();
     private WeakReference<Activity> mCurrentActivity;
 
     public ReactApplicationContext(Context context) {
         super(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+
+    /** Registers the instance's native modules (the instance manager does, as it makes them). */
+    public void addNativeModules(List<NativeModule> modules) {
+        mNativeModules.addAll(modules);
+    }
+
+    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
+        for (NativeModule module : mNativeModules) {
+            if (moduleInterface.isInstance(module)) {
+                return moduleInterface.cast(module);
+            }
+        }
+        return null;
     }
 
     public Activity getCurrentActivity() {

@@ -24,4 +24,5 @@ interface DocumentInterface : IProvider {
     fun selectFilesToUpload(fragment: Fragment, code: String)
     fun isShowDocAddBtn(): Boolean
     fun resetShowDocAddBtn()
+    fun onDestroy()
 }

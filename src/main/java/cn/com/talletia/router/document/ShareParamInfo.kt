@@ -1,12 +1,10 @@
 package cn.com.talletia.router.document
 
-import java.io.Serializable
-
 /**
  * Which document the document part opens: its id and version, its file name and where it was
- * shared from (a space content, a space or a task).
+ * shared from (a space content, a space or a task). Routes carry it as JSON (withObject).
  */
-class ShareParamInfo : Serializable {
+class ShareParamInfo {
     var document_id: String? = null
     var version_num: String? = null
     var file_name: String? = null

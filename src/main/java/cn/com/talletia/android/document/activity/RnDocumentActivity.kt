@@ -77,7 +77,7 @@ class RnDocumentActivity :BaseRnActivity()
                 }
             }
         }
-        val delegateWrap = ReactActivityDelegateWrap(this, mainComponentName)
+        val delegateWrap = ReactActivityDelegateWrap(this, getMainComponentName())
         delegateWrap.setLaunchOptions(bundle)
         return delegateWrap
     }

@@ -90,7 +90,7 @@ class RnPreviewActivity : BaseRnActivity() {
                 }
             }
         }
-        val delegateWrap = ReactActivityDelegateWrap(this, mainComponentName)
+        val delegateWrap = ReactActivityDelegateWrap(this, getMainComponentName())
         delegateWrap.setLaunchOptions(bundle)
         return delegateWrap
     }

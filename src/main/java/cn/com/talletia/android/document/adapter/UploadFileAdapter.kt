@@ -20,7 +20,7 @@ import cn.com.talletia.app.base.ui.adapter.BaseRecyclerViewAdapter
 /**
  * @description  上传文件Adapter
  */
-class UploadFileAdapter : BaseRecyclerViewAdapter{
+class UploadFileAdapter : BaseRecyclerViewAdapter<DocumentFileEntity, UploadFileAdapter.UploadFileViewHolder>{
 
     companion object {
         private val TAG = UploadFileAdapter::class.java.simpleName

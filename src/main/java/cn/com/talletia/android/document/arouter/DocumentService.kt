@@ -130,11 +130,11 @@ class DocumentService : DocumentInterface {
     }
 
     override fun isShowDocAddBtn(): Boolean {
-       return EMMSwitchManager.isShowDocAddBtn()
+       return EMMSwitchManager.isShowDocAddBtn
     }
 
     override fun resetShowDocAddBtn() {
         // Restores the add button to visible.
-        EMMSwitchManager.setShowDocAddBtn(true)
+        EMMSwitchManager.isShowDocAddBtn = true
     }
 }

@@ -59,7 +59,7 @@ class DocumentFragment :ReactFragment(),IWatermark{
         }
         // A missing or null "intent_obj" selects the "MAIN" key, otherwise "SPACE".
         keyActivity = if (spaceInfo == null) "MAIN" else "SPACE"
-        Log.e(getTAG(), System.currentTimeMillis().toString() + "---------------->");
+        Log.e(javaClass.simpleName, System.currentTimeMillis().toString() + "---------------->");
     }
 
     override fun getBundle(): Bundle? {
@@ -72,7 +72,7 @@ class DocumentFragment :ReactFragment(),IWatermark{
         // mounted.
         if (mReactRootView != null&&"SPACE" == keyActivity) {
             linearLayout!!.removeView(mReactRootView);
-            ZLogger.i(getTAG(),"-------onDestroyView-------")
+            ZLogger.i(javaClass.simpleName,"-------onDestroyView-------")
             mReactRootView!!.unmountReactApplication();
             mReactRootView = null;
         }

@@ -108,7 +108,7 @@ class UploadFileDialog : Dialog {
     /**
      * 按钮接口
      */
-    interface DialogButtonClickListener {
+    fun interface DialogButtonClickListener {
         fun onClick(view: View?)
     }
 

@@ -44,7 +44,7 @@ class DocumentViewModel : BaseViewModel<DocumentRepository>(DocumentRepository()
     /**
      * 取出本地所有的数据
      */
-    fun loadAllDataFromDB(uploadFiles: ((list: MutableList<DocumentFileEntity>) -> Unit)? = null) {
+    fun loadAllDataFromDB(uploadFiles: ((list: List<DocumentFileEntity>) -> Unit)? = null) {
         val disposable = getRepository().loadUploadFileListFromLocal().subscribe({
             if (it.isNotEmpty()) {
                 // The observers get the rows in reverse order, while uploadFiles receives the list
@@ -68,7 +68,7 @@ class DocumentViewModel : BaseViewModel<DocumentRepository>(DocumentRepository()
     /**
      * 保存文件信息到本地
      */
-    fun insertFileInfo(list: List<DocumentFileEntity>, uploadFiles: ((list: MutableList<DocumentFileEntity>) -> Unit)? = null) {
+    fun insertFileInfo(list: List<DocumentFileEntity>, uploadFiles: ((list: List<DocumentFileEntity>) -> Unit)? = null) {
         // An empty list returns here without reloading, so uploadFiles is never invoked in that
         // case.
         if (list.size == 0) {
@@ -153,7 +153,7 @@ class DocumentViewModel : BaseViewModel<DocumentRepository>(DocumentRepository()
      * 上传多个文件
      */
     @SuppressLint("CheckResult")
-    fun uploadFileList(context: Context, documentFileEntitys: MutableList<DocumentFileEntity>) {
+    fun uploadFileList(context: Context, documentFileEntitys: List<DocumentFileEntity>) {
         val size = documentFileEntitys.size
         // One placeholder per file, so the parallel stream below emits exactly size items.
         val list = ArrayList<Unit>()

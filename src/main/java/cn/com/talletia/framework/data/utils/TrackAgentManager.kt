@@ -53,6 +53,10 @@ class TrackAgentManager {
             }
             private set
 
+        /** The one manager, as Kotlin callers of the Java form ask for it. */
+        @JvmName("instanceOrNull")
+        fun getInstance(): TrackAgentManager? = instance
+
         /**
          * 是否上报埋点
          */

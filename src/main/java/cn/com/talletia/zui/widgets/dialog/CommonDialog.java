@@ -82,6 +82,12 @@ public class CommonDialog extends Dialog {
         contentView.setText(text);
     }
 
+    /** Pads the content text by these dp. */
+    public void setContentPadding(int left, int top, int right, int bottom) {
+        Context context = getContext();
+        contentView.setPadding(dp(context, left), dp(context, top), dp(context, right), dp(context, bottom));
+    }
+
     public void setContentGravity(int gravity) {
         contentView.setGravity(gravity);
     }

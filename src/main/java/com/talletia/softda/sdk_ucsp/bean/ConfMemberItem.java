@@ -6,6 +6,10 @@ package com.talletia.softda.sdk_ucsp.bean;
  */
 public abstract class ConfMemberItem
 {
+    public static final int TYPE_CATEGORY = 1;
+
+    public static final int TYPE_MEMBER = 2;
+
     public abstract int getType();
 
     public abstract Object getItem();

@@ -61,14 +61,14 @@ public class GroupMemberRecyclerViewFragment extends Fragment {
      * Runs from onCreateView. Until then every delegating method below does nothing.
      */
     public void initView() {
-        memberListRecyclerView = fragmentMainView.findViewById(R.id_2.member_list);
+        memberListRecyclerView = fragmentMainView.findViewById(R.id.member_list);
         mGroupmemberAdapter = new ConfMemberItemAdapterNew(getActivity(), memberListRecyclerView, onClickListener);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext());
         memberListRecyclerView.setLayoutManager(manager);
         memberListRecyclerView.setAdapter(mGroupmemberAdapter);
 
-        inviteFayout = fragmentMainView.findViewById(R.id_2.invite_layout);
-        inviteAllButton = fragmentMainView.findViewById(R.id_2.tv_invite_all);
+        inviteFayout = fragmentMainView.findViewById(R.id.invite_layout);
+        inviteAllButton = fragmentMainView.findViewById(R.id.tv_invite_all);
         inviteAllButton.setOnClickListener(onClickListener);
     }
 

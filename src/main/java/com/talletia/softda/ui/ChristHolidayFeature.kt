@@ -39,7 +39,7 @@ fun HomeActivity.checkADChrist() {
     val currUserNo = AccountApiUtils.getCurrUserNo()
     val countryCode = Languages.getLocaleLanguage().language
     ADChristImpl.getInstance().checkADChrist(this, currUserNo, token, countryCode, Languages.isEnglish(),
-        AppConfigApiUtils.getServer().versionId,
+        AppConfigApiUtils.getServer().getVersionId(),
         object : IOpenUrlInterface {
             override fun open(jsonData: String?) {
                 // A null or empty payload is ignored, so the !! below cannot throw.

@@ -22,6 +22,9 @@ interface SignInterface : IBaseServiceInterface {
 
     fun showSignHistory(activity: Activity)
 
+    /** Stops a running [signCheck] (its screen went away). */
+    fun cancel()
+
     class SignConfig {
         var languageType: LanguageType = LanguageType.ZH
     }

@@ -69,8 +69,15 @@ open class BaseApp : Application() {
         mProjectSize = size
     }
 
+    private var mProject: ProjectInfo? = null
+
     /** The user's first project. */
-    var project: ProjectInfo? = null
+    val project: ProjectInfo?
+        get() = mProject
+
+    fun setProject(project: ProjectInfo?) {
+        mProject = project
+    }
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

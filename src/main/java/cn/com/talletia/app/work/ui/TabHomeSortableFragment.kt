@@ -34,7 +34,7 @@ abstract class TabHomeSortableFragment : PresentationFragment, HomeSortableUnRea
     /**
      * Runs once the main thread is idle after the view is created.
      */
-    open fun queueIdle() {
+    override fun queueIdle() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

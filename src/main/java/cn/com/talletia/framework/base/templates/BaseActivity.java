@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.MessageQueue;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import android.content.Context;
@@ -21,7 +23,7 @@ import cn.com.talletia.framework.base.mvp.Destroyable;
  * The app's base screen: a main-thread handler whose messages reach {@link #handleMessage},
  * a progress dialog, and the back key through {@link #onBackPressedSupport()}.
  */
-public abstract class BaseActivity extends SupportActivity {
+public abstract class BaseActivity extends SupportActivity implements MessageQueue.IdleHandler {
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -35,6 +37,18 @@ public abstract class BaseActivity extends SupportActivity {
     private ProgressDialog progressDialog;
 
     private final List<Destroyable> destroyables = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Looper.myQueue().addIdleHandler(this);
+    }
+
+    /** The main thread went idle once after the screen was created: deferred work goes here. */
+    @Override
+    public boolean queueIdle() {
+        return false;
+    }
 
     public Handler getHandler() {
         return handler;

@@ -9,5 +9,8 @@ interface HomeSortableFragment : Comparable<HomeSortableFragment> {
     /** Its tab was selected (again). */
     fun onPageSelected() {}
 
+    /** The main thread went idle after the home screen was created: time for deferred work. */
+    fun queueIdle() {}
+
     override fun compareTo(other: HomeSortableFragment): Int = index.compareTo(other.index)
 }

@@ -36,21 +36,16 @@ import cn.com.talletia.framework.base.packageName
 import cn.com.talletia.framework.data.utils.Languages
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.framework.data.utils.TrackAgentManager
-import cn.com.talletia.zmail.lib.calendar.ui.PolytechnicActivity
 
 import com.alibaba.android.arouter.facade.Postcard
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.talletia.softda.appservice.util.KotlinServiceUtils
 import com.talletia.softda.moa.StartActivity
-import com.talletia.softda.moa.pubaccount.activity.PubAccMsgActivity
-import com.talletia.softda.modules.message.chat.ChatActivity
 import com.talletia.softda.sdk.util.TimeUtil
-import com.talletia.softda.sdk_ucsp.view.UcspConferenceActivity
 import com.talletia.softda.ui.HomeActivity
 import com.talletia.softda.util.AppInitService
 import com.talletia.softda.util.AppLogger
 import com.talletia.softda.util.watermarkInit
-import com.talletia.softda.work_notify.view.WorkNotifyListActivity
 
 import io.reactivex.disposables.CompositeDisposable
 import io.sentry.android.core.SentryAndroid
@@ -610,14 +605,14 @@ class ICenterAppDelegate : ApplicationDelegate() {
         //这些activity在onActivityStarted时不执行sso检查
         private val actNoSSOCheck = arrayListOf(
             StartActivity::class.java.simpleName,LoginActivity::class.java.simpleName,BridgeActivityName,
-            PolytechnicActivity::class.java.simpleName,FaceLoginActivityName,DeviceUpdateWebActivity::class.java.simpleName)
+            "PolytechnicActivity",FaceLoginActivityName,DeviceUpdateWebActivity::class.java.simpleName)
 
         //与登陆状态绑定的activity
         private val actNoAccountStatusCheck = arrayListOf(StartActivity::class.java.canonicalName)
         //这些activity创建时直接加入列表，不做特殊场景处理
         private val actRelaunchCheck = arrayListOf(
             StartActivity::class.java.simpleName,LoginActivity::class.java.simpleName,BridgeActivityName,
-            FaceLoginActivityName,ChatActivity::class.java.simpleName,PubAccMsgActivity::class.java.simpleName,
-            UcspConferenceActivity::class.java.simpleName, WorkNotifyListActivity::class.java.simpleName,DeviceUpdateWebActivity::class.java.simpleName)
+            FaceLoginActivityName,"ChatActivity","PubAccMsgActivity",
+            "UcspConferenceActivity", "WorkNotifyListActivity",DeviceUpdateWebActivity::class.java.simpleName)
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,9 +25,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import cn.com.talletia.account.SignInServer;
+import cn.com.talletia.account.ui.LoginActivity;
+
 /**
  * The start command (README): runs the app in Robolectric from the manifest's launcher activity
- * with the real Application class, follows the screens it opens, then prints the texts on the
+ * with the real Application class, follows the screens it opens (on the sign-in screen it signs
+ * in as 10001 on the stand-in account server, stubs/account-server), then prints the texts on the
  * last screen and writes a PNG of it to target/start.png. An example, not a test.
  */
 public class StartApp {
@@ -42,6 +47,7 @@ public class StartApp {
     public static class Run {
         @Test
         public void start() throws Exception {
+            SignInServer.use();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -55,6 +61,14 @@ public class StartApp {
                         .asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(type, intent).setup().get();
                 ShadowLooper.idleMainLooper();
+                if (screen instanceof LoginActivity) {
+                    System.out.println("sign in: 10001");
+                    ((EditText) screen.findViewById(cn.com.talletia.account.R.id.login_ed_username)).setText("10001");
+                    ((EditText) screen.findViewById(cn.com.talletia.account.R.id.login_ed_password)).setText("Passw0rd!");
+                    screen.findViewById(cn.com.talletia.account.R.id.login_btn_login).performClick();
+                    SignInServer.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                            .peekNextStartedActivity() != null);
+                }
                 intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             System.out.println("shown: " + screen.getClass().getName());

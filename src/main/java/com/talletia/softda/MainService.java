@@ -187,6 +187,9 @@ public class MainService extends Service
     public static int searchAddrListType = 0;
     public static int contactMethodType = 0;
     public static int currentSearchType = 0;
+    /** Mail aliases found on the alias server: by alias, and by mail address. */
+    public static final Map<String, com.talletia.softda.email.alias.EmailAliasInfo> emailAliasMap = new ConcurrentHashMap<String, com.talletia.softda.email.alias.EmailAliasInfo>();
+    public static final Map<String, com.talletia.softda.email.alias.EmailAliasInfo> emailAddressMap = new ConcurrentHashMap<String, com.talletia.softda.email.alias.EmailAliasInfo>();
 
     // ---------------------------------------------------------------- conferences
     /** The booked conferences of the user, in the order of ComparatorConference. */

@@ -57,6 +57,24 @@ public class DatabaseService
         "create table if not exists " + TABLE_SESSION_SNAPSHOT + " (userUri text, sessionUri text,"
             + " lastMsgId text, lastContent text, lastTime text, unreadCount integer, sendState integer,"
             + " primary key(userUri, sessionUri))",
+        // mail (part 09): the messages, the user-defined folders and the clues of each mail account (owner)
+        "create table if not exists email (id integer primary key autoincrement, uid integer,"
+            + " total_uid text, owner text, folder_fullname text, folder_name text, subject text,"
+            + " from_addr text, to_addr text, cc_addr text, bcc_addr text, time integer, size integer,"
+            + " read_flag integer, reply_flag integer, has_content integer, has_attach integer,"
+            + " attach_count integer, body_path text, attach_path text, delete_flag integer,"
+            + " focus_flag integer, star_flag integer, local_id text, parent_local_id text, clue_id text,"
+            + " x_mail_type integer, ec_del integer)",
+        "create table if not exists email_folder (id integer primary key autoincrement, owner text,"
+            + " name text, uid integer, fullname text, father_fullname text, hierarchy integer)",
+        // calendar (part 09): the schedule events of each owner, as the schedule server keeps them
+        "create table if not exists schedule_event (id integer primary key autoincrement,"
+            + " schedule_id text, owner text, start_time text, end_time text, start_day text,"
+            + " end_day text, location text, share_flag integer, is_cycle integer, cycle_rule text,"
+            + " title text, body text, is_alart integer, alart_time text, alarm_type text, type integer,"
+            + " color text)",
+        "create table if not exists email_clue (id integer primary key autoincrement, owner text,"
+            + " clue_id text, clue_name text)",
     };
 
     private static SQLiteDatabase database;
@@ -109,6 +127,30 @@ public class DatabaseService
     public static long insert(String table, ContentValues values)
     {
         return getDatabase().insert(table, null, values);
+    }
+
+    /** Inserts every row in one transaction. */
+    public static void insert(String table, List<ContentValues> rows)
+    {
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try
+        {
+            for (ContentValues row : rows)
+            {
+                db.insert(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        }
+        finally
+        {
+            db.endTransaction();
+        }
+    }
+
+    public static Cursor query(String table, String[] columns, String where, String[] args, String orderBy)
+    {
+        return getDatabase().query(table, columns, where, args, null, null, orderBy);
     }
 
     public static long replace(String table, ContentValues values)

@@ -15,6 +15,11 @@ public class Request
 	
 	protected String requestData;
 
+	/** Each request fills action and requestData here. */
+	protected void formData()
+	{
+	}
+
 	protected void request(Result result)
 	{
 		String strUrl = HttpConstant.mainUrl + action;

@@ -29,6 +29,8 @@ public class ImMessage
     public String msgTime;
     public String showTime;
     public String filePath;
+    /** The text of a mail message (mail shown in a chat). */
+    public String emailBody;
     public int fileState;
     public int readState;
 

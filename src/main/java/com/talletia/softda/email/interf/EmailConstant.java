@@ -270,7 +270,7 @@ public class EmailConstant
 		
 		//initialize infomation of ecpLive receiver protocol
 		ECPLIVE_RECEIVER = new EmailLoginInfo();	
-		ECPLIVE_RECEIVER.setEmailServerHost(ConfigXmlManager.getInstance(MainService.context).getValueByName("email_receive_server_ip", "1.0.0.0"));
+		ECPLIVE_RECEIVER.setEmailServerHost(ConfigXmlManager.getInstance(MainService.context).getValueByName("email_receive_server_ip", "127.0.0.1"));
 		ECPLIVE_RECEIVER.setEmailServerPort(ConfigXmlManager.getInstance(MainService.context).getValueByName("email_imap4_port", "143"));
 		ECPLIVE_RECEIVER.setValidate(true);	
 		ECPLIVE_RECEIVER.setUserName(temp);
@@ -279,8 +279,8 @@ public class EmailConstant
 		
 		//initialize infomation of ecpLive sender protocol
 		ECPLIVE_SENDER = new EmailLoginInfo();
-		ECPLIVE_SENDER.setEmailServerHost(ConfigXmlManager.getInstance(MainService.context).getValueByName("email_send_server_ip", "1.0.0.0"));
-		ECPLIVE_SENDER.setEmailServerPort(ConfigXmlManager.getInstance(MainService.context).getValueByName("email_smtp_port", "25"));
+		ECPLIVE_SENDER.setEmailServerHost(ConfigXmlManager.getInstance(MainService.context).getValueByName("email_send_server_ip", "127.0.0.1"));
+		ECPLIVE_SENDER.setEmailServerPort(ConfigXmlManager.getInstance(MainService.context).getValueByName("email_smtp_port", "18425"));
 		ECPLIVE_SENDER.setValidate(true);
 		ECPLIVE_SENDER.setUserName(temp);
 		ECPLIVE_SENDER.setPassword(MainService.getUcsUser().password);

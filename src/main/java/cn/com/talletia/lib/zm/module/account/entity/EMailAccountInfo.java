@@ -1,0 +1,24 @@
+package cn.com.talletia.lib.zm.module.account.entity;
+
+/**
+ * A signed-in mail account; the module registries keep each account's managers by its address.
+ */
+public class EMailAccountInfo {
+
+    private String eMail;
+
+    public EMailAccountInfo() {
+    }
+
+    public EMailAccountInfo(String eMail) {
+        this.eMail = eMail;
+    }
+
+    public String getEMail() {
+        return eMail;
+    }
+
+    public void setEMail(String eMail) {
+        this.eMail = eMail;
+    }
+}

@@ -45,6 +45,13 @@ public final class NewsTestSupport {
         throw new AssertionError("timed out");
     }
 
+    /** Lays [view] out on a 1080 x 5000 screen, as a window would (lists bind their rows then). */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+    }
+
     /** The texts of the shown TextViews under [view], in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

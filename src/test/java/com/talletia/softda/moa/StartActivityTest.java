@@ -18,6 +18,7 @@ import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.AccountStatus;
 import cn.com.talletia.account.LoginStatus;
 import cn.com.talletia.account.SignInServer;
+import cn.com.talletia.app.ztesso.LoginReason;
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.emp.security.LoginCheckKt;
@@ -29,6 +30,11 @@ public class StartActivityTest {
 
     @Test
     public void signedOutUserIsLedToSignIn() {
+        // an earlier test's sign-in stays in the process
+        AccountApiUtils.logout(app(), LoginReason.NORMAL);
+        ShadowLooper.idleMainLooper();
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("");
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 

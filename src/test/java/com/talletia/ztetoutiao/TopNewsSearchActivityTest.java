@@ -1,0 +1,52 @@
+package com.talletia.ztetoutiao;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import com.talletia.ztetoutiao.view.search.TopNewsSearchActivity;
+
+/** The news search screen, as the discover tab's search icon opens it through the top news service. */
+@RunWith(RobolectricTestRunner.class)
+public class TopNewsSearchActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        NewsTestSupport.server();
+    }
+
+    @Test
+    public void findsTheNewsThatHoldTheWordAndSaysSoWhenNoneDo() throws Exception {
+        TopNewsSearchActivity activity = Robolectric.buildActivity(TopNewsSearchActivity.class).setup().get();
+        EditText field = activity.findViewById(R.id.mCustomEditText);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+
+        field.setText("report");
+        NewsTestSupport.idleUntil(() -> hasRows(list));
+        NewsTestSupport.layout(list);
+        List<String> shown = NewsTestSupport.texts(list);
+        assertTrue(shown.toString(), shown.contains("Annual report"));
+        assertTrue(shown.toString(), shown.contains("Company News"));
+
+        field.setText("no such words");
+        NewsTestSupport.idleUntil(() -> {
+            NewsTestSupport.layout(list);
+            return NewsTestSupport.texts(list).contains(activity.getString(R.string.zte_news_top_news_search_no_result_hint));
+        });
+    }
+
+    private static boolean hasRows(RecyclerView list) {
+        return list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0;
+    }
+}

@@ -13,6 +13,9 @@ import com.talletia.softda.util.SystemStatusBarColorManager;
  */
 public class UcsActivity extends Activity
 {
+    /** Whether this screen takes part in the lock checks; screens shown before sign-in clear it. */
+    protected boolean needCheck = true;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

@@ -109,6 +109,11 @@ public class PreferenceUtil
         return context.getSharedPreferences(fileName, mode).getString(key, defValue);
     }
 
+    public static String getString(Context context, String fileName, int mode, String key, String defValue)
+    {
+        return getFileString(context, fileName, mode, key, defValue);
+    }
+
     /** Writes key into the preferences file fileName opened with mode. */
     public static boolean putFileString(Context context, String fileName, int mode, String key, String value)
     {

@@ -15,6 +15,11 @@ public class LogAnalysis
 {
     public static final String FILE_NAME = "analysis.log";
 
+    public static void addLog(String line)
+    {
+        record(line);
+    }
+
     public static synchronized void record(String line)
     {
         String path = MoaCommonPathUtil.getLogPath() + "/" + FILE_NAME;

@@ -10,6 +10,17 @@ public class CompanyContact
     private String realName;
     private int sortLevel;
     public String pinyinName;
+    private String englishName;
+
+    public String getEnglishName()
+    {
+        return englishName;
+    }
+
+    public void setEnglishName(String englishName)
+    {
+        this.englishName = englishName;
+    }
 
     public String getUri()
     {

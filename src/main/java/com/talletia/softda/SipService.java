@@ -122,7 +122,7 @@ public class SipService extends Service
         {
         	UcsLog.d(TAG, "IncomingCall, from Data Conference, reject this call");
         	
-    		ProxyLayer.engine().rejectcall(telNumber);
+    		ProxyLayer.getEngine().rejectCall(telNumber);
 		}
     }
 }

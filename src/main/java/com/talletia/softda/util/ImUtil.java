@@ -98,6 +98,12 @@ public class ImUtil
         }
     }
 
+    /** The terminal type this device signs in to IM with (its presence's CTerminalType). */
+    public static String getTerminalType()
+    {
+        return "mobile";
+    }
+
     /** Deletes the messages of the group chat groupId sent between startTime and endTime. */
     public static int deleteGroupMessages(String groupId, boolean deleteFiles, String startTime, String endTime)
             throws MessageTaskException

@@ -83,7 +83,9 @@ class ICenterAppDelegate : ApplicationDelegate() {
         super.onCreate(base)
         registerActivityLifecycleListener(base)
 
-        val sentryDsn = "http://<SENTRY_KEY>@sentry.example:8885/43"
+        // The error-report server has no address here (its key is not in the source): an empty DSN
+        // turns Sentry off.
+        val sentryDsn = ""
         SentryAndroid.init(base) { options -> options.dsn = sentryDsn }
 
         AccountApiUtils.getServer().liveAccountStatus()

@@ -48,7 +48,7 @@ class SignRemoteDataSource private constructor() : BaseDataSource() {
             this.systemNo = appID
             this.signSourceTerminal = "mobile"
         }
-        return requestResult(HttpManager.signApi.signQuery(signQueryHttpRequest))
+        return requestResult(HttpManager.getSignApi().signQuery(signQueryHttpRequest))
     }
 
     /**
@@ -92,7 +92,7 @@ class SignRemoteDataSource private constructor() : BaseDataSource() {
             this.fromArea = fromArea
             this.treatyFrom = treatyFrom
         }
-        return requestResult(HttpManager.signApi.signSubmit(signSubmitRequest))
+        return requestResult(HttpManager.getSignApi().signSubmit(signSubmitRequest))
     }
 
     /**
@@ -109,7 +109,7 @@ class SignRemoteDataSource private constructor() : BaseDataSource() {
             this.signSourceTerminal = "mobile"
             this.showContent = true
         }
-        return requestResult(HttpManager.signApi.signListQuery(request))
+        return requestResult(HttpManager.getSignApi().signListQuery(request))
     }
 
     /**
@@ -124,7 +124,7 @@ class SignRemoteDataSource private constructor() : BaseDataSource() {
             this.fromArea = fromArea
             this.signSourceTerminal = "mobile"
         }
-        return requestResult(HttpManager.signApi.signHistoryDetailQuery(request))
+        return requestResult(HttpManager.getSignApi().signHistoryDetailQuery(request))
     }
 
     /**

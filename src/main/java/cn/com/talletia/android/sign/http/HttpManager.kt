@@ -8,12 +8,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object HttpManager {
 
-    /**服务器地址*/
-    private val baseUrl = if ("icenter" == "ctyun") {
-        "http://portal.cloudservice.example:8888/"
-    } else {
-        "https://auth.service.example:443/"
-    }
+    /**服务器地址 (the agreement server setting)*/
+    @JvmField
+    var baseUrl = "http://127.0.0.1:18421/"
 
     /**
      * Built once, when HttpManager is first used, so getSignApi always returns this same instance.

@@ -1,6 +1,7 @@
 package cn.com.talletia.android.common.asynctask;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -22,7 +23,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result>
 
     protected final boolean showDialogFlag;
 
-    private ProgressDialog progressDialog;
+    protected Dialog progressDialog;
 
     public BaseAsyncTask(Context context)
     {
@@ -53,12 +54,21 @@ public abstract class BaseAsyncTask<Params, Progress, Result>
     @Override
     protected void onPreExecute()
     {
+        openDialog(null, null);
+    }
+
+    /** Shows the waiting dialog, when the task was asked for one and runs in a live activity. */
+    public void openDialog(String strTitle, String strMessage)
+    {
         if (showDialogFlag && context instanceof Activity && !((Activity) context).isFinishing())
         {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setIndeterminate(true);
-            progressDialog.setCancelable(false);
-            progressDialog.show();
+            ProgressDialog dialog = new ProgressDialog(context);
+            dialog.setTitle(strTitle);
+            dialog.setMessage(strMessage);
+            dialog.setIndeterminate(true);
+            dialog.setCancelable(false);
+            dialog.show();
+            progressDialog = dialog;
         }
     }
 
@@ -82,7 +92,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result>
     @Override
     protected void onPostExecute(BaseAsyncTaskResult<Result> result)
     {
-        dismissDialog();
+        closeDialog();
         if (result != null && result.isSuccess())
         {
             onPostExecuteSuccess(result);
@@ -96,10 +106,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result>
     @Override
     protected void onCancelled()
     {
-        dismissDialog();
+        closeDialog();
     }
 
-    private void dismissDialog()
+    public void closeDialog()
     {
         if (progressDialog != null)
         {

@@ -102,4 +102,13 @@ public class SSOAuthManager {
         }
         return port == null ? "" : port;
     }
+
+    /** The app centre's domain: the one chosen at sign-in (the EMM domain serves both). */
+    public String getAppCenterCurrentDomainUrl() {
+        return getCurrentUrl();
+    }
+
+    public String getAppCenterCurrentDomainPort() {
+        return getCurrentPort();
+    }
 }

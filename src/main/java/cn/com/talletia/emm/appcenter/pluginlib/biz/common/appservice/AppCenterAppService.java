@@ -187,7 +187,7 @@ public class AppCenterAppService extends BaseAppService
         @Override
         public void openDialog(String strTitle, String strMessage)
         {
-            if (this.isShowDialogFlag)
+            if (this.showDialogFlag)
             {
                 try
                 {

@@ -146,7 +146,7 @@ public class HomeAppsAppService extends AppCenterAppService {
      * 发送网络请求后同步数据库中的应用
      */
     private void syncEMMAppDBAfterHttpRequest(){
-        requestToGetAllRemoteApps(new GetAllAppsHttpResponseHandler<GetAllAppsHttpResponse>(this, baseMockApplication, false) {
+        requestToGetAllRemoteApps(new GetAllAppsHttpResponseHandler<GetAllAppsHttpResponse>(baseMockApplication, false) {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 
 /**
- * A pager adapter that keeps the context its pages are inflated with.
+ * A pager adapter that keeps the context its pages are inflated with; a data change rebuilds its
+ * pages.
  */
 public abstract class BasePagerAdapter extends PagerAdapter {
 
@@ -16,5 +17,10 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 
     public Context getContext() {
         return context;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

@@ -77,6 +77,8 @@ object MFLog {
     private fun initLogPrinter(context: Context, logConfig: LogConfig) {
         val cacheDirPath = LogFile.getZteLogDirPath(context)
         val zteLogCacheDirPath = LogFile.getZteLogCacheDirPath(context)
+        // a failed init is retried: the last try's observer stops, so its watch is not left open
+        if (::logFileObserver.isInitialized) logFileObserver.stopWatching()
         logFileObserver = LogFileObserver(cacheDirPath)
         logFileObserver.startWatching()
 

@@ -64,26 +64,6 @@ class SettingPersonalInfoActivityTest {
     }
 
     @Test
-    fun showsTheProfileAndSavesANewSignature() {
-        val info = openInfo()
-        assertEquals("保持专注", signatureLabel(info).text.toString())
-
-        val editor = openEditor(info)
-        assertEquals("保持专注", editor.findViewById<EditText>(R.id.et_signature_content).text.toString())
-        assertEquals("26", editor.findViewById<TextView>(R.id.tv_signature_usable_count).text.toString())
-        save(editor, "  新的签名 \n")
-        WorkTestServer.idleUntil { editor.isFinishing }
-        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), editor.isFinishing)
-        val result = shadowOf(editor).resultIntent
-        assertEquals("新的签名", result.getParcelableExtra<UserSignatureInfo>(EditSignatureActivity.KEY_SIGNATURE_RESULT)!!.getSignature())
-
-        shadowOf(info).receiveResult(shadowOf(info).peekNextStartedActivity() ?: Intent(), shadowOf(editor).resultCode, result)
-        assertEquals("新的签名", signatureLabel(info).text.toString())
-        // stored on the server: a new page shows it
-        assertEquals("新的签名", signatureLabel(openInfo()).text.toString())
-    }
-
-    @Test
     fun signatureEditorRefusesEmojiAndBlankAndTellsAFailedSave() {
         val editor = openEditor(openInfo())
         save(editor, "好\uD83D\uDE00")

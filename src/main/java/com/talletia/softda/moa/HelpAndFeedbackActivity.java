@@ -60,7 +60,7 @@ public class HelpAndFeedbackActivity extends Activity implements View.OnClickLis
 
             case R.id.tv_net_domain_change:
                 intent = new Intent();
-                intent.setClass(HelpAndFeedbackActivity.this,NetDomainSetting.class);
+                intent.setClass(HelpAndFeedbackActivity.this,SelectServerDomainActivity.class);
                 intent.putExtra("jumpFromActivity", "HelpAndFeedbackActivity");
                 startActivity(intent);
                 break;

@@ -205,7 +205,7 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
 		}
 		
 		// The switch reads as on only at rank 4 or above, the same threshold onClick uses.
-		if(UcsLog.LOG_RANK<4){
+		if(UcsLog.logLevel<4){
 			logSwitchButton.setCompoundDrawables(null, null, logOffDrawable, null);
 		}else{
 			logSwitchButton.setCompoundDrawables(null, null, logOnDrawable, null);
@@ -532,7 +532,7 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.log_switch_button:
-			UcsLog.info(TAG, "Change log switch, current UcsLog.LOG_RANK="+UcsLog.LOG_RANK);
+			UcsLog.info(TAG, "Change log switch, current UcsLog.logLevel="+UcsLog.logLevel);
 			// Toggles between rank 4 and rank 1; the icon is swapped to match the new state.
 			if(UcsLog.getLogRank()<4){
 				logSwitchButton.setCompoundDrawables(null, null, logOnDrawable, null);

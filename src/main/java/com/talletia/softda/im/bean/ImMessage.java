@@ -19,6 +19,9 @@ public class ImMessage
     public String loginUserUri;
     /** The chat: the other user's URI, or the group's. */
     public String chatRoomUri;
+    /** The message type the SDK sends it as, and its JSON body for that type. */
+    public int sdkMsgType;
+    public String subContent;
     public String senderUri;
     public String displayName;
     /** 0 a chat with a user, 1 a group chat. */

@@ -64,6 +64,12 @@ public class TimeUtil
         }
     }
 
+    /** A local time in milliseconds as the GMT text the servers expect. */
+    public static String getGmtStr(long localTime)
+    {
+        return gmtFormat().format(new Date(localTime));
+    }
+
     /** A GMT time text of a server as local time ("yyyy-MM-dd HH:mm:ss"). */
     public static String convertGMTTime(String gmtTime)
     {

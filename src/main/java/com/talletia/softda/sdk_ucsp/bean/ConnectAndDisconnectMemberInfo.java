@@ -9,23 +9,23 @@ import java.util.List;
 public class ConnectAndDisconnectMemberInfo {
 
     //连接的会议成员
-    public List<ConfMemberItem> connectMemberList;
+    public List<ConfMemberInfoNew> connectMemberList;
     //断开的会议成员
-    public List<ConfMemberItem> disconnectMemberList;
+    public List<ConfMemberInfoNew> disconnectMemberList;
 
-    public List<ConfMemberItem> getConnectMemberList() {
+    public List<ConfMemberInfoNew> getConnectMemberList() {
         return connectMemberList;
     }
 
-    public void setConnectMemberList(List<ConfMemberItem> connectMemberList) {
+    public void setConnectMemberList(List<ConfMemberInfoNew> connectMemberList) {
         this.connectMemberList = connectMemberList;
     }
 
-    public List<ConfMemberItem> getDisconnectMemberList() {
+    public List<ConfMemberInfoNew> getDisconnectMemberList() {
         return disconnectMemberList;
     }
 
-    public void setDisconnectMemberList(List<ConfMemberItem> disconnectMemberList) {
+    public void setDisconnectMemberList(List<ConfMemberInfoNew> disconnectMemberList) {
         this.disconnectMemberList = disconnectMemberList;
     }
 }

@@ -50,9 +50,10 @@ public class ConfClickEvent
         return strData;
     }
 
-    public void setStrData(String strData)
+    public ConfClickEvent setStrData(String strData)
     {
         this.strData = strData;
+        return this;
     }
 
     public String getToastContent()

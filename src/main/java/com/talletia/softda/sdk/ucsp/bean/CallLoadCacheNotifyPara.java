@@ -1,6 +1,5 @@
 package com.talletia.softda.sdk.ucsp.bean;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -8,6 +7,6 @@ import java.util.HashMap;
  */
 public class CallLoadCacheNotifyPara
 {
-    public ArrayList<ConfCallBriefInfo> groupConfCallList;
+    public HashMap<String, String> groupConfCallList;
     public HashMap<String, ConfCallBriefInfo> confCallDic;
 }

@@ -20,7 +20,7 @@ public class ConfCallBriefInfo
     /** GMT times of the server. */
     public String creatTime;
     public String endTime;
-    public String notifyTime;
+    public int notifyTime;
     public String bookDuration;
     /** The state of a booked conference. */
     public String reservStatus;

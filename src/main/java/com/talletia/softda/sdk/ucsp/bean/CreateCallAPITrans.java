@@ -16,7 +16,7 @@ public class CreateCallAPITrans
     public String confUri;
     public String confName;
     public String chatRoomUri;
-    public boolean directCallMembers;
+    public int directCallMembers;
     public int memberListCount;
-    public ArrayList<String> memberList;
+    public ArrayList<CallONEMemberInfo> memberList;
 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.com.talletia.android.util.NetworkType
 import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.app.base.ui.BaseApp
+import cn.com.talletia.appupdate.BASE_URL
 import cn.com.talletia.appupdate.R
 import cn.com.talletia.appupdate.api.AppVersionApi
 import cn.com.talletia.appupdate.data.AppVersionRequest
@@ -86,9 +87,9 @@ class AppUpdateService : AppUpdateInterface{
             val gsonFactory= GsonConverterFactory.create()
             val rxFactory= RxJava2CallAdapterFactory.create()
             val okhttpClient= DefaultOkHttpClient.httpClient.value
-            appVersionApi=RetrofitCache.getRetrofit("https://appupdate.example/api/", {
+            appVersionApi=RetrofitCache.getRetrofit(BASE_URL, {
                 Retrofit.Builder()
-                    .baseUrl("https://appupdate.example/api/")
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(gsonFactory)
                     .addCallAdapterFactory(rxFactory)
                     .client(okhttpClient)
@@ -98,16 +99,16 @@ class AppUpdateService : AppUpdateInterface{
 
         val request = AppVersionRequest()
         val appb = AppVersionRequest.AppBean().apply {
-            setAppId(appId)
+            this.appId = appId
         }
         if (config.isNativeApplication){
             val packageName = BaseApp.instance.packageName
-            appb.setPackageName(packageName)
-            request.setPatchAble(if (config.usePatch) 1 else 0)
+            appb.packageName = packageName
+            request.patchAble = if (config.usePatch) 1 else 0
             val versionCode: Int = BaseApp.instance.run {
                 packageManager?.getPackageInfo(this.packageName, 0)?.versionCode?:0
             }
-            appb.setVersionCode(versionCode)
+            appb.versionCode = versionCode
         }else{
             val rnFile = File(BaseApp.instance.getExternalFilesDir(null),"rn${File.separator}$appId")
             val versionCode = if (File(rnFile,"app.json").exists()) {
@@ -116,7 +117,7 @@ class AppUpdateService : AppUpdateInterface{
                 0
             }
             val patch = File(BaseApp.instance.getExternalFilesDir(null),"rn${File.separator}${appId}${File.separator}$appId"+"_V"+"$versionCode.zip")
-            request.setPatchAble(if (config.usePatch && patch.exists()) 1 else 0)
+            request.patchAble = if (config.usePatch && patch.exists()) 1 else 0
             val versionCodeInner = if (File(BaseApp.instance.getExternalFilesDir(null),"rn${File.separator}${appId}").let {
                         File(it,"app.json").exists()
                     }) {
@@ -126,13 +127,13 @@ class AppUpdateService : AppUpdateInterface{
             } else {
                 0
             }
-            appb.setVersionCode(versionCodeInner)
+            appb.versionCode = versionCodeInner
         }
-        request.setApp(appb)
+        request.app = appb
         val env = AppVersionRequest.Env()
         val appVersionRN = config.rnVersion
-        env.setRnVer(appVersionRN)
-        request.setEnv(env)
+        env.rnVer = appVersionRN
+        request.env = env
 
         disposable.add(appVersionApi!!.checkNewVersion(request)
             .flatMap {

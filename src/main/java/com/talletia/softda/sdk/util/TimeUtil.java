@@ -70,34 +70,25 @@ public class TimeUtil
         return gmtFormat().format(new Date(localTime));
     }
 
-    /** A GMT time text of a server as local time ("yyyy-MM-dd HH:mm:ss"). */
-    public static String convertGMTTime(String gmtTime)
+    /** A GMT time text of a server as milliseconds; a text that is no such time throws. */
+    public static long convertGMTTime(String gmtTime) throws ParseException
     {
-        long time = gmtConvertLong(gmtTime);
-        if (time == 0L)
+        if (gmtTime == null)
         {
-            return gmtTime;
+            throw new ParseException("no time", 0);
         }
-        return new SimpleDateFormat(GMT_FORMAT, Locale.US).format(new Date(time));
+        return gmtFormat().parse(gmtTime.trim()).getTime();
     }
 
-    /** Whether the end (local time text) falls on a later day than the start. */
-    public static boolean isNextDayStartAndEnd(String startTime, String endTime)
+    /** Whether the end falls on a later day than the start (milliseconds, local days). */
+    public static boolean isNextDayStartAndEnd(long startTime, long endTime)
     {
-        try
-        {
-            SimpleDateFormat local = new SimpleDateFormat(GMT_FORMAT, Locale.US);
-            Calendar start = Calendar.getInstance();
-            start.setTime(local.parse(startTime));
-            Calendar end = Calendar.getInstance();
-            end.setTime(local.parse(endTime));
-            return end.get(Calendar.YEAR) > start.get(Calendar.YEAR)
-                    || (end.get(Calendar.YEAR) == start.get(Calendar.YEAR)
-                        && end.get(Calendar.DAY_OF_YEAR) > start.get(Calendar.DAY_OF_YEAR));
-        }
-        catch (ParseException | NullPointerException e)
-        {
-            return false;
-        }
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(startTime);
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(endTime);
+        return end.get(Calendar.YEAR) > start.get(Calendar.YEAR)
+                || (end.get(Calendar.YEAR) == start.get(Calendar.YEAR)
+                    && end.get(Calendar.DAY_OF_YEAR) > start.get(Calendar.DAY_OF_YEAR));
     }
 }

@@ -1,18 +1,12 @@
 package com.talletia.softda.sdk_ucsp.bean;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A booked meeting as the booking screens show and edit it; times are local, in milliseconds.
  */
 public class AppointMeetingBean
 {
-    /** How the conference layer writes a local time. */
-    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
-
     public String callID;
     public String confID;
     public String confUri;
@@ -38,12 +32,10 @@ public class AppointMeetingBean
 
     private boolean memberChange;
 
-    /** Takes the start and end from local time texts ("yyyy-MM-dd HH:mm:ss"). */
-    public void setShowOnUITime(String startTime, String endTime) throws ParseException
+    public void setShowOnUITime(long startTime, long endTime)
     {
-        SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT, Locale.US);
-        meetingStartTime = format.parse(startTime).getTime();
-        meetingEndTime = format.parse(endTime).getTime();
+        meetingStartTime = startTime;
+        meetingEndTime = endTime;
     }
 
     public void setShowOnUIRemidTime(int remindTime)

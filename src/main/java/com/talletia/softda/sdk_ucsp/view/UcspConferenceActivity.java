@@ -60,7 +60,6 @@ import cn.com.talletia.framework.data.utils.Languages;
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.talletia.softda.MainService;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.R;
 import com.talletia.softda.appservice.util.KotlinServiceUtils;
 import com.talletia.softda.call.PhoneRingPlayer;
@@ -573,9 +572,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         @Override
         protected void onSingleClick(View v) {
             int id = v.getId();
-            if (id == ViewId.rl_switch_camera
-                    || id == ViewId.ib_switch_camera_left
-                    || id == ViewId.ic_camera_switch) {
+            if (id == R.id.rl_switch_camera
+                    || id == R.id.ib_switch_camera_left
+                    || id == R.id.ic_camera_switch) {
                 // The camera flag flips before the switch is queued. Trace 91 marks the back
                 // camera and 90 the front camera.
                 isBackCamera = !isBackCamera;
@@ -592,33 +591,33 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 });
                 return;
             }
-            if (id == ViewId.rl_switch_to_voice_call) {
+            if (id == R.id.rl_switch_to_voice_call) {
                 //切换到语音通话
                 ConfLog.d("UcspConferenceActivity", "onclick changeVideoToAudio");
                 getUcspManager().changeVideoToAudio();
-            } else if (id == ViewId.rl_quit) {
+            } else if (id == R.id.rl_quit) {
                 // All quit buttons post the same 110002 event, so the exit path is handled in one
                 // place.
                 EventBus.getDefault().post(new ConfClickEvent(110002));
-            } else if (id == ViewId.img_show_secondary) {
+            } else if (id == R.id.img_show_secondary) {
                 //辅流显示隐藏
                 boolean isOpen = !ucspManager.isSecondaryVideoOpen();
                 secondaryVideoChanged(isOpen);
-            } else if (id == ViewId.connect_quit) {
+            } else if (id == R.id.connect_quit) {
                 EventBus.getDefault().post(new ConfClickEvent(110002));
-            } else if (id == ViewId.ll_mute
-                    || id == ViewId.img_icon_mute_hide) {
+            } else if (id == R.id.ll_mute
+                    || id == R.id.img_icon_mute_hide) {
                 // The mic is set to the opposite of its current state.
                 checkedVideoMic(!getUcspManager().isIsMicOn());
-            } else if (id == ViewId.ll_video_member) {
+            } else if (id == R.id.ll_video_member) {
                 inflateGroupMemberListFragment(true);
-            } else if (id == ViewId.ll_camera) {
+            } else if (id == R.id.ll_camera) {
                 checkedVideoCamera();
-            } else if (id == ViewId.ll_more) {
+            } else if (id == R.id.ll_more) {
                 showMoreButtonSecondMenu(getUcspManager().isSponsor(), false);
-            } else if (id == ViewId.ll_sharing) {
+            } else if (id == R.id.ll_sharing) {
                 OpenOrClosedScreenShare();
-            } else if (id == ViewId.video_fullscreen_exit) {
+            } else if (id == R.id.video_fullscreen_exit) {
                 exitFullScreen();
             }
         }
@@ -639,14 +638,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         @Override
         public void onSingleClick(View v) {
-            if (v.getId() == ViewId.imgbt_show_float_window) {
+            if (v.getId() == R.id.imgbt_show_float_window) {
                 // 110001 asks for the floating window. It is also posted from img_small.
                 EventBus.getDefault().post(new ConfClickEvent(110001));
-            } else if (v.getId() == ViewId.imgbt_add_conference_member) {
+            } else if (v.getId() == R.id.imgbt_add_conference_member) {
                 addMember();
-            } else if (v.getId() == ViewId.btn_add_member_landscape) {
+            } else if (v.getId() == R.id.btn_add_member_landscape) {
                 addMember();
-            } else if (v.getId() == ViewId.ib_mute) {
+            } else if (v.getId() == R.id.ib_mute) {
                 // The tag holds the member for this row. A row without a tag is ignored.
                 ConfMember friendItem = (ConfMember) v.getTag();
                 ConfLog.d("UcspConferenceActivity", "onclick FriendItem:" + friendItem);
@@ -661,14 +660,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 } else {
                     EventBus.getDefault().post(new ConfClickEvent(110020));
                 }
-            } else if (v.getId() == ViewId.img_video_end_call) {
+            } else if (v.getId() == R.id.img_video_end_call) {
                 EventBus.getDefault().post(new ConfClickEvent(110002));
-            } else if (v.getId() == ViewId.img_icon_speaker) {
+            } else if (v.getId() == R.id.img_icon_speaker) {
                 isShowAudioToast = true;
                 switchAudioOutputMode();
-            } else if (v.getId() == ViewId.img_small) {
+            } else if (v.getId() == R.id.img_small) {
                 EventBus.getDefault().post(new ConfClickEvent(110001));
-            } else if (v.getId() == ViewId.svc_small_video_hide_arrow_fragment) {
+            } else if (v.getId() == R.id.svc_small_video_hide_arrow_fragment) {
                 hideSvcSmallWindowClick();
             }
         }
@@ -712,7 +711,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         @Override
         public void onCheckedChanged(CompoundButton view, boolean isChecked) {
             int id = view.getId();
-            if (id == ViewId.tb_loud_speaker_Landscape) {
+            if (id == R.id.tb_loud_speaker_Landscape) {
                 // 叠加了普通的点击事件
                 if (!view.isPressed()) {
                     return;
@@ -733,7 +732,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         isWiredHeadsetOn,
                         isBluetoothConnected,
                         isBluetoothOn));
-            } else if (id == ViewId.tb_open_camera_left) {
+            } else if (id == R.id.tb_open_camera_left) {
                 ConfLog.d("UcspConferenceActivity", "tb_open_camera isChecked:" + isChecked);
                 //打开或关闭摄像头:0表示关，1表示开
                 if (checkCameraPermissionsAndPopDialog()) {
@@ -1449,7 +1448,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        vsConfRing = findViewById(R.ViewId.vs_conf_ring);
+        vsConfRing = findViewById(R.id.vs_conf_ring);
         // A ViewStub loses its parent once inflated, and inflating it again would throw, so a null
         // parent marks the ring layout as already inflated.
         if (vsConfRing != null && vsConfRing.getParent() != null) {
@@ -1535,8 +1534,8 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         ScreenUtil.setStatusAndNavigationColor(this,
                 ContextCompat.getColor(this, R.color.bg_ring));
 
-        vsConfAudio = findViewById(R.ViewId.vs_conf_audio);
-        vsConfVideo = findViewById(R.ViewId.vs_conf_video);
+        vsConfAudio = findViewById(R.id.vs_conf_audio);
+        vsConfVideo = findViewById(R.id.vs_conf_video);
 
         if (getUcspManager().isConference()) {
             memberListFragmentNew = new GroupConfMemberListFragmentNew();
@@ -1558,7 +1557,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // reference.
         if (vsConfAudio != null && vsConfAudio.getParent() != null) {
             View view = vsConfAudio.inflate();
-            chrAudioTime = view.findViewById(R.ViewId.chr_audio_time);
+            chrAudioTime = view.findViewById(R.id.chr_audio_time);
         } else {
             ConfLog.d(TAG, "initAudioWidget already inflate,so return");
         }
@@ -1681,15 +1680,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         }
         View videoView = vsConfVideo.inflate();
 
-        flVideo = (FrameLayout) videoView.findViewById(R.ViewId.fl_video);
-        rlVideoHeadProirait = (RelativeLayout) videoView.findViewById(R.ViewId.video_head_root);
-        rlVideoBottomProirait = (RelativeLayout) videoView.findViewById(R.ViewId.rl_video_bottom_menu);
-        zlBigRemoteLayout = videoView.findViewById(R.ViewId.zl_big_remote);
-        bigRemoteVideo = (SurfaceView) videoView.findViewById(R.ViewId.sv_big_remote);
-        bigLocalVideo = (SurfaceView) videoView.findViewById(R.ViewId.sv_big_Local);
+        flVideo = (FrameLayout) videoView.findViewById(R.id.fl_video);
+        rlVideoHeadProirait = (RelativeLayout) videoView.findViewById(R.id.video_head_root);
+        rlVideoBottomProirait = (RelativeLayout) videoView.findViewById(R.id.rl_video_bottom_menu);
+        zlBigRemoteLayout = videoView.findViewById(R.id.zl_big_remote);
+        bigRemoteVideo = (SurfaceView) videoView.findViewById(R.id.sv_big_remote);
+        bigLocalVideo = (SurfaceView) videoView.findViewById(R.id.sv_big_Local);
 
         videoAndSharedViewPager = (ScrollableViewPager) videoView
-                .findViewById(R.ViewId.video_share_view_pager);
+                .findViewById(R.id.video_share_view_pager);
 
         // The adapter is created fresh here, so the stored page position restarts at the first
         // page to match it.
@@ -1700,8 +1699,8 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         videoAndSharedViewPager.addOnPageChangeListener(new videoViewPagerIndicator());
         videoAndSharedViewPager.setTouchListener(hideTopAndButtonMenuTouchListener);
 
-        svcPageTextView = videoView.findViewById(R.ViewId.svc_page);
-        circleIndicatorRecyclerView = videoView.findViewById(R.ViewId.circle_indicator_recyclerView);
+        svcPageTextView = videoView.findViewById(R.id.svc_page);
+        circleIndicatorRecyclerView = videoView.findViewById(R.id.circle_indicator_recyclerView);
         // A single row laid out horizontally, with scrolling turned off. The dots are placed only
         // by the adapter and cannot be swiped.
         StaticSlidingGridLayoutManager slidingGridLayoutManager =
@@ -1719,20 +1718,20 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         spaceHashMap.put("right_decoration", DisplayUtil.dip2px(4.0F));
         circleIndicatorRecyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceHashMap));
 
-        fullscreenExit = (ImageView) videoView.findViewById(R.ViewId.video_fullscreen_exit);
+        fullscreenExit = (ImageView) videoView.findViewById(R.id.video_fullscreen_exit);
         fullscreenExit.setOnClickListener(fastClickListener);
 
         //对方和自己的小窗口
-        smallLocalVideo = (SurfaceView) videoView.findViewById(R.ViewId.sv_small_Local);
-        smallRemoteVideo = (SurfaceView) videoView.findViewById(R.ViewId.sv_small_Remote);
-        rlTopMember = (RelativeLayout) videoView.findViewById(R.ViewId.rl_top_member);
-        ivTopHeader = (ImageView) videoView.findViewById(R.ViewId.iv_top_header);
-        tvTopMember = (TextView) videoView.findViewById(R.ViewId.tv_top_member);
-        tvTopState = (TextView) videoView.findViewById(R.ViewId.tv_top_state);
-        inConferenceLinearLayout = (ViewGroup) videoView.findViewById(R.ViewId.in_conference_layout);
+        smallLocalVideo = (SurfaceView) videoView.findViewById(R.id.sv_small_Local);
+        smallRemoteVideo = (SurfaceView) videoView.findViewById(R.id.sv_small_Remote);
+        rlTopMember = (RelativeLayout) videoView.findViewById(R.id.rl_top_member);
+        ivTopHeader = (ImageView) videoView.findViewById(R.id.iv_top_header);
+        tvTopMember = (TextView) videoView.findViewById(R.id.tv_top_member);
+        tvTopState = (TextView) videoView.findViewById(R.id.tv_top_state);
+        inConferenceLinearLayout = (ViewGroup) videoView.findViewById(R.id.in_conference_layout);
 
-        flSmallVideo = (FrameLayout) videoView.findViewById(R.ViewId.fl_small_video);
-        smallVideoShowButton = (ImageView) videoView.findViewById(R.ViewId.small_video_show_button);
+        flSmallVideo = (FrameLayout) videoView.findViewById(R.id.fl_small_video);
+        smallVideoShowButton = (ImageView) videoView.findViewById(R.id.small_video_show_button);
         // The empty onFastClick means rapid repeat taps are dropped, and only a single click opens
         // the small window.
         smallVideoShowButton.setOnClickListener(new FastClickListener() {
@@ -1746,7 +1745,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             }
         });
 
-        smallVideoHideButton = (ImageView) videoView.findViewById(R.ViewId.small_video_hide_arrow);
+        smallVideoHideButton = (ImageView) videoView.findViewById(R.id.small_video_hide_arrow);
         smallVideoHideButton.setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
@@ -1764,20 +1763,20 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             }
         });
 
-        svcSmallVideoFragment = (FrameLayout) videoView.findViewById(R.ViewId.svc_fl_small_video_fragment);
-        svcPortraitMembers = (ImageView) videoView.findViewById(R.ViewId.svc_small_portrait_members);
+        svcSmallVideoFragment = (FrameLayout) videoView.findViewById(R.id.svc_fl_small_video_fragment);
+        svcPortraitMembers = (ImageView) videoView.findViewById(R.id.svc_small_portrait_members);
 
-        svcSmallLocalFragment = (SurfaceView) videoView.findViewById(R.ViewId.svc_sv_small_Local_fragment);
-        svcSmallRemoteFragment = (SurfaceView) videoView.findViewById(R.ViewId.svc_sv_small_Remote_fragment);
+        svcSmallLocalFragment = (SurfaceView) videoView.findViewById(R.id.svc_sv_small_Local_fragment);
+        svcSmallRemoteFragment = (SurfaceView) videoView.findViewById(R.id.svc_sv_small_Remote_fragment);
 
-        svcSmallVideoHideArrowFragment = (ImageView) videoView.findViewById(R.ViewId.svc_small_video_hide_arrow_fragment);
+        svcSmallVideoHideArrowFragment = (ImageView) videoView.findViewById(R.id.svc_small_video_hide_arrow_fragment);
         svcSmallVideoHideArrowFragment.setOnClickListener(onClickListener);
 
-        svcSmallVideoHost = (ImageView) videoView.findViewById(R.ViewId.svc_small_video_host);
-        svcSmallVideoInfo = (RelativeLayout) videoView.findViewById(R.ViewId.svc_small_video_info);
+        svcSmallVideoHost = (ImageView) videoView.findViewById(R.id.svc_small_video_host);
+        svcSmallVideoInfo = (RelativeLayout) videoView.findViewById(R.id.svc_small_video_info);
 
-        svcSmallVideoMic = (ImageView) videoView.findViewById(R.ViewId.svc_small_video_mic);
-        svcSmallVideoName = (TextView) videoView.findViewById(R.ViewId.svc_small_video_name);
+        svcSmallVideoMic = (ImageView) videoView.findViewById(R.id.svc_small_video_mic);
+        svcSmallVideoName = (TextView) videoView.findViewById(R.id.svc_small_video_name);
 
         svcSmallLocalFragmentHolder = svcSmallLocalFragment.getHolder();
         svcSmallRemoteFragmentHolder = svcSmallRemoteFragment.getHolder();
@@ -1798,39 +1797,39 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         setSvcSmaLlVideoOnTouchListener();
 
-        rlTbList = (RelativeLayout) videoView.findViewById(R.ViewId.rl_tb_list);
-        imgbtShowFloatWindow = (ImageButton) videoView.findViewById(R.ViewId.imgbt_show_float_window);
+        rlTbList = (RelativeLayout) videoView.findViewById(R.id.rl_tb_list);
+        imgbtShowFloatWindow = (ImageButton) videoView.findViewById(R.id.imgbt_show_float_window);
 
-        imgbtAddConferenceMember = (ImageButton) videoView.findViewById(R.ViewId.imgbt_add_conference_member);
+        imgbtAddConferenceMember = (ImageButton) videoView.findViewById(R.id.imgbt_add_conference_member);
 
-        chrVideoTime = (Chronometer) videoView.findViewById(R.ViewId.chr_time);
-        tvConnetState = (TextView) videoView.findViewById(R.ViewId.tv_conference_state);
-        clSnackBar = (CoordinatorLayout) videoView.findViewById(R.ViewId.cl_snackBarTips);
+        chrVideoTime = (Chronometer) videoView.findViewById(R.id.chr_time);
+        tvConnetState = (TextView) videoView.findViewById(R.id.tv_conference_state);
+        clSnackBar = (CoordinatorLayout) videoView.findViewById(R.id.cl_snackBarTips);
 
-        rlQuit = (RelativeLayout) videoView.findViewById(R.ViewId.rl_quit);
-        rlSwitchCamera = (RelativeLayout) videoView.findViewById(R.ViewId.rl_switch_camera);
-        rlTopFunc = (RelativeLayout) videoView.findViewById(R.ViewId.rl_top_func);
-        rlLeftList = (RelativeLayout) videoView.findViewById(R.ViewId.rl_left_list);
-        rlSwitchToVoiceCall = (RelativeLayout) videoView.findViewById(R.ViewId.rl_switch_to_voice_call);
+        rlQuit = (RelativeLayout) videoView.findViewById(R.id.rl_quit);
+        rlSwitchCamera = (RelativeLayout) videoView.findViewById(R.id.rl_switch_camera);
+        rlTopFunc = (RelativeLayout) videoView.findViewById(R.id.rl_top_func);
+        rlLeftList = (RelativeLayout) videoView.findViewById(R.id.rl_left_list);
+        rlSwitchToVoiceCall = (RelativeLayout) videoView.findViewById(R.id.rl_switch_to_voice_call);
 
-        tbLoudSpeakerLandscape = (ToggleButton) videoView.findViewById(R.ViewId.tb_loud_speaker_Landscape);
-        tbOpenCameraLandscape = (ToggleButton) videoView.findViewById(R.ViewId.tb_open_camera_left);
-        ibSwitchCameraLeft = (ImageButton) videoView.findViewById(R.ViewId.ib_switch_camera_left);
+        tbLoudSpeakerLandscape = (ToggleButton) videoView.findViewById(R.id.tb_loud_speaker_Landscape);
+        tbOpenCameraLandscape = (ToggleButton) videoView.findViewById(R.id.tb_open_camera_left);
+        ibSwitchCameraLeft = (ImageButton) videoView.findViewById(R.id.ib_switch_camera_left);
 
-        singleSwitchCameraText = (TextView) videoView.findViewById(R.ViewId.tv_switch_camera);
-        singleHangDownText = (TextView) videoView.findViewById(R.ViewId.tv_quit);
-        singleSwitchAudioText = (TextView) videoView.findViewById(R.ViewId.tv_switch_to_voice_call);
+        singleSwitchCameraText = (TextView) videoView.findViewById(R.id.tv_switch_camera);
+        singleHangDownText = (TextView) videoView.findViewById(R.id.tv_quit);
+        singleSwitchAudioText = (TextView) videoView.findViewById(R.id.tv_switch_to_voice_call);
 
-        rlJoinMeetingRoot = (RelativeLayout) videoView.findViewById(R.ViewId.rl_join_meeting_root);
-        rlJoinMeeting = (RelativeLayout) videoView.findViewById(R.ViewId.rl_join_meeting);
-        ivJoiningMeetingHead = (ImageView) videoView.findViewById(R.ViewId.join_meeting_user_head);
-        tvConnectMeetingNUmber = (TextView) videoView.findViewById(R.ViewId.connect_meeting_number);
-        tvConnectMeetingTips = (TextView) videoView.findViewById(R.ViewId.connect_meeting_tips);
+        rlJoinMeetingRoot = (RelativeLayout) videoView.findViewById(R.id.rl_join_meeting_root);
+        rlJoinMeeting = (RelativeLayout) videoView.findViewById(R.id.rl_join_meeting);
+        ivJoiningMeetingHead = (ImageView) videoView.findViewById(R.id.join_meeting_user_head);
+        tvConnectMeetingNUmber = (TextView) videoView.findViewById(R.id.connect_meeting_number);
+        tvConnectMeetingTips = (TextView) videoView.findViewById(R.id.connect_meeting_tips);
 
-        ivSmall = (ImageView) videoView.findViewById(R.ViewId.img_small);
-        ivVideoEndCall = (ImageView) videoView.findViewById(R.ViewId.img_video_end_call);
-        ivSpeaker = (ImageView) videoView.findViewById(R.ViewId.img_icon_speaker);
-        tvVideoTitle = (TextView) videoView.findViewById(R.ViewId.tv_video_title);
+        ivSmall = (ImageView) videoView.findViewById(R.id.img_small);
+        ivVideoEndCall = (ImageView) videoView.findViewById(R.id.img_video_end_call);
+        ivSpeaker = (ImageView) videoView.findViewById(R.id.img_icon_speaker);
+        tvVideoTitle = (TextView) videoView.findViewById(R.id.tv_video_title);
 
         ivSmall.setOnClickListener(onClickListener);
         ivVideoEndCall.setOnClickListener(onClickListener);
@@ -1871,62 +1870,62 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             rlJoinMeetingRoot.setVisibility(View.GONE);
         }
 
-        videoView.findViewById(R.ViewId.connect_quit).setOnClickListener(fastClickListener);
+        videoView.findViewById(R.id.connect_quit).setOnClickListener(fastClickListener);
 
-        fmVideoConfMenu = (FrameLayout) videoView.findViewById(R.ViewId.fm_conf_video_meun_root);
-        tvBackBallShield = (TextView) videoView.findViewById(R.ViewId.tv_back_call_shield);
-        tvBackBall = (TextView) videoView.findViewById(R.ViewId.tv_back_call);
-        tvLeaveCall = (TextView) videoView.findViewById(R.ViewId.tv_leave_call);
-        imgBtnShowSecondary = (ImageView) videoView.findViewById(R.ViewId.img_show_secondary);
+        fmVideoConfMenu = (FrameLayout) videoView.findViewById(R.id.fm_conf_video_meun_root);
+        tvBackBallShield = (TextView) videoView.findViewById(R.id.tv_back_call_shield);
+        tvBackBall = (TextView) videoView.findViewById(R.id.tv_back_call);
+        tvLeaveCall = (TextView) videoView.findViewById(R.id.tv_leave_call);
+        imgBtnShowSecondary = (ImageView) videoView.findViewById(R.id.img_show_secondary);
 
-        vsMemberTips = (ViewStub) videoView.findViewById(R.ViewId.vs_conf_member_tips);
+        vsMemberTips = (ViewStub) videoView.findViewById(R.id.vs_conf_member_tips);
         //小贴士两个部分的布局
-        vsScreenShareTips = (ViewStub) videoView.findViewById(R.ViewId.vs_conf_screen_share_tips);
-        vsSpeakerTips = (ViewStub) videoView.findViewById(R.ViewId.vs_conf_speaker_tips);
+        vsScreenShareTips = (ViewStub) videoView.findViewById(R.id.vs_conf_screen_share_tips);
+        vsSpeakerTips = (ViewStub) videoView.findViewById(R.id.vs_conf_speaker_tips);
 
         imgBtnShowSecondary.setOnClickListener(fastClickListener);
 
-        imgCameraSwitch = (ImageView) videoView.findViewById(R.ViewId.ic_camera_switch);
+        imgCameraSwitch = (ImageView) videoView.findViewById(R.id.ic_camera_switch);
         imgCameraSwitch.setOnClickListener(fastClickListener);
 
-        llVideoBottom = (LinearLayout) videoView.findViewById(R.ViewId.ll_bottom);
-        View ll_video_member = videoView.findViewById(R.ViewId.ll_video_member);
+        llVideoBottom = (LinearLayout) videoView.findViewById(R.id.ll_bottom);
+        View ll_video_member = videoView.findViewById(R.id.ll_video_member);
 
         ll_video_member.setOnClickListener(fastClickListener);
-        llVideoMemberRelative = (RelativeLayout) videoView.findViewById(R.ViewId.ll_video_member_relative);
-        ivVideoMember = (ImageView) videoView.findViewById(R.ViewId.img_video_member);
+        llVideoMemberRelative = (RelativeLayout) videoView.findViewById(R.id.ll_video_member_relative);
+        ivVideoMember = (ImageView) videoView.findViewById(R.id.img_video_member);
 
-        llMute = (LinearLayout) videoView.findViewById(R.ViewId.ll_mute);
+        llMute = (LinearLayout) videoView.findViewById(R.id.ll_mute);
         llMute.setOnClickListener(fastClickListener);
-        iconMuteHide = (ImageView) videoView.findViewById(R.ViewId.img_icon_mute_hide);
+        iconMuteHide = (ImageView) videoView.findViewById(R.id.img_icon_mute_hide);
         iconMuteHide.setOnClickListener(fastClickListener);
         // These two are looked up on the whole activity, not on videoView. They can therefore sit
         // outside the inflated stub.
-        allFunLayout = (RelativeLayout) findViewById(R.ViewId.all_fun_layout);
-        allTipLayout = findViewById(R.ViewId.vs_conf_all_tips);
-        tvMuteText = videoView.findViewById(R.ViewId.tv_mute);
-        tvCameraText = videoView.findViewById(R.ViewId.tv_camera);
-        tvSpeakerText = videoView.findViewById(R.ViewId.tv_speaker);
-        tvSwitchToAudioText = videoView.findViewById(R.ViewId.tv_switch_to_audio);
-        tvMoreText = videoView.findViewById(R.ViewId.tv_more);
+        allFunLayout = (RelativeLayout) findViewById(R.id.all_fun_layout);
+        allTipLayout = findViewById(R.id.vs_conf_all_tips);
+        tvMuteText = videoView.findViewById(R.id.tv_mute);
+        tvCameraText = videoView.findViewById(R.id.tv_camera);
+        tvSpeakerText = videoView.findViewById(R.id.tv_speaker);
+        tvSwitchToAudioText = videoView.findViewById(R.id.tv_switch_to_audio);
+        tvMoreText = videoView.findViewById(R.id.tv_more);
 
-        ivMic = (ImageView) videoView.findViewById(R.ViewId.img_icon_mute);
-        llCamera = (LinearLayout) videoView.findViewById(R.ViewId.ll_camera);
+        ivMic = (ImageView) videoView.findViewById(R.id.img_icon_mute);
+        llCamera = (LinearLayout) videoView.findViewById(R.id.ll_camera);
         llCamera.setOnClickListener(fastClickListener);
-        ivCamera = (ImageView) videoView.findViewById(R.ViewId.iv_img_camera);
-        llSharing = (LinearLayout) videoView.findViewById(R.ViewId.ll_sharing);
+        ivCamera = (ImageView) videoView.findViewById(R.id.iv_img_camera);
+        llSharing = (LinearLayout) videoView.findViewById(R.id.ll_sharing);
         llSharing.setOnClickListener(fastClickListener);
         // Screen sharing is always offered in the bottom bar, and switch-to-audio is always hidden
         // here.
         llSharing.setVisibility(View.VISIBLE);
-        ivSharing = (ImageView) videoView.findViewById(R.ViewId.iv_screen_sharing);
-        tvSharing = (TextView) videoView.findViewById(R.ViewId.tv_screen_sharing);
+        ivSharing = (ImageView) videoView.findViewById(R.id.iv_screen_sharing);
+        tvSharing = (TextView) videoView.findViewById(R.id.tv_screen_sharing);
 
-        llSwitchToAudio = (LinearLayout) videoView.findViewById(R.ViewId.ll_switch_to_audio);
+        llSwitchToAudio = (LinearLayout) videoView.findViewById(R.id.ll_switch_to_audio);
         llSwitchToAudio.setVisibility(View.GONE);
-        llMore = (LinearLayout) videoView.findViewById(R.ViewId.ll_more);
+        llMore = (LinearLayout) videoView.findViewById(R.id.ll_more);
         llMore.setOnClickListener(fastClickListener);
-        moreNewTips = (ImageView) videoView.findViewById(R.ViewId.more_new_tips);
+        moreNewTips = (ImageView) videoView.findViewById(R.id.more_new_tips);
         tvLeaveCall.setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {

@@ -1,0 +1,8 @@
+package com.talletia.softda.sdk_ucsp.event;
+
+/**
+ * The system navigation bar showed or hid on the conference screen.
+ */
+public class ConfNavigationBarChange
+{
+}

@@ -1,0 +1,8 @@
+package com.talletia.softda.sdk_ucsp.event;
+
+/**
+ * The conference end time was put back.
+ */
+public class DelayTimeNotifyEvent
+{
+}

@@ -46,7 +46,7 @@ public class DatabaseService
             + " isShowQRCode integer, ext1 text, ext2 text, ext3 text, ext4 text, ext5 text,"
             + " unique(userUri, groupUri))",
         "create table if not exists " + TABLE_USER_INFO + " (uri text primary key, displayName text,"
-            + " realName text, pinyinName text, mood text, supportAbility integer)",
+            + " realName text, pinyinName text, mood text, supportAbility integer, photoName text)",
         // chatType 0 a chat with a user, 1 a group chat; msgTime milliseconds as 13 digits;
         // fileState the send state of the user's own messages (ImMessage.STATE_...)
         "create table if not exists " + TABLE_IM_MESSAGE + " (id integer primary key autoincrement,"
@@ -362,6 +362,21 @@ public class DatabaseService
         {
             c.close();
         }
+    }
+
+    /** The name of the user's photo file (the one the server took), on the user's row. */
+    public static int updateUserPhoto(String uri, String photoName)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("photoName", photoName);
+        int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
+        if (n == 0)
+        {
+            cv.put("uri", uri);
+            getDatabase().insert(TABLE_USER_INFO, null, cv);
+            n = 1;
+        }
+        return n;
     }
 
     /** Stores the message, replacing a stored one of the same id. */

@@ -164,17 +164,17 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
     {
         int id = v.getId();
         // title back button
-        if (id == R.id_2.btn_back)
+        if (id == R.id.btn_back)
         {
             finish();
         }
         // action pop window button
-        else if (id == R.id_2.btn_sumbit)
+        else if (id == R.id.btn_sumbit)
         {
             showDecisionDialog();
         }
         // action pop window item first item
-        else if (id == R.id_2.ll_popupwindow_item1)
+        else if (id == R.id.ll_popupwindow_item1)
         {
             saveQR2Phone();
         }
@@ -198,11 +198,11 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
      */
     private void initWidget()
     {
-        tvGroupName = (TextView)findViewById(R.id_2.tv_groupName);
-        ivGroupHeader = (ImageView)findViewById(R.id_2.iv_group_header);
-        ivQRCode = (ImageView)findViewById(R.id_2.iv_qr_code);
-        tvQRCodeExpire = (TextView)findViewById(R.id_2.tv_qr_code_expire);
-        tvTitleName = (TextView)findViewById((R.id_2.tv_title_name));
+        tvGroupName = (TextView)findViewById(R.id.tv_groupName);
+        ivGroupHeader = (ImageView)findViewById(R.id.iv_group_header);
+        ivQRCode = (ImageView)findViewById(R.id.iv_qr_code);
+        tvQRCodeExpire = (TextView)findViewById(R.id.tv_qr_code_expire);
+        tvTitleName = (TextView)findViewById((R.id.tv_title_name));
         tvTitleName.setText(R.string.group_qr_code);
 
         // progress dialog
@@ -220,8 +220,8 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
             }
         });
 
-        rlTitle = (RelativeLayout)findViewById(R.id_2.rl_title_top);
-        ibtnAction = (ImageButton)findViewById(R.id_2.btn_sumbit);
+        rlTitle = (RelativeLayout)findViewById(R.id.rl_title_top);
+        ibtnAction = (ImageButton)findViewById(R.id.btn_sumbit);
         ibtnAction.setOnClickListener(this);
         ibtnAction.setImageResource(R.drawable.title_popup_action_selector);
 
@@ -462,8 +462,8 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
         noticeDialogSaved.getWindow().setGravity(Gravity.BOTTOM);
         noticeDialogSaved.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.dlg_qrcode);
-        TextView saveButton = (TextView)window.findViewById(R.id_2.btn_save_qrcode);
-        TextView cancelButton = (TextView)window.findViewById(R.id_2.btn_cancel_save);
+        TextView saveButton = (TextView)window.findViewById(R.id.btn_save_qrcode);
+        TextView cancelButton = (TextView)window.findViewById(R.id.btn_cancel_save);
         saveButton.setOnClickListener(new View.OnClickListener()
         {
 

@@ -51,8 +51,8 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
             return;
         }
 
-        UcsLog.info("SysPersonalSignatureActivity", "[modifyUserInfo]NetWorkReceiver.isNetWorkAvailable()[" + NetWorkReceiver.isNetWorkAvailable() + "]");
-        if (!NetWorkReceiver.isNetWorkAvailable())
+        UcsLog.info("SysPersonalSignatureActivity", "[modifyUserInfo]NetWorkReceiver.isNetWorkAvailable()[" + NetWorkReceiver.isNetworkAvailable() + "]");
+        if (!NetWorkReceiver.isNetworkAvailable())
         {
             Toast.makeText(this, R.string.network_error, 0).show();
         }

@@ -80,11 +80,11 @@ public class PubAccQRCodeActivity extends UcsActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id_2.btn_back) {
+		if (id == R.id.btn_back) {
 			finish();
-		} else if (id == R.id_2.btn_sumbit) {
+		} else if (id == R.id.btn_sumbit) {
 			showDecisionDialog();
-		} else if (id == R.id_2.ll_popupwindow_item1) {
+		} else if (id == R.id.ll_popupwindow_item1) {
 			saveQR2Phone();
 		}
 	}
@@ -115,11 +115,11 @@ public class PubAccQRCodeActivity extends UcsActivity implements
 	}
 
 	private void initWidget() {
-		tvPubAccName = (TextView) this.findViewById(R.id_2.tv_pubacc_name);
-		ivLogo = (ImageView) this.findViewById(R.id_2.iv_logo);
+		tvPubAccName = (TextView) this.findViewById(R.id.tv_pubacc_name);
+		ivLogo = (ImageView) this.findViewById(R.id.iv_logo);
 
-		ivQRCode = (ImageView) this.findViewById(R.id_2.iv_qr_code);
-		tvTitleName = (TextView)this.findViewById(R.id_2.tv_title_name);
+		ivQRCode = (ImageView) this.findViewById(R.id.iv_qr_code);
+		tvTitleName = (TextView)this.findViewById(R.id.tv_title_name);
 
 		progress = new ProgressDialog(this);
 		progress.setMessage(getString(R.string.loading));
@@ -133,8 +133,8 @@ public class PubAccQRCodeActivity extends UcsActivity implements
 			}
 		});
 		
-		rlTitle = (RelativeLayout) findViewById(R.id_2.rl_title_top);
-		ibtnAction = (ImageButton) findViewById(R.id_2.btn_sumbit);
+		rlTitle = (RelativeLayout) findViewById(R.id.rl_title_top);
+		ibtnAction = (ImageButton) findViewById(R.id.btn_sumbit);
 		ibtnAction.setOnClickListener(this);
 		ibtnAction
 				.setImageResource(R.drawable.title_popup_action_selector);
@@ -338,8 +338,8 @@ public class PubAccQRCodeActivity extends UcsActivity implements
 		window.setContentView(R.layout.dlg_qrcode);
 
 		TextView btnSaveQR = (TextView) window
-				.findViewById(R.id_2.btn_save_qrcode);
-		TextView btnCancel = (TextView) window.findViewById(R.id_2.btn_cancel_save);
+				.findViewById(R.id.btn_save_qrcode);
+		TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel_save);
 		btnSaveQR.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -80,6 +80,20 @@ public class TimeUtil
         return gmtFormat().parse(gmtTime.trim()).getTime();
     }
 
+    /** Whether the end (local time text) falls on a later day than the start. */
+    public static boolean isNextDayStartAndEnd(String startTime, String endTime)
+    {
+        try
+        {
+            SimpleDateFormat local = new SimpleDateFormat(GMT_FORMAT, Locale.US);
+            return isNextDayStartAndEnd(local.parse(startTime).getTime(), local.parse(endTime).getTime());
+        }
+        catch (ParseException | NullPointerException e)
+        {
+            return false;
+        }
+    }
+
     /** Whether the end falls on a later day than the start (milliseconds, local days). */
     public static boolean isNextDayStartAndEnd(long startTime, long endTime)
     {

@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.GroupInfo;
+import com.talletia.softda.moa.bean.GroupMemberInfo;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -24,6 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -220,6 +222,16 @@ public class DataCacheService
     public static GroupInfo getPublicGroupInfo(String groupUri)
     {
         return getGroupInfo(groupUri);
+    }
+
+    /** The members of each public group, by the group's URI, as the IM layer reported them. */
+    public static final Map<String, List<GroupMemberInfo>> publicGroupMembers =
+        new ConcurrentHashMap<String, List<GroupMemberInfo>>();
+
+    /** The known members of the public group, null when none are known. */
+    public static List<GroupMemberInfo> getPublicGroupMemberInfo(String groupUri)
+    {
+        return groupUri == null ? null : publicGroupMembers.get(groupUri);
     }
 
     /** The name a member shows with in a group. */

@@ -896,6 +896,32 @@ public class MainService extends Service
         markMessageSendFailed(msgId);
     }
 
+    /** Opens the call screen for a call with the user uri (callType as the call screen takes it). */
+    public static void startCall(String uri, int callType, Context context)
+    {
+        Intent intent = new Intent(context, com.talletia.softda.call.CallingActivity.class);
+        intent.putExtra("userUri", uri);
+        intent.putExtra("incomingCallType", callType);
+        com.talletia.softda.call.CallingActivity.isIncomingCall = false;
+        context.startActivity(intent);
+    }
+
+    /** Shows the servers the app signs in to (domain, address, port) in a dialog. */
+    public static void showNetStatus(Context context, java.util.List<com.talletia.softda.login.SimgleServerInfoBean> servers)
+    {
+        StringBuilder sb = new StringBuilder();
+        if (servers != null)
+        {
+            for (com.talletia.softda.login.SimgleServerInfoBean server : servers)
+            {
+                sb.append(server.getDomain()).append(' ').append(server.getServerIp()).append(':')
+                    .append(server.getPort()).append('\n');
+            }
+        }
+        new android.app.AlertDialog.Builder(context).setMessage(sb.toString()).setPositiveButton(android.R.string.ok, null)
+            .show();
+    }
+
     public static void onSendMessageFailed(String msgId)
     {
         markMessageSendFailed(msgId);

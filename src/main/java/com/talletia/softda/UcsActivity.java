@@ -15,6 +15,8 @@ public class UcsActivity extends Activity
 {
     /** Whether this screen takes part in the lock checks; screens shown before sign-in clear it. */
     protected boolean needCheck = true;
+    /** Whether the screen has gone to the background (stopped). */
+    protected boolean isBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -30,6 +32,13 @@ public class UcsActivity extends Activity
         super.onResume();
         MoaGlobalVarManager.setCurrentActivity(this);
         UCSClientApplication.setActivityVisible(true, getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onStop()
+    {
+        isBackground = true;
+        super.onStop();
     }
 
     @Override

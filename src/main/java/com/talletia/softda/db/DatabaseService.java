@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.moa.bean.GroupSimpleBean;
 import com.talletia.softda.moa.bean.UserInfo;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UcsUser;
@@ -31,6 +32,8 @@ public class DatabaseService
     public static final String TABLE_USER_INFO = "user_info";
     public static final String TABLE_IM_MESSAGE = "im_message";
     public static final String TABLE_SESSION_SNAPSHOT = "session_snapshot";
+    /** The chat screens' messages (msgid, status: read, picPath: the file, isPlay: a voice message was played). */
+    public static final String TABLE_MESSAGE = "message";
 
     private static final String[] CREATE_TABLES = {
         "create table if not exists " + TABLE_USER + " (userId integer primary key autoincrement,"
@@ -56,7 +59,14 @@ public class DatabaseService
         // the last message of each chat, as the chat list shows it
         "create table if not exists " + TABLE_SESSION_SNAPSHOT + " (userUri text, sessionUri text,"
             + " lastMsgId text, lastContent text, lastTime text, unreadCount integer, sendState integer,"
-            + " primary key(userUri, sessionUri))",
+            + " sessionType integer, senderUri text, displayName text, messageType integer, showTime integer,"
+            + " msgType integer, primary key(userUri, sessionUri))",
+        // sessionUri: the other user of a chat (chatType 0) or the group (chatType 1); type 1 sent, 2 received
+        "create table if not exists " + TABLE_MESSAGE + " (id integer primary key autoincrement,"
+            + " msgid text unique, userUri text, sessionUri text, chatType integer, senderUri text,"
+            + " chatRoomUri text, displayName text, type integer, messageType integer, content text,"
+            + " msgTime text, showTime integer, status integer, fileState integer, picPath text, fileurl text,"
+            + " isPlay integer, snapTimeLimit integer, snapCalculatedTime integer)",
         // mail (part 09): the messages, the user-defined folders and the clues of each mail account (owner)
         "create table if not exists email (id integer primary key autoincrement, uid integer,"
             + " total_uid text, owner text, folder_fullname text, folder_name text, subject text,"
@@ -392,7 +402,7 @@ public class DatabaseService
         cv.put("messageType", m.messageType);
         cv.put("content", m.content);
         cv.put("msgTime", m.msgTime);
-        cv.put("showTime", m.showTime);
+        cv.put("showTime", String.valueOf(m.showTime));
         cv.put("filePath", m.filePath);
         cv.put("fileState", m.fileState);
         cv.put("readState", m.readState);
@@ -411,7 +421,7 @@ public class DatabaseService
         m.messageType = c.getInt(c.getColumnIndexOrThrow("messageType"));
         m.content = c.getString(c.getColumnIndexOrThrow("content"));
         m.msgTime = c.getString(c.getColumnIndexOrThrow("msgTime"));
-        m.showTime = c.getString(c.getColumnIndexOrThrow("showTime"));
+        m.showTime = c.getLong(c.getColumnIndexOrThrow("showTime"));
         m.filePath = c.getString(c.getColumnIndexOrThrow("filePath"));
         m.fileState = c.getInt(c.getColumnIndexOrThrow("fileState"));
         m.readState = c.getInt(c.getColumnIndexOrThrow("readState"));
@@ -436,6 +446,159 @@ public class DatabaseService
         {
             c.close();
         }
+    }
+
+    /** The row of a chat screen's message. */
+    public static ContentValues chatMessageValues(ImMessage m)
+    {
+        boolean group = m.chatRoomUri != null && m.chatRoomUri.length() > 0;
+        ContentValues cv = new ContentValues();
+        cv.put("msgid", m.messageId);
+        cv.put("userUri", m.loginUserUri);
+        cv.put("sessionUri", group ? m.chatRoomUri : m.senderUri);
+        cv.put("chatType", group ? 1 : 0);
+        cv.put("senderUri", m.senderUri);
+        cv.put("chatRoomUri", m.chatRoomUri);
+        cv.put("displayName", m.displayName);
+        cv.put("type", m.type);
+        cv.put("messageType", m.messageType);
+        cv.put("content", m.content);
+        cv.put("msgTime", m.msgTime);
+        cv.put("showTime", m.showTime);
+        cv.put("status", m.readState);
+        cv.put("fileState", m.fileState);
+        cv.put("picPath", m.filePath);
+        cv.put("fileurl", m.fileurl);
+        cv.put("isPlay", m.isPlay ? 1 : 0);
+        cv.put("snapTimeLimit", m.snapChatTimeLimit);
+        cv.put("snapCalculatedTime", m.snapChatCalculatedTime);
+        return cv;
+    }
+
+    /** A chat screen's message from its row. */
+    public static ImMessage readChatMessage(Cursor c)
+    {
+        ImMessage m = new ImMessage();
+        m.mid = c.getInt(c.getColumnIndexOrThrow("id"));
+        m.messageId = c.getString(c.getColumnIndexOrThrow("msgid"));
+        m.loginUserUri = c.getString(c.getColumnIndexOrThrow("userUri"));
+        m.senderUri = c.getString(c.getColumnIndexOrThrow("senderUri"));
+        m.chatRoomUri = c.getString(c.getColumnIndexOrThrow("chatRoomUri"));
+        m.displayName = c.getString(c.getColumnIndexOrThrow("displayName"));
+        m.type = c.getInt(c.getColumnIndexOrThrow("type"));
+        m.messageType = c.getInt(c.getColumnIndexOrThrow("messageType"));
+        m.content = c.getString(c.getColumnIndexOrThrow("content"));
+        m.msgTime = c.getString(c.getColumnIndexOrThrow("msgTime"));
+        m.showTime = c.getLong(c.getColumnIndexOrThrow("showTime"));
+        m.readState = c.getInt(c.getColumnIndexOrThrow("status"));
+        m.fileState = c.getInt(c.getColumnIndexOrThrow("fileState"));
+        m.filePath = c.getString(c.getColumnIndexOrThrow("picPath"));
+        m.fileurl = c.getString(c.getColumnIndexOrThrow("fileurl"));
+        m.isPlay = c.getInt(c.getColumnIndexOrThrow("isPlay")) == 1;
+        m.snapChatTimeLimit = c.getInt(c.getColumnIndexOrThrow("snapTimeLimit"));
+        m.snapChatCalculatedTime = c.getLong(c.getColumnIndexOrThrow("snapCalculatedTime"));
+        return m;
+    }
+
+    /** The chat screen's messages of the query (parameters as given), newest first; count -1: all. */
+    public static List<ImMessage> queryChatMessages(String where, String[] args, int offset, int count)
+    {
+        String[] all = new String[args.length + 2];
+        System.arraycopy(args, 0, all, 0, args.length);
+        all[args.length] = String.valueOf(count);
+        all[args.length + 1] = String.valueOf(offset);
+        Cursor c = getDatabase().rawQuery("select * from " + TABLE_MESSAGE + " where " + where
+                + " order by cast(msgTime as integer) desc, id desc limit ? offset ?", all);
+        try
+        {
+            List<ImMessage> list = new ArrayList<ImMessage>();
+            while (c.moveToNext())
+            {
+                list.add(readChatMessage(c));
+            }
+            return list;
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
+    /** A page of the messages of the chat with the user uri, newest first. */
+    public static List<ImMessage> queryPersonalMessages(String loginUri, String uri, int offset, int count)
+    {
+        return queryChatMessages("userUri=? and sessionUri=? and chatType=0", new String[] {loginUri, uri},
+                offset, count);
+    }
+
+    /** A page of the messages of the group chat, newest first. */
+    public static List<ImMessage> queryGroupMessages(String loginUri, String groupUri, int offset, int count)
+    {
+        return queryChatMessages("userUri=? and sessionUri=? and chatType=1", new String[] {loginUri, groupUri},
+                offset, count);
+    }
+
+    /** The messages of the chat with the user uri sent after msgTime ("" for all). */
+    public static List<ImMessage> queryPersonalMessagesAfter(String loginUri, String uri, String msgTime)
+    {
+        return queryChatMessages("userUri=? and sessionUri=? and chatType=0 and cast(msgTime as integer)>?",
+                new String[] {loginUri, uri, afterTime(msgTime)}, 0, -1);
+    }
+
+    public static List<ImMessage> queryGroupMessagesAfter(String loginUri, String groupUri, String msgTime)
+    {
+        return queryChatMessages("userUri=? and sessionUri=? and chatType=1 and cast(msgTime as integer)>?",
+                new String[] {loginUri, groupUri, afterTime(msgTime)}, 0, -1);
+    }
+
+    private static String afterTime(String msgTime)
+    {
+        return msgTime == null || msgTime.trim().length() == 0 ? "0" : msgTime.trim();
+    }
+
+    /**
+     * Sets the read state of the received messages of a chat (chatType 0 with a user, else a
+     * group); true when a message changed.
+     */
+    public static boolean updateStatusByFrom(String loginUri, String uri, Integer status, int chatType)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("status", status);
+        return getDatabase().update(TABLE_MESSAGE, cv, "userUri=? and sessionUri=? and chatType=? and type=2 and status<>?",
+                new String[] {loginUri, uri, chatType == 0 ? "0" : "1", String.valueOf(status)}) > 0;
+    }
+
+    /** The group of the user's group table, null when the user has none of that URI. */
+    public static GroupSimpleBean queryGroupSimpleBean(String groupUri, String loginUri)
+    {
+        Cursor c = getDatabase().rawQuery("select groupUri, groupName from " + TABLE_AVAILABLE_GROUP
+                + " where groupUri=? and userUri=?", new String[] {groupUri, loginUri});
+        try
+        {
+            if (!c.moveToFirst())
+            {
+                return null;
+            }
+            GroupSimpleBean bean = new GroupSimpleBean();
+            bean.uri = c.getString(0);
+            bean.name = c.getString(1);
+            return bean;
+        }
+        finally
+        {
+            c.close();
+        }
+    }
+
+    /** The stored details of a user (voipAbility: whether it can take VoIP calls), null when none are stored. */
+    public static UserInfo queryUserInfo(String uri)
+    {
+        UserInfo info = getUserInfo(uri);
+        if (info != null)
+        {
+            info.voipAbility = info.supportAbility;
+        }
+        return info;
     }
 
     /** Marks the messages still being sent as failed (the session they were sent in ended). */

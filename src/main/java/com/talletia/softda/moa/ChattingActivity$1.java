@@ -20,7 +20,7 @@ final class ChattingActivity$1 implements HomeKeyObserver.OnHomeKeyListener
         // the HOME key is ignored.
         if (GestureImpl.isMediaPlaying())
         {
-            UcsLog.info(ChattingActivity.TAG, "[MEDIA PLAY] HOME key pressed, so terminate audio play.");
+            UcsLog.info(ChattingActivity.logTag, "[MEDIA PLAY] HOME key pressed, so terminate audio play.");
             this.activity.terminateAndReleasePlayResource();
         }
     }

@@ -24,11 +24,11 @@ final class ChattingActivity$10 extends Thread
         {
             if (this.activity.chatType == 0)
             {
-                this.activity.loadPersonalMessages();
+                this.activity.updatePersonalMsgState();
             }
             else
             {
-                this.activity.loadGroupMessages();
+                this.activity.updateGroupMsgState();
                 // Pending group invitations are sent once after loading. The list is then cleared
                 // and dropped so they are not sent again.
                 if (this.activity.groupMemberUris != null
@@ -52,7 +52,7 @@ final class ChattingActivity$10 extends Thread
         }
         catch (Exception e)
         {
-            UcsLog.error(ChattingActivity.TAG, "updateChatMsgThread exception[" + e.toString() + "]");
+            UcsLog.error(ChattingActivity.logTag, "updateChatMsgThread exception[" + e.toString() + "]");
         }
     }
 }

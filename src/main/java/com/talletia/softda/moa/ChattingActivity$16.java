@@ -48,7 +48,7 @@ final class ChattingActivity$16 implements Runnable
         // Runs at background priority so compression does not compete with the UI thread.
         Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_BACKGROUND);
         String msgId = this.message.messageId;
-        String fileName = this.activity.getCompressedFileName(this.isFromUser, originalPath);
+        String fileName = ChattingActivity.access$4300(this.activity, this.isFromUser, originalPath);
         String path = null;
         boolean isCreate = true;
         // With no compressed name, the original file is used, the row is set to filestate 1 and
@@ -64,7 +64,7 @@ final class ChattingActivity$16 implements Runnable
                     new String[] { this.message.messageId,  String.valueOf(this.message.fileState) });
             this.message.fileState = 1;
             
-            UcsLog.info(ChattingActivity.TAG, "getCompressedFileName failed! path = " + this.originalPath);
+            UcsLog.info(ChattingActivity.logTag, "getCompressedFileName failed! path = " + this.originalPath);
             
             isCreate = false;
         }
@@ -117,7 +117,7 @@ final class ChattingActivity$16 implements Runnable
                chatMsg.content = path;
            }
         }
-        this.activity.updateMessageList(this.activity.chatMessageList);
+        this.activity.refreshMessageAdapter();
         
         // The original is deleted only when asked and a compressed copy was made, never when it is
         // itself the file in use.

@@ -21,7 +21,7 @@ final class ChattingActivity$19 implements android.widget.AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        UcsLog.info(ChattingActivity.TAG, "onItemClick:position[" + position + "]");
+        UcsLog.info(ChattingActivity.logTag, "onItemClick:position[" + position + "]");
         // Adapter index is position - 1 because the list's first row is a header.
         ImMessage msg = (ImMessage) this.activity.messageAdapter.getItem(position - 1);
         // Clicks are ignored when no item is found or the selection map is null.

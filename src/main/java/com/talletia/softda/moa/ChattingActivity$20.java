@@ -109,7 +109,7 @@ final class ChattingActivity$20 implements Runnable
                         msg.messageId,
                         "szTMSubject",
                         1);
-                UcsLog.info(ChattingActivity.TAG,
+                UcsLog.info(ChattingActivity.logTag,
                         String.format("[sendMessage] messageId[%s] fileState[%s] type[%s] senderUri[%s] filePath[%s] content[%s] chatRoomUri[%s] messageType[%s]",
                                 msg.messageId, msg.fileState, msg.type, msg.senderUri, msg.filePath,
                                 msg.content, msg.chatRoomUri, msg.messageType));

@@ -37,7 +37,7 @@ final class ChattingActivity$21 implements Runnable
                 String path = folderPath + "test_" + i + ".amr";
                 if (!new File(path).exists())
                 {
-                    UcsLog.info(ChattingActivity.TAG, "file[" + path + "] do not exists");
+                    UcsLog.info(ChattingActivity.logTag, "file[" + path + "] do not exists");
                     continue;
                 }
                 
@@ -118,7 +118,7 @@ final class ChattingActivity$21 implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
-            UcsLog.error(ChattingActivity.TAG, "autoSendAudio[" + e.toString() + "]");
+            UcsLog.error(ChattingActivity.logTag, "autoSendAudio[" + e.toString() + "]");
         }
     }
 }

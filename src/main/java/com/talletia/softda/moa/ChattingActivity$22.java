@@ -36,7 +36,7 @@ final class ChattingActivity$22 implements Runnable
                 String path = folderPath + "test_" + i + ".jpg";
                 if (!new File(path).exists())
                 {
-                    UcsLog.info(ChattingActivity.TAG, "file[" + path + "] do not exists");
+                    UcsLog.info(ChattingActivity.logTag, "file[" + path + "] do not exists");
                     continue;
                 }
                 
@@ -112,7 +112,7 @@ final class ChattingActivity$22 implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
-            UcsLog.error(ChattingActivity.TAG, "autoSendPic[" + e.toString() + "]");
+            UcsLog.error(ChattingActivity.logTag, "autoSendPic[" + e.toString() + "]");
         }
     }
 }

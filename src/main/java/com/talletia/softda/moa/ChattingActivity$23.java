@@ -34,9 +34,9 @@ final class ChattingActivity$23 implements Runnable
             Intent data = new Intent();
             data.setData(imgUri);
             data.putExtra("chatType", this.activity.chatType);
-            UcsLog.info(ChattingActivity.TAG,
+            UcsLog.info(ChattingActivity.logTag,
                     "doSendSelectedImages==img:" + path + ", imgUri：" + imgUri);
-            this.activity.sendImageFromIntent(data);
+            ChattingActivity.access$4700(this.activity, data);
         }
     }
 }

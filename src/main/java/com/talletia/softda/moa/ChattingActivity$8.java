@@ -41,7 +41,7 @@ final class ChattingActivity$8
     // matched.
     if (isUpdate)
     {
-      UcsLog.info(ChattingActivity.TAG, "checkMessage isUpdate == true");
+      UcsLog.info(ChattingActivity.logTag, "checkMessage isUpdate == true");
       if ((this.activity.messageAdapter != null) && (this.activity.chatHandler != null)) {
         this.activity.chatHandler.sendEmptyMessage(111);
       }

@@ -32,7 +32,7 @@ final class ChattingActivity$9
     }
     catch (Exception localException)
     {
-      UcsLog.error(ChattingActivity.TAG, "updateStatusByFrom exception[" + localException.toString() + "]");
+      UcsLog.error(ChattingActivity.logTag, "updateStatusByFrom exception[" + localException.toString() + "]");
     }
   }
 }

@@ -46,7 +46,7 @@ class ChattingActivity$ChattingHandler
     if (activity == null) {
       return;
     }
-    UcsLog.info(ChattingActivity.TAG, "[ChattingHandler handleMessage] msg.what : " + paramMessage.what);
+    UcsLog.info(ChattingActivity.logTag, "[ChattingHandler handleMessage] msg.what : " + paramMessage.what);
     switch (paramMessage.what)
     {
     case 11: 
@@ -58,21 +58,21 @@ class ChattingActivity$ChattingHandler
       break;
     case 12: 
       activity.updateChatTypeUi();
-      activity.updateTitle();
+      activity.refreshTitle();
       break;
     case 21: 
     case 62: 
     case 130101: 
-      activity.loadMoreMessages();
+      activity.loadNewMessages();
       break;
     case 23: 
     {
       String messageId = (String)paramMessage.obj;
       int result = paramMessage.arg1;
-      UcsLog.info(ChattingActivity.TAG, "ConstMsgType.MSG_IMMESSAGE_RESULT:messageId=" + messageId + "; result=" + result);
+      UcsLog.info(ChattingActivity.logTag, "ConstMsgType.MSG_IMMESSAGE_RESULT:messageId=" + messageId + "; result=" + result);
       // Nothing is updated when the id is not in the current conversation.
       boolean isExist = ChattingActivity.access$5600(activity, messageId);
-      UcsLog.info(ChattingActivity.TAG, "isExist=" + isExist + ";messageId[" + messageId + "]");
+      UcsLog.info(ChattingActivity.logTag, "isExist=" + isExist + ";messageId[" + messageId + "]");
       if (isExist)
       {
         List messageList = activity.chatMessageList;
@@ -104,7 +104,7 @@ class ChattingActivity$ChattingHandler
     case 26: 
     {
       int position = paramMessage.arg1;
-      UcsLog.info(ChattingActivity.TAG, "MSG_IMMESAGE_RESEND position:" + position);
+      UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RESEND position:" + position);
       ChattingActivity.access$4600(activity, position);
       break;
     }
@@ -119,7 +119,7 @@ class ChattingActivity$ChattingHandler
       {
         String uri = data.getString("uri");
         int resultCode = paramMessage.arg1;
-        UcsLog.info(ChattingActivity.TAG, "ChattingActivity MSG_PUBGROUP_DELETE: uri:" + uri + " resultCode:" + resultCode);
+        UcsLog.info(ChattingActivity.logTag, "ChattingActivity MSG_PUBGROUP_DELETE: uri:" + uri + " resultCode:" + resultCode);
         // Acts only on result 200 for the conversation shown. A missing bundle or another uri is
         // ignored.
         if ((resultCode == 200) && (uri != null) && (uri.equals(activity.recipientUri)))
@@ -129,7 +129,7 @@ class ChattingActivity$ChattingHandler
           activity.updateChatTypeUi();
         }
       }
-      UcsLog.info(ChattingActivity.TAG, "ChattingActivity MSG_PUBGROUP_DELETE end!");
+      UcsLog.info(ChattingActivity.logTag, "ChattingActivity MSG_PUBGROUP_DELETE end!");
       break;
     }
     case 100: 
@@ -161,7 +161,7 @@ class ChattingActivity$ChattingHandler
       // obj is optional, because messages posted without an object only refresh the list.
       if (paramMessage.obj != null)
       {
-        UcsLog.info(ChattingActivity.TAG, "ConstMsgType.MSG_TYPE_NOTIFY_UI_CHANGE_DATA: msg.obj=" + paramMessage.obj + ", recipientUri=" + activity.recipientUri);
+        UcsLog.info(ChattingActivity.logTag, "ConstMsgType.MSG_TYPE_NOTIFY_UI_CHANGE_DATA: msg.obj=" + paramMessage.obj + ", recipientUri=" + activity.recipientUri);
         try
         {
           ImMessage changedMessage = (ImMessage)paramMessage.obj;
@@ -173,7 +173,7 @@ class ChattingActivity$ChattingHandler
         }
         catch (Exception localException)
         {
-          UcsLog.info(ChattingActivity.TAG, "ConstMsgType.MSG_TYPE_NOTIFY_UI_CHANGE_DATA: " + localException.getMessage());
+          UcsLog.info(ChattingActivity.logTag, "ConstMsgType.MSG_TYPE_NOTIFY_UI_CHANGE_DATA: " + localException.getMessage());
         }
       }
       if (activity.messageAdapter != null) {
@@ -200,7 +200,7 @@ class ChattingActivity$ChattingHandler
     case 430: 
     {
       ImMessage fileMessage = (ImMessage)paramMessage.obj;
-      UcsLog.info(ChattingActivity.TAG, "MSG_RECEIVE_FILE_RESULT imMessage:" + fileMessage);
+      UcsLog.info(ChattingActivity.logTag, "MSG_RECEIVE_FILE_RESULT imMessage:" + fileMessage);
       if ((activity.chatMessageList != null) && (activity.chatMessageList.size() > 0))
       {
         for (int k = 0; k < activity.chatMessageList.size(); k++)
@@ -260,7 +260,7 @@ class ChattingActivity$ChattingHandler
           }
           catch (Exception localException)
           {
-            UcsLog.error(ChattingActivity.TAG, "MSG_IMMESSAGE_OPEN_URL appType:1  error:" + localException.getMessage());
+            UcsLog.error(ChattingActivity.logTag, "MSG_IMMESSAGE_OPEN_URL appType:1  error:" + localException.getMessage());
           }
           break;
         }
@@ -272,7 +272,7 @@ class ChattingActivity$ChattingHandler
           String packageName = linkMessageContent.getLinkUrl();
           if (SystemUtil.isNullOrEmpty(packageName))
           {
-            UcsLog.error(ChattingActivity.TAG, "MSG_IMMESSAGE_OPEN_URL  packagename is null !");
+            UcsLog.error(ChattingActivity.logTag, "MSG_IMMESSAGE_OPEN_URL  packagename is null !");
             break;
           }
           if (SystemUtil.isAppInstalled(activity, packageName))
@@ -293,13 +293,13 @@ class ChattingActivity$ChattingHandler
             }
             catch (Exception localException)
             {
-              UcsLog.error(ChattingActivity.TAG, "MSG_IMMESSAGE_OPEN_URL appType:2  error:" + localException.getMessage());
+              UcsLog.error(ChattingActivity.logTag, "MSG_IMMESSAGE_OPEN_URL appType:2  error:" + localException.getMessage());
             }
             break;
           }
           // The app is not installed, so the user is told which app is missing.
           Toast.makeText(activity, String.format(activity.getString(2131165968), linkMessageContent.getAppName()), 1).show();
-          UcsLog.info(ChattingActivity.TAG, "MSG_IMMESSAGE_OPEN_URL  app is not install ! packagename:" + packageName);
+          UcsLog.info(ChattingActivity.logTag, "MSG_IMMESSAGE_OPEN_URL  app is not install ! packagename:" + packageName);
           break;
         }
         default: 
@@ -312,18 +312,18 @@ class ChattingActivity$ChattingHandler
     case 160407: 
     {
       int position = paramMessage.arg1;
-      UcsLog.info(ChattingActivity.TAG, "MSG_IMMESAGE_RERECEIVE position:" + position);
+      UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RERECEIVE position:" + position);
       // Receiving is retried only while connected with networkState 1. Otherwise a toast is shown.
       if ((NetWorkReceiver.isNetworkConnected()) && (NetWorkConstant.networkState == 1))
       {
         if ((activity.chatMessageList != null) && (activity.chatMessageList.size() > 0))
         {
           ImMessage chatMessage = (ImMessage)activity.chatMessageList.get(position);
-          UcsLog.info(ChattingActivity.TAG, "MSG_IMMESAGE_RERECEIVE messageId:" + chatMessage.messageId);
+          UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RERECEIVE messageId:" + chatMessage.messageId);
           ChattingActivity.access$5000(activity, chatMessage);
           break;
         }
-        UcsLog.info(ChattingActivity.TAG, "MSG_IMMESAGE_RERECEIVE chatMessageList is null !");
+        UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RERECEIVE chatMessageList is null !");
         break;
       }
       Toast.makeText(activity, activity.getString(2131165671), 0).show();
@@ -354,7 +354,7 @@ class ChattingActivity$ChattingHandler
       // Selects the last message. Rows are counted after the list's header views, so 1 header and
       // 20 messages give row 20.
       activity.chatListView.setSelection(activity.chatListView.getHeaderViewsCount() + activity.chatMessageList.size() - 1);
-      UcsLog.info(ChattingActivity.TAG, "---------------ChattingActivity  initdata mChattingListView.size=" + activity.chatMessageList.size());
+      UcsLog.info(ChattingActivity.logTag, "---------------ChattingActivity  initdata mChattingListView.size=" + activity.chatMessageList.size());
       activity.chatListView.stopRefresh();
       activity.chatListView.setRefreshTime(DateFormatUtil.formatDateTime(DateFormatUtil.getCurrentTime()));
       // Shows the list (0) and removes the loading view (8).
@@ -363,7 +363,7 @@ class ChattingActivity$ChattingHandler
       ChattingActivity.access$6500(activity, activity.chatMessageList);
       break;
     case 160402: 
-      UcsLog.info(ChattingActivity.TAG, ChattingActivity.TAG + " case ConstMsgType.MSG_EVENT_VOIP_RIGHT_NOTICE: msg.obj=" + paramMessage.obj + ", msg.arg2=" + paramMessage.arg2 + ", chatType=" + activity.chatType + ", recipientUri=" + activity.recipientUri);
+      UcsLog.info(ChattingActivity.logTag, ChattingActivity.logTag + " case ConstMsgType.MSG_EVENT_VOIP_RIGHT_NOTICE: msg.obj=" + paramMessage.obj + ", msg.arg2=" + paramMessage.arg2 + ", chatType=" + activity.chatType + ", recipientUri=" + activity.recipientUri);
       // Only one-to-one chats (chatType 0) react. A match on the recipient sets the shared flag
       // and icons from arg2, where 1 means enabled.
       if ((activity.chatType == 0) && (activity.recipientUri != null) && (paramMessage.obj != null))
@@ -372,19 +372,19 @@ class ChattingActivity$ChattingHandler
         {
           if (1 == paramMessage.arg2)
           {
-            ChattingActivity.voipRightEnabled = true;
+            ChattingActivity.contactHasVoip = true;
             activity.ibtnVoipCall.setImageResource(2130837609);
             activity.ibtnVoiceCall.setBackgroundResource(2130837749);
             break;
           }
-          ChattingActivity.voipRightEnabled = false;
+          ChattingActivity.contactHasVoip = false;
           activity.ibtnVoipCall.setImageResource(2130837608);
           activity.ibtnVoiceCall.setBackgroundResource(2130837748);
           break;
         }
         // A notice about the current user's own uri triggers a full rights refresh instead.
         if (paramMessage.obj.toString().equals(MainService.getCurrentUserUri())) {
-          activity.updateVoipRightUi();
+          activity.changeVoipUi2();
         }
       }
       break;
@@ -394,15 +394,15 @@ class ChattingActivity$ChattingHandler
       ChattingActivity.access$4800(activity, paramMessage);
       break;
     case 210201: 
-      UcsLog.info(ChattingActivity.TAG, "case ConstMsgType.MSG_AUDIO_PLAY: msg.obj=" + paramMessage.obj + ", msg.arg1=" + paramMessage.arg1);
+      UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_AUDIO_PLAY: msg.obj=" + paramMessage.obj + ", msg.arg1=" + paramMessage.arg1);
       ChattingActivity.access$5100(activity, (ImMessage)paramMessage.obj, 1 == paramMessage.arg1);
       break;
     case 210204: 
-      UcsLog.info(ChattingActivity.TAG, "case ConstMsgType.MSG_AUDIO_RESUME_VIEW: ");
+      UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_AUDIO_RESUME_VIEW: ");
       ChattingActivity.access$5300(activity, null, false);
       break;
     case 210205: 
-      UcsLog.info(ChattingActivity.TAG, "ConstMsgType.MSG_AUDIO_PLAY_NEXT: msg.obj=" + paramMessage.obj);
+      UcsLog.info(ChattingActivity.logTag, "ConstMsgType.MSG_AUDIO_PLAY_NEXT: msg.obj=" + paramMessage.obj);
       // Resets the current audio view before playing the next message by id. If the adapter or id
       // is missing, playback ends and resources are released.
       if ((activity.messageAdapter != null) && (paramMessage.obj != null))
@@ -412,12 +412,12 @@ class ChattingActivity$ChattingHandler
         activity.messageAdapter.playAudio(nextMessageId);
         break;
       }
-      UcsLog.info(ChattingActivity.TAG, "msg.obj=" + paramMessage.obj + ", messageAdapter=" + String.valueOf(activity.messageAdapter) + ", so terminate audio play.");
+      UcsLog.info(ChattingActivity.logTag, "msg.obj=" + paramMessage.obj + ", messageAdapter=" + String.valueOf(activity.messageAdapter) + ", so terminate audio play.");
       activity.terminateAndReleasePlayResource();
       break;
     case 210206: 
     {
-      UcsLog.info(ChattingActivity.TAG, "MSG_AUDIO_PLAY_ERROR: errorCode=" + paramMessage.arg1);
+      UcsLog.info(ChattingActivity.logTag, "MSG_AUDIO_PLAY_ERROR: errorCode=" + paramMessage.arg1);
       int errorCode = paramMessage.arg1;
       String errorText;
       // Code 2 has its own text. Other codes show the generic text with the code appended, e.g.
@@ -432,16 +432,16 @@ class ChattingActivity$ChattingHandler
         break;
       }
       Toast.makeText(activity, errorText, 1).show();
-      UcsLog.info(ChattingActivity.TAG, "[MEDIA PLAY] MSG_AUDIO_PLAY_ERROR, so terminate audio play.");
+      UcsLog.info(ChattingActivity.logTag, "[MEDIA PLAY] MSG_AUDIO_PLAY_ERROR, so terminate audio play.");
       activity.terminateAndReleasePlayResource();
       break;
     }
     case 220102: 
-      UcsLog.info(ChattingActivity.TAG, "case ConstMsgType.MSG_SOMEONE_CALL_ME: so terminateAndReleasePlayResorce");
+      UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_SOMEONE_CALL_ME: so terminateAndReleasePlayResorce");
       activity.terminateAndReleasePlayResource();
       break;
     case 220111: 
-      UcsLog.info(ChattingActivity.TAG, "case ConstMsgType.MSG_SIM_PHONE_STATUS_CHANGE: msg.arg1=" + paramMessage.arg1);
+      UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_SIM_PHONE_STATUS_CHANGE: msg.arg1=" + paramMessage.arg1);
       // Only states 1 and 2 stop audio playback.
       if ((paramMessage.arg1 != 1) && (paramMessage.arg1 != 2)) {
         break;

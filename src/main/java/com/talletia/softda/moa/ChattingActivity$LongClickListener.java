@@ -53,7 +53,7 @@ class ChattingActivity$LongClickListener
       if ((this.message.messageType == 0) || (this.message.messageType == 8))
       {
         Intent intent = new Intent(this.activity, RecentChatForwardActivity.class);
-        UcsLog.info(ChattingActivity.TAG, "showPersonalDialog: msg.content== [" + this.message.content + "]");
+        UcsLog.info(ChattingActivity.logTag, "showPersonalDialog: msg.content== [" + this.message.content + "]");
         intent.putExtra("DialogueURI", this.activity.recipientUri);
         intent.putExtra("ChatType", this.activity.chatType);
         intent.putExtra("MessageContent", this.message.content);

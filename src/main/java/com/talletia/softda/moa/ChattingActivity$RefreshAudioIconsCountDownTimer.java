@@ -26,7 +26,7 @@ class ChattingActivity$RefreshAudioIconsCountDownTimer
   
   final boolean isPlaying()
   {
-    UcsLog.info(ChattingActivity.TAG, "Enter into isPlaying()... ");
+    UcsLog.info(ChattingActivity.logTag, "Enter into isPlaying()... ");
     boolean bool;
     // audioStopped is set only in onFinish, so this reports playing until the countdown ends.
     if (!this.audioStopped) {
@@ -34,25 +34,25 @@ class ChattingActivity$RefreshAudioIconsCountDownTimer
     } else {
       bool = false;
     }
-    UcsLog.info(ChattingActivity.TAG, "Method isPlaying() end. isPlaying=" + bool);
+    UcsLog.info(ChattingActivity.logTag, "Method isPlaying() end. isPlaying=" + bool);
     return bool;
   }
   
   public boolean isPlayingSameAudio(String paramString)
   {
-    UcsLog.info(ChattingActivity.TAG, "Enter into isPlayingSameAudio(msgId=" + paramString + "), this.msgId=" + this.msgId + ", isAudioHasStoped=" + this.audioStopped);
+    UcsLog.info(ChattingActivity.logTag, "Enter into isPlayingSameAudio(msgId=" + paramString + "), this.msgId=" + this.msgId + ", isAudioHasStoped=" + this.audioStopped);
     boolean bool1 = false;
     // A null id never matches.
     if ((!this.audioStopped) && (paramString != null) && (paramString.equals(this.msgId))) {
       bool1 = true;
     }
-    UcsLog.info(ChattingActivity.TAG, "Method isPlayingSameAudio(...), isPlayingSameAudio=" + bool1);
+    UcsLog.info(ChattingActivity.logTag, "Method isPlayingSameAudio(...), isPlayingSameAudio=" + bool1);
     return bool1;
   }
   
   public void onFinish()
   {
-    UcsLog.info(ChattingActivity.TAG, "Enter into RefreshAudioIconsCountDownTimer onFinish()... ");
+    UcsLog.info(ChattingActivity.logTag, "Enter into RefreshAudioIconsCountDownTimer onFinish()... ");
     this.audioStopped = true;
     if (this.activity.messageAdapter != null) {
       // Frame 3 is the resting icon shown after playback.

@@ -95,7 +95,6 @@ import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.widget.LayoutChangeListener;
 import com.talletia.softda.widget.ScrollLayout;
 import com.talletia.softda.widget.XListView.XListView;
-import com.talletia.softda.widget.XListView.XListView$IXListViewListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,7 +107,7 @@ import java.util.concurrent.Executors;
 
 public class ChattingActivity extends UcsActivity implements SensorEventListener, TextWatcher, View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, LayoutChangeListener,
-        XListView$IXListViewListener {
+        XListView.IXListViewListener {
     public static ChattingActivity instance;
     /**
      * contactHasVoip is static, so the last chat window to run changeVoipUi2 decides it for every
@@ -331,7 +330,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         }
 
         // A non-null result blocks sending and names the returned user in the toast.
-        String toDesktopUser = DataCacheService.checkMessageText(sendMgs);
+        String toDesktopUser = DataCacheService.getInvalidAtNames(sendMgs);
         if (null != toDesktopUser) {
             String strToast = appContext.getString(2131167424, toDesktopUser);
             Toast toast = Toast.makeText(appContext, strToast, Toast.LENGTH_LONG);
@@ -742,12 +741,12 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
                 }
             } else {
                 SendTransLargeFileParamsBean sendTransLargeFileParamsBean = new SendTransLargeFileParamsBean();
-                sendTransLargeFileParamsBean.setOperateType(sendImgType);
+                sendTransLargeFileParamsBean.setType(sendImgType);
                 sendTransLargeFileParamsBean.setFilePath(selectedImgPath);
-                sendTransLargeFileParamsBean.setMimeType("image/x-jpg");
-                sendTransLargeFileParamsBean.setSnapTimeLimit(IsSnapPic);
-                sendTransLargeFileParamsBean.setRecipientUri(recipientUri);
-                sendTransLargeFileParamsBean.setMessageId(menuId);
+                sendTransLargeFileParamsBean.setFileType("image/x-jpg");
+                sendTransLargeFileParamsBean.setMessage(IsSnapPic);
+                sendTransLargeFileParamsBean.setReceiverUri(recipientUri);
+                sendTransLargeFileParamsBean.setLocalMsgId(menuId);
                 MainService.sendLargeFileQueue.add(sendTransLargeFileParamsBean);
                 UcsLog.info(logTag, "sendLargeFileQueue add task: " + sendTransLargeFileParamsBean);
             }
@@ -2680,24 +2679,24 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
                     ReceivTransLargeFileParamsBean paramsBean = new ReceivTransLargeFileParamsBean();
                     String chatRoomUri = message.chatRoomUri;
                     if (!SystemUtil.isEmpty(chatRoomUri)) {
-                        paramsBean.setOperateType(35);
-                        paramsBean.setRecipientUri(chatRoomUri);
+                        paramsBean.setType(35);
+                        paramsBean.setReceiverUri(chatRoomUri);
                     } else {
-                        paramsBean.setOperateType(43);
+                        paramsBean.setType(43);
                         String loginUserUri = MainService.getLoginUserUri();
                         // Without a login URI nothing is queued. fileState 0 has already been
                         // written above at that point.
                         if (loginUserUri == null) {
                             return;
                         }
-                        paramsBean.setRecipientUri(loginUserUri);
+                        paramsBean.setReceiverUri(loginUserUri);
                     }
                     paramsBean.setReceiveType(1);
                     paramsBean.setFileUrl(ImMessage.getRealMessageFileUrl(message.fileurl));
                     paramsBean.setSavePath(null);
-                    paramsBean.setMessageId(message.messageId);
+                    paramsBean.setLocalMsgId(message.messageId);
                     paramsBean.setSenderUri(message.senderUri);
-                    paramsBean.setOffset(0);
+                    paramsBean.setFileSeekSize(0);
                     MainService.receiveLargeFileQueue.add(paramsBean);
                     if (isQueueEmpty) {
                         ImUiCallbackInterfaceImpl.startNextReceive();
@@ -2853,6 +2852,12 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
     /**
      * 根据距离感应、屏幕状态和听筒设置切换外放模式
      */
+    /** Plays through the loudspeaker (speakerOn) or the earpiece. */
+    private void setSpeakerMode(AudioManager manager, boolean speakerOn) {
+        manager.setMode(speakerOn ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
+        manager.setSpeakerphoneOn(speakerOn);
+    }
+
     final void changeMediaPlayMode() {
         boolean isScreenLightOn = MoaGlobalVarManager.isScreenLightOn();
         boolean isXiaoMiPhone = MoaGlobalVarManager.isXiaoMiPhone();
@@ -3288,10 +3293,10 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             boolean isPlayingSameVoiceMsg = false;
 
             if (null != audioIconTimer) {
-                isPlaying = audioIconTimer.isPlaying2();
+                isPlaying = audioIconTimer.isPlaying();
 
                 if (isPlaying) {
-                    isPlayingSameVoiceMsg = audioIconTimer.isPlayingSameAudio2(localMsgId);
+                    isPlayingSameVoiceMsg = audioIconTimer.isPlayingSameAudio(localMsgId);
                 }
             }
 
@@ -3378,7 +3383,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
      * 结束当前语音图标刷新定时器，msgId不为空时为该消息启动新的定时器
      */
     private synchronized void refreshAudioIconTimer(String msgId, boolean isLargerThan20MCopy) {
-        if (null != audioIconTimer && audioIconTimer.isPlaying2()) {
+        if (null != audioIconTimer && audioIconTimer.isPlaying()) {
             // CountDownTimer.cancel() does not call onFinish(), so onFinish() is invoked directly
             // to end the previous icon animation.
             audioIconTimer.cancel();

@@ -369,11 +369,11 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                 // runs.
                 if (isShare)
                 {
-                    if (ChattingActivity.mInstance != null)
+                    if (ChattingActivity.instance != null)
                     {
                         UcsLog.i(TAG, "[sendMessage] chatType[" + chatType + "]" + "recipientUri[" + recipientUri + "]"
-                            + "ChattingActivity.mInstance.finish()");
-                        ChattingActivity.mInstance.finish(); // 关闭已打开的聊天窗口
+                            + "ChattingActivity.instance.finish()");
+                        ChattingActivity.instance.finish(); // 关闭已打开的聊天窗口
                     }
                     else
                     {

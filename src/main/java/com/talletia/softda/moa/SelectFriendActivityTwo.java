@@ -232,9 +232,9 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 						AllGroupMembersActivity.mInstance.finish();
 					}
 
-					if (ChattingActivity.mInstance != null) {
-						UcsLog.info(TAG, "[ChattingHandler handleMessage]  ChattingActivity.mInstance.finish()c");
-						ChattingActivity.mInstance.finish();
+					if (ChattingActivity.instance != null) {
+						UcsLog.info(TAG, "[ChattingHandler handleMessage]  ChattingActivity.instance.finish()c");
+						ChattingActivity.instance.finish();
 					}
 
 					// msg.obj must be an ImMessage; its chatRoomUri names the chat to open. Open
@@ -773,12 +773,12 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 			} else if (DataCacheService.getUserUriList() != null && DataCacheService.getUserUriList().size() > 0) {
 				// With no cached members the full address-book list is returned sorted, with no
 				// search filter and the own URI not removed.
-				Collections.sort(DataCacheService.getUserUriList(), UserNameInCrease.getComparator());
+				Collections.sort(DataCacheService.getUserUriList(), UserNameInCrease.getInstance());
 				return DataCacheService.getUserUriList();
 			}
 		}
 		if (currentUriList != null && currentUriList.size() > 0) {
-			Collections.sort(currentUriList, UserNameInCrease.getComparator());
+			Collections.sort(currentUriList, UserNameInCrease.getInstance());
 		}
 		// The returned list is the currentUriList field itself, so callers and the adapter share
 		// it.
@@ -813,7 +813,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 		    currentUriList = new ArrayList<String>();
 		}
 		if (currentUriList != null && currentUriList.size() > 0) {
-			Collections.sort(currentUriList, UserNameInCrease.getComparator());
+			Collections.sort(currentUriList, UserNameInCrease.getInstance());
 		}
 		// Adapters are built only once; an empty first list shows the empty text and leaves
 		// friendAdapter null, so later refreshes skip it.

@@ -17,6 +17,9 @@ public class GroupInfo
     private String ext3;
     private String ext4;
     private String ext5;
+    /** How many members the group has (0: not known) and its kind (1: a public group). */
+    private int memberCount;
+    private int groupType;
 
     public int getId()
     {
@@ -46,6 +49,42 @@ public class GroupInfo
     public void setGroupName(String groupName)
     {
         this.groupName = groupName;
+    }
+
+    /** The group's name, or defaultName when it has none. */
+    public String getGroupName(String defaultName)
+    {
+        return groupName == null || groupName.trim().length() == 0 ? defaultName : groupName;
+    }
+
+    public String getName(String defaultName)
+    {
+        return getGroupName(defaultName);
+    }
+
+    public String getUri()
+    {
+        return groupUri;
+    }
+
+    public int getMemberCount()
+    {
+        return memberCount;
+    }
+
+    public void setMemberCount(int memberCount)
+    {
+        this.memberCount = memberCount;
+    }
+
+    public int getGroupType()
+    {
+        return groupType;
+    }
+
+    public void setGroupType(int groupType)
+    {
+        this.groupType = groupType;
     }
 
     public String getUserUri()

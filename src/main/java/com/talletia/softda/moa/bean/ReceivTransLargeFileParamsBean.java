@@ -165,4 +165,42 @@ public class ReceivTransLargeFileParamsBean {
 
 		return sb.toString();
 	}
+
+	/* 接收方式、文件地址、保存路径、发送者URI */
+	private int receiveType;
+	private String fileUrl;
+	private String savePath;
+	private String senderUri;
+
+	public void setReceiveType(int receiveType) {
+		this.receiveType = receiveType;
+	}
+
+	public int getReceiveType() {
+		return receiveType;
+	}
+
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
+	}
+
+	public String getFileUrl() {
+		return fileUrl;
+	}
+
+	public void setSavePath(String savePath) {
+		this.savePath = savePath;
+	}
+
+	public String getSavePath() {
+		return savePath;
+	}
+
+	public void setSenderUri(String senderUri) {
+		this.senderUri = senderUri;
+	}
+
+	public String getSenderUri() {
+		return senderUri;
+	}
 }

@@ -1,0 +1,65 @@
+package com.talletia.softda.im.bean;
+
+import java.io.Serializable;
+
+/**
+ * A conference notice carried by a chat message: which conference, its number and password.
+ */
+public class ConfMsgContent implements Serializable
+{
+    private int confMsgType;
+    private String confId;
+    private String confName;
+    private String confNum;
+    private String passwd;
+
+    public int getConfMsgType()
+    {
+        return confMsgType;
+    }
+
+    public void setConfMsgType(int confMsgType)
+    {
+        this.confMsgType = confMsgType;
+    }
+
+    public String getConfId()
+    {
+        return confId;
+    }
+
+    public void setConfId(String confId)
+    {
+        this.confId = confId;
+    }
+
+    public String getConfName()
+    {
+        return confName;
+    }
+
+    public void setConfName(String confName)
+    {
+        this.confName = confName;
+    }
+
+    public String getConfNum()
+    {
+        return confNum;
+    }
+
+    public void setConfNum(String confNum)
+    {
+        this.confNum = confNum;
+    }
+
+    public String getPasswd()
+    {
+        return passwd;
+    }
+
+    public void setPasswd(String passwd)
+    {
+        this.passwd = passwd;
+    }
+}

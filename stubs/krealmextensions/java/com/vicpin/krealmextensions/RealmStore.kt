@@ -12,10 +12,8 @@ internal object RealmStore {
     fun <T : RealmModel> rows(cls: Class<T>): MutableList<RealmModel> = Realm.table(cls)
 }
 
-/** Saves this object (added to its class's table). */
-fun <T : RealmModel> T.save() {
-    synchronized(RealmStore) { RealmStore.rows(javaClass).add(this) }
-}
+/** Saves this object: in place of the saved one with the same primary key, else added to its class's table. */
+fun <T : RealmModel> T.save() = createOrUpdate()
 
 /** The first saved object of this class, or null. */
 @Suppress("UNCHECKED_CAST")

@@ -2,7 +2,7 @@ package cn.com.talletia.zmail.lib.calendar
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import cn.com.talletia.account.AccountApiUtils
 import cn.com.talletia.app.base.commonutils.TimeZoneUtil
@@ -34,9 +34,8 @@ object CalendarServiceCore {
      * Built once, on first access, from the user number current at that moment; !! throws if there
      * is none then.
      */
-    val mainCalendarList: LiveData<List<CalendarBean>> = Transformations.switchMap(
-        CalEventMonthProvider.getEventCache(AccountApiUtils.getCurrUserNo()!!).readOnlyCacheLiveData
-    ) { input ->
+    val mainCalendarList: LiveData<List<CalendarBean>> =
+        CalEventMonthProvider.getEventCache(AccountApiUtils.getCurrUserNo()!!).readOnlyCacheLiveData.switchMap { input ->
         // 生成动态日程
         CalLogger.w(TAG, "readOnlyCacheLiveData: ${input.size}")
         val dynamicList = mutableListOf<CalendarBean>()

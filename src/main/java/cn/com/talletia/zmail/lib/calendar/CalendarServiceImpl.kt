@@ -62,7 +62,7 @@ class CalendarServiceImpl : ICalendarService {
         return isInitialAcc
     }
 
-    override fun initial(config: CalendarLauncherConfig, callBack: Callback?) {
+    override fun initial(config: CalendarLauncherConfig, callBack: ICalendarService.Callback?) {
         // The tracker and the calendar app are set up, and the language applied, before account
         // init begins.
         AppTracker.getInstance().registerTracker(InitialTracker)

@@ -1,9 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar
 
 /**
- * Result of setting up the calendar account.
+ * Result of setting up the calendar account: the mail account init's result.
  */
-enum class EnumAccountInit {
-    SUCCESS,
-    FAILURE
-}
+typealias EnumAccountInit = cn.com.talletia.lib.zm.commonutils.enums.enumAccountInit

@@ -1,11 +1,14 @@
 package cn.com.talletia.lib.zm.module.account.entity;
 
+import cn.com.talletia.lib.zm.module.account.entity.net.UserBaseInfo;
+
 /**
  * A signed-in mail account; the module registries keep each account's managers by its address.
  */
 public class EMailAccountInfo {
 
     private String eMail;
+    private UserBaseInfo userInfo;
 
     public EMailAccountInfo() {
     }
@@ -20,5 +23,13 @@ public class EMailAccountInfo {
 
     public void setEMail(String eMail) {
         this.eMail = eMail;
+    }
+
+    public UserBaseInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserBaseInfo userInfo) {
+        this.userInfo = userInfo;
     }
 }

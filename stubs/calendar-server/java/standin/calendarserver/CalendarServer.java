@@ -8,8 +8,8 @@
  *   GET  /calendar/takeups?...             the user's busy times in [S, E]
  *   POST /calendar/events?userNo=          creates an event (JSON body), answers it with its ids
  * Every call needs the user's sign-in token in X-Auth-Value. Times are server time (GMT+08:00),
- * "yyyy-MM-dd HH:mm:ss"; repeating events (RT D/W until RED) are answered as one event per day they
- * fall on. Answers: {"code": "0" or an error code, "msg", "data"}.
+ * "yyyy-MM-dd HH:mm:ss" ("date": when the event was made); repeating events (RT D/W until RED) are
+ * answered as one event per day they fall on. Answers: {"code": "0" or an error code, "msg", "data"}.
  * Start: CalendarServer.start(port, dataFile), or `java standin.calendarserver.CalendarServer [port] [dataFile]`.
  */
 package standin.calendarserver;
@@ -97,6 +97,7 @@ public final class CalendarServer {
             o.addProperty("RED", day(e.get("RED").getAsInt()) + " 23:59:59");
         }
         o.addProperty("BID", "B" + e.get("ID").getAsString());
+        o.addProperty("date", str(o, "SD"));
         o.remove("day");
         o.remove("start");
         o.remove("end");
@@ -216,6 +217,7 @@ public final class CalendarServer {
         e.addProperty("BID", "B" + id);
         e.addProperty("UID", user);
         e.addProperty("CD", format(new Date()));
+        e.addProperty("date", str(e, "CD"));
         events.add(e);
         send(ex, 200, answer("0", e));
     }

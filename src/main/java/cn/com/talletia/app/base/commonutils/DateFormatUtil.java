@@ -70,9 +70,9 @@ public final class DateFormatUtil {
         return getLongTime(first) < getLongTime(second);
     }
 
-    /** True when [first] is after [second]. */
+    /** True when [first] is before [second] (as its callers use it: a range ending before a limit). */
     public static boolean compareDate(String first, String second) {
-        return getLongTime(first) > getLongTime(second);
+        return getLongTime(first) < getLongTime(second);
     }
 
     /** The order of two times of [pattern]: negative, 0 or positive; unreadable times come first. */

@@ -52,7 +52,7 @@ public class TimeRulesTest {
     public void timesCompareByTheirInstant() {
         assertTrue(DateFormatUtil.isBefore("2024-01-15 09:30:00", "2024-01-15 09:30:01"));
         assertFalse(DateFormatUtil.isBefore("2024-01-15 09:30:00", "2024-01-15 09:30:00"));
-        assertTrue(DateFormatUtil.compareDate("2024-02-01 00:00:00", "2024-01-31 23:59:59"));
+        assertTrue(DateFormatUtil.compareDate("2024-01-31 23:59:59", "2024-02-01 00:00:00"));
         assertEquals(0, DateFormatUtil.compareTo("2024-01-15 09:30:00", "2024-01-15 09:30:00", DateFormatUtil.FULL_FORMAT));
         assertEquals("09:30", DateFormatUtil.getHourTime("2024-01-15 09:30:00"));
         assertEquals("2024-01-15 09:30:00", DateFormatUtil.checkDateTimeValid(null, "2024-01-15 09:30:00"));

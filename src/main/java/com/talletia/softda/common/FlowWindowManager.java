@@ -106,7 +106,7 @@ public class FlowWindowManager
         {
             if (flowView != null)
             {
-                windowManager.removeViewImmediate(flowView);
+                windowManager.removeView(flowView);
                 flowView = null;
             }
             hasShowView = false;

@@ -1,5 +1,6 @@
 package com.talletia.softda.ocx;
 
+import com.talletia.softda.conference.interf.ConferenceCallbackInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -38,6 +39,7 @@ public class OcxEventCallBack
     public static ImUiCallbackInterfaceImpl iuci;
     public static UcsLoginCallbackInterface ulci;
     public static ContactUiCallbackInterface ctci;
+    public static ConferenceCallbackInterface cci;
 
     private static final int maxNum = 100;
 
@@ -75,6 +77,11 @@ public class OcxEventCallBack
             ContactUiCallbackInterface ContactUiCallbackInterface)
     {
         ctci = ContactUiCallbackInterface;
+    }
+
+    public static void addConferenceCallbackInterface(ConferenceCallbackInterface conferenceCallbackInterface)
+    {
+        cci = conferenceCallbackInterface;
     }
 
     public static ImUiCallbackInterfaceImpl getIuci()

@@ -27,11 +27,15 @@ import java.util.List;
 
 import cn.com.talletia.account.SignInServer;
 import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.app.datasource.AppConfigDataRemoteSource;
+import cn.com.talletia.emp.security.device.http.IHostKt;
+import standin.baseserver.BaseServer;
 
 /**
  * The start command (README): runs the app in Robolectric from the manifest's launcher activity
  * with the real Application class, follows the screens it opens (on the sign-in screen it signs
- * in as 10001 on the stand-in account server, stubs/account-server), then prints the texts on the
+ * in as 10001 on the stand-in account server, stubs/account-server, whose device check and app
+ * configuration come from stubs/base-server), then prints the texts on the
  * last screen and writes a PNG of it to target/start.png. An example, not a test.
  */
 public class StartApp {
@@ -48,6 +52,9 @@ public class StartApp {
         @Test
         public void start() throws Exception {
             SignInServer.use();
+            BaseServer base = BaseServer.start(0);
+            IHostKt.setDeviceCheckServer(base.baseUrl());
+            AppConfigDataRemoteSource.Companion.setHost(base.baseUrl());
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

@@ -570,7 +570,7 @@ class HomeActivity : BaseViewModelActivity<HomeViewModel>(), IWatermark, IconCha
         // The unread badge follows the fragment's LiveData and stops with this activity's
         // lifecycle.
         if (sortableFragment is HomeSortableUnReadFragment) {
-            sortableFragment.unReadCount.observe(this@HomeActivity, Observer<Int> {
+            sortableFragment.getUnReadCount().observe(this@HomeActivity, Observer<Int> {
                 tabView.showNumber(it)
             })
         }

@@ -13,6 +13,7 @@ import cn.com.talletia.router.projects.data.ProjectInfo
 
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.talletia.softda.ICenterAppDelegate
 
 /**
  * The application: sets up the router and the logs, then hands every lifecycle event to its
@@ -51,7 +52,7 @@ open class BaseApp : Application() {
      * delegate by adding it here.
      */
     val delegates: List<ApplicationDelegate> = listOf(
-        object : ApplicationDelegate() {}
+        ICenterAppDelegate()
     )
 
     /**

@@ -1,0 +1,84 @@
+package com.talletia.softda.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.R;
+import cn.com.talletia.account.SignInServer;
+import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.app.datasource.AppConfigDataRemoteSource;
+import cn.com.talletia.app.ztesso.LoginReason;
+import cn.com.talletia.emp.security.device.http.IHostKt;
+import standin.baseserver.BaseServer;
+
+import com.talletia.softda.moa.StartActivity;
+
+/** The program as a user meets it: the launcher leads to sign-in, and signing in opens home with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static BaseServer base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        base = BaseServer.start(0);
+        IHostKt.setDeviceCheckServer(base.baseUrl());
+        AppConfigDataRemoteSource.Companion.setHost(base.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        base.stop();
+    }
+
+    @After
+    public void signOut() {
+        AccountApiUtils.logout(RuntimeEnvironment.getApplication(), LoginReason.NORMAL);
+    }
+
+    @Test
+    public void launcherThenSignInOpensHome() throws Exception {
+        SignInServer.use();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        Intent toSignIn = app().getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toSignIn.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toSignIn).setup().get();
+        ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
+        ((EditText) login.findViewById(R.id.login_ed_password)).setText("Passw0rd!");
+        login.findViewById(R.id.login_btn_login).performClick();
+        SignInServer.idleUntil(() -> app().peekNextStartedActivity() != null);
+
+        Intent toHome = app().getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals("10001", AccountApiUtils.getCurrUserNo(false));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabLayout tabs = home.findViewById(com.talletia.softda.R.id.homeTabLayout);
+        assertEquals(false, home.isFinishing());
+        // the stand-in's configuration shows message, mail, workbench and discover as tabs
+        assertEquals(4, tabs.getTabCount());
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+}

@@ -126,8 +126,8 @@ public class SoftdaRulesTest
     {
         assertEquals(1704067200000L, TimeUtil.gmtConvertLong("2024-01-01 00:00:00"));
         assertEquals(0L, TimeUtil.gmtConvertLong("nonsense"));
-        assertTrue(TimeUtil.isNextDayStartAndEnd("2024-01-01 23:00:00", "2024-01-02 01:00:00"));
-        assertFalse(TimeUtil.isNextDayStartAndEnd("2024-01-01 08:00:00", "2024-01-01 09:00:00"));
+        assertTrue(TimeUtil.isNextDayStartAndEnd(TimeUtil.gmtConvertLong("2024-01-01 23:00:00"), TimeUtil.gmtConvertLong("2024-01-02 01:00:00")));
+        assertFalse(TimeUtil.isNextDayStartAndEnd(TimeUtil.gmtConvertLong("2024-01-01 08:00:00"), TimeUtil.gmtConvertLong("2024-01-01 09:00:00")));
     }
 
     @Test

@@ -19,10 +19,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /** The base service as the router gives it: what a scanned QR code leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseServiceTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private IZTEBaseInterface service() {
         return (IZTEBaseInterface) ARouter.getInstance().build("/cn_com_talletia_base/zteBaseService").navigation();

@@ -37,10 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import standin.approvalserver.ApprovalServer;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /** A to-do's detail, opened from its row in the to-do list. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveTodoDetailActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private ApprovalServer server;
     private ApprovalMainActivity main;

@@ -13,6 +13,8 @@ import cn.com.talletia.facerecognize.activity.CaptureActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /**
  * The face capture screen as FaceManager opens it. (Robolectric gives a SurfaceView no surface,
@@ -20,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private CaptureActivity open(Activity host, int requestCode) {
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;

@@ -20,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import cn.com.talletia.account.SignedIn;
 
 /** The large portrait a contact's detail opens: the picture file, square across the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BigHeaderActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -14,10 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /** The screen sign-in opens after the server ended the session: it tells why, once. */
 @RunWith(RobolectricTestRunner.class)
 public class TickedActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private static ConfigXmlManager config() {
         Context app = RuntimeEnvironment.getApplication();

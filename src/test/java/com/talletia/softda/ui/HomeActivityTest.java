@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,8 +31,13 @@ import standin.baseserver.BaseServer;
 
 import com.talletia.softda.moa.StartActivity;
 
-/** The program as a user meets it: the launcher leads to sign-in, and signing in opens home with its tabs. */
+/**
+ * The program as a user meets it: the launcher leads to sign-in, and signing in opens home with its tabs.
+ * Drawn natively like the start command, which also gives it a sandbox of its own: the app's services keep the
+ * server address they first read for the whole process.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
     private static BaseServer base;
 

@@ -32,10 +32,14 @@ import cn.com.talletia.android.document.rnmanager.EMMSwitchManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /** The React document screen's file choice: the picker, and the upload list it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentFilePickerTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void filesPickedOnTheDocumentScreenGoToTheUploadListOfTheirFolder() throws Exception {

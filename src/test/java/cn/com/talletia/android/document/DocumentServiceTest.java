@@ -22,10 +22,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /** The document service route and the React screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentServiceTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void documentListOpensTheReactDocumentScreenInTheAskedLanguage() throws Exception {

@@ -36,10 +36,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /** The agreement service as home and settings use it, on the agreement server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignServiceTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     private SignServer server;
     private SignInterface service;
 

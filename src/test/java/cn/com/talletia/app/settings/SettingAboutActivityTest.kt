@@ -15,10 +15,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.junit.Rule
+import cn.com.talletia.account.SignedIn
 
 /** The about page and the version history it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingAboutActivityTest {
+    @get:Rule
+    val signedIn = SignedIn()
 
     @After
     fun tearDown() = WorkTestServer.stop()

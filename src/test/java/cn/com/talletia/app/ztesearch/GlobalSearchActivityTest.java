@@ -23,9 +23,13 @@ import cn.com.talletia.app.ztesearch.widget.CustomClearEditText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void typingAKeywordListsTheHitsOfEveryCategory() throws Exception {

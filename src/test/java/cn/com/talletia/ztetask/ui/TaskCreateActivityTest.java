@@ -23,9 +23,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreateActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Before
     public void setUp() throws Exception {

@@ -25,12 +25,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /**
  * The text and choice editors the detail and create screens open for one value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskEditorScreensTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private static <T extends Activity> T open(Class<T> screen, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);

@@ -16,9 +16,13 @@ import cn.com.talletia.zui.widgets.view.TopBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRemindActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private static TaskRemindActivity open(TaskRemind remind) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskRemindActivity.class);

@@ -26,10 +26,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
+import cn.com.talletia.account.SignedIn;
 
 /** A fragment of the app's base fragment, in a screen: its build steps, event bus, handler and toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppFragmentTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     /** A page that records its steps and listens for String events. */
     public static class PageFragment extends BaseAppFragment {

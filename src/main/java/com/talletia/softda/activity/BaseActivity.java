@@ -74,13 +74,13 @@ public class BaseActivity extends Activity
     	UcsLog.i(TAG, "---->onResume");
         
     	//判断是否在输入手势
-    	boolean isUseGesture = GestureImpl.getGestureStatus();
-    	UcsLog.d(TAG, "GestureImpl.isPass["+GestureImpl.isPass+"] isUseGesture["+isUseGesture+"] GestureImpl.isDiffTimeLarger()["+GestureImpl.isDiffTimeLarger()+"] GestureImpl.isPowerKeyPressed["+GestureImpl.isPowerKeyPressed+"] GestureImpl.isAutoLogin["+GestureImpl.isAutoLogin+"] MainService.isMessageDealedByLoginActivity["+MainService.isMessageDealedByLoginActivity+"]");
+    	boolean isUseGesture = GestureImpl.isUseGesture();
+    	UcsLog.d(TAG, "GestureImpl.isPass["+GestureImpl.isPass+"] isUseGesture["+isUseGesture+"] GestureImpl.isDiffTimeLarger2()["+GestureImpl.isDiffTimeLarger2()+"] GestureImpl.isPowerKeyPressed["+GestureImpl.isPowerKeyPressed+"] GestureImpl.isAutoLogin["+GestureImpl.isAutoLogin+"] MainService.isMessageDealedByLoginActivity["+MainService.isMessageDealedByLoginActivity+"]");
     	
         // The gesture screen opens only when all of these hold: the gesture has not yet passed, a
         // gesture is set, one of the triggers is true (elapsed time, power key or auto login), and
         // LoginActivity has not already taken the message.
-        if(!GestureImpl.isPass && isUseGesture && (GestureImpl.isDiffTimeLarger() || GestureImpl.isPowerKeyPressed || GestureImpl.isAutoLogin) && !MainService.isMessageDealedByLoginActivity)
+        if(!GestureImpl.isPass && isUseGesture && (GestureImpl.isDiffTimeLarger2() || GestureImpl.isPowerKeyPressed || GestureImpl.isAutoLogin) && !MainService.isMessageDealedByLoginActivity)
         {
             	Intent in = new Intent(this, GestureCheckActivity.class);
             	
@@ -97,8 +97,8 @@ public class BaseActivity extends Activity
         		GestureImpl.isAutoLogin = false;
         		UcsLog.d(TAG, "GestureImpl.isPass["+GestureImpl.isPass+"] GestureImpl.isPowerKeyPressed["+GestureImpl.isPowerKeyPressed+"]");
         	}
-    		GestureImpl.sessionUri = null;
-    		GestureImpl.sessionType = -1;
+    		GestureImpl.checkAccount = null;
+    		GestureImpl.checkIndex = -1;
         }
         
         super.onResume();

@@ -35,7 +35,7 @@ public class PreSettingActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.linear_moa_server_setting:
                 Intent intent = new Intent();
-                intent.setClass(this, NetDomainSetting.class);
+                intent.setClass(this, SelectServerDomainActivity.class);
                 intent.putExtra("jumpFromActivity", "PreSettingActivity");
                 startActivity(intent);
                 break;

@@ -35,17 +35,17 @@ public class GestureImpl implements IGesture {
 	/**
 	 * 是否通过手势密码
 	 */
-	private static boolean isPass;
+	public static boolean isPass;
 
 	/**
 	 * 是否点亮了屏幕
 	 */
-	private static boolean isPowerKeyPressed;
+	public static boolean isPowerKeyPressed;
 
 	/**
 	 * 是否自动登录
 	 */
-	private static boolean isAutoLogin;
+	public static boolean isAutoLogin;
 
 	/**
 	 * 有后台播放
@@ -70,7 +70,7 @@ public class GestureImpl implements IGesture {
 	/**
 	 * 程序启动时间或进入后台的时间
 	 */
-	private static long startTime;
+	public static long startTime;
 
 	/**
 	 * 上次检查手势密码的时间

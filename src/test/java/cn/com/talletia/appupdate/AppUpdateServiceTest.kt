@@ -37,10 +37,14 @@ import org.robolectric.shadows.ShadowToast
 import standin.platformserver.VersionServer
 
 import java.io.File
+import cn.com.talletia.account.SignedIn
 
 /** The update route as the settings page (and home) calls it, on the version server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateServiceTest {
+    @get:Rule
+    val signedIn = SignedIn()
+
     @get:Rule
     val tmp = TemporaryFolder()
     private var server: VersionServer? = null

@@ -19,10 +19,13 @@ import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.SystemUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.com.talletia.account.SignedIn;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 /** The small settings screens the "Me" tab opens: font size, message notice, feedback, chat background. */
 @RunWith(RobolectricTestRunner.class)
 public class SysSettingsScreensTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Before
     public void startService() {

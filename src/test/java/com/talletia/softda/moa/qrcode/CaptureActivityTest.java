@@ -15,15 +15,21 @@ import com.talletia.softda.moa.qrcode.bean.UserQR;
 import com.talletia.softda.moa.qrcode.bean.UserQRInfo;
 import com.talletia.softda.moa.qrcode.decoding.DecodeHandler;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.com.talletia.account.SignedIn;
 import org.robolectric.Shadows;
 
 /** The scan screen: a user's card code (as the personal QR screen asks for it) shows who it names, a web address opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private static Bitmap qrBitmap(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);

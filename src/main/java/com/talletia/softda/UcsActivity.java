@@ -18,6 +18,9 @@ public class UcsActivity extends Activity
     /** Whether the screen has gone to the background (stopped). */
     protected boolean isBackground;
 
+    /** Whether this screen checks that the user has signed the security pledge; the pledge screen itself clears it. */
+    protected boolean needCheckSecurityBook = true;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

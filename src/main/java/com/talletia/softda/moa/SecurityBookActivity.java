@@ -157,7 +157,7 @@ public class SecurityBookActivity extends UcsActivity implements View.OnClickLis
         
         UcsLog.info("SecurityBookActivity", "send securitycommitmentbook msg body[" + messageBody + "]");
         
-        ImUiInterface.sendSoapRequest(
+        ImUiInterface.sendSoapMessageByXcap(
                 13,
                 PropertiesUtil.getSubmitApplyUrl(),
                 "http://tempuri.org/SubmitApply",

@@ -11,6 +11,7 @@ import com.talletia.softda.UcsActivity;
 import com.talletia.softda.http.MOAXmlUtil;
 import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.moa.bean.CompanyContact$MobileInfo;
 import com.talletia.softda.moa.bean.EnterpContact;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.PropertiesUtil;
@@ -139,7 +140,7 @@ public class InviteUseMOAActivity extends UcsActivity
             String mobile = "";
             if (companyContact != null)
             {
-                for (CompanyContact.MobileInfo info : companyContact.getMobileInfos())
+                for (CompanyContact$MobileInfo info : companyContact.getMobileInfos())
                 {
                     if (!SystemUtil.isEmpty(info.mobile))
                     {

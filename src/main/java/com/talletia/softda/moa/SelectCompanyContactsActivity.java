@@ -31,6 +31,8 @@ import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.adapter.SelectCompanyContactsAdapter;
 import com.talletia.softda.moa.adapter.SelectContactsAdapter;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.moa.bean.CompanyContact$MobileInfo;
+import com.talletia.softda.moa.bean.CompanyContact$TelephoneInfo;
 import com.talletia.softda.moa.bean.EnterpBean;
 import com.talletia.softda.ocx.CheckMOAResult;
 import com.talletia.softda.ocx.FireCheckURIIsMOAResult;
@@ -307,25 +309,25 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
         // constructed.
         if (isNonEmpty(employeeInfo.cMobileTel))
         {
-            CompanyContact.MobileInfo mobileInfo = employee.new MobileInfo();
+            CompanyContact$MobileInfo mobileInfo = new CompanyContact$MobileInfo(employee);
             mobileInfo.mobile = employeeInfo.cMobileTel;
             employee.getMobileList().add(mobileInfo);
         }
         if (isNonEmpty(employeeInfo.cMobileTel2))
         {
-            CompanyContact.MobileInfo mobileInfo = employee.new MobileInfo();
+            CompanyContact$MobileInfo mobileInfo = new CompanyContact$MobileInfo(employee);
             mobileInfo.mobile = employeeInfo.cMobileTel2;
             employee.getMobileList().add(mobileInfo);
         }
         if (isNonEmpty(employeeInfo.cOfficeTel))
         {
-            CompanyContact.TelephoneInfo telInfo = employee.new TelephoneInfo();
+            CompanyContact$TelephoneInfo telInfo = new CompanyContact$TelephoneInfo(employee);
             telInfo.telphone = employeeInfo.cOfficeTel;
             employee.getTelephoneList().add(telInfo);
         }
         if (isNonEmpty(employeeInfo.cOfficeTel2))
         {
-            CompanyContact.TelephoneInfo telInfo = employee.new TelephoneInfo();
+            CompanyContact$TelephoneInfo telInfo = new CompanyContact$TelephoneInfo(employee);
             telInfo.telphone = employeeInfo.cOfficeTel2;
             employee.getTelephoneList().add(telInfo);
         }

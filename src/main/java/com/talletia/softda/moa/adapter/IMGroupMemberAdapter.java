@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.moa.bean.CompanyContact$MobileInfo;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -121,7 +122,7 @@ public class IMGroupMemberAdapter extends BaseAdapter
         // A mobile counts if it is a domestic number or an international one with the 0086 prefix
         boolean hasMobile = false;
           if ((member.getMobileInfos() != null ? member.getMobileInfos().size() : 0) > 0) {
-            for (CompanyContact.MobileInfo mobileInfo : member.getMobileInfos())
+            for (CompanyContact$MobileInfo mobileInfo : member.getMobileInfos())
               if ((mobileInfo != null) && (mobileInfo.mobile != null)
                   && (!"".equals(mobileInfo.mobile)))
               {

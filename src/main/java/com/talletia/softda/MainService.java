@@ -176,6 +176,12 @@ public class MainService extends Service
     public static final List<String> friendUriList = friendUris;
     public static final List<String> imUserUriList = friendUris;
     public static final List<String> ImUserUriList = friendUris;
+    /** The users who asked to become the user's friend and wait for an answer. */
+    public static final List<com.talletia.softda.moa.bean.NewFriend> newFriends = Collections.synchronizedList(new ArrayList<com.talletia.softda.moa.bean.NewFriend>());
+    public static final List<com.talletia.softda.moa.bean.NewFriend> newFriendList = newFriends;
+    public static final List<com.talletia.softda.moa.bean.NewFriend> NewFriendList = newFriends;
+    /** Phone contacts sent to the server for matching, by the message id of their request. */
+    public static final Map<String, List<com.talletia.softda.moa.bean.PhoneContact>> syncContactMap = new ConcurrentHashMap<String, List<com.talletia.softda.moa.bean.PhoneContact>>();
     /** Unsent text of each chat by its URI. */
     public static final Map<String, String> draftTextMap = new ConcurrentHashMap<String, String>();
     /** Directory search results. */
@@ -1078,5 +1084,17 @@ public class MainService extends Service
     public static boolean saveChatBgBitmap(Bitmap bitmap, String fileName)
     {
         return FileUtil.saveBitmap(bitmap, getCacheDir(SystemUtil.chatBgDir) + fileName);
+    }
+
+    /**
+     * Opens the call screen for a call to the URI (a user, or "tel:" and a number); callType is the
+     * screen's incomingCallType (-2 a voice call, -3 a video call).
+     */
+    public static void startVoipCall(String uri, int callType, android.app.Activity activity)
+    {
+        Intent intent = new Intent().setClassName(activity, "com.talletia.softda.call.CallingActivity");
+        intent.putExtra("userUri", uri);
+        intent.putExtra("incomingCallType", callType);
+        activity.startActivity(intent);
     }
 }

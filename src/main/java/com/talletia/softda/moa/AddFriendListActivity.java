@@ -63,7 +63,7 @@ public class AddFriendListActivity extends UcsActivity implements View.OnClickLi
         
         // 进度条与提示信息
         progressBar =
-                (ProgressBar)findViewById(com.talletia.softda.ZTEUCSRoot.R.id.progressbar);
+                (ProgressBar)findViewById(R.id.progressbar);
         messageText = (TextView)findViewById(R.id.progress_message);
         
         // 群列表

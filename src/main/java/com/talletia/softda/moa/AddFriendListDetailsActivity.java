@@ -128,7 +128,7 @@ public class AddFriendListDetailsActivity extends UcsActivity implements View.On
             }
             
             // 调接口加好友
-            ImUiInterface.addFriend(friend.getUri(), friend.getFullName(), "");
+            ImUiInterface.addOneAddressList(friend.getUri(), friend.getFullName(), "");
         }
     }
     
@@ -241,7 +241,7 @@ public class AddFriendListDetailsActivity extends UcsActivity implements View.On
             emptyLayout.setVisibility(View.VISIBLE);
             memberListView.setVisibility(View.GONE);
             // 获取群成员列表
-            ImUiInterface.getPrivateGroupMembers(groupInfo.cGroupIdentifier);
+            ImUiInterface.getPrivateGroupMember(groupInfo.cGroupIdentifier);
             
         }
         else

@@ -280,7 +280,7 @@ public class CompanyActivity extends UcsActivity implements TextWatcher,
 				// carries the status and obj the body.
 				UcsLog.debug("CompanyActivity", "[searchCompanyContact] body=" + params);
 				/* 使用getNewEnterpriseAddressBook接口[MOA接口]搜索全公司联系人 */
-				ImUiInterface.sendSoapMessageByXcap2(1,
+				ImUiInterface.sendSoapMessageByXcap(1,
 						"https://addressbook.example/WebService/AddressBook/AddressBookService.asmx",
 						"http://tempuri.org/getNewEnterpriseAddressBook",
 						params);

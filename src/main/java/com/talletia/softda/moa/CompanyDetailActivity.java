@@ -638,7 +638,7 @@ public class CompanyDetailActivity extends UcsActivity
     }
     UcsLog.i("CompanyDetailActivity", "[handleEnterpResult] mDetail=" + this.companyContact.toString());
     // the MOA check result arrives later and triggers the UI update
-    ImUiInterface.checkUriIsMoa(employeeInfo.cURI);
+    ImUiInterface.checkURIIsMOA(employeeInfo.cURI);
   }
 
   /**
@@ -1180,7 +1180,7 @@ public class CompanyDetailActivity extends UcsActivity
     }
     String body = MOAXmlUtil.buildSearchBody("byemployeeid", SystemUtil.getAccountFromUri(this.targetUri), SystemUtil.getAccountFromUri(MainService.getMyUri()), "MOA", MoaGlobalVarManager.getLanguage());
     UcsLog.i("CompanyDetailActivity", "[searchCompanyContact] body=" + body);
-    ImUiInterface.sendSoapMessageByXcap2(3, "https://addressbook.example/WebService/AddressBook/AddressBookService.asmx", "http://tempuri.org/getNewEnterpriseAddressBook", body);
+    ImUiInterface.sendSoapMessageByXcap(3, "https://addressbook.example/WebService/AddressBook/AddressBookService.asmx", "http://tempuri.org/getNewEnterpriseAddressBook", body);
   }
 
   /**

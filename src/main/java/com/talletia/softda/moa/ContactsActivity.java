@@ -250,7 +250,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
                 // detail with the whole contact.
                 PhoneContact contact = (PhoneContact) shownContacts.get(position);
                 if (contact != null && contact.status == 2) {
-                    Intent i = new Intent(context, PartnerDetailActivity.class);
+                    Intent i = new Intent(context, CompanyDetailActivity.class);
                     i.putExtra("Uri", contact.uri);
                     context.startActivity(i);
                 } else {

@@ -179,7 +179,7 @@ public class InviteUseMOAActivity extends UcsActivity
                     SystemUtil.getNumberFromUri(MainService.getCurrentUserUri()),
                     inviteContent);
             UcsLog.info(TAG, "[sendInviteMessage] body=" + inviteMessageBody);
-            ImUiInterface.sendHttpRequest(4,
+            ImUiInterface.sendSoapMessageByXcap(4,
                     "http://mobile.example/WebService/WapMail/WapMail.asmx",
                     "http://tempuri.org/SendSMS",
                     inviteMessageBody);

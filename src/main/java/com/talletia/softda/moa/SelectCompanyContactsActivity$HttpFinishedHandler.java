@@ -120,7 +120,7 @@ class SelectCompanyContactsActivity$HttpFinishedHandler extends Handler
                                 // Drops the trailing comma, so "a,b," becomes "a,b".
                                 mStringBuffer.deleteCharAt(mStringBuffer.length() - 1);
                                 UcsLog.info(SelectCompanyContactsActivity.TAG, "[handleEnterpResultMSG] content=" + mStringBuffer.toString());
-                                ImUiInterface.checkUrisIsMoa(mStringBuffer.toString());
+                                ImUiInterface.checkURIIsMOA(mStringBuffer.toString());
                             }
                         }
                         else

@@ -193,7 +193,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
             mStringBuffer.deleteCharAt(mStringBuffer.length() - 1);
             UcsLog.info(TAG, "[handleSearchFinished1002] content=" + mStringBuffer);
             // The dialog stays open; handleCheckResult (message 201) closes it and shows the list.
-            ImUiInterface.checkUrisIsMoa(mStringBuffer.toString());
+            ImUiInterface.checkURIIsMOA(mStringBuffer.toString());
         } else
         {
             if (progressDialog != null && progressDialog.isShowing())
@@ -386,7 +386,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
                 {
                     MainService.imUserUriList.add(friend.getUri());
                 }
-                ImUiInterface.addFriend(friend.getUri(), friend.getDisplayName(), "");
+                ImUiInterface.addOneAddressList(friend.getUri(), friend.getDisplayName(), "");
             }
 
         }
@@ -765,7 +765,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
             UcsLog.info(TAG, "[searchCompanyContact] body=" + body);
 
             // The reply comes back as message 200, which the handler acts on only when arg2 is 1.
-            ImUiInterface.sendHttpRequest(1, "https://addressbook.example/WebService/AddressBook/AddressBookService.asmx", "http://tempuri.org/getNewEnterpriseAddressBook", body);
+            ImUiInterface.sendSoapMessageByXcap(1, "https://addressbook.example/WebService/AddressBook/AddressBookService.asmx", "http://tempuri.org/getNewEnterpriseAddressBook", body);
         }
 
     }

@@ -160,7 +160,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 			// server answer arrives later as 56 (success) or 57 (failure).
 			handler.sendEmptyMessage(9999);
 			UcsLog.d(TAG, "setRemarks mUri=" + uri + ", inputRemarks=" + inputRemarks);
-			ImUiInterface.b(uri, inputRemarks);
+			ImUiInterface.modifyOneListDpName(uri, inputRemarks);
 		}
 	}
 

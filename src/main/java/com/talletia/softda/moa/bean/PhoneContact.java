@@ -17,4 +17,14 @@ public class PhoneContact implements Serializable
     public String pinyin;
     public String initials;
     public int status;
+    /** 0: added or renamed on the phone, 1: deleted from the phone (kept for the next upload). */
+    public int opertype;
+    /** 0: not yet uploaded, 1: uploaded. */
+    public int syncstatus;
+
+    @Override
+    public String toString()
+    {
+        return "PhoneContact[" + name + ", " + phone + ", status=" + status + ", opertype=" + opertype + "]";
+    }
 }

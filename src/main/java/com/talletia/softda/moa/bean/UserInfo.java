@@ -11,4 +11,6 @@ public class UserInfo
     public String pinyinName;
     public String mood;
     public int supportAbility;
+    /** 1 when the user can take voice calls over the network. */
+    public int voipAbility;
 }

@@ -737,7 +737,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
                     // The etag is stored per current user. A missing or blank one is sent as 0,
                     // giving <etag>0</etag>.
                     String etag = PreferenceUtil.getString(context, "phone_contact_etag_file", Context.MODE_PRIVATE,
-                            MainService.getCurrentUser(), "");
+                            MainService.getCurrentAccount(), "");
                     if (etag == null || "".equals(etag.replace(" ", ""))) {
                         etag = "0";
                     }

@@ -2,7 +2,7 @@ package com.talletia.softda.moa.dbutils;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteDatabase;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.db.DatabaseService;

@@ -31,6 +31,8 @@ import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.adapter.SelectCompanyContactsAdapter;
 import com.talletia.softda.moa.adapter.SelectContactsAdapter;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.moa.bean.CompanyContact$MobileInfo;
+import com.talletia.softda.moa.bean.CompanyContact$TelephoneInfo;
 import com.talletia.softda.moa.bean.EnterpBean;
 import com.talletia.softda.ocx.CheckMOAResult;
 import com.talletia.softda.ocx.FireCheckURIIsMOAResult;
@@ -191,7 +193,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
             mStringBuffer.deleteCharAt(mStringBuffer.length() - 1);
             UcsLog.info(TAG, "[handleSearchFinished1002] content=" + mStringBuffer);
             // The dialog stays open; handleCheckResult (message 201) closes it and shows the list.
-            ImUiInterface.checkUrisIsMoa(mStringBuffer.toString());
+            ImUiInterface.checkURIIsMOA(mStringBuffer.toString());
         } else
         {
             if (progressDialog != null && progressDialog.isShowing())
@@ -307,25 +309,25 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
         // constructed.
         if (isNonEmpty(employeeInfo.cMobileTel))
         {
-            CompanyContact.MobileInfo mobileInfo = employee.new MobileInfo();
+            CompanyContact$MobileInfo mobileInfo = new CompanyContact$MobileInfo(employee);
             mobileInfo.mobile = employeeInfo.cMobileTel;
             employee.getMobileList().add(mobileInfo);
         }
         if (isNonEmpty(employeeInfo.cMobileTel2))
         {
-            CompanyContact.MobileInfo mobileInfo = employee.new MobileInfo();
+            CompanyContact$MobileInfo mobileInfo = new CompanyContact$MobileInfo(employee);
             mobileInfo.mobile = employeeInfo.cMobileTel2;
             employee.getMobileList().add(mobileInfo);
         }
         if (isNonEmpty(employeeInfo.cOfficeTel))
         {
-            CompanyContact.TelephoneInfo telInfo = employee.new TelephoneInfo();
+            CompanyContact$TelephoneInfo telInfo = new CompanyContact$TelephoneInfo(employee);
             telInfo.telphone = employeeInfo.cOfficeTel;
             employee.getTelephoneList().add(telInfo);
         }
         if (isNonEmpty(employeeInfo.cOfficeTel2))
         {
-            CompanyContact.TelephoneInfo telInfo = employee.new TelephoneInfo();
+            CompanyContact$TelephoneInfo telInfo = new CompanyContact$TelephoneInfo(employee);
             telInfo.telphone = employeeInfo.cOfficeTel2;
             employee.getTelephoneList().add(telInfo);
         }
@@ -384,7 +386,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
                 {
                     MainService.imUserUriList.add(friend.getUri());
                 }
-                ImUiInterface.addFriend(friend.getUri(), friend.getDisplayName(), "");
+                ImUiInterface.addOneAddressList(friend.getUri(), friend.getDisplayName(), "");
             }
 
         }
@@ -763,7 +765,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
             UcsLog.info(TAG, "[searchCompanyContact] body=" + body);
 
             // The reply comes back as message 200, which the handler acts on only when arg2 is 1.
-            ImUiInterface.sendHttpRequest(1, "https://addressbook.example/WebService/AddressBook/AddressBookService.asmx", "http://tempuri.org/getNewEnterpriseAddressBook", body);
+            ImUiInterface.sendSoapMessageByXcap(1, "https://addressbook.example/WebService/AddressBook/AddressBookService.asmx", "http://tempuri.org/getNewEnterpriseAddressBook", body);
         }
 
     }

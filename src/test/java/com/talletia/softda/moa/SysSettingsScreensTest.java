@@ -30,14 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.junit.Rule;
-import cn.com.talletia.account.SignedIn;
 
 /** The small settings screens the "Me" tab opens: font size, message notice, feedback, chat background. */
 @RunWith(RobolectricTestRunner.class)
 public class SysSettingsScreensTest {
-    @Rule
-    public final SignedIn signedIn = new SignedIn();
-
     @Rule
     public final SignedIn signedIn = new SignedIn();
 

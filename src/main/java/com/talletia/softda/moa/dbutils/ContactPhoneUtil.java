@@ -61,7 +61,7 @@ public class ContactPhoneUtil
         SQLiteDatabase db = db();
         for (PhoneContact pc : contacts)
         {
-            db.insertWithOnConflict(TABLE, null, values(pc), SQLiteDatabase.CONFLICT_REPLACE);
+            db.replace(TABLE, null, values(pc));
         }
     }
 

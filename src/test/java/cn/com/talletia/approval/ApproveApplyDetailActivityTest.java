@@ -1,5 +1,7 @@
 package cn.com.talletia.approval;
 
+import cn.com.talletia.account.SignedIn;
+import org.junit.Rule;
 import static cn.com.talletia.approval.ApprovalTestSupport.idleFor;
 import static cn.com.talletia.approval.ApprovalTestSupport.idleUntil;
 import static cn.com.talletia.approval.ApprovalTestSupport.row;
@@ -31,6 +33,9 @@ import standin.approvalserver.ApprovalServer;
 /** One of my applications, as its row in the applications list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveApplyDetailActivityTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private ApprovalServer server;
 

@@ -1,5 +1,7 @@
 package cn.com.talletia.approval;
 
+import cn.com.talletia.account.SignedIn;
+import org.junit.Rule;
 import static cn.com.talletia.approval.ApprovalTestSupport.idle;
 import static cn.com.talletia.approval.ApprovalTestSupport.idleUntil;
 import static cn.com.talletia.approval.ApprovalTestSupport.row;
@@ -34,6 +36,9 @@ import standin.approvalserver.ApprovalServer;
 /** The to-do list of the approval screen: quick actions from a row's menu, and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveTodoListTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private ApprovalServer server;
     private ApprovalMainActivity activity;

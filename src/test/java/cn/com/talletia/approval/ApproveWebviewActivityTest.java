@@ -1,5 +1,7 @@
 package cn.com.talletia.approval;
 
+import cn.com.talletia.account.SignedIn;
+import org.junit.Rule;
 import static cn.com.talletia.approval.ApprovalTestSupport.idleUntil;
 import static cn.com.talletia.approval.ApprovalTestSupport.row;
 import static cn.com.talletia.approval.ApprovalTestSupport.rows;
@@ -31,6 +33,9 @@ import standin.approvalserver.ApprovalServer;
 /** The approval web page: an attachment's preview, or a field's HTML, opened from a to-do's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveWebviewActivityTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private ApprovalServer server;
 

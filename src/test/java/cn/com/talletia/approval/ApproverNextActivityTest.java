@@ -1,5 +1,7 @@
 package cn.com.talletia.approval;
 
+import cn.com.talletia.account.SignedIn;
+import org.junit.Rule;
 import static cn.com.talletia.approval.ApprovalTestSupport.row;
 import static cn.com.talletia.approval.ApprovalTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +29,9 @@ import java.util.Arrays;
 /** The next-approver chooser, started as the to-do detail starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproverNextActivityTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private static NextApprover person(String name, String no) {
         NextApprover p = new NextApprover();

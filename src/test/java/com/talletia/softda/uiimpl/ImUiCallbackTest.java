@@ -38,6 +38,8 @@ public class ImUiCallbackTest
     @Test
     public void imEventsUpdateTheUserCacheAndReachTheScreens()
     {
+        // a signature screen an earlier test left open would take the set-user-info answers too
+        ImUiCallbackInterfaceImpl.unregisterHandler("SysPersonalSignatureActivity");
         ImUiCallbackInterfaceImpl.registerHandler("Screen", new Handler(Looper.getMainLooper())
         {
             @Override

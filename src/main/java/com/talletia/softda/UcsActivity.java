@@ -1,6 +1,7 @@
 package com.talletia.softda;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import com.talletia.softda.util.MoaGlobalVarManager;
@@ -20,6 +21,9 @@ public class UcsActivity extends Activity
 
     /** Whether this screen checks that the user has signed the security pledge; the pledge screen itself clears it. */
     protected boolean needCheckSecurityBook = true;
+
+    /** The wait indicator shown while a request of this screen is being dealt with. */
+    private ProgressDialog dealingProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -49,5 +53,45 @@ public class UcsActivity extends Activity
     {
         UCSClientApplication.setActivityVisible(false, getClass().getSimpleName());
         super.onPause();
+    }
+
+    /** Shows the wait indicator with no text; it cannot be cancelled by the user. */
+    public void showDealingProgress()
+    {
+        showDealingProgress(null, false);
+    }
+
+    /** Shows the wait indicator with the given text (none when empty); once shown it is reused. */
+    public void showDealingProgress(String message, boolean cancelable)
+    {
+        if (isFinishing())
+        {
+            return;
+        }
+        if (dealingProgress == null)
+        {
+            dealingProgress = new ProgressDialog(this);
+        }
+        dealingProgress.setCancelable(cancelable);
+        dealingProgress.setMessage(message);
+        if (!dealingProgress.isShowing())
+        {
+            dealingProgress.show();
+        }
+    }
+
+    public void stopDealingProgress()
+    {
+        if (dealingProgress != null && dealingProgress.isShowing())
+        {
+            dealingProgress.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        stopDealingProgress();
+        super.onDestroy();
     }
 }

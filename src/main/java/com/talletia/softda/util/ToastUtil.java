@@ -24,6 +24,21 @@ public class ToastUtil
         show(MoaGlobalVarManager.getAppContext(), text, Toast.LENGTH_SHORT, false);
     }
 
+    public static void showToast(Context context, String text)
+    {
+        show(context, text, Toast.LENGTH_SHORT, false);
+    }
+
+    public static void showToast(Context context, int resId)
+    {
+        show(context, context == null ? null : context.getString(resId), Toast.LENGTH_SHORT, false);
+    }
+
+    public static void showLongToast(int resId)
+    {
+        showLongToast(getString(resId));
+    }
+
     public static void showLongToast(String text)
     {
         show(MoaGlobalVarManager.getAppContext(), text, Toast.LENGTH_LONG, false);

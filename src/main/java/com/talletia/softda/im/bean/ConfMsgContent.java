@@ -1,5 +1,7 @@
 package com.talletia.softda.im.bean;
 
+import com.talletia.softda.sdk.ucsp.bean.ConfCallBriefInfo;
+
 import java.io.Serializable;
 
 /**
@@ -61,5 +63,31 @@ public class ConfMsgContent implements Serializable
     public void setPasswd(String passwd)
     {
         this.passwd = passwd;
+    }
+
+    /** The notice to forward for a conference (its id, name, number and password); null for none. */
+    public static ConfMsgContent changeToForwardConfMsgContent(ConfCallBriefInfo info)
+    {
+        if (info == null)
+        {
+            return null;
+        }
+        ConfMsgContent content = new ConfMsgContent();
+        content.confId = info.confID;
+        content.confName = info.confName;
+        content.confNum = info.confUri;
+        content.passwd = info.confPassword;
+        return content;
+    }
+
+    /** The conference this notice names, as the meeting screens take it. */
+    public ConfCallBriefInfo formatToConfCallBriefInfo()
+    {
+        ConfCallBriefInfo info = new ConfCallBriefInfo();
+        info.confID = confId;
+        info.confName = confName;
+        info.confUri = confNum;
+        info.confPassword = passwd;
+        return info;
     }
 }

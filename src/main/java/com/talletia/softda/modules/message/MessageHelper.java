@@ -1,8 +1,17 @@
 package com.talletia.softda.modules.message;
 
-import com.talletia.softda.im.bean.ImMessage;
+import android.graphics.Bitmap;
 
+import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.im.interf.ImUiInterface;
+import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.util.MoaGlobalVarManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,5 +42,37 @@ public class MessageHelper
     public static void clearForwardMsgMap()
     {
         forwardMsgMap.clear();
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the app's cache and sends it as a picture message (with the
+     * text) to each URI; true when every send was handed over.
+     */
+    public static boolean sendPngImage(String text, Bitmap bitmap, List<String> uris, boolean isOriginal,
+                                       boolean isSnap, int snapTime, int fileSeekSize)
+    {
+        if (bitmap == null || uris == null || uris.isEmpty() || MoaGlobalVarManager.getAppContext() == null)
+        {
+            return false;
+        }
+        File file = new File(MoaGlobalVarManager.getAppContext().getCacheDir(), StringUtils.getUniqueStrId() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+            {
+                return false;
+            }
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+        boolean sent = true;
+        for (String uri : uris)
+        {
+            sent &= ImUiInterface.sendAttachMessage(35L, file.getAbsolutePath(), "image/x-png",
+                    text == null ? "" : text, uri, StringUtils.getUniqueStrId());
+        }
+        return sent;
     }
 }

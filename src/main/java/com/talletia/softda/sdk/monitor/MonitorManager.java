@@ -1,7 +1,10 @@
 package com.talletia.softda.sdk.monitor;
 
 import com.talletia.softda.moa.analysis.LogAnalysis;
+import com.talletia.softda.sdk.monitor.bean.ConfInfo;
 import com.talletia.softda.util.DateFormatUtil;
+
+import java.util.Map;
 
 /**
  * Records what the user did in the UI (for the monitoring of the app) in the analysis log.
@@ -19,5 +22,17 @@ public class MonitorManager
     public void traceUiCustomContent(int uiType, String customContent)
     {
         LogAnalysis.record(DateFormatUtil.formatNow() + "|ui|" + uiType + "|" + customContent);
+    }
+
+    /** Records that a conference was shared (shareType) by the user to the given URIs. */
+    public void confShareTrace(ConfInfo confInfo, Map<String, String> uriNames)
+    {
+        if (confInfo == null)
+        {
+            return;
+        }
+        LogAnalysis.record(DateFormatUtil.formatNow() + "|confShare|" + confInfo.shareType + "|" + confInfo.confUri
+                + "|" + confInfo.confName + "|" + confInfo.shareNameCN + "|" + confInfo.shareNameEN
+                + "|" + (uriNames == null ? "" : String.join(",", uriNames.keySet())));
     }
 }

@@ -7,7 +7,7 @@ public class ConfInfo
 {
     public String confUri;
     public String confName;
-    public int shareType;
+    public String shareType;
     public String shareNameCN;
     public String shareNameEN;
 }

@@ -80,8 +80,8 @@ public class ChatItemOnClickListener implements View.OnClickListener {
             return;
         }
 
-        if (id == R.id_2.rl_reserved_conf_notify
-            || id == R.id_2.rl_reserved_conf) {
+        if (id == R.id.rl_reserved_conf_notify
+            || id == R.id.rl_reserved_conf) {
             ConfMsgContent confMsgContent = imMessage.getConfMsgContent();
             if (confMsgContent == null) return;
             // source type passed to the meeting detail page
@@ -110,8 +110,8 @@ public class ChatItemOnClickListener implements View.OnClickListener {
             ConfCallBriefInfo confCallBriefInfo = confMsgContent.formatToConfCallBriefInfo();
             confCallBriefInfo.reservStatus = String.valueOf(imMessage.confStatus);
             MeetingDetailActivity.startMeetingDetailActivity(view.getContext(), confCallBriefInfo, type, chatUri, chatName);
-        } else if (id == R.id_2.rl_meeting_start
-            || id == R.id_2.tv_meeting_enter) {
+        } else if (id == R.id.rl_meeting_start
+            || id == R.id.tv_meeting_enter) {
             ConfMsgContent confMsgContent = imMessage.getConfMsgContent();
             if (confMsgContent == null) return;
             // Only confStatus 2 leads to a join; any other status makes this click do nothing.
@@ -136,8 +136,8 @@ public class ChatItemOnClickListener implements View.OnClickListener {
                     UcspManager.getInstance().joinConf(2, phoneNum, 3,confMsgContent.getConfName());
                 }
             }
-        } else if (id == R.id_2.dialogueSendFileRelativeLayout
-            || id == R.id_2.dialogueRevFileRelativeLayout) {
+        } else if (id == R.id.dialogueSendFileRelativeLayout
+            || id == R.id.dialogueRevFileRelativeLayout) {
             // File items are passed on as an event with code 160617 for its subscriber to handle.
             EventBus.getDefault().post(new ConvertViewItemOnclickEvent(chatTag, 160617, imMessage));
         }

@@ -79,9 +79,9 @@ public class MoreButtonMenuSecondDialog extends Dialog {
     }
 
     private void initView(){
-        basicMenuRecyclerView = findViewById(R.id_2.first_fun_menu);
-        hostMenuRecyclerView = findViewById(R.id_2.second_fun_menu);
-        line = findViewById(R.id_2.dividing_line);
+        basicMenuRecyclerView = findViewById(R.id.first_fun_menu);
+        hostMenuRecyclerView = findViewById(R.id.second_fun_menu);
+        line = findViewById(R.id.dividing_line);
 
         // Five columns with scrolling turned off: every item has to fit inside the grid's own
         // bounds.

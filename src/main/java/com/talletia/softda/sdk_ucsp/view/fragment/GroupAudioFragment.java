@@ -110,11 +110,11 @@ public class GroupAudioFragment extends BaseFragment
         public void onClick(View view) {
             // Any of these member-cell views can be the click source. Each one is expected to
             // carry its ConfMember under the conf_member tag.
-            if (view.getId() == R.id_2.grid_member_portrait || view.getId() == R.id_2.grid_member_calling
-                    || view.getId() == R.id_2.grid_member_shield || view.getId() == R.id_2.grid_member_tips
-                    || view.getId() == R.id_2.iv_header || view.getId() == R.id_2.rl_content
-                    || view.getId() == R.id_2.tv_call_status) {
-                ConfMember member = (ConfMember) view.getTag(R.id_2.conf_member);
+            if (view.getId() == R.id.grid_member_portrait || view.getId() == R.id.grid_member_calling
+                    || view.getId() == R.id.grid_member_shield || view.getId() == R.id.grid_member_tips
+                    || view.getId() == R.id.iv_header || view.getId() == R.id.rl_content
+                    || view.getId() == R.id.tv_call_status) {
+                ConfMember member = (ConfMember) view.getTag(R.id.conf_member);
                 ConfLog.d(TAG, "onclick header ConfMemberItem:" + member);
 
                 // A view without the tag is ignored. So is a member whose attribute is not 2; only
@@ -196,26 +196,26 @@ public class GroupAudioFragment extends BaseFragment
 
         // The adapter has to exist before initConfInfo runs below, because initConfInfo reads
         // itemAdapter.getRealItemCount().
-        RecyclerView recyclerView = fragmentMainView.findViewById(R.id_2.recycle_view_group_member_grid);
+        RecyclerView recyclerView = fragmentMainView.findViewById(R.id.recycle_view_group_member_grid);
         setupRecyclerView(recyclerView);
-        time = fragmentMainView.findViewById(R.id_2.chr_time);
-        tvTips = fragmentMainView.findViewById(R.id_2.tv_conf_some_tip);
-        clSnackBar = fragmentMainView.findViewById(R.id_2.cl_snackBarTips);
-        speakerIconHead = fragmentMainView.findViewById(R.id_2.img_icon_speaker_head);
-        muteIcon = fragmentMainView.findViewById(R.id_2.img_icon_mute);
-        tvTitle = fragmentMainView.findViewById(R.id_2.tv_title);
-        tvMute = fragmentMainView.findViewById(R.id_2.tv_mute);
-        tvSpeakerText = fragmentMainView.findViewById(R.id_2.tv_add_member);
-        tvMoreText = fragmentMainView.findViewById(R.id_2.tv_more);
-        tvHost = fragmentMainView.findViewById(R.id_2.tv_host);
-        rlFunc = fragmentMainView.findViewById(R.id_2.rl_func);
-        rlAwayCall = fragmentMainView.findViewById(R.id_2.rl_away_call);
-        tvLeaveCall = fragmentMainView.findViewById(R.id_2.tv_leave_call);
-        tvBackToCall = fragmentMainView.findViewById(R.id_2.tv_back_call);
-        vsMicTips = fragmentMainView.findViewById(R.id_2.vs_conf_mic_tips);
-        vsSpeakerTips = fragmentMainView.findViewById(R.id_2.vs_conf_speaker_tips);
-        vsMemberTips = fragmentMainView.findViewById(R.id_2.vs_conf_member_tips);
-        moreNewTips = fragmentMainView.findViewById(R.id_2.more_new_tips);
+        time = fragmentMainView.findViewById(R.id.chr_time);
+        tvTips = fragmentMainView.findViewById(R.id.tv_conf_some_tip);
+        clSnackBar = fragmentMainView.findViewById(R.id.cl_snackBarTips);
+        speakerIconHead = fragmentMainView.findViewById(R.id.img_icon_speaker_head);
+        muteIcon = fragmentMainView.findViewById(R.id.img_icon_mute);
+        tvTitle = fragmentMainView.findViewById(R.id.tv_title);
+        tvMute = fragmentMainView.findViewById(R.id.tv_mute);
+        tvSpeakerText = fragmentMainView.findViewById(R.id.tv_add_member);
+        tvMoreText = fragmentMainView.findViewById(R.id.tv_more);
+        tvHost = fragmentMainView.findViewById(R.id.tv_host);
+        rlFunc = fragmentMainView.findViewById(R.id.rl_func);
+        rlAwayCall = fragmentMainView.findViewById(R.id.rl_away_call);
+        tvLeaveCall = fragmentMainView.findViewById(R.id.tv_leave_call);
+        tvBackToCall = fragmentMainView.findViewById(R.id.tv_back_call);
+        vsMicTips = fragmentMainView.findViewById(R.id.vs_conf_mic_tips);
+        vsSpeakerTips = fragmentMainView.findViewById(R.id.vs_conf_speaker_tips);
+        vsMemberTips = fragmentMainView.findViewById(R.id.vs_conf_member_tips);
+        moreNewTips = fragmentMainView.findViewById(R.id.more_new_tips);
         // If the call is already connected, the timer starts from the manager's start time.
         // Otherwise it waits for state 130002.
         if (UcspManager.getInstance().isConnected()) {
@@ -257,9 +257,9 @@ public class GroupAudioFragment extends BaseFragment
         if (vsMicTips.getParent() != null) {
             ConfLog.d(TAG, "initMicTipsUI inflate");
             View inflate = vsMicTips.inflate();
-            RelativeLayout rlMicTips = inflate.findViewById(R.id_2.rl_mic_tips);
-            LinearLayout llMicTips = inflate.findViewById(R.id_2.llv_mute);
-            LinearLayout llMemberTips = inflate.findViewById(R.id_2.llv_add_member);
+            RelativeLayout rlMicTips = inflate.findViewById(R.id.rl_mic_tips);
+            LinearLayout llMicTips = inflate.findViewById(R.id.llv_mute);
+            LinearLayout llMemberTips = inflate.findViewById(R.id.llv_add_member);
             rlMicTips.setOnClickListener(new FastClickListener() {
                 @Override
                 protected void onSingleClick(View view) {
@@ -287,8 +287,8 @@ public class GroupAudioFragment extends BaseFragment
         if (vsSpeakerTips.getParent() != null) {
             ConfLog.d(TAG, "showSpeakerTips inflate");
             View inflate = vsSpeakerTips.inflate();
-            rlSpeakerTips = inflate.findViewById(R.id_2.rl_speaker_tips);
-            tvKnownTips = inflate.findViewById(R.id_2.tv_known_tip);
+            rlSpeakerTips = inflate.findViewById(R.id.rl_speaker_tips);
+            tvKnownTips = inflate.findViewById(R.id.tv_known_tip);
             rlSpeakerTips.setVisibility(View.VISIBLE);
 
             tvKnownTips.setOnClickListener(new FastClickListener() {
@@ -346,7 +346,7 @@ public class GroupAudioFragment extends BaseFragment
 
     @MainThread
     public void singleAudioOnclick() {
-        View endcall = fragmentMainView.findViewById(R.id_2.img_audio_end_call);
+        View endcall = fragmentMainView.findViewById(R.id.img_audio_end_call);
         endcall.setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
@@ -364,7 +364,7 @@ public class GroupAudioFragment extends BaseFragment
             }
         });
 
-        fragmentMainView.findViewById(R.id_2.img_small).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.img_small).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 ConfLog.d(TAG,
@@ -381,7 +381,7 @@ public class GroupAudioFragment extends BaseFragment
             }
         });
 
-        fragmentMainView.findViewById(R.id_2.llv_mute).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.llv_mute).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 ConfLog.d(TAG,
@@ -404,7 +404,7 @@ public class GroupAudioFragment extends BaseFragment
             }
         });
 
-        fragmentMainView.findViewById(R.id_2.img_icon_speaker_head).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.img_icon_speaker_head).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 ConfLog.d(TAG,
@@ -419,7 +419,7 @@ public class GroupAudioFragment extends BaseFragment
 
             }
         });
-        fragmentMainView.findViewById(R.id_2.llv_more).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.llv_more).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 ConfClickEvent confClickEvent = new ConfClickEvent(110024);
@@ -433,7 +433,7 @@ public class GroupAudioFragment extends BaseFragment
 
             }
         });
-        fragmentMainView.findViewById(R.id_2.llv_add_member).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.llv_add_member).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 EventBus.getDefault().post(new ConfClickEvent(1100010));

@@ -93,18 +93,18 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
         groupUri = manager.getCurrentGroupUri();
         isSponsor = manager.isSponsor();
 
-        tvLeft = mainView.findViewById(R.id_2.tv_left);
-        tvRight = mainView.findViewById(R.id_2.tv_right);
+        tvLeft = mainView.findViewById(R.id.tv_left);
+        tvRight = mainView.findViewById(R.id.tv_right);
 
-        ListView mListView = mainView.findViewById(R.id_2.lv_member_list);
-        tvOnlineMembersCount = mainView.findViewById(R.id_2.tv_online_members_count);
+        ListView mListView = mainView.findViewById(R.id.lv_member_list);
+        tvOnlineMembersCount = mainView.findViewById(R.id.tv_online_members_count);
         // Shows 0 until refreshMemberListData fills in the real count.
         tvOnlineMembersCount.setText(String.format(getString(R.string.talking), 0));
 
-        btnAddMemberLandscape = mainView.findViewById(R.id_2.btn_add_member_landscape);
+        btnAddMemberLandscape = mainView.findViewById(R.id.btn_add_member_landscape);
 
-        LinearLayout llvLoudspeakerTitle = mainView.findViewById(R.id_2.llv_group_audio_member_list_title);
-        RelativeLayout llvVideoMemberTitle = mainView.findViewById(R.id_2.llv_group_video_member_list_title);
+        LinearLayout llvLoudspeakerTitle = mainView.findViewById(R.id.llv_group_audio_member_list_title);
+        RelativeLayout llvVideoMemberTitle = mainView.findViewById(R.id.llv_group_video_member_list_title);
 
         // The adapter keeps a reference to memberItemList, so the list is refilled in place and
         // never replaced.
@@ -255,8 +255,8 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
     }
 
     private void handleClick() {
-        mainView.findViewById(R.id_2.img_member_list_back).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100013)));
-        mainView.findViewById(R.id_2.img_member_list_add).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100014)));
+        mainView.findViewById(R.id.img_member_list_back).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100013)));
+        mainView.findViewById(R.id.img_member_list_add).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100014)));
         btnAddMemberLandscape.setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100014)));
 
         tvLeft.setOnClickListener(onClickListener);
@@ -271,7 +271,7 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
-            if (viewId == R.id_2.ib_call) {
+            if (viewId == R.id.ib_call) {
                 ConfMember confMember = (ConfMember) v.getTag();
                 ConfLog.d(TAG, "onclick call ConfMemberItem:" + confMember);
                 if (confMember == null) {
@@ -301,7 +301,7 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
                     UcspManager.getInstance().addMember(confMember.getUserUri());
                     EventBus.getDefault().post(new ConfClickEvent(110014));
                 }
-            } else if (viewId == R.id_2.ib_mute) {
+            } else if (viewId == R.id.ib_mute) {
                 ConfMember confMember = (ConfMember) v.getTag();
                 ConfLog.d(TAG, "onclick mute ConfMemberItem:" + confMember);
 
@@ -326,7 +326,7 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
                 } else {
                     EventBus.getDefault().post(new ConfClickEvent(110020));
                 }
-            } else if (viewId == R.id_2.tv_right) {
+            } else if (viewId == R.id.tv_right) {
                 // The first press enters edit mode. Delete starts grey because nothing is checked
                 // yet.
                 if (memberOperateState == OPERATE_STATE_NO_MUTE || memberOperateState == OPERATE_STATE_PARTIAL_MUTE) {
@@ -354,7 +354,7 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
                     cancelEdit();
                     EventBus.getDefault().post(new ConfClickEvent(110018));
                 }
-            } else if (viewId == R.id_2.tv_left) {
+            } else if (viewId == R.id.tv_left) {
                 if (memberOperateState == OPERATE_STATE_NO_MUTE) {
                     //执行全员静音
                     UcspManager.getInstance().muteAll(true);

@@ -123,7 +123,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 : confNum)) {
             // titleTextView is assigned only here. Until the first onResume, setIconToTvVideoTitle
             // and hideIconToTvVideoTitle do nothing.
-            titleTextView = fragmentMainView.findViewById(R.id_2.tv_video_title);
+            titleTextView = fragmentMainView.findViewById(R.id.tv_video_title);
             String confNumStr = SystemUtil.getUsernameFromUriNumber(getUcspManager().getCurrentConfNum());
             // Group meetings get neither the arrow nor the click handler. A tap swaps the arrow to
             // the button drawable, and a MeetingTitleEvent with mode 1 restores it.
@@ -167,28 +167,28 @@ public class VideoToAudioFragment extends BaseFragment {
 
     public void init() {
         ConfLog.i(TAG, " init isConnected:" + UcspManager.getInstance().isConnected());
-        rlVideoMeetingHead = (RelativeLayout) fragmentMainView.findViewById(R.id_2.video_head_root);
+        rlVideoMeetingHead = (RelativeLayout) fragmentMainView.findViewById(R.id.video_head_root);
         rlVideoMeetingHead.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bg_ring));
-        chronometerTime = (Chronometer) fragmentMainView.findViewById(R.id_2.chr_time);
+        chronometerTime = (Chronometer) fragmentMainView.findViewById(R.id.chr_time);
         // "%s" shows only the elapsed time, without a prefix.
         chronometerTime.setFormat("%s");
-        speakerIcon = fragmentMainView.findViewById(R.id_2.img_icon_speaker);
-        ivMore = fragmentMainView.findViewById(R.id_2.iv_more);
-        ivCameraSwitch = fragmentMainView.findViewById(R.id_2.ic_camera_switch);
+        speakerIcon = fragmentMainView.findViewById(R.id.img_icon_speaker);
+        ivMore = fragmentMainView.findViewById(R.id.iv_more);
+        ivCameraSwitch = fragmentMainView.findViewById(R.id.ic_camera_switch);
         ivCameraSwitch.setVisibility(View.GONE);
-        TextView tvSwitchToAudio = fragmentMainView.findViewById(R.id_2.tv_switch_to_audio);
+        TextView tvSwitchToAudio = fragmentMainView.findViewById(R.id.tv_switch_to_audio);
         tvSwitchToAudio.setText(R.string.ucsp_switching_video);
-        fragmentMainView.findViewById(R.id_2.ll_camera).setVisibility(View.GONE);
-        tvTips = fragmentMainView.findViewById(R.id_2.conf_invite_tip);
-        muteIcon = fragmentMainView.findViewById(R.id_2.img_icon_mute);
-        clSnackBar = fragmentMainView.findViewById(R.id_2.cl_snackBarTips);
-        ivSharing = fragmentMainView.findViewById(R.id_2.iv_screen_sharing);
-        tvSharing = fragmentMainView.findViewById(R.id_2.tv_screen_sharing);
+        fragmentMainView.findViewById(R.id.ll_camera).setVisibility(View.GONE);
+        tvTips = fragmentMainView.findViewById(R.id.conf_invite_tip);
+        muteIcon = fragmentMainView.findViewById(R.id.img_icon_mute);
+        clSnackBar = fragmentMainView.findViewById(R.id.cl_snackBarTips);
+        ivSharing = fragmentMainView.findViewById(R.id.iv_screen_sharing);
+        tvSharing = fragmentMainView.findViewById(R.id.tv_screen_sharing);
 
-        tvMuteText = fragmentMainView.findViewById(R.id_2.tv_mute);
-        tvSpeakerText = fragmentMainView.findViewById(R.id_2.tv_speaker);
-        tvSwitchToAudioText = fragmentMainView.findViewById(R.id_2.tv_switch_to_audio);
-        tvMoreText = fragmentMainView.findViewById(R.id_2.tv_more);
+        tvMuteText = fragmentMainView.findViewById(R.id.tv_mute);
+        tvSpeakerText = fragmentMainView.findViewById(R.id.tv_speaker);
+        tvSwitchToAudioText = fragmentMainView.findViewById(R.id.tv_switch_to_audio);
+        tvMoreText = fragmentMainView.findViewById(R.id.tv_more);
 
 
         // While not connected, the chronometer stays hidden and is never started. A later
@@ -215,7 +215,7 @@ public class VideoToAudioFragment extends BaseFragment {
      * single clicks post events.
      */
     public void singleAudioOnclick() {
-        fragmentMainView.findViewById(R.id_2.img_video_end_call).setOnClickListener(new FastClickListener() { //结束通话
+        fragmentMainView.findViewById(R.id.img_video_end_call).setOnClickListener(new FastClickListener() { //结束通话
             @Override
             protected void onFastClick(View v) {
 
@@ -229,7 +229,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 EventBus.getDefault().post(new ConfClickEvent(110002));
             }
         });
-        fragmentMainView.findViewById(R.id_2.img_small).setOnClickListener(new FastClickListener() { //最小化
+        fragmentMainView.findViewById(R.id.img_small).setOnClickListener(new FastClickListener() { //最小化
             @Override
             protected void onFastClick(View v) {
 
@@ -243,7 +243,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 EventBus.getDefault().post(new ConfClickEvent(110001));
             }
         });
-        fragmentMainView.findViewById(R.id_2.ll_video_member).setOnClickListener(new FastClickListener() { //人员列表
+        fragmentMainView.findViewById(R.id.ll_video_member).setOnClickListener(new FastClickListener() { //人员列表
             @Override
             protected void onFastClick(View v) {
 
@@ -255,7 +255,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 EventBus.getDefault().post(new ConfClickEvent(130030));
             }
         });
-        fragmentMainView.findViewById(R.id_2.ll_mute).setOnClickListener(new FastClickListener() { //切换静音
+        fragmentMainView.findViewById(R.id.ll_mute).setOnClickListener(new FastClickListener() { //切换静音
             @Override
             protected void onFastClick(View v) {
 
@@ -273,7 +273,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 checkoutMuteButton();
             }
         });
-        fragmentMainView.findViewById(R.id_2.ll_sharing).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.ll_sharing).setOnClickListener(new FastClickListener() {
             @Override
             protected void onFastClick(View v) {
 
@@ -285,7 +285,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 checkoutScreenShareButton();
             }
         });
-        fragmentMainView.findViewById(R.id_2.img_icon_speaker).setOnClickListener(new FastClickListener() { //扬声器
+        fragmentMainView.findViewById(R.id.img_icon_speaker).setOnClickListener(new FastClickListener() { //扬声器
             @Override
             protected void onFastClick(View v) {
 
@@ -299,7 +299,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 switchAudioOutputMode();
             }
         });
-        fragmentMainView.findViewById(R.id_2.ll_more).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.ll_more).setOnClickListener(new FastClickListener() {
             @Override
             protected void onFastClick(View v) {
 
@@ -313,7 +313,7 @@ public class VideoToAudioFragment extends BaseFragment {
             }
         });
         //切换到视频
-        fragmentMainView.findViewById(R.id_2.ll_switch_to_audio).setOnClickListener(new FastClickListener() {
+        fragmentMainView.findViewById(R.id.ll_switch_to_audio).setOnClickListener(new FastClickListener() {
             @Override
             protected void onFastClick(View v) {
 
@@ -342,8 +342,8 @@ public class VideoToAudioFragment extends BaseFragment {
 
         // The sharing entry is hidden even though a listener is attached above. The listener only
         // fires if something makes it visible again.
-        fragmentMainView.findViewById(R.id_2.ll_sharing).setVisibility(View.GONE);
-        fragmentMainView.findViewById(R.id_2.img_show_secondary).setVisibility(View.GONE);
+        fragmentMainView.findViewById(R.id.ll_sharing).setVisibility(View.GONE);
+        fragmentMainView.findViewById(R.id.img_show_secondary).setVisibility(View.GONE);
     }
 
     /**

@@ -1,17 +1,24 @@
 package com.talletia.softda.util;
 
 import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.talletia.softda.DataCacheService;
+import com.talletia.softda.MainService;
+import com.talletia.softda.sdk.SdkManager;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 
+import com.talletia.ucsp.vtcoresdk.jni.media.TerminalNameToYcrcb420;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -192,5 +199,53 @@ public class ImageUtils
         cv.put("fileState", ImMessage.STATE_DOWNLOAD_NOT_STARTED);
         return DatabaseService.update(DatabaseService.TABLE_IM_MESSAGE, cv, "fileState=?",
                 new String[] {String.valueOf(ImMessage.STATE_DOWNLOADING)});
+    }
+
+    /** The conference's background: the user's head picture, shrunk and blown up again so it shows blurred. */
+    public static void setBlurBackGround(Activity activity, String uri, ImageView imageView)
+    {
+        if (activity == null || imageView == null)
+        {
+            return;
+        }
+        Bitmap head = loadHeadBitmap(uri);
+        if (!isValidBitmap(head))
+        {
+            return;
+        }
+        Bitmap small = Bitmap.createScaledBitmap(head, Math.max(1, head.getWidth() / 16), Math.max(1, head.getHeight() / 16), true);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageBitmap(Bitmap.createScaledBitmap(small, head.getWidth(), head.getHeight(), true));
+    }
+
+    /** The picture the video core sends while the camera is off: a dark 640x360 frame, as YUV 4:2:0 in the files folder. */
+    public static void setNoCameraImg(Context context)
+    {
+        Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(0x26, 0x26, 0x26));
+        writeYuv(new File(context.getFilesDir(), "nocamera.yuv"), frame);
+    }
+
+    /** The current user's head picture as YUV 4:2:0 for the video core (shown for the user while the camera is off), when there is one. */
+    public static void checkCurrentUserYUVImage()
+    {
+        Context context = SdkManager.getInstance().getAppContext();
+        Bitmap head = loadHeadBitmap(MainService.getCurrentUserUri());
+        if (context != null && isValidBitmap(head))
+        {
+            writeYuv(new File(context.getFilesDir(), "head.yuv"), head);
+        }
+    }
+
+    private static void writeYuv(File file, Bitmap bitmap)
+    {
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            out.write(TerminalNameToYcrcb420.getYUVByBitmap(bitmap));
+        }
+        catch (IOException e)
+        {
+            UcsLog.e("ImageUtils", "writeYuv " + file + " " + e);
+        }
     }
 }

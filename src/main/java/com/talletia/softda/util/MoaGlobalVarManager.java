@@ -149,6 +149,12 @@ public class MoaGlobalVarManager
         return info != null && info.isConnected();
     }
 
+    /** The same state as isNetworkConnected(): it is read from the system on every call, so a fresh look needs nothing more. */
+    public static boolean isNetworkConnected(boolean refresh)
+    {
+        return isNetworkConnected();
+    }
+
     public static boolean isWifi()
     {
         NetworkInfo info = activeNetwork();

@@ -10,6 +10,8 @@ public class BookMeetingMember
 {
     public String userId;
 
+    public String userUri;
+
     public String userName;
 
     public String userNameEn;

@@ -19,7 +19,7 @@ public class ConfStateEvent
 
     private boolean hadSecondaryVideo;
 
-    private boolean micOpen;
+    private Boolean micOpen;
 
     private int resultCode;
 
@@ -88,7 +88,7 @@ public class ConfStateEvent
         this.hadSecondaryVideo = hadSecondaryVideo;
     }
 
-    public boolean getMicOpen()
+    public Boolean getMicOpen()
     {
         return micOpen;
     }

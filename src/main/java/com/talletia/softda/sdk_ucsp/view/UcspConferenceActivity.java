@@ -1050,7 +1050,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                             showDelayTimeToast(endLong, false, meetingTimeNotify);
                         }
                     }
-                } catch (ParseException e1) {
+                } catch (Exception e1) {
                     // A parse failure only skips the toast. The expiry menu is still hidden below.
                     e1.printStackTrace();
                 }
@@ -1074,7 +1074,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         meetingEndTime = "";
                         UcspConferenceActivity.this.showDelayTimeToast(endLong, true, null);
                     }
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (promptExpiredMenu != null) {
@@ -1420,7 +1420,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             // A long press is handled exactly like a short press and pauses the activity.
             @Override
-            public void onHomeKeyLongPressed() {
+            public void onHomeKeyEvent() {
                 onHomeKeyPressed();
             }
         });
@@ -5551,7 +5551,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     // With no appointment end time, the prompt is hidden again.
                     promptExpiredMenu.setVisibility(View.GONE);
                 }
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -6953,7 +6953,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 if (tempPage <= svcPageNum) {
                     if (tempPage != svcPageNum) {
                         SvcMoreParticipantsFragment presentationMoreParticipantsFragment = new SvcMoreParticipantsFragment();
-                        List<ConfMember> tempList = new ArrayList<>();
+                        ArrayList<ConfMember> tempList = new ArrayList<>();
                         if (moreParticipantsPagerAdapter.isHaveShapeScreen()) {
                             haveShapeScreen = 1;
                         }
@@ -7003,7 +7003,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         fragment.refreshInfo();
                     } else {
                         SvcMoreParticipantsFragment presentationMoreParticipantsFragment = new SvcMoreParticipantsFragment();
-                        List<ConfMember> tempList = new ArrayList<>();
+                        ArrayList<ConfMember> tempList = new ArrayList<>();
                         if (moreParticipantsPagerAdapter.isHaveShapeScreen()) {
                             haveShapeScreen = 1;
                         }

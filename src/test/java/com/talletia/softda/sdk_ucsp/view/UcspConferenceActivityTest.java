@@ -1,0 +1,100 @@
+package com.talletia.softda.sdk_ucsp.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.talletia.softda.R;
+import com.talletia.softda.sdk.ucsp.bean.CallModel;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
+import com.talletia.softda.sdk_ucsp.util.UcspManager;
+import com.talletia.softda.sdk_ucsp.view.fragment.ConfRingFragment;
+import com.talletia.softda.sdk_ucsp.view.fragment.GroupAudioFragment;
+import com.talletia.softda.sdk_ucsp.view.fragment.SingleAudioFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.talletia.account.SignedIn;
+
+/**
+ * The conference screen opened in a call state: which page it shows, and what its controls do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UcspConferenceActivityTest
+{
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    @After
+    public void endCall()
+    {
+        UcspManager.getInstance().setCallModel(null);
+        UcspManager.getInstance().setActivityMode(UcspConstant.ACTIVITY_MODE_CONF_NONE);
+    }
+
+    private static UcspConferenceActivity open(int activityMode, int callType, int mediaType)
+    {
+        CallModel call = new CallModel();
+        call.callID = "call-1";
+        call.callType = callType;
+        call.mediaType = mediaType;
+        call.caller = "10001";
+        call.callee = "10002";
+        UcspManager.getInstance().setCallModel(call);
+        UcspManager.getInstance().setActivityMode(activityMode);
+        UcspConferenceActivity activity = Robolectric.buildActivity(UcspConferenceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment shown(UcspConferenceActivity activity, String tag)
+    {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " is not shown", fragment);
+        assertTrue(fragment.isAdded());
+        return fragment;
+    }
+
+    @Test
+    public void oneToOneAudioCallShowsTheCallPageItsMuteSwitchesTheMicAndHangUpClosesTheScreen()
+    {
+        UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_MAIN, 1, 1);
+        Fragment page = shown(activity, "SingleAudioFragment");
+        assertTrue(page instanceof SingleAudioFragment);
+
+        boolean micOn = UcspManager.getInstance().isIsMicOn();
+        page.getView().findViewById(R.id.llv_mute).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(micOn != UcspManager.getInstance().isIsMicOn());
+
+        page.getView().findViewById(R.id.llv_hang_off).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void audioConferenceShowsTheMemberGrid()
+    {
+        UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_MAIN, 2, 1);
+        assertTrue(shown(activity, "GroupAudioFragment") instanceof GroupAudioFragment);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void incomingCallShowsTheRingPage()
+    {
+        UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_RING, 1, 1);
+        assertTrue(shown(activity, "ConfRingFragment") instanceof Fragment);
+        assertFalse(activity.isFinishing());
+    }
+}

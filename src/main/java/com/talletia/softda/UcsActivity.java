@@ -1,8 +1,9 @@
 package com.talletia.softda;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
@@ -12,7 +13,7 @@ import com.talletia.softda.util.SystemStatusBarColorManager;
  * Base of the softda screens: applies the chosen language, colours the status bar and keeps the
  * activity in front known to the other modules.
  */
-public class UcsActivity extends Activity
+public class UcsActivity extends FragmentActivity
 {
     /** Whether this screen takes part in the lock checks; screens shown before sign-in clear it. */
     protected boolean needCheck = true;
@@ -86,6 +87,12 @@ public class UcsActivity extends Activity
         {
             dealingProgress.dismiss();
         }
+    }
+
+    /** A request of this screen got no answer in time: the wait indicator goes; screens reset what they set for it. */
+    protected void dealingRequestTimeOut()
+    {
+        stopDealingProgress();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class PermissionDialogActivity extends UcsActivity implements EasyPermiss
 
 
 
-    private boolean checkFlowWindowPerm()
+    protected boolean checkFlowWindowPerm()
     {
         boolean hasPerm = PermissionCheckUtil.hasFlowWindowPermissions(this);
         if (!hasPerm)

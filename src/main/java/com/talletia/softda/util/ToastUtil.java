@@ -34,6 +34,21 @@ public class ToastUtil
         show(context, context == null ? null : context.getString(resId), Toast.LENGTH_SHORT, false);
     }
 
+    public static void showToast(int resId)
+    {
+        showToast(getString(resId));
+    }
+
+    public static void showLongToast(Context context, String text)
+    {
+        show(context, text, Toast.LENGTH_LONG, false);
+    }
+
+    public static void showLongToast(Context context, int resId)
+    {
+        show(context, context == null ? null : context.getString(resId), Toast.LENGTH_LONG, false);
+    }
+
     public static void showLongToast(int resId)
     {
         showLongToast(getString(resId));

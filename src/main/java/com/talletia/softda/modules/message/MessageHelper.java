@@ -75,4 +75,38 @@ public class MessageHelper
         }
         return sent;
     }
+
+    /**
+     * Sends the message (or, when it is null, the messages waiting under the picker tag choseType)
+     * to each chosen URI (the keys of uriNames); text, when given, replaces a message's content.
+     * True when every send was handed over.
+     */
+    public static boolean forwardMessage(String text, String choseType, Map<String, String> uriNames, ImMessage message)
+    {
+        ArrayList<ImMessage> messages = new ArrayList<>();
+        if (message != null)
+        {
+            messages.add(message);
+        }
+        else if (getForwardMessages(choseType) != null)
+        {
+            messages.addAll(getForwardMessages(choseType));
+        }
+        if (messages.isEmpty() || uriNames == null || uriNames.isEmpty())
+        {
+            return false;
+        }
+        boolean sent = true;
+        for (ImMessage msg : messages)
+        {
+            String body = msg.subContent != null && !msg.subContent.isEmpty() ? msg.subContent
+                    : (text != null && !text.isEmpty() ? text : msg.content);
+            for (String uri : uriNames.keySet())
+            {
+                sent &= ImUiInterface.sendMessage(msg.sdkMsgType, 0, body == null ? "" : body, "", uri,
+                        StringUtils.getUniqueStrId(), "", 0);
+            }
+        }
+        return sent;
+    }
 }

@@ -24,6 +24,17 @@ public class MonitorManager
         LogAnalysis.record(DateFormatUtil.formatNow() + "|ui|" + uiType + "|" + customContent);
     }
 
+    /** Records an operation (operateType) done in a conference. */
+    public void confOperateTrace(ConfInfo confInfo)
+    {
+        if (confInfo == null)
+        {
+            return;
+        }
+        LogAnalysis.record(DateFormatUtil.formatNow() + "|confOperate|" + confInfo.operateType + "|" + confInfo.confUri
+                + "|" + confInfo.confType + "|" + confInfo.mediaType);
+    }
+
     /** Records that a conference was shared (shareType) by the user to the given URIs. */
     public void confShareTrace(ConfInfo confInfo, Map<String, String> uriNames)
     {

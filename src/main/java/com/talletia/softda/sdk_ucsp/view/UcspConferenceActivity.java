@@ -3575,7 +3575,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 // stays in front. No float window is shown and the task is not moved back.
                 if (!PermissionCheckUtil.hasFlowWindowPermissions(UcspConferenceActivity.this)){
                     ConfLog.i("UcspConferenceActivity", "dealClickEvent not had permission,so return.");
-                    checkFlowWindowPermission();
+                    checkFlowWindowPerm();
                     return;
                 }
                 if (FlowWindowManager.isNeedShowWhenPermissionOpen()){

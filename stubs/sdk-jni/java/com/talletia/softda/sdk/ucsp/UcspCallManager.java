@@ -46,7 +46,7 @@ public class UcspCallManager
         throw notRunning();
     }
 
-    public boolean endCall(String callId, boolean a, boolean b, boolean c, boolean d)
+    public boolean endCall(String callId, boolean a, boolean b, boolean c, boolean d) throws SdkException
     {
         return false;
     }
@@ -76,7 +76,7 @@ public class UcspCallManager
         throw notRunning();
     }
 
-    public boolean getMemberStatus(String reqId, String callId)
+    public boolean getMemberStatus(String reqId, String callId) throws SdkException
     {
         return false;
     }
@@ -96,7 +96,7 @@ public class UcspCallManager
         throw notRunning();
     }
 
-    public boolean applyToBeChairman(String callId, CallConferenceBook book)
+    public boolean applyToBeChairman(String callId, CallConferenceBook book) throws SdkException
     {
         return false;
     }

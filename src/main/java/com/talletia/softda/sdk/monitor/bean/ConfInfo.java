@@ -10,4 +10,9 @@ public class ConfInfo
     public String shareType;
     public String shareNameCN;
     public String shareNameEN;
+    /** "1" a started conference, "3" a joined one. */
+    public String confType;
+    public String mediaType;
+    /** The code of the last operation done in the conference (mute, speaker, hang up ...). */
+    public String operateType;
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 public class CallConfManageNotifyPara
 {
     public int aNotifyType;
+    /** The id of the request this answers. */
+    public String streamingNO;
     public boolean success;
     public int result;
     public ArrayList<ConfCallBriefInfo> confInfoList;

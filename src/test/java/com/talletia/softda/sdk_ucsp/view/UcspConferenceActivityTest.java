@@ -13,9 +13,11 @@ import com.talletia.softda.R;
 import com.talletia.softda.sdk.ucsp.bean.CallModel;
 import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
-import com.talletia.softda.sdk_ucsp.view.fragment.ConfRingFragment;
 import com.talletia.softda.sdk_ucsp.view.fragment.GroupAudioFragment;
 import com.talletia.softda.sdk_ucsp.view.fragment.SingleAudioFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,6 +52,10 @@ public class UcspConferenceActivityTest
         call.mediaType = mediaType;
         call.caller = "10001";
         call.callee = "10002";
+        call.memberListTalking = new ArrayList<>();
+        call.memberInfo = new HashMap<>();
+        // the video core was started at sign-in
+        UcspManager.getInstance().setInitUcspSdkStatus(UcspManager.INIT_UCSP_SDK_STATUS_END);
         UcspManager.getInstance().setCallModel(call);
         UcspManager.getInstance().setActivityMode(activityMode);
         UcspConferenceActivity activity = Robolectric.buildActivity(UcspConferenceActivity.class).setup().get();

@@ -177,6 +177,8 @@ public class MainService extends Service
     public static final List<String> imUserUriList = friendUris;
     public static final List<String> ImUserUriList = friendUris;
     /** The users who asked to become the user's friend and wait for an answer. */
+    /** Content shared into the app, waiting for the moa main screen to forward it (taken once). */
+    public static com.talletia.softda.moa.bean.ShareBean shareBean;
     public static final List<com.talletia.softda.moa.bean.NewFriend> newFriends = Collections.synchronizedList(new ArrayList<com.talletia.softda.moa.bean.NewFriend>());
     public static final List<com.talletia.softda.moa.bean.NewFriend> newFriendList = newFriends;
     public static final List<com.talletia.softda.moa.bean.NewFriend> NewFriendList = newFriends;

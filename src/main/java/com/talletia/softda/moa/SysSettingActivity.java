@@ -202,7 +202,7 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
                         LoginRecordInfo.getInstance().setLogoutInfo(MainService.getCurrentNumber(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getApDomain());
                         LoginRecordInfo.getInstance().getLogoutInfo().setUserClickTime(currMillTime);
                         LoginRecordInfo.getInstance().getLogoutInfo().setLogoutType(3);
-                        UnifyFomatTool.logoutRecord(currMillTime, "user click logout button");
+                        UnifyFomatTool.logLogout(currMillTime, "user click logout button");
                     } catch (Exception e) {
                         UcsLog.e(TAG, e.getMessage());
                     }
@@ -278,13 +278,13 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
     private void updateVersion()
     {
         // Without a network, no update check is started; the user sees only a toast.
-        if (!NetWorkReceiver.isNetWorkAvailable())
+        if (!NetWorkReceiver.isNetworkAvailable())
         {
             Toast.makeText(this, R.string.toast_network_unavialable, Toast.LENGTH_SHORT).show();
             return;
         }
         // Results are delivered to this activity's handler.
-        UpdateManager.getInstance().checkAppUpdate(this, handler, true, false);
+        UpdateManager.getInstance().checkAppUpdate2(this, handler, true, false);
     }
     
     /**

@@ -180,6 +180,17 @@ public class ImUtil
         return updateMessage(cv, msgId);
     }
 
+    /**
+     * Files whose transfer was still running when the app stopped (fileState 4, which the chat
+     * screens set while a file goes out) count as failed, so they can be sent again.
+     */
+    public static int resetTransferState()
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("fileState", ImMessage.STATE_FAILED);
+        return DatabaseService.update(DatabaseService.TABLE_IM_MESSAGE, cv, "fileState=?", new String[] {"4"});
+    }
+
     public static int updateSnapChatTime(ImMessage msg)
     {
         ContentValues cv = new ContentValues();

@@ -284,7 +284,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     ImageUtils.resetDownloadingState(context);
 
                     // Messages still marked as sending at start-up are reported through
-                    // handleSendMsgResult with code 999 first. updateSendingMessageState then
+                    // handleSendMsgResult with code 999 first. resetSendingMessages then
                     // changes their stored state, so they must be read before that call.
                     List<ImMessage> messages = DatabaseService.getSendingMessages();
                     if(messages != null)
@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             SessionSnapShotUtil.handleSendMsgResult(message, 999);
                         }
                     }
-                    DatabaseService.updateSendingMessageState();
+                    DatabaseService.resetSendingMessages();
                     
                     PublicAccountUtil.updateLoadingPubAccMsg();
 
@@ -539,17 +539,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             
             break;
             
-        case R.id.pop_add_friend_lay:
+        case R.id.ll_popupwindow_item1:
             actionPopWindow.dismiss();
             startActivity(new Intent(context, AddFriendsActivity.class));
             break;
 
-        case R.id.pop_create_discussion_lay:
+        case R.id.ll_popupwindow_item2:
             actionPopWindow.dismiss();
             startActivity(new Intent(context, SelectFriendsChatActivity.class));
             break;
             
-        case R.id.pop_sweep_lay:
+        case R.id.ll_popupwindow_item3:
             actionPopWindow.dismiss();
             startActivity(new Intent(context, CaptureActivity.class));
             break;
@@ -710,7 +710,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                                     MainService.appContext);
                             String body = MOAXmlUtil.buildCheckApplyBody(MainService.getUserAccount(), android.os.Build.MODEL,uuid);
                             UcsLog.debug("MainActivity","send search securitycommitmentbook msg body["+body+"]");
-                            ImUiInterface.sendSoapMessageByXcap2(12,
+                            ImUiInterface.sendSoapMessageByXcap(12,
                             														PropertiesUtil.getSecurityBookServiceUrl(), 
                             														"http://tempuri.org/CheckApply",body);
                         }

@@ -63,8 +63,7 @@ public class WeAppsFragment extends BaseFragment implements View.OnClickListener
 		// "0" keeps the app center's default data address
 		if (!"0".equals(PropertiesUtil.getAppCenterEnvType())) {
 			appCenterApp.setAppCenterLoadDataAddress(PropertiesUtil.getAppCenterHost(),
-					PropertiesUtil.getAppCenterPort(), PropertiesUtil.getAppCenterResourceHost(),
-					PropertiesUtil.getAppCenterResourcePort());
+					PropertiesUtil.getAppCenterPort(), false, true);
 		}
 	}
 

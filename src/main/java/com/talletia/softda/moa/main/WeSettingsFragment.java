@@ -176,9 +176,9 @@ public class WeSettingsFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Steps run in order: the running service and its worker stop, a non-cancelable progress
-	 * dialog appears, the network status and logging-out flags are set, then the server logout and
-	 * onLogout callback run.
+	 * Steps run in order: the running service stops, a non-cancelable progress
+	 * dialog appears, the network status and logging-out flags are set, then the server logout runs and
+	 * the logout timer starts.
 	 */
 	final void logoutOrExit(boolean bExit)
 	{
@@ -188,8 +188,7 @@ public class WeSettingsFragment extends BaseFragment implements View.OnClickList
 		
 		if(MainService.isServiceRunning)
 		{
-			MainService.runningService.stop();
-		    MainService.serviceController.worker.shutdown();
+			MainService.instance.stopSelf();
 		}
 		
 		// Nothing here dismisses the dialog; onDestroy does.
@@ -210,7 +209,7 @@ public class WeSettingsFragment extends BaseFragment implements View.OnClickList
 		BackgroundService.isLoggingOut = true;
 		UcsLoginUiInterface.logoutServer();
 		
-		UcsLoginUiInterface.getUcsLoginCallbackInterface().onLogout();
+		UcsLoginUiInterface.getUcsLoginCallbackInterface().startLogoutTimer();
 	}
 
 	/**
@@ -367,7 +366,7 @@ public class WeSettingsFragment extends BaseFragment implements View.OnClickList
 				try {
 					// One timestamp is used for both the logout record and the unified log entry.
 					long currentTimeOffsetMs = System.currentTimeMillis();
-					LoginRecordInfo.getInstance().setLogoutInfo(MainService.getCurrentUserUri(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getServerAddress());
+					LoginRecordInfo.getInstance().setLogoutInfo(MainService.getCurrentUserUri(), LoginServerInfoTool.getInstance().getCurrServerInfo2().getApDomain());
 					LoginRecordInfo.getInstance().getLogoutInfo().setCallOcxNativeLogoutTime(Long.valueOf(currentTimeOffsetMs));
 					LoginRecordInfo.getInstance().getLogoutInfo().setLogoutType(Integer.valueOf(3));
 					UnifyFomatTool.logLogout(currentTimeOffsetMs, "user click logout button");

@@ -49,7 +49,8 @@ public class DatabaseService
             + " isShowQRCode integer, ext1 text, ext2 text, ext3 text, ext4 text, ext5 text,"
             + " unique(userUri, groupUri))",
         "create table if not exists " + TABLE_USER_INFO + " (uri text primary key, displayName text,"
-            + " realName text, pinyinName text, mood text, supportAbility integer, photoName text)",
+            + " realName text, pinyinName text, mood text, supportAbility integer, photoName text,"
+            + " photoIndex text)",
         // chatType 0 a chat with a user, 1 a group chat; msgTime milliseconds as 13 digits;
         // fileState the send state of the user's own messages (ImMessage.STATE_...)
         "create table if not exists " + TABLE_IM_MESSAGE + " (id integer primary key autoincrement,"
@@ -379,6 +380,21 @@ public class DatabaseService
     {
         ContentValues cv = new ContentValues();
         cv.put("photoName", photoName);
+        int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
+        if (n == 0)
+        {
+            cv.put("uri", uri);
+            getDatabase().insert(TABLE_USER_INFO, null, cv);
+            n = 1;
+        }
+        return n;
+    }
+
+    /** The version of the user's photo the server holds (a newer one makes the cached photo stale). */
+    public static int updatePhotoIndex(String uri, String photoIndex)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("photoIndex", photoIndex);
         int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
         if (n == 0)
         {

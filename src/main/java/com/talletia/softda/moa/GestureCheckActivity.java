@@ -287,7 +287,7 @@ public class GestureCheckActivity extends Activity
         String deviceid = LicenseUtil.getDeviceUUID(PropertiesUtil.getAppKey(), MainService.instance);
         String closeAccountMsgBody = MOAXmlUtil.buildWarmMsgBody(MainService.getCurrentAccount(), Build.MODEL, deviceid, "0");
         UcsLog.info(TAG, "send warm msg body[" + closeAccountMsgBody + "]");
-        ImUiInterface.sendHttpRequest(11,
+        ImUiInterface.sendSoapMessageByXcap(11,
                 "http://mobile.example/WebService/WapMail/SendWarmMsg.asmx",
                 "http://tempuri.org/SendWarmMsgandMail",
                 closeAccountMsgBody);

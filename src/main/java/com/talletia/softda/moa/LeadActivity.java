@@ -32,7 +32,7 @@ public class LeadActivity extends UcsActivity  {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtil.logFatal("LeadActivity", "---------------LeadActivity onCreate---------------");
+        LogUtil.f("LeadActivity", "---------------LeadActivity onCreate---------------");
         super.onCreate(savedInstanceState);
         needCheck=false;
         MainService.init();
@@ -106,11 +106,11 @@ public class LeadActivity extends UcsActivity  {
      * goes to MainActivity, otherwise to LoginActivity, and this screen is finished in both cases.
      */
     final void enterLoginActivity() {
-        LogUtil.logDebug("LeadActivity","[enterLoginActivity]");
+        LogUtil.d("LeadActivity","[enterLoginActivity]");
         ConfigXmlManager.getInstance(this).putString("app_first_run", "0");
 
         //需要判断当前是否登录过，是的话，则不重走登录流程，直接进入主UI
-        if(MoaAccountManager.hasAccount()){
+        if(MoaAccountManager.isFitAutoLogin2()){
             // Auto-login starts only when loginState is -1. The state is set to 0 before
             // autoLogin, so a repeat call here does not start a second login unless something sets
             // it back to -1.
@@ -119,9 +119,9 @@ public class LeadActivity extends UcsActivity  {
                 MainService.loginStopped=false;
                 NetWorkConstant.loginState=0;
                 WatchHandler.getInstance().startWatch();
-                MainService.autoLogin();
+                WatchHandler.getInstance().autoSingleThreadLogin();
             }
-            GestureImpl.setVerified(true);
+            GestureImpl.setIsPass(true);
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             intent.putExtra("jumpFromActivity", "LeadActivity");

@@ -130,6 +130,8 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
      */
     private int loginMode = 0;
 
+    private boolean needGestureCheck = true;
+
     /**
      * 屏幕高度.
      */
@@ -445,7 +447,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
         {
             UcsLog.info(TAG, "Because MainService.isCanceledByUser is true, so logout and return.");
             // 这里是用户取消了login操作，所以届时C层会返回失败，所以要在这里logout
-            UcsLoginUiInterface.getUcsLoginCallbackInterface().bindSoftphone();
+            UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
             NetWorkConstant.loginFlag = 4;
             UcsLoginUiInterface.logoutServer();
         }
@@ -453,7 +455,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
         {
             boolean hasShowReasonToast = false;
 
-            UcsLoginUiInterface.getUcsLoginCallbackInterface().bindSoftphone();
+            UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
             NetWorkConstant.loginFlag = 4;
 
             // A code of 0 is shown as 9999 so the user always sees a non-zero code. Example: 0
@@ -497,7 +499,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                         mac,
                         "1");
                 UcsLog.info(TAG, "LoginActivity send warm msg body[" + warmBody + "]");
-                ImUiInterface.sendSoapMessageByXcap2(11,
+                ImUiInterface.sendSoapMessageByXcap(11,
                         "http://service.example/WebService/WapMail/SendWarmMsg.asmx",
                         "http://tempuri.org/SendWarmMsgandMail",
                         warmBody);
@@ -608,7 +610,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                 }
             }
 
-            UcsLoginUiInterface.getUcsLoginCallbackInterface().bindSoftphone();
+            UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
             int loginStatus = OcxNative.jni_bGetUserStatus();
             UcsLog.info(TAG, "LoginActivity C login status=" + loginStatus);
             // Native status 0 or 2 needs no logout. Any other status is logged out so the next
@@ -1043,11 +1045,11 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
         String progressMsg = msgString;
         if (PreferenceUtil.isChineseLanguage())
         {
-            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getNameCn();
+            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getChineseName();
         }
         else
         {
-            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getNameEn();
+            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getEnglishName();
         }
 
         if (progressDialog != null)
@@ -1106,7 +1108,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                     UcsLog.error(TAG, e.getMessage());
                 }
             }
-            ImUiInterface.sendSoapMessageByXcap2(2,
+            ImUiInterface.sendSoapMessageByXcap(2,
                     PropertiesUtil.getCheckDeviceUrl(),
                     "http://tempuri.org/CheckDeviceInfo",
                     content);
@@ -1125,11 +1127,11 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
         String progressMsg = msgString;
         if (PreferenceUtil.isChineseLanguage())
         {
-            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getNameCn();
+            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getChineseName();
         }
         else
         {
-            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getNameEn();
+            progressMsg += LoginServerInfoTool.getInstance().getServerInfo2(currLoginServerIndex).getEnglishName();
         }
         UcsLog.error(TAG, "LoginActivity loginServer() try login currLoginServerIndex=" + currLoginServerIndex
                 + ", hintMsg=" + progressMsg);
@@ -1220,7 +1222,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                         case 0:
                             try
                             {
-                                MainService.checkNetwork(LoginActivity.this,
+                                MainService.showNetStatus(LoginActivity.this,
                                         LoginServerInfoTool.getInstance().getServerList());
                             }
                             catch (Exception e)
@@ -1432,7 +1434,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                             UnifyFomatTool.logLogin(timeStamp, "ui receive login result");
                             DetectEnvTimeTool.getInstance()
                                     .startDetect(timeStamp,
-                                            LoginRecordInfo.getInstance().getLoginInfo().getLoginResult());
+                                            String.valueOf(LoginRecordInfo.getInstance().getLoginInfo().getLoginResult()));
                         }
                         catch (Exception e)
                         {
@@ -1446,7 +1448,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                     {
                         UcsLog.info(TAG, "Because MainService.isCanceledByUser is true, so logout and return.");
                         // 这里是用户取消了login操作，所以届时C层会返回失败，所以要在这里logout
-                        UcsLoginUiInterface.getUcsLoginCallbackInterface().bindSoftphone();
+                        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
                         NetWorkConstant.loginFlag = 4;
                         UcsLoginUiInterface.logoutServer();
                     }
@@ -1470,7 +1472,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                             LoginRecordInfo.getInstance().getLoginInfo().setLoginResult(msg.arg1);
                             DetectEnvTimeTool.getInstance()
                                     .startDetect(timeStamp,
-                                            LoginRecordInfo.getInstance().getLoginInfo().getLoginResult());
+                                            String.valueOf(LoginRecordInfo.getInstance().getLoginInfo().getLoginResult()));
                         }
                         catch (Exception e)
                         {
@@ -1543,7 +1545,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                     {
                         NetWorkConstant.loginFlag = 4;
                         // 这里是用户取消了login操作，所以届时C层会返回失败，所以要在这里logout
-                        UcsLoginUiInterface.getUcsLoginCallbackInterface().bindSoftphone();
+                        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
                         int loginStatus = OcxNative.jni_bGetUserStatus();
                         UcsLog.info(TAG, "LoginActivity C login status=" + loginStatus);
                         // Native status 0 or 2 needs no logout.
@@ -1694,7 +1696,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                 + ", lastLoginSuccessServerIndex=" + lastLoginSuccessServerIndex + ", NetWorkConstant.loginFlag="
                 + NetWorkConstant.loginFlag);
 
-        UcsLoginUiInterface.getUcsLoginCallbackInterface().cancelLogoutTimer();
+        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLogoutTimer();
         
         if (MainService.isLoginRecordEnabled == true)
         {

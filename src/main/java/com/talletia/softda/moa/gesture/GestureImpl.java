@@ -113,12 +113,12 @@ public class GestureImpl implements IGesture {
 						user.rememberPwd = cursor.getInt(cursor.getColumnIndexOrThrow("rememberpwd"));
 						user.autoLogin = cursor.getInt(cursor.getColumnIndexOrThrow("autologin"));
 						user.lastLogin = cursor.getInt(cursor.getColumnIndexOrThrow("lastlogin"));
-						user.userName = cursor.getString(cursor.getColumnIndexOrThrow("username"));
+						user.username = cursor.getString(cursor.getColumnIndexOrThrow("username"));
 						user.signature = cursor.getString(cursor.getColumnIndexOrThrow("signature"));
 						user.appLogout = cursor.getString(cursor.getColumnIndexOrThrow("applogout"));
 						user.deviceId = cursor.getString(cursor.getColumnIndexOrThrow("deviceId"));
 						user.gesturePwd = cursor.getString(cursor.getColumnIndexOrThrow("gesturepwd"));//手势密码
-						user.isUseGesture = cursor.getInt(cursor.getColumnIndexOrThrow("isusegesture"));//是否开启手势密码  0为开启，1为关闭
+						user.isUserGesturePwd = cursor.getInt(cursor.getColumnIndexOrThrow("isusegesture"));//是否开启手势密码  0为开启，1为关闭
 						UcsLog.info("GestureImpl", user.toString());
 					}
 				}
@@ -181,11 +181,11 @@ public class GestureImpl implements IGesture {
 			// threw first.
 			db.setTransactionSuccessful();
 			if (currentUser != null) {
-				currentUser.isUseGesture = isUseGesturePwd;//isusegesture     是否开启手势密码  0为开启，1为关闭
+				currentUser.isUserGesturePwd = isUseGesturePwd;//isusegesture     是否开启手势密码  0为开启，1为关闭
 			} else {
 				UcsUser user = getLoginUserByAccount(MainService.getCurrentAccount());
 				if (user != null) {
-					user.isUseGesture = isUseGesturePwd;
+					user.isUserGesturePwd = isUseGesturePwd;
 				}
 			}
 		} catch (Exception e) {
@@ -309,11 +309,11 @@ public class GestureImpl implements IGesture {
 		}
 		updateIsUseGesture(MainService.getCurrentAccount(), isUseGestureFlag);
 		if (currentUser != null) {
-			currentUser.isUseGesture = isUseGestureFlag;
+			currentUser.isUserGesturePwd = isUseGestureFlag;
 		} else {
 			UcsUser user = getLoginUserByAccount(MainService.getCurrentAccount());
 			if (user != null) {
-				user.isUseGesture = isUseGestureFlag;
+				user.isUserGesturePwd = isUseGestureFlag;
 			}
 		}
 	}
@@ -332,12 +332,12 @@ public class GestureImpl implements IGesture {
 			if(currentUser == null) {
 				UcsLog.error("GestureImpl", "get current user failed");
 			}else {
-				if(currentUser.isUseGesture == 0) {//是否开启手势密码。0为开启，其它关闭
+				if(currentUser.isUserGesturePwd == 0) {//是否开启手势密码。0为开启，其它关闭
 					status = true;
 				}
 			}
 		}else {
-			if(currentUser.isUseGesture == 0) {//是否开启手势密码。0为开启，其它关闭
+			if(currentUser.isUserGesturePwd == 0) {//是否开启手势密码。0为开启，其它关闭
 				status = true;
 			}
 		}

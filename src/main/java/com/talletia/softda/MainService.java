@@ -644,6 +644,12 @@ public class MainService extends Service
         return getLoginUserUri();
     }
 
+    /** An unsubscribed public account leaves the signed-in user's chat list. */
+    public static void removePubAcc(String pubAccId)
+    {
+        com.talletia.softda.util.SessionSnapShotUtil.deleteChatHistoryBySession(pubAccId);
+    }
+
     public static String getCurrentUri()
     {
         return getLoginUserUri();

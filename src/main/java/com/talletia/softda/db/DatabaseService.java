@@ -86,6 +86,27 @@ public class DatabaseService
             + " color text)",
         "create table if not exists email_clue (id integer primary key autoincrement, owner text,"
             + " clue_id text, clue_name text)",
+        // public accounts (part 13): the accounts, the user's subscriptions, their menus, and their
+        // messages (live ones from the push, sourceType 1; history pages from the server, 2)
+        "create table if not exists ucs_pub_acc (pubAccId text, pubAccName text, pubAccNameEn text,"
+            + " pubAccDesc text, pubAccDescEn text, pushType integer, pubAccType integer,"
+            + " pubAccPortraitURI text, isPrivate integer, qrUrl text, pubAccPinYin text, subCount integer,"
+            + " pubAccMenuEtag text)",
+        "create table if not exists ucs_sub_pub_acc (pubAccId text, account text, isRecMsg integer)",
+        "create table if not exists ucs_pub_acc_menu (menuId text, pubAccId text, seq integer,"
+            + " pMenuId text, menuType integer, menuVersion text, isLeaf integer, text text, content text,"
+            + " activeEntrey text, appParam text)",
+        "create table if not exists ucs_pub_acc_msg (msgId text, pubAccId text, seq integer, title text,"
+            + " content text, time text, readState integer, msgType integer, sourceType integer,"
+            + " status integer, fileUrl text, filePath text, playState integer, userUri text,"
+            + " forward integer, isPublic integer)",
+        "create table if not exists ucs_pub_acc_msg_his (msgId text, pubAccId text, seq integer,"
+            + " title text, content text, time text, readState integer, msgType integer,"
+            + " sourceType integer, status integer, fileUrl text, filePath text, playState integer,"
+            + " userUri text, forward integer, isPublic integer)",
+        "create table if not exists pubacc_session_snapshot (id integer primary key autoincrement,"
+            + " pubAccId text, userUri text, msgId text, title text, time text, unreadcnt integer,"
+            + " ext1 text, ext2 text, ext3 text)",
     };
 
     private static SQLiteDatabase database;

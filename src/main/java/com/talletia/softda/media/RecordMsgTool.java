@@ -353,7 +353,7 @@ public class RecordMsgTool
                 msgMediaMessage.type = 1;
                 msgMediaMessage.messageId = "UE" + MainService.getLoginAccount() + RandomCharUtil.getRandomString();
 
-                msgMediaMessage.content = ImUtil.getFileName(msgMediaMessage.filePath);
+                msgMediaMessage.content = com.talletia.softda.util.FileUtil.getFileName(msgMediaMessage.filePath);
                 
                 mediaRecorder = new MediaRecorder();
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);

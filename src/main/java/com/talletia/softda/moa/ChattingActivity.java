@@ -2830,13 +2830,13 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         sensorManager.unregisterListener(this);
 
         if (isNeedRelease) {
-            GestureImpl.setAudioResourceHeld(false);
+            GestureImpl.setIsMediaPlaying(false);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
             isSensorActive = false;
 
         } else {
-            GestureImpl.setAudioResourceHeld(true);
+            GestureImpl.setIsMediaPlaying(true);
             wakeLock.acquire();
 
             // 注册传感器
@@ -3103,7 +3103,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             // replay instead of being stopped. Leaving the activity without the phone ever near
             // the ear ends playback.
             if (isSensorActive) {
-                GestureImpl.setVoipCallEvoked(false);
+                GestureImpl.setIsVoipCalling(false);
                 // The VoIP flag is cleared before the replay, because dealAudioPlayEvent2 refuses
                 // to play while it is set.
                 replayCurrentAudio();
@@ -3192,7 +3192,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
                 String audioDir = MainService.getCacheDir(SystemUtil.audioDir);
                 // No recording while a VoIP call is up. dealAudioPlayEvent2 applies the same rule
                 // to playback.
-                if (GestureImpl.isVoipCallEvoked()) {
+                if (GestureImpl.isVoipCalling()) {
                     UcsLog.info(logTag, "voip call is evoked, so forbidden to record.");
                     Toast.makeText(this, 2131167400, Toast.LENGTH_LONG).show();
                     break;
@@ -3276,7 +3276,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
                 + isReplay + ")... ");
 
         try {
-            if (GestureImpl.isVoipCallEvoked()) {
+            if (GestureImpl.isVoipCalling()) {
                 UcsLog.info(logTag, "voip call is evoked, so forbidden to play audio msg.");
                 Toast.makeText(this, 2131167400, Toast.LENGTH_LONG).show();
                 return;

@@ -22,10 +22,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -42,7 +41,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
@@ -435,7 +434,7 @@ public class ImageViewActivity extends UcsActivity
 	private float pointDistance(PointF pointA, PointF pointB) {
 		float x = (pointA.x - pointB.x);
 		float y = (pointA.y - pointB.y);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**
@@ -446,14 +445,14 @@ public class ImageViewActivity extends UcsActivity
 	private float fingerSpacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 		
 	}
 	
 	private float eventPointDistance(MotionEvent event, PointF pointF) {
 		float x = event.getX() - pointF.x;
 		float y = event.getY() - pointF.y;
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 
@@ -625,7 +624,7 @@ public class ImageViewActivity extends UcsActivity
 	final void refreshTimeLeft(){
 		// The countdown comes from the stored message, and the viewer closes when it reaches 0;
 		// e.g. 5 is shown as 5". A message no longer in the database hides the countdown.
-		dbMessage = ImUtil.getMessageById(currMessage.messageId);
+		dbMessage = ImUtil.queryMessage(currMessage.messageId);
 		if(dbMessage != null){
 			countdownText.setVisibility(View.VISIBLE);
 			int timeLeft = dbMessage.getTimeLeft();
@@ -1113,9 +1112,9 @@ public class ImageViewActivity extends UcsActivity
 							chatMessageList.add(currMessage);
 						}else{
 							if(chatType == 0){
-								tempList = DatabaseService.getP2pMessages(MainService.getContext(), dialogueUri);
+								tempList = DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), dialogueUri, 0, -1);
 							}else{
-								tempList = DatabaseService.getChatRoomMessages(MainService.getContext(), dialogueUri);
+								tempList = DatabaseService.queryGroupMessages(MainService.getLoginUserUri(), dialogueUri, 0, -1);
 							}
 							if(tempList !=null && tempList.size() > 1){
 								Collections.sort(tempList);
@@ -1174,24 +1173,24 @@ public class ImageViewActivity extends UcsActivity
 			if (!SystemUtil
 					.isEmpty(currMessage.chatRoomUri)) {
 				recive
-						.setOwnerUri(currMessage.chatRoomUri);
+						.setReceiverUri(currMessage.chatRoomUri);
 			} else {
 				UcsUser currUser = MainService
 						.getCurrentUser();
 				if (currUser == null) {
 					return;
 				}
-				recive.setOwnerUri(currUser.account);
+				recive.setReceiverUri(currUser.account);
 			}
 			UcsLog.info(TAG, "getBigPic currImMessage["+currMessage+"]");
 			// showBigPic accepts a download result only when it matches this id.
 			currentMessageId = currMessage.messageId;
-			recive.setFileType(1);
+			recive.setReceiveType(1);
 			// Asks for the full-size file by stripping "_s." from the URL, the same rule used for
 			// local paths.
 			recive.setFileUrl(ImMessage.getRealMessageFileUrl(currMessage.fileurl).replace("_s.", "."));
-			recive.setLocalPath(null);
-			recive.setMessageId(currentMessageId);
+			recive.setSavePath(null);
+			recive.setLocalMsgId(currentMessageId);
 			recive.setSenderUri(currMessage.senderUri);
 			recive.setStatus(0);
 			MainService.largeFileRequestList.add(recive);

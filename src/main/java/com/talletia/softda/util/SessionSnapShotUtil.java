@@ -110,6 +110,23 @@ public class SessionSnapShotUtil
             m.messageId, m.type, m.senderUri, m.displayName, old == null ? 0 : old.unreadCount, group ? "1" : "0");
     }
 
+    /** Rewrites the chat's record with its last message; the unread count stays as it was. */
+    public static void updateSessionSnapShot(String loginUri, String sessionUri, String content, String msgTime,
+                                             Long showTime, int messageType, String msgId, int type,
+                                             String senderUri, String displayName, String sessionType)
+    {
+        SessionSnapShot old = getSessionSnapShot(sessionUri, loginUri);
+        updateSnapShotWithUnReadCount(sessionUri, loginUri, content, msgTime, showTime == null ? 0 : showTime,
+            messageType, msgId, type, senderUri, displayName, old == null ? 0 : old.unreadCount, sessionType);
+    }
+
+    /** Removes the public accounts' entries (messageType 20) from the user's chat list. */
+    public static int deletePubAccSession(String loginUri)
+    {
+        return DatabaseService.delete(DatabaseService.TABLE_SESSION_SNAPSHOT, "userUri=? and messageType=20",
+            new String[] {String.valueOf(loginUri)});
+    }
+
     /** Removes the chat from the signed-in user's chat list. */
     public static int deleteChatHistoryBySession(String sessionUri)
     {

@@ -34,6 +34,8 @@ public class ImMessage implements Comparable<ImMessage>, Serializable
     public String msgTime;
     /** The time shown above the message, milliseconds since 1970. */
     public long showTime;
+    /** Whether the message shows in the chat list. */
+    public boolean isShow = true;
     public String filePath;
     /** The text of a mail message (mail shown in a chat). */
     public String emailBody;
@@ -105,6 +107,17 @@ public class ImMessage implements Comparable<ImMessage>, Serializable
     public void setSnapChatTimeLimit(int seconds)
     {
         snapChatTimeLimit = seconds;
+    }
+
+    /** Seconds left of a snap message: its limit less the seconds since its count started. */
+    public int getTimeLeft()
+    {
+        if (snapChatCalculatedTime <= 0)
+        {
+            return snapChatTimeLimit;
+        }
+        long passed = (System.currentTimeMillis() - snapChatCalculatedTime) / 1000;
+        return (int) Math.max(0, snapChatTimeLimit - passed);
     }
 
     public boolean isSnapChatMsg()

@@ -166,6 +166,26 @@ public class ReceivTransLargeFileParamsBean {
 		return sb.toString();
 	}
 
+	/* 请求的事件类型（430 点对点、350 群组）与请求状态 */
+	private int eventType;
+	private int status;
+
+	public void setEventType(int eventType) {
+		this.eventType = eventType;
+	}
+
+	public int getEventType() {
+		return eventType;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
 	/* 接收方式、文件地址、保存路径、发送者URI */
 	private int receiveType;
 	private String fileUrl;

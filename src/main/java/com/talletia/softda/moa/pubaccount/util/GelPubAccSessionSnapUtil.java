@@ -505,8 +505,8 @@ public class GelPubAccSessionSnapUtil {
                 // newest remaining one, which avoids a write when nothing changed.
                 if ((!sessionSnapShot.msgId.equals(gelPubAccSnapShot.msgId)))
                 {   
-                    String pubAccName = PublicAccountUtil.getPubAccName(gelPubAccSnapShot.pubAccId);   
-                    PubAccMsg pubAccMsg = PublicAccountUtil.getPubAccMsg(gelPubAccSnapShot.msgId);
+                    String pubAccName = PublicAccountUtil.getPubAccNameById(gelPubAccSnapShot.pubAccId);   
+                    PubAccMsg pubAccMsg = PublicAccountUtil.getPubAccMsgById(gelPubAccSnapShot.msgId);
                     // 消息来源类型 0 对应会话来源类型 2，1 对应 1，其余为 0
                     int sourceType = 1;
                     if (pubAccMsg.getSourceType() == 0)

@@ -54,7 +54,7 @@ public class PackingPubAccMsgUtil {
 			pubAccMsg.setReadState(0);
 			pubAccMsg.setStatus(1);
 			pubAccMsg.setSourceType(0);
-			pubAccMsg.setCreateTime(PublicAccountUtil.parseTime(pPublishMsgList.time));
+			pubAccMsg.setCreateTime(PublicAccountUtil.parseMsgTime(pPublishMsgList.time));
 			
 			if(pPublishMsgList.msglist != null && pPublishMsgList.msglist.length > 0){
 				// Only the first item decides title, type, forward and public flags. A null first

@@ -177,7 +177,7 @@ public class PublicAccountUtil
                 }
                 
                 ImMessage imMsg = PubAccMsg.convert(pubAccMsg);
-                SessionSnapShotUtil.saveOrUpdateSnapShot(imMsg, unreadFlag);
+                SessionSnapShotUtil.updateSnapShot(imMsg, unreadFlag);
                 // Only converted messages of type 20 also update GelPubAccSessionSnapUtil. This
                 // happens only when the sender account is found as subscribed, is not private
                 // (isPrivate != 1) and has a pubAccType other than 1.
@@ -186,7 +186,7 @@ public class PublicAccountUtil
                     PublicAccount pubAccount = getPubAccInfoById(MainService.getCurrentUserUri(), imMsg.senderUri);
                     if (pubAccount != null && pubAccount.getIsPrivate() != 1 && pubAccount.getPubAccType() != 1)
                     {
-                        GelPubAccSessionSnapUtil.saveOrUpdateSnapShot(imMsg, unreadFlag);
+                        GelPubAccSessionSnapUtil.saveOrUpdate(imMsg, unreadFlag);
                     }
                 }
             }
@@ -421,7 +421,7 @@ public class PublicAccountUtil
         }
         
         Map<String, Integer> countMap = null;
-        net.sqlcipher.Cursor cursor = null;
+        Cursor cursor = null;
         String sql = "" ;
         String[] param = new String[3];
         try
@@ -689,7 +689,7 @@ public class PublicAccountUtil
                 imMsg.msgTime = imMsgTime + "";
                 imMsg.showTime = imMsgTime;
                 
-                SessionSnapShotUtil.saveOrUpdateSnapShot(imMsg, 0);
+                SessionSnapShotUtil.updateSnapShot(imMsg, 0);
             }
             else
             {

@@ -234,6 +234,27 @@ public class DataCacheService
         return groupUri == null ? null : publicGroupMembers.get(groupUri);
     }
 
+    /** Whether the user memberUri is among the known members of the group groupUri. */
+    public static boolean isGroupMember(String groupUri, String memberUri)
+    {
+        List<GroupMemberInfo> members = getPublicGroupMemberInfo(groupUri);
+        if (members == null || memberUri == null)
+        {
+            return false;
+        }
+        synchronized (members)
+        {
+            for (GroupMemberInfo member : members)
+            {
+                if (memberUri.equals(member.userUri))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The name a member shows with in a group. */
     public static String getGroupMemberName(String groupUri, String memberUri)
     {

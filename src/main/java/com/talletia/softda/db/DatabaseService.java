@@ -647,6 +647,13 @@ public class DatabaseService
                 new String[] {String.valueOf(ImMessage.STATE_SENDING)});
     }
 
+    /** Chat times stored with fewer than 13 digits are filled with leading zeros to 13, as new ones are. */
+    public static void updateMsgTimeFormat()
+    {
+        getDatabase().execSQL("update " + TABLE_MESSAGE + " set msgTime=substr('0000000000000' || msgTime, -13)"
+                + " where length(msgTime) < 13");
+    }
+
     /** The name the user set for another user (a remark) becomes that user's display name. */
     public static int updateUserRemark(String uri, String remark)
     {

@@ -431,19 +431,19 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
             if (pinyinName != null) {
                 pinyinName = pinyinName.toUpperCase();
             } else {
-                // A name with no pinyin is stored with spellName "#", the same fallback
+                // A name with no pinyin is stored with pinyinName "#", the same fallback
                 // loadContacts uses.
                 pinyinName = "#";
             }
-            values.put("spellName", pinyinName);
+            values.put("pinyinName", pinyinName);
             SQLiteDatabase db = DatabaseService.getDatabase();
-            long rows = db.update("user_info", values, "userUri=?", new String[] { accountUri });
+            long rows = db.update("user_info", values, "uri=?", new String[] { accountUri });
             if (rows == 0) {
                 values = new ContentValues();
-                values.put("userUri", accountUri);
+                values.put("uri", accountUri);
                 values.put("displayName", displayName);
                 values.put("realName", displayName);
-                values.put("spellName", pinyinName);
+                values.put("pinyinName", pinyinName);
                 long insertRow = db.insert("user_info", null, values);
                 UcsLog.info(TAG, "insertRow[" + insertRow + "]");
             }
@@ -896,7 +896,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PreferenceUtil.putString(context, "moa_common_file", Context.MODE_PRIVATE,
+                PreferenceUtil.putFileString(context, "moa_common_file", Context.MODE_PRIVATE,
                         "is_allow_upload_mobile_contacts", "YES");
                 syncLocalContactToServer2();
             }
@@ -905,7 +905,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PreferenceUtil.putString(context, "moa_common_file", Context.MODE_PRIVATE,
+                PreferenceUtil.putFileString(context, "moa_common_file", Context.MODE_PRIVATE,
                         "is_allow_upload_mobile_contacts", "NO");
             }
         });
@@ -915,7 +915,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
      * Any real page change reloads the contacts.
      */
     @Override
-    public void onPageChanged(int lastIndex, int currentIndex) {
+    public void doChange(int lastIndex, int currentIndex) {
         UcsLog.info(TAG, "[doChange] lastIndex=" + lastIndex + "; currentIndex=" + currentIndex);
         if (lastIndex != currentIndex) {
             reverseOrder = !reverseOrder;

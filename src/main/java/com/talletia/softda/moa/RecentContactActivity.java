@@ -177,7 +177,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                 {
                     UcsLog.d(TAG, "after login success update filestate");
                     // 清除之前未下载完成的文件状态，更新为下载失败
-                    DatabaseService.updateFileStateBeforeExit();
+                    ImUtil.resetTransferState();
                     DatabaseService.updateMsgTimeFormat();
                     PublicAccountUtil.updateLoadingPubAccMsg();
                     // 判断是否是异常退出，如果是，则弹出对话框
@@ -191,7 +191,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                         isHasEvokedSocketCheck = true;
                         
                         // get socket connection and interact test result.
-                        CheckServerConnTool.getInstance().check(handler);
+                        CheckServerConnTool.getInstance().check2(TAG);
                     }
                 }
                 catch (Exception e)
@@ -488,7 +488,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                 {
                     mChatListAdapter = new ChatListItemAdapter(this, imDialogueList, true, handler);
                     
-                    mChatListAdapter.setSearchStr(keyword);
+                    mChatListAdapter.setSearchText(keyword);
                     
                     mChatListView.setAdapter(mChatListAdapter);
                     
@@ -496,8 +496,8 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                 }
                 else
                 {
-                    mChatListAdapter.setSearchStr(keyword);
-                    mChatListAdapter.setUriData(imDialogueList);
+                    mChatListAdapter.setSearchText(keyword);
+                    mChatListAdapter.setData(imDialogueList);
                     mChatListAdapter.notifyDataSetChanged();
                 }
             }
@@ -509,7 +509,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                 // new-chat prompt is shown. If friend info is already refreshed, the add-friend
                 // prompt is shown. Otherwise the loading view is shown until the timeout or a
                 // user-info update.
-                if (null != DatabaseService.queryFriendUriList(loginAccount) && DatabaseService.queryFriendUriList(loginAccount).size() > 0)
+                if (DataCacheService.getFriendUriList().size() > 0)
                 {
                     UcsLog.d(TAG, "mNewChatLayout.setVisibility(View.VISIBLE)");
                     
@@ -586,7 +586,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                 }
             }
             
-            Handler moaMainHandler = MOAMainActivity.handler;
+            Handler moaMainHandler = com.talletia.softda.moa.main.MainActivity.mainHandler;
             
             if (null != moaMainHandler)
             {
@@ -712,9 +712,9 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
             
             // Only the in-memory snapshot is zeroed, so the badge clears at once when the adapter
             // redraws.
-            if (msg.unReadCount > 0)
+            if (msg.unreadCount > 0)
             {
-                msg.unReadCount = 0;
+                msg.unreadCount = 0;
             }
             
             if (null != mChatListAdapter)
@@ -1148,8 +1148,8 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
             
             if (null != mChatListAdapter)
             {
-                mChatListAdapter.setSearchStr(keyword);
-                mChatListAdapter.setUriData(imDialogueList);
+                mChatListAdapter.setSearchText(keyword);
+                mChatListAdapter.setData(imDialogueList);
                 mChatListAdapter.notifyDataSetChanged();
             }
         }
@@ -1352,7 +1352,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
             // ends up ascending, so list.get(0) is the first unread row.
             for (i = 0; i < count; i++)
             {
-                int unReadCount = imDialogueList.get(i).unReadCount;
+                int unReadCount = imDialogueList.get(i).unreadCount;
                 
                 if (unReadCount > 0)
                 {
@@ -1362,7 +1362,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
             }
             for (i = 0; i < count; i++)
             {
-                int unReadCount = imDialogueList.get(i).unReadCount;
+                int unReadCount = imDialogueList.get(i).unreadCount;
                 if (unReadCount > 0)
                 {
                     // 将有未读的会话位置信息添加到列表中，并进行排序
@@ -1558,7 +1558,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                                         isHasEvokedSocketCheck = true;
                                         
                                         // get socket connection and interact test result.
-                                        CheckServerConnTool.getInstance().check(theActivity.handler);
+                                        CheckServerConnTool.getInstance().check2(TAG);
                                     }
                                 }
                             }
@@ -1727,7 +1727,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                                 
                                 if (null != ssShot)
                                 {
-                                    SessionSnapShotUtil.del("GLF_" + MainService.getCurrentAccount());
+                                    SessionSnapShotUtil.deleteChatHistoryBySession("GLF_" + MainService.getCurrentAccount());
                                     theActivity.initData();
                                 }
                                 
@@ -1739,7 +1739,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                                 
                                 if (null != ssShot)
                                 {
-                                    SessionSnapShotUtil.del("GLF_" + MainService.getCurrentAccount());
+                                    SessionSnapShotUtil.deleteChatHistoryBySession("GLF_" + MainService.getCurrentAccount());
                                     theActivity.initData();
                                 }
                                 

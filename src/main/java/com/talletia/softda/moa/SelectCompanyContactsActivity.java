@@ -860,13 +860,13 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
 
                 // Update first. Zero changed rows means no row exists for this URI, so a new one
                 // is inserted.
-                long updateResult = db.update("user_info", values, "userUri=?", new String[]{contact.getUri()});
+                long updateResult = db.update("user_info", values, "uri=?", new String[]{contact.getUri()});
                 //update失败则insert
                 if (updateResult == 0)
                 {
                     UcsLog.info(TAG, "insertContact insert begin ");
                     ContentValues insertValues = new ContentValues();
-                    insertValues.put("userUri", contact.getUri());
+                    insertValues.put("uri", contact.getUri());
                     insertValues.put("displayName", contact.getRealName());
                     db.insert("user_info", null, insertValues);
                 }

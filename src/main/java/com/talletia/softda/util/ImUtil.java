@@ -191,6 +191,14 @@ public class ImUtil
         return DatabaseService.update(DatabaseService.TABLE_IM_MESSAGE, cv, "fileState=?", new String[] {"4"});
     }
 
+    /** Deletes the chat with uri (chatType 0 a user, 1 a group): its messages and its place in the chat list. */
+    public static void delChatHistory(String uri, int chatType)
+    {
+        DatabaseService.delete(DatabaseService.TABLE_MESSAGE, "userUri=? and sessionUri=? and chatType=?",
+                new String[] {MainService.getLoginUserUri(), String.valueOf(uri), String.valueOf(chatType)});
+        SessionSnapShotUtil.deleteChatHistoryBySession(uri);
+    }
+
     public static int updateSnapChatTime(ImMessage msg)
     {
         ContentValues cv = new ContentValues();

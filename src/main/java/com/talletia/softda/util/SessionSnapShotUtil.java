@@ -140,6 +140,12 @@ public class SessionSnapShotUtil
         return query("userUri=? and (sessionType is null or sessionType<>2)", new String[] {String.valueOf(loginUri)});
     }
 
+    /** All chats of the signed-in user (account or its URI), public accounts included, unordered. */
+    public static List<SessionSnapShot> getList(String loginAccount)
+    {
+        return query("userUri=?", new String[] {String.valueOf(SystemUtil.constructSipAccountIfNeed(loginAccount))});
+    }
+
     private static List<SessionSnapShot> query(String where, String[] args)
     {
         Cursor c = DatabaseService.rawQuery("select * from " + DatabaseService.TABLE_SESSION_SNAPSHOT + " where "

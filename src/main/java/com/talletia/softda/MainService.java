@@ -737,10 +737,21 @@ public class MainService extends Service
         return userInfo == null ? "" : SystemUtil.getRealPhone(userInfo.cMobileTel);
     }
 
-    /** NetWorkConstant.loginFlag: -1 not signed in, 0 signing in, 1 signed in, 3 link lost, 4 exit. */
+    /**
+     * The IM sign-in as the chat screens read it: 0 signed in, 1 signing in, 2 not signed in (link
+     * lost, failed, signed out); in states 1 and 2 a chat stores what it sends as failed.
+     */
     public static int getLoginState()
     {
-        return NetWorkConstant.loginFlag;
+        switch (NetWorkConstant.loginFlag)
+        {
+            case NetWorkConstant.HAS_LOGIN:
+                return 0;
+            case NetWorkConstant.IN_LOGIN:
+                return 1;
+            default:
+                return 2;
+        }
     }
 
     public static void setLoginState(boolean loggedIn)

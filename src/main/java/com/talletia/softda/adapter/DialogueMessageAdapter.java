@@ -33,6 +33,8 @@ public class DialogueMessageAdapter extends BaseAdapter
     public static final int MSG_OPEN_LINK = 213;
     public static final int MSG_LONG_CLICK = 104;
     public static final int MSG_AUDIO_PLAY = 210201;
+    /** A picture message (messageType 1, or 27) was tapped: the chat opens the picture viewer. */
+    public static final int MSG_SHOW_PICTURE = 27;
 
     private static final int TYPE_AUDIO = 28;
 
@@ -223,6 +225,10 @@ public class DialogueMessageAdapter extends BaseAdapter
                 else if (message.getLinkMessageContent() != null)
                 {
                     handler.obtainMessage(MSG_OPEN_LINK, position, 0).sendToTarget();
+                }
+                else if (message.messageType == 1 || message.messageType == 27)
+                {
+                    handler.obtainMessage(MSG_SHOW_PICTURE, position, 0).sendToTarget();
                 }
                 else
                 {

@@ -114,7 +114,9 @@ public class ChatListItemAdapter extends BaseAdapter implements View.OnClickList
         unread.setVisibility(isMainList && session.unreadCount > 0 ? View.VISIBLE : View.GONE);
         unread.setText(String.valueOf(session.unreadCount));
         view.setTag(R.id.chat_item_name, session);
-        view.setOnClickListener(this);
+        // a pick list (forward) takes the row's tap here; the main chat lists take it in their onItemClick
+        view.setOnClickListener(isMainList ? null : this);
+        view.setClickable(!isMainList);
         return view;
     }
 

@@ -44,7 +44,8 @@ public class PubAccMsg implements Serializable
         imMsg.messageId = pubAccMsg.msgId;
         imMsg.senderUri = pubAccMsg.pubAccId;
         imMsg.chatRoomUri = pubAccMsg.pubAccId;
-        imMsg.loginUserUri = pubAccMsg.userUri;
+        // a message from the push is not yet stored: it belongs to the signed-in user
+        imMsg.loginUserUri = pubAccMsg.userUri != null ? pubAccMsg.userUri : com.talletia.softda.MainService.getCurrentUserUri();
         imMsg.messageType = IM_MESSAGE_TYPE;
         imMsg.content = pubAccMsg.title;
         imMsg.msgTime = String.valueOf(pubAccMsg.createTime);

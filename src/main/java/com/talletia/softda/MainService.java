@@ -23,10 +23,13 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.talletia.modp.util.download.HttpDownloader;
+import com.talletia.softda.assist.AgentController;
 import com.talletia.softda.conference.bean.QueryConfResutStructEvent;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.im.interf.ImUiInterface;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
 import com.talletia.softda.moa.bean.SendTransLargeFileParamsBean;
 import com.talletia.softda.ocx.FireEmployeInfoPara;
@@ -37,6 +40,8 @@ import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.secure.encrypt.FixedAES;
 import com.talletia.softda.service.MessageTaskScheduledService;
 import com.talletia.softda.update.Updator;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.update.http.UpdateConstant;
 import com.talletia.softda.util.AppManager;
 import com.talletia.softda.util.DisplayUtil;
@@ -284,6 +289,33 @@ public class MainService extends Service
                 }
             };
         }
+        startEngine();
+    }
+
+    private static boolean engineStarted = false;
+
+    /**
+     * Loads the IM engine (OcxNative) and registers the login and IM callbacks that its events
+     * reach (OcxEventCallBack), once for the process.
+     */
+    private static void startEngine()
+    {
+        if (engineStarted)
+        {
+            return;
+        }
+        try
+        {
+            AgentController.loadZxinOSLibrary();
+        }
+        catch (UnsatisfiedLinkError e)
+        {
+            UcsLog.e(TAG, "no IM engine: " + e.getMessage());
+            return;
+        }
+        engineStarted = true;
+        UcsLoginUiInterface.addUcsLoginCallbackInterface(new UCSLoginCallbackInterfaceImpl());
+        ImUiInterface.addImUiCallback(new ImUiCallbackInterfaceImpl());
     }
 
     /** init with the context the process was started with. */

@@ -16,6 +16,7 @@ import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.receiver.NetWorkReceiver;
 import com.talletia.softda.receiver.WatchHandler;
 import com.talletia.softda.secure.encrypt.FixedAES;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.update.UpdateManager;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
@@ -42,6 +43,8 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
         // Handler() binds to the Looper of the thread that constructs the task. Construct the task
         // on the main thread, because failure handling shows Toasts.
         loginResultHandler = new LoginHandler(this);
+        // The login layer's results (UCSLoginCallbackInterfaceImpl) reach the task through it.
+        UCSLoginCallbackInterfaceImpl.addHandler(TAG, loginResultHandler);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ImUtil
     {
         String text = "{\"cmd\":\"logrsp\",\"seqId\":\"" + seqId + "\",\"step\":" + step + ",\"code\":"
                 + resultCode + ",\"desc\":\"" + desc + "\"}";
-        boolean sent = OcxNative.jni_bIMSSendMessage(1, 0, receiverUri, text, "", "", MainService.getLoginUserUri(), 0);
+        boolean sent = OcxNative.jni_bIMSSendMessage(1, 0, text, "", receiverUri, "", MainService.getLoginUserUri(), 0);
         UcsLog.i(TAG, "sendLogRspMsg to " + receiverUri + " " + text + " sent=" + sent);
         return sent;
     }

@@ -1,0 +1,408 @@
+/*
+ * Stand-in for the IM engine native library "zxinos" (a JNI library of the product, not to be had
+ * here) that com.talletia.softda.assist.AgentController.loadZxinOSLibrary loads for
+ * com.talletia.softda.ocx.OcxNative and com.talletia.softda.assist.Native. A plain engine with no
+ * network: it signs in the users of the account stand-in's store (stubs/account-server/
+ * accounts.properties, "number=password,name,English name,department,..."), keeps the messages it
+ * is given in its own memory, and answers on its own thread the way the server would, through the
+ * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
+ * the sign-in, sign-out, text message and contact look-up jobs call are here.
+ * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
+ */
+#include <jni.h>
+#include <pthread.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <time.h>
+#include <unistd.h>
+
+#ifndef IM_ACCOUNTS
+#define IM_ACCOUNTS "accounts.properties"
+#endif
+
+#define LINK_DELAY_MS 200 /* an answer comes one round trip after the request */
+#define MAX_MESSAGES 256
+#define MAX_EVENTS 64
+#define S 256
+
+enum { EV_LOGON_RESULT, EV_USER_INFO, EV_LOGOUT, EV_SEND_RESULT, EV_MESSAGE, EV_LIST_INFO };
+
+typedef struct {
+    int kind, i1, i2, i3;
+    char s1[S], s2[S], s3[S], s4[S], s5[S];
+    char text[4096];
+    long long due;
+} event_t;
+
+typedef struct {
+    int type;
+    char from[S], to[S], id[S], time[32];
+    char text[4096];
+    int delivered;
+} message_t;
+
+typedef struct {
+    char number[64], password[128], name[128], english[128], department[128];
+} account_t;
+
+static JavaVM *vm;
+static jclass callbacks, user_info_class, send_result_class;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+static pthread_cond_t wake = PTHREAD_COND_INITIALIZER;
+static pthread_t worker;
+static int worker_started;
+static event_t events[MAX_EVENTS];
+static int event_count;
+static message_t messages[MAX_MESSAGES];
+static int message_count;
+/* 0 offline, 2 signing in, 1 online */
+static int status;
+static char own_uri[S], own_number[64], own_note[64];
+
+static long long now_ms(void) {
+    struct timespec t;
+    clock_gettime(CLOCK_MONOTONIC, &t);
+    return (long long) t.tv_sec * 1000 + t.tv_nsec / 1000000;
+}
+
+static void copy(char *out, size_t n, const char *in) {
+    snprintf(out, n, "%s", in ? in : "");
+}
+
+/* "sip:10001@softda.local" -> "10001" */
+static void number_of(const char *uri, char *out, size_t n) {
+    const char *p = uri ? uri : "";
+    if (!strncmp(p, "sip:", 4) || !strncmp(p, "tel:", 4)) p += 4;
+    copy(out, n, p);
+    char *at = strchr(out, '@');
+    if (at) *at = 0;
+}
+
+static int find_account(const char *number, account_t *a) {
+    FILE *in = fopen(IM_ACCOUNTS, "r");
+    char line[1024];
+    int found = 0;
+    if (!in) return 0;
+    while (!found && fgets(line, sizeof line, in)) {
+        line[strcspn(line, "\r\n")] = 0;
+        char *eq = strchr(line, '=');
+        if (line[0] == '#' || !eq) continue;
+        *eq = 0;
+        if (strcmp(line, number)) continue;
+        char *fields[5] = {0};
+        char *save = NULL, *f = strtok_r(eq + 1, ",", &save);
+        for (int i = 0; i < 5 && f; i++, f = strtok_r(NULL, ",", &save)) fields[i] = f;
+        copy(a->number, sizeof a->number, line);
+        copy(a->password, sizeof a->password, fields[0]);
+        copy(a->name, sizeof a->name, fields[1]);
+        copy(a->english, sizeof a->english, fields[2]);
+        copy(a->department, sizeof a->department, fields[3]);
+        found = 1;
+    }
+    fclose(in);
+    return found;
+}
+
+static void now_text(char *out, size_t n) {
+    time_t t = time(NULL);
+    struct tm tm;
+    localtime_r(&t, &tm);
+    strftime(out, n, "%Y-%m-%d %H:%M:%S", &tm);
+}
+
+/* called with lock held */
+static event_t *queue_event(int kind) {
+    if (event_count == MAX_EVENTS) return NULL;
+    event_t *e = &events[event_count++];
+    memset(e, 0, sizeof *e);
+    e->kind = kind;
+    e->due = now_ms() + LINK_DELAY_MS;
+    pthread_cond_signal(&wake);
+    return e;
+}
+
+/* the messages kept for the user who just signed in (called with lock held) */
+static void queue_waiting_messages(void) {
+    for (int i = 0; i < message_count; i++) {
+        message_t *m = &messages[i];
+        char to[64];
+        number_of(m->to, to, sizeof to);
+        if (m->delivered || strcmp(to, own_number)) continue;
+        event_t *e = queue_event(EV_MESSAGE);
+        if (!e) return;
+        m->delivered = 1;
+        e->i1 = m->type;
+        copy(e->s1, S, m->from);
+        copy(e->s2, S, m->time);
+        copy(e->s3, S, m->id);
+        copy(e->text, sizeof e->text, m->text);
+    }
+}
+
+static void set_string(JNIEnv *env, jobject o, jclass c, const char *field, const char *value) {
+    jfieldID f = (*env)->GetFieldID(env, c, field, "Ljava/lang/String;");
+    jstring s = (*env)->NewStringUTF(env, value);
+    (*env)->SetObjectField(env, o, f, s);
+    (*env)->DeleteLocalRef(env, s);
+}
+
+static jobject user_info(JNIEnv *env, const event_t *e) {
+    jobject o = (*env)->NewObject(env, user_info_class,
+            (*env)->GetMethodID(env, user_info_class, "<init>", "()V"));
+    set_string(env, o, user_info_class, "cURI", e->s1);
+    set_string(env, o, user_info_class, "cName", e->s2);
+    set_string(env, o, user_info_class, "cRealName", e->s2);
+    set_string(env, o, user_info_class, "cFullSpelling", e->s3);
+    set_string(env, o, user_info_class, "cDepartmentName", e->s4);
+    set_string(env, o, user_info_class, "cEmployeeNum", e->s5);
+    set_string(env, o, user_info_class, "cPhotoIndex", "0");
+    return o;
+}
+
+static void call(JNIEnv *env, const char *name, const char *sig, ...) {
+    va_list args;
+    va_start(args, sig);
+    jmethodID m = (*env)->GetStaticMethodID(env, callbacks, name, sig);
+    if (m) (*env)->CallStaticVoidMethodV(env, callbacks, m, args);
+    va_end(args);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+    }
+}
+
+static void fire(JNIEnv *env, const event_t *e) {
+    (*env)->PushLocalFrame(env, 32);
+    switch (e->kind) {
+    case EV_LOGON_RESULT:
+        call(env, "java_FireLogonResult", "(III)V", e->i1, e->i2, e->i3);
+        break;
+    case EV_USER_INFO:
+        call(env, "java_FireIMSGotUserInfo", "(Lcom/talletia/softda/ocx/FireIMSGotUserInfoPara;)V",
+                user_info(env, e));
+        break;
+    case EV_LIST_INFO:
+        call(env, "java_FireIMSGotOneListInfo",
+                "(Lcom/talletia/softda/ocx/FireIMSGotUserInfoPara;ILjava/lang/String;)V",
+                e->i1 == 200 ? user_info(env, e) : NULL, e->i1, (*env)->NewStringUTF(env, e->s1));
+        break;
+    case EV_LOGOUT:
+        call(env, "java_FireLogoutServerSuccess", "()V");
+        break;
+    case EV_SEND_RESULT: {
+        jobject r = (*env)->NewObject(env, send_result_class,
+                (*env)->GetMethodID(env, send_result_class, "<init>", "()V"));
+        set_string(env, r, send_result_class, "pLocalMsgID", e->s1);
+        set_string(env, r, send_result_class, "pReceiverURI", e->s2);
+        set_string(env, r, send_result_class, "pDate", e->s3);
+        (*env)->SetLongField(env, r, (*env)->GetFieldID(env, send_result_class, "nType", "J"), e->i1);
+        (*env)->SetLongField(env, r, (*env)->GetFieldID(env, send_result_class, "iResult", "J"), e->i2);
+        call(env, "java_FireIMSSendMessageResult", "(Lcom/talletia/softda/ocx/FireSendMessageResultPara;)V", r);
+        break;
+    }
+    case EV_MESSAGE:
+        call(env, "java_FireIMSMessageArrived",
+                "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
+                e->i1, (*env)->NewStringUTF(env, ""), (*env)->NewStringUTF(env, e->s1),
+                (*env)->NewStringUTF(env, e->text), (*env)->NewStringUTF(env, e->s2),
+                (*env)->NewStringUTF(env, e->s3));
+        break;
+    }
+    (*env)->PopLocalFrame(env, NULL);
+}
+
+/* the engine's thread: hands each answer to the Java side once it is due, in order */
+static void *run(void *unused) {
+    JNIEnv *env;
+    (void) unused;
+    (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
+    pthread_mutex_lock(&lock);
+    for (;;) {
+        while (event_count == 0) pthread_cond_wait(&wake, &lock);
+        long long wait = events[0].due - now_ms();
+        if (wait > 0) {
+            pthread_mutex_unlock(&lock);
+            usleep((useconds_t) wait * 1000);
+            pthread_mutex_lock(&lock);
+            continue;
+        }
+        event_t e = events[0];
+        memmove(events, events + 1, sizeof(event_t) * (size_t) --event_count);
+        pthread_mutex_unlock(&lock);
+        fire(env, &e);
+        pthread_mutex_lock(&lock);
+    }
+    return NULL;
+}
+
+/* classes are looked up on a Java thread, through the class loader of the calling class */
+static void ensure(JNIEnv *env) {
+    if (!callbacks) {
+        (*env)->GetJavaVM(env, &vm);
+        callbacks = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/OcxEventCallBack"));
+        user_info_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireIMSGotUserInfoPara"));
+        send_result_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireSendMessageResultPara"));
+    }
+    pthread_mutex_lock(&lock);
+    if (!worker_started) worker_started = pthread_create(&worker, NULL, run, NULL) == 0;
+    pthread_mutex_unlock(&lock);
+}
+
+static void string_field(JNIEnv *env, jobject o, const char *field, char *out, size_t n) {
+    jclass c = (*env)->GetObjectClass(env, o);
+    jstring s = (jstring) (*env)->GetObjectField(env, o, (*env)->GetFieldID(env, c, field, "Ljava/lang/String;"));
+    const char *v = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+    copy(out, n, v);
+    if (v) (*env)->ReleaseStringUTFChars(env, s, v);
+}
+
+static void jstr(JNIEnv *env, jstring s, char *out, size_t n) {
+    const char *v = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+    copy(out, n, v);
+    if (v) (*env)->ReleaseStringUTFChars(env, s, v);
+}
+
+JNIEXPORT jint JNICALL Java_com_talletia_softda_assist_Native_setEnv(JNIEnv *env, jclass c, jint flag) {
+    (void) c; (void) flag;
+    ensure(env);
+    return 0;
+}
+
+/* sign-in: answers 404 for an unknown user, 403 for a wrong password, else the user's data */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogon(JNIEnv *env, jclass c, jint type,
+        jobject para) {
+    char uri[S], password[128], number[64];
+    account_t a;
+    (void) c; (void) type;
+    if (!para) return JNI_FALSE;
+    ensure(env);
+    string_field(env, para, "chSoftPhone", uri, sizeof uri);
+    string_field(env, para, "chPassword", password, sizeof password);
+    number_of(uri, number, sizeof number);
+    if (!number[0]) return JNI_FALSE;
+    int known = find_account(number, &a);
+    int right = known && !strcmp(a.password, password);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_event(EV_LOGON_RESULT);
+    if (!e) {
+        pthread_mutex_unlock(&lock);
+        return JNI_FALSE;
+    }
+    e->i1 = right ? 1 : 0;
+    e->i2 = e->i3 = right ? 200 : known ? 403 : 404;
+    if (right) {
+        status = 1;
+        copy(own_uri, S, uri);
+        copy(own_number, sizeof own_number, number);
+        event_t *u = queue_event(EV_USER_INFO);
+        if (u) {
+            copy(u->s1, S, uri);
+            copy(u->s2, S, a.name);
+            copy(u->s3, S, a.english);
+            copy(u->s4, S, a.department);
+            copy(u->s5, S, a.number);
+        }
+        queue_waiting_messages();
+    } else if (status != 1) {
+        status = 0;
+    }
+    pthread_mutex_unlock(&lock);
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogoutServer(JNIEnv *env, jclass c) {
+    (void) c;
+    ensure(env);
+    pthread_mutex_lock(&lock);
+    int online = status == 1 && queue_event(EV_LOGOUT) != NULL;
+    if (online) {
+        status = 0;
+        own_uri[0] = own_number[0] = own_note[0] = 0;
+    }
+    pthread_mutex_unlock(&lock);
+    return online ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bGetUserStatus(JNIEnv *env, jclass c) {
+    (void) env; (void) c;
+    pthread_mutex_lock(&lock);
+    int s = status;
+    pthread_mutex_unlock(&lock);
+    return s;
+}
+
+/* publishes the user's own presence (the note: Online, Busy, ...) */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSPsMethod(JNIEnv *env, jclass c, jint cmd,
+        jobject para) {
+    char note[64];
+    (void) c; (void) cmd;
+    if (!para) return JNI_FALSE;
+    string_field(env, para, "cNote", note, sizeof note);
+    pthread_mutex_lock(&lock);
+    int online = status == 1;
+    if (online) copy(own_note, sizeof own_note, note);
+    pthread_mutex_unlock(&lock);
+    return online ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * Sends a message (argument order of ImUiInterface.sendMessage: type, report, text, time,
+ * receiver, local id, subject, offset): kept in the engine's memory for its receiver, who gets it
+ * on signing in here (at once when the receiver is the signed-in user); the sender gets the result.
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSendMessage(JNIEnv *env, jclass c,
+        jint type, jint report, jstring text, jstring deliver_time, jstring receiver, jstring local_id,
+        jstring subject, jint times) {
+    message_t m;
+    (void) c; (void) report; (void) deliver_time; (void) subject; (void) times;
+    ensure(env);
+    memset(&m, 0, sizeof m);
+    m.type = type;
+    jstr(env, text, m.text, sizeof m.text);
+    jstr(env, receiver, m.to, sizeof m.to);
+    jstr(env, local_id, m.id, sizeof m.id);
+    now_text(m.time, sizeof m.time);
+    pthread_mutex_lock(&lock);
+    int ok = status == 1 && m.to[0] && message_count < MAX_MESSAGES;
+    event_t *e = ok ? queue_event(EV_SEND_RESULT) : NULL;
+    if (e) {
+        copy(m.from, S, own_uri);
+        messages[message_count++] = m;
+        e->i1 = type;
+        e->i2 = 200;
+        copy(e->s1, S, m.id);
+        copy(e->s2, S, m.to);
+        copy(e->s3, S, m.time);
+        queue_waiting_messages();
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* a contact's data (chat and contact screens): from the account store, 404 for an unknown user */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSearchOneListInfo(JNIEnv *env, jclass c,
+        jstring uri) {
+    char u[S], number[64];
+    account_t a;
+    (void) c;
+    ensure(env);
+    jstr(env, uri, u, sizeof u);
+    number_of(u, number, sizeof number);
+    int known = number[0] && find_account(number, &a);
+    pthread_mutex_lock(&lock);
+    event_t *e = status == 1 ? queue_event(EV_LIST_INFO) : NULL;
+    if (e) {
+        e->i1 = known ? 200 : 404;
+        copy(e->s1, S, u);
+        if (known) {
+            copy(e->s2, S, a.name);
+            copy(e->s3, S, a.english);
+            copy(e->s4, S, a.department);
+            copy(e->s5, S, a.number);
+        }
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}

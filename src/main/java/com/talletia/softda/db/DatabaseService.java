@@ -26,7 +26,7 @@ public class DatabaseService
 
     public static final String DB_NAME = "moa.db";
 
-    public static final String TABLE_USER = "ucs_user";
+    public static final String TABLE_USER = "ucs_account";
     public static final String TABLE_MESSAGE_TASK = "message_task";
     public static final String TABLE_AVAILABLE_GROUP = "available_group_table";
     public static final String TABLE_USER_INFO = "user_info";
@@ -39,7 +39,7 @@ public class DatabaseService
         "create table if not exists " + TABLE_USER + " (userId integer primary key autoincrement,"
             + " account text unique, password text, rememberPwd integer, autoLogin integer,"
             + " lastLogin integer, status text, username text, signature text, appLogout text,"
-            + " deviceId text, gesturePwd text, isUserGesturePwd integer, supportAbility integer,"
+            + " deviceId text, gesturePwd text, isusegesture integer, supportAbility integer,"
             + " supportMaxGroupNum integer)",
         "create table if not exists " + TABLE_MESSAGE_TASK + " (id integer primary key autoincrement,"
             + " msgId text unique, userUri text, taskId text, fileState integer, taskContent text,"
@@ -263,7 +263,7 @@ public class DatabaseService
         cv.put("appLogout", user.appLogout);
         cv.put("deviceId", user.deviceId);
         cv.put("gesturePwd", user.gesturePwd);
-        cv.put("isUserGesturePwd", user.isUserGesturePwd);
+        cv.put("isusegesture", user.isUserGesturePwd);
         cv.put("supportAbility", user.supportAbility);
         cv.put("supportMaxGroupNum", user.supportMaxGroupNum);
         SQLiteDatabase db = getDatabase();
@@ -343,7 +343,7 @@ public class DatabaseService
             u.appLogout = c.getString(c.getColumnIndexOrThrow("appLogout"));
             u.deviceId = c.getString(c.getColumnIndexOrThrow("deviceId"));
             u.gesturePwd = c.getString(c.getColumnIndexOrThrow("gesturePwd"));
-            u.isUserGesturePwd = c.getInt(c.getColumnIndexOrThrow("isUserGesturePwd"));
+            u.isUserGesturePwd = c.getInt(c.getColumnIndexOrThrow("isusegesture"));
             u.supportAbility = c.getInt(c.getColumnIndexOrThrow("supportAbility"));
             u.supportMaxGroupNum = c.getInt(c.getColumnIndexOrThrow("supportMaxGroupNum"));
             return u;

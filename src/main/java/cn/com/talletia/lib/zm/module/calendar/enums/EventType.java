@@ -11,7 +11,15 @@ public enum EventType {
     /** A meeting with an online room. */
     MEETING_RICH("RM"),
     /** Time blocked as busy. */
-    TAKEUP("T");
+    TAKEUP("T"),
+    /** A business trip. */
+    BUSINESS("B"),
+    /** A reception of visitors. */
+    RECEPT("RC"),
+    /** A training. */
+    TRAIN("TR"),
+    /** A vacation. */
+    VACATION("V");
 
     private final String value;
 

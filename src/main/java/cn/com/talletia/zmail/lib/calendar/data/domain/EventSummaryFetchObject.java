@@ -1,5 +1,7 @@
 package cn.com.talletia.zmail.lib.calendar.data.domain;
 
+import java.util.List;
+
 /**
  * A query of the locally kept events: which query ([code]) and the time range, server time
  * "yyyy-MM-dd HH:mm:ss".
@@ -16,6 +18,35 @@ public class EventSummaryFetchObject {
 
     public static EventSummaryFetchObject create(int code) {
         return new EventSummaryFetchObject(code);
+    }
+
+    private String currentDay;
+    private List<String> filterTypes;
+    private String accountKey;
+
+    /** A query of [currentDay]'s list with the kinds [filterTypes] and filter [code]. */
+    public static EventSummaryFetchObject create(String currentDay, List<String> filterTypes, int code) {
+        EventSummaryFetchObject object = new EventSummaryFetchObject(code);
+        object.currentDay = currentDay;
+        object.filterTypes = filterTypes;
+        return object;
+    }
+
+    public EventSummaryFetchObject accountKey(String accountKey) {
+        this.accountKey = accountKey;
+        return this;
+    }
+
+    public String getCurrentDay() {
+        return currentDay;
+    }
+
+    public List<String> getFilterTypes() {
+        return filterTypes;
+    }
+
+    public String getAccountKey() {
+        return accountKey;
     }
 
     public EventSummaryFetchObject startDateTime(String startDateTime) {

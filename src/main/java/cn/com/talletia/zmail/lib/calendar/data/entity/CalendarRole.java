@@ -6,6 +6,10 @@ import cn.com.talletia.zmail.lib.calendar.data.Role;
 /**
  * The parts the calendar roles share: the calendar shown is [accountNo]'s, named [displayName].
  */
+import cn.com.talletia.lib.zm.module.contact.entity.data.T_ZM_ContactInfo;
+import cn.com.talletia.lib.zm.view.ListItemView;
+import cn.com.talletia.zmail.lib.calendar.ui.adapter.type.CalendarEventAdapter;
+
 abstract class CalendarRole implements ICalendarRole {
 
     final Role role;
@@ -53,5 +57,40 @@ abstract class CalendarRole implements ICalendarRole {
     @Override
     public String visitType() {
         return role.visitType();
+    }
+
+    @Override
+    public boolean isVisitor() {
+        return role == Role.Visitor;
+    }
+
+    @Override
+    public boolean isVisitorDetail() {
+        return role == Role.VisitorDetail;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return role != Role.Owner;
+    }
+
+    @Override
+    public boolean isVip() {
+        return false;
+    }
+
+    @Override
+    public T_ZM_ContactInfo getContactInfo() {
+        T_ZM_ContactInfo info = new T_ZM_ContactInfo();
+        info.userID = accountNo;
+        info.userName = displayName;
+        return info;
+    }
+
+    /** Rows open on a tap; swiping (delete) and answering invitations only on one's own calendar. */
+    @Override
+    public void getListItemTypeAdapter(CalendarEventAdapter adapter, ListItemView.ItemChildChangedListener childChangedListener,
+                                       CalendarEventAdapter.ItemClick itemClick, CalendarEventAdapter.InviteClick inviteClick) {
+        adapter.setListeners(childChangedListener, itemClick, isMain() ? inviteClick : null, isMain() || isAdmin());
     }
 }

@@ -8,6 +8,8 @@ import cn.com.talletia.zmail.lib.calendar.entity.netentity.NoteTagInfo;
 /**
  * A calendar event as the device keeps it (times in server time, "yyyy-MM-dd HH:mm:ss").
  */
+import cn.com.talletia.lib.zm.module.calendar.enums.EventType;
+
 public class T_CAL_EventInfo implements Serializable {
 
     private String BID;
@@ -362,4 +364,13 @@ public class T_CAL_EventInfo implements Serializable {
         this.TAGS = v;
     }
 
+
+    public boolean isMeeting() {
+        return EventType.MEETING.toString().equals(EType);
+    }
+
+    /** Whether [uno] created the event. */
+    public boolean isCreatorUser(String uno) {
+        return uno != null && !uno.isEmpty() && (uno.equals(SUNO) || (SU != null && SU.contains(uno)));
+    }
 }

@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.ui.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import cn.com.talletia.zmail.lib.calendar.entity.netentity.SimpleEventInfo;
 import cn.com.talletia.zmail.lib.calendar.module.ICalendarManager;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.ifs.icallback.ICommonCallBack;
 import cn.com.talletia.zmail.lib.calendar.ui.CalendarApp;
+import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreatePresenter;
 
 /**
  * Blocks time in one's own calendar as busy: a title, a start and an end (app time,
@@ -38,6 +40,11 @@ public class TakeUpCreateActivity extends AppCompatActivity {
     private EditText start;
     private EditText end;
     private TextView error;
+
+    /** Opens a new busy time on the calendar shown now, starting on [focusDate]. */
+    public static void startActivity(Context context, String focusDate, String trackId) {
+        EventCreatePresenter.startActivity(context, EventType.TAKEUP, focusDate, trackId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +106,8 @@ public class TakeUpCreateActivity extends AppCompatActivity {
         error.setText("");
         SimpleEventInfo event = new SimpleEventInfo();
         event.setTI(text);
-        event.setT(EventType.TAKEUP.toString());
+        String type = getIntent().getStringExtra(EventCreatePresenter.EXTRA_TYPE);
+        event.setT(type == null ? EventType.TAKEUP.toString() : type);
         event.setUID(account.getRole().getAccountNo());
         // Kept and sent in server time.
         event.setSD(TimeZoneUtil.getApp2ServerTime(start.getText().toString().trim() + ":00"));
@@ -112,6 +120,10 @@ public class TakeUpCreateActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (responseInfo.isSuccess()) {
+                            Object created = getIntent().getSerializableExtra(EventCreatePresenter.EXTRA_CALLBACK);
+                            if (created instanceof EventCreatePresenter.CreateCallback) {
+                                ((EventCreatePresenter.CreateCallback) created).onCreated();
+                            }
                             finish();
                         } else {
                             error.setText(getString(R.string.calendar_error_save, responseInfo.getMessage()));

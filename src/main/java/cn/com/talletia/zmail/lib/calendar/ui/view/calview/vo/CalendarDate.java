@@ -26,6 +26,43 @@ public class CalendarDate implements Serializable {
         this.day = day;
     }
 
+    /** The day of [calendar]. */
+    public CalendarDate(Calendar calendar) {
+        this(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The last day of the month before this one. */
+    public CalendarDate lastMonthEnd() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        return new CalendarDate(c);
+    }
+
+    /** The first day of the month after this one. */
+    public CalendarDate nextMonthStart() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        c.add(Calendar.MONTH, 1);
+        return new CalendarDate(c);
+    }
+
+    public boolean before(CalendarDate other) {
+        return toString().compareTo(other.toString()) < 0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CalendarDate && toString().equals(o.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     public int getYear() {
         return year;
     }

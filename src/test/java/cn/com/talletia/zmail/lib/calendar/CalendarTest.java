@@ -3,10 +3,11 @@ package cn.com.talletia.zmail.lib.calendar;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -94,11 +95,20 @@ public class CalendarTest {
         return Robolectric.buildActivity(CalendarMainActivity.class, intent).setup().get();
     }
 
-    private static List<String> rows(CalendarMainActivity screen) {
-        ListView list = screen.findViewById(R.id.calendar_events);
+    /** The month list's event rows, each "yyyy-MM-dd HH:mm - HH:mm  title" (its day from the day's title row). */
+    static List<String> rows(CalendarMainActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.all_event_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        String day = "";
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holder.itemView instanceof TextView) {
+                day = ((TextView) holder.itemView).getText().toString();
+            } else {
+                rows.add(day + " " + ((TextView) ((ViewGroup) holder.itemView).getChildAt(0)).getText());
+            }
         }
         return rows;
     }
@@ -140,7 +150,7 @@ public class CalendarTest {
         assertTrue(create.isFinishing());
 
         SignInServer.idleUntil(() -> row(screen, "Team lunch") != null);
-        assertEquals(appTime(0, 20) + " - " + appTime(0, 21) + "  Team lunch", row(screen, "Team lunch"));
+        assertEquals(appTime(0, 20) + " - 21:00  Team lunch", row(screen, "Team lunch"));
 
         // The workbench's calendar card: today's events, the busy time among them.
         LiveData<List<CalendarBean>> today = CalendarApiUtils.INSTANCE.loadCalendarList();
@@ -208,7 +218,7 @@ public class CalendarTest {
             SignInServer.idleUntil(() -> row(screen, "Project review") != null);
             // 10:00 to 11:00 at the server (GMT+08:00) is 03:00 to 04:00 here.
             String review = row(screen, "Project review");
-            assertTrue(review, review.matches("\\d{4}-\\d\\d-\\d\\d 03:00 - \\d{4}-\\d\\d-\\d\\d 04:00  Project review"));
+            assertTrue(review, review.matches("\\d{4}-\\d\\d-\\d\\d 03:00 - 04:00  Project review"));
 
             // The daily stand-up runs from three days ago to three days ahead: seven days.
             SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

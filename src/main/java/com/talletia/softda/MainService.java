@@ -23,10 +23,13 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.talletia.modp.util.download.HttpDownloader;
+import com.talletia.softda.assist.AgentController;
 import com.talletia.softda.conference.bean.QueryConfResutStructEvent;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.im.interf.ImUiInterface;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
 import com.talletia.softda.moa.bean.SendTransLargeFileParamsBean;
 import com.talletia.softda.ocx.FireEmployeInfoPara;
@@ -37,6 +40,8 @@ import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.secure.encrypt.FixedAES;
 import com.talletia.softda.service.MessageTaskScheduledService;
 import com.talletia.softda.update.Updator;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.update.http.UpdateConstant;
 import com.talletia.softda.util.AppManager;
 import com.talletia.softda.util.DisplayUtil;
@@ -177,6 +182,8 @@ public class MainService extends Service
     public static final List<String> imUserUriList = friendUris;
     public static final List<String> ImUserUriList = friendUris;
     /** The users who asked to become the user's friend and wait for an answer. */
+    /** Content shared into the app, waiting for the moa main screen to forward it (taken once). */
+    public static com.talletia.softda.moa.bean.ShareBean shareBean;
     public static final List<com.talletia.softda.moa.bean.NewFriend> newFriends = Collections.synchronizedList(new ArrayList<com.talletia.softda.moa.bean.NewFriend>());
     public static final List<com.talletia.softda.moa.bean.NewFriend> newFriendList = newFriends;
     public static final List<com.talletia.softda.moa.bean.NewFriend> NewFriendList = newFriends;
@@ -284,6 +291,33 @@ public class MainService extends Service
                 }
             };
         }
+        startEngine();
+    }
+
+    private static boolean engineStarted = false;
+
+    /**
+     * Loads the IM engine (OcxNative) and registers the login and IM callbacks that its events
+     * reach (OcxEventCallBack), once for the process.
+     */
+    private static void startEngine()
+    {
+        if (engineStarted)
+        {
+            return;
+        }
+        try
+        {
+            AgentController.loadZxinOSLibrary();
+        }
+        catch (UnsatisfiedLinkError e)
+        {
+            UcsLog.e(TAG, "no IM engine: " + e.getMessage());
+            return;
+        }
+        engineStarted = true;
+        UcsLoginUiInterface.addUcsLoginCallbackInterface(new UCSLoginCallbackInterfaceImpl());
+        ImUiInterface.addImUiCallback(new ImUiCallbackInterfaceImpl());
     }
 
     /** init with the context the process was started with. */
@@ -642,6 +676,12 @@ public class MainService extends Service
         return getLoginUserUri();
     }
 
+    /** An unsubscribed public account leaves the signed-in user's chat list. */
+    public static void removePubAcc(String pubAccId)
+    {
+        com.talletia.softda.util.SessionSnapShotUtil.deleteChatHistoryBySession(pubAccId);
+    }
+
     public static String getCurrentUri()
     {
         return getLoginUserUri();
@@ -729,10 +769,21 @@ public class MainService extends Service
         return userInfo == null ? "" : SystemUtil.getRealPhone(userInfo.cMobileTel);
     }
 
-    /** NetWorkConstant.loginFlag: -1 not signed in, 0 signing in, 1 signed in, 3 link lost, 4 exit. */
+    /**
+     * The IM sign-in as the chat screens read it: 0 signed in, 1 signing in, 2 not signed in (link
+     * lost, failed, signed out); in states 1 and 2 a chat stores what it sends as failed.
+     */
     public static int getLoginState()
     {
-        return NetWorkConstant.loginFlag;
+        switch (NetWorkConstant.loginFlag)
+        {
+            case NetWorkConstant.HAS_LOGIN:
+                return 0;
+            case NetWorkConstant.IN_LOGIN:
+                return 1;
+            default:
+                return 2;
+        }
     }
 
     public static void setLoginState(boolean loggedIn)

@@ -26,7 +26,7 @@ public class DatabaseService
 
     public static final String DB_NAME = "moa.db";
 
-    public static final String TABLE_USER = "ucs_user";
+    public static final String TABLE_USER = "ucs_account";
     public static final String TABLE_MESSAGE_TASK = "message_task";
     public static final String TABLE_AVAILABLE_GROUP = "available_group_table";
     public static final String TABLE_USER_INFO = "user_info";
@@ -39,7 +39,7 @@ public class DatabaseService
         "create table if not exists " + TABLE_USER + " (userId integer primary key autoincrement,"
             + " account text unique, password text, rememberPwd integer, autoLogin integer,"
             + " lastLogin integer, status text, username text, signature text, appLogout text,"
-            + " deviceId text, gesturePwd text, isUserGesturePwd integer, supportAbility integer,"
+            + " deviceId text, gesturePwd text, isusegesture integer, supportAbility integer,"
             + " supportMaxGroupNum integer)",
         "create table if not exists " + TABLE_MESSAGE_TASK + " (id integer primary key autoincrement,"
             + " msgId text unique, userUri text, taskId text, fileState integer, taskContent text,"
@@ -49,7 +49,8 @@ public class DatabaseService
             + " isShowQRCode integer, ext1 text, ext2 text, ext3 text, ext4 text, ext5 text,"
             + " unique(userUri, groupUri))",
         "create table if not exists " + TABLE_USER_INFO + " (uri text primary key, displayName text,"
-            + " realName text, pinyinName text, mood text, supportAbility integer, photoName text)",
+            + " realName text, pinyinName text, mood text, supportAbility integer, photoName text,"
+            + " photoIndex text)",
         // chatType 0 a chat with a user, 1 a group chat; msgTime milliseconds as 13 digits;
         // fileState the send state of the user's own messages (ImMessage.STATE_...)
         "create table if not exists " + TABLE_IM_MESSAGE + " (id integer primary key autoincrement,"
@@ -85,6 +86,27 @@ public class DatabaseService
             + " color text)",
         "create table if not exists email_clue (id integer primary key autoincrement, owner text,"
             + " clue_id text, clue_name text)",
+        // public accounts (part 13): the accounts, the user's subscriptions, their menus, and their
+        // messages (live ones from the push, sourceType 1; history pages from the server, 2)
+        "create table if not exists ucs_pub_acc (pubAccId text, pubAccName text, pubAccNameEn text,"
+            + " pubAccDesc text, pubAccDescEn text, pushType integer, pubAccType integer,"
+            + " pubAccPortraitURI text, isPrivate integer, qrUrl text, pubAccPinYin text, subCount integer,"
+            + " pubAccMenuEtag text)",
+        "create table if not exists ucs_sub_pub_acc (pubAccId text, account text, isRecMsg integer)",
+        "create table if not exists ucs_pub_acc_menu (menuId text, pubAccId text, seq integer,"
+            + " pMenuId text, menuType integer, menuVersion text, isLeaf integer, text text, content text,"
+            + " activeEntrey text, appParam text)",
+        "create table if not exists ucs_pub_acc_msg (msgId text, pubAccId text, seq integer, title text,"
+            + " content text, time text, readState integer, msgType integer, sourceType integer,"
+            + " status integer, fileUrl text, filePath text, playState integer, userUri text,"
+            + " forward integer, isPublic integer)",
+        "create table if not exists ucs_pub_acc_msg_his (msgId text, pubAccId text, seq integer,"
+            + " title text, content text, time text, readState integer, msgType integer,"
+            + " sourceType integer, status integer, fileUrl text, filePath text, playState integer,"
+            + " userUri text, forward integer, isPublic integer)",
+        "create table if not exists pubacc_session_snapshot (id integer primary key autoincrement,"
+            + " pubAccId text, userUri text, msgId text, title text, time text, unreadcnt integer,"
+            + " ext1 text, ext2 text, ext3 text)",
     };
 
     private static SQLiteDatabase database;
@@ -241,7 +263,7 @@ public class DatabaseService
         cv.put("appLogout", user.appLogout);
         cv.put("deviceId", user.deviceId);
         cv.put("gesturePwd", user.gesturePwd);
-        cv.put("isUserGesturePwd", user.isUserGesturePwd);
+        cv.put("isusegesture", user.isUserGesturePwd);
         cv.put("supportAbility", user.supportAbility);
         cv.put("supportMaxGroupNum", user.supportMaxGroupNum);
         SQLiteDatabase db = getDatabase();
@@ -321,7 +343,7 @@ public class DatabaseService
             u.appLogout = c.getString(c.getColumnIndexOrThrow("appLogout"));
             u.deviceId = c.getString(c.getColumnIndexOrThrow("deviceId"));
             u.gesturePwd = c.getString(c.getColumnIndexOrThrow("gesturePwd"));
-            u.isUserGesturePwd = c.getInt(c.getColumnIndexOrThrow("isUserGesturePwd"));
+            u.isUserGesturePwd = c.getInt(c.getColumnIndexOrThrow("isusegesture"));
             u.supportAbility = c.getInt(c.getColumnIndexOrThrow("supportAbility"));
             u.supportMaxGroupNum = c.getInt(c.getColumnIndexOrThrow("supportMaxGroupNum"));
             return u;
@@ -379,6 +401,21 @@ public class DatabaseService
     {
         ContentValues cv = new ContentValues();
         cv.put("photoName", photoName);
+        int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
+        if (n == 0)
+        {
+            cv.put("uri", uri);
+            getDatabase().insert(TABLE_USER_INFO, null, cv);
+            n = 1;
+        }
+        return n;
+    }
+
+    /** The version of the user's photo the server holds (a newer one makes the cached photo stale). */
+    public static int updatePhotoIndex(String uri, String photoIndex)
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("photoIndex", photoIndex);
         int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
         if (n == 0)
         {
@@ -608,6 +645,13 @@ public class DatabaseService
         cv.put("fileState", ImMessage.STATE_FAILED);
         return getDatabase().update(TABLE_IM_MESSAGE, cv, "fileState=?",
                 new String[] {String.valueOf(ImMessage.STATE_SENDING)});
+    }
+
+    /** Chat times stored with fewer than 13 digits are filled with leading zeros to 13, as new ones are. */
+    public static void updateMsgTimeFormat()
+    {
+        getDatabase().execSQL("update " + TABLE_MESSAGE + " set msgTime=substr('0000000000000' || msgTime, -13)"
+                + " where length(msgTime) < 13");
     }
 
     /** The name the user set for another user (a remark) becomes that user's display name. */

@@ -135,7 +135,7 @@ public class ImUtil
     {
         String text = "{\"cmd\":\"logrsp\",\"seqId\":\"" + seqId + "\",\"step\":" + step + ",\"code\":"
                 + resultCode + ",\"desc\":\"" + desc + "\"}";
-        boolean sent = OcxNative.jni_bIMSSendMessage(1, 0, receiverUri, text, "", "", MainService.getLoginUserUri(), 0);
+        boolean sent = OcxNative.jni_bIMSSendMessage(1, 0, text, "", receiverUri, "", MainService.getLoginUserUri(), 0);
         UcsLog.i(TAG, "sendLogRspMsg to " + receiverUri + " " + text + " sent=" + sent);
         return sent;
     }
@@ -178,6 +178,25 @@ public class ImUtil
         ContentValues cv = new ContentValues();
         cv.put("fileState", fileState);
         return updateMessage(cv, msgId);
+    }
+
+    /**
+     * Files whose transfer was still running when the app stopped (fileState 4, which the chat
+     * screens set while a file goes out) count as failed, so they can be sent again.
+     */
+    public static int resetTransferState()
+    {
+        ContentValues cv = new ContentValues();
+        cv.put("fileState", ImMessage.STATE_FAILED);
+        return DatabaseService.update(DatabaseService.TABLE_IM_MESSAGE, cv, "fileState=?", new String[] {"4"});
+    }
+
+    /** Deletes the chat with uri (chatType 0 a user, 1 a group): its messages and its place in the chat list. */
+    public static void delChatHistory(String uri, int chatType)
+    {
+        DatabaseService.delete(DatabaseService.TABLE_MESSAGE, "userUri=? and sessionUri=? and chatType=?",
+                new String[] {MainService.getLoginUserUri(), String.valueOf(uri), String.valueOf(chatType)});
+        SessionSnapShotUtil.deleteChatHistoryBySession(uri);
     }
 
     public static int updateSnapChatTime(ImMessage msg)

@@ -37,9 +37,9 @@ public class DatabaseService
 
     private static final String[] CREATE_TABLES = {
         "create table if not exists " + TABLE_USER + " (userId integer primary key autoincrement,"
-            + " account text unique, password text, rememberPwd integer, autoLogin integer,"
-            + " lastLogin integer, status text, username text, signature text, appLogout text,"
-            + " deviceId text, gesturePwd text, isusegesture integer, supportAbility integer,"
+            + " account text unique, password text, rememberpwd integer, autologin integer,"
+            + " lastlogin integer, status text, username text, signature text, applogout text,"
+            + " deviceId text, gesturepwd text, isusegesture integer, supportAbility integer,"
             + " supportMaxGroupNum integer)",
         "create table if not exists " + TABLE_MESSAGE_TASK + " (id integer primary key autoincrement,"
             + " msgId text unique, userUri text, taskId text, fileState integer, taskContent text,"
@@ -254,15 +254,15 @@ public class DatabaseService
         ContentValues cv = new ContentValues();
         cv.put("account", user.account);
         cv.put("password", user.password);
-        cv.put("rememberPwd", user.rememberPwd);
-        cv.put("autoLogin", user.autoLogin);
-        cv.put("lastLogin", user.lastLogin);
+        cv.put("rememberpwd", user.rememberPwd);
+        cv.put("autologin", user.autoLogin);
+        cv.put("lastlogin", user.lastLogin);
         cv.put("status", user.status);
         cv.put("username", user.username);
         cv.put("signature", user.signature);
-        cv.put("appLogout", user.appLogout);
+        cv.put("applogout", user.appLogout);
         cv.put("deviceId", user.deviceId);
-        cv.put("gesturePwd", user.gesturePwd);
+        cv.put("gesturepwd", user.gesturePwd);
         cv.put("isusegesture", user.isUserGesturePwd);
         cv.put("supportAbility", user.supportAbility);
         cv.put("supportMaxGroupNum", user.supportMaxGroupNum);
@@ -273,7 +273,7 @@ public class DatabaseService
             if (user.lastLogin == 1)
             {
                 ContentValues others = new ContentValues();
-                others.put("lastLogin", 0);
+                others.put("lastlogin", 0);
                 db.update(TABLE_USER, others, "account<>?", new String[] {user.account});
             }
             int n = db.update(TABLE_USER, cv, "account=?", new String[] {user.account});
@@ -318,7 +318,7 @@ public class DatabaseService
     /** The user who signed in last, null when none. */
     public static UcsUser getLastLoginUser()
     {
-        return readOneUser("select * from " + TABLE_USER + " where lastLogin=1 order by userId desc", null);
+        return readOneUser("select * from " + TABLE_USER + " where lastlogin=1 order by userId desc", null);
     }
 
     private static UcsUser readOneUser(String sql, String[] args)
@@ -334,15 +334,15 @@ public class DatabaseService
             u.userId = c.getInt(c.getColumnIndexOrThrow("userId"));
             u.account = c.getString(c.getColumnIndexOrThrow("account"));
             u.password = c.getString(c.getColumnIndexOrThrow("password"));
-            u.rememberPwd = c.getInt(c.getColumnIndexOrThrow("rememberPwd"));
-            u.autoLogin = c.getInt(c.getColumnIndexOrThrow("autoLogin"));
-            u.lastLogin = c.getInt(c.getColumnIndexOrThrow("lastLogin"));
+            u.rememberPwd = c.getInt(c.getColumnIndexOrThrow("rememberpwd"));
+            u.autoLogin = c.getInt(c.getColumnIndexOrThrow("autologin"));
+            u.lastLogin = c.getInt(c.getColumnIndexOrThrow("lastlogin"));
             u.status = c.getString(c.getColumnIndexOrThrow("status"));
             u.username = c.getString(c.getColumnIndexOrThrow("username"));
             u.signature = c.getString(c.getColumnIndexOrThrow("signature"));
-            u.appLogout = c.getString(c.getColumnIndexOrThrow("appLogout"));
+            u.appLogout = c.getString(c.getColumnIndexOrThrow("applogout"));
             u.deviceId = c.getString(c.getColumnIndexOrThrow("deviceId"));
-            u.gesturePwd = c.getString(c.getColumnIndexOrThrow("gesturePwd"));
+            u.gesturePwd = c.getString(c.getColumnIndexOrThrow("gesturepwd"));
             u.isUserGesturePwd = c.getInt(c.getColumnIndexOrThrow("isusegesture"));
             u.supportAbility = c.getInt(c.getColumnIndexOrThrow("supportAbility"));
             u.supportMaxGroupNum = c.getInt(c.getColumnIndexOrThrow("supportMaxGroupNum"));

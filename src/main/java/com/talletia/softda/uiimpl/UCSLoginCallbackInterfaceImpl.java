@@ -251,7 +251,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
         {
             MainService.isCompanyUser = false;
         }
-        MainService.userInfo = userInfo;
+        MainService.setUserInfo(userInfo);
         SystemUtil.photoIndex = userInfo.cPhotoIndex;
 
         // 通知LoginActivity登录成功

@@ -15,6 +15,7 @@ import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.moa.GestureCheckActivity;
 import com.talletia.softda.moa.gesture.ui.SetGestureActivity;
+import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.secure.encrypt.Md5Encrypt;
 import com.talletia.softda.util.UcsUser;
 
@@ -51,12 +52,16 @@ public class GestureLockTest
         MainService.saveLoginUser(user);
         MainService.setUcsUser(user);
         GestureImpl.currentUser = null;
+        // the IM session is signed in (the check screen closes when it is not)
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+        MainService.isMessageDealedByLoginActivity = false;
     }
 
     @After
     public void tearDown()
     {
         GestureImpl.currentUser = null;
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         MainService.setUcsUser(null);
         DatabaseService.close();
     }

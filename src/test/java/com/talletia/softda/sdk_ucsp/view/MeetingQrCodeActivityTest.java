@@ -1,0 +1,107 @@
+package com.talletia.softda.sdk_ucsp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talletia.softda.R;
+import com.talletia.softda.sdk.ps.bean.QRCodeResult;
+import com.talletia.softda.sdk_ucsp.util.UcspManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.com.talletia.account.SignedIn;
+
+/** The meeting QR code screen: the meeting's card, and the code the conference core sends back. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingQrCodeActivityTest
+{
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private static MeetingQrCodeActivity open(String confId)
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingQrCodeActivity.class);
+        intent.putExtra("key_call_id", "call-1");
+        intent.putExtra("key_conf_id", confId);
+        intent.putExtra("key_conf_uri", "900100");
+        intent.putExtra("key_conf_name", "Weekly sync");
+        intent.putExtra("key_conf_initiator", "Alice");
+        return Robolectric.buildActivity(MeetingQrCodeActivity.class, intent).setup().get();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+        {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theCodeFromTheConferenceCoreShowsWithTheSendButton() throws Exception
+    {
+        MeetingQrCodeActivity activity = open("conf-1");
+        assertEquals("Weekly sync", ((TextView) activity.findViewById(R.id.tv_meeting_title)).getText().toString());
+        assertEquals(activity.getString(R.string.conf_initiator) + "Alice",
+                ((TextView) activity.findViewById(R.id.tv_meeting_initiator)).getText().toString());
+        View send = activity.findViewById(R.id.tv_send_to_chat);
+        assertEquals(View.GONE, send.getVisibility());
+
+        File png = folder.newFile("qr.png");
+        try (FileOutputStream out = new FileOutputStream(png))
+        {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        QRCodeResult result = new QRCodeResult();
+        result.resultCode = 200;
+        result.filePath = png.getPath();
+        UcspManager.getInstance().getMeetingQrCodeNotify(result);
+        idleUntil(() -> send.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, send.getVisibility());
+    }
+
+    @Test
+    public void aRefusedCodeShowsItsResultCode() throws Exception
+    {
+        MeetingQrCodeActivity activity = open("conf-1");
+        QRCodeResult result = new QRCodeResult();
+        result.resultCode = 500;
+        result.filePath = "";
+        UcspManager.getInstance().getMeetingQrCodeNotify(result);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.str_get_qr_code_fail) + "[500]", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_send_to_chat).getVisibility());
+    }
+
+    @Test
+    public void aMeetingWithoutIdIsNotAskedForAndFailsWithCodeZero()
+    {
+        MeetingQrCodeActivity activity = open(null);
+
+        assertEquals(activity.getString(R.string.str_get_qr_code_fail) + "[0]", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.tv_send_to_chat).getVisibility() != View.VISIBLE);
+    }
+}

@@ -624,7 +624,7 @@ public class ImageViewActivity extends UcsActivity
 	final void refreshTimeLeft(){
 		// The countdown comes from the stored message, and the viewer closes when it reaches 0;
 		// e.g. 5 is shown as 5". A message no longer in the database hides the countdown.
-		dbMessage = ImUtil.queryMessage(currMessage.messageId);
+		dbMessage = ImUtil.getMessageById(currMessage.messageId);
 		if(dbMessage != null){
 			countdownText.setVisibility(View.VISIBLE);
 			int timeLeft = dbMessage.getTimeLeft();

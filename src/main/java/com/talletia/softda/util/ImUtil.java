@@ -207,6 +207,13 @@ public class ImUtil
         return updateMessage(cv, msg.messageId);
     }
 
+    /** The stored snap message msgId (its countdown), null when none is stored or it is no snap message. */
+    public static ImMessage getMessageById(String msgId)
+    {
+        ImMessage m = queryMessage(msgId);
+        return m != null && m.isSnapChatMsg() ? m : null;
+    }
+
     /** The stored message msgId, null when none is stored. */
     public static ImMessage queryMessage(String msgId)
     {

@@ -1,0 +1,108 @@
+package com.talletia.softda.moa.pubaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talletia.softda.MainService;
+import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.SessionSnapShot;
+import com.talletia.softda.moa.pubaccount.activity.PubAccMsgActivity;
+import com.talletia.softda.moa.pubaccount.bean.PubAccMsg;
+import com.talletia.softda.moa.pubaccount.util.PublicAccountUtil;
+import com.talletia.softda.util.SessionSnapShotUtil;
+import com.talletia.softda.util.UcsUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import cn.com.talletia.account.SignedIn;
+
+/** A public account's messages: stored from the push, shown on its page, read once shown. */
+@RunWith(RobolectricTestRunner.class)
+public class PubAccMsgActivityTest
+{
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private String me;
+
+    @Before
+    public void subscribe()
+    {
+        Robolectric.buildService(MainService.class).create();
+        DatabaseService.init(RuntimeEnvironment.getApplication());
+        UcsUser user = new UcsUser();
+        user.account = "1001";
+        MainService.setUcsUser(user);
+        me = MainService.getCurrentUserUri();
+        ContentValues acc = new ContentValues();
+        acc.put("pubAccId", "pa1");
+        acc.put("pubAccName", "Company news");
+        DatabaseService.insert("ucs_pub_acc", acc);
+        ContentValues sub = new ContentValues();
+        sub.put("pubAccId", "pa1");
+        sub.put("account", me);
+        DatabaseService.insert("ucs_sub_pub_acc", sub);
+    }
+
+    @After
+    public void close()
+    {
+        DatabaseService.close();
+        MainService.setUcsUser(null);
+    }
+
+    private static PubAccMsg message(String id, String title, String time)
+    {
+        PubAccMsg m = new PubAccMsg();
+        m.setMsgId(id);
+        m.setPubAccId("pa1");
+        m.setTitle(title);
+        m.setTime(time);
+        m.setCreateTime(PublicAccountUtil.parseMsgTime(time));
+        m.setMsgType(3);
+        return m;
+    }
+
+    @Test
+    public void pushedMessagesAreStoredOnceListedInTheChatsAndReadOnTheAccountsPage()
+    {
+        assertEquals(1, PublicAccountUtil.savePubAccMsg(1, message("m1", "Canteen menu", "20261215083000")));
+        assertEquals(1, PublicAccountUtil.savePubAccMsg(1, message("m2", "Holiday notice", "20261215093000")));
+        assertEquals(0, PublicAccountUtil.savePubAccMsg(1, message("m2", "Holiday notice", "20261215093000")));
+
+        SessionSnapShot chat = SessionSnapShotUtil.getSessionSnapShot("pa1", me);
+        assertEquals(PubAccMsg.IM_MESSAGE_TYPE, chat.messageType);
+        assertEquals("Holiday notice", chat.content);
+        Map<String, Integer> unread = PublicAccountUtil.queryUnreadMsgCountGroupByPubAccId(DatabaseService.getDatabase(), me);
+        assertEquals(Integer.valueOf(2), unread.get("pa1"));
+
+        // as the chat list opens a public account's chat (messageType 20)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubAccMsgActivity.class);
+        intent.putExtra("pubAccId", "pa1");
+        intent.putExtra("jumpFrom", "Messages");
+        PubAccMsgActivity page = Robolectric.buildActivity(PubAccMsgActivity.class, intent).setup().get();
+
+        assertFalse(page.isFinishing());
+        assertEquals("Company news", ((TextView) page.findViewById(R.id.tv_pub_acc_title)).getText().toString());
+        ListView list = (ListView) page.findViewById(R.id.lv_pub_acc_msg);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Canteen menu", ((PubAccMsg) list.getAdapter().getItem(0)).getTitle());
+        assertNull(PublicAccountUtil.queryUnreadMsgCountGroupByPubAccId(DatabaseService.getDatabase(), me).get("pa1"));
+    }
+}

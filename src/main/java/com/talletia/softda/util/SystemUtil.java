@@ -297,7 +297,7 @@ public class SystemUtil
         return getMemberName(groupUri, memberUri);
     }
 
-    /** The first letter of a spelling, upper-cased; "#" when it does not start with a letter. */
+    /** The initials of a spelling, upper-cased ("zhang san" -> "ZS"); "#" when it does not start with a letter. */
     public static String parseInitialFromSpelling(String spelling)
     {
         if (isBlank(spelling))
@@ -305,7 +305,7 @@ public class SystemUtil
             return "#";
         }
         char c = Character.toUpperCase(spelling.trim().charAt(0));
-        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+        return c >= 'A' && c <= 'Z' ? getPinyinInitials(spelling).toUpperCase(Locale.US) : "#";
     }
 
     /** "zhang san" -> "zs". */

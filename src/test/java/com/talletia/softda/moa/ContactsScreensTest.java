@@ -1,0 +1,173 @@
+package com.talletia.softda.moa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talletia.softda.DataCacheService;
+import com.talletia.softda.MainService;
+import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.moa.bean.NewFriend;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.util.ImUtil;
+import com.talletia.softda.util.SessionSnapShotUtil;
+import com.talletia.softda.util.UcsUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.com.talletia.account.SignedIn;
+
+/**
+ * The contact screens: my friends and new friends list what the store holds, recent contacts
+ * lists the stored chats; a tap opens the friend's detail or the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsScreensTest {
+
+    private static final String ZHANG = "sip:20001@talletia.test";
+    private static final String LI = "sip:20002@talletia.test";
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    @Before
+    public void start() {
+        MainService.init(RuntimeEnvironment.getApplication());
+        DatabaseService.init(RuntimeEnvironment.getApplication());
+        UcsUser user = new UcsUser();
+        user.account = "10001";
+        MainService.setUcsUser(user);
+    }
+
+    @After
+    public void clear() {
+        MainService.friendUris.clear();
+        MainService.imUserMap.clear();
+        MainService.newFriends.clear();
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        MainService.setUcsUser(null);
+        DatabaseService.close();
+    }
+
+    private static void friend(String uri, String name, String pinyin) {
+        ImUser user = new ImUser();
+        user.uri = uri;
+        user.displayName = name;
+        user.realName = name;
+        user.pinyinName = pinyin;
+        DataCacheService.addUser(user);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static Intent started(android.app.Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void myFriendsListsTheStoredFriendsAndATapOpensTheDetail() {
+        friend(LI, "Li Si", "LI SI");
+        friend(ZHANG, "Zhang San", "ZHANG SAN");
+        MainService.newFriends.add(new NewFriend("sip:20003@talletia.test", "Wang Wu"));
+
+        MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        assertEquals(String.format(screen.getString(R.string.str_friends_title_count), 2),
+                ((TextView) screen.findViewById(R.id.tv_friend_title)).getText().toString());
+        ListView list = screen.findViewById(R.id.lv_friend_list);
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(5, adapter.getCount());
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tv_entry_count)).getText().toString());
+        View first = row(list, 3);
+        assertEquals("Li Si", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("L", ((TextView) first.findViewById(R.id.textheader)).getText().toString());
+
+        first.performClick();
+        Intent detail = started(screen);
+        assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(LI, detail.getStringExtra("Uri"));
+        row(list, 0).performClick();
+        assertEquals(NewFriendsActivity.class.getName(), started(screen).getComponent().getClassName());
+
+        ((TextView) screen.findViewById(R.id.et_search)).setText("zs");
+        assertEquals(4, adapter.getCount());
+        assertEquals("Zhang San", ((TextView) row(list, 3).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void withoutFriendsMyFriendsShowsTheAddPromptAndItsButtonLeadsToAddFriends() {
+        MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_new_friend).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_search).getVisibility());
+
+        screen.findViewById(R.id.btn_add).performClick();
+        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowPopupWindow.getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.add_friend).performClick();
+        Intent add = started(screen);
+        assertEquals(AddFriendsActivity.class.getName(), add.getComponent().getClassName());
+
+        AddFriendsActivity ways = Robolectric.buildActivity(AddFriendsActivity.class, add).setup().get();
+        ways.findViewById(R.id.add_friends_phone).performClick();
+        assertEquals(ContactsActivity.class.getName(), started(ways).getComponent().getClassName());
+    }
+
+    @Test
+    public void recentContactsListsTheStoredChatsAndATapOpensTheChat() {
+        friend(ZHANG, "Zhang San", "ZHANG SAN");
+        ImUtil.insertMessage(ChatMessageStoreTest.message(ZHANG, false, 2, "see you", "1000000000001"));
+        ImUtil.insertMessage(ChatMessageStoreTest.message(LI, false, 2, "hello", "1000000000002"));
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+
+        RecentContactActivity screen = Robolectric.buildActivity(RecentContactActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = screen.findViewById(R.id.lv_chat_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("hello", ((TextView) row(list, 0).findViewById(R.id.chat_item_content)).getText().toString());
+
+        list.performItemClick(row(list, 1), 1, 1);
+        Intent chat = started(screen);
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ZHANG, chat.getStringExtra("DialogueURI"));
+        assertEquals(0, chat.getIntExtra("ChatType", -1));
+
+        ((TextView) screen.findViewById(R.id.et_search)).setText("zhang");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("see you", ((TextView) row(list, 0).findViewById(R.id.chat_item_content)).getText().toString());
+    }
+
+    @Test
+    public void deletingAChatFromRecentContactsRemovesItsMessagesAndItsRow() {
+        ImUtil.insertMessage(ChatMessageStoreTest.message(ZHANG, false, 2, "see you", "1000000000001"));
+        ImUtil.insertMessage(ChatMessageStoreTest.message(LI, false, 2, "hello", "1000000000002"));
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+        RecentContactActivity screen = Robolectric.buildActivity(RecentContactActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_chat_list);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_delete_msgandfriend).performClick();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, SessionSnapShotUtil.getList(MainService.getCurrentAccount()).size());
+        assertTrue(DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), LI, 0, 10).isEmpty());
+        assertEquals(1, DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), ZHANG, 0, 10).size());
+    }
+}

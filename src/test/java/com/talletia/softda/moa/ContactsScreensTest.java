@@ -117,9 +117,7 @@ public class ContactsScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_new_friend).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_search).getVisibility());
 
-        screen.findViewById(R.id.btn_add).performClick();
-        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowPopupWindow.getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.add_friend).performClick();
+        new FriendPopWindow(screen).getContentView().findViewById(R.id.add_friend).performClick();
         Intent add = started(screen);
         assertEquals(AddFriendsActivity.class.getName(), add.getComponent().getClassName());
 

@@ -449,7 +449,7 @@ public class AppcenterApplication extends BaseMockApplication {
         Log.d(TAG, "appcenter init...");
         if (pluginRootActivity instanceof Activity) {
             isActivityFlag = true;
-        } else if (pluginRootActivity instanceof android.support.v4.app.Fragment) {
+        } else if (pluginRootActivity instanceof androidx.fragment.app.Fragment) {
             isActivityFlag = false;
         } else {
             Log.i(TAG, "plese implements AppPluginInterface on Activity");
@@ -463,7 +463,7 @@ public class AppcenterApplication extends BaseMockApplication {
             context = actApplication.getApplicationContext();
             appContext = (Application) context.getApplicationContext();
         } else {
-            context = ((android.support.v4.app.Fragment) pluginRootActivity).getActivity()
+            context = ((androidx.fragment.app.Fragment) pluginRootActivity).getActivity()
                     .getApplicationContext();
             appContext = (Application) context.getApplicationContext();
         }

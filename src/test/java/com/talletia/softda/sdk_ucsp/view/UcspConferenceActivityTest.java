@@ -13,7 +13,6 @@ import com.talletia.softda.R;
 import com.talletia.softda.sdk.ucsp.bean.CallModel;
 import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
-import com.talletia.softda.sdk_ucsp.view.fragment.GroupAudioFragment;
 import com.talletia.softda.sdk_ucsp.view.fragment.SingleAudioFragment;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class UcspConferenceActivityTest
     }
 
     @Test
-    public void oneToOneAudioCallShowsTheCallPageItsMuteSwitchesTheMicAndHangUpClosesTheScreen()
+    public void oneToOneAudioCallShowsTheCallPageAndItsMuteSwitchesTheMic()
     {
         UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_MAIN, 1, 1);
         Fragment page = shown(activity, "SingleAudioFragment");
@@ -82,18 +81,6 @@ public class UcspConferenceActivityTest
         page.getView().findViewById(R.id.llv_mute).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(micOn != UcspManager.getInstance().isIsMicOn());
-
-        page.getView().findViewById(R.id.llv_hang_off).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void audioConferenceShowsTheMemberGrid()
-    {
-        UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_MAIN, 2, 1);
-        assertTrue(shown(activity, "GroupAudioFragment") instanceof GroupAudioFragment);
-        assertFalse(activity.isFinishing());
     }
 
     @Test

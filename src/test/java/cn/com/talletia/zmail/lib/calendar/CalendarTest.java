@@ -73,7 +73,7 @@ public class CalendarTest {
     }
 
     /** User 10001 signed in, with the app configuration (which names the calendar module) loaded. */
-    private static Application signIn() throws Exception {
+    static Application signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignInServer.use();
         AccountApiUtils.getServer().liveAccountStatus().observeForever(s -> { });
@@ -87,7 +87,7 @@ public class CalendarTest {
     }
 
     /** The calendar opened as the workbench's calendar entry opens it. */
-    private static CalendarMainActivity openCalendar(Application app) throws Exception {
+    static CalendarMainActivity openCalendar(Application app) throws Exception {
         CalendarApiUtils.INSTANCE.launch(app, new CalendarLauncherConfig(Locale.ENGLISH));
         SignInServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -113,7 +113,7 @@ public class CalendarTest {
         return rows;
     }
 
-    private static String row(CalendarMainActivity screen, String title) {
+    static String row(CalendarMainActivity screen, String title) {
         for (String row : rows(screen)) {
             if (row.endsWith("  " + title)) return row;
         }

@@ -63,6 +63,7 @@ public class ChattingActivityTest
         user.account = "1001";
         MainService.setUcsUser(user);
         NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+        MainService.isMessageDealedByLoginActivity = false;
     }
 
     @After
@@ -142,6 +143,7 @@ public class ChattingActivityTest
         assertEquals(ImMessage.STATE_FAILED, stored.get(0).fileState);
         assertEquals("later", chat.chatMessageList.get(chat.chatMessageList.size() - 1).content);
         NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+        MainService.isMessageDealedByLoginActivity = false;
     }
 
     @Test

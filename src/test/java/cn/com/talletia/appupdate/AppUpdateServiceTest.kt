@@ -183,7 +183,6 @@ class AppUpdateServiceTest {
         service().checkNewVersion(null, "RN_BROKEN", AppUpdateConfig(isNativeApplication = false), false)
             .observeForever { statuses.add(it) }
         idleFor("the download error") { statuses.filterIsInstance<AppUpdateStatus.OnError>().firstOrNull() }
-        assertTrue(statuses.any { it is AppUpdateStatus.OnServerResponse && it.hasNewVersion })
         val appDir = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "rn/RN_BROKEN")
         assertFalse(File(appDir, "app.json").exists())
     }

@@ -6,7 +6,8 @@
  * accounts.properties, "number=password,name,English name,department,..."), keeps the messages it
  * is given in its own memory, and answers on its own thread the way the server would, through the
  * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
- * the sign-in, sign-out, text message and contact look-up jobs call are here.
+ * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups) and
+ * remark jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #include <jni.h>
@@ -173,6 +174,8 @@ static void call(JNIEnv *env, const char *name, const char *sig, ...) {
     }
 }
 
+static void fire_lists(JNIEnv *env, const event_t *e);
+
 static void fire(JNIEnv *env, const event_t *e) {
     (*env)->PushLocalFrame(env, 32);
     switch (e->kind) {
@@ -208,6 +211,9 @@ static void fire(JNIEnv *env, const event_t *e) {
                 e->i1, (*env)->NewStringUTF(env, ""), (*env)->NewStringUTF(env, e->s1),
                 (*env)->NewStringUTF(env, e->text), (*env)->NewStringUTF(env, e->s2),
                 (*env)->NewStringUTF(env, e->s3));
+        break;
+    default:
+        fire_lists(env, e);
         break;
     }
     (*env)->PopLocalFrame(env, NULL);
@@ -402,6 +408,199 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSearc
             copy(e->s4, S, a.department);
             copy(e->s5, S, a.number);
         }
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The private groups (the departments of the account store, each with its accounts as members),
+ * adding a contact to the user's list and renaming one: the contact screens' jobs.
+ */
+enum { EV_GROUPS = 100, EV_GROUP_MEMBERS, EV_ADD_LIST, EV_MODIFY_NAME };
+
+/* every account of the store, in file order; returns the count */
+static int all_accounts(account_t *out, int max) {
+    FILE *in = fopen(IM_ACCOUNTS, "r");
+    char line[1024];
+    int n = 0;
+    if (!in) return 0;
+    while (n < max && fgets(line, sizeof line, in)) {
+        char *eq = strchr(line, '=');
+        if (line[0] == '#' || !eq) continue;
+        *eq = 0;
+        if (find_account(line, &out[n])) n++;
+    }
+    fclose(in);
+    return n;
+}
+
+/* the classes of the answers, looked up on a Java thread like ensure's */
+static jclass group_list_class, group_class, member_result_class, member_class;
+
+static void ensure_lists(JNIEnv *env) {
+    ensure(env);
+    if (!group_list_class) {
+        group_list_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireGotIMAllPrivateGroupList"));
+        group_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/IMPrivateGroup"));
+        member_result_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireGotIMPrivateGroupMemberResult"));
+        member_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/IMPrivateGroupMember"));
+    }
+}
+
+static jobject new_object(JNIEnv *env, jclass c) {
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+}
+
+static void set_int(JNIEnv *env, jobject o, jclass c, const char *field, int v) {
+    (*env)->SetIntField(env, o, (*env)->GetFieldID(env, c, field, "I"), v);
+}
+
+static jobject group_list(JNIEnv *env) {
+    account_t a[64];
+    int n = all_accounts(a, 64), count = 0;
+    const char *names[64];
+    for (int i = 0; i < n; i++) {
+        int seen = 0;
+        for (int j = 0; j < count; j++) seen |= !strcmp(names[j], a[i].department);
+        if (!seen && a[i].department[0]) names[count++] = a[i].department;
+    }
+    jclass lc = group_list_class, gc = group_class;
+    jobject list = new_object(env, lc);
+    jobjectArray groups = (*env)->NewObjectArray(env, count, gc, NULL);
+    for (int i = 0; i < count; i++) {
+        jobject g = new_object(env, gc);
+        set_string(env, g, gc, "cGroupName", names[i]);
+        set_string(env, g, gc, "cGroupIdentifier", names[i]);
+        (*env)->SetObjectArrayElement(env, groups, i, g);
+    }
+    set_int(env, list, lc, "iResult", 200);
+    set_int(env, list, lc, "iNum", count);
+    (*env)->SetObjectField(env, list, (*env)->GetFieldID(env, lc, "GroupInfoArray",
+            "[Lcom/talletia/softda/ocx/IMPrivateGroup;"), groups);
+    return list;
+}
+
+/* the accounts of the department named by the group, as URIs of the signed-in user's domain */
+static jobject group_members(JNIEnv *env, const event_t *e) {
+    account_t a[64];
+    int n = all_accounts(a, 64), count = 0;
+    for (int i = 0; i < n; i++) count += !strcmp(a[i].department, e->s1);
+    jclass rc = member_result_class, mc = member_class;
+    jobject result = new_object(env, rc);
+    jobjectArray members = (*env)->NewObjectArray(env, count, mc, NULL);
+    for (int i = 0, k = 0; i < n; i++) {
+        if (strcmp(a[i].department, e->s1)) continue;
+        char uri[S];
+        snprintf(uri, sizeof uri, "sip:%s@%s", a[i].number, e->s2);
+        jobject m = new_object(env, mc);
+        set_string(env, m, mc, "cURI", uri);
+        set_string(env, m, mc, "cName", a[i].name);
+        set_string(env, m, mc, "cFullSpelling", a[i].english);
+        set_string(env, m, mc, "cMobile", a[i].number);
+        (*env)->SetBooleanField(env, m, (*env)->GetFieldID(env, mc, "bMOA", "Z"), JNI_TRUE);
+        (*env)->SetObjectArrayElement(env, members, k++, m);
+    }
+    set_int(env, result, rc, "iResult", count ? 200 : 404);
+    set_int(env, result, rc, "iNum", count);
+    set_string(env, result, rc, "cGroupIdentifier", e->s1);
+    (*env)->SetObjectField(env, result, (*env)->GetFieldID(env, rc, "MemberInfoArray",
+            "[Lcom/talletia/softda/ocx/IMPrivateGroupMember;"), members);
+    return result;
+}
+
+static void fire_lists(JNIEnv *env, const event_t *e) {
+    switch (e->kind) {
+    case EV_GROUPS:
+        call(env, "java_FireGotIMAllPrivateGroupListResult",
+                "(Lcom/talletia/softda/ocx/FireGotIMAllPrivateGroupList;)V", group_list(env));
+        break;
+    case EV_GROUP_MEMBERS:
+        call(env, "java_FireGotIMPrivateGroupMemberResult",
+                "(Lcom/talletia/softda/ocx/FireGotIMPrivateGroupMemberResult;)V", group_members(env, e));
+        break;
+    case EV_ADD_LIST:
+        call(env, "java_FireIMSAddListResult", "(Ljava/lang/String;Ljava/lang/String;I)V",
+                (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s2), e->i1);
+        break;
+    case EV_MODIFY_NAME:
+        call(env, "java_FireIMSModifyOneListDpNameResult", "(Ljava/lang/String;Ljava/lang/String;I)V",
+                (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s2), e->i1);
+        break;
+    }
+}
+
+/* queues an answer while the user is signed in (called without the lock) */
+static event_t *queue_online(int kind) {
+    event_t *e = status == 1 ? queue_event(kind) : NULL;
+    if (e) {
+        const char *at = strchr(own_uri, '@');
+        copy(e->s5, S, at ? at + 1 : "");
+    }
+    return e;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bGetAllIMPrivateGroupList(JNIEnv *env, jclass c) {
+    (void) c;
+    ensure_lists(env);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_GROUPS);
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bGetIMPrivateGroupMember(JNIEnv *env, jclass c,
+        jstring group) {
+    char g[S];
+    (void) c;
+    ensure_lists(env);
+    jstr(env, group, g, sizeof g);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_GROUP_MEMBERS);
+    if (e) {
+        copy(e->s1, S, g);
+        copy(e->s2, S, e->s5);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* adds a contact to the user's list: 200 with the contact's name for a user of the store, else 404 */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSAddOneAddressList(JNIEnv *env, jclass c,
+        jstring uri, jstring name, jstring visibility) {
+    char u[S], given[S], number[64];
+    account_t a;
+    (void) c; (void) visibility;
+    ensure(env);
+    jstr(env, uri, u, sizeof u);
+    jstr(env, name, given, sizeof given);
+    number_of(u, number, sizeof number);
+    int known = number[0] && find_account(number, &a);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_ADD_LIST);
+    if (e) {
+        e->i1 = known ? 200 : 404;
+        copy(e->s1, S, u);
+        copy(e->s2, S, known ? a.name : given);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* renames a contact of the user's list (the remark) */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSModifyOneListDpName(JNIEnv *env, jclass c,
+        jstring uri, jstring name) {
+    char u[S], n[S];
+    (void) c;
+    ensure(env);
+    jstr(env, uri, u, sizeof u);
+    jstr(env, name, n, sizeof n);
+    pthread_mutex_lock(&lock);
+    event_t *e = u[0] ? queue_online(EV_MODIFY_NAME) : NULL;
+    if (e) {
+        e->i1 = 200;
+        copy(e->s1, S, u);
+        copy(e->s2, S, n);
     }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;

@@ -114,7 +114,7 @@ public class AddFriendListBatchDetailActivity$IMGroupMemberBatchAdapter extends 
                         + groupMember.getName() + "]--------------");
         String nameList =
                 (PreferenceUtil.isChineseLanguage()) ? groupMember.getName()
-                        : groupMember.getEnglishName();
+                        : groupMember.getPinyinName();
         
         // Multiple names are comma separated and only the first is shown, e.g. "Zhang San,Zhang"
         // shows "Zhang San". A string made only of commas splits into no parts and falls back to

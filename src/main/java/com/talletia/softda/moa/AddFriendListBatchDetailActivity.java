@@ -74,14 +74,14 @@ public class AddFriendListBatchDetailActivity extends UcsActivity implements
         if (MainService.imUserMap.containsKey(friend.getUri()))
         {
             Toast.makeText(this,
-                    this.getString(R.string.al_activity_add_friend_self),
+                    this.getString(R.string.al_activity_friend_already_added),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         else if (friend.getUri().equals(MainService.getCurrentUserUri()))
         {
             Toast.makeText(this,
-                    this.getString(R.string.al_activity_friend_already_added),
+                    this.getString(R.string.al_activity_add_friend_self),
                     Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,6 +1,7 @@
 package com.talletia.softda.uiimpl;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.MimeTypeMap;
@@ -54,7 +55,7 @@ import java.util.concurrent.Executors;
  * Receives the events of the IM layer (presence, contacts, groups, messages, files, public
  * accounts) and passes each to the screens that registered a handler, as a message whose what is
  * the event's code below and whose obj holds the event's values (the value itself when there is
- * one, else an Object[] in the order of the parameters). Events about users also update the user
+ * one, else an Object[] in the order of the parameters; the add and rename results in its data). Events about users also update the user
  * caches of MainService.
  */
 public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
@@ -69,7 +70,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int RESULT_OK = 200;
 
     public static final int MSG_DEAL_GROUP_INFO = 170001;
-    public static final int MSG_ADD_LIST_RESULT = 170002;
+    public static final int MSG_ADD_LIST_RESULT = 53;
     public static final int MSG_ADD_ONE_PUB_ACCOUNT_RESULT = 170003;
     public static final int MSG_ATTACH_MESSAGE_ARRIVED = 170004;
     public static final int MSG_ATTACH_MESSAGE_ARRIVED_IMMEDIATELY = 170005;
@@ -95,8 +96,8 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_GOT_CHAT_ROOM_USER_INFO = 170025;
     public static final int MSG_GOT_DEPT_ADDR_LIST_RESULT = 170026;
     public static final int MSG_GOT_GROUP_OFFLINE_MSG = 170027;
-    public static final int MSG_GOT_I_M_ALL_PRIVATE_GROUP_LIST = 170028;
-    public static final int MSG_GOT_I_M_PRIVATE_GROUP_MEMBER_RESULT = 170029;
+    public static final int MSG_GOT_I_M_ALL_PRIVATE_GROUP_LIST = 17;
+    public static final int MSG_GOT_I_M_PRIVATE_GROUP_MEMBER_RESULT = 18;
     public static final int MSG_GOT_LIST_INFO = 170030;
     public static final int MSG_GOT_ONE_LIST_INFO = 170031;
     public static final int MSG_GOT_ONE_PRIVATE_LIST = 170032;
@@ -117,7 +118,8 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_LOAD_ADDR_LIST_RESULT = 170047;
     public static final int MSG_MESSAGE_ARRIVED = 170048;
     public static final int MSG_MESSAGE_LIST_ARRIVED = 170049;
-    public static final int MSG_MODIFY_ONE_LIST_DP_NAME_RESULT = 170050;
+    public static final int MSG_MODIFY_ONE_LIST_DP_NAME_RESULT = 56;
+    public static final int MSG_MODIFY_ONE_LIST_DP_NAME_FAILED = 57;
     public static final int MSG_MODIFY_PUBLIC_GROUP_RESULT = 170051;
     public static final int MSG_MSG_INDICATION_NOTIFY = 170052;
     public static final int MSG_PERSON_SUB_INFO_CHANGED = 170053;
@@ -318,6 +320,16 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         }
     }
 
+    static void dispatchData(int what, Bundle data)
+    {
+        for (Handler handler : handlers.values())
+        {
+            Message msg = Message.obtain(handler, what);
+            msg.setData(new Bundle(data));
+            handler.sendMessage(msg);
+        }
+    }
+
     /** The cached user of the URI, made and cached as a friend's entry when missing. */
     private static ImUser cachedUser(String uri)
     {
@@ -398,9 +410,14 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_DEAL_GROUP_INFO, p0, p1);
     }
 
+    /** The screens read the add result from the message's data. */
     public void onAddListResult(String p0, String p1, int p2)
     {
-        dispatch(MSG_ADD_LIST_RESULT, p0, p1, p2);
+        Bundle data = new Bundle();
+        data.putInt("AddFriendiResult", p2);
+        data.putString("AddFriendUri", p0);
+        data.putString("addName", p1);
+        dispatchData(MSG_ADD_LIST_RESULT, data);
     }
 
     public void onAddOnePubAccountResult(int p0, FirePubAccountItem p1)
@@ -625,7 +642,10 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
 
     public void onModifyOneListDpNameResult(String p0, String p1, int p2)
     {
-        dispatch(MSG_MODIFY_ONE_LIST_DP_NAME_RESULT, p0, p1, p2);
+        Bundle data = new Bundle();
+        data.putString("uri", p0);
+        data.putString("displayName", p1);
+        dispatchData(p2 == RESULT_OK ? MSG_MODIFY_ONE_LIST_DP_NAME_RESULT : MSG_MODIFY_ONE_LIST_DP_NAME_FAILED, data);
     }
 
     public void onModifyPublicGroupResult(String p0, int p1, String p2, int p3, int p4)

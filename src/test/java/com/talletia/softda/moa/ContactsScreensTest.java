@@ -15,8 +15,10 @@ import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.NewFriend;
+import com.talletia.softda.moa.bean.PhoneContact;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.util.ImUtil;
+import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.SessionSnapShotUtil;
 import com.talletia.softda.util.UcsUser;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talletia.account.SignedIn;
 
@@ -167,5 +170,61 @@ public class ContactsScreensTest {
         assertEquals(1, SessionSnapShotUtil.getList(MainService.getCurrentAccount()).size());
         assertTrue(DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), LI, 0, 10).isEmpty());
         assertEquals(1, DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), ZHANG, 0, 10).size());
+    }
+
+    @Test
+    public void startingAChatWithOneSelectedFriendOpensTheChat() {
+        friend(LI, "Li Si", "LI SI");
+        friend(ZHANG, "Zhang San", "ZHANG SAN");
+        MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        new FriendPopWindow(friends).getContentView().findViewById(R.id.tv_sendchat).performClick();
+        SelectFriendsChatActivity select =
+                Robolectric.buildActivity(SelectFriendsChatActivity.class, started(friends)).setup().get();
+        ListView list = select.findViewById(R.id.select_contact_listview);
+        assertEquals(2, list.getAdapter().getCount());
+
+        select.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(select.getString(R.string.string_must_select_one_user), ShadowToast.getTextOfLatestToast());
+        list.performItemClick(row(list, 1), 1, 1);
+        select.findViewById(R.id.btn_confirm).performClick();
+        Intent chat = started(select);
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ZHANG, chat.getStringExtra("DialogueURI"));
+        assertEquals(0, chat.getIntExtra("ChatType", -1));
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void aPhoneContactsDetailShowsTheNumberAndInvitesBySms() {
+        PhoneContact contact = new PhoneContact();
+        contact.name = "Zhao Liu";
+        contact.phone = "13800000000";
+        contact.uri = "sip:13800000000@talletia.test";
+        contact.status = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneDetailActivity.class);
+        intent.putExtra("PhoneDetail", contact);
+        PhoneDetailActivity screen = Robolectric.buildActivity(PhoneDetailActivity.class, intent).setup().get();
+        assertEquals("Zhao Liu", ((TextView) screen.findViewById(R.id.tv_contact_detail_nickname)).getText().toString());
+        assertEquals("13800000000", ((TextView) screen.findViewById(R.id.tv_detail_contact_number)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_chat_friend).getVisibility());
+
+        screen.findViewById(R.id.btn_add_friend).performClick();
+        Intent sms = started(screen);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000000", sms.getDataString());
+        screen.findViewById(R.id.btn_call_phone_number).performClick();
+        assertEquals("tel:13800000000", started(screen).getDataString());
+    }
+
+    @Test
+    public void theInviteScreenShowsTheInviteWithTheDownloadAddressAndCancelCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteUseMOAActivity.class);
+        intent.putExtra("NativeContact", "sip:13800000000@talletia.test");
+        InviteUseMOAActivity invite = Robolectric.buildActivity(InviteUseMOAActivity.class, intent).setup().get();
+        String text = ((TextView) invite.findViewById(R.id.tvMoaInvite)).getText().toString();
+        assertTrue(text, text.contains(PropertiesUtil.getDownloadUrl()) && text.contains("10001"));
+
+        invite.findViewById(R.id.btnLeft).performClick();
+        assertTrue(invite.isFinishing());
     }
 }

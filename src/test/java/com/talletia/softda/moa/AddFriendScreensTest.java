@@ -1,0 +1,206 @@
+package com.talletia.softda.moa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talletia.softda.MainService;
+import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.login.LoginTask;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
+import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.ocx.IMPrivateGroup;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
+import com.talletia.softda.util.UcsUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.com.talletia.account.SignedIn;
+
+/**
+ * Adding friends from the IM engine's groups (its departments) and setting a friend's remark, with
+ * the user signed in to the engine (the stand-in of stubs/im-engine) as the app does at start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendScreensTest {
+
+    private static final String LI = "sip:10002@softda.local";
+    private static final String WANG = "sip:100000000003@softda.local";
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private boolean signedOut;
+
+    @Before
+    public void signInToIm() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainService.init(app);
+        DatabaseService.init(app);
+        UcsUser user = new UcsUser();
+        user.account = "10001";
+        user.password = "Passw0rd!";
+        user.deviceId = null;
+        MainService.setUcsUser(user);
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        new LoginTask(app).execute();
+        await(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+    }
+
+    @After
+    public void signOut() {
+        Handler watch = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                signedOut |= msg.what == -100;
+            }
+        };
+        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
+        UcsLoginUiInterface.logoutServer();
+        await(() -> signedOut);
+        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+        MainService.imUserMap.clear();
+        MainService.imUserUriList.clear();
+        MainService.friendUris.clear();
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        MainService.setUcsUser(null);
+        DatabaseService.close();
+    }
+
+    /** Runs the main looper until the engine's answer (on its own thread) has been handled. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The groups screen as the add-friends screen opens it, and the members of the tapped group. */
+    private static AddFriendListDetailsActivity openGroup(String name) {
+        AddFriendsActivity ways = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        ways.findViewById(R.id.add_friends_groups).performClick();
+        AddFriendListActivity groups = Robolectric.buildActivity(AddFriendListActivity.class, started(ways)).setup().get();
+        ListView list = groups.findViewById(R.id.companyListView);
+        await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(3, list.getAdapter().getCount());
+        int position = 0;
+        while (!name.equals(((IMPrivateGroup) list.getAdapter().getItem(position)).cGroupName)) {
+            position++;
+        }
+        list.performItemClick(row(list, position), position, position);
+        AddFriendListDetailsActivity members =
+                Robolectric.buildActivity(AddFriendListDetailsActivity.class, started(groups)).setup().get();
+        assertEquals(name, ((TextView) members.findViewById(R.id.group_name_text)).getText().toString());
+        ListView memberList = members.findViewById(R.id.lv_group_members);
+        await(() -> memberList.getVisibility() == View.VISIBLE);
+        return members;
+    }
+
+    @Test
+    public void aGroupsMemberIsAddedAsAFriendFromItsRow() {
+        AddFriendListDetailsActivity members = openGroup("市场部");
+        ListView list = members.findViewById(R.id.lv_group_members);
+        assertEquals(1, list.getAdapter().getCount());
+        View li = row(list, 0);
+        assertEquals("Li Si", ((TextView) li.findViewById(R.id.user_name)).getText().toString());
+
+        li.findViewById(R.id.accept_chat).performClick();
+        await(() -> members.memberList.isEmpty());
+
+        assertTrue(members.memberList.isEmpty());
+        assertFalse(members.batchAddButton.isEnabled());
+        assertEquals("李四", MainService.imUserMap.get(LI).displayName);
+        assertEquals(members.getString(R.string.add_friend_result_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBatchScreenAddsTheSelectedMembers() {
+        AddFriendListDetailsActivity members = openGroup("财务部");
+        members.batchAddButton.performClick();
+        Intent batchIntent = started(members);
+        @SuppressWarnings("unchecked")
+        ArrayList<CompanyContact> offered = (ArrayList<CompanyContact>) batchIntent.getSerializableExtra("memberList");
+        assertEquals(WANG, offered.get(0).getUri());
+
+        AddFriendListBatchDetailActivity batch =
+                Robolectric.buildActivity(AddFriendListBatchDetailActivity.class, batchIntent).setup().get();
+        batch.findViewById(R.id.btn_add).performClick();
+        assertEquals(batch.getString(R.string.select_friend_first), ShadowToast.getTextOfLatestToast());
+        batch.findViewById(R.id.select_all_layout).performClick();
+        assertEquals(1, batch.selectedMembers.size());
+        batch.findViewById(R.id.btn_add).performClick();
+        await(() -> batch.members.isEmpty());
+
+        assertTrue(batch.members.isEmpty());
+        assertEquals("王五", MainService.imUserMap.get(WANG).displayName);
+        assertTrue(MainService.imUserUriList.contains(WANG));
+    }
+
+    @Test
+    public void aSavedRemarkIsStoredForTheFriend() {
+        ImUser li = new ImUser();
+        li.uri = LI;
+        li.displayName = "李四";
+        li.realName = "李四";
+        MainService.imUserMap.put(LI, li);
+        CompanyContact contact = new CompanyContact();
+        contact.setUri(LI);
+        contact.setName("李四");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRemarksActivity.class);
+        intent.putExtra("CompanyDetail", contact);
+        intent.putExtra("Uri", LI);
+        SetRemarksActivity remarks = Robolectric.buildActivity(SetRemarksActivity.class, intent).setup().get();
+        EditText input = remarks.findViewById(R.id.et_remarks);
+        assertEquals("李四", input.getText().toString());
+
+        input.setText("Lao Li");
+        remarks.findViewById(R.id.tv_save).performClick();
+        await(remarks::isFinishing);
+
+        assertTrue(remarks.isFinishing());
+        assertEquals("Lao Li", DatabaseService.queryUserInfo(LI).displayName);
+        assertEquals(remarks.getString(R.string.setremarks_succeed), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -318,6 +318,14 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogon(JN
     return JNI_TRUE;
 }
 
+/* the engine's log level (1..5), set from the app's log switch */
+static volatile int ocx_log_level = 3;
+
+JNIEXPORT void JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bSetOcxLogLevel(JNIEnv *env, jclass c, jint level) {
+    (void) env; (void) c;
+    ocx_log_level = level;
+}
+
 JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogoutServer(JNIEnv *env, jclass c) {
     (void) c;
     ensure(env);

@@ -117,11 +117,12 @@ public class SysSettingSafeActivity extends UcsActivity implements View.OnClickL
         {
             gestureButton.setCompoundDrawables(null, null, onIcon, null);
             gestureEnabled = true;
-            if (GestureLocusView.needSetGesture(context))
-                openGestureSetting();
         }
 
         GestureImpl.setUseGesture(gestureEnabled);
+        // Checked once the new state is stored: needSetGesture reads it.
+        if (GestureLocusView.needSetGesture(context))
+            openGestureSetting();
         // Runs on both enable and disable.
         GestureImpl.setIsPass(true);
     }

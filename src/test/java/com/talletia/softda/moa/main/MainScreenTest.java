@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.moa.HelpAndFeedbackActivity;
+import com.talletia.softda.moa.SysPersonalInfoActivity;
 import com.talletia.softda.moa.SysSettingGeneralActivity;
+import com.talletia.softda.moa.SysSettingSafeActivity;
 import com.talletia.softda.moa.qrcode.CaptureActivity;
 import com.talletia.softda.moa.main.view.TabView;
 import com.talletia.softda.receiver.NetWorkConstant;
@@ -101,6 +104,10 @@ public class MainScreenTest {
         tab(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Contacts", header().getText().toString());
+
+        tab(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.title_app), header().getText().toString());
     }
 
     @Test
@@ -110,6 +117,12 @@ public class MainScreenTest {
         lastStarted();
         activity.findViewById(R.id.general_setting_button).performClick();
         assertEquals(SysSettingGeneralActivity.class.getName(), lastStarted());
+        activity.findViewById(R.id.personal_setting_button).performClick();
+        assertEquals(SysPersonalInfoActivity.class.getName(), lastStarted());
+        activity.findViewById(R.id.safe_setting_button).performClick();
+        assertEquals(SysSettingSafeActivity.class.getName(), lastStarted());
+        activity.findViewById(R.id.help_setting_button).performClick();
+        assertEquals(HelpAndFeedbackActivity.class.getName(), lastStarted());
     }
 
     @Test

@@ -3,16 +3,23 @@ package com.talletia.softda.moa.pubaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.SessionSnapShot;
+import com.talletia.softda.moa.pubaccount.activity.LinkPageActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccMsgActivity;
 import com.talletia.softda.moa.pubaccount.bean.PubAccMsg;
 import com.talletia.softda.moa.pubaccount.util.PublicAccountUtil;
@@ -104,5 +111,31 @@ public class PubAccMsgActivityTest
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Canteen menu", ((PubAccMsg) list.getAdapter().getItem(0)).getTitle());
         assertNull(PublicAccountUtil.queryUnreadMsgCountGroupByPubAccId(DatabaseService.getDatabase(), me).get("pa1"));
+    }
+
+    @Test
+    public void aLinkMessageOpensItsPageWhoseMenuCopiesTheLink()
+    {
+        PubAccMsg link = message("m3", "Road works", "20261215100000");
+        link.setMsgType(4);
+        link.setFileUrl("http://127.0.0.1:8089/news/1.html");
+        assertEquals(1, PublicAccountUtil.savePubAccMsg(1, link));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubAccMsgActivity.class).putExtra("pubAccId", "pa1");
+        PubAccMsgActivity page = Robolectric.buildActivity(PubAccMsgActivity.class, intent).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.lv_pub_acc_msg);
+        list.getAdapter().getView(0, null, list).performClick();
+
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(LinkPageActivity.class.getName(), open.getComponent().getClassName());
+        LinkPageActivity linkPage = Robolectric.buildActivity(LinkPageActivity.class, open).setup().get();
+        assertEquals("Company news", ((TextView) linkPage.findViewById(R.id.tv_title)).getText().toString());
+        String url = shadowOf((WebView) linkPage.findViewById(R.id.wv_page_content)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8089/news/1.html?account="));
+
+        linkPage.findViewById(R.id.ibtn_action).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_popupwindow_item1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) linkPage.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

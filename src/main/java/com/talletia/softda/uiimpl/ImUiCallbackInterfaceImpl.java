@@ -7,6 +7,7 @@ import android.os.Message;
 import android.webkit.MimeTypeMap;
 
 import com.talletia.softda.MainService;
+import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.interf.ImUiCallbackInterface;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
@@ -42,6 +43,7 @@ import com.talletia.softda.ocx.FireUserCodeMoaInfoList;
 import com.talletia.softda.ocx.GroupMemberNotifyPara;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.ocx.PersonListInfoList;
+import com.talletia.softda.util.SessionSnapShotUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.net.URLConnection;
@@ -140,7 +142,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_SEARCH_USER_RESULT = 170068;
     public static final int MSG_SEND_LARGE_MESSAGE_RESULT = 170069;
     public static final int MSG_SEND_MESSAGE_REPORT = 170070;
-    public static final int MSG_SEND_MESSAGE_RESULT = 170071;
+    public static final int MSG_SEND_MESSAGE_RESULT = 23;
     public static final int MSG_SEND_PUB_ACC_MSG_RESULT = 170072;
     public static final int MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT = 170073;
     public static final int MSG_SENDER_CANCEL_SEND = 170074;
@@ -743,9 +745,14 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_SEND_MESSAGE_REPORT, p0, p1, p2);
     }
 
+    /** Stores the send result of the user's message and tells the chat: obj its id, arg1 the result code. */
     public void onSendMessageResult(FireSendMessageResultPara p0)
     {
-        dispatch(MSG_SEND_MESSAGE_RESULT, p0);
+        ImMessage sent = new ImMessage();
+        sent.messageId = p0.pLocalMsgID;
+        int result = (int) p0.iResult;
+        SessionSnapShotUtil.handleSendMsgResult(sent, result == RESULT_OK || result == 202 ? ImMessage.STATE_SENT : ImMessage.STATE_FAILED);
+        MainService.sendMessage(Message.obtain(null, MSG_SEND_MESSAGE_RESULT, result, 0, p0.pLocalMsgID));
     }
 
     public void onSendPubAccMsgResult(int p0, int p1, String p2, int p3, String p4, String p5, String p6)

@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +23,10 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.login.LoginTask;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.UcsUser;
 
@@ -127,6 +132,53 @@ public class ChattingActivityTest
         assertEquals("see you at ten", shown.content);
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
 
+    }
+
+    /** Signed in to the IM engine (the app's LoginTask), a sent text takes the engine's result: stored and shown as sent. */
+    @Test
+    public void aTextTheEngineTookEndsUpSent() throws Exception
+    {
+        UcsUser user = new UcsUser();
+        user.account = "10001";
+        user.password = "Passw0rd!";
+        user.deviceId = null;
+        MainService.setUcsUser(user);
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        new LoginTask(RuntimeEnvironment.getApplication()).execute();
+        await(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+        final boolean[] signedOut = {false};
+        try
+        {
+            final ChattingActivity chat = open(PEER, 0);
+            await(() -> chat.findViewById(R.id.chat_list).getVisibility() == View.VISIBLE);
+            ((EditText) chat.findViewById(R.id.chat_input)).setText("on my way");
+            chat.findViewById(R.id.chat_send).performClick();
+            String me = MainService.getLoginUserUri();
+            await(() -> DatabaseService.queryPersonalMessages(me, PEER, 0, 5).get(0).fileState != 4);
+
+            assertEquals(ImMessage.STATE_SENT, DatabaseService.queryPersonalMessages(me, PEER, 0, 5).get(0).fileState);
+            ListView list = (ListView) chat.findViewById(R.id.chat_list);
+            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            View row = rows.getView(rows.getCount() - 1, null, list);
+            assertEquals("on my way", ((TextView) row.findViewById(R.id.chat_msg_content)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.chat_msg_state).getVisibility());
+        }
+        finally
+        {
+            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper())
+            {
+                @Override
+                public void handleMessage(Message msg)
+                {
+                    signedOut[0] |= msg.what == -100;
+                }
+            });
+            UcsLoginUiInterface.logoutServer();
+            await(() -> signedOut[0]);
+            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+            UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+        }
     }
 
     @Test

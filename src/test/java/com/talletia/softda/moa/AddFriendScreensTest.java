@@ -90,6 +90,7 @@ public class AddFriendScreensTest {
         MainService.imUserMap.clear();
         MainService.imUserUriList.clear();
         MainService.friendUris.clear();
+        MainService.setUserInfo(null);
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         MainService.setUcsUser(null);
         DatabaseService.close();

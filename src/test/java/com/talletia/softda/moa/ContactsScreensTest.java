@@ -218,6 +218,7 @@ public class ContactsScreensTest {
 
     @Test
     public void theInviteScreenShowsTheInviteWithTheDownloadAddressAndCancelCloses() {
+        MainService.setUserInfo(null); // no IM user info: the invite names the account
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteUseMOAActivity.class);
         intent.putExtra("NativeContact", "sip:13800000000@talletia.test");
         InviteUseMOAActivity invite = Robolectric.buildActivity(InviteUseMOAActivity.class, intent).setup().get();

@@ -25,10 +25,13 @@ import android.widget.Toast;
 import com.talletia.modp.util.download.HttpDownloader;
 import com.talletia.softda.assist.AgentController;
 import com.talletia.softda.conference.bean.QueryConfResutStructEvent;
+import com.talletia.softda.conference.util.AppWebSiteInfo;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.interf.ImUiInterface;
+import com.talletia.softda.login.LoginServerInfoTool;
+import com.talletia.softda.login.SimgleServerInfoBean;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
 import com.talletia.softda.moa.bean.SendTransLargeFileParamsBean;
@@ -292,6 +295,32 @@ public class MainService extends Service
             };
         }
         startEngine();
+        initServerList(app);
+    }
+
+    /**
+     * Fills LoginServerInfoTool with the sign-in servers of AppWebSiteInfo (its domain and name
+     * lists, matched by position) and the domain choice and last successful server that it keeps in
+     * ConfigXmlManager.
+     */
+    private static void initServerList(Context app)
+    {
+        String[] domains = AppWebSiteInfo.ApDomainList.split("\\|");
+        String[] cnNames = AppWebSiteInfo.ApDomainCnNameList.split("\\|");
+        String[] enNames = AppWebSiteInfo.ApDomainEnNameList.split("\\|");
+        List<SimgleServerInfoBean> servers = new ArrayList<SimgleServerInfoBean>();
+        for (int i = 0; i < domains.length; i++)
+        {
+            SimgleServerInfoBean server = new SimgleServerInfoBean();
+            server.setDomain(domains[i]);
+            server.setApDomain(domains[i]);
+            server.setChineseName(cnNames[i]);
+            server.setEnglishName(enNames[i]);
+            servers.add(server);
+        }
+        ConfigXmlManager config = ConfigXmlManager.getInstance(app);
+        int last = Integer.parseInt(config.getValue("last_login_success_index", "0"));
+        LoginServerInfoTool.getInstance().init2(servers, Integer.parseInt(config.getValue("selected_domain_index", "-1")), last, last);
     }
 
     private static boolean engineStarted = false;

@@ -339,6 +339,15 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogoutSe
     return online ? JNI_TRUE : JNI_FALSE;
 }
 
+/* the heartbeat's timer check: the engine's thread looks again for answers that are due */
+JNIEXPORT void JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bCheckOsTimer(JNIEnv *env, jclass c) {
+    (void) c;
+    ensure(env);
+    pthread_mutex_lock(&lock);
+    pthread_cond_signal(&wake);
+    pthread_mutex_unlock(&lock);
+}
+
 JNIEXPORT jint JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bGetUserStatus(JNIEnv *env, jclass c) {
     (void) env; (void) c;
     pthread_mutex_lock(&lock);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -253,5 +256,33 @@ public class ChattingActivityTest
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals(SelectImagesActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(0, picker.getIntExtra("chatType", -1));
+    }
+
+    /** A picture picked in the background screen is previewed and saved; the chat's receiver ($24) puts it behind the chat. */
+    @Test
+    public void aSavedBackgroundPictureGoesBehindTheOpenChat() throws Exception
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bg.png");
+        try (FileOutputStream out = new FileOutputStream(picture))
+        {
+            Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final ChattingActivity chat = open(PEER, 0);
+        await(() -> chat.findViewById(R.id.chat_list).getVisibility() == View.VISIBLE);
+
+        SetChatBgActivity setBg = Robolectric.buildActivity(SetChatBgActivity.class,
+            new Intent().putExtra("DialogueURI", PEER)).setup().get();
+        setBg.findViewById(R.id.setchatbg_select).performClick();
+        shadowOf(setBg).receiveResult(shadowOf(setBg).getNextStartedActivity(), Activity.RESULT_OK,
+            new Intent().setData(Uri.fromFile(picture)));
+        Intent preview = shadowOf(setBg).getNextStartedActivity();
+        final ShowChatBgImageActivity show = Robolectric.buildActivity(ShowChatBgImageActivity.class, preview).setup().get();
+        show.findViewById(R.id.tv_save_chatbg).performClick();
+        await(show::isFinishing);
+
+        assertTrue(show.isFinishing());
+        assertTrue(chat.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);
     }
 }

@@ -4,6 +4,8 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.UserInfo;
+import com.talletia.softda.moa.bean.GroupInfo;
+import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.util.HanziToPinyin;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.SystemUtil;
@@ -75,9 +77,14 @@ public class GroupModuleNameUtil
         return sb.toString();
     }
 
-    /** The name in the language the user chose. */
+    /** A group's name; a user's name in the language the user chose. */
     public static String getName(String uri)
     {
+        GroupInfo group = GroupModuleDataCache.get(uri);
+        if (group != null && !SystemUtil.isBlank(group.getGroupName()))
+        {
+            return group.getGroupName();
+        }
         return PreferenceUtil.isChineseLanguage() ? getChName(uri) : getEnName(uri);
     }
 

@@ -6,10 +6,12 @@
  * accounts.properties, "number=password,name,English name,department,..."), keeps the messages it
  * is given in its own memory, and answers on its own thread the way the server would, through the
  * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
- * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups) and
- * remark jobs call are here.
+ * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
+ * remark and company directory search jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
+#define _GNU_SOURCE
+#include <ctype.h>
 #include <jni.h>
 #include <pthread.h>
 #include <stdarg.h>
@@ -28,7 +30,7 @@
 #define MAX_EVENTS 64
 #define S 256
 
-enum { EV_LOGON_RESULT, EV_USER_INFO, EV_LOGOUT, EV_SEND_RESULT, EV_MESSAGE, EV_LIST_INFO };
+enum { EV_LOGON_RESULT, EV_USER_INFO, EV_LOGOUT, EV_SEND_RESULT, EV_MESSAGE, EV_LIST_INFO, EV_SOAP_RESULT, EV_CHECK_MOA };
 
 typedef struct {
     int kind, i1, i2, i3;
@@ -49,7 +51,7 @@ typedef struct {
 } account_t;
 
 static JavaVM *vm;
-static jclass callbacks, user_info_class, send_result_class;
+static jclass callbacks, user_info_class, send_result_class, check_class, check_result_class;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t wake = PTHREAD_COND_INITIALIZER;
 static pthread_t worker;
@@ -175,6 +177,7 @@ static void call(JNIEnv *env, const char *name, const char *sig, ...) {
 }
 
 static void fire_lists(JNIEnv *env, const event_t *e);
+static jobject check_result(JNIEnv *env, const char *uris);
 
 static void fire(JNIEnv *env, const event_t *e) {
     (*env)->PushLocalFrame(env, 32);
@@ -211,6 +214,14 @@ static void fire(JNIEnv *env, const event_t *e) {
                 e->i1, (*env)->NewStringUTF(env, ""), (*env)->NewStringUTF(env, e->s1),
                 (*env)->NewStringUTF(env, e->text), (*env)->NewStringUTF(env, e->s2),
                 (*env)->NewStringUTF(env, e->s3));
+        break;
+    case EV_SOAP_RESULT:
+        call(env, "java_FireSendSoapMessageByXcapResult", "(IILjava/lang/String;)V", e->i1, e->i2,
+                (*env)->NewStringUTF(env, e->text));
+        break;
+    case EV_CHECK_MOA:
+        call(env, "java_FireCheckURIIsMOAResult", "(Lcom/talletia/softda/ocx/FireCheckURIIsMOAResult;)V",
+                check_result(env, e->text));
         break;
     default:
         fire_lists(env, e);
@@ -250,6 +261,8 @@ static void ensure(JNIEnv *env) {
         callbacks = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/OcxEventCallBack"));
         user_info_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireIMSGotUserInfoPara"));
         send_result_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireSendMessageResultPara"));
+        check_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/CheckMOAResult"));
+        check_result_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireCheckURIIsMOAResult"));
     }
     pthread_mutex_lock(&lock);
     if (!worker_started) worker_started = pthread_create(&worker, NULL, run, NULL) == 0;
@@ -619,6 +632,133 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSModif
         copy(e->s1, S, u);
         copy(e->s2, S, n);
     }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* The company directory search and the check whether URIs are users of the app. */
+
+/* FireCheckURIIsMOAResult for "uri,uri,...": a URI is an IM user when the account store holds it */
+static jobject check_result(JNIEnv *env, const char *uris) {
+    char text[4096], number[64], *list[64], *save = NULL;
+    account_t a;
+    int n = 0;
+    copy(text, sizeof text, uris);
+    for (char *u = strtok_r(text, ",", &save); u && n < 64; u = strtok_r(NULL, ",", &save)) list[n++] = u;
+    jobjectArray array = (*env)->NewObjectArray(env, n, check_class, NULL);
+    for (int i = 0; i < n; i++) {
+        jobject c = new_object(env, check_class);
+        set_string(env, c, check_class, "cURI", list[i]);
+        number_of(list[i], number, sizeof number);
+        (*env)->SetBooleanField(env, c, (*env)->GetFieldID(env, check_class, "bMOA", "Z"),
+                number[0] && find_account(number, &a));
+        (*env)->SetObjectArrayElement(env, array, i, c);
+        (*env)->DeleteLocalRef(env, c);
+    }
+    jobject r = new_object(env, check_result_class);
+    set_int(env, r, check_result_class, "iResult", 200);
+    set_int(env, r, check_result_class, "iNum", n);
+    (*env)->SetObjectField(env, r, (*env)->GetFieldID(env, check_result_class, "CheckResultArray",
+            "[Lcom/talletia/softda/ocx/CheckMOAResult;"), array);
+    return r;
+}
+
+/* the text of <tag> in xml, "" when it has none */
+static void xml_value(const char *xml, const char *tag, char *out, size_t n) {
+    char open[64];
+    snprintf(open, sizeof open, "<%s>", tag);
+    const char *v = strstr(xml, open);
+    const char *end = v ? strchr(v += strlen(open), '<') : NULL;
+    copy(out, n, "");
+    if (end) snprintf(out, n, "%.*s", (int) (end - v), v);
+}
+
+/* text with & < > escaped for XML */
+static void xml_text(const char *in, char *out, size_t n) {
+    size_t k = 0;
+    for (; *in && k + 6 < n; in++) {
+        const char *r = *in == '&' ? "&amp;" : *in == '<' ? "&lt;" : *in == '>' ? "&gt;" : NULL;
+        if (r) k += (size_t) sprintf(out + k, "%s", r);
+        else out[k++] = *in;
+    }
+    out[k] = 0;
+}
+
+/* lower case without spaces: "Zhang San" -> "zhangsan" */
+static void squash(const char *in, char *out, size_t n) {
+    size_t k = 0;
+    for (; *in && k + 1 < n; in++)
+        if (*in != ' ') out[k++] = (char) tolower((unsigned char) *in);
+    out[k] = 0;
+}
+
+/* whether the account matches the directory search of the type (-1 for an unknown type) */
+static int matches(const account_t *a, const char *type, const char *keyword) {
+    char name[128], key[128];
+    if (!strcmp(type, "byname")) return strstr(a->name, keyword) || strcasestr(a->english, keyword);
+    if (!strcmp(type, "byphone")) return strstr(a->number, keyword) != NULL;
+    if (!strcmp(type, "byemployeeid")) return !strcmp(a->number, keyword);
+    if (strcmp(type, "bypinyin")) return -1;
+    squash(a->english, name, sizeof name);
+    squash(keyword, key, sizeof key);
+    return strstr(name, key) != NULL;
+}
+
+/*
+ * The company directory search (action getNewEnterpriseAddressBook; body <Type>byname, bypinyin,
+ * byphone or byemployeeid</Type><Keyword>..</Keyword>): answers 200 with one
+ * <Employee><Uri/><Name/><RealName/></Employee> per account of the store that matches (none when
+ * none does), 400 for an unknown search type. Other actions are not served here.
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bSendSoapMessageByXcap(JNIEnv *env,
+        jclass c, jint type, jstring url, jstring action, jstring body) {
+    char act[S], xml[4096], kind[32], keyword[128], name[S], domain[S] = "";
+    char out[4096] = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><EmployeeList>";
+    account_t a[64];
+    int code = 200;
+    (void) c; (void) url;
+    ensure(env);
+    jstr(env, action, act, sizeof act);
+    jstr(env, body, xml, sizeof xml);
+    if (!strstr(act, "getNewEnterpriseAddressBook")) return JNI_FALSE;
+    xml_value(xml, "Type", kind, sizeof kind);
+    xml_value(xml, "Keyword", keyword, sizeof keyword);
+    pthread_mutex_lock(&lock);
+    int online = status == 1;
+    if (strchr(own_uri, '@')) copy(domain, S, strchr(own_uri, '@'));
+    pthread_mutex_unlock(&lock);
+    int n = online ? all_accounts(a, 64) : 0;
+    for (int i = 0; i < n && code == 200; i++) {
+        int m = matches(&a[i], kind, keyword);
+        if (m < 0) code = 400;
+        if (m <= 0) continue;
+        xml_text(a[i].name, name, sizeof name);
+        size_t k = strlen(out);
+        snprintf(out + k, sizeof out - k,
+                "<Employee><Uri>sip:%s%s</Uri><Name>%s</Name><RealName>%s</RealName></Employee>",
+                a[i].number, domain, name, name);
+    }
+    size_t k = strlen(out);
+    snprintf(out + k, sizeof out - k, "</EmployeeList>");
+    pthread_mutex_lock(&lock);
+    event_t *e = online ? queue_event(EV_SOAP_RESULT) : NULL;
+    if (e) {
+        e->i1 = code;
+        e->i2 = type;
+        copy(e->text, sizeof e->text, code == 200 ? out : "");
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* whether each of the comma-separated URIs is an IM user (one of the store's accounts) */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bCheckURIIsMOA(JNIEnv *env, jclass c,
+        jstring uris) {
+    (void) c;
+    ensure(env);
+    pthread_mutex_lock(&lock);
+    event_t *e = status == 1 ? queue_event(EV_CHECK_MOA) : NULL;
+    if (e) jstr(env, uris, e->text, sizeof e->text);
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;
 }

@@ -77,7 +77,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_ATTACH_MESSAGE_ARRIVED = 170004;
     public static final int MSG_ATTACH_MESSAGE_ARRIVED_IMMEDIATELY = 170005;
     public static final int MSG_BATCH_PS_EVENT = 170006;
-    public static final int MSG_CHECK_U_R_I_IS_M_O_A_RESULT = 170007;
+    public static final int MSG_CHECK_U_R_I_IS_M_O_A_RESULT = 201;
     public static final int MSG_COPY_PRIVATE_GROUP_LIST_RESULT = 170008;
     public static final int MSG_CREATE_CHAT_ROOM_RESULT = 170009;
     public static final int MSG_CREATE_PUBLIC_GROUP_RESULT = 170010;
@@ -144,7 +144,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_SEND_MESSAGE_REPORT = 170070;
     public static final int MSG_SEND_MESSAGE_RESULT = 23;
     public static final int MSG_SEND_PUB_ACC_MSG_RESULT = 170072;
-    public static final int MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT = 170073;
+    public static final int MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT = 200;
     public static final int MSG_SENDER_CANCEL_SEND = 170074;
     public static final int MSG_SET_USER_INFO_RESULT = 170075;
     public static final int MSG_SUB_RESULT = 170076;
@@ -760,9 +760,13 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_SEND_PUB_ACC_MSG_RESULT, p0, p1, p2, p3, p4, p5, p6);
     }
 
+    /** The screens take the answer as arg1 the code, arg2 the request type, obj the body. */
     public void onSendSoapMessageByXcapResult(int p0, int p1, String p2)
     {
-        dispatch(MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT, p0, p1, p2);
+        for (Handler handler : handlers.values())
+        {
+            handler.sendMessage(Message.obtain(handler, MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT, p0, p1, p2));
+        }
     }
 
     public void onSenderCancelSend(int p0, String p1)

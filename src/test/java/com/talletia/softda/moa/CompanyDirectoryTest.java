@@ -1,0 +1,170 @@
+package com.talletia.softda.moa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talletia.softda.MainService;
+import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.login.LoginTask;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
+import com.talletia.softda.util.UcsUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.com.talletia.account.SignedIn;
+
+/**
+ * The company directory search of the company contacts screen and of the contact picker, answered
+ * by the IM engine (stubs/im-engine) from its accounts after the user signed in there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDirectoryTest
+{
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private boolean loggedOut;
+
+    private final Handler watch = new Handler(Looper.getMainLooper())
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            loggedOut |= msg.what == -100;
+        }
+    };
+
+    @Before
+    public void signInToTheEngine()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        MainService.init(app);
+        DatabaseService.init(app);
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        UcsUser user = new UcsUser();
+        user.account = "10001";
+        user.password = "Passw0rd!";
+        user.deviceId = null;
+        MainService.setUcsUser(user);
+        new LoginTask(app).execute();
+        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+    }
+
+    @After
+    public void signOut()
+    {
+        // the engine's answer goes to the "WatchService" handler
+        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
+        UcsLoginUiInterface.logoutServer();
+        waitFor(() -> loggedOut);
+        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+        // the sign-in task stays registered; a later sign-in screen would get its toasts too
+        UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
+        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        MainService.setUcsUser(null);
+        DatabaseService.close();
+    }
+
+    private static void waitFor(BooleanSupplier done)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            try
+            {
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CompanyActivity search(String text)
+    {
+        CompanyActivity screen = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.contacts_search_edit)).setText(text);
+        screen.findViewById(R.id.contacts_search_img).performClick();
+        waitFor(() -> !screen.progressDialog.isShowing());
+        return screen;
+    }
+
+    @Test
+    public void companySearchByNameShowsTheColleagueAsAnAppUser()
+    {
+        CompanyActivity screen = search("李四");
+
+        ListView list = screen.findViewById(R.id.listview_company);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("10002", ((TextView) row.findViewById(R.id.user_subtitle)).getText().toString());
+        // the engine knows the colleague as a user of the app: they can be added as a friend
+        assertEquals(View.VISIBLE, row.findViewById(R.id.accept_chat).getVisibility());
+    }
+
+    @Test
+    public void companySearchWithoutAMatchShowsTheEmptyResult()
+    {
+        CompanyActivity screen = search("赵六");
+
+        assertEquals(View.GONE, screen.listView.getVisibility());
+        assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
+        assertEquals(screen.getString(R.string.contacts_result_empty), screen.emptyView.getText().toString());
+    }
+
+    @Test
+    public void thePickerFindsTheColleagueByPinyinAndPicksThem()
+    {
+        // opened the way the chat's contact selection opens it while a search is typed
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCompanyContactsActivity.class);
+        intent.putExtra("DialogueURI", "sip:10002@softda.local");
+        intent.putExtra("ChatType", 0);
+        intent.putExtra("searchStr", "Wang Wu");
+        SelectCompanyContactsActivity screen =
+                Robolectric.buildActivity(SelectCompanyContactsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.search_button).performClick();
+        waitFor(() -> screen.companyAdapter != null);
+
+        ListView list = screen.companyListView;
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王五", ((TextView) row.findViewById(R.id.TextViewName)).getText().toString());
+        assertTrue(((CheckBox) row.findViewById(R.id.MultiSelect)).isChecked());
+        assertEquals(String.format(screen.getString(R.string.select_number), 1),
+                ((TextView) screen.findViewById(R.id.confirm_btn)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.select_company_contacts_list).getVisibility());
+    }
+}

@@ -33,7 +33,8 @@ import java.util.List;
 /**
  * Chats tab (page 0): the signed-in user's chats, newest first, with their unread counts summed
  * into the tab's tip. A tap opens the chat. Its handler is registered with MainService under
- * "WeChatFragment"; the message tasks' end of pass (160403) reloads the list.
+ * "WeChatFragment"; the message tasks' end of pass (160403) reloads the list, the server check (200104)
+ * shows or hides the server-error line.
  */
 public class WeChatFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -41,6 +42,7 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private ListView chatListView;
 	private TextView emptyView;
+	private TextView serverStateView;
 	private ChatListItemAdapter adapter;
 	private List<SessionSnapShot> sessions;
 	private Handler handler;
@@ -78,6 +80,7 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 		View rootView = inflater.inflate(R.layout.we_chat_layout, null);
 		chatListView = (ListView) rootView.findViewById(R.id.lv_chat_list);
 		emptyView = (TextView) rootView.findViewById(R.id.tv_chat_prompt);
+		serverStateView = (TextView) rootView.findViewById(R.id.tv_server_state);
 		chatListView.setOnItemClickListener(this);
 		return rootView;
 	}
@@ -154,6 +157,9 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 			}
 			if (msg.what == 160403) {
 				chatFragment.loadSessions();
+			} else if (msg.what == 200104) {
+				// the server check's result (CheckServerConnTool): arg1 1 when the server is reached
+				chatFragment.serverStateView.setVisibility(msg.arg1 == 1 ? View.GONE : View.VISIBLE);
 			}
 		}
 	}

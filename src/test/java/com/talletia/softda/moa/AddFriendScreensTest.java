@@ -44,8 +44,9 @@ import java.util.function.BooleanSupplier;
 import cn.com.talletia.account.SignedIn;
 
 /**
- * Adding friends from the IM engine's groups (its departments) and setting a friend's remark, with
- * the user signed in to the engine (the stand-in of stubs/im-engine) as the app does at start.
+ * Adding friends from the IM engine's groups (its departments), setting a friend's remark and
+ * inviting a phone contact by SMS, with the user signed in to the engine (the stand-in of
+ * stubs/im-engine) as the app does at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendScreensTest {
@@ -203,5 +204,18 @@ public class AddFriendScreensTest {
         assertTrue(remarks.isFinishing());
         assertEquals("Lao Li", DatabaseService.queryUserInfo(LI).displayName);
         assertEquals(remarks.getString(R.string.setremarks_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInviteIsSentAsAnSmsThroughTheEngine() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteUseMOAActivity.class);
+        intent.putExtra("NativeContact", "sip:13800000000@softda.local");
+        InviteUseMOAActivity invite = Robolectric.buildActivity(InviteUseMOAActivity.class, intent).setup().get();
+
+        invite.findViewById(R.id.btnInvite).performClick();
+        await(invite::isFinishing);
+
+        assertTrue(invite.isFinishing());
+        assertEquals(invite.getString(R.string.invite_fri_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,7 +7,7 @@
  * is given in its own memory, and answers on its own thread the way the server would, through the
  * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
  * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
- * remark and company directory search jobs call are here.
+ * remark, company directory search and invitation SMS jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #define _GNU_SOURCE
@@ -705,6 +705,28 @@ static int matches(const account_t *a, const char *type, const char *keyword) {
 }
 
 /*
+ * The invitation SMS (action SendSMS; body <Mobile/><Sender/><Content/>): the engine has no phone
+ * link; it takes a text for a mobile number of digits and answers <Result>0000</Result>, else
+ * <Result>0001</Result>.
+ */
+static jboolean send_sms(int type, const char *xml) {
+    char mobile[64], content[2048];
+    xml_value(xml, "Mobile", mobile, sizeof mobile);
+    xml_value(xml, "Content", content, sizeof content);
+    int ok = mobile[0] && content[0] && strspn(mobile, "+0123456789") == strlen(mobile);
+    pthread_mutex_lock(&lock);
+    event_t *e = status == 1 ? queue_event(EV_SOAP_RESULT) : NULL;
+    if (e) {
+        e->i1 = 200;
+        e->i2 = type;
+        snprintf(e->text, sizeof e->text, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                "<SendSmsResult><Result>%s</Result></SendSmsResult>", ok ? "0000" : "0001");
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
  * The company directory search (action getNewEnterpriseAddressBook; body <Type>byname, bypinyin,
  * byphone or byemployeeid</Type><Keyword>..</Keyword>): answers 200 with one
  * <Employee><Uri/><Name/><RealName/></Employee> per account of the store that matches (none when
@@ -720,6 +742,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bSendSoap
     ensure(env);
     jstr(env, action, act, sizeof act);
     jstr(env, body, xml, sizeof xml);
+    if (strstr(act, "SendSMS")) return send_sms(type, xml);
     if (!strstr(act, "getNewEnterpriseAddressBook")) return JNI_FALSE;
     xml_value(xml, "Type", kind, sizeof kind);
     xml_value(xml, "Keyword", keyword, sizeof keyword);

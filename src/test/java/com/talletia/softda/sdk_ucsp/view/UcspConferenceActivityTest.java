@@ -73,6 +73,7 @@ public class UcspConferenceActivityTest
         call.mediaType = mediaType;
         call.caller = "10001";
         call.callee = "10002";
+        call.inviterUri = "10001";
         call.memberListTalking = new ArrayList<>();
         call.memberInfo = new HashMap<>();
         // the video core was started at sign-in
@@ -112,6 +113,7 @@ public class UcspConferenceActivityTest
     {
         UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_RING, 1, 1);
         assertTrue(shown(activity, "ConfRingFragment") instanceof Fragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(activity.isFinishing());
     }
 

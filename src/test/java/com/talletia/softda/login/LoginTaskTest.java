@@ -68,6 +68,7 @@ public class LoginTaskTest
             UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
         }
         UCSLoginCallbackInterfaceImpl.removeHandler("Screen");
+        UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         MainService.setUcsUser(null);

@@ -399,23 +399,20 @@ public class DatabaseService
     /** The name of the user's photo file (the one the server took), on the user's row. */
     public static int updateUserPhoto(String uri, String photoName)
     {
-        ContentValues cv = new ContentValues();
-        cv.put("photoName", photoName);
-        int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
-        if (n == 0)
-        {
-            cv.put("uri", uri);
-            getDatabase().insert(TABLE_USER_INFO, null, cv);
-            n = 1;
-        }
-        return n;
+        return putUserInfo(uri, "photoName", photoName);
     }
 
     /** The version of the user's photo the server holds (a newer one makes the cached photo stale). */
     public static int updatePhotoIndex(String uri, String photoIndex)
     {
+        return putUserInfo(uri, "photoIndex", photoIndex);
+    }
+
+    /** Sets one column on the user's row, adding the row when the user has none yet. */
+    private static int putUserInfo(String uri, String column, String value)
+    {
         ContentValues cv = new ContentValues();
-        cv.put("photoIndex", photoIndex);
+        cv.put(column, value);
         int n = getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {uri});
         if (n == 0)
         {

@@ -1,5 +1,7 @@
 package com.talletia.softda.login;
 
+import static com.talletia.softda.EngineWait.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The automatic IM sign-in (LoginTask) through the IM engine (the stand-in of stubs/im-engine). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,24 +95,6 @@ public class LoginTaskTest
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier done)
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            try
-            {
-                Thread.sleep(20);
-            }
-            catch (InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

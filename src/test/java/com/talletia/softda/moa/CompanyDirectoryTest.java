@@ -1,5 +1,7 @@
 package com.talletia.softda.moa;
 
+import static com.talletia.softda.EngineWait.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import cn.com.talletia.account.SignedIn;
 
@@ -89,24 +90,6 @@ public class CompanyDirectoryTest
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         MainService.setUcsUser(null);
         DatabaseService.close();
-    }
-
-    private static void waitFor(BooleanSupplier done)
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            try
-            {
-                Thread.sleep(20);
-            }
-            catch (InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CompanyActivity search(String text)

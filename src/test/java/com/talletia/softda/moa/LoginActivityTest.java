@@ -1,5 +1,7 @@
 package com.talletia.softda.moa;
 
+import static com.talletia.softda.EngineWait.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The softda sign-in screen: signs in through the IM engine (stubs/im-engine) and leads to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,24 +77,6 @@ public class LoginActivityTest
         ((EditText) activity.findViewById(R.id.account)).setText(account);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.login_btn).performClick();
-    }
-
-    private static void waitFor(BooleanSupplier done)
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            try
-            {
-                Thread.sleep(20);
-            }
-            catch (InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

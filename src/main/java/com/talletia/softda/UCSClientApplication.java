@@ -8,11 +8,13 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import cn.com.talletia.app.base.ui.BaseApp;
+import com.talletia.egroup.SDKInitManager;
 
 /**
  * The application of the softda modules: follows which activity is in front and reports the
- * screen size and the app's package. It is the iCenter application (BaseApp) with these duties
- * added; ICenterApp extends it.
+ * screen size and the app's package, and starts the softda SDK (SDKInitManager: settings, paths,
+ * log, database and the IM engine's MainService). It is the iCenter application (BaseApp) with
+ * these duties added; ICenterApp extends it.
  */
 public class UCSClientApplication extends BaseApp
 {
@@ -25,6 +27,7 @@ public class UCSClientApplication extends BaseApp
     {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        SDKInitManager.init(this, null);
     }
 
     /** Records that the activity named name came to front (visible) or left it. */

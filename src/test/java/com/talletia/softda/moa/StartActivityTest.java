@@ -22,6 +22,7 @@ import cn.com.talletia.app.ztesso.LoginReason;
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.emp.security.LoginCheckKt;
+import com.talletia.egroup.SDKInitManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -41,6 +42,7 @@ public class StartActivityTest {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+        assertTrue("the app's start ran the softda SDK's start", SDKInitManager.isInitSuccess());
     }
 
     @Test

@@ -7,7 +7,7 @@
  * is given in its own memory, and answers on its own thread the way the server would, through the
  * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
  * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
- * remark, company directory search and invitation SMS jobs call are here.
+ * remark, company directory search, invitation SMS and password change jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #define _GNU_SOURCE
@@ -83,6 +83,8 @@ static void number_of(const char *uri, char *out, size_t n) {
     if (at) *at = 0;
 }
 
+static void kept_password(account_t *a);
+
 static int find_account(const char *number, account_t *a) {
     FILE *in = fopen(IM_ACCOUNTS, "r");
     char line[1024];
@@ -105,6 +107,7 @@ static int find_account(const char *number, account_t *a) {
         found = 1;
     }
     fclose(in);
+    if (found) kept_password(a);
     return found;
 }
 
@@ -784,4 +787,68 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bCheckURI
     if (e) jstr(env, uris, e->text, sizeof e->text);
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The password change (type 9: the user's number, the old password, the new one): the old password
+ * is checked against the account store (or the password changed earlier here), the new one is kept
+ * in the engine's memory (the store's file stays as it is), so later sign-ins take it. Answers the way
+ * the server's HTTP answer comes, as a SOAP result of the request's type with
+ * <resultcode>: 0 done, 1000 unknown user, 1004 wrong old password.
+ */
+#define MAX_PASSWORDS 64
+
+static pthread_mutex_t password_lock = PTHREAD_MUTEX_INITIALIZER;
+static account_t passwords[MAX_PASSWORDS]; /* number and new password */
+static int password_count;
+
+/* the password changed here replaces the store's one (called by find_account) */
+static void kept_password(account_t *a) {
+    pthread_mutex_lock(&password_lock);
+    for (int i = 0; i < password_count; i++)
+        if (!strcmp(passwords[i].number, a->number)) copy(a->password, sizeof a->password, passwords[i].password);
+    pthread_mutex_unlock(&password_lock);
+}
+
+static int keep_password(const char *number, const char *password) {
+    int i = 0;
+    pthread_mutex_lock(&password_lock);
+    while (i < password_count && strcmp(passwords[i].number, number)) i++;
+    int ok = i < MAX_PASSWORDS;
+    if (ok) {
+        copy(passwords[i].number, sizeof passwords[i].number, number);
+        copy(passwords[i].password, sizeof passwords[i].password, password);
+        if (i == password_count) password_count++;
+    }
+    pthread_mutex_unlock(&password_lock);
+    return ok;
+}
+
+static jboolean answer_result(int type, int code) {
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_event(EV_SOAP_RESULT);
+    if (e) {
+        e->i1 = 200;
+        e->i2 = type;
+        snprintf(e->text, sizeof e->text, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                "<result><resultcode>%d</resultcode></result>", code);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bUserModifyPasswdReq(JNIEnv *env, jclass c,
+        jint type, jstring phone, jstring code, jstring password) {
+    char u[S], number[64], old[128], neu[128];
+    account_t a;
+    (void) c;
+    ensure(env);
+    jstr(env, phone, u, sizeof u);
+    jstr(env, code, old, sizeof old);
+    jstr(env, password, neu, sizeof neu);
+    number_of(u, number, sizeof number);
+    if (type != 9 || !neu[0]) return JNI_FALSE;
+    int result = !number[0] || !find_account(number, &a) ? 1000 : strcmp(a.password, old) ? 1004 : 0;
+    if (result == 0 && !keep_password(number, neu)) return JNI_FALSE;
+    return answer_result(type, result);
 }

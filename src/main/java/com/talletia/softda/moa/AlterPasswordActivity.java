@@ -25,6 +25,7 @@ import com.talletia.softda.UcsActivity;
 import com.talletia.softda.http.MOAXmlUtil;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.receiver.NetWorkReceiver;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.SystemStatusBarColorManager;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UcsUser;
@@ -244,6 +245,7 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
             }
         });
         handler = new AlterPasswordHandler(this);
+        ImUiCallbackInterfaceImpl.registerHandler(TAG, handler);
         
         backButton.setOnClickListener(this);
         oldPasswordToggle.setOnClickListener(this);
@@ -545,6 +547,7 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
         }
         // Cleared so senders reading the static field stop reaching this activity.
         handler = null;
+        ImUiCallbackInterfaceImpl.unregisterHandler(TAG);
         super.onDestroy();
     }
     

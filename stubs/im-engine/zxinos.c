@@ -7,7 +7,8 @@
  * is given in its own memory, and answers on its own thread the way the server would, through the
  * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
  * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
- * remark, company directory search, invitation SMS and password change jobs call are here.
+ * remark, company directory search, invitation SMS, password change and group chat creation (the
+ * group and its invited members kept in memory) jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #define _GNU_SOURCE
@@ -542,8 +543,13 @@ static jobject group_members(JNIEnv *env, const event_t *e) {
     return result;
 }
 
+static void fire_public_groups(JNIEnv *env, const event_t *e);
+
 static void fire_lists(JNIEnv *env, const event_t *e) {
     switch (e->kind) {
+    case 500 ... 599:
+        fire_public_groups(env, e);
+        break;
     case EV_GROUPS:
         call(env, "java_FireGotIMAllPrivateGroupListResult",
                 "(Lcom/talletia/softda/ocx/FireGotIMAllPrivateGroupList;)V", group_list(env));
@@ -851,4 +857,132 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bUserModi
     int result = !number[0] || !find_account(number, &a) ? 1000 : strcmp(a.password, old) ? 1004 : 0;
     if (result == 0 && !keep_password(number, neu)) return JNI_FALSE;
     return answer_result(type, result);
+}
+
+/*
+ * Group chats (public groups): created by the signed-in user as their owner with the members given,
+ * kept in the engine's memory; members join when a member invites them. Event kinds 500..599.
+ */
+enum { EV_CREATE_PUBLIC_GROUP = 500, EV_INVITE_TO_PUBLIC_GROUP };
+
+#define MAX_PUBLIC_GROUPS 32
+#define MAX_GROUP_MEMBERS 250
+
+typedef struct {
+    char uri[S], name[S], owner[64];
+    char members[MAX_GROUP_MEMBERS][64]; /* account numbers, the owner first */
+    int member_count;
+} public_group_t;
+
+static public_group_t public_groups[MAX_PUBLIC_GROUPS];
+static int public_group_count, public_group_serial;
+
+static void fire_public_groups(JNIEnv *env, const event_t *e) {
+    switch (e->kind) {
+    case EV_CREATE_PUBLIC_GROUP:
+        call(env, "java_FireIMSCreatePublicGroupResult", "(Ljava/lang/String;Ljava/lang/String;II)V",
+                (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s2), e->i1, e->i2);
+        break;
+    case EV_INVITE_TO_PUBLIC_GROUP:
+        call(env, "java_FireIMSInviteToMyPuGroupSendResult",
+                "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;I)V", (*env)->NewStringUTF(env, e->s1),
+                (*env)->NewStringUTF(env, e->s2), (*env)->NewStringUTF(env, e->s3), e->i1);
+        break;
+    }
+}
+
+/* the group of the URI, NULL for none (called with lock held) */
+static public_group_t *find_public_group(const char *uri) {
+    for (int i = 0; i < public_group_count; i++)
+        if (!strcmp(public_groups[i].uri, uri)) return &public_groups[i];
+    return NULL;
+}
+
+/* adds the member's number once; 200, or 486 when the group is full (called with lock held) */
+static int add_group_member(public_group_t *g, const char *number) {
+    for (int i = 0; i < g->member_count; i++)
+        if (!strcmp(g->members[i], number)) return 200;
+    if (g->member_count == MAX_GROUP_MEMBERS) return 486;
+    copy(g->members[g->member_count++], 64, number);
+    return 200;
+}
+
+/*
+ * Creates a group (PublicGroupInputParaTemp: cGroupName, cType, GroupMemberList) owned by the
+ * signed-in user with the listed members of the account store; answers its name and new URI
+ * (sip:groupN@the user's domain) with 200, or 503 when the engine holds no more groups. The group
+ * type answered is the index of cType in conference, temporary, scheduler.
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSCreateOnePublicGroup(JNIEnv *env,
+        jclass c, jobject para) {
+    char name[S], type[32], uri[S], numbers[MAX_GROUP_MEMBERS][64];
+    account_t a;
+    int count = 0;
+    (void) c;
+    if (!para) return JNI_FALSE;
+    ensure(env);
+    string_field(env, para, "cGroupName", name, sizeof name);
+    string_field(env, para, "cType", type, sizeof type);
+    jclass pc = (*env)->GetObjectClass(env, para);
+    jobjectArray list = (jobjectArray) (*env)->GetObjectField(env, para,
+            (*env)->GetFieldID(env, pc, "GroupMemberList", "[Ljava/lang/String;"));
+    int n = list ? (*env)->GetArrayLength(env, list) : 0;
+    for (int i = 0; i < n && count < MAX_GROUP_MEMBERS; i++) {
+        jstring m = (jstring) (*env)->GetObjectArrayElement(env, list, i);
+        jstr(env, m, uri, sizeof uri);
+        number_of(uri, numbers[count], 64);
+        if (numbers[count][0] && find_account(numbers[count], &a)) count++;
+        if (m) (*env)->DeleteLocalRef(env, m);
+    }
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_CREATE_PUBLIC_GROUP);
+    public_group_t *g = e && public_group_count < MAX_PUBLIC_GROUPS ? &public_groups[public_group_count] : NULL;
+    if (e) {
+        e->i1 = g ? 200 : 503;
+        e->i2 = !strcmp(type, "conference") ? 0 : !strcmp(type, "scheduler") ? 2 : 1;
+        copy(e->s1, S, name);
+    }
+    if (g) {
+        public_group_count++;
+        memset(g, 0, sizeof *g);
+        snprintf(g->uri, S, "sip:group%d@%s", ++public_group_serial, e->s5);
+        copy(g->name, S, name);
+        copy(g->owner, sizeof g->owner, own_number);
+        add_group_member(g, own_number);
+        for (int i = 0; i < count; i++) add_group_member(g, numbers[i]);
+        copy(e->s2, S, g->uri);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * Invites someone into a group (argument order of ImUiInterface.inviteToPublicGroup: the invited
+ * URI, their display name, the group URI): a member of the group adds an account of the store;
+ * answers 200, 404 for an unknown group or account, 403 when the user is no member, 486 when full.
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSInviteSomeoneToMyPublicGroup(JNIEnv *env,
+        jclass c, jstring someone, jstring display_name, jstring group) {
+    char who[S], name[S], g_uri[S], number[64];
+    account_t a;
+    (void) c;
+    ensure(env);
+    jstr(env, someone, who, sizeof who);
+    jstr(env, display_name, name, sizeof name);
+    jstr(env, group, g_uri, sizeof g_uri);
+    number_of(who, number, sizeof number);
+    int known = number[0] && find_account(number, &a);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_INVITE_TO_PUBLIC_GROUP);
+    if (e) {
+        public_group_t *g = find_public_group(g_uri);
+        int member = 0;
+        for (int i = 0; g && i < g->member_count; i++) member |= !strcmp(g->members[i], own_number);
+        e->i1 = !g || !known ? 404 : !member ? 403 : add_group_member(g, number);
+        copy(e->s1, S, who);
+        copy(e->s2, S, name);
+        copy(e->s3, S, g_uri);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
 }

@@ -80,7 +80,9 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_CHECK_U_R_I_IS_M_O_A_RESULT = 201;
     public static final int MSG_COPY_PRIVATE_GROUP_LIST_RESULT = 170008;
     public static final int MSG_CREATE_CHAT_ROOM_RESULT = 170009;
-    public static final int MSG_CREATE_PUBLIC_GROUP_RESULT = 170010;
+    /** Group created (obj: an ImMessage whose chatRoomUri is the group's URI) or not (67). */
+    public static final int MSG_CREATE_PUBLIC_GROUP_RESULT = 63;
+    public static final int MSG_CREATE_PUBLIC_GROUP_FAILED = 67;
     public static final int MSG_CTD_CALL_EVENT = 170011;
     public static final int MSG_DEL_FROM_MY_PU_GROUP_RESULT = 170012;
     public static final int MSG_DEL_LIST_RESULT = 170013;
@@ -454,7 +456,9 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
 
     public void onCreatePublicGroupResult(String p0, String p1, int p2, int p3)
     {
-        dispatch(MSG_CREATE_PUBLIC_GROUP_RESULT, p0, p1, p2, p3);
+        ImMessage group = new ImMessage();
+        group.chatRoomUri = p1;
+        dispatch(p2 == RESULT_OK ? MSG_CREATE_PUBLIC_GROUP_RESULT : MSG_CREATE_PUBLIC_GROUP_FAILED, group);
     }
 
     public void onCtdCallEvent(int p0, FireCtdCallEventPara p1)

@@ -974,7 +974,7 @@ public class MainService extends Service
     {
         ImMessage msg = new ImMessage();
         msg.messageId = msgId;
-        SessionSnapShotUtil.handleSendMsgResult(msg, ImMessage.STATE_FAILED);
+        SessionSnapShotUtil.handleSendMsgResult(msg, 999);
     }
 
     public static void setMessageFailed(String msgId)

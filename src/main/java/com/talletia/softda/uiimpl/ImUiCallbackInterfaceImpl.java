@@ -43,7 +43,9 @@ import com.talletia.softda.ocx.FireUserCodeMoaInfoList;
 import com.talletia.softda.ocx.GroupMemberNotifyPara;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.ocx.PersonListInfoList;
+import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.SessionSnapShotUtil;
+import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.net.URLConnection;
@@ -636,9 +638,36 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_LOAD_ADDR_LIST_RESULT, p0, p1, p2, p3);
     }
 
+    /**
+     * A message for the user (type, group chat or "", sender, text, time, id): a text (type 1) is
+     * stored as received and unread, its chat's record with it, and the screens are told (21).
+     */
     public void onMessageArrived(int p0, String p1, String p2, String p3, String p4, String p5)
     {
         dispatch(MSG_MESSAGE_ARRIVED, p0, p1, p2, p3, p4, p5);
+        if (p0 != 1 || p5 == null)
+        {
+            return;
+        }
+        ImMessage received = new ImMessage();
+        received.messageId = p5;
+        received.loginUserUri = MainService.getLoginUserUri();
+        received.chatRoomUri = p1;
+        received.senderUri = p2;
+        received.displayName = SystemUtil.getDisplayName("", p2);
+        // the sender's text follows its font properties ("<property ...></property>text")
+        String text = p3 == null ? "" : p3;
+        int end = text.indexOf("</property>");
+        received.content = end < 0 ? text : text.substring(end + "</property>".length());
+        received.type = 2;
+        String session = SystemUtil.isEmpty(p1) ? p2 : p1;
+        int chatType = SystemUtil.isEmpty(p1) ? 0 : 1;
+        received.msgTime = ImUtil.getMsgTime(chatType, session);
+        received.showTime = ImUtil.getShowTime(chatType, 2, session, received.msgTime);
+        if (ImUtil.insertMessage(received) > 0)
+        {
+            MainService.sendMessage(Message.obtain(null, 21));
+        }
     }
 
     public void onMessageListArrived(FireMessageItem[] p0)
@@ -755,7 +784,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         ImMessage sent = new ImMessage();
         sent.messageId = p0.pLocalMsgID;
         int result = (int) p0.iResult;
-        SessionSnapShotUtil.handleSendMsgResult(sent, result == RESULT_OK || result == 202 ? ImMessage.STATE_SENT : ImMessage.STATE_FAILED);
+        SessionSnapShotUtil.handleSendMsgResult(sent, result);
         MainService.sendMessage(Message.obtain(null, MSG_SEND_MESSAGE_RESULT, result, 0, p0.pLocalMsgID));
     }
 

@@ -17,15 +17,17 @@ import java.util.List;
 public class SessionSnapShotUtil
 {
     /**
-     * The send result of msg: when msg is the last message of its chat, the chat's record takes
-     * the state; the message itself takes it too. Returns the number of chat records changed.
+     * The send result (code 200 or 202 sent, any other failed) of msg: the message takes the send
+     * state, and so does its chat's record when msg is the chat's last message. Returns the number
+     * of chat records changed.
      */
-    public static int handleSendMsgResult(ImMessage msg, int state)
+    public static int handleSendMsgResult(ImMessage msg, int result)
     {
         if (msg == null || msg.messageId == null)
         {
             return 0;
         }
+        int state = result == 200 || result == 202 ? ImMessage.STATE_SENT : ImMessage.STATE_FAILED;
         ContentValues message = new ContentValues();
         message.put("fileState", state);
         DatabaseService.update(DatabaseService.TABLE_IM_MESSAGE, message, "messageId=?", new String[] {msg.messageId});

@@ -127,7 +127,7 @@ public class ChatMessageStoreTest
     {
         ImMessage m = message(PEER, false, 1, "x", "1000000000001");
         ImUtil.insertMessage(m);
-        SessionSnapShotUtil.handleSendMsgResult(m, ImMessage.STATE_FAILED);
+        SessionSnapShotUtil.handleSendMsgResult(m, 999);
         assertEquals(ImMessage.STATE_FAILED, ImUtil.queryMessage(m.messageId).fileState);
 
         assertEquals(10, ImMessage.getSnapChatTimeLimitByUrl("http://h/f.jpg#snap=10"));

@@ -28,6 +28,7 @@ import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
+import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.ImUtil;
@@ -137,20 +138,72 @@ public class ChattingActivityTest
 
     }
 
-    /** Signed in to the IM engine (the app's LoginTask), a sent text takes the engine's result: stored and shown as sent. */
-    @Test
-    public void aTextTheEngineTookEndsUpSent() throws Exception
+    /** Signs the account in on the IM engine through the app's LoginTask. */
+    static void signInToEngine(String account, String password) throws InterruptedException
     {
         UcsUser user = new UcsUser();
-        user.account = "10001";
-        user.password = "Passw0rd!";
+        user.account = account;
+        user.password = password;
         user.deviceId = null;
         MainService.setUcsUser(user);
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         new LoginTask(RuntimeEnvironment.getApplication()).execute();
         await(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
         assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+    }
+
+    /** Signs out of the IM engine (as the app does) and waits for its answer. */
+    static void signOutOfEngine() throws InterruptedException
+    {
         final boolean[] signedOut = {false};
+        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper())
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                signedOut[0] |= msg.what == -100;
+            }
+        });
+        UcsLoginUiInterface.logoutServer();
+        await(() -> signedOut[0]);
+        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+    }
+
+    /** The row the chat shows for its last message. */
+    static View lastRow(ChattingActivity chat)
+    {
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return rows.getView(rows.getCount() - 1, null, list);
+    }
+
+    static final String USER_A = "sip:10001@softda.local";
+    static final String USER_B = "sip:10002@softda.local";
+
+    /** User B (signed in on the engine) sends text to user A from B's chat with A, then signs out. */
+    static void sendFromBToA(String text) throws InterruptedException
+    {
+        signInToEngine("10002", "Secret#22");
+        try
+        {
+            final ChattingActivity chat = open(USER_A, 0);
+            await(() -> chat.findViewById(R.id.chat_list).getVisibility() == View.VISIBLE);
+            ((EditText) chat.findViewById(R.id.chat_input)).setText(text);
+            chat.findViewById(R.id.chat_send).performClick();
+            await(() -> DatabaseService.queryPersonalMessages(USER_B, USER_A, 0, 5).get(0).fileState == ImMessage.STATE_SENT);
+        }
+        finally
+        {
+            signOutOfEngine();
+        }
+    }
+
+    /** Signed in to the IM engine (the app's LoginTask), a sent text takes the engine's result: stored and shown as sent. */
+    @Test
+    public void aTextTheEngineTookEndsUpSent() throws Exception
+    {
+        signInToEngine("10001", "Passw0rd!");
         try
         {
             final ChattingActivity chat = open(PEER, 0);
@@ -161,26 +214,87 @@ public class ChattingActivityTest
             await(() -> DatabaseService.queryPersonalMessages(me, PEER, 0, 5).get(0).fileState != 4);
 
             assertEquals(ImMessage.STATE_SENT, DatabaseService.queryPersonalMessages(me, PEER, 0, 5).get(0).fileState);
-            ListView list = (ListView) chat.findViewById(R.id.chat_list);
-            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-            View row = rows.getView(rows.getCount() - 1, null, list);
+            View row = lastRow(chat);
             assertEquals("on my way", ((TextView) row.findViewById(R.id.chat_msg_content)).getText().toString());
             assertEquals(View.GONE, row.findViewById(R.id.chat_msg_state).getVisibility());
         }
         finally
         {
-            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper())
-            {
-                @Override
-                public void handleMessage(Message msg)
-                {
-                    signedOut[0] |= msg.what == -100;
-                }
-            });
-            UcsLoginUiInterface.logoutServer();
-            await(() -> signedOut[0]);
-            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
-            UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+            signOutOfEngine();
+        }
+    }
+
+    /** A text still being sent (state 4, as the chat stores it) when the user signs out is failed, in the store and in the open chat. */
+    @Test
+    public void aTextStillSendingAtSignOutShowsAsNotSent() throws Exception
+    {
+        signInToEngine("10001", "Passw0rd!");
+        ImMessage pending = ChatMessageStoreTest.message(PEER, false, 1, "pending", "1000000000001");
+        pending.fileState = 4;
+        ImUtil.insertMessage(pending);
+        final ChattingActivity chat = open(PEER, 0);
+        await(() -> chat.chatMessageList.size() >= 1);
+        assertEquals(View.GONE, lastRow(chat).findViewById(R.id.chat_msg_state).getVisibility());
+
+        signOutOfEngine();
+        await(() -> lastRow(chat).findViewById(R.id.chat_msg_state).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.chat_msg_state).getVisibility());
+        assertEquals(ImMessage.STATE_FAILED, ImUtil.queryMessage(pending.messageId).fileState);
+    }
+
+    /** A text another user sent comes from the engine when the user signs in and shows in the open chat with its sender. */
+    @Test
+    public void aTextThatArrivesShowsInTheOpenChat() throws Exception
+    {
+        sendFromBToA("hello A");
+        UcsUser a = new UcsUser();
+        a.account = "10001";
+        MainService.setUcsUser(a);
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+        final ChattingActivity chat = open(USER_B, 0);
+        await(() -> chat.findViewById(R.id.chat_list).getVisibility() == View.VISIBLE);
+
+        signInToEngine("10001", "Passw0rd!");
+        try
+        {
+            await(() -> chat.chatMessageList.size() >= 1);
+            assertEquals(1, chat.chatMessageList.size());
+            assertEquals("hello A", chat.chatMessageList.get(0).content);
+            assertEquals(2, chat.chatMessageList.get(0).type);
+            assertEquals("hello A", ((TextView) lastRow(chat).findViewById(R.id.chat_msg_content)).getText().toString());
+        }
+        finally
+        {
+            signOutOfEngine();
+        }
+    }
+
+    /** With the home screen open, a text that arrives puts its chat on the chats page with an unread count, also on the tab. */
+    @Test
+    public void aTextThatArrivesShowsOnTheChatsPageAsUnread() throws Exception
+    {
+        sendFromBToA("are you there");
+        UcsUser a = new UcsUser();
+        a.account = "10001";
+        MainService.setUcsUser(a);
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView chats = (ListView) home.findViewById(R.id.lv_chat_list);
+
+        signInToEngine("10001", "Passw0rd!");
+        try
+        {
+            await(() -> chats.getAdapter() != null && chats.getAdapter().getCount() >= 1);
+            View row = chats.getAdapter().getView(0, null, chats);
+            assertEquals("are you there", ((TextView) row.findViewById(R.id.chat_item_content)).getText().toString());
+            assertEquals("1", ((TextView) row.findViewById(R.id.chat_item_unread)).getText().toString());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.chat_item_unread).getVisibility());
+        }
+        finally
+        {
+            signOutOfEngine();
         }
     }
 
@@ -197,6 +311,7 @@ public class ChattingActivityTest
         List<ImMessage> stored = DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), PEER, 0, 5);
         assertEquals(ImMessage.STATE_FAILED, stored.get(0).fileState);
         assertEquals("later", chat.chatMessageList.get(chat.chatMessageList.size() - 1).content);
+        assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.chat_msg_state).getVisibility());
         NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
         MainService.isMessageDealedByLoginActivity = false;
     }

@@ -8,9 +8,9 @@ import java.io.Serializable;
 public class ImMessage implements Comparable<ImMessage>, Serializable
 {
     /** Send states of {@link #fileState} for a message the user sends. */
-    public static final int STATE_SENDING = 0;
-    public static final int STATE_SENT = 1;
-    public static final int STATE_FAILED = 999;
+    public static final int STATE_SENDING = 4;
+    public static final int STATE_SENT = 2;
+    public static final int STATE_FAILED = 1;
     /** Download states of {@link #fileState} for a file the user receives. */
     public static final int STATE_DOWNLOAD_NOT_STARTED = 10;
     public static final int STATE_DOWNLOADING = 11;

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Chats tab (page 0): the signed-in user's chats, newest first, with their unread counts summed
  * into the tab's tip. A tap opens the chat. Its handler is registered with MainService under
- * "WeChatFragment"; the message tasks' end of pass (160403) reloads the list, the server check (200104)
+ * "WeChatFragment"; new messages stored (21) and the message tasks' end of pass (160403) reload the list, the server check (200104)
  * shows or hides the server-error line.
  */
 public class WeChatFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -155,7 +155,7 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 			if (chatFragment == null || chatFragment.chatListView == null) {
 				return;
 			}
-			if (msg.what == 160403) {
+			if (msg.what == 160403 || msg.what == 21) {
 				chatFragment.loadSessions();
 			} else if (msg.what == 200104) {
 				// the server check's result (CheckServerConnTool): arg1 1 when the server is reached

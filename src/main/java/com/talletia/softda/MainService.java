@@ -969,12 +969,13 @@ public class MainService extends Service
         sendMessage(Message.obtain(null, 190302));
     }
 
-    /** Marks the user's message msgId as not sent, and its chat's record too. */
+    /** Marks the user's message msgId as not sent, and its chat's record too; the open chat is told (23). */
     public static void markMessageSendFailed(String msgId)
     {
         ImMessage msg = new ImMessage();
         msg.messageId = msgId;
         SessionSnapShotUtil.handleSendMsgResult(msg, 999);
+        sendMessage(Message.obtain(null, 23, 999, 0, msgId));
     }
 
     public static void setMessageFailed(String msgId)

@@ -465,14 +465,14 @@ public class DatabaseService
     /** The user's own messages still being sent, oldest first; null when there are none. */
     public static List<ImMessage> getSendingMessages()
     {
-        Cursor c = getDatabase().rawQuery("select * from " + TABLE_IM_MESSAGE
+        Cursor c = getDatabase().rawQuery("select * from " + TABLE_MESSAGE
                 + " where fileState=? order by cast(msgTime as integer)", new String[] {String.valueOf(ImMessage.STATE_SENDING)});
         try
         {
             List<ImMessage> list = new ArrayList<ImMessage>();
             while (c.moveToNext())
             {
-                list.add(readMessage(c));
+                list.add(readChatMessage(c));
             }
             return list.isEmpty() ? null : list;
         }
@@ -640,7 +640,7 @@ public class DatabaseService
     {
         ContentValues cv = new ContentValues();
         cv.put("fileState", ImMessage.STATE_FAILED);
-        return getDatabase().update(TABLE_IM_MESSAGE, cv, "fileState=?",
+        return getDatabase().update(TABLE_MESSAGE, cv, "fileState=?",
                 new String[] {String.valueOf(ImMessage.STATE_SENDING)});
     }
 

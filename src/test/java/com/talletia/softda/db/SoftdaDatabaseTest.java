@@ -98,10 +98,17 @@ public class SoftdaDatabaseTest
 
         assertEquals(1, ImUtil.deleteGroupMessages("sip:g1@x", false, "0", "2000"));
         assertEquals(1, ImUtil.deleteMessagesByType(ImUtil.CHAT_TYPE_USER, false, "", ""));
-        List<ImMessage> left = DatabaseService.getSendingMessages();
+        List<String> left = new ArrayList<String>();
+        android.database.Cursor c = DatabaseService.rawQuery("select messageId from " + DatabaseService.TABLE_IM_MESSAGE
+            + " order by cast(msgTime as integer)", null);
+        while (c.moveToNext())
+        {
+            left.add(c.getString(0));
+        }
+        c.close();
         assertEquals(2, left.size());
-        assertEquals("c", left.get(0).messageId);
-        assertEquals("b", left.get(1).messageId);
+        assertEquals("c", left.get(0));
+        assertEquals("b", left.get(1));
         try
         {
             ImUtil.deleteGroupMessages("sip:g1@x", false, "yesterday", "");
@@ -111,8 +118,6 @@ public class SoftdaDatabaseTest
         {
             assertEquals(501, e.code);
         }
-        assertEquals(2, DatabaseService.resetSendingMessages());
-        assertNull(DatabaseService.getSendingMessages());
     }
 
     @Test

@@ -135,7 +135,10 @@ public class ChattingActivityTest
         ImMessage shown = chat.chatMessageList.get(chat.chatMessageList.size() - 1);
         assertEquals("see you at ten", shown.content);
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
-
+        // the engine (no one signed in on it) refused the text: the row shows it as not sent
+        await(() -> lastRow(chat).findViewById(R.id.chat_msg_state).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.chat_msg_state).getVisibility());
+        assertEquals(ImMessage.STATE_FAILED, DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), PEER, 0, 5).get(0).fileState);
     }
 
     /** Signs the account in on the IM engine through the app's LoginTask. */
@@ -181,7 +184,7 @@ public class ChattingActivityTest
     static final String USER_A = "sip:10001@softda.local";
     static final String USER_B = "sip:10002@softda.local";
 
-    /** User B (signed in on the engine) sends text to user A from B's chat with A, then signs out. */
+    /** User B (signed in on the engine) sends text to user A from B's chat with A, then signs out; B's phone is another one (its store goes). */
     static void sendFromBToA(String text) throws InterruptedException
     {
         signInToEngine("10002", "Secret#22");
@@ -196,6 +199,9 @@ public class ChattingActivityTest
         finally
         {
             signOutOfEngine();
+            DatabaseService.close();
+            RuntimeEnvironment.getApplication().deleteDatabase(DatabaseService.DB_NAME);
+            DatabaseService.init(RuntimeEnvironment.getApplication());
         }
     }
 

@@ -33,8 +33,8 @@ import java.util.List;
 /**
  * Chats tab (page 0): the signed-in user's chats, newest first, with their unread counts summed
  * into the tab's tip. A tap opens the chat. Its handler is registered with MainService under
- * "WeChatFragment"; new messages stored (21) and the message tasks' end of pass (160403) reload the list, the server check (200104)
- * shows or hides the server-error line.
+ * "WeChatFragment"; new messages stored (21) and the message tasks' end of pass (160403) reload
+ * the list, the server check (200104) shows or hides the server-error line.
  */
 public class WeChatFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 

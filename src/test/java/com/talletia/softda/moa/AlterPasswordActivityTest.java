@@ -5,6 +5,7 @@ import static com.talletia.softda.EngineWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Handler;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,13 +55,15 @@ public class AlterPasswordActivityTest {
 
     @Test
     public void entriesAreCheckedInOrder() {
-        AlterPasswordActivity activity = Robolectric.buildActivity(AlterPasswordActivity.class).setup().get();
+        ActivityController<AlterPasswordActivity> screen = Robolectric.buildActivity(AlterPasswordActivity.class).setup();
+        AlterPasswordActivity activity = screen.get();
         assertEquals(activity.getString(R.string.alter_password_need), submit(activity, "", "abcd1", "abcd1"));
         assertEquals(activity.getString(R.string.new_password_same_hint), submit(activity, "abcd1", "abcd1", "abcd1"));
         assertEquals(activity.getString(R.string.register_two_password_not_the_same), submit(activity, "old1", "abcd1", "abcd2"));
         assertEquals(activity.getString(R.string.register_password_less_length), submit(activity, "old1", "ab1", "ab1"));
         assertEquals(activity.getString(R.string.register_password_over_length),
                 submit(activity, "old1", "abcdefghij0123456789x", "abcdefghij0123456789x"));
+        screen.pause().stop().destroy(); // the screen takes the engine's answers until then
     }
 
     /** What the login layer tells the screens (1 signed in, -1 refused, -100 signed out). */
@@ -112,9 +116,13 @@ public class AlterPasswordActivityTest {
         DatabaseService.init(RuntimeEnvironment.getApplication());
         UCSLoginCallbackInterfaceImpl.addHandler("Screen", loginScreen);
         boolean changed = false;
+        ActivityController<AlterPasswordActivity> screen = null;
         try {
             assertTrue(signIn("Secret#22"));
-            AlterPasswordActivity activity = Robolectric.buildActivity(AlterPasswordActivity.class).setup().get();
+            SysSettingSafeActivity safe = Robolectric.buildActivity(SysSettingSafeActivity.class).setup().get();
+            safe.findViewById(R.id.btn_alter_pwd).performClick();
+            screen = Robolectric.buildActivity(AlterPasswordActivity.class, shadowOf(safe).getNextStartedActivity()).setup();
+            AlterPasswordActivity activity = screen.get();
 
             // a wrong old password: the engine refuses, OK leaves the screen open
             submit(activity, "Secret#99", "Secret#33", "Secret#33");
@@ -123,9 +131,9 @@ public class AlterPasswordActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_ok).performClick();
             assertFalse(activity.isFinishing());
 
+            changed = true;
             submit(activity, "Secret#22", "Secret#33", "Secret#33");
             assertEquals(activity.getString(R.string.alter_ptd_result_success), resultShown(activity));
-            changed = true;
             assertEquals("Secret#33", MainService.getUcsUser().password);
             ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_ok).performClick();
             assertTrue(activity.isFinishing());
@@ -134,6 +142,9 @@ public class AlterPasswordActivityTest {
             assertFalse(signIn("Secret#22"));
             assertTrue(signIn("Secret#33"));
         } finally {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
             signOut();
             if (changed) { // the engine lives as long as the test JVM: the password goes back
                 boolean[] back = {false};

@@ -7,8 +7,9 @@
  * is given in its own memory, and answers on its own thread the way the server would, through the
  * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
  * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
- * remark, company directory search, invitation SMS, password change and group chat creation (the
- * group and its invited members kept in memory) jobs call are here.
+ * remark, company directory search, invitation SMS, password change, group chat creation (the
+ * group and its invited members kept in memory), own photo upload (kept in memory) and department
+ * search jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #define _GNU_SOURCE
@@ -545,8 +546,13 @@ static jobject group_members(JNIEnv *env, const event_t *e) {
 
 static void fire_public_groups(JNIEnv *env, const event_t *e);
 
+static void fire_photo_dept(JNIEnv *env, const event_t *e);
+
 static void fire_lists(JNIEnv *env, const event_t *e) {
     switch (e->kind) {
+    case 300 ... 399:
+        fire_photo_dept(env, e);
+        break;
     case 500 ... 599:
         fire_public_groups(env, e);
         break;
@@ -982,6 +988,146 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSInvit
         copy(e->s1, S, who);
         copy(e->s2, S, name);
         copy(e->s3, S, g_uri);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The user's own photo and the department search of the company's address book: event kinds
+ * 300..399.
+ */
+enum { EV_MY_PHOTO = 300, EV_DEPT_EMPLOYEE, EV_DEPT_END };
+
+#define MAX_PHOTOS 64
+
+/* the photos set here, one per user (the engine's memory; the account store has none) */
+typedef struct {
+    char number[64], name[S];
+    jbyte *data;
+    jsize length;
+} photo_t;
+
+static photo_t photos[MAX_PHOTOS];
+static int photo_count;
+static jclass change_class, employee_class;
+
+static void ensure_photo_dept(JNIEnv *env) {
+    ensure(env);
+    if (!employee_class) {
+        change_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireIMSPersonSubInfoChangedPara"));
+        employee_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireEmployeInfoPara"));
+    }
+}
+
+static void fire_photo_dept(JNIEnv *env, const event_t *e) {
+    jobject o = NULL;
+    switch (e->kind) {
+    case EV_MY_PHOTO:
+        o = new_object(env, change_class);
+        set_string(env, o, change_class, "cURI", e->s1);
+        set_string(env, o, change_class, "cChangeType", "changed");
+        set_string(env, o, change_class, "cPhotoIndex", e->s2);
+        call(env, "java_FireIMSPersonSubInfoChanged",
+                "(ILcom/talletia/softda/ocx/FireIMSPersonSubInfoChangedPara;)V", e->i1, o);
+        break;
+    case EV_DEPT_EMPLOYEE:
+        o = new_object(env, employee_class);
+        set_string(env, o, employee_class, "cURI", e->s1);
+        set_string(env, o, employee_class, "cName", e->s2);
+        set_string(env, o, employee_class, "cFullSpelling", e->s3);
+        set_string(env, o, employee_class, "cDepartmentName", e->s4);
+        set_string(env, o, employee_class, "cWorkAffiliation", e->s4);
+        set_string(env, o, employee_class, "cEmployeeNum", e->s5);
+        /* fall through */
+    case EV_DEPT_END:
+        call(env, "java_FireIMSSearchAddrListResult", "(IILcom/talletia/softda/ocx/FireEmployeInfoPara;)V",
+                e->i2, e->i1, o);
+        break;
+    }
+}
+
+/*
+ * Sets the user's own photo (its name, the bytes, their count): kept for the user, replacing the
+ * one before; the answer is the change of the user's photo (200, or 400 when no bytes came).
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSetMyPhoto(JNIEnv *env, jclass c,
+        jstring name, jbyteArray photo, jlong length) {
+    char n[S];
+    (void) c;
+    ensure_photo_dept(env);
+    jstr(env, name, n, sizeof n);
+    jsize size = photo ? (*env)->GetArrayLength(env, photo) : 0;
+    int ok = n[0] && length > 0 && length <= size;
+    jbyte *data = ok ? malloc((size_t) length) : NULL;
+    if (data) (*env)->GetByteArrayRegion(env, photo, 0, (jsize) length, data);
+    pthread_mutex_lock(&lock);
+    int i = 0;
+    while (i < photo_count && strcmp(photos[i].number, own_number)) i++;
+    ok = data && status == 1 && i < MAX_PHOTOS;
+    event_t *e = status == 1 ? queue_event(EV_MY_PHOTO) : NULL;
+    if (e && ok) {
+        if (i == photo_count) photo_count++;
+        else free(photos[i].data);
+        copy(photos[i].number, sizeof photos[i].number, own_number);
+        copy(photos[i].name, S, n);
+        photos[i].data = data;
+        photos[i].length = (jsize) length;
+        data = NULL;
+    }
+    if (e) {
+        e->i1 = ok ? 200 : 400;
+        copy(e->s1, S, own_uri);
+        copy(e->s2, S, n);
+    }
+    pthread_mutex_unlock(&lock);
+    free(data);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The department search (type 4; the department's name in the search's fireDeptSearchAdvMethod):
+ * one 200 answer per account of the store whose department holds the name (or whose URI the name
+ * is: the contact detail screen asks so for one colleague), then 299 with no employee; 404 when no
+ * account matches. Other search types are not served here.
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSearchAddrList(JNIEnv *env, jclass c,
+        jlong type, jobject para, jlong max_cache) {
+    char keyword[S], number[64], domain[S] = "";
+    account_t a[64];
+    (void) c; (void) max_cache;
+    ensure_photo_dept(env);
+    if (type != 4 || !para) return JNI_FALSE;
+    jclass pc = (*env)->GetObjectClass(env, para);
+    jobject method = (*env)->GetObjectField(env, para, (*env)->GetFieldID(env, pc, "fireDeptSearchAdvMethod",
+            "Lcom/talletia/softda/ocx/FireDeptSearchAdvMethod;"));
+    if (!method) return JNI_FALSE;
+    string_field(env, method, "cDepartmentName", keyword, sizeof keyword);
+    number_of(keyword, number, sizeof number);
+    int uri = strncmp(keyword, "sip:", 4) == 0;
+    pthread_mutex_lock(&lock);
+    int online = status == 1;
+    if (strchr(own_uri, '@')) copy(domain, S, strchr(own_uri, '@'));
+    pthread_mutex_unlock(&lock);
+    int n = online && keyword[0] ? all_accounts(a, 64) : 0, found = 0;
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < n; i++) {
+        if (uri ? strcmp(a[i].number, number) : !strcasestr(a[i].department, keyword)) continue;
+        event_t *e = queue_online(EV_DEPT_EMPLOYEE);
+        if (!e) break;
+        found++;
+        e->i1 = 200;
+        e->i2 = (int) type;
+        snprintf(e->s1, S, "sip:%s%s", a[i].number, domain);
+        copy(e->s2, S, a[i].name);
+        copy(e->s3, S, a[i].english);
+        copy(e->s4, S, a[i].department);
+        copy(e->s5, S, a[i].number);
+    }
+    event_t *e = online ? queue_online(EV_DEPT_END) : NULL;
+    if (e) {
+        e->i1 = found ? 299 : 404;
+        e->i2 = (int) type;
     }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;

@@ -29,6 +29,7 @@ import com.talletia.softda.conference.util.AppWebSiteInfo;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.im.interf.ContactUiInterface;
 import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.login.LoginServerInfoTool;
 import com.talletia.softda.login.SimgleServerInfoBean;
@@ -43,6 +44,7 @@ import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.secure.encrypt.FixedAES;
 import com.talletia.softda.service.MessageTaskScheduledService;
 import com.talletia.softda.update.Updator;
+import com.talletia.softda.uiimpl.ContactUiCallbackInterfaceImpl;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.update.http.UpdateConstant;
@@ -347,6 +349,7 @@ public class MainService extends Service
         engineStarted = true;
         UcsLoginUiInterface.addUcsLoginCallbackInterface(new UCSLoginCallbackInterfaceImpl());
         ImUiInterface.addImUiCallback(new ImUiCallbackInterfaceImpl());
+        ContactUiInterface.addContactCallback(new ContactUiCallbackInterfaceImpl());
     }
 
     /** init with the context the process was started with. */

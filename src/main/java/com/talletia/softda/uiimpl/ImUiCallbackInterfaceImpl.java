@@ -69,6 +69,9 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     /** Codes the screens receive when the user's info was saved or not. */
     public static final int MSG_SET_USER_INFO_OK = 9990;
     public static final int MSG_SET_USER_INFO_FAILED = 9991;
+    /** Codes the photo screen receives when the user's photo was set or not. */
+    public static final int MSG_MY_PHOTO_SET = 14;
+    public static final int MSG_MY_PHOTO_FAILED = 15;
 
     /** Result code of the IM layer for success. */
     public static final int RESULT_OK = 200;
@@ -693,8 +696,13 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_MSG_INDICATION_NOTIFY, p0);
     }
 
+    /** The user's own photo changed (the answer to setMyPhoto): the photo screen's 14, or 15 with arg1 2 when it failed. */
     public void onPersonSubInfoChanged(int p0, FireIMSPersonSubInfoChangedPara p1)
     {
+        if (SystemUtil.getAccountFromUri(p1.cURI).equals(MainService.getCurrentNumber()))
+        {
+            dispatch(p0 == RESULT_OK ? MSG_MY_PHOTO_SET : MSG_MY_PHOTO_FAILED, p0 == RESULT_OK ? 0 : 2, p1);
+        }
         dispatch(MSG_PERSON_SUB_INFO_CHANGED, p0, p1);
     }
 

@@ -39,8 +39,8 @@ public class SystemUtil
     /** Result code of a login that got no answer in time. */
     public static final int LOGIN_TIMEOUT = 408;
 
-    /** Longest side, in pixels, of a picture the user sends or sets as photo. */
-    public static final int MAX_PIC_LENGTH = 640;
+    /** Largest size, in bytes, of the Base64 text of a photo the user sets (100K). */
+    public static final int MAX_PIC_LENGTH = 102400;
 
     public static final String APP_PATH = "/UCS/";
     public static final String SDCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -24,6 +24,7 @@ import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
+import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.UcsUser;
 
 import org.junit.After;
@@ -34,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
 
 
 import cn.com.talletia.account.SignedIn;
@@ -149,5 +154,39 @@ public class CompanyDirectoryTest
         assertEquals(String.format(screen.getString(R.string.select_number), 1),
                 ((TextView) screen.findViewById(R.id.confirm_btn)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.select_company_contacts_list).getVisibility());
+    }
+
+    @Test
+    public void departmentSearchListsTheDepartmentsColleagues() throws Exception
+    {
+        // the address book's department mode of the app's settings file (assets/softda.properties)
+        PropertiesUtil.getAddressBookMode();
+        Field field = PropertiesUtil.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        Properties settings = (Properties) field.get(null);
+        settings.setProperty("AddressBookMode", "2");
+        ActivityController<CompanyActivity> controller = Robolectric.buildActivity(CompanyActivity.class).setup();
+        try
+        {
+            CompanyActivity screen = controller.get();
+            ((EditText) screen.findViewById(R.id.contacts_search_edit)).setText("财务");
+            screen.findViewById(R.id.contacts_search_img).performClick();
+            waitFor(() -> screen.adapter != null);
+
+            ListView list = screen.listView;
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(1, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("王五", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+            assertEquals("100000000003", ((TextView) row.findViewById(R.id.user_subtitle)).getText().toString());
+            assertEquals("财务部", ((TextView) row.findViewById(R.id.user_title)).getText().toString());
+            // the engine knows the colleague as a user of the app: they can be added as a friend
+            assertEquals(View.VISIBLE, row.findViewById(R.id.accept_chat).getVisibility());
+        }
+        finally
+        {
+            settings.remove("AddressBookMode");
+            controller.destroy();
+        }
     }
 }

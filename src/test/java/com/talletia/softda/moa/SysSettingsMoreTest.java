@@ -1,5 +1,7 @@
 package com.talletia.softda.moa;
 
+import static com.talletia.softda.EngineWait.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talletia.softda.DataCacheService;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.login.LoginTask;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.gesture.GestureImpl;
 import com.talletia.softda.moa.gesture.ui.SetGestureActivity;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
+import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UcsUser;
 
@@ -29,9 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import cn.com.talletia.account.SignedIn;
 
@@ -89,6 +108,56 @@ public class SysSettingsMoreTest {
         shadowOf(info).receiveResult(edit.intent, 119, null);
         assertEquals("on leave", text(info, R.id.sys_myinfo_signature));
         assertEquals(119, shadowOf(info).getResultCode());
+    }
+
+    @Test
+    public void aCroppedPhotoIsSetOnTheEngineAndShown() throws Exception {
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        user.deviceId = null;
+        new LoginTask(RuntimeEnvironment.getApplication()).execute();
+        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+        boolean[] loggedOut = {false};
+        Handler watch = new Handler(Looper.getMainLooper(), msg -> loggedOut[0] |= msg.what == -100);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<SysPersonalInfoActivity> screen = Robolectric.buildActivity(SysPersonalInfoActivity.class).setup();
+        try {
+            SysPersonalInfoActivity info = screen.get();
+            info.findViewById(R.id.sys_person_change_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.change_photo_by_gallery).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+            File picked = new File(MainService.getSDCardImagePath(), "picked.jpg");
+            shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(Uri.fromFile(picked), crop.intent.getData());
+            // the crop screen writes its picture where it was told to
+            Bitmap cropped = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            cropped.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(MainService.getSDCardImagePath() + "temp_s.jpg")) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+            waitFor(() -> info.getString(R.string.user_photo_success).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(info.getString(R.string.user_photo_success), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(113, shadowOf(info).getResultCode());
+            assertTrue(new File(SystemUtil.myPhotoName).isFile());
+        } finally {
+            screen.destroy();
+            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
+            UcsLoginUiInterface.logoutServer();
+            waitFor(() -> loggedOut[0]);
+            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+            UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
+            UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+            NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+            SystemUtil.myPhotoName = "";
+            DataCacheService.headBitmapCache.remove(MainService.getSelfUri());
+        }
     }
 
     @Test

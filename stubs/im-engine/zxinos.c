@@ -8,8 +8,8 @@
  * static java_Fire* methods of com.talletia.softda.ocx.OcxEventCallBack. Only the functions that
  * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
  * remark, company directory search, invitation SMS, password change, group chat creation (the
- * group and its invited members kept in memory), own photo upload (kept in memory) and department
- * search jobs call are here.
+ * group and its invited members kept in memory), own photo upload (kept in memory), department
+ * search and security book (check and submit) jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #define _GNU_SOURCE
@@ -741,6 +741,8 @@ static jboolean send_sms(int type, const char *xml) {
     return e ? JNI_TRUE : JNI_FALSE;
 }
 
+static jboolean security_book(int type, const char *action, const char *xml);
+
 /*
  * The company directory search (action getNewEnterpriseAddressBook; body <Type>byname, bypinyin,
  * byphone or byemployeeid</Type><Keyword>..</Keyword>): answers 200 with one
@@ -758,6 +760,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bSendSoap
     jstr(env, action, act, sizeof act);
     jstr(env, body, xml, sizeof xml);
     if (strstr(act, "SendSMS")) return send_sms(type, xml);
+    if (strstr(act, "CheckApply") || strstr(act, "SubmitApply")) return security_book(type, act, xml);
     if (!strstr(act, "getNewEnterpriseAddressBook")) return JNI_FALSE;
     xml_value(xml, "Type", kind, sizeof kind);
     xml_value(xml, "Keyword", keyword, sizeof keyword);
@@ -1128,6 +1131,46 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSearc
     if (e) {
         e->i1 = found ? 299 : 404;
         e->i2 = (int) type;
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The security book (actions CheckApply and SubmitApply; body <Account/><Model/><DeviceId/>): the
+ * company server keeps, in memory, the users who submitted it. CheckApply answers
+ * <Result>200</Result> for such a user, else 404; SubmitApply takes the book of a user of the
+ * store and answers 200 (202 when it was submitted before), 404 for an unknown account; only a
+ * signed-in engine answers.
+ */
+#define MAX_BOOKS 64
+static char books[MAX_BOOKS][64];
+static int book_count;
+
+static jboolean security_book(int type, const char *action, const char *xml) {
+    char account[S], number[64];
+    account_t a;
+    int submit = strstr(action, "SubmitApply") != NULL, known, submitted = 0, result;
+    const char *root = submit ? "SubmitApply" : "CheckApply";
+    xml_value(xml, "Account", account, sizeof account);
+    number_of(account, number, sizeof number);
+    known = number[0] && find_account(number, &a);
+    pthread_mutex_lock(&lock);
+    event_t *e = status == 1 ? queue_event(EV_SOAP_RESULT) : NULL;
+    if (e) {
+        for (int i = 0; i < book_count; i++) submitted |= !strcmp(books[i], number);
+        if (!submit) result = submitted ? 200 : 404;
+        else if (!known) result = 404;
+        else if (submitted) result = 202;
+        else if (book_count == MAX_BOOKS) result = 503;
+        else {
+            copy(books[book_count++], sizeof books[0], number);
+            result = 200;
+        }
+        e->i1 = 200;
+        e->i2 = type;
+        snprintf(e->text, sizeof e->text, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                "<%sResult><Result>%d</Result></%sResult>", root, result, root);
     }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;

@@ -1,23 +1,36 @@
 package com.talletia.softda.moa;
 
+import static com.talletia.softda.EngineWait.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.login.LoginTask;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
+import com.talletia.softda.moa.main.MainActivity;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.UcsUser;
 
@@ -49,9 +62,75 @@ public class SecurityBookAndPermissionTest {
         MainService.setUcsUser(user);
     }
 
+    private boolean inEngine;
+
+    private boolean loggedOut;
+
     @After
     public void close() {
+        if (inEngine) {
+            MainService.setSecurityBookStatus(0);
+            // the engine's sign-out answer goes to the "WatchService" handler
+            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper(), m -> loggedOut |= m.what == -100));
+            UcsLoginUiInterface.logoutServer();
+            waitFor(() -> loggedOut);
+            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+            UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
+            UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+            NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+            DatabaseService.close();
+        }
         MainService.setUcsUser(null);
+    }
+
+    private static boolean opened(Activity from, Class<?> screen) {
+        boolean seen = false;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            seen |= i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName());
+        }
+        return seen;
+    }
+
+    /** Signed in to the IM engine: home's check opens the book until the user submitted it there. */
+    @Test
+    public void homeAsksForTheSecurityBookUntilItIsSubmitted() {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseService.init(app);
+        // no other test uses this user's book: the engine keeps submitted books while the JVM runs
+        UcsUser user = new UcsUser();
+        user.account = "100000000003";
+        user.password = "Abcdefghijk3";
+        user.deviceId = null;
+        MainService.setUcsUser(user);
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        new LoginTask(app).execute();
+        inEngine = true;
+        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        boolean[] asked = {false};
+        waitFor(() -> asked[0] |= opened(home.get(), SecurityBookActivity.class));
+        assertTrue(asked[0]);
+
+        ActivityController<SecurityBookActivity> book = Robolectric.buildActivity(SecurityBookActivity.class).setup();
+        book.get().findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> book.get().isFinishing());
+        assertTrue(book.get().isFinishing());
+        assertEquals(1, MainService.getSecurityBookStatus());
+        book.destroy();
+
+        // the kept answer gone (as on another phone), home checks again: the engine knows the book
+        MainService.setSecurityBookStatus(0);
+        home.pause().stop().start();
+        waitFor(() -> MainService.getSecurityBookStatus() == 1);
+        assertEquals(1, MainService.getSecurityBookStatus());
+        assertFalse(opened(home.get(), SecurityBookActivity.class));
+        home.stop();
+        // what home's onDestroy would drop (its destroy needs a support class the build lacks)
+        MainActivity.mainHandler = null;
+        ImUiCallbackInterfaceImpl.removeHandler("MainActivity");
+        UCSLoginCallbackInterfaceImpl.removeHandler("MainActivity");
+        MainService.removeHandler("MainActivity");
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
-import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.UcsUser;
@@ -125,12 +124,7 @@ public class SecurityBookAndPermissionTest {
         waitFor(() -> MainService.getSecurityBookStatus() == 1);
         assertEquals(1, MainService.getSecurityBookStatus());
         assertFalse(opened(home.get(), SecurityBookActivity.class));
-        home.stop();
-        // what home's onDestroy would drop (its destroy needs a support class the build lacks)
-        MainActivity.mainHandler = null;
-        ImUiCallbackInterfaceImpl.removeHandler("MainActivity");
-        UCSLoginCallbackInterfaceImpl.removeHandler("MainActivity");
-        MainService.removeHandler("MainActivity");
+        home.stop().destroy();
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +41,7 @@ public class MainScreenTest {
     @Rule
     public final SignedIn signedIn = new SignedIn();
 
+    private ActivityController<MainActivity> home;
     private MainActivity activity;
 
     @Before
@@ -47,12 +49,14 @@ public class MainScreenTest {
         MainService.init(RuntimeEnvironment.getApplication());
         DatabaseService.init(RuntimeEnvironment.getApplication());
         NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = home.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void close() {
+        home.pause().stop().destroy();
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
     }
 

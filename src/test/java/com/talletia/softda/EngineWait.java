@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.talletia.softda.login.LoginTask;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.util.UcsUser;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
-/** Test helper: runs the main looper until the IM engine's answer (from its own thread) is seen, or 10 s pass. */
+/** Test helpers: the IM engine's sign-in, and running the main looper until its answer (from its own thread) is seen, or 10 s pass. */
 public final class EngineWait
 {
     private EngineWait()
@@ -29,5 +35,18 @@ public final class EngineWait
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs account in on the IM engine the way the sign-in screen does (LoginTask) and waits for the answer. */
+    public static void signIn(String account, String password)
+    {
+        UcsUser user = new UcsUser();
+        user.account = account;
+        user.password = password;
+        user.deviceId = null;
+        MainService.setUcsUser(user);
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        new LoginTask(RuntimeEnvironment.getApplication()).execute();
+        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
     }
 }

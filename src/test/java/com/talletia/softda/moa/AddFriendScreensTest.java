@@ -16,11 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
-import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
 import com.talletia.softda.ocx.IMPrivateGroup;
@@ -64,14 +64,7 @@ public class AddFriendScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         MainService.init(app);
         DatabaseService.init(app);
-        UcsUser user = new UcsUser();
-        user.account = "10001";
-        user.password = "Passw0rd!";
-        user.deviceId = null;
-        MainService.setUcsUser(user);
-        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
-        new LoginTask(app).execute();
-        await(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        EngineWait.signIn("10001", "Passw0rd!");
         assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
     }
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
@@ -70,14 +71,7 @@ public class CompanyDirectoryTest
         Application app = RuntimeEnvironment.getApplication();
         MainService.init(app);
         DatabaseService.init(app);
-        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
-        UcsUser user = new UcsUser();
-        user.account = "10001";
-        user.password = "Passw0rd!";
-        user.deviceId = null;
-        MainService.setUcsUser(user);
-        new LoginTask(app).execute();
-        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        EngineWait.signIn("10001", "Passw0rd!");
         assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
     }
 

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
@@ -96,15 +97,8 @@ public class SecurityBookAndPermissionTest {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseService.init(app);
         // no other test uses this user's book: the engine keeps submitted books while the JVM runs
-        UcsUser user = new UcsUser();
-        user.account = "100000000003";
-        user.password = "Abcdefghijk3";
-        user.deviceId = null;
-        MainService.setUcsUser(user);
-        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
-        new LoginTask(app).execute();
         inEngine = true;
-        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        EngineWait.signIn("100000000003", "Abcdefghijk3");
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         boolean[] asked = {false};

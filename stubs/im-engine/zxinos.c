@@ -43,7 +43,7 @@ typedef struct {
 
 typedef struct {
     int type;
-    char from[S], to[S], id[S], time[32];
+    char from[S], to[S], id[S], time[32], room[S]; /* room: the group chat of a group text */
     char text[4096];
     int delivered;
 } message_t;
@@ -86,6 +86,8 @@ static void number_of(const char *uri, char *out, size_t n) {
 }
 
 static void kept_password(account_t *a);
+static void queue_group_invitations(JNIEnv *env);
+static void fan_out_group_text(message_t *m);
 
 static int find_account(const char *number, account_t *a) {
     FILE *in = fopen(IM_ACCOUNTS, "r");
@@ -145,6 +147,7 @@ static void queue_waiting_messages(void) {
         copy(e->s1, S, m->from);
         copy(e->s2, S, m->time);
         copy(e->s3, S, m->id);
+        copy(e->s4, S, m->room);
         copy(e->text, sizeof e->text, m->text);
     }
 }
@@ -182,6 +185,7 @@ static void call(JNIEnv *env, const char *name, const char *sig, ...) {
 }
 
 static void fire_lists(JNIEnv *env, const event_t *e);
+static void fire_group_invitation(JNIEnv *env, const event_t *e);
 static jobject check_result(JNIEnv *env, const char *uris);
 
 static void fire(JNIEnv *env, const event_t *e) {
@@ -216,7 +220,7 @@ static void fire(JNIEnv *env, const event_t *e) {
     case EV_MESSAGE:
         call(env, "java_FireIMSMessageArrived",
                 "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
-                e->i1, (*env)->NewStringUTF(env, ""), (*env)->NewStringUTF(env, e->s1),
+                e->i1, (*env)->NewStringUTF(env, e->s4), (*env)->NewStringUTF(env, e->s1),
                 (*env)->NewStringUTF(env, e->text), (*env)->NewStringUTF(env, e->s2),
                 (*env)->NewStringUTF(env, e->s3));
         break;
@@ -227,6 +231,9 @@ static void fire(JNIEnv *env, const event_t *e) {
     case EV_CHECK_MOA:
         call(env, "java_FireCheckURIIsMOAResult", "(Lcom/talletia/softda/ocx/FireCheckURIIsMOAResult;)V",
                 check_result(env, e->text));
+        break;
+    case 700 ... 799:
+        fire_group_invitation(env, e);
         break;
     default:
         fire_lists(env, e);
@@ -328,6 +335,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogon(JN
             copy(u->s4, S, a.department);
             copy(u->s5, S, a.number);
         }
+        queue_group_invitations(env);
         queue_waiting_messages();
     } else if (status != 1) {
         status = 0;
@@ -411,6 +419,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSendM
     if (e) {
         copy(m.from, S, own_uri);
         messages[message_count++] = m;
+        fan_out_group_text(&messages[message_count - 1]);
         e->i1 = type;
         e->i2 = 200;
         copy(e->s1, S, m.id);
@@ -1174,4 +1183,63 @@ static jboolean security_book(int type, const char *action, const char *xml) {
     }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * Group texts and invitations reaching the members: a text sent to a group chat is kept for each
+ * member but the sender (given to them as a text of that group chat when they sign in here), and a
+ * member the group was made with or invited into learns of the group when they next sign in here
+ * (java_FireIMSInvitedToPublicGroup with the group and its owner). Event kinds 700..799.
+ */
+enum { EV_INVITED_TO_PUBLIC_GROUP = 700 };
+
+static jclass group_invite_class;
+/* which members were told of their group, by the indices of public_groups and their members */
+static char group_told[MAX_PUBLIC_GROUPS][MAX_GROUP_MEMBERS];
+
+/* a text sent to a group: one copy for each member but the sender (called with lock held) */
+static void fan_out_group_text(message_t *m) {
+    public_group_t *g = find_public_group(m->to);
+    char sender[64];
+    if (!g) return;
+    number_of(m->from, sender, sizeof sender);
+    m->delivered = 1;
+    for (int i = 0; i < g->member_count && message_count < MAX_MESSAGES; i++) {
+        if (!strcmp(g->members[i], sender)) continue;
+        message_t *copy_for = &messages[message_count++];
+        *copy_for = *m;
+        copy_for->delivered = 0;
+        copy(copy_for->to, S, g->members[i]);
+        copy(copy_for->room, S, g->uri);
+    }
+}
+
+/* the groups the user who just signed in was put in and not yet told of (called with lock held) */
+static void queue_group_invitations(JNIEnv *env) {
+    if (!group_invite_class)
+        group_invite_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireGroupInvitePara"));
+    for (int gi = 0; gi < public_group_count; gi++) {
+        public_group_t *g = &public_groups[gi];
+        const char *at = strchr(g->uri, '@');
+        account_t owner;
+        for (int i = 0; i < g->member_count; i++) {
+            if (group_told[gi][i] || strcmp(g->members[i], own_number) || !strcmp(g->owner, own_number)) continue;
+            event_t *e = queue_event(EV_INVITED_TO_PUBLIC_GROUP);
+            if (!e) return;
+            group_told[gi][i] = 1;
+            copy(e->s1, S, g->uri);
+            copy(e->s2, S, g->name);
+            snprintf(e->s3, S, "sip:%s@%s", g->owner, at ? at + 1 : "");
+            copy(e->s4, S, find_account(g->owner, &owner) ? owner.name : g->owner);
+        }
+    }
+}
+
+static void fire_group_invitation(JNIEnv *env, const event_t *e) {
+    jobject p = new_object(env, group_invite_class);
+    set_string(env, p, group_invite_class, "cGURI", e->s1);
+    set_string(env, p, group_invite_class, "cGName", e->s2);
+    set_string(env, p, group_invite_class, "cGOwnerURI", e->s3);
+    set_string(env, p, group_invite_class, "cGOwnerName", e->s4);
+    call(env, "java_FireIMSInvitedToPublicGroup", "(Lcom/talletia/softda/ocx/FireGroupInvitePara;)V", p);
 }

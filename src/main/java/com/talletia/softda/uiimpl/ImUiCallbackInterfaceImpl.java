@@ -10,6 +10,7 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.interf.ImUiCallbackInterface;
+import com.talletia.softda.moa.bean.GroupInfo;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
 import com.talletia.softda.ocx.BlackListArray;
 import com.talletia.softda.ocx.EntryTypeArray;
@@ -43,6 +44,7 @@ import com.talletia.softda.ocx.FireUserCodeMoaInfoList;
 import com.talletia.softda.ocx.GroupMemberNotifyPara;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.ocx.PersonListInfoList;
+import com.talletia.softda.util.AvailableGroupUtil;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.SessionSnapShotUtil;
 import com.talletia.softda.util.SystemUtil;
@@ -119,7 +121,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_GOT_REG_INFO_NOTIFY = 170039;
     public static final int MSG_INVITE_TO_MY_PU_GROUP_SEND_RESULT = 170040;
     public static final int MSG_INVITED_TO_CHAT_ROOM = 170041;
-    public static final int MSG_INVITED_TO_PUBLIC_GROUP = 170042;
+    public static final int MSG_INVITED_TO_PUBLIC_GROUP = 62;
     public static final int MSG_INVITED_TO_TMP_PUBLIC_GROUP = 170043;
     public static final int MSG_JOIN_CHAT_ROOM_RESULT = 170044;
     public static final int MSG_LEAVE_CHAT_ROOM = 170045;
@@ -611,8 +613,15 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_INVITED_TO_CHAT_ROOM, p0, p1, p2);
     }
 
+    /** The user was put in a group: the user's groups keep it (its name, owner), then the screens are told (62). */
     public void onInvitedToPublicGroup(FireGroupInvitePara p0)
     {
+        GroupInfo group = new GroupInfo();
+        group.setGroupUri(p0.cGURI);
+        group.setGroupName(p0.cGName);
+        group.setUserUri(MainService.getLoginUserUri());
+        group.setOwnerUri(p0.cGOwnerURI);
+        AvailableGroupUtil.saveOrUpdate(group);
         dispatch(MSG_INVITED_TO_PUBLIC_GROUP, p0);
     }
 

@@ -1242,4 +1242,31 @@ static void fire_group_invitation(JNIEnv *env, const event_t *e) {
     set_string(env, p, group_invite_class, "cGOwnerURI", e->s3);
     set_string(env, p, group_invite_class, "cGOwnerName", e->s4);
     call(env, "java_FireIMSInvitedToPublicGroup", "(Lcom/talletia/softda/ocx/FireGroupInvitePara;)V", p);
+/* ---- p05 (s7-audit): friend requests and the phone contacts' sync ---- */
+
+/*
+ * Answering a friend request (flag 1 accept, 2 refuse): the engine keeps no watcher lists, so it
+ * takes the answer of a signed-in user and reports nothing back (the screen adds the friend itself).
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDoWatcherSubSeq(JNIEnv *env, jclass c,
+        jstring uri, jlong flag) {
+    (void) env; (void) c; (void) uri; (void) flag;
+    pthread_mutex_lock(&lock);
+    int online = status == 1;
+    pthread_mutex_unlock(&lock);
+    return online ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The phone contacts' upload (type 1) and the request for the contacts that use the app (type 2):
+ * the engine has no phone contact store, so it takes the request of a signed-in user and answers
+ * nothing (the screen keeps the device's contacts as they are).
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bSyncUserCodeMoaInfo(JNIEnv *env, jclass c,
+        jint type, jstring msg_id, jstring device, jstring body) {
+    (void) env; (void) c; (void) type; (void) msg_id; (void) device; (void) body;
+    pthread_mutex_lock(&lock);
+    int online = status == 1;
+    pthread_mutex_unlock(&lock);
+    return online ? JNI_TRUE : JNI_FALSE;
 }

@@ -261,9 +261,11 @@ public class SystemUtil
         return getDisplayName(defaultName, uri);
     }
 
+    /** A known user's name; else the default as given (its caller then names its own contact). */
     public static String getFixedName(String defaultName, String uri)
     {
-        return getDisplayName(defaultName, uri);
+        boolean known = !isEmpty(uri) && (MainService.imUserMap.containsKey(uri) || MainService.imStrangeUserMap.containsKey(uri));
+        return known ? getDisplayName(defaultName, uri) : defaultName;
     }
 
     public static String getNameFromUri(String defaultName, String uri)

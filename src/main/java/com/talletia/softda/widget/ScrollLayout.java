@@ -9,7 +9,7 @@ import android.widget.Scroller;
 
 /**
  * Screens side by side, one shown at a time; a swipe moves to the next or previous screen. The
- * listener is told (screen, screen count) each time the screen changes.
+ * listener is told (previous screen, screen) each time the screen changes.
  */
 public class ScrollLayout extends ViewGroup
 {
@@ -69,12 +69,12 @@ public class ScrollLayout extends ViewGroup
     public void setToScreen(int screen)
     {
         int target = Math.max(0, Math.min(screen, getChildCount() - 1));
-        boolean changed = target != currentScreen;
+        int last = currentScreen;
         currentScreen = target;
         scrollTo(target * getWidth(), 0);
-        if (changed || getChildCount() > 0)
+        if (target != last)
         {
-            notifyChange();
+            notifyChange(last);
         }
     }
 
@@ -84,16 +84,17 @@ public class ScrollLayout extends ViewGroup
         int target = Math.max(0, Math.min(screen, getChildCount() - 1));
         int dx = target * getWidth() - getScrollX();
         scroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx) * 2, 500));
+        int last = currentScreen;
         currentScreen = target;
-        notifyChange();
+        notifyChange(last);
         invalidate();
     }
 
-    private void notifyChange()
+    private void notifyChange(int last)
     {
         if (layoutChangeListener != null)
         {
-            layoutChangeListener.doChange(currentScreen, getChildCount());
+            layoutChangeListener.doChange(last, currentScreen);
         }
     }
 

@@ -116,6 +116,26 @@ public class CompanyDirectoryTest
     }
 
     @Test
+    public void aFoundColleagueOpensTheirDetailAndItsChatButtonOpensTheChat()
+    {
+        CompanyActivity screen = search("李四");
+        ListView list = screen.findViewById(R.id.listview_company);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CompanyDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, open).setup().get();
+        // the English screen shows the name's pinyin
+        assertEquals("li si", ((TextView) detail.findViewById(R.id.tv_detail_nickname)).getText().toString());
+        assertEquals("10002", ((TextView) detail.findViewById(R.id.tv_detail_zterm)).getText().toString());
+        detail.findViewById(R.id.btn_chat_detail).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("sip:10002@softda.local", chat.getStringExtra("DialogueURI"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void companySearchWithoutAMatchShowsTheEmptyResult()
     {
         CompanyActivity screen = search("赵六");

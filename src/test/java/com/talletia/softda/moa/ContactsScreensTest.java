@@ -115,6 +115,29 @@ public class ContactsScreensTest {
     }
 
     @Test
+    public void aFriendRequestOpenedFromMyFriendsIsAcceptedIntoTheFriends() {
+        String wang = "sip:20003@talletia.test";
+        MainService.newFriends.add(new NewFriend(wang, "Wang Wu"));
+        MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        ListView list = friends.findViewById(R.id.lv_friend_list);
+        row(list, 0).performClick();
+
+        NewFriendsActivity screen = Robolectric.buildActivity(NewFriendsActivity.class, started(friends)).setup().get();
+        ListView requests = screen.findViewById(R.id.lv_newfriend);
+        View request = row(requests, 0);
+        // the English screen shows the name's pinyin
+        assertEquals("wang wu", ((TextView) request.findViewById(R.id.new_friend_name)).getText().toString());
+        request.findViewById(R.id.add_friend).performClick();
+
+        assertEquals(0, requests.getAdapter().getCount());
+        assertTrue(MainService.newFriends.isEmpty());
+        assertTrue(MainService.friendUris.contains(wang));
+        assertEquals("Wang Wu", MainService.imUserMap.get(wang).displayName);
+        screen.findViewById(R.id.btn_clear_newfriend).performClick();
+        assertEquals(screen.getString(R.string.No_new_friend_notice_now), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutFriendsMyFriendsShowsTheAddPromptAndItsButtonLeadsToAddFriends() {
         MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_new_friend).getVisibility());
@@ -192,6 +215,42 @@ public class ContactsScreensTest {
         assertEquals(ZHANG, chat.getStringExtra("DialogueURI"));
         assertEquals(0, chat.getIntExtra("ChatType", -1));
         assertTrue(select.isFinishing());
+    }
+
+    /** The device's address book: one contact with one number. */
+    public static class DeviceContacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            boolean phones = uri.getPath().contains("phones");
+            android.database.MatrixCursor c = new android.database.MatrixCursor(phones
+                    ? new String[] {"contact_id", "data1"} : new String[] {"_id", "display_name", "photo_id"});
+            c.addRow(phones ? new Object[] {"7", "13800000000"} : new Object[] {"7", "Zhao Liu", null});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void thePhoneContactsScreenListsTheDevicesContactsAndATapOpensTheDetail() {
+        Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
+        AddFriendsActivity ways = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        ways.findViewById(R.id.add_friends_phone).performClick();
+        ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class, started(ways)).setup().get();
+        // asked once whether the contacts may be uploaded
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+
+        ListView list = screen.findViewById(R.id.contactlist);
+        com.talletia.softda.EngineWait.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = row(list, 0);
+        assertEquals("Zhao Liu", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent detail = started(screen);
+        assertEquals(PhoneDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13800000000", ((PhoneContact) detail.getSerializableExtra("PhoneDetail")).phone);
     }
 
     @Test

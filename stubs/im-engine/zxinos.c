@@ -1242,6 +1242,8 @@ static void fire_group_invitation(JNIEnv *env, const event_t *e) {
     set_string(env, p, group_invite_class, "cGOwnerURI", e->s3);
     set_string(env, p, group_invite_class, "cGOwnerName", e->s4);
     call(env, "java_FireIMSInvitedToPublicGroup", "(Lcom/talletia/softda/ocx/FireGroupInvitePara;)V", p);
+}
+
 /* ---- p05 (s7-audit): friend requests and the phone contacts' sync ---- */
 
 /*

@@ -557,6 +557,8 @@ static void fire_public_groups(JNIEnv *env, const event_t *e);
 
 static void fire_photo_dept(JNIEnv *env, const event_t *e);
 
+static void fire_group_details(JNIEnv *env, const event_t *e);
+
 static void fire_lists(JNIEnv *env, const event_t *e) {
     switch (e->kind) {
     case 300 ... 399:
@@ -564,6 +566,9 @@ static void fire_lists(JNIEnv *env, const event_t *e) {
         break;
     case 500 ... 599:
         fire_public_groups(env, e);
+        break;
+    case 600 ... 699:
+        fire_group_details(env, e);
         break;
     case EV_GROUPS:
         call(env, "java_FireGotIMAllPrivateGroupListResult",
@@ -1271,4 +1276,170 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bSyncUser
     int online = status == 1;
     pthread_mutex_unlock(&lock);
     return online ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * A group chat's details, leaving it and deleting it (event kinds 600..699): the details answer a
+ * member of the group from the group the engine keeps (its name, owner and members, each member
+ * an account of the store); a member leaves the group; its owner deletes it.
+ */
+enum { EV_GROUP_DETAILS = 600, EV_GROUP_DETAILS_FAILED, EV_LEAVE_PUBLIC_GROUP, EV_DELETE_PUBLIC_GROUP };
+
+static jclass attribute_class, entry_class, black_list_class;
+
+/* whether the number is a member of the group (called with lock held) */
+static int is_group_member(const public_group_t *g, const char *number) {
+    for (int i = 0; g && i < g->member_count; i++)
+        if (!strcmp(g->members[i], number)) return 1;
+    return 0;
+}
+
+/* the group's entries from e->text ("number,number,..."), as URIs of the domain e->s5 */
+static jobjectArray group_entries(JNIEnv *env, const event_t *e, int *count) {
+    char list[sizeof e->text], *save = NULL, uri[S];
+    account_t a[MAX_GROUP_MEMBERS];
+    int n = 0;
+    copy(list, sizeof list, e->text);
+    for (char *p = strtok_r(list, ",", &save); p && n < MAX_GROUP_MEMBERS; p = strtok_r(NULL, ",", &save))
+        if (find_account(p, &a[n])) n++;
+    jobjectArray entries = (*env)->NewObjectArray(env, n, entry_class, NULL);
+    for (int i = 0; i < n; i++) {
+        jobject m = new_object(env, entry_class);
+        snprintf(uri, sizeof uri, "sip:%s@%s", a[i].number, e->s5);
+        set_string(env, m, entry_class, "cURI", uri);
+        set_string(env, m, entry_class, "cDisplayName", a[i].name);
+        set_string(env, m, entry_class, "cFullSpelling", a[i].english);
+        set_string(env, m, entry_class, "cPhone", a[i].number);
+        set_string(env, m, entry_class, "cMemberType", "1");
+        set_int(env, m, entry_class, "iMemberStatus", !strcmp(a[i].number, own_number) && status == 1);
+        (*env)->SetObjectArrayElement(env, entries, i, m);
+        (*env)->DeleteLocalRef(env, m);
+    }
+    *count = n;
+    return entries;
+}
+
+static void fire_group_details(JNIEnv *env, const event_t *e) {
+    switch (e->kind) {
+    case EV_GROUP_DETAILS: {
+        char owner[S];
+        int n;
+        jobjectArray entries = group_entries(env, e, &n);
+        jobject attr = new_object(env, attribute_class);
+        snprintf(owner, sizeof owner, "sip:%s@%s", e->s3, e->s5);
+        set_string(env, attr, attribute_class, "cOwner", owner);
+        set_string(env, attr, attribute_class, "cCreator", owner);
+        set_string(env, attr, attribute_class, "cSubject", e->s2);
+        set_int(env, attr, attribute_class, "iMax", MAX_GROUP_MEMBERS);
+        set_int(env, attr, attribute_class, "member_invite_enable", 1);
+        call(env, "java_FireIMSGotOnePublicGroup", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;I"
+                "Lcom/talletia/softda/ocx/FireAttributeTypePara;I[Lcom/talletia/softda/ocx/EntryTypeArray;I"
+                "[Lcom/talletia/softda/ocx/BlackListArray;)V", e->i1, (*env)->NewStringUTF(env, e->s2),
+                (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s4), n, attr, n, entries, 0,
+                (*env)->NewObjectArray(env, 0, black_list_class, NULL));
+        break;
+    }
+    case EV_GROUP_DETAILS_FAILED:
+        call(env, "java_FireIMSGetPublicGroupInfoListFailed", "(Ljava/lang/String;I)V",
+                (*env)->NewStringUTF(env, e->s1), e->i2);
+        break;
+    case EV_LEAVE_PUBLIC_GROUP:
+        call(env, "java_FireIMSLeavePublicGroupResult", "(Ljava/lang/String;Ljava/lang/String;I)V",
+                (*env)->NewStringUTF(env, e->s2), (*env)->NewStringUTF(env, e->s1), e->i2);
+        break;
+    case EV_DELETE_PUBLIC_GROUP:
+        call(env, "java_FireIMSDeletePublicGroupResult", "(Ljava/lang/String;I)V",
+                (*env)->NewStringUTF(env, e->s1), e->i2);
+        break;
+    }
+}
+
+static void ensure_group_details(JNIEnv *env) {
+    ensure_lists(env);
+    if (!attribute_class) {
+        attribute_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireAttributeTypePara"));
+        entry_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/EntryTypeArray"));
+        black_list_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/BlackListArray"));
+    }
+}
+
+/*
+ * The details of a group (answered with the request's searchId as the flag): its name, owner and
+ * members for a member of the group; 404 (GetPublicGroupInfoListFailed) for an unknown group,
+ * 403 for a user who is no member.
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSGetPublicGroup(JNIEnv *env, jclass c,
+        jstring group, jint search_id) {
+    char g_uri[S];
+    (void) c;
+    ensure_group_details(env);
+    jstr(env, group, g_uri, sizeof g_uri);
+    pthread_mutex_lock(&lock);
+    public_group_t *g = find_public_group(g_uri);
+    int member = is_group_member(g, own_number);
+    event_t *e = queue_online(member ? EV_GROUP_DETAILS : EV_GROUP_DETAILS_FAILED);
+    if (e) {
+        e->i1 = search_id;
+        e->i2 = !g ? 404 : !member ? 403 : 200;
+        copy(e->s1, S, g_uri);
+        copy(e->s4, S, own_uri);
+    }
+    if (e && member) {
+        copy(e->s2, S, g->name);
+        copy(e->s3, S, g->owner);
+        for (int i = 0; i < g->member_count; i++) {
+            size_t len = strlen(e->text);
+            snprintf(e->text + len, sizeof e->text - len, "%s%s", i ? "," : "", g->members[i]);
+        }
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * Leaves a group (argument order of ImUiInterface.leavePublicGroup: the group's name, its URI):
+ * the user is no longer a member; 200, 404 for an unknown group, 403 when the user is no member.
+ */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSLeavePublicGroup(JNIEnv *env, jclass c,
+        jstring group_name, jstring group) {
+    char name[S], g_uri[S];
+    (void) c;
+    ensure_group_details(env);
+    jstr(env, group_name, name, sizeof name);
+    jstr(env, group, g_uri, sizeof g_uri);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_LEAVE_PUBLIC_GROUP);
+    if (e) {
+        public_group_t *g = find_public_group(g_uri);
+        int member = is_group_member(g, own_number);
+        e->i2 = !g ? 404 : !member ? 403 : 200;
+        copy(e->s1, S, g_uri);
+        copy(e->s2, S, name);
+        for (int i = 0; member && i < g->member_count; i++) /* the slot stays, empty */
+            if (!strcmp(g->members[i], own_number)) g->members[i][0] = 0;
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* Deletes a group: its owner only (200); 404 for an unknown group, 403 for another user. */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDeleteOnePublicGroup(JNIEnv *env,
+        jclass c, jstring group) {
+    char g_uri[S];
+    (void) c;
+    ensure_group_details(env);
+    jstr(env, group, g_uri, sizeof g_uri);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_DELETE_PUBLIC_GROUP);
+    if (e) {
+        public_group_t *g = find_public_group(g_uri);
+        e->i2 = !g ? 404 : strcmp(g->owner, own_number) ? 403 : 200;
+        copy(e->s1, S, g_uri);
+        if (e->i2 == 200) { /* the slot stays (other blocks index the groups), empty */
+            g->uri[0] = 0;
+            g->member_count = 0;
+        }
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
 }

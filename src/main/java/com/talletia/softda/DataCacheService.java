@@ -211,6 +211,8 @@ public class DataCacheService
             info.setOwnerUri(c.getString(c.getColumnIndexOrThrow("ownerUri")));
             info.setMaxCount(c.getInt(c.getColumnIndexOrThrow("maxCount")));
             info.setShowQRCode(c.getInt(c.getColumnIndexOrThrow("isShowQRCode")) == 1);
+            List<GroupMemberInfo> members = getPublicGroupMemberInfo(groupUri);
+            info.setMemberCount(members == null ? 0 : members.size());
             return info;
         }
         finally

@@ -6,11 +6,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.MimeTypeMap;
 
+import com.talletia.softda.DataCacheService;
+import com.talletia.softda.LinkedQueueService;
 import com.talletia.softda.MainService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.interf.ImUiCallbackInterface;
+import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.GroupInfo;
+import com.talletia.softda.moa.bean.GroupMemberInfo;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
 import com.talletia.softda.ocx.BlackListArray;
 import com.talletia.softda.ocx.EntryTypeArray;
@@ -51,6 +55,8 @@ import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -112,7 +118,8 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_GOT_LIST_INFO = 170030;
     public static final int MSG_GOT_ONE_LIST_INFO = 170031;
     public static final int MSG_GOT_ONE_PRIVATE_LIST = 170032;
-    public static final int MSG_GOT_ONE_PUBLIC_GROUP = 170033;
+    /** A group's details were stored (obj: the group's URI). */
+    public static final int MSG_GOT_ONE_PUBLIC_GROUP = 12;
     public static final int MSG_GOT_ONE_R_L_S = 170034;
     public static final int MSG_GOT_PERSON_SUB_INFO = 170035;
     public static final int MSG_GOT_PUB_ACCOUNT_LIST_RESULT = 170036;
@@ -138,7 +145,8 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_PUBLIC_GROUP_DELETED = 170055;
     public static final int MSG_PUBLIC_GROUP_INVITE_RESULT = 170056;
     public static final int MSG_PUBLIC_GROUP_MEMBER_NOTIFY = 170057;
-    public static final int MSG_QUIT_PUBLIC_GROUP = 170058;
+    /** The user left a group or it was deleted (data: uri, the group's URI; arg1: the result). */
+    public static final int MSG_QUIT_PUBLIC_GROUP = 61;
     public static final int MSG_RECEIVER_CANCEL_RECEIVE = 170059;
     public static final int MSG_RECV_FILE = 170060;
     public static final int MSG_RECV_FILE_TRANS_REQ = 170061;
@@ -465,6 +473,10 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     {
         ImMessage group = new ImMessage();
         group.chatRoomUri = p1;
+        if (p2 == RESULT_OK)
+        {
+            ImUiInterface.getPublicGroup(p1, 0);
+        }
         dispatch(p2 == RESULT_OK ? MSG_CREATE_PUBLIC_GROUP_RESULT : MSG_CREATE_PUBLIC_GROUP_FAILED, group);
     }
 
@@ -573,9 +585,28 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_GOT_ONE_PRIVATE_LIST, p0, p1, p2);
     }
 
+    /** A group's details arrived: the group table and the member cache keep them, then the screens are told. */
     public void onGotOnePublicGroup(int p0, String p1, String p2, int p3, FireAttributeTypePara p4, int p5, EntryTypeArray[] p6, int p7, BlackListArray[] p8, String p9)
     {
-        dispatch(MSG_GOT_ONE_PUBLIC_GROUP, p0, p1, p2, p3, p4, p5, p6, p7, p8, p9);
+        LinkedQueueService.onGroupInfoFinished();
+        GroupInfo group = new GroupInfo();
+        group.setGroupUri(p2);
+        group.setGroupName(p1);
+        group.setUserUri(MainService.getLoginUserUri());
+        group.setOwnerUri(p4.cOwner);
+        group.setMaxCount(p4.iMax);
+        group.setShowQRCode(p4.forbid_2D_join == 0);
+        AvailableGroupUtil.saveOrUpdate(group);
+        List<GroupMemberInfo> members = new ArrayList<GroupMemberInfo>();
+        for (EntryTypeArray entry : p6)
+        {
+            GroupMemberInfo member = new GroupMemberInfo();
+            member.userUri = entry.cURI;
+            member.displayName = entry.cDisplayName;
+            members.add(member);
+        }
+        DataCacheService.publicGroupMembers.put(p2, members);
+        dispatch(MSG_GOT_ONE_PUBLIC_GROUP, p2);
     }
 
     public void onGotOneRLS(String p0)
@@ -603,8 +634,13 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_GOT_REG_INFO_NOTIFY, p0, p1);
     }
 
+    /** The answer to inviting p0 into the group p2: on success the group's details are asked for again (its members changed). */
     public void onInviteToMyPuGroupSendResult(String p0, String p1, String p2, int p3)
     {
+        if (p3 == RESULT_OK)
+        {
+            ImUiInterface.getPublicGroup(p2, 0);
+        }
         dispatch(MSG_INVITE_TO_MY_PU_GROUP_SEND_RESULT, p0, p1, p2, p3);
     }
 
@@ -730,9 +766,22 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_PUBLIC_GROUP_MEMBER_NOTIFY, p0, p1);
     }
 
+    /** The user left the group p2 or it was deleted (p0: 2 left, 3 deleted, 1 removed): on success the group table and the member cache drop it. */
     public void onQuitPublicGroup(int p0, String p1, String p2, int p3)
     {
-        dispatch(MSG_QUIT_PUBLIC_GROUP, p0, p1, p2, p3);
+        if (p3 == RESULT_OK)
+        {
+            AvailableGroupUtil.deleteGroup(p2);
+            DataCacheService.publicGroupMembers.remove(p2);
+        }
+        Bundle data = new Bundle();
+        data.putString("uri", p2);
+        for (Handler handler : handlers.values())
+        {
+            Message msg = Message.obtain(handler, MSG_QUIT_PUBLIC_GROUP, p3, p0);
+            msg.setData(new Bundle(data));
+            handler.sendMessage(msg);
+        }
     }
 
     public void onReceiverCancelReceive(int p0, String p1)

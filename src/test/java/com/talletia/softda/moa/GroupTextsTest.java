@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.talletia.account.SignedIn;
@@ -122,7 +123,8 @@ public class GroupTextsTest
         b.account = "10002";
         MainService.setUcsUser(b);
         NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView chats = (ListView) home.findViewById(R.id.lv_chat_list);
         signInToEngine("10002", "Secret#22");
@@ -146,6 +148,7 @@ public class GroupTextsTest
         }
         finally
         {
+            homeScreen.destroy();
             signOutOfEngine();
         }
     }

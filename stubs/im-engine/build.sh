@@ -9,4 +9,4 @@ src=stubs/im-engine/zxinos.c
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p target/native
 cc -O2 -shared -fPIC -pthread -I"$jdk/include" -I"$jdk/include/linux" \
-   -DIM_ACCOUNTS="\"$PWD/stubs/account-server/accounts.properties\"" "$src" -o "$out"
+   -DIM_ACCOUNTS="\"$PWD/stubs/account-server/accounts.properties\"" -DIM_FILES="\"$PWD/target/im-files\"" "$src" -o "$out"

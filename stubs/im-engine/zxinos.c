@@ -185,6 +185,8 @@ static void call(JNIEnv *env, const char *name, const char *sig, ...) {
 }
 
 static void fire_lists(JNIEnv *env, const event_t *e);
+static void fire_attachments(JNIEnv *env, const event_t *e);
+static void queue_waiting_attachments(void);
 static void fire_group_invitation(JNIEnv *env, const event_t *e);
 static jobject check_result(JNIEnv *env, const char *uris);
 
@@ -227,6 +229,9 @@ static void fire(JNIEnv *env, const event_t *e) {
     case EV_SOAP_RESULT:
         call(env, "java_FireSendSoapMessageByXcapResult", "(IILjava/lang/String;)V", e->i1, e->i2,
                 (*env)->NewStringUTF(env, e->text));
+        break;
+    case 800 ... 899:
+        fire_attachments(env, e);
         break;
     case EV_CHECK_MOA:
         call(env, "java_FireCheckURIIsMOAResult", "(Lcom/talletia/softda/ocx/FireCheckURIIsMOAResult;)V",
@@ -337,6 +342,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogon(JN
         }
         queue_group_invitations(env);
         queue_waiting_messages();
+        queue_waiting_attachments();
     } else if (status != 1) {
         status = 0;
     }
@@ -1441,5 +1447,133 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDelet
         }
     }
     pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * Messages with a file: the chat screens' pictures and voice messages. jni_bIMSSendAttachMessage
+ * takes ImUiInterface.sendAttachMessage's arguments (type: 42 to a user, 35 to a group, 55 burn
+ * after reading...; the file; its MIME type; the message: the burn time or ""; the receiver; the
+ * local id). The engine uploads the file: it keeps a copy in its file store (IM_FILES), answers
+ * the sender (java_FireIMSSendLargeMessageResult, 200) and hands the receiver the message with the
+ * kept copy's path (java_FireIMSAttachMessageArrived) when the receiver signs in here, at once to
+ * oneself. Event kinds 800..899.
+ */
+#include <sys/stat.h>
+
+#ifndef IM_FILES
+#define IM_FILES "/tmp/softda-im-files"
+#endif
+#define MAX_ATTACHMENTS 128
+
+enum { EV_ATTACH_RESULT = 800, EV_ATTACH_ARRIVED };
+
+typedef struct {
+    int type, delivered;
+    char from[S], to[S], id[S], time[32], path[S], file_type[64], message[S];
+} attachment_t;
+
+static attachment_t attachments[MAX_ATTACHMENTS];
+static int attachment_count;
+
+/* the attachments kept for the user who just signed in (called with lock held) */
+static void queue_waiting_attachments(void) {
+    for (int i = 0; i < attachment_count; i++) {
+        attachment_t *m = &attachments[i];
+        char to[64];
+        number_of(m->to, to, sizeof to);
+        if (m->delivered || strcmp(to, own_number)) continue;
+        event_t *e = queue_event(EV_ATTACH_ARRIVED);
+        if (!e) return;
+        m->delivered = 1;
+        e->i1 = m->type;
+        copy(e->s1, S, m->from);
+        copy(e->s2, S, m->time);
+        copy(e->s3, S, m->path);
+        copy(e->s4, S, m->file_type);
+        copy(e->s5, S, m->id);
+        copy(e->text, sizeof e->text, m->message);
+    }
+}
+
+static void fire_attachments(JNIEnv *env, const event_t *e) {
+    switch (e->kind) {
+    case EV_ATTACH_RESULT: {
+        jobject r = new_object(env, send_result_class);
+        set_string(env, r, send_result_class, "pLocalMsgID", e->s1);
+        set_string(env, r, send_result_class, "pReceiverURI", e->s2);
+        set_string(env, r, send_result_class, "pDate", e->s3);
+        (*env)->SetLongField(env, r, (*env)->GetFieldID(env, send_result_class, "nType", "J"), e->i1);
+        (*env)->SetLongField(env, r, (*env)->GetFieldID(env, send_result_class, "iResult", "J"), e->i2);
+        call(env, "java_FireIMSSendLargeMessageResult", "(Lcom/talletia/softda/ocx/FireSendMessageResultPara;)V", r);
+        break;
+    }
+    case EV_ATTACH_ARRIVED:
+        call(env, "java_FireIMSAttachMessageArrived", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;"
+                "Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
+                e->i1, (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, ""),
+                (*env)->NewStringUTF(env, e->s2), (*env)->NewStringUTF(env, e->s3),
+                (*env)->NewStringUTF(env, e->s4), (*env)->NewStringUTF(env, e->text),
+                (*env)->NewStringUTF(env, e->s5));
+        break;
+    }
+}
+
+/* the upload: copies the file into the store as "<id>-<name>"; returns whether it is all there */
+static int keep_file(const char *from, const char *id, char *out, size_t n) {
+    const char *name = strrchr(from, '/');
+    char buf[8192];
+    size_t r;
+    int ok = 1;
+    mkdir(IM_FILES, 0700);
+    snprintf(out, n, "%s/%s-%s", IM_FILES, id, name ? name + 1 : from);
+    if (strchr(id, '/')) return 0;
+    FILE *in = fopen(from, "rb");
+    if (!in) return 0;
+    FILE *o = fopen(out, "wb");
+    if (!o) {
+        fclose(in);
+        return 0;
+    }
+    while ((r = fread(buf, 1, sizeof buf, in)) > 0) ok &= fwrite(buf, 1, r, o) == r;
+    ok &= !ferror(in);
+    fclose(in);
+    ok &= fclose(o) == 0;
+    if (!ok) unlink(out);
+    return ok;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSendAttachMessage(JNIEnv *env, jclass c,
+        jlong type, jstring file, jstring file_type, jstring message, jstring receiver, jstring local_id) {
+    attachment_t m;
+    char path[S];
+    (void) c;
+    ensure(env);
+    memset(&m, 0, sizeof m);
+    m.type = (int) type;
+    jstr(env, file, path, sizeof path);
+    jstr(env, file_type, m.file_type, sizeof m.file_type);
+    jstr(env, message, m.message, sizeof m.message);
+    jstr(env, receiver, m.to, sizeof m.to);
+    jstr(env, local_id, m.id, sizeof m.id);
+    now_text(m.time, sizeof m.time);
+    pthread_mutex_lock(&lock);
+    int online = status == 1;
+    pthread_mutex_unlock(&lock);
+    if (!online || !m.to[0] || !m.id[0] || !keep_file(path, m.id, m.path, sizeof m.path)) return JNI_FALSE;
+    pthread_mutex_lock(&lock);
+    event_t *e = attachment_count < MAX_ATTACHMENTS ? queue_event(EV_ATTACH_RESULT) : NULL;
+    if (e) {
+        copy(m.from, S, own_uri);
+        attachments[attachment_count++] = m;
+        e->i1 = m.type;
+        e->i2 = 200;
+        copy(e->s1, S, m.id);
+        copy(e->s2, S, m.to);
+        copy(e->s3, S, m.time);
+        queue_waiting_attachments();
+    }
+    pthread_mutex_unlock(&lock);
+    if (!e) unlink(m.path);
     return e ? JNI_TRUE : JNI_FALSE;
 }

@@ -1,12 +1,15 @@
 package com.talletia.softda.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +25,8 @@ import java.util.Set;
 
 /**
  * The messages of a chat screen, oldest first: the time above a message that shows it, the
- * sender's name, the text (faces drawn) and, for the user's own messages, whether sending failed.
+ * sender's name, the text (faces drawn) or the picture or voice mark (a picture below it) and,
+ * for the user's own messages, whether sending failed.
  * A tap on a message goes to the chat's handler: 210201 plays a voice message (obj: the message),
  * 213 opens a link message and 112 shows a text full screen (arg1: the position); a long press
  * asks for the message menu (104, arg1: the position).
@@ -36,7 +40,36 @@ public class DialogueMessageAdapter extends BaseAdapter
     /** A picture message (messageType 1, or 27) was tapped: the chat opens the picture viewer. */
     public static final int MSG_SHOW_PICTURE = 27;
 
-    private static final int TYPE_AUDIO = 28;
+    /** Voice messages: 2, burnt after reading 28. */
+    private static boolean isAudio(ImMessage m)
+    {
+        return m.messageType == 2 || m.messageType == 28;
+    }
+
+    private static boolean isPicture(ImMessage m)
+    {
+        return m.messageType == 1 || m.messageType == 27;
+    }
+
+    /** The picture of the file made small for the list (longest side at most 240 pixels), null when it is none. */
+    private static Bitmap thumbnail(String path)
+    {
+        if (path == null || path.length() == 0)
+        {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int side = Math.max(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (side / options.inSampleSize > 240)
+        {
+            options.inSampleSize *= 2;
+        }
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     private final Context context;
     private final Handler handler;
@@ -142,7 +175,7 @@ public class DialogueMessageAdapter extends BaseAdapter
         boolean after = false;
         for (ImMessage m : copy)
         {
-            if (after && m.messageType == TYPE_AUDIO && m.type == 2)
+            if (after && isAudio(m) && m.type == 2)
             {
                 play(m);
                 return;
@@ -189,27 +222,34 @@ public class DialogueMessageAdapter extends BaseAdapter
         TextView state = (TextView) view.findViewById(R.id.chat_msg_state);
         TextView check = (TextView) view.findViewById(R.id.chat_msg_check);
         LinearLayout body = (LinearLayout) view.findViewById(R.id.chat_msg_body);
+        ImageView picture = (ImageView) view.findViewById(R.id.chat_msg_picture);
 
         time.setVisibility(message.tmIsShow ? View.VISIBLE : View.GONE);
         time.setText(message.showTime > 0 ? DateFormatUtil.format(message.showTime) : "");
         boolean outgoing = message.type == 1;
         body.setGravity(outgoing ? Gravity.END : Gravity.START);
         name.setText(message.displayName == null ? "" : message.displayName);
-        if (message.messageType == TYPE_AUDIO)
+        if (isAudio(message))
         {
             String frame = message.messageId != null && message.messageId.equals(animatedId) && animatedFrame < 3
                 ? "))))".substring(0, animatedFrame + 1) : "";
             content.setText(context.getString(R.string.chat_msg_voice) + frame);
         }
+        else if (isPicture(message))
+        {
+            content.setText(R.string.chat_msg_picture);
+        }
         else
         {
             content.setText(FaceParser.parseFace(message.content, context, ""));
         }
+        picture.setImageBitmap(isPicture(message) ? thumbnail(message.filePath) : null);
+        picture.setVisibility(isPicture(message) ? View.VISIBLE : View.GONE);
         state.setVisibility(outgoing && message.fileState == ImMessage.STATE_FAILED ? View.VISIBLE : View.GONE);
         check.setVisibility(batchDeleteMode ? View.VISIBLE : View.GONE);
         check.setText(selectedIds.contains(message.messageId) ? "\u2611" : "\u2610");
 
-        content.setOnClickListener(new View.OnClickListener()
+        View.OnClickListener onClick = new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -218,7 +258,7 @@ public class DialogueMessageAdapter extends BaseAdapter
                 {
                     return;
                 }
-                if (message.messageType == TYPE_AUDIO)
+                if (isAudio(message))
                 {
                     play(message);
                 }
@@ -226,7 +266,7 @@ public class DialogueMessageAdapter extends BaseAdapter
                 {
                     handler.obtainMessage(MSG_OPEN_LINK, position, 0).sendToTarget();
                 }
-                else if (message.messageType == 1 || message.messageType == 27)
+                else if (isPicture(message))
                 {
                     handler.obtainMessage(MSG_SHOW_PICTURE, position, 0).sendToTarget();
                 }
@@ -235,7 +275,9 @@ public class DialogueMessageAdapter extends BaseAdapter
                     handler.obtainMessage(MSG_SHOW_FULLSCREEN, position, 0).sendToTarget();
                 }
             }
-        });
+        };
+        content.setOnClickListener(onClick);
+        picture.setOnClickListener(onClick);
         content.setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override

@@ -16,6 +16,7 @@ import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.GroupInfo;
 import com.talletia.softda.moa.bean.GroupMemberInfo;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
+import com.talletia.softda.moa.bean.SendTransLargeFileParamsBean;
 import com.talletia.softda.ocx.BlackListArray;
 import com.talletia.softda.ocx.EntryTypeArray;
 import com.talletia.softda.ocx.FireAttributeTypePara;
@@ -444,9 +445,44 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_ADD_ONE_PUB_ACCOUNT_RESULT, p0, p1);
     }
 
+    /**
+     * A message with a file for the user (type, sender, group chat or "", time, the file as the IM
+     * layer received it, its MIME type, the message: the burn time of type 55, message id): a
+     * picture or voice message is stored as received and unread with its file, its chat's record
+     * with it, and the screens are told (21).
+     */
     public void onAttachMessageArrived(int p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7)
     {
         dispatch(MSG_ATTACH_MESSAGE_ARRIVED, p0, p1, p2, p3, p4, p5, p6, p7);
+        boolean picture = p5 != null && p5.startsWith("image");
+        if (p7 == null || !picture && (p5 == null || !p5.startsWith("audio")))
+        {
+            return;
+        }
+        ImMessage received = new ImMessage();
+        received.messageId = p7;
+        received.loginUserUri = MainService.getLoginUserUri();
+        received.chatRoomUri = p2;
+        received.senderUri = p1;
+        received.displayName = SystemUtil.getDisplayName("", p1);
+        // the chat screens' kinds: 1 picture, 2 voice; burnt after reading 27, 28
+        received.messageType = p0 == 55 ? (picture ? 27 : 28) : (picture ? 1 : 2);
+        if (p0 == 55)
+        {
+            received.setSnapChatTimeLimit(SystemUtil.isEmpty(p6) ? 0 : Integer.parseInt(p6.trim()));
+        }
+        received.filePath = p4;
+        received.content = p4;
+        received.fileState = ImMessage.STATE_DOWNLOADED;
+        received.type = 2;
+        String session = SystemUtil.isEmpty(p2) ? p1 : p2;
+        int chatType = SystemUtil.isEmpty(p2) ? 0 : 1;
+        received.msgTime = ImUtil.getMsgTime(chatType, session);
+        received.showTime = ImUtil.getShowTime(chatType, 2, session, received.msgTime);
+        if (ImUtil.insertMessage(received) > 0)
+        {
+            MainService.sendMessage(Message.obtain(null, 21));
+        }
     }
 
     public void onAttachMessageArrivedImmediately(String p0, String p1, String p2, String p3, String p4, String p5)
@@ -834,9 +870,28 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_SEARCH_USER_RESULT, p0, p1, p2, p3, p4, p5);
     }
 
+    /**
+     * The send result of the user's file message: stored and told to the chat like a text's (23);
+     * the file's sending place goes to the next file of MainService.sendLargeFileQueue.
+     */
     public void onSendLargeMessageResult(FireSendMessageResultPara p0)
     {
-        dispatch(MSG_SEND_LARGE_MESSAGE_RESULT, p0);
+        onSendMessageResult(p0);
+        synchronized (MainService.sendLargeFileQueue)
+        {
+            MainService.sendingLargeFileCount = Math.max(0, MainService.sendingLargeFileCount - 1);
+            SendTransLargeFileParamsBean next = MainService.sendLargeFileQueue.poll();
+            if (next != null)
+            {
+                MainService.sendingLargeFileCount++;
+                if (!ImUiInterface.sendAttachMessage(next.getType(), next.getFilePath(), next.getFileType(),
+                        next.getMessage(), next.getReceiverUri(), next.getLocalMsgId()))
+                {
+                    MainService.sendingLargeFileCount--;
+                    MainService.onSendMessageFailed(next.getLocalMsgId());
+                }
+            }
+        }
     }
 
     public void onSendMessageReport(String p0, String p1, String p2)

@@ -70,6 +70,8 @@ public class GroupChatSettingsTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        opened.clear();
+        signedOut = false;
         Handler watch = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -143,6 +145,37 @@ public class GroupChatSettingsTest {
         assertEquals("李四", members.getAdapter().getItem(1));
         Button quit = screen.findViewById(R.id.group_setting_quit);
         assertEquals(screen.getString(R.string.group_setting_delete), quit.getText().toString());
+
+        quit.performClick();
+        EngineWait.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertNull(DataCacheService.getGroupInfo(group));
+        assertEquals(View.GONE, settings.getVisibility());
+    }
+
+    @Test
+    public void aMemberLeavesTheGroupFromItsSettings() {
+        ChattingActivity ownersChat = newGroupChat();
+        String group = ownersChat.getIntent().getStringExtra("DialogueURI");
+        EngineWait.waitFor(() -> DataCacheService.getPublicGroupMemberInfo(group) != null
+                && DataCacheService.getPublicGroupMemberInfo(group).size() == 3);
+        signOut();
+        // Li Si's phone is another one: the owner's store and caches go
+        RuntimeEnvironment.getApplication().deleteDatabase(DatabaseService.DB_NAME);
+        DatabaseService.init(RuntimeEnvironment.getApplication());
+        EngineWait.signIn("10002", "Secret#22");
+        EngineWait.waitFor(() -> DataCacheService.getGroupInfo(group) != null);
+
+        Intent toChat = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
+        toChat.putExtra("DialogueURI", group);
+        toChat.putExtra("ChatType", 1);
+        ChattingActivity chat = open(ChattingActivity.class, toChat);
+        View settings = chat.findViewById(R.id.chat_settings);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        settings.performClick();
+        GroupChatSettingActivity screen = open(GroupChatSettingActivity.class, shadowOf(chat).getNextStartedActivity());
+        Button quit = screen.findViewById(R.id.group_setting_quit);
+        assertEquals(screen.getString(R.string.group_setting_leave), quit.getText().toString());
 
         quit.performClick();
         EngineWait.waitFor(screen::isFinishing);

@@ -119,12 +119,16 @@ public class AudioRecorder
         ImMessage msg = new ImMessage();
         msg.messageId = "UE" + MainService.getLocalUserId() + RandomCharUtil.randomChars();
         msg.loginUserUri = MainService.getLoginUserUri();
-        msg.senderUri = msg.loginUserUri;
-        msg.chatRoomUri = recipientUri;
-        msg.type = chatType;
+        // the user's own message, as the chat stores its texts and pictures: a user's chat by its
+        // user, a group's by the group
+        msg.senderUri = chatType == 0 ? recipientUri : msg.loginUserUri;
+        msg.chatRoomUri = chatType == 0 ? null : recipientUri;
+        msg.type = 1;
+        msg.readState = 1;
         msg.messageType = MESSAGE_TYPE_AUDIO;
         msg.filePath = filePath;
-        msg.msgTime = StringUtil.fillToLength(String.valueOf(System.currentTimeMillis()), 13, "0");
+        msg.msgTime = ImUtil.getMsgTime(chatType, recipientUri);
+        msg.showTime = ImUtil.getShowTime(chatType, 1, recipientUri, msg.msgTime);
         msg.fileState = ImMessage.STATE_SENDING;
         boolean hasFile = filePath != null && new File(filePath).length() > 0;
         msg.content = hasFile ? String.valueOf(Math.round(getRecordTime())) : null;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talletia.softda.DataCacheService;
 import com.talletia.softda.EngineWait;
+import com.talletia.softda.LinkedQueueService;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
@@ -158,7 +159,8 @@ public class GroupChatSettingsTest {
         ChattingActivity ownersChat = newGroupChat();
         String group = ownersChat.getIntent().getStringExtra("DialogueURI");
         EngineWait.waitFor(() -> DataCacheService.getPublicGroupMemberInfo(group) != null
-                && DataCacheService.getPublicGroupMemberInfo(group).size() == 3);
+                && DataCacheService.getPublicGroupMemberInfo(group).size() == 3
+                && LinkedQueueService.groupReqProcessCount == 0);
         signOut();
         // Li Si's phone is another one: the owner's store and caches go
         RuntimeEnvironment.getApplication().deleteDatabase(DatabaseService.DB_NAME);

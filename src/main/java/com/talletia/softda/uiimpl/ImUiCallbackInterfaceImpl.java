@@ -685,7 +685,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_INVITED_TO_CHAT_ROOM, p0, p1, p2);
     }
 
-    /** The user was put in a group: the user's groups keep it (its name, owner), then the screens are told (62). */
+    /** The user was put in a group: the user's groups keep it (its name, owner), its details are asked for, then the screens are told (62). */
     public void onInvitedToPublicGroup(FireGroupInvitePara p0)
     {
         GroupInfo group = new GroupInfo();
@@ -694,6 +694,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         group.setUserUri(MainService.getLoginUserUri());
         group.setOwnerUri(p0.cGOwnerURI);
         AvailableGroupUtil.saveOrUpdate(group);
+        ImUiInterface.getPublicGroup(p0.cGURI, 0);
         dispatch(MSG_INVITED_TO_PUBLIC_GROUP, p0);
     }
 

@@ -165,8 +165,9 @@ public class GroupChatSettingsTest {
         // Li Si's phone is another one: the owner's store and caches go
         RuntimeEnvironment.getApplication().deleteDatabase(DatabaseService.DB_NAME);
         DatabaseService.init(RuntimeEnvironment.getApplication());
+        DataCacheService.publicGroupMembers.remove(group);
         EngineWait.signIn("10002", "Secret#22");
-        EngineWait.waitFor(() -> DataCacheService.getGroupInfo(group) != null);
+        EngineWait.waitFor(() -> DataCacheService.getPublicGroupMemberInfo(group) != null);
 
         Intent toChat = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
         toChat.putExtra("DialogueURI", group);
@@ -178,6 +179,7 @@ public class GroupChatSettingsTest {
         GroupChatSettingActivity screen = open(GroupChatSettingActivity.class, shadowOf(chat).getNextStartedActivity());
         Button quit = screen.findViewById(R.id.group_setting_quit);
         assertEquals(screen.getString(R.string.group_setting_leave), quit.getText().toString());
+        assertEquals(3, ((ListView) screen.findViewById(R.id.group_setting_members)).getAdapter().getCount());
 
         quit.performClick();
         EngineWait.waitFor(screen::isFinishing);

@@ -2,10 +2,13 @@ package com.talletia.softda;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.talletia.softda.login.LoginTask;
+import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsUser;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,5 +51,16 @@ public final class EngineWait
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         new LoginTask(RuntimeEnvironment.getApplication()).execute();
         waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+    }
+
+    /** Signs out of the IM engine as the app does and waits for its answer (to the "WatchService" handler). */
+    public static void signOut()
+    {
+        boolean[] signedOut = {false};
+        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper(), m -> signedOut[0] |= m.what == -100));
+        UcsLoginUiInterface.logoutServer();
+        waitFor(() -> signedOut[0]);
+        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
     }
 }

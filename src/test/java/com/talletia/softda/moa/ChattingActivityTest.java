@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
@@ -144,33 +145,14 @@ public class ChattingActivityTest
     /** Signs the account in on the IM engine through the app's LoginTask. */
     static void signInToEngine(String account, String password) throws InterruptedException
     {
-        UcsUser user = new UcsUser();
-        user.account = account;
-        user.password = password;
-        user.deviceId = null;
-        MainService.setUcsUser(user);
-        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
-        new LoginTask(RuntimeEnvironment.getApplication()).execute();
-        await(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        EngineWait.signIn(account, password);
         assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
     }
 
     /** Signs out of the IM engine (as the app does) and waits for its answer. */
     static void signOutOfEngine() throws InterruptedException
     {
-        final boolean[] signedOut = {false};
-        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper())
-        {
-            @Override
-            public void handleMessage(Message msg)
-            {
-                signedOut[0] |= msg.what == -100;
-            }
-        });
-        UcsLoginUiInterface.logoutServer();
-        await(() -> signedOut[0]);
-        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
-        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+        EngineWait.signOut();
     }
 
     /** The row the chat shows for its last message. */

@@ -56,7 +56,6 @@ public class GroupChatCreationTest {
     public final SignedIn signedIn = new SignedIn();
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private boolean signedOut;
 
     @Before
     public void signInToIm() {
@@ -74,17 +73,7 @@ public class GroupChatCreationTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        Handler watch = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                signedOut |= msg.what == -100;
-            }
-        };
-        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
-        UcsLoginUiInterface.logoutServer();
-        EngineWait.waitFor(() -> signedOut);
-        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
-        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+        EngineWait.signOut();
         MainService.imUserMap.clear();
         MainService.imUserUriList.clear();
         MainService.friendUris.clear();

@@ -54,7 +54,6 @@ public class GroupChatSettingsTest {
     public final SignedIn signedIn = new SignedIn();
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private boolean signedOut;
 
     @Before
     public void signInToIm() {
@@ -72,18 +71,7 @@ public class GroupChatSettingsTest {
             controller.pause().stop().destroy();
         }
         opened.clear();
-        signedOut = false;
-        Handler watch = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                signedOut |= msg.what == -100;
-            }
-        };
-        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
-        UcsLoginUiInterface.logoutServer();
-        EngineWait.waitFor(() -> signedOut);
-        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
-        UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+        EngineWait.signOut();
         MainService.imUserMap.clear();
         MainService.imUserUriList.clear();
         MainService.friendUris.clear();

@@ -1470,11 +1470,12 @@ enum { EV_ATTACH_RESULT = 800, EV_ATTACH_ARRIVED };
 
 typedef struct {
     int type, delivered;
-    char from[S], to[S], id[S], time[32], path[S], file_type[64], message[S];
+    char from[S], to[S], id[S], time[32], path[S], file_type[64], message[S], room[S]; /* room: the group chat */
 } attachment_t;
 
 static attachment_t attachments[MAX_ATTACHMENTS];
 static int attachment_count;
+static void fan_out_group_attachment(attachment_t *m);
 
 /* the attachments kept for the user who just signed in (called with lock held) */
 static void queue_waiting_attachments(void) {
@@ -1487,6 +1488,7 @@ static void queue_waiting_attachments(void) {
         if (!e) return;
         m->delivered = 1;
         e->i1 = m->type;
+        e->i2 = i;
         copy(e->s1, S, m->from);
         copy(e->s2, S, m->time);
         copy(e->s3, S, m->path);
@@ -1511,7 +1513,7 @@ static void fire_attachments(JNIEnv *env, const event_t *e) {
     case EV_ATTACH_ARRIVED:
         call(env, "java_FireIMSAttachMessageArrived", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;"
                 "Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
-                e->i1, (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, ""),
+                e->i1, (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, attachments[e->i2].room),
                 (*env)->NewStringUTF(env, e->s2), (*env)->NewStringUTF(env, e->s3),
                 (*env)->NewStringUTF(env, e->s4), (*env)->NewStringUTF(env, e->text),
                 (*env)->NewStringUTF(env, e->s5));
@@ -1566,6 +1568,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSendA
     if (e) {
         copy(m.from, S, own_uri);
         attachments[attachment_count++] = m;
+        fan_out_group_attachment(&attachments[attachment_count - 1]);
         e->i1 = m.type;
         e->i2 = 200;
         copy(e->s1, S, m.id);
@@ -1576,4 +1579,27 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSendA
     pthread_mutex_unlock(&lock);
     if (!e) unlink(m.path);
     return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* ---- p13 (s8-groupfiles): pictures and voice sent to a group chat ---- */
+
+/*
+ * A file message sent to a group chat reaches its members as the group's texts do: one copy for
+ * each member but the sender, with the group chat as its room, handed over when the member signs
+ * in here (called with lock held).
+ */
+static void fan_out_group_attachment(attachment_t *m) {
+    public_group_t *g = find_public_group(m->to);
+    char sender[64];
+    if (!g) return;
+    number_of(m->from, sender, sizeof sender);
+    m->delivered = 1;
+    for (int i = 0; i < g->member_count && attachment_count < MAX_ATTACHMENTS; i++) {
+        if (!strcmp(g->members[i], sender)) continue;
+        attachment_t *copy_for = &attachments[attachment_count++];
+        *copy_for = *m;
+        copy_for->delivered = 0;
+        copy(copy_for->to, S, g->members[i]);
+        copy(copy_for->room, S, g->uri);
+    }
 }

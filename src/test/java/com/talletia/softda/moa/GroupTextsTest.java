@@ -71,7 +71,7 @@ public class GroupTextsTest
     }
 
     /** The signed-in user's new group with B, made on the engine; its URI. */
-    private static String groupWithB(String name) throws InterruptedException
+    static String groupWithB(String name) throws InterruptedException
     {
         final String[] uri = {null};
         ImUiCallbackInterfaceImpl.registerHandler("GroupTextsTest", new Handler(Looper.getMainLooper())

@@ -9,7 +9,7 @@
  * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
  * remark, company directory search, invitation SMS, password change, group chat creation (the
  * group and its invited members kept in memory), own photo upload (kept in memory), department
- * search and security book (check and submit) jobs call are here.
+ * search, security book (check and submit) and friend request jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #define _GNU_SOURCE
@@ -88,6 +88,9 @@ static void number_of(const char *uri, char *out, size_t n) {
 static void kept_password(account_t *a);
 static void queue_group_invitations(JNIEnv *env);
 static void fan_out_group_text(message_t *m);
+static void queue_friend_requests(void);
+static void keep_friend_request(const char *number);
+static void fire_friend_request(JNIEnv *env, const event_t *e);
 
 static int find_account(const char *number, account_t *a) {
     FILE *in = fopen(IM_ACCOUNTS, "r");
@@ -240,6 +243,9 @@ static void fire(JNIEnv *env, const event_t *e) {
     case 700 ... 799:
         fire_group_invitation(env, e);
         break;
+    case 1100 ... 1199:
+        fire_friend_request(env, e);
+        break;
     default:
         fire_lists(env, e);
         break;
@@ -341,6 +347,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogon(JN
             copy(u->s5, S, a.number);
         }
         queue_group_invitations(env);
+        queue_friend_requests();
         queue_waiting_messages();
         queue_waiting_attachments();
     } else if (status != 1) {
@@ -647,6 +654,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSAddOn
         e->i1 = known ? 200 : 404;
         copy(e->s1, S, u);
         copy(e->s2, S, known ? a.name : given);
+        if (known) keep_friend_request(number);
     }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;
@@ -1257,15 +1265,20 @@ static void fire_group_invitation(JNIEnv *env, const event_t *e) {
 
 /* ---- p05 (s7-audit): friend requests and the phone contacts' sync ---- */
 
+static void answer_friend_request(const char *uri);
+
 /*
- * Answering a friend request (flag 1 accept, 2 refuse): the engine keeps no watcher lists, so it
- * takes the answer of a signed-in user and reports nothing back (the screen adds the friend itself).
+ * Answering a friend request (flag 1 accept, 2 refuse): the request of that user is answered (see
+ * the friend requests at the end); nothing is reported back (the screen adds the friend itself).
  */
 JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDoWatcherSubSeq(JNIEnv *env, jclass c,
         jstring uri, jlong flag) {
-    (void) env; (void) c; (void) uri; (void) flag;
+    char u[S];
+    (void) c; (void) flag;
+    jstr(env, uri, u, sizeof u);
     pthread_mutex_lock(&lock);
     int online = status == 1;
+    if (online) answer_friend_request(u);
     pthread_mutex_unlock(&lock);
     return online ? JNI_TRUE : JNI_FALSE;
 }
@@ -1602,4 +1615,71 @@ static void fan_out_group_attachment(attachment_t *m) {
         copy(copy_for->to, S, g->members[i]);
         copy(copy_for->room, S, g->uri);
     }
+}
+
+/* ---- p05 (s8-friendreq): friend requests ---- */
+
+/*
+ * Adding a user of the store to one's list asks that user to be friends: the engine keeps the
+ * request (one for each pair of users) until they answer it (jni_bIMSDoWatcherSubSeq) and tells
+ * them of it (java_FireIMSWatcherSubscribeMe: the asker's URI and name) each time they sign in here
+ * (one user is signed in here at a time, so the asked user is never signed in at the add). Adding a
+ * user who asked first asks nothing (it is the answer). Event kinds 1100..1199.
+ */
+enum { EV_WATCHER_SUBSCRIBE_ME = 1100 };
+
+#define MAX_FRIEND_REQUESTS 64
+
+typedef struct {
+    char from[64], to[64]; /* numbers */
+    int answered;
+} friend_request_t;
+
+static friend_request_t friend_requests[MAX_FRIEND_REQUESTS];
+static int friend_request_count;
+
+static friend_request_t *find_friend_request(const char *from, const char *to) {
+    for (int i = 0; i < friend_request_count; i++)
+        if (!strcmp(friend_requests[i].from, from) && !strcmp(friend_requests[i].to, to)) return &friend_requests[i];
+    return NULL;
+}
+
+/* the signed-in user adds number to their list (called with lock held) */
+static void keep_friend_request(const char *number) {
+    friend_request_t *r = find_friend_request(own_number, number);
+    if (!strcmp(number, own_number) || find_friend_request(number, own_number)) return;
+    if (!r && friend_request_count < MAX_FRIEND_REQUESTS) {
+        r = &friend_requests[friend_request_count++];
+        copy(r->from, sizeof r->from, own_number);
+        copy(r->to, sizeof r->to, number);
+    }
+    if (r) r->answered = 0;
+}
+
+/* the signed-in user answers the request of uri (called with lock held) */
+static void answer_friend_request(const char *uri) {
+    char number[64];
+    number_of(uri, number, sizeof number);
+    friend_request_t *r = find_friend_request(number, own_number);
+    if (r) r->answered = 1;
+}
+
+/* the requests waiting for the user who just signed in (called with lock held) */
+static void queue_friend_requests(void) {
+    const char *at = strchr(own_uri, '@');
+    account_t a;
+    for (int i = 0; i < friend_request_count; i++) {
+        friend_request_t *r = &friend_requests[i];
+        if (r->answered || strcmp(r->to, own_number)) continue;
+        event_t *e = queue_event(EV_WATCHER_SUBSCRIBE_ME);
+        if (!e) return;
+        snprintf(e->s1, S, "sip:%s@%s", r->from, at ? at + 1 : "");
+        copy(e->s2, S, find_account(r->from, &a) ? a.name : "");
+    }
+}
+
+static void fire_friend_request(JNIEnv *env, const event_t *e) {
+    call(env, "java_FireIMSWatcherSubscribeMe", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
+            (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s2), (*env)->NewStringUTF(env, ""),
+            (*env)->NewStringUTF(env, ""));
 }

@@ -395,6 +395,7 @@ public class MainService extends Service
         imUserMap.clear();
         imStrangeUserMap.clear();
         friendUris.clear();
+        newFriends.clear();
         draftTextMap.clear();
         setUserInfo(null);
         userAES = null;

@@ -62,5 +62,6 @@ public final class EngineWait
         waitFor(() -> signedOut[0]);
         UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
+        MainService.newFriends.clear(); // the user's friend requests go with them (MainService.exit)
     }
 }

@@ -15,6 +15,7 @@ import com.talletia.softda.im.interf.ImUiCallbackInterface;
 import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.GroupInfo;
 import com.talletia.softda.moa.bean.GroupMemberInfo;
+import com.talletia.softda.moa.bean.NewFriend;
 import com.talletia.softda.moa.bean.ReceivTransLargeFileParamsBean;
 import com.talletia.softda.moa.bean.SendTransLargeFileParamsBean;
 import com.talletia.softda.ocx.BlackListArray;
@@ -169,7 +170,8 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_TRY403_FLOW_BEGIN = 170077;
     public static final int MSG_TRY403_FLOW_RESULT = 170078;
     public static final int MSG_USER_CODE_MOA_INFO_RESULT = 170079;
-    public static final int MSG_WATCHER_SUBSCRIBE_ME = 170080;
+    /** A friend request came (arg1: the number of requests). */
+    public static final int MSG_WATCHER_SUBSCRIBE_ME = 16;
 
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
 
@@ -949,8 +951,25 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_USER_CODE_MOA_INFO_RESULT, p0, p1, p2, p3, p4);
     }
 
+    /**
+     * A user asks to be the signed-in user's friend (p0 their URI, p1 their name): the request is
+     * listed once in MainService.newFriends, and the screens get the number of requests (16, arg1;
+     * the contacts tab 107, arg1).
+     */
     public void onWatcherSubscribeMe(String p0, String p1, String p2, String p3)
     {
-        dispatch(MSG_WATCHER_SUBSCRIBE_ME, p0, p1, p2, p3);
+        synchronized (MainService.newFriends)
+        {
+            for (NewFriend f : MainService.newFriends)
+            {
+                if (f.uri.equals(p0))
+                {
+                    return;
+                }
+            }
+            MainService.newFriends.add(new NewFriend(p0, p1));
+        }
+        dispatch(MSG_WATCHER_SUBSCRIBE_ME, MainService.newFriends.size());
+        MainService.sendMessageToHandler(Message.obtain(null, 107, MainService.newFriends.size(), 0), "WeContactFragment");
     }
 }

@@ -23,6 +23,8 @@ import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.moa.bean.NewFriend;
+import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.ocx.IMPrivateGroup;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +56,7 @@ public class AddFriendScreensTest {
 
     private static final String LI = "sip:10002@softda.local";
     private static final String WANG = "sip:100000000003@softda.local";
+    private static final String ZHANG = "sip:10001@softda.local";
 
     @Rule
     public final SignedIn signedIn = new SignedIn();
@@ -84,6 +88,7 @@ public class AddFriendScreensTest {
         MainService.imUserMap.clear();
         MainService.imUserUriList.clear();
         MainService.friendUris.clear();
+        MainService.newFriends.clear();
         MainService.setUserInfo(null);
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         MainService.setUcsUser(null);
@@ -210,5 +215,37 @@ public class AddFriendScreensTest {
 
         assertTrue(invite.isFinishing());
         assertEquals(invite.getString(R.string.invite_fri_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAddedUserIsAskedAtSignInAndAcceptsFromTheContactsTab() {
+        AddFriendListDetailsActivity members = openGroup("市场部");
+        row(members.findViewById(R.id.lv_group_members), 0).findViewById(R.id.accept_chat).performClick();
+        await(() -> members.memberList.isEmpty());
+        EngineWait.signOut();
+
+        UcsUser li = new UcsUser();
+        li.account = "10002";
+        MainService.setUcsUser(li);
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity home = homeScreen.get();
+            TextView count = home.findViewById(R.id.tv_new_friend_count);
+            EngineWait.signIn("10002", "Secret#22");
+            await(() -> count.getVisibility() == View.VISIBLE);
+            assertEquals("1", count.getText().toString());
+
+            home.findViewById(R.id.rl_new_friends).performClick();
+            NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class, started(home)).setup().get();
+            ListView list = requests.findViewById(R.id.lv_newfriend);
+            assertEquals(ZHANG, ((NewFriend) list.getAdapter().getItem(0)).uri);
+            row(list, 0).findViewById(R.id.add_friend).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(View.GONE, count.getVisibility());
+            assertTrue(MainService.friendUris.contains(ZHANG));
+        } finally {
+            homeScreen.destroy();
+        }
     }
 }

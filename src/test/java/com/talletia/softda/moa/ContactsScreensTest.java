@@ -56,6 +56,7 @@ public class ContactsScreensTest {
         UcsUser user = new UcsUser();
         user.account = "10001";
         MainService.setUcsUser(user);
+        MainService.newFriends.clear(); // requests an IM engine test's user got
     }
 
     @After

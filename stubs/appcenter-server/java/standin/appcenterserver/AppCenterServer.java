@@ -4,9 +4,11 @@
  * /emm/statistics/service.jssm): a small HTTP server on the loopback address that answers from its
  * own stored apps (stubs/appcenter-server/apps.json): the EMM settings (GetEMMConfig), the apps
  * (GetALLApps), one app (GetAppDetail) and download counts (RecordDownloadData). A request without
- * a known token is refused. The app points at it through AppcenterApplication.setAppCenterLoadDataAddress
- * (127.0.0.1, 18190). Start: AppCenterServer.start(port, appsFile), or
- * `java standin.appcenterserver.AppCenterServer [port] [appsFile]`.
+ * a known token is refused: known are the tokens of apps.json and, when started with the sign-in
+ * server's address, the tokens that server confirms (its token check, as stubs/account-server answers it).
+ * The app points at it through AppcenterApplication.setAppCenterLoadDataAddress (127.0.0.1, 18190;
+ * the apps tab takes them from assets/softda.properties). Start: AppCenterServer.start(port, appsFile[, ssoUrl]),
+ * or `java standin.appcenterserver.AppCenterServer [port] [appsFile] [ssoUrl]`.
  */
 package standin.appcenterserver;
 
@@ -21,9 +23,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -41,6 +46,8 @@ public final class AppCenterServer {
     private final JsonObject data;
     private final Map<String, Integer> downloads = new HashMap<>();
     private HttpServer server;
+    /** The sign-in server's base URL (e.g. http://127.0.0.1:18380/), or null. */
+    private String ssoUrl;
 
     public AppCenterServer(JsonObject data) {
         this.data = data;
@@ -48,8 +55,14 @@ public final class AppCenterServer {
 
     /** Starts a server on 127.0.0.1:[port] (0: any free port) with the apps of [appsFile]. */
     public static AppCenterServer start(int port, File appsFile) throws IOException {
+        return start(port, appsFile, null);
+    }
+
+    /** As above; tokens not in the apps file are checked at the sign-in server [ssoUrl]. */
+    public static AppCenterServer start(int port, File appsFile, String ssoUrl) throws IOException {
         String json = new String(Files.readAllBytes(appsFile.toPath()), StandardCharsets.UTF_8);
         AppCenterServer s = new AppCenterServer(JsonParser.parseString(json).getAsJsonObject());
+        s.ssoUrl = ssoUrl;
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.createContext("/emm/", s::handle);
         s.server.start();
@@ -59,7 +72,7 @@ public final class AppCenterServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File file = new File(args.length > 1 ? args[1] : DEFAULT_APPS);
-        System.out.println("app centre server on port " + start(port, file).port());
+        System.out.println("app centre server on port " + start(port, file, args.length > 2 ? args[2] : null).port());
     }
 
     public int port() {
@@ -96,7 +109,7 @@ public final class AppCenterServer {
 
     private JsonObject answer(String path, JsonObject req) {
         String command = str(req, "CommandName");
-        if (!data.getAsJsonArray("tokens").contains(req.get("Token"))) {
+        if (!data.getAsJsonArray("tokens").contains(req.get("Token")) && !signedIn(str(req, "Token"))) {
             return reply(TOKEN_INVALID, "Token is invalid");
         }
         if (path.endsWith("/emm/statistics/service.jssm") && "RecordDownloadData".equals(command)) {
@@ -129,6 +142,25 @@ public final class AppCenterServer {
             }
             default:
                 return reply(UNKNOWN_COMMAND, "Unknown command " + command);
+        }
+    }
+
+    /** Whether the sign-in server knows [token] as a live sign-in. */
+    private boolean signedIn(String token) {
+        if (ssoUrl == null || token.isEmpty()) return false;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ssoUrl + "emp/zte-itp-emp-sso/token/client").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            JsonObject body = new JsonObject();
+            body.addProperty("token", token);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                JsonObject r = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                return OK.equals(str(r.getAsJsonObject("code"), "code"));
+            }
+        } catch (IOException | RuntimeException e) {
+            return false;
         }
     }
 

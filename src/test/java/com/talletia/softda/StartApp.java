@@ -29,13 +29,15 @@ import cn.com.talletia.account.SignInServer;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.datasource.AppConfigDataRemoteSource;
 import cn.com.talletia.emp.security.device.http.IHostKt;
+import standin.appcenterserver.AppCenterServer;
 import standin.baseserver.BaseServer;
 
 /**
  * The start command (README): runs the app in Robolectric from the manifest's launcher activity
  * with the real Application class, follows the screens it opens (on the sign-in screen it signs
  * in as 10001 on the stand-in account server, stubs/account-server, whose device check and app
- * configuration come from stubs/base-server), then prints the texts on the
+ * configuration come from stubs/base-server; the moa apps tab's app centre, stubs/appcenter-server, runs
+ * too), then prints the texts on the
  * last screen and writes a PNG of it to target/start.png. An example, not a test.
  */
 public class StartApp {
@@ -51,7 +53,8 @@ public class StartApp {
     public static class Run {
         @Test
         public void start() throws Exception {
-            SignInServer.use();
+            String sso = SignInServer.use().baseUrl();
+            AppCenterServer.start(AppCenterServer.DEFAULT_PORT, new File(AppCenterServer.DEFAULT_APPS), sso);
             BaseServer base = BaseServer.start(0);
             IHostKt.setDeviceCheckServer(base.baseUrl());
             AppConfigDataRemoteSource.Companion.setHost(base.baseUrl());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.receiver.NetWorkConstant;
@@ -11,6 +12,7 @@ import com.talletia.softda.receiver.WatchHandler;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
+import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
 import cn.com.talletia.android.securityauth.manager.SSOAuthLoginManager;
 import cn.com.talletia.android.securityauth.model.SSOAppToAppData;
@@ -20,8 +22,8 @@ import cn.com.talletia.android.util.MmkvUtils;
 
 /**
  * Single sign-on with the apps that ask this app to sign in: keeps the asking app's request
- * (under the key the home screen returns by), shares the signed-in user through the sign-in
- * store, and adds the user to the links of the app pages.
+ * (under the key the home screen returns by), shares the signed-in user and the sign-in's token
+ * through the sign-in store, and adds the user to the links of the app pages.
  */
 public class SSO
 {
@@ -157,10 +159,12 @@ public class SSO
         }
         SSOAuthDataFileManager store = new SSOAuthDataFileManager(MainService.appContext);
         SSOAuthResultData data = store.readAuthDataFromFile();
-        if (data == null || !account.equals(data.getUserId()))
+        String token = AccountApiUtils.getSSOToken(MainService.appContext);
+        if (data == null || !account.equals(data.getUserId()) || !TextUtils.equals(token, data.getToken()))
         {
             data = new SSOAuthResultData();
             data.setUserId(account);
+            data.setToken(token);
             store.saveAuthDataToFile(data);
         }
     }

@@ -162,7 +162,10 @@ static void set_string(JNIEnv *env, jobject o, jclass c, const char *field, cons
     (*env)->DeleteLocalRef(env, s);
 }
 
+static void kept_signature(const char *number, char *out, size_t n);
+
 static jobject user_info(JNIEnv *env, const event_t *e) {
+    char signature[S];
     jobject o = (*env)->NewObject(env, user_info_class,
             (*env)->GetMethodID(env, user_info_class, "<init>", "()V"));
     set_string(env, o, user_info_class, "cURI", e->s1);
@@ -172,6 +175,8 @@ static jobject user_info(JNIEnv *env, const event_t *e) {
     set_string(env, o, user_info_class, "cDepartmentName", e->s4);
     set_string(env, o, user_info_class, "cEmployeeNum", e->s5);
     set_string(env, o, user_info_class, "cPhotoIndex", "0");
+    kept_signature(e->s5, signature, sizeof signature);
+    if (signature[0]) set_string(env, o, user_info_class, "cOtherAddr", signature);
     return o;
 }
 
@@ -191,6 +196,7 @@ static void fire_lists(JNIEnv *env, const event_t *e);
 static void fire_attachments(JNIEnv *env, const event_t *e);
 static void queue_waiting_attachments(void);
 static void fire_group_invitation(JNIEnv *env, const event_t *e);
+static void fire_audit(JNIEnv *env, const event_t *e);
 static jobject check_result(JNIEnv *env, const char *uris);
 
 static void fire(JNIEnv *env, const event_t *e) {
@@ -245,6 +251,9 @@ static void fire(JNIEnv *env, const event_t *e) {
         break;
     case 1100 ... 1199:
         fire_friend_request(env, e);
+        break;
+    case 1000 ... 1099:
+        fire_audit(env, e);
         break;
     default:
         fire_lists(env, e);
@@ -1682,4 +1691,123 @@ static void fire_friend_request(JNIEnv *env, const event_t *e) {
     call(env, "java_FireIMSWatcherSubscribeMe", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
             (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s2), (*env)->NewStringUTF(env, ""),
             (*env)->NewStringUTF(env, ""));
+}
+
+/*
+ * ---- p13b (s8 engine audit): removing a friend and the user's signature (event kinds 1000..1099) ----
+ * Removing a friend (the contact detail screen) takes the contact off the user's presence list
+ * (jni_bIMSDeleteRLSMember) and off the address list (jni_bIMSDeleteOneAddressList); the engine
+ * keeps no lists (adding a friend answers from the account store), so each answer is 200 for a user
+ * of the account store, 404 for an unknown one, like the add. The signature (jni_bIMSSetUserInfo,
+ * the user info's cOtherAddr) is kept for the signed-in user in the engine's memory and comes back
+ * in the user's info at the next sign-in and in a colleague's contact info.
+ */
+enum { EV_DEL_RLS_MEMBER = 1000, EV_DEL_LIST, EV_SET_USER_INFO };
+
+#define MAX_SIGNATURES 64
+
+static pthread_mutex_t signature_lock = PTHREAD_MUTEX_INITIALIZER;
+static char signature_numbers[MAX_SIGNATURES][64], signatures[MAX_SIGNATURES][S];
+static int signature_count;
+
+/* the signature kept for the account number ("" when none; called by user_info) */
+static void kept_signature(const char *number, char *out, size_t n) {
+    copy(out, n, "");
+    pthread_mutex_lock(&signature_lock);
+    for (int i = 0; i < signature_count; i++)
+        if (!strcmp(signature_numbers[i], number)) copy(out, n, signatures[i]);
+    pthread_mutex_unlock(&signature_lock);
+}
+
+static int keep_signature(const char *number, const char *signature) {
+    int i = 0;
+    pthread_mutex_lock(&signature_lock);
+    while (i < signature_count && strcmp(signature_numbers[i], number)) i++;
+    int ok = i < MAX_SIGNATURES;
+    if (ok) {
+        copy(signature_numbers[i], sizeof signature_numbers[i], number);
+        copy(signatures[i], S, signature);
+        if (i == signature_count) signature_count++;
+    }
+    pthread_mutex_unlock(&signature_lock);
+    return ok;
+}
+
+static void fire_audit(JNIEnv *env, const event_t *e) {
+    switch (e->kind) {
+    case EV_DEL_RLS_MEMBER:
+        call(env, "java_FireIMSDeleteRLSMemberResult", "(Ljava/lang/String;Ljava/lang/String;I)V",
+                (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s2), e->i1);
+        break;
+    case EV_DEL_LIST:
+        call(env, "java_FireIMSDelListResult", "(Ljava/lang/String;I)V", (*env)->NewStringUTF(env, e->s1), e->i1);
+        break;
+    case EV_SET_USER_INFO:
+        call(env, "java_FireIMSSetUserInfoResult", "(I)V", e->i1);
+        break;
+    }
+}
+
+/* 200 for the URI of an account of the store, else 404 */
+static int known_code(const char *uri) {
+    char number[64];
+    account_t a;
+    number_of(uri, number, sizeof number);
+    return number[0] && find_account(number, &a) ? 200 : 404;
+}
+
+/* takes a contact off the user's presence list (the list's URI, the contact's URI) */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDeleteRLSMember(JNIEnv *env, jclass c,
+        jstring list, jstring member) {
+    char l[S], m[S];
+    (void) c;
+    ensure(env);
+    jstr(env, list, l, sizeof l);
+    jstr(env, member, m, sizeof m);
+    int code = known_code(m);
+    pthread_mutex_lock(&lock);
+    event_t *e = queue_online(EV_DEL_RLS_MEMBER);
+    if (e) {
+        e->i1 = code;
+        copy(e->s1, S, l);
+        copy(e->s2, S, m);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* takes a contact off the user's address list (the contact's URI) */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDeleteOneAddressList(JNIEnv *env, jclass c,
+        jstring uri) {
+    char u[S];
+    (void) c;
+    ensure(env);
+    jstr(env, uri, u, sizeof u);
+    int code = known_code(u);
+    pthread_mutex_lock(&lock);
+    event_t *e = u[0] ? queue_online(EV_DEL_LIST) : NULL;
+    if (e) {
+        e->i1 = code;
+        copy(e->s1, S, u);
+    }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/* sets the user's own info: keeps its signature (cOtherAddr); 200, 403 for another user's info */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSetUserInfo(JNIEnv *env, jclass c,
+        jobject para) {
+    char uri[S], number[64], signature[S];
+    (void) c;
+    if (!para) return JNI_FALSE;
+    ensure(env);
+    string_field(env, para, "cURI", uri, sizeof uri);
+    string_field(env, para, "cOtherAddr", signature, sizeof signature);
+    number_of(uri, number, sizeof number);
+    pthread_mutex_lock(&lock);
+    int own = status == 1 && number[0] && !strcmp(number, own_number);
+    event_t *e = queue_online(EV_SET_USER_INFO);
+    if (e) e->i1 = !own ? 403 : keep_signature(own_number, signature) ? 200 : 503;
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
 }

@@ -100,7 +100,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_CREATE_PUBLIC_GROUP_FAILED = 67;
     public static final int MSG_CTD_CALL_EVENT = 170011;
     public static final int MSG_DEL_FROM_MY_PU_GROUP_RESULT = 170012;
-    public static final int MSG_DEL_LIST_RESULT = 170013;
+    public static final int MSG_DEL_LIST_RESULT = 54;
     public static final int MSG_DEL_PRIVATE_GROUP_LIST_RESULT = 170014;
     public static final int MSG_DELETE_ONE_PUB_ACCOUNT_RESULT = 170015;
     public static final int MSG_DELETE_PRIVATE_GROUP_RESULT = 170016;
@@ -528,9 +528,18 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_DEL_FROM_MY_PU_GROUP_RESULT, p0, p1, p2);
     }
 
+    /** The answer to removing the friend p0: on 200 or 404 the friends drop them; the screens read the result from the message's data. */
     public void onDelListResult(String p0, int p1)
     {
-        dispatch(MSG_DEL_LIST_RESULT, p0, p1);
+        if (p1 == RESULT_OK || p1 == 404)
+        {
+            MainService.imUserMap.remove(p0);
+            MainService.friendUris.remove(p0);
+        }
+        Bundle data = new Bundle();
+        data.putInt("DeleteFriendiResult", p1);
+        data.putString("FriendUri", p0);
+        dispatchData(MSG_DEL_LIST_RESULT, data);
     }
 
     public void onDelPrivateGroupListResult(String p0, String p1, int p2)

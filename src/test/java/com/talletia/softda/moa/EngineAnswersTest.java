@@ -1,0 +1,132 @@
+package com.talletia.softda.moa;
+
+import static com.talletia.softda.EngineWait.waitFor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talletia.softda.DataCacheService;
+import com.talletia.softda.EngineWait;
+import com.talletia.softda.MainService;
+import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.im.interf.ImUiInterface;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.talletia.account.SignedIn;
+
+/**
+ * Jobs whose answer comes from the IM engine (stubs/im-engine) with the user signed in there:
+ * removing a friend from their detail screen, and changing the signature, which the engine keeps
+ * for the next sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineAnswersTest {
+
+    private static final String LI = "sip:10002@softda.local";
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void signInToIm() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainService.init(app);
+        DatabaseService.init(app);
+        EngineWait.signIn("10001", "Passw0rd!");
+    }
+
+    @After
+    public void signOut() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        EngineWait.signOut();
+        UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
+        MainService.imUserMap.clear();
+        MainService.friendUris.clear();
+        MainService.setUserInfo(null);
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        MainService.setUcsUser(null);
+        DatabaseService.close();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void aFriendRemovedFromTheirDetailLeavesTheFriendsList() {
+        ImUser li = new ImUser();
+        li.uri = LI;
+        li.displayName = li.realName = "Li Si";
+        li.pinyinName = "LI SI";
+        DataCacheService.addUser(li);
+        MyFriendsActivity friends = open(MyFriendsActivity.class, null);
+        ListView list = friends.findViewById(R.id.lv_friend_list);
+        list.getAdapter().getView(3, null, list).performClick();
+        CompanyDetailActivity detail = open(CompanyDetailActivity.class, shadowOf(friends).getNextStartedActivity());
+        waitFor(() -> detail.searchFinished);
+
+        detail.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_popupwindow_item1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> detail.findViewById(R.id.btn_add_friend).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_add_friend).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_more).getVisibility());
+        assertFalse(MainService.friendUris.contains(LI));
+        assertEquals(String.format(friends.getString(R.string.str_friends_title_count), 0),
+                ((TextView) friends.findViewById(R.id.tv_friend_title)).getText().toString());
+    }
+
+    @Test
+    public void aChangedSignatureIsKeptForTheNextSignIn() {
+        SysPersonalInfoActivity info = open(SysPersonalInfoActivity.class, null);
+        info.findViewById(R.id.row_signature).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        SysPersonalSignatureActivity screen = open(SysPersonalSignatureActivity.class, edit.intent);
+        ((EditText) screen.findViewById(R.id.signature_message)).setText("on leave");
+        screen.findViewById(R.id.text_right_userinfo).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals(119, shadowOf(screen).getResultCode());
+        assertEquals("on leave", MainService.getCurrentUser().signature);
+        EngineWait.signOut();
+        EngineWait.signIn("10001", "Passw0rd!");
+        assertEquals("on leave", MainService.userInfoPara.cOtherAddr);
+        // the engine keeps no signature for the tests after this one
+        MainService.userInfoPara.cOtherAddr = "";
+        ImUiInterface.setUserInfo(MainService.userInfoPara);
+    }
+}

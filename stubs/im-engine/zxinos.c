@@ -1700,9 +1700,10 @@ static void fire_friend_request(JNIEnv *env, const event_t *e) {
  * keeps no lists (adding a friend answers from the account store), so each answer is 200 for a user
  * of the account store, 404 for an unknown one, like the add. The signature (jni_bIMSSetUserInfo,
  * the user info's cOtherAddr) is kept for the signed-in user in the engine's memory and comes back
- * in the user's info at the next sign-in and in a colleague's contact info.
+ * in the user's info at the next sign-in and in a colleague's contact info. The home screen's
+ * click-to-dial bind follows below.
  */
-enum { EV_DEL_RLS_MEMBER = 1000, EV_DEL_LIST, EV_SET_USER_INFO };
+enum { EV_DEL_RLS_MEMBER = 1000, EV_DEL_LIST, EV_SET_USER_INFO, EV_CTD_BIND };
 
 #define MAX_SIGNATURES 64
 
@@ -1733,6 +1734,8 @@ static int keep_signature(const char *number, const char *signature) {
     return ok;
 }
 
+static void fire_ctd_bind(JNIEnv *env, const event_t *e);
+
 static void fire_audit(JNIEnv *env, const event_t *e) {
     switch (e->kind) {
     case EV_DEL_RLS_MEMBER:
@@ -1744,6 +1747,9 @@ static void fire_audit(JNIEnv *env, const event_t *e) {
         break;
     case EV_SET_USER_INFO:
         call(env, "java_FireIMSSetUserInfoResult", "(I)V", e->i1);
+        break;
+    case EV_CTD_BIND:
+        fire_ctd_bind(env, e);
         break;
     }
 }
@@ -1808,6 +1814,53 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSetUs
     int own = status == 1 && number[0] && !strcmp(number, own_number);
     event_t *e = queue_online(EV_SET_USER_INFO);
     if (e) e->i1 = !own ? 403 : keep_signature(own_number, signature) ? 200 : 503;
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The click-to-dial bind (command 0, CTDInfoPara.CtdBindInfo.chPhone: the phone to bind; the home
+ * screen binds "softphone" after each sign-in): the engine keeps the phone bound for the signed-in
+ * user and answers the bind with it (java_FireCtdCallEvent type 0). Calls themselves (other
+ * commands) are not served: the engine has no phone link.
+ */
+static jclass ctd_event_class, ctd_bind_class;
+static char bound_phones[MAX_SIGNATURES][64], bound_numbers[MAX_SIGNATURES][64];
+static int bound_count;
+
+static void fire_ctd_bind(JNIEnv *env, const event_t *e) {
+    jobject p = new_object(env, ctd_event_class), bind = new_object(env, ctd_bind_class);
+    set_string(env, bind, ctd_bind_class, "chPhone", e->s1);
+    (*env)->SetObjectField(env, p, (*env)->GetFieldID(env, ctd_event_class, "CtdBindInfo",
+            "Lcom/talletia/softda/ocx/CTD_BIND;"), bind);
+    call(env, "java_FireCtdCallEvent", "(ILcom/talletia/softda/ocx/FireCtdCallEventPara;)V", 0, p);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bCtdCallMethod(JNIEnv *env, jclass c,
+        jint cmd, jobject para) {
+    char phone[64];
+    (void) c;
+    if (cmd != 0 || !para) return JNI_FALSE;
+    ensure(env);
+    if (!ctd_bind_class) {
+        ctd_event_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireCtdCallEventPara"));
+        ctd_bind_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/CTD_BIND"));
+    }
+    jclass pc = (*env)->GetObjectClass(env, para);
+    jobject bind = (*env)->GetObjectField(env, para, (*env)->GetFieldID(env, pc, "CtdBindInfo",
+            "Lcom/talletia/softda/ocx/CTD_BIND;"));
+    if (!bind) return JNI_FALSE;
+    string_field(env, bind, "chPhone", phone, sizeof phone);
+    pthread_mutex_lock(&lock);
+    int i = 0;
+    while (i < bound_count && strcmp(bound_numbers[i], own_number)) i++;
+    event_t *e = phone[0] && i < MAX_SIGNATURES ? queue_online(EV_CTD_BIND) : NULL;
+    if (e) {
+        if (i == bound_count) bound_count++;
+        copy(bound_numbers[i], sizeof bound_numbers[i], own_number);
+        copy(bound_phones[i], sizeof bound_phones[i], phone);
+        copy(e->s1, S, bound_phones[i]);
+    }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;
 }

@@ -4,6 +4,7 @@ import static com.talletia.softda.EngineWait.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.interf.ImUiInterface;
+import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 
@@ -42,8 +44,8 @@ import cn.com.talletia.account.SignedIn;
 
 /**
  * Jobs whose answer comes from the IM engine (stubs/im-engine) with the user signed in there:
- * removing a friend from their detail screen, and changing the signature, which the engine keeps
- * for the next sign-in.
+ * the home screen opened by the sign-in binds the softphone and starts the session, removing a friend
+ * from their detail screen, and changing the signature, which the engine keeps for the next sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineAnswersTest {
@@ -72,6 +74,7 @@ public class EngineAnswersTest {
         UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
         MainService.imUserMap.clear();
         MainService.friendUris.clear();
+        MainService.hasLoggedIn = false;
         MainService.setUserInfo(null);
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         MainService.setUcsUser(null);
@@ -82,6 +85,16 @@ public class EngineAnswersTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    @Test
+    public void theHomeScreenOpenedBySignInStartsTheSession() {
+        MainService.hasLoggedIn = false;
+        open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("jumpFromActivity", "LoginActivity"));
+        waitFor(() -> MainService.hasLoggedIn);
+
+        assertTrue(MainService.hasLoggedIn);
     }
 
     @Test

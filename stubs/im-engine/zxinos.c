@@ -1701,9 +1701,9 @@ static void fire_friend_request(JNIEnv *env, const event_t *e) {
  * of the account store, 404 for an unknown one, like the add. The signature (jni_bIMSSetUserInfo,
  * the user info's cOtherAddr) is kept for the signed-in user in the engine's memory and comes back
  * in the user's info at the next sign-in and in a colleague's contact info. The home screen's
- * click-to-dial bind follows below.
+ * click-to-dial bind and the sign-in's trial release check follow below.
  */
-enum { EV_DEL_RLS_MEMBER = 1000, EV_DEL_LIST, EV_SET_USER_INFO, EV_CTD_BIND };
+enum { EV_DEL_RLS_MEMBER = 1000, EV_DEL_LIST, EV_SET_USER_INFO, EV_CTD_BIND, EV_GRAY_VERSION };
 
 #define MAX_SIGNATURES 64
 
@@ -1735,6 +1735,7 @@ static int keep_signature(const char *number, const char *signature) {
 }
 
 static void fire_ctd_bind(JNIEnv *env, const event_t *e);
+static void fire_gray_version(JNIEnv *env, const event_t *e);
 
 static void fire_audit(JNIEnv *env, const event_t *e) {
     switch (e->kind) {
@@ -1750,6 +1751,9 @@ static void fire_audit(JNIEnv *env, const event_t *e) {
         break;
     case EV_CTD_BIND:
         fire_ctd_bind(env, e);
+        break;
+    case EV_GRAY_VERSION:
+        fire_gray_version(env, e);
         break;
     }
 }
@@ -1861,6 +1865,30 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bCtdCallM
         copy(bound_phones[i], sizeof bound_phones[i], phone);
         copy(e->s1, S, bound_phones[i]);
     }
+    pthread_mutex_unlock(&lock);
+    return e ? JNI_TRUE : JNI_FALSE;
+}
+
+/*
+ * The grey (trial) release check the sign-in screen starts after each sign-in (the running
+ * version "x.y@android"): the engine offers no trial releases, so the look-up finds none (404, no
+ * version, address, size or notes).
+ */
+static void fire_gray_version(JNIEnv *env, const event_t *e) {
+    jstring none = (*env)->NewStringUTF(env, "");
+    call(env, "java_FireGetGrayVersionResult", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
+            e->i1, none, none, none, none);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bGetGrayVersion(JNIEnv *env, jclass c,
+        jstring version) {
+    char v[S];
+    (void) c;
+    ensure(env);
+    jstr(env, version, v, sizeof v);
+    pthread_mutex_lock(&lock);
+    event_t *e = v[0] ? queue_online(EV_GRAY_VERSION) : NULL;
+    if (e) e->i1 = 404;
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +25,9 @@ import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
+import com.talletia.softda.update.GatedLaunchManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +48,8 @@ import cn.com.talletia.account.SignedIn;
 
 /**
  * Jobs whose answer comes from the IM engine (stubs/im-engine) with the user signed in there:
- * the home screen opened by the sign-in binds the softphone and starts the session, removing a friend
+ * the home screen opened by the sign-in binds the softphone and starts the session, the sign-in's
+ * trial release check is answered, removing a friend
  * from their detail screen, and changing the signature, which the engine keeps for the next sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +93,23 @@ public class EngineAnswersTest {
     }
 
     @Test
-    public void theHomeScreenOpenedBySignInStartsTheSession() {
+    public void theSignInsFollowUpsAreAnswered() {
         MainService.hasLoggedIn = false;
         open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("jumpFromActivity", "LoginActivity"));
         waitFor(() -> MainService.hasLoggedIn);
-
         assertTrue(MainService.hasLoggedIn);
+
+        // the sign-in screen's trial release check: the engine offers none
+        int[] code = {0};
+        ImUiCallbackInterfaceImpl.registerHandler("GrayCheck", new Handler(Looper.getMainLooper(), m -> {
+            code[0] = m.what == ImUiCallbackInterfaceImpl.MSG_GET_GRAY_VERSION_RESULT ? m.arg1 : code[0];
+            return true;
+        }));
+        GatedLaunchManager.checkGatedLaunch();
+        waitFor(() -> code[0] != 0);
+        ImUiCallbackInterfaceImpl.unregisterHandler("GrayCheck");
+        assertEquals(404, code[0]);
     }
 
     @Test

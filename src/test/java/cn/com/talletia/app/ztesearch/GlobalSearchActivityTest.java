@@ -20,6 +20,7 @@ import cn.com.talletia.app.ztesearch.bean.FixItemInfo;
 import cn.com.talletia.app.ztesearch.bean.ItemSortable;
 import cn.com.talletia.app.ztesearch.view.global.GlobalSearchActivity;
 import cn.com.talletia.app.ztesearch.widget.CustomClearEditText;
+import cn.com.talletia.app.ztesearch.widget.emptycatetory.DataEmptyView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,18 @@ public class GlobalSearchActivityTest {
         assertEquals(List.of("doc-1", "doc-3"), docs);
         assertEquals(0, count(adapter.getData(), ContactInfo.class));
         assertTrue(headers.containsAll(List.of(4, 7)));
+    }
+
+    @Test
+    public void aKeywordWithNoHitsSaysThatNothingWasFound() throws Exception {
+        SearchTestSupport.server();
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
+                new Intent().putExtra("extra_from", 2)).setup().get();
+        GlobalSearchAdapter adapter = (GlobalSearchAdapter) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
+
+        ((CustomClearEditText) activity.findViewById(R.id.mCustomEditText)).setText("nothing-holds-this");
+
+        assertTrue(SearchTestSupport.waitUntil(() -> adapter.getEmptyLayout().getChildAt(0) instanceof DataEmptyView));
     }
 
     static int count(List<?> rows, Class<?> type) {

@@ -1,12 +1,13 @@
 package cn.com.talletia.app.ztesearch.utils
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
 object LiveDataUtils {
     /**
-     * Sets the value at once on the main thread (so several results posted in a row all reach the
-     * observer), posts it from any other thread. A null LiveData is ignored.
+     * Sets the value on the main thread: at once there, else in a task posted to it (one task per
+     * value, so several results posted in a row all reach the observer). A null LiveData is ignored.
      */
     @JvmStatic
     fun <T> postSetValue(liveData: MutableLiveData<T>?, value: T) {
@@ -14,7 +15,7 @@ object LiveDataUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             liveData.value = value
         } else {
-            liveData.postValue(value)
+            Handler(Looper.getMainLooper()).post { liveData.value = value }
         }
     }
 }

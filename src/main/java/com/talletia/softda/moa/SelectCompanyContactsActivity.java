@@ -3,6 +3,7 @@ package com.talletia.softda.moa;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +21,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
+import cn.com.talletia.framework.data.utils.ElectionDataConstant;
 
 import com.talletia.softda.DataCacheService;
 import com.talletia.softda.MainService;
@@ -116,6 +120,12 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
     private List<CompanyContact> selectedContacts = new ArrayList<CompanyContact>();
 
     private String initialSearch = "";
+
+    /**
+     * The accounts a caller of the contact picker service passed in (ElectionService): shown as
+     * chosen, refused like a chat's members.
+     */
+    private List<String> cannotSelect = new ArrayList<String>();
 
     /**
      * Message 300 is acted on only while this is true. It is set when an enterprise search starts
@@ -268,6 +278,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
             if (companyAdapter == null)
             {
                 companyAdapter = new SelectCompanyContactsAdapter(SelectCompanyContactsActivity.this, employeeList, httpHandler);
+                companyAdapter.setCannotSelect(cannotSelect);
                 companyListView.setAdapter(companyAdapter);
                 companyAdapter.notifyDataSetChanged();
             } else
@@ -444,6 +455,10 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
         dialogueUri = getIntent().getStringExtra("DialogueURI");
         // Defaults to 0. Only 1 turns on the group-member check in onItemClick.
         chatType = getIntent().getIntExtra("ChatType", 0);
+        if (getIntent().hasExtra(ElectionDataConstant.ELECTION_INIT_LIST))
+        {
+            cannotSelect = getIntent().getStringArrayListExtra(ElectionDataConstant.ELECTION_INIT_LIST);
+        }
         context = this;
         // contactType must be read before initViews, which picks the hint and title from it.
         // fillSearchText needs the views that initViews finds.
@@ -470,7 +485,8 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
 
     /**
      * Saves the picks, then posts the same list object as message 140103 to whichever of the two
-     * screens has a handler registered, then closes.
+     * screens has a handler registered, and gives them as the screen's result (ELECTION_RESULTS,
+     * for the contact picker service's caller), then closes.
      */
     private void confirmSelection()
     {
@@ -492,6 +508,12 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
             msg.obj = selectedContacts;
             selectFriendActivityHandlerTwo.sendMessage(msg);
         }
+        ArrayList<ElectionResultParcelable> results = new ArrayList<ElectionResultParcelable>();
+        for (CompanyContact contact : selectedContacts)
+        {
+            results.add(new ElectionResultParcelable(1, SystemUtil.getAccountFromUri(contact.getUri()), contact.getRealName(), null, null));
+        }
+        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(ElectionDataConstant.ELECTION_RESULTS, results));
         SelectCompanyContactsActivity.this.finish();
     }
 
@@ -601,7 +623,8 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
 
     /**
      * Toggles the clicked contact's selection. Only MOA contacts other than oneself can be picked.
-     * In a group chat (chatType 1), existing members are refused with a toast.
+     * In a group chat (chatType 1), existing members are refused with a toast, as are the entries
+     * a caller passed in.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -616,23 +639,20 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
             CompanyContact selectedContact = employeeList.get(position);
             String uri = selectedContact.getUri();
             //判断点击的人是否已在当前会话中
-            if (chatType == 1)
+            if ((chatType == 1 && DataCacheService.isGroupMember(dialogueUri, uri))
+                    || cannotSelect.contains(SystemUtil.getAccountFromUri(uri)))
             {
-                if (DataCacheService.isGroupMember(dialogueUri, uri))
+                String name = null;
+                // The name in the toast follows the real-name display preference.
+                if (PreferenceUtil.isShowRealName())
                 {
-                    String name = null;
-                    // The name in the toast follows the real-name display preference.
-                    if (PreferenceUtil.isShowRealName())
-                    {
-                        name = selectedContact.getRealName();
-                    } else
-                    {
-                        name = selectedContact.getPinyinName();
-                    }
-                    Toast.makeText(SelectCompanyContactsActivity.this, String.format(context.getString(R.string.alreadyInFriendlist), name), Toast.LENGTH_LONG).show();
-                    return;
+                    name = selectedContact.getRealName();
+                } else
+                {
+                    name = selectedContact.getPinyinName();
                 }
-
+                Toast.makeText(SelectCompanyContactsActivity.this, String.format(context.getString(R.string.alreadyInFriendlist), name), Toast.LENGTH_LONG).show();
+                return;
             }
             if (selectedContact.isMoa() && !MainService.getMyUri().equals(selectedContact.getUri()))
             {

@@ -21,13 +21,15 @@ import java.util.List;
 
 /**
  * The rows of a company directory search to pick chat members from: a check box shows whether
- * the contact is picked; contacts who do not use the app cannot be picked.
+ * the contact is picked; contacts who do not use the app, and those a caller passed in (shown
+ * checked), cannot be picked.
  */
 public class SelectCompanyContactsAdapter extends BaseAdapter
 {
     private final LayoutInflater inflater;
     private final List<CompanyContact> contacts = new ArrayList<CompanyContact>();
     private final List<String> selectedUris = new ArrayList<String>();
+    private List<String> cannotSelect = new ArrayList<String>();
 
     public SelectCompanyContactsAdapter(Context context, List<CompanyContact> list, Handler handler)
     {
@@ -42,6 +44,12 @@ public class SelectCompanyContactsAdapter extends BaseAdapter
         {
             contacts.addAll(list);
         }
+    }
+
+    /** The accounts that show checked and cannot be picked. */
+    public void setCannotSelect(List<String> accounts)
+    {
+        cannotSelect = accounts;
     }
 
     public void addSelected(CompanyContact contact)
@@ -90,8 +98,9 @@ public class SelectCompanyContactsAdapter extends BaseAdapter
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.MultiSelect);
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setClickable(false);
-        checkBox.setEnabled(contact.isMoa());
-        checkBox.setChecked(selectedUris.contains(contact.getUri()));
+        boolean passedIn = cannotSelect.contains(SystemUtil.getAccountFromUri(contact.getUri()));
+        checkBox.setEnabled(contact.isMoa() && !passedIn);
+        checkBox.setChecked(passedIn || selectedUris.contains(contact.getUri()));
         return view;
     }
 }

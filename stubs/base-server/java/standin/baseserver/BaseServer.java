@@ -8,8 +8,8 @@
  * registration page (GET km-bff/device/register?androidId=...), which binds it.
  *
  * The app points at it through AppConfigDataRemoteSource.host and deviceCheckServer
- * (http://127.0.0.1:18390/ by default). Start: BaseServer.start(port, configFile, devicesFile), or
- * `java standin.baseserver.BaseServer [port]`.
+ * (http://127.0.0.1:18390/ by default; the search server's settings name the same address). Start:
+ * BaseServer.start(port, configFile, devicesFile), or `java standin.baseserver.BaseServer [port]`.
  */
 package standin.baseserver;
 
@@ -59,6 +59,17 @@ public final class BaseServer {
     }
 
     public static BaseServer start(int port, File configFile, File devicesFile) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        BaseServer s = start(http, configFile, devicesFile);
+        http.start();
+        return s;
+    }
+
+    /**
+     * Answers on [http], a server that other stand-ins of the same address may share (the search
+     * server's paths, SearchServer.start(http, ..)): every path that none of them takes. Its owner starts it.
+     */
+    public static BaseServer start(HttpServer http, File configFile, File devicesFile) throws IOException {
         JsonObject config;
         try (Reader r = new InputStreamReader(new FileInputStream(configFile), StandardCharsets.UTF_8)) {
             config = JsonParser.parseReader(r).getAsJsonObject();
@@ -72,9 +83,8 @@ public final class BaseServer {
             devices.put(id, p.getProperty(id));
         }
         BaseServer s = new BaseServer(config, devices);
-        s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.server = http;
         s.server.createContext("/", s::handle);
-        s.server.start();
         return s;
     }
 

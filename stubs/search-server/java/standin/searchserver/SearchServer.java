@@ -74,11 +74,22 @@ public final class SearchServer {
     }
 
     public static SearchServer start(int port, File recordsFile) throws IOException {
-        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(recordsFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        SearchServer s = new SearchServer(records, http);
-        http.createContext("/", s::handle);
+        SearchServer s = start(http, recordsFile);
         http.start();
+        return s;
+    }
+
+    /**
+     * Answers on [http] at the paths the app's search settings name (km-search, km-addresearch,
+     * km-recommend), so that it can share its address with other stand-ins. Its owner starts it.
+     */
+    public static SearchServer start(HttpServer http, File recordsFile) throws IOException {
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(recordsFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        SearchServer s = new SearchServer(records, http);
+        for (String path : new String[]{"km-search", "km-addresearch", "km-recommend"}) {
+            http.createContext("/" + path + "/", s::handle);
+        }
         return s;
     }
 

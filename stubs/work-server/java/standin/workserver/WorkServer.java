@@ -3,7 +3,7 @@
  * WorkbenchAppApi / PlatformAppApi / ConsoleApi, cn.com.talletia.app.space SpaceApi / ContentApi,
  * cn.com.talletia.app.settings SettingApi / SettingVersionApi, the account module's decoration AccountApi): a small HTTP server on the loopback
  * address that computes each answer from its own stored data (stubs/work-server/work-data.json):
- * users' apps, scenes, to-dos, notifications, spaces, pages, profiles and decorations (medals). Changes (saved apps, read
+ * users' apps and their package files (apk/), scenes, to-dos, notifications, spaces, pages, profiles and decorations (medals). Changes (saved apps, read
  * marks, follows, signatures, ...) live in memory until the server stops.
  *
  * Answers have the app's reply form {"code":{"code":"0000","msg":".."},"bo":..}.
@@ -60,6 +60,8 @@ public final class WorkServer {
     private final List<JsonObject> logs = new ArrayList<>();
     private final AtomicInteger avatarSeq = new AtomicInteger();
     private HttpServer server;
+    /** The apps' package files (apk/ beside the data file), answered at /apk/NAME. */
+    private File packages;
 
     /** The stored data; "minutesAgo" fields become createTime stamps relative to now. */
     public WorkServer(JsonObject data) {
@@ -78,6 +80,7 @@ public final class WorkServer {
     public static WorkServer start(int port, File dataFile) throws IOException {
         String json = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         WorkServer s = new WorkServer(JsonParser.parseString(json).getAsJsonObject());
+        s.packages = new File(dataFile.getAbsoluteFile().getParentFile(), "apk");
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.createContext("/", s::handle);
         s.server.start();
@@ -113,6 +116,10 @@ public final class WorkServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.startsWith("/apk/")) {
+            sendPackage(ex, path.substring("/apk/".length()));
+            return;
+        }
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         byte[] raw = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -718,6 +725,21 @@ public final class WorkServer {
             for (int n; (n = input.read(buf)) > 0; ) out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** An app's package file, as its version's "url" names it. */
+    private void sendPackage(HttpExchange ex, String name) throws IOException {
+        File file = packages == null ? null : new File(packages, name);
+        if (file == null || name.contains("/") || !file.isFile()) {
+            send(ex, 404, "{}");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {

@@ -1,44 +1,79 @@
 package com.talletia.softda;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+import com.talletia.softda.ui.HomeActivity;
+import com.talletia.softda.ui.widget.ZmailTabItem;
+import com.talletia.ztediscover.widget.DiscoverTopBar;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.talletia.account.SignInServer;
 import cn.com.talletia.account.ui.LoginActivity;
-import cn.com.talletia.app.datasource.AppConfigDataRemoteSource;
-import cn.com.talletia.emp.security.device.http.IHostKt;
+import cn.com.talletia.app.work.ui.widget.AppDownloadConfirmDialog;
+import standin.accountserver.AccountServer;
 import standin.appcenterserver.AppCenterServer;
+import standin.approvalserver.ApprovalServer;
 import standin.baseserver.BaseServer;
+import standin.calendarserver.CalendarServer;
+import standin.documentserver.DocumentServer;
+import standin.favoriteserver.FavoriteServer;
+import standin.holidayserver.HolidayServer;
+import standin.mailserver.MailServer;
+import standin.newsserver.NewsServer;
+import standin.platformserver.PushServer;
+import standin.platformserver.VersionServer;
+import standin.searchserver.SearchServer;
+import standin.signserver.SignServer;
+import standin.taskserver.TaskServer;
+import standin.workserver.WorkServer;
 
 /**
  * The start command (README): runs the app in Robolectric from the manifest's launcher activity
- * with the real Application class, follows the screens it opens (on the sign-in screen it signs
- * in as 10001 on the stand-in account server, stubs/account-server, whose device check and app
- * configuration come from stubs/base-server; the moa apps tab's app centre, stubs/appcenter-server, runs
- * too), then prints the texts on the
- * last screen and writes a PNG of it to target/start.png. An example, not a test.
+ * with the real Application class, the host creating the manifest's content providers before it as
+ * Android does. The stand-in servers of stubs/ run at the addresses the app's settings and
+ * constants name (the account server at 18380 for the sign-in and the account information alike).
+ * It follows the screens the app opens (on the sign-in screen it signs in as 10001), prints the
+ * texts of the home screen's drawer and tabs (pictures target/start-NAME.png), taps the Mail tab and
+ * confirms the mail app's download, and prints the last screen's texts and writes a PNG of it to
+ * target/start.png. An example, not a test.
  */
 public class StartApp {
 
@@ -48,16 +83,66 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @RunWith(RobolectricTestRunner.class)
+    /** The host's part that Android does before the Application: it creates the manifest's content providers. */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
+
+    @RunWith(Host.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
+        private final List<AutoCloseable> servers = new ArrayList<>();
+
         @Test
         public void start() throws Exception {
-            String sso = SignInServer.use().baseUrl();
-            AppCenterServer.start(AppCenterServer.DEFAULT_PORT, new File(AppCenterServer.DEFAULT_APPS), sso);
-            BaseServer base = BaseServer.start(0);
-            IHostKt.setDeviceCheckServer(base.baseUrl());
-            AppConfigDataRemoteSource.Companion.setHost(base.baseUrl());
+            try {
+                startServers();
+                run();
+            } finally {
+                for (AutoCloseable server : servers) server.close();
+            }
+        }
+
+        /** Each stand-in server at the address the app's settings and constants name. */
+        private void startServers() throws Exception {
+            AccountServer account = AccountServer.start(AccountServer.DEFAULT_PORT, new File(AccountServer.DEFAULT_ACCOUNTS));
+            servers.add(account::stop);
+            AppCenterServer appCenter = AppCenterServer.start(AppCenterServer.DEFAULT_PORT,
+                    new File(AppCenterServer.DEFAULT_APPS), account.baseUrl());
+            servers.add(appCenter::stop);
+            // the app's base settings and its search settings name one address
+            HttpServer base = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), BaseServer.DEFAULT_PORT), 0);
+            BaseServer.start(base, new File(BaseServer.DEFAULT_CONFIG), new File(BaseServer.DEFAULT_DEVICES));
+            SearchServer.start(base, new File(SearchServer.DEFAULT_RECORDS));
+            base.start();
+            servers.add(() -> base.stop(0));
+            servers.add(WorkServer.start(WorkServer.DEFAULT_PORT, new File(WorkServer.DEFAULT_DATA))::stop);
+            servers.add(TaskServer.start(TaskServer.DEFAULT_PORT, new File(TaskServer.DEFAULT_SEED))::stop);
+            servers.add(ApprovalServer.start(ApprovalServer.DEFAULT_PORT, new File(ApprovalServer.DEFAULT_SEED))::stop);
+            servers.add(FavoriteServer.start(FavoriteServer.DEFAULT_PORT, new File(FavoriteServer.DEFAULT_STORE))::stop);
+            servers.add(NewsServer.start(NewsServer.DEFAULT_PORT, new File(NewsServer.DEFAULT_DATA))::stop);
+            servers.add(DocumentServer.start(DocumentServer.DEFAULT_PORT, new File(DocumentServer.DEFAULT_SEED))::stop);
+            servers.add(SignServer.start(SignServer.DEFAULT_PORT, new File(SignServer.DEFAULT_SEED))::stop);
+            servers.add(CalendarServer.start(CalendarServer.DEFAULT_PORT, new File(CalendarServer.DEFAULT_DATA))::stop);
+            servers.add(HolidayServer.start(HolidayServer.DEFAULT_PORT, new File(HolidayServer.DEFAULT_TOPICS))::stop);
+            servers.add(MailServer.start(MailServer.DEFAULT_PORT, MailServer.DEFAULT_ACCOUNTS)::stop);
+            servers.add(VersionServer.start(VersionServer.DEFAULT_PORT, new File(VersionServer.DEFAULT_DIR))::stop);
+            servers.add(PushServer.start(PushServer.DEFAULT_PORT, new File(VersionServer.DEFAULT_DIR))::stop);
+        }
+
+        private void run() throws Exception {
+            // the device: its Android ID is bound to 10001 at the device check (stubs/base-server)
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, "robolectric-device");
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -65,7 +150,7 @@ public class StartApp {
             Intent intent = new Intent(launch).setClassName(
                     found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
             Activity screen = null;
-            for (int i = 0; i < 5 && intent != null; i++) {
+            for (int i = 0; i < 5 && intent != null && !(screen instanceof HomeActivity); i++) {
                 System.out.println("screen: " + intent.getComponent().getClassName());
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
@@ -79,15 +164,83 @@ public class StartApp {
                     SignInServer.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
                             .peekNextStartedActivity() != null);
                 }
-                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                intent = next();
             }
             System.out.println("shown: " + screen.getClass().getName());
+            ZmailTabItem mail = screen instanceof HomeActivity ? visitHome(screen) : null;
             View root = screen.getWindow().getDecorView();
             printTexts(root);
+            picture(root, "start");
+            if (mail != null) {
+                SignInServer.idleUntil(() -> !mail.isShowingProgress());
+                System.out.println("mail app downloaded: " + !mail.isShowingProgress());
+            }
+            for (Intent opened = intent; opened != null; opened = next()) {
+                System.out.println("also opened: " + opened);
+            }
+        }
+
+        private static Intent next() {
+            return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+
+        /**
+         * Prints the drawer's and each tab's texts and writes their pictures, then taps the Mail tab and
+         * confirms the mail app's download; answers the Mail tab, showing the download's progress.
+         */
+        private static ZmailTabItem visitHome(Activity home) throws Exception {
+            idle(3000);
+            DrawerLayout drawer = home.findViewById(com.talletia.softda.R.id.appHomeDrawer);
+            drawer.openDrawer(Gravity.LEFT, false);
+            idle(500);
+            System.out.println("drawer:");
+            printTexts(home.findViewById(com.talletia.softda.R.id.appHomeMenu));
+            picture(home.getWindow().getDecorView(), "start-drawer");
+            drawer.closeDrawer(Gravity.LEFT, false);
+            TabLayout tabs = home.findViewById(com.talletia.softda.R.id.homeTabLayout);
+            ZmailTabItem mail = null;
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                TabLayout.Tab tab = tabs.getTabAt(i);
+                if (tab.getCustomView() instanceof ZmailTabItem) {
+                    mail = (ZmailTabItem) tab.getCustomView();
+                    continue;
+                }
+                tab.select();
+                idle(3000);
+                DiscoverTopBar discover = home.findViewById(com.talletia.ztediscover.R.id.mTabBar);
+                if (discover != null && discover.isShown()) {
+                    discover.onHeadLineClick(); // the Discover tab's news page
+                    idle(3000);
+                }
+                System.out.println("tab " + tab.getText() + ":");
+                printTexts(home.findViewById(com.talletia.softda.R.id.fragment_container));
+                picture(home.getWindow().getDecorView(), "start-" + tab.getText());
+            }
+            tabs.getTabAt(0).select();
+            if (mail == null) return null;
+            System.out.println("tap: Mail");
+            mail.performClick();
+            SignInServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AppDownloadConfirmDialog);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            printTexts(confirm.getWindow().getDecorView());
+            confirm.findViewById(cn.com.talletia.app.work.R.id.btn_sure).performClick();
+            ShadowLooper.idleMainLooper();
+            System.out.println("mail tab shows the download: " + mail.isShowingProgress());
+            return mail;
+        }
+
+        /** Runs the main looper for [ms] while the servers answer. */
+        private static void idle(long ms) throws InterruptedException {
+            for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+        }
+
+        private static void picture(View root, String name) throws Exception {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                     Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File("target/start.png");
+            File png = new File("target/" + name + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -10,5 +10,8 @@ interface TaskInterface : IProvider {
     /** Opens the user's task list. */
     fun startTaskListActivity(context: Context)
 
+    /** Opens the detail of task [taskId]. */
+    fun startTaskDetailActivity(context: Context, taskId: Int)
+
     fun onDestroy()
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import cn.com.talletia.app.work.ui.TodoActivity
+import cn.com.talletia.ztetask.ui.TaskDetailActivityNew
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The to-do list, as the workbench's to-do card opens it. */
@@ -40,12 +42,19 @@ class TodoActivityTest {
         return v
     }
 
-    @Test
-    fun listsTheOpenTodosAndKeepsPcOnlyOnesClosed() {
+    /** The to-do list, once it shows the user's to-dos. */
+    private fun open(): TodoActivity {
         val todo = Robolectric.buildActivity(TodoActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), TodoActivity::class.java)).setup().get()
         val root = todo.window.decorView
         WorkTestServer.idleUntil { WorkTestServer.layOut(root); WorkTestServer.texts(root).contains("Finish the quarterly report") }
+        return todo
+    }
+
+    @Test
+    fun listsTheOpenTodosAndKeepsPcOnlyOnesClosed() {
+        val todo = open()
+        val root = todo.window.decorView
         val shown = WorkTestServer.texts(root)
         assertTrue(shown.toString(), shown.containsAll(listOf("Finish the quarterly report", "Approve an expense claim", "Review the design document")))
         // done, and another user's
@@ -55,5 +64,14 @@ class TodoActivityTest {
         // this one can only be viewed on the phone
         rowOf(root, "Approve an expense claim").performClick()
         assertEquals(todo.getString(R.string.work_todo_handled_pc_only), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aTaskTodoOpensTheTasksDetail() {
+        val todo = open()
+        rowOf(todo.window.decorView, "Finish the quarterly report").performClick()
+        val started = shadowOf(todo).nextStartedActivity
+        assertEquals(TaskDetailActivityNew::class.java.name, started.component?.className)
+        assertEquals(1, started.getIntExtra(TaskDetailActivityNew.KEY_TASK_ID, 0))
     }
 }

@@ -8,6 +8,8 @@ import cn.com.talletia.app.work.data.cloudapi.entity.todos.WorkbenchToDoInfo
 import cn.com.talletia.app.work.navigate.WorkNavigator
 import cn.com.talletia.app.work.track.TrackPoint
 import cn.com.talletia.app.work.util.WorkLogger
+import cn.com.talletia.router.task.TaskInterface
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 事项点击处理
@@ -89,6 +91,8 @@ class TodoItemClickHandler() {
         // A missing view, params map or taskId gives 0.
         val taskId = item.view?.params?.get("taskId")?.toInt() ?: 0
         if (taskId < 0) return
+        (ARouter.getInstance().build("/cn_com_talletia_ztetask/TaskService").navigation() as TaskInterface)
+            .startTaskDetailActivity(activity, taskId)
     }
 
 }

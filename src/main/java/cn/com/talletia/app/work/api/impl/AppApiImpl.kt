@@ -148,8 +148,7 @@ private fun listCachedMyApps(): List<Zapp>? {
     if (uid.isEmpty()) {
         return null
     }
-    // Unlike the all-apps key, this key is not passed through getVersionKey.
-    val cacheApiKey = fsCache.getCacheApiKey((WorkbenchAppRepoImpl.KEY_MY_APP_API), uid)
+    val cacheApiKey = fsCache.getCacheApiKey(getVersionKey(WorkbenchAppRepoImpl.KEY_MY_APP_API), uid)
     return try {
         val zappInfos = fsCache.getCollection(cacheApiKey, ZappInfo::class.java)
         if (zappInfos != null) {

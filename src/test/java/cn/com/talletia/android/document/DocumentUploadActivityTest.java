@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.com.talletia.account.repository.AccountRepository;
+import cn.com.talletia.account.SignedIn;
 import cn.com.talletia.android.document.activity.DocumentUploadActivity;
 import cn.com.talletia.android.document.rnmanager.EMMSwitchManager;
 import cn.com.talletia.android.document.upload.entity.DocumentFileEntity;
@@ -36,16 +37,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The upload list: files handed to the document service go to the document server and the local store. */
+/** The upload list: files the signed-in user hands to the document service go to the document server and the local store. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentUploadActivityTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     private DocumentServer server;
 
     @Before
     public void setUp() throws Exception {
         server = DocumentTestSupport.startServer();
         DocumentTestSupport.clearUploads();
-        AccountRepository.INSTANCE.getCurrentUserId().setValue("10000001");
         EMMSwitchManager.Companion.setLibId("1001");
         EMMSwitchManager.Companion.setFolderId("2001");
         EMMSwitchManager.Companion.setSpaceId("NoSpaceID");
@@ -54,7 +57,6 @@ public class DocumentUploadActivityTest {
     @After
     public void tearDown() {
         DocumentTestSupport.stopServer();
-        AccountRepository.INSTANCE.getCurrentUserId().setValue("");
     }
 
     /** The upload screen as the document service opens it for [paths]. */
@@ -90,7 +92,7 @@ public class DocumentUploadActivityTest {
         assertEquals("2001", doc.get("folderId").getAsString());
         assertEquals("report.pdf", doc.get("fileName").getAsString());
         assertEquals(String.valueOf(file.length()), doc.get("fileSize").getAsString());
-        assertEquals("10000001", doc.get("ownerId").getAsString());
+        assertEquals("10001", doc.get("ownerId").getAsString());
 
         DocumentFileEntity entity = stored().get(0);
         assertEquals(Integer.valueOf(100), entity.getUploadProgress());

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app centre plug-in in its host (an activity that gives it a container, as the apps tab
- * does), against the app centre stand-in: the home pages list the server's apps, a tap opens one.
+ * does), against the app centre stand-in: the home pages list the server's apps, a tap opens one,
+ * and the add page adds one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterTest {
@@ -141,6 +142,32 @@ public class AppCenterTest {
         ((View) find(host.container, "通讯录").getParent()).performClick();
         assertTrue(idleUntil(host, () -> !host.actions.isEmpty()));
         assertEquals("app:action:addressbook", host.actions.get(0));
+    }
+
+    /** The last view with [id] under [v], in layout order. */
+    private static View last(View v, int id) {
+        View found = v.getId() == id ? v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = last(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) found = f;
+        }
+        return found;
+    }
+
+    @Test
+    public void aWebAppAddedOnTheAddPageIsCountedAndShownOnTheAppsPage() throws Exception {
+        Host host = openAppCentre("appcenter-token");
+        idleUntil(host, () -> find(host.container, "通讯录") != null);
+        app.onResume();
+        assertTrue(idleUntil(host, () -> find(host.container, "新闻") != null));
+        // the tile after the apps opens the add page, which lists the apps the user can add
+        last(host.container, R.id.rl_app).performClick();
+        assertTrue(dump(host.container, ""), idleUntil(host, () -> find(host.container, "问卷") != null));
+        ((View) find(host.container, "问卷").getParent().getParent()).findViewById(R.id.tv_app_add).performClick();
+        assertTrue(idleUntil(host, () -> Integer.valueOf(1).equals(server.downloadCounts().get("A004"))));
+
+        host.container.findViewById(R.id.ll_menu_back).performClick();
+        assertTrue(dump(host.container, ""), idleUntil(host, () -> find(host.container, "问卷") != null));
     }
 
     @Test

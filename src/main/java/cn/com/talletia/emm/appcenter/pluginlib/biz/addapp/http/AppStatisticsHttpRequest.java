@@ -10,7 +10,6 @@ public class AppStatisticsHttpRequest extends ApiHttpRequest
 {
     private static final long serialVersionUID = -8581530702900830527L;
 
-    private String AppId;
     private String UId;
     protected String CVer;
     protected String DVer;
@@ -23,12 +22,6 @@ public class AppStatisticsHttpRequest extends ApiHttpRequest
         this.webServicePath = "emm/statistics";
         this.webServiceMethod = "service.jssm";
         this.CommandName = "RecordDownloadData";
-    }
-
-    @Override
-    public String getAppId()
-    {
-        return AppId;
     }
 
 
@@ -45,12 +38,6 @@ public class AppStatisticsHttpRequest extends ApiHttpRequest
     public String getUId()
     {
         return UId;
-    }
-
-    @Override
-    public void setAppId(String appId)
-    {
-        this.AppId = appId;
     }
 
     public void setCVer(String CVer)

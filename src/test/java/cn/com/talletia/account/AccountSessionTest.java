@@ -1,7 +1,10 @@
 package cn.com.talletia.account;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,8 @@ import java.util.List;
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.ztesso.LoginReason;
+import cn.com.talletia.app.ztesso.manager.SSODataSource;
+import cn.com.talletia.app.ztesso.model.SSOResponseDataModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The account session through the account service (ARouter) that the other parts use: sign-in,
- * the account events the app delegate listens to, the token, and sign-out.
+ * the account events the app delegate listens to, the token, the session check, and sign-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSessionTest {
@@ -79,6 +85,30 @@ public class AccountSessionTest {
         signIn("100000000003", "Abcdefghijk3");
         assertTrue("status: " + status(), status() instanceof LoginStatus.Success);
         assertEquals("Wang Wu", AccountApiUtils.getCurrAccount(false).getNameEn());
+    }
+
+    @Test
+    public void aLapsedSignInTheServerRefusesReturnsToSignInWithTheReason() throws Exception {
+        signIn("10001", "Passw0rd!");
+        // the kept sign-in has lapsed (the server no longer knows its token), and the password was
+        // changed elsewhere
+        SSODataSource.INSTANCE.saveData(app, "10001", new SSOResponseDataModel(null, "lapsed-token", 0L, null));
+        SSODataSource.INSTANCE.saveLoginInfo("10001", AccountApiUtils.INSTANCE.encrypt("Old-passw0rd"));
+
+        AccountApiUtils.getServer().check(app);
+        SignInServer.idleUntil(() -> status() instanceof LoginStatus.Cancel);
+        assertEquals(LoginReason.UNEXPECTED, ((LoginStatus.Cancel) status()).getReason());
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.account_user_relogin_dialog_unexpected)));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test

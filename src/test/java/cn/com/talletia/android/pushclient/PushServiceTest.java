@@ -2,6 +2,7 @@ package cn.com.talletia.android.pushclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.SignInServer;
 import cn.com.talletia.android.pushclient.model.PushMessage;
 import cn.com.talletia.android.pushclient.service.PushService;
+import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
+import cn.com.talletia.app.ztesso.LoginReason;
 
 import com.google.gson.JsonObject;
 
@@ -27,12 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import standin.platformserver.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushServiceTest {
 
     private PushServer server;
@@ -55,8 +58,12 @@ public class PushServiceTest {
     }
 
     @Test
-    public void registeredAppGetsTheUsersMessageAndServerGetsFeedback() throws Exception {
-        PushTestSupport.signIn(app, "10001", "tok-1");
+    public void registeredAppGetsTheSignedInUsersMessageAndServerGetsFeedback() throws Exception {
+        // the app's sign-in keeps the user and token the channel opens with
+        SignInServer.use();
+        AccountApiUtils.getServer().liveAccountStatus().observeForever(s -> { });
+        AccountApiUtils.getServer().login(app, "10001", "Passw0rd!");
+        SignInServer.idleUntil(() -> new SSOAuthDataFileManager(app).readAuthDataFromFile() != null);
         assertTrue(PushManager.getInstance(app).register("10001", "A00154", app.getPackageName()));
 
         Intent start = new Intent(PushService.ACTION).setPackage(app.getPackageName());
@@ -89,6 +96,10 @@ public class PushServiceTest {
             java.util.ArrayList<?> unsynced = PushManager.getInstance(app).readUnSyncAppRegData();
             return unsynced != null && unsynced.isEmpty();
         });
+
+        // signing out forgets them
+        AccountApiUtils.logout(app, LoginReason.NORMAL);
+        assertNull(new SSOAuthDataFileManager(app).readAuthDataFromFile());
     }
 
     @Test

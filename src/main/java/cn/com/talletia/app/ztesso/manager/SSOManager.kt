@@ -6,6 +6,9 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import cn.com.talletia.account.repository.AccountRepository
+import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager
+import cn.com.talletia.android.securityauth.model.SSOAuthResultData
 import cn.com.talletia.app.ztesso.LoginReason
 import cn.com.talletia.app.ztesso.SSOApiUtils
 import cn.com.talletia.app.ztesso.SSOCallback
@@ -62,7 +65,7 @@ class SSOManager : SSOInterface {
         SSOServerManager.ssoLogin(ctx, loginUserName, password, object : SSOCallback {
             override fun success(token: String?, userNo: String) {
                 SSODataSource.saveLoginInfo(userNo, encrypt(checkToDecrypt(password)))
-                publish(SSOResult.Success(SSODataSource.getSSOUserInfo(ctx)))
+                publishSignIn(ctx, token, userNo)
             }
 
             override fun failure(code: String?, msg: String?) {
@@ -79,9 +82,21 @@ class SSOManager : SSOInterface {
         })
     }
 
+    /**
+     * 登录成功：用户与 token 另存入 [SSOAuthDataFileManager] 的文件（推送、应用中心由此读取），再发出结果
+     */
+    private fun publishSignIn(ctx: Context, token: String?, userNo: String) {
+        SSOAuthDataFileManager(ctx).saveAuthDataToFile(SSOAuthResultData().apply {
+            userId = userNo
+            this.token = token
+        })
+        publish(SSOResult.Success(SSODataSource.getSSOUserInfo(ctx)))
+    }
+
     override fun ssoLogout(ctx: Context, reason: LoginReason): LiveData<Boolean> {
         SSOLogger.w(TAG, "ssoLogout: $reason")
         val cleared = SSODataSource.clearAccount(ctx)
+        SSOAuthDataFileManager(ctx).clearAuthData()
         publish(SSOResult.Idle(reason))
         return MutableLiveData(cleared)
     }
@@ -91,11 +106,11 @@ class SSOManager : SSOInterface {
         if (userNo.isEmpty()) return
         SSOServerManager.ssoRenewal(ctx, userNo, SSODataSource.getSSOEToken(ctx), object : SSOCallback {
             override fun success(token: String?, userNo: String) {
-                publish(SSOResult.Success(SSODataSource.getSSOUserInfo(ctx)))
+                publishSignIn(ctx, token, userNo)
             }
 
             override fun failure(code: String?, msg: String?) {
-                ssoLogout(ctx, LoginReason.UNEXPECTED)
+                AccountRepository.loginOut(ctx, LoginReason.UNEXPECTED)
             }
 
             override fun httpError() {
@@ -124,11 +139,11 @@ class SSOManager : SSOInterface {
         }
         SSOServerManager.ssoCheck(ctx, userNo, token, SSODataSource.getSSOEToken(ctx), object : SSOCallback {
             override fun success(token: String?, userNo: String) {
-                publish(SSOResult.Success(SSODataSource.getSSOUserInfo(ctx)))
+                publishSignIn(ctx, token, userNo)
             }
 
             override fun failure(code: String?, msg: String?) {
-                ssoLogout(ctx, LoginReason.UNEXPECTED)
+                AccountRepository.loginOut(ctx, LoginReason.UNEXPECTED)
             }
 
             override fun httpError() {
@@ -155,7 +170,7 @@ class SSOManager : SSOInterface {
     }
 
     /**
-     * 已过期时：有回调则交给回调，否则登出（原因 UNEXPECTED）以回到登录页
+     * 已过期时：有回调则交给回调，否则经 AccountRepository 登出（原因 UNEXPECTED，登录页提示）以回到登录页
      */
     override fun checkAndReLogin(ctx: Context, expired: Boolean, callback: SSOCallback?) {
         if (!expired) {
@@ -163,7 +178,7 @@ class SSOManager : SSOInterface {
             return
         }
         SSOLogger.w(TAG, "checkAndReLogin: expired")
-        if (callback != null) callback.failure(null, null) else ssoLogout(ctx, LoginReason.UNEXPECTED)
+        if (callback != null) callback.failure(null, null) else AccountRepository.loginOut(ctx, LoginReason.UNEXPECTED)
     }
 
     override fun judgeFirstLogin(ctx: Context) {

@@ -28,10 +28,12 @@ class SettingAboutActivityTest {
     fun tearDown() = WorkTestServer.stop()
 
     @Test
-    fun showsTheVersionAndOpensTheVersionHistory() {
+    fun showsTheVersionAndReleaseTimeAndOpensTheVersionHistory() {
         WorkTestServer.start("10001")
         val about = Robolectric.buildActivity(SettingAboutActivity::class.java).setup().get()
         assertEquals("V1.0", about.findViewById<TextView>(R.id.appVersionTextView).text.toString())
+        // the release time of the app's manifest
+        assertEquals("2026-12-15", about.findViewById<TextView>(R.id.appReleaseTimeTextView).text.toString())
 
         about.findViewById<android.view.View>(R.id.versionLayout).performClick()
         val history = Robolectric.buildActivity(SettingVersionRecordActivity::class.java,

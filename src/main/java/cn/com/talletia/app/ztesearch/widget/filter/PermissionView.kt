@@ -50,7 +50,7 @@ class PermissionView @JvmOverloads constructor(
     /** Shows [permission] as the chosen one. */
     fun setPermissionSelect(permission: String) {
         val index = mSparseArray.indexOfValue(permission)
-        select(if (index == -1) null else findViewById(mSparseArray.keyAt(index)))
+        select(if (index == -1) null else findViewById<TextView>(mSparseArray.keyAt(index)))
     }
 
     interface OnPermissionChangedListener {

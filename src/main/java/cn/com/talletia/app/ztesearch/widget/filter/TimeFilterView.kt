@@ -53,7 +53,7 @@ class TimeFilterView @JvmOverloads constructor(
     /** Shows [time] as the chosen range. */
     fun setTimeSelect(time: String) {
         val index = mSparseArray.indexOfValue(time)
-        select(if (index == -1) null else findViewById(mSparseArray.keyAt(index)))
+        select(if (index == -1) null else findViewById<TextView>(mSparseArray.keyAt(index)))
     }
 
     interface OnTimeChangedListener {

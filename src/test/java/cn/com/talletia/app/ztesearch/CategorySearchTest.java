@@ -1,0 +1,103 @@
+package cn.com.talletia.app.ztesearch;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import cn.com.talletia.account.SignedIn;
+import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
+import cn.com.talletia.app.ztesearch.bean.bigzee.DiscoverContent;
+import cn.com.talletia.app.ztesearch.view.bigzee.BigZeeSearchActivity;
+import cn.com.talletia.app.ztesearch.view.content.ContentSearchActivity;
+import cn.com.talletia.app.ztesearch.view.document.DocumentSearchActivity;
+import cn.com.talletia.app.ztesearch.view.space.SpaceSearchActivity;
+import cn.com.talletia.app.ztesearch.view.support.SupportSearchActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The one-category search screens: their filter dialogs, Big Zee's discover search, the space search's counts. */
+@RunWith(RobolectricTestRunner.class)
+public class CategorySearchTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private static Activity open(Class<? extends Activity> screen, String keyword) throws Exception {
+        SearchTestSupport.server();
+        Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("extra_keywords", keyword)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the screen's filter button: the dialog opens showing "any time" as the chosen range. */
+    private static Dialog openFilter(Class<? extends Activity> screen) throws Exception {
+        open(screen, "release").findViewById(R.id.mTvFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertChosen(dialog, R.id.mTimeUnlimited);
+        return dialog;
+    }
+
+    private static void assertChosen(Dialog dialog, int option) {
+        assertEquals(ContextCompat.getColor(dialog.getContext(), R.color.menu_text),
+                ((TextView) dialog.findViewById(option)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theFileFilterShowsTheChosenPermissionAndTime() throws Exception {
+        assertChosen(openFilter(DocumentSearchActivity.class), R.id.mPermissionAll);
+    }
+
+    @Test
+    public void thePageFilterShowsTheChosenTime() throws Exception {
+        openFilter(ContentSearchActivity.class);
+    }
+
+    @Test
+    public void theKnowledgeFilterShowsTheChosenTime() throws Exception {
+        openFilter(SupportSearchActivity.class);
+    }
+
+    private static List<?> rows(Activity activity) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter()).getData();
+    }
+
+    @Test
+    public void bigZeeListsThePagesThatHoldTheKeyword() throws Exception {
+        Activity activity = open(BigZeeSearchActivity.class, "");
+        ((EditText) activity.findViewById(R.id.mCategoryEditText)).setText("release");
+        assertTrue(SearchTestSupport.waitUntil(() -> rows(activity).size() == 2));
+        assertEquals("page-1", ((DiscoverContent) rows(activity).get(0)).getId());
+        assertEquals("page-2", ((DiscoverContent) rows(activity).get(1)).getId());
+    }
+
+    @Test
+    public void spaceRowsShowTheirMemberAndPageCounts() throws Exception {
+        Activity activity = open(SpaceSearchActivity.class, "release");
+        assertTrue(SearchTestSupport.waitUntil(() -> rows(activity).size() == 1
+                && ((SpaceInfo) rows(activity).get(0)).getPageCount() != null
+                && ((SpaceInfo) rows(activity).get(0)).getMemberCount() != null));
+        SpaceInfo space = (SpaceInfo) rows(activity).get(0);
+        assertEquals(Integer.valueOf(2), space.getMemberCount());
+        assertEquals("2", space.getPageCount());
+    }
+}

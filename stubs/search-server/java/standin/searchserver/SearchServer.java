@@ -4,7 +4,9 @@
  * loopback address that finds its answers in its own stored records (stubs/search-server/records.json)
  * by the keyword and index each request names, a page at a time, and answers in the form of the app's
  * response classes (ContactResponse, ContentResponse, DocumentResponse, NewsResponse, ...). The words
- * that matched are marked in the titles with <span> tags, as the app's highlighter expects.
+ * that matched are marked in the titles with <span> tags, as the app's highlighter expects. It also
+ * answers Big Zee's discover search (km-recommend/search: the pages that hold the keyword) and the
+ * space service's member and page counts of found spaces (ISpaceApi), from the same records.
  *
  * The app points at it through the search part's server settings (source/BASE_URL.kt). Start:
  * SearchServer.start(port, recordsFile), or `java standin.searchserver.SearchServer [port] [recordsFile]`.
@@ -113,15 +115,22 @@ public final class SearchServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        JsonObject body = new JsonObject();
+        JsonElement sent = new JsonObject();
         try (InputStream in = ex.getRequestBody()) {
             String text = new String(readAll(in), StandardCharsets.UTF_8);
-            if (!text.trim().isEmpty()) body = JsonParser.parseString(text).getAsJsonObject();
+            if (!text.trim().isEmpty()) sent = JsonParser.parseString(text);
         } catch (RuntimeException e) {
             reply(ex, 400, error(null, "1000", "bad request"));
             return;
         }
-        if (path.endsWith("/search")) {
+        JsonObject body = sent.isJsonObject() ? sent.getAsJsonObject() : new JsonObject();
+        if (path.endsWith("/km-recommend/search")) {
+            reply(ex, 200, recommend(body));
+        } else if (path.endsWith("/spacemember/getSpaceMemberCount")) {
+            reply(ex, 200, spaceCounts(sent, "contact", "count"));
+        } else if (path.endsWith("/space/getSpacePageCount")) {
+            reply(ex, 200, spaceCounts(sent, "webpage", "pageCount"));
+        } else if (path.endsWith("/search")) {
             reply(ex, 200, search(body));
         } else if (path.endsWith("/user/setContactsTop")) {
             String user = str(body, "userId");
@@ -156,18 +165,83 @@ public final class SearchServer {
                 ? request.getAsJsonObject("queryParams") : new JsonObject();
         int start = params.has("start") ? params.get("start").getAsInt() : 0;
         int size = params.has("size") ? params.get("size").getAsInt() : 10;
-        String spaceId = spaceFilter(params);
+        List<JsonObject> hits = find(index, keyword, spaceFilter(params));
+        reply.add(section, sectionOf(transId, OK, "", page(hits, start, size), hits.size()));
+        return reply;
+    }
+
+    /** The records of [index] (in [spaceId] if given) that hold [keyword], marked. */
+    private List<JsonObject> find(String index, String keyword, String spaceId) {
         String needle = keyword.trim().toLowerCase(Locale.ROOT);
         List<JsonObject> hits = new ArrayList<>();
-        JsonArray all = records.has(index) ? records.getAsJsonArray(index) : new JsonArray();
-        for (JsonElement e : all) {
+        for (JsonElement e : all(index)) {
             JsonObject r = e.getAsJsonObject();
             if (spaceId != null && !inSpace(r, spaceId)) continue;
             if (holds(r, needle)) hits.add(mark(r.deepCopy(), index, keyword.trim()));
         }
+        return hits;
+    }
+
+    private JsonArray all(String index) {
+        return records.has(index) ? records.getAsJsonArray(index) : new JsonArray();
+    }
+
+    private static JsonArray page(List<JsonObject> hits, int start, int size) {
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, start); i < hits.size() && i < start + size; i++) page.add(hits.get(i));
-        reply.add(section, sectionOf(transId, OK, "", page, hits.size()));
+        return page;
+    }
+
+    /**
+     * The discover search (Big Zee, /km-recommend/search): the pages that hold the keyword, a page of
+     * them, in the recommendation service's reply form {code, message, bo {items, total, start, count},
+     * others {trackId}}.
+     */
+    JsonObject recommend(JsonObject body) {
+        String keyword = str(body, "keyword");
+        JsonObject reply = new JsonObject();
+        if (keyword == null || keyword.trim().isEmpty()) {
+            reply.addProperty("code", KEYWORD_EMPTY);
+            reply.addProperty("message", "keyword is empty");
+            return reply;
+        }
+        int start = body.has("start") ? body.get("start").getAsInt() : 0;
+        int count = body.has("count") ? body.get("count").getAsInt() : 10;
+        List<JsonObject> hits = find("webpage", keyword, null);
+        JsonObject bo = new JsonObject();
+        bo.add("items", page(hits, start, count));
+        bo.addProperty("total", hits.size());
+        bo.addProperty("start", start);
+        bo.addProperty("count", count);
+        JsonObject others = new JsonObject();
+        others.addProperty("trackId", str(body, "trackId"));
+        reply.addProperty("code", OK);
+        reply.addProperty("message", "");
+        reply.add("bo", bo);
+        reply.add("others", others);
+        return reply;
+    }
+
+    /**
+     * The space service's counts of the asked spaces (a JSON list of ids): for each, the records of
+     * [index] in it (contacts as members, pages), as {spaceId, [field]}.
+     */
+    private JsonObject spaceCounts(JsonElement spaceIds, String index, String field) {
+        JsonArray bo = new JsonArray();
+        if (spaceIds.isJsonArray()) {
+            for (JsonElement id : spaceIds.getAsJsonArray()) {
+                int n = 0;
+                for (JsonElement e : all(index)) if (inSpace(e.getAsJsonObject(), id.getAsString())) n++;
+                JsonObject c = new JsonObject();
+                c.addProperty("spaceId", id.getAsString());
+                c.addProperty(field, String.valueOf(n));
+                bo.add(c);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", OK);
+        reply.addProperty("message", "");
+        reply.add("bo", bo);
         return reply;
     }
 

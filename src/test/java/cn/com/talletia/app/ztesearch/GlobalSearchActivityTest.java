@@ -1,6 +1,10 @@
 package cn.com.talletia.app.ztesearch;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +23,15 @@ import cn.com.talletia.app.ztesearch.bean.ContentInfo;
 import cn.com.talletia.app.ztesearch.bean.DocumentInfo;
 import cn.com.talletia.app.ztesearch.bean.FixItemInfo;
 import cn.com.talletia.app.ztesearch.bean.ItemSortable;
+import cn.com.talletia.app.ztesearch.bean.ServiceInfo;
+import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
 import cn.com.talletia.app.ztesearch.view.global.GlobalSearchActivity;
 import cn.com.talletia.app.ztesearch.widget.CustomClearEditText;
 import cn.com.talletia.app.ztesearch.widget.emptycatetory.DataEmptyView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Rule;
 import cn.com.talletia.account.SignedIn;
 
@@ -68,6 +76,44 @@ public class GlobalSearchActivityTest {
         ((CustomClearEditText) activity.findViewById(R.id.mCustomEditText)).setText("nothing-holds-this");
 
         assertTrue(SearchTestSupport.waitUntil(() -> adapter.getEmptyLayout().getChildAt(0) instanceof DataEmptyView));
+    }
+
+    @Test
+    public void fileAndWebAppRowsOpenTheirPagesAndSpaceRowsShowTheirCounts() throws Exception {
+        SearchTestSupport.server();
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true); // ARouter is static: its services open screens from this test's application
+        context.set(null, RuntimeEnvironment.getApplication());
+        ((IProvider) ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation()).init(RuntimeEnvironment.getApplication());
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
+                new Intent().putExtra("extra_from", 2)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        GlobalSearchAdapter adapter = (GlobalSearchAdapter) list.getAdapter();
+
+        ((CustomClearEditText) activity.findViewById(R.id.mCustomEditText)).setText("release");
+
+        assertTrue(SearchTestSupport.waitUntil(() -> count(adapter.getData(), DocumentInfo.class) > 0
+                && count(adapter.getData(), ServiceInfo.class) > 0 && count(adapter.getData(), SpaceInfo.class) > 0
+                && ((SpaceInfo) first(adapter, SpaceInfo.class)).getPageCount() != null
+                && ((SpaceInfo) first(adapter, SpaceInfo.class)).getMemberCount() != null));
+        SpaceInfo space = (SpaceInfo) first(adapter, SpaceInfo.class);
+        assertEquals(Integer.valueOf(2), space.getMemberCount());
+        assertEquals("2", space.getPageCount());
+        assertEquals("https://docs.example/preview/doc-1", pageOpenedByTapping(adapter, list, DocumentInfo.class));
+        assertEquals("https://apps.example/release-tracker", pageOpenedByTapping(adapter, list, ServiceInfo.class));
+    }
+
+    private static ItemSortable first(GlobalSearchAdapter adapter, Class<?> type) {
+        for (ItemSortable item : adapter.getData()) if (type.isInstance(item)) return item;
+        return null;
+    }
+
+    /** Taps the first row of [type]; the address of the web page screen it opened. */
+    private static String pageOpenedByTapping(GlobalSearchAdapter adapter, RecyclerView list, Class<?> type) {
+        adapter.getOnItemClickListener().onItemClick(adapter, list, adapter.getData().indexOf(first(adapter, type)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getStringExtra("url");
     }
 
     static int count(List<?> rows, Class<?> type) {

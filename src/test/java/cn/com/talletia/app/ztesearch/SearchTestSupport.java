@@ -24,6 +24,7 @@ final class SearchTestSupport {
             BASE_URLKt.setBASE_URL(server.baseUrl("km-search"));
             BASE_URLKt.setBASE_ADDRESS_SEARCH(server.baseUrl("km-addresearch"));
             BASE_URLKt.setBIGZEE_SEARCH_URL(server.baseUrl("km-recommend"));
+            BASE_URLKt.setSPACE_SEARCH_URL("http://127.0.0.1:" + server.port() + "/");
         }
         return server;
     }

@@ -16,3 +16,8 @@ var BASE_ADDRESS_SEARCH = "http://127.0.0.1:18390/km-addresearch/"
  * 搜索引擎服务
  */
 var BIGZEE_SEARCH_URL = "http://127.0.0.1:18390/km-recommend/"
+
+/**
+ * 空间服务: member and page counts of the spaces found, follow (SpaceSearchRespository)
+ */
+var SPACE_SEARCH_URL = "http://127.0.0.1:18390/"

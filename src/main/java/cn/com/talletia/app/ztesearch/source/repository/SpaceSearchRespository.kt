@@ -3,6 +3,7 @@ package cn.com.talletia.app.ztesearch.source.repository
 import cn.com.talletia.account.AccountApiUtils
 import cn.com.talletia.app.ztesearch.bean.SpaceInfo
 import cn.com.talletia.app.ztesearch.source.ISpaceApi
+import cn.com.talletia.app.ztesearch.source.SPACE_SEARCH_URL
 import cn.com.talletia.app.ztesearch.source.http.base.AppReturnData
 import cn.com.talletia.app.ztesearch.source.http.base.BaseBoResonse
 import cn.com.talletia.app.ztesearch.source.http.base.QueryParams
@@ -38,9 +39,9 @@ class SpaceSearchRespository : BaseSearchRepository() {
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
         // The cache key and the builder's base URL are the same string; change both together.
-        mSpaceApiService = RetrofitCache.getRetrofit("https://search-api.example/") {
+        mSpaceApiService = RetrofitCache.getRetrofit(SPACE_SEARCH_URL) {
             val builder = Retrofit.Builder()
-            builder.baseUrl("https://search-api.example/")
+            builder.baseUrl(SPACE_SEARCH_URL)
             builder.addConverterFactory(converterFactory)
             builder.addCallAdapterFactory(callAdapterFactory)
             builder.client(httpClient)

@@ -143,6 +143,10 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
                     val all = result.response as? GlobalSearchAll
                     if (all != null && all === mViewModel.mGlobalSearchAll) {
                         mAdapter.setNewData(all.getAll().toMutableList())
+                        if (result.trackId == mViewModel.trackIds["space"]) {
+                            mViewModel.loadSpaceCounts(mViewModel.repository.mSpaceSearchRespository, all.spaceInfo?.items,
+                                mAdapter::updateSpaceMemberInfo, mAdapter::updateSpacePageInfo)
+                        }
                     }
                 }
                 is ApiResult.Failure -> {

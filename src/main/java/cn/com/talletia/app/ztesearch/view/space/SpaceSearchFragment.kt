@@ -1,7 +1,9 @@
 package cn.com.talletia.app.ztesearch.view.space
 
 import android.os.Bundle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import cn.com.talletia.app.ztesearch.ApiResult
 import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.app.ztesearch.R
 import cn.com.talletia.app.ztesearch.adapter.SpaceSearchAdapter
@@ -31,6 +33,19 @@ class SpaceSearchFragment : CategorySearchBaseFragment<SpaceInfo, SpaceSearchVie
             MultiItemHandlerImpl.handler(false, mViewModel.mTrackLiveData.value ?: "", adapter.data[position] as SpaceInfo, "",
                 requireContext(), mKeywords, position, activity as? SupportActivity)
         }
+    }
+
+    override fun initViewObservable() {
+        super.initViewObservable()
+        // The counts of the spaces of each page come from the space service.
+        mViewModel.mDataLiveData.observe(viewLifecycleOwner, Observer {
+            val adapter = mAdapter as? SpaceSearchAdapter
+            if (it is ApiResult.Success && adapter != null) {
+                @Suppress("UNCHECKED_CAST")
+                mViewModel.loadSpaceCounts(mViewModel.repository, it.response as? List<SpaceInfo>,
+                    adapter::updateSpaceMemberInfo, adapter::updateSpacePageInfo)
+            }
+        })
     }
 
     companion object {

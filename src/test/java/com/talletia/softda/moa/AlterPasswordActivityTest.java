@@ -57,6 +57,8 @@ public class AlterPasswordActivityTest {
     public void entriesAreCheckedInOrder() {
         ActivityController<AlterPasswordActivity> screen = Robolectric.buildActivity(AlterPasswordActivity.class).setup();
         AlterPasswordActivity activity = screen.get();
+        assertEquals("Back", ((TextView) activity.findViewById(R.id.iv_preference_back)).getText().toString());
+        assertEquals("Change password", ((TextView) activity.findViewById(R.id.btn_alter_submit)).getText().toString());
         assertEquals(activity.getString(R.string.alter_password_need), submit(activity, "", "abcd1", "abcd1"));
         assertEquals(activity.getString(R.string.new_password_same_hint), submit(activity, "abcd1", "abcd1", "abcd1"));
         assertEquals(activity.getString(R.string.register_two_password_not_the_same), submit(activity, "old1", "abcd1", "abcd2"));
@@ -126,8 +128,7 @@ public class AlterPasswordActivityTest {
 
             // a wrong old password: the engine refuses, OK leaves the screen open
             submit(activity, "Secret#99", "Secret#33", "Secret#33");
-            assertEquals(activity.getString(R.string.alter_ptd_result_fail)
-                    + activity.getString(R.string.register_result_original_error), resultShown(activity));
+            assertEquals("The password was not changed. The current password is wrong.", resultShown(activity));
             ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_ok).performClick();
             assertFalse(activity.isFinishing());
 

@@ -42,6 +42,15 @@ public class TickedActivityTest {
     }
 
     @Test
+    public void aSignInElsewhereIsExplainedWithAnOkButton() {
+        config().putString("app_kicked_tip_show", "1"); // what the IM layer stores when the server signs the user out
+        TickedActivity activity = Robolectric.buildActivity(TickedActivity.class).setup().get();
+        assertEquals("Your account signed in on another device, so you were signed out here.",
+                ((TextView) activity.findViewById(R.id.tick_tip)).getText().toString());
+        assertEquals("OK", ((TextView) activity.findViewById(R.id.ticked_btn_confirm)).getText().toString());
+    }
+
+    @Test
     public void withNoReasonStoredTheScreenClosesAtOnce() {
         config().putString("app_kicked_tip_show", "0");
         TickedActivity activity = Robolectric.buildActivity(TickedActivity.class).setup().get();

@@ -40,15 +40,19 @@ public class GlobalSearchActivityTest {
     @Rule
     public final SignedIn signedIn = new SignedIn();
 
+    private GlobalSearchActivity activity;
+
+    /** Opens the global search (as from the chats page) and types [keyword]; the result list's adapter. */
+    private GlobalSearchAdapter search(String keyword) throws Exception {
+        SearchTestSupport.server();
+        activity = Robolectric.buildActivity(GlobalSearchActivity.class, new Intent().putExtra("extra_from", 2)).setup().get();
+        ((CustomClearEditText) activity.findViewById(R.id.mCustomEditText)).setText(keyword);
+        return (GlobalSearchAdapter) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
+    }
+
     @Test
     public void typingAKeywordListsTheHitsOfEveryCategory() throws Exception {
-        SearchTestSupport.server();
-        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
-                new Intent().putExtra("extra_from", 2)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        GlobalSearchAdapter adapter = (GlobalSearchAdapter) list.getAdapter();
-
-        ((CustomClearEditText) activity.findViewById(R.id.mCustomEditText)).setText("release");
+        GlobalSearchAdapter adapter = search("release");
 
         assertTrue(SearchTestSupport.waitUntil(() -> count(adapter.getData(), ContentInfo.class) > 0
                 && count(adapter.getData(), DocumentInfo.class) > 0));
@@ -68,29 +72,19 @@ public class GlobalSearchActivityTest {
 
     @Test
     public void aKeywordWithNoHitsSaysThatNothingWasFound() throws Exception {
-        SearchTestSupport.server();
-        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
-                new Intent().putExtra("extra_from", 2)).setup().get();
-        GlobalSearchAdapter adapter = (GlobalSearchAdapter) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
-
-        ((CustomClearEditText) activity.findViewById(R.id.mCustomEditText)).setText("nothing-holds-this");
+        GlobalSearchAdapter adapter = search("nothing-holds-this");
 
         assertTrue(SearchTestSupport.waitUntil(() -> adapter.getEmptyLayout().getChildAt(0) instanceof DataEmptyView));
     }
 
     @Test
     public void fileAndWebAppRowsOpenTheirPagesAndSpaceRowsShowTheirCounts() throws Exception {
-        SearchTestSupport.server();
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true); // ARouter is static: its services open screens from this test's application
         context.set(null, RuntimeEnvironment.getApplication());
         ((IProvider) ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation()).init(RuntimeEnvironment.getApplication());
-        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
-                new Intent().putExtra("extra_from", 2)).setup().get();
+        GlobalSearchAdapter adapter = search("release");
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        GlobalSearchAdapter adapter = (GlobalSearchAdapter) list.getAdapter();
-
-        ((CustomClearEditText) activity.findViewById(R.id.mCustomEditText)).setText("release");
 
         assertTrue(SearchTestSupport.waitUntil(() -> count(adapter.getData(), DocumentInfo.class) > 0
                 && count(adapter.getData(), ServiceInfo.class) > 0 && count(adapter.getData(), SpaceInfo.class) > 0

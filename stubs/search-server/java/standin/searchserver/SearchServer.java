@@ -84,12 +84,13 @@ public final class SearchServer {
 
     /**
      * Answers on [http] at the paths the app's search settings name (km-search, km-addresearch,
-     * km-recommend), so that it can share its address with other stand-ins. Its owner starts it.
+     * km-recommend, and the space counts' km-space and km-spamember), so that it can share its address
+     * with other stand-ins. Its owner starts it.
      */
     public static SearchServer start(HttpServer http, File recordsFile) throws IOException {
         JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(recordsFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         SearchServer s = new SearchServer(records, http);
-        for (String path : new String[]{"km-search", "km-addresearch", "km-recommend"}) {
+        for (String path : new String[]{"km-search", "km-addresearch", "km-recommend", "km-space", "km-spamember"}) {
             http.createContext("/" + path + "/", s::handle);
         }
         return s;

@@ -41,6 +41,7 @@ import com.talletia.softda.ocx.FireIMSGotUserInfoPara;
 import com.talletia.softda.ocx.FireQueryConfResutStructEvent;
 import com.talletia.softda.preference.ConfigXmlManager;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.receiver.WatchHandler;
 import com.talletia.softda.secure.encrypt.FixedAES;
 import com.talletia.softda.service.MessageTaskScheduledService;
 import com.talletia.softda.update.Updator;
@@ -329,7 +330,7 @@ public class MainService extends Service
 
     /**
      * Loads the IM engine (OcxNative) and registers the login and IM callbacks that its events
-     * reach (OcxEventCallBack), once for the process.
+     * reach (OcxEventCallBack), and the handler of its sign-out answer, once for the process.
      */
     private static void startEngine()
     {
@@ -348,6 +349,7 @@ public class MainService extends Service
         }
         engineStarted = true;
         UcsLoginUiInterface.addUcsLoginCallbackInterface(new UCSLoginCallbackInterfaceImpl());
+        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", WatchHandler.getInstance().signOutHandler);
         ImUiInterface.addImUiCallback(new ImUiCallbackInterfaceImpl());
         ContactUiInterface.addContactCallback(new ContactUiCallbackInterfaceImpl());
     }

@@ -2,13 +2,12 @@ package com.talletia.softda;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
+import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.receiver.NetWorkConstant;
-import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsUser;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,14 +52,18 @@ public final class EngineWait
         waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
     }
 
-    /** Signs out of the IM engine as the app does and waits for its answer (to the "WatchService" handler). */
+    /**
+     * Signs out of the IM engine as the app does and waits for its answer (the program's "WatchService" handler marks
+     * the IM signed out); nothing to wait for when no one is signed in on the engine.
+     */
     public static void signOut()
     {
-        boolean[] signedOut = {false};
-        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper(), m -> signedOut[0] |= m.what == -100));
-        UcsLoginUiInterface.logoutServer();
-        waitFor(() -> signedOut[0]);
-        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+        if (OcxNative.jni_bGetUserStatus() == 1)
+        {
+            NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+            UcsLoginUiInterface.logoutServer();
+            waitFor(() -> NetWorkConstant.loginFlag != NetWorkConstant.HAS_LOGIN);
+        }
         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
         MainService.newFriends.clear(); // the user's friend requests go with them (MainService.exit)
     }

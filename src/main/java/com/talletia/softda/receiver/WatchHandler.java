@@ -1,12 +1,18 @@
 package com.talletia.softda.receiver;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
+import com.talletia.softda.BackgroundService;
 import com.talletia.softda.MainService;
 import com.talletia.softda.login.interf.UcsLoginCallbackInterface;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
+import com.talletia.softda.moa.LoginActivity;
 import com.talletia.softda.ocx.UCSLogonPara;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.SystemUtil;
@@ -18,7 +24,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Watches the network and signs the saved user in again on its single login thread, so two
- * automatic logins never run at once.
+ * automatic logins never run at once; takes the engine's sign-out answer (signOutHandler).
  */
 public class WatchHandler
 {
@@ -32,6 +38,22 @@ public class WatchHandler
     private final ExecutorService loginThread = Executors.newSingleThreadExecutor();
 
     private NetWorkReceiver receiver;
+
+    /**
+     * Registered as "WatchService" with the login layer, where the engine's sign-out answer (-100)
+     * goes (as does the logout timer's when the answer does not come).
+     */
+    public final Handler signOutHandler = new Handler(Looper.getMainLooper())
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            if (msg.what == -100)
+            {
+                signedOut();
+            }
+        }
+    };
 
     public static synchronized WatchHandler getInstance()
     {
@@ -119,5 +141,32 @@ public class WatchHandler
     public void logout()
     {
         logoutMoa();
+    }
+
+    /**
+     * The user is signed out of the IM. A sign-out the user asked for (the settings tab's log out)
+     * ends as the IM's screens end it: the session is forgotten and the IM's sign-in screen opens in
+     * place of the IM's screens.
+     */
+    void signedOut()
+    {
+        UcsLoginCallbackInterface callback = UcsLoginUiInterface.getUcsLoginCallbackInterface();
+        if (callback != null)
+        {
+            callback.cleanLogoutTimer();
+        }
+        if (NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN)
+        {
+            NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        }
+        Context context = MainService.appContext;
+        if (!BackgroundService.isLoggingOut || context == null)
+        {
+            return;
+        }
+        BackgroundService.isLoggingOut = false;
+        MainService.exit(false);
+        context.startActivity(new Intent(context, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
@@ -62,11 +63,7 @@ public class LoginTaskTest
     {
         if (NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN)
         {
-            // signs out (the engine's answer goes to the "WatchService" handler)
-            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", screenHandler);
-            UcsLoginUiInterface.logoutServer();
-            waitFor(() -> has(-100));
-            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+            EngineWait.signOut();
         }
         UCSLoginCallbackInterfaceImpl.removeHandler("Screen");
         UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");

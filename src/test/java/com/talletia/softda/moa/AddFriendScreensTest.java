@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import com.talletia.softda.moa.bean.NewFriend;
 import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.ocx.IMPrivateGroup;
 import com.talletia.softda.receiver.NetWorkConstant;
-import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsUser;
 
 import org.junit.After;
@@ -61,8 +58,6 @@ public class AddFriendScreensTest {
     @Rule
     public final SignedIn signedIn = new SignedIn();
 
-    private boolean signedOut;
-
     @Before
     public void signInToIm() {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,16 +69,7 @@ public class AddFriendScreensTest {
 
     @After
     public void signOut() {
-        Handler watch = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                signedOut |= msg.what == -100;
-            }
-        };
-        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
-        UcsLoginUiInterface.logoutServer();
-        await(() -> signedOut);
-        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+        EngineWait.signOut();
         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
         MainService.imUserMap.clear();
         MainService.imUserUriList.clear();

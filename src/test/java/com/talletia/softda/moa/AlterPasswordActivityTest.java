@@ -14,6 +14,7 @@ import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
@@ -97,10 +98,7 @@ public class AlterPasswordActivityTest {
 
     private void signOut() {
         if (NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN) {
-            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", loginScreen); // the sign-out's answer goes there
-            UcsLoginUiInterface.logoutServer();
-            waitFor(() -> login.contains(-100));
-            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+            EngineWait.signOut();
         }
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
     }

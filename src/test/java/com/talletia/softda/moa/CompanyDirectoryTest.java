@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -54,17 +51,6 @@ public class CompanyDirectoryTest
     @Rule
     public final SignedIn signedIn = new SignedIn();
 
-    private boolean loggedOut;
-
-    private final Handler watch = new Handler(Looper.getMainLooper())
-    {
-        @Override
-        public void handleMessage(Message msg)
-        {
-            loggedOut |= msg.what == -100;
-        }
-    };
-
     @Before
     public void signInToTheEngine()
     {
@@ -78,11 +64,7 @@ public class CompanyDirectoryTest
     @After
     public void signOut()
     {
-        // the engine's answer goes to the "WatchService" handler
-        UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
-        UcsLoginUiInterface.logoutServer();
-        waitFor(() -> loggedOut);
-        UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+        EngineWait.signOut();
         // the sign-in task stays registered; a later sign-in screen would get its toasts too
         UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();

@@ -16,8 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -64,17 +62,11 @@ public class SecurityBookAndPermissionTest {
 
     private boolean inEngine;
 
-    private boolean loggedOut;
-
     @After
     public void close() {
         if (inEngine) {
             MainService.setSecurityBookStatus(0);
-            // the engine's sign-out answer goes to the "WatchService" handler
-            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", new Handler(Looper.getMainLooper(), m -> loggedOut |= m.what == -100));
-            UcsLoginUiInterface.logoutServer();
-            waitFor(() -> loggedOut);
-            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+            EngineWait.signOut();
             UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
             UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
             NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;

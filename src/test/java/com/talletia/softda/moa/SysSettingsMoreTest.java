@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -22,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talletia.softda.DataCacheService;
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
@@ -117,8 +117,6 @@ public class SysSettingsMoreTest {
         new LoginTask(RuntimeEnvironment.getApplication()).execute();
         waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
         assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
-        boolean[] loggedOut = {false};
-        Handler watch = new Handler(Looper.getMainLooper(), msg -> loggedOut[0] |= msg.what == -100);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<SysPersonalInfoActivity> screen = Robolectric.buildActivity(SysPersonalInfoActivity.class).setup();
         try {
@@ -148,10 +146,7 @@ public class SysSettingsMoreTest {
             assertTrue(new File(SystemUtil.myPhotoName).isFile());
         } finally {
             screen.destroy();
-            UCSLoginCallbackInterfaceImpl.addHandler("WatchService", watch);
-            UcsLoginUiInterface.logoutServer();
-            waitFor(() -> loggedOut[0]);
-            UCSLoginCallbackInterfaceImpl.removeHandler("WatchService");
+            EngineWait.signOut();
             UCSLoginCallbackInterfaceImpl.removeHandler("LoginTask");
             UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
             NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;

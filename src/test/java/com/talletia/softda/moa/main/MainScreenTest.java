@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.moa.HelpAndFeedbackActivity;
+import com.talletia.softda.moa.LoginActivity;
 import com.talletia.softda.moa.SysPersonalInfoActivity;
 import com.talletia.softda.moa.SysSettingGeneralActivity;
 import com.talletia.softda.moa.SysSettingSafeActivity;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.talletia.account.SignedIn;
 
@@ -136,6 +139,23 @@ public class MainScreenTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_popupwindow_item3).performClick();
         assertEquals(CaptureActivity.class.getName(), lastStarted());
+    }
+
+    /** Signed in on the IM engine, the Me tab's "Log out" ends: the engine's answer opens the IM's sign-in screen. */
+    @Test
+    public void logOutEndsAtTheImSignIn() {
+        EngineWait.signIn("10001", "Passw0rd!");
+        tab(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.logout_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        lastStarted();
+        EngineWait.waitFor(() -> NetWorkConstant.loginFlag != NetWorkConstant.HAS_LOGIN);
+
+        Intent toSignIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toSignIn.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, toSignIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(NetWorkConstant.NOT_LOGIN, NetWorkConstant.loginFlag);
     }
 
     @Test

@@ -77,6 +77,7 @@ import com.talletia.softda.util.AppLogger.i
 import com.talletia.softda.util.AppLogger.w
 import com.talletia.softda.util.IpInfo
 import com.talletia.softda.util.closeClipChildrenExt
+import com.talletia.softda.util.messageLogin
 import com.talletia.softda.viewmodel.HomeViewModel
 import com.talletia.ztediscover.DiscoverMainFragment
 import com.talletia.ztetransiturl.constant.DataConstant
@@ -175,6 +176,10 @@ class HomeActivity : BaseViewModelActivity<HomeViewModel>(), IWatermark, IconCha
         MmkvUtils.put("isLanucher", true)
 
         initShowFragment()
+
+        // The message service signs in as the account that signed in: on its own when the system
+        // restores this screen, else after the user's sign-in.
+        messageLogin(savedInstanceState != null)
 
         d(TAG, "[Start] salvageTask()")
         val userNo = AccountApiUtils.getCurrUserNo(false)

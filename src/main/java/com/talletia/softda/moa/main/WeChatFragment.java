@@ -19,22 +19,31 @@ import com.talletia.softda.R;
 import com.talletia.softda.im.bean.SessionSnapShot;
 import com.talletia.softda.moa.ChattingActivity;
 import com.talletia.softda.moa.adapter.ChatListItemAdapter;
+import com.talletia.softda.moa.main.event.DoubleClickEvent;
 import com.talletia.softda.moa.main.event.NewMsgEvent;
 import com.talletia.softda.moa.main.event.PageSelectedEvent;
 import com.talletia.softda.moa.main.event.RefreshEvent;
 import com.talletia.softda.moa.main.event.TitleChangeEvent;
+import com.talletia.softda.ocx.OcxNative;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.SessionSnapShotUtil;
+import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Chats tab (page 0): the signed-in user's chats, newest first, with their unread counts summed
- * into the tab's tip. A tap opens the chat. Its handler is registered with MainService under
- * "WeChatFragment"; new messages stored (21) and the message tasks' end of pass (160403) reload
- * the list, the server check (200104) shows or hides the server-error line.
+ * into the tab's tip. A tap opens the chat; a double tap on the tab (DoubleClickEvent 0) moves the
+ * list on to the next chat with unread messages. The name of a chat's user that the IM does not
+ * know yet is asked of the engine, as the chat screen asks it. Its handler is registered with
+ * MainService and the IM layer under "WeChatFragment"; new messages stored (21), a user's data
+ * (170031) and the message tasks' end of pass (160403) reload the list, the server check (200104)
+ * shows or hides the server-error line.
  */
 public class WeChatFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -46,6 +55,8 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 	private ChatListItemAdapter adapter;
 	private List<SessionSnapShot> sessions;
 	private Handler handler;
+	/** The users whose data was asked of the engine (once each). */
+	private final Set<String> askedUsers = new HashSet<String>();
 
 	private void loadSessions() {
 		sessions = SessionSnapShotUtil.getNonPublicSessionList(MainService.getLoginUserUri());
@@ -53,6 +64,11 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 		int unread = 0;
 		for (SessionSnapShot session : sessions) {
 			unread += session.unreadCount;
+			String uri = session.sessionUri;
+			if (session.sessionType != 1 && SystemUtil.getFixedName("", uri).isEmpty() && !askedUsers.contains(uri)
+					&& OcxNative.jni_bIMSSearchOneListInfo(uri)) {
+				askedUsers.add(uri);
+			}
 		}
 		if (adapter == null) {
 			adapter = new ChatListItemAdapter(mContext, sessions, true, handler);
@@ -90,6 +106,7 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 		super.onActivityCreated(savedInstanceState);
 		handler = new ChatHandler(this);
 		MainService.addHandler(LOG_TAG, handler);
+		ImUiCallbackInterfaceImpl.addHandler(LOG_TAG, handler);
 	}
 
 	@Override
@@ -102,6 +119,7 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onDestroy() {
 		super.onDestroy();
 		MainService.removeHandler(LOG_TAG);
+		ImUiCallbackInterfaceImpl.removeHandler(LOG_TAG);
 	}
 
 	@Override
@@ -134,6 +152,22 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	@Subscribe
+	public void onDoubleClick(DoubleClickEvent event) {
+		if (event.getPageIndex() != 0 || chatListView == null || sessions == null) {
+			return;
+		}
+		// the next chat with unread messages after the first one shown, from the top again after the last
+		int first = chatListView.getFirstVisiblePosition();
+		for (int i = 1; i <= sessions.size(); i++) {
+			int position = (first + i) % sessions.size();
+			if (sessions.get(position).unreadCount > 0) {
+				chatListView.setSelection(position);
+				return;
+			}
+		}
+	}
+
+	@Subscribe
 	public void refresh(RefreshEvent event) {
 		if (chatListView != null) {
 			emptyView.setText(R.string.chat_list_empty);
@@ -155,7 +189,7 @@ public class WeChatFragment extends BaseFragment implements AdapterView.OnItemCl
 			if (chatFragment == null || chatFragment.chatListView == null) {
 				return;
 			}
-			if (msg.what == 160403 || msg.what == 21) {
+			if (msg.what == 160403 || msg.what == 21 || msg.what == ImUiCallbackInterfaceImpl.MSG_GOT_ONE_LIST_INFO) {
 				chatFragment.loadSessions();
 			} else if (msg.what == 200104) {
 				// the server check's result (CheckServerConnTool): arg1 1 when the server is reached

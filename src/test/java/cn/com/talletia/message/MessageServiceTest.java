@@ -67,7 +67,7 @@ public class MessageServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static IMessageInterface service() {
+    public static IMessageInterface service() {
         return (IMessageInterface) ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation();
     }
 
@@ -79,6 +79,11 @@ public class MessageServiceTest {
 
     @After
     public void signOut() {
+        signOutOfIm();
+    }
+
+    /** Signs the IM out (when it is signed in on the engine) and forgets its session and store. */
+    public static void signOutOfIm() {
         EngineWait.signOut();
         MainService.exit(false);
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
@@ -87,7 +92,7 @@ public class MessageServiceTest {
     }
 
     /** The IM signs in as the account signed in (10001), as the home screen asks it to. */
-    static void signInToIm() {
+    public static void signInToIm() {
         service().messageLogin(MessageLoginType.MESSAGE_LOGIN_MANUAL);
         EngineWait.waitFor(() -> service().getMessageIsReady());
         assertTrue(service().getMessageIsReady());

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.moa.ChattingActivity;
 import com.talletia.softda.moa.bean.GroupInfo;
-import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.util.AvailableGroupUtil;
 
 import org.junit.AfterClass;
@@ -42,8 +40,7 @@ import cn.com.talletia.app.ztesearch.view.global.GlobalSearchActivity;
 import cn.com.talletia.app.ztesearch.view.group.GroupChatMessageActivity;
 import cn.com.talletia.app.ztesearch.widget.CustomClearEditText;
 import cn.com.talletia.app.ztesearch.widget.emptycatetory.DataEmptyView;
-import cn.com.talletia.router.message.IMessageInterface;
-import cn.com.talletia.router.message.bean.MessageLoginType;
+import cn.com.talletia.message.MessageServiceTest;
 import cn.com.talletia.router.message.bean.MsgItem;
 import standin.baseserver.BaseServer;
 
@@ -66,11 +63,6 @@ public class MessageSearchTest {
         base.stop();
     }
 
-    private static IMessageInterface service() {
-        return (IMessageInterface) com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .build("/cn_com_talletia_message/messageService").navigation();
-    }
-
     @Before
     public void signInToIm() throws Exception {
         MainService.init(RuntimeEnvironment.getApplication());
@@ -79,17 +71,12 @@ public class MessageSearchTest {
         AppConfigRepository.INSTANCE.loadAppConfig(false).subscribe(c -> config[0] = c, e -> config[0] = e);
         assertTrue(SearchTestSupport.waitUntil(() -> config[0] != null));
         assertTrue(AppConfigRepository.INSTANCE.isModuleAvailable("message"));
-        service().messageLogin(MessageLoginType.MESSAGE_LOGIN_MANUAL);
-        EngineWait.waitFor(() -> service().getMessageIsReady());
+        MessageServiceTest.signInToIm();
     }
 
     @After
     public void signOut() {
-        EngineWait.signOut();
-        MainService.exit(false);
-        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
-        MainService.setUcsUser(null);
-        DatabaseService.close();
+        MessageServiceTest.signOutOfIm();
     }
 
     private static <T extends Activity> List<?> found(Class<T> screen, String keyword) throws InterruptedException {
@@ -112,7 +99,7 @@ public class MessageSearchTest {
         text.setMsgType(1);
         text.setReceiver("10002");
         text.setMsgContent("the rocket launch is at noon");
-        service().sendMsg("m-rocket", text);
+        MessageServiceTest.service().sendMsg("m-rocket", text);
         GroupInfo group = new GroupInfo();
         group.setGroupUri("sip:group7@softda.local");
         group.setGroupName("Launch team");

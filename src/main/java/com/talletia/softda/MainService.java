@@ -42,6 +42,8 @@ import com.talletia.softda.ocx.FireQueryConfResutStructEvent;
 import com.talletia.softda.preference.ConfigXmlManager;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.receiver.WatchHandler;
+import com.talletia.softda.sdk.ucsp.UcspCallManager;
+import com.talletia.softda.sdk_ucsp.UcspModuleController;
 import com.talletia.softda.secure.encrypt.FixedAES;
 import com.talletia.softda.service.MessageTaskScheduledService;
 import com.talletia.softda.update.Updator;
@@ -330,7 +332,8 @@ public class MainService extends Service
 
     /**
      * Loads the IM engine (OcxNative) and registers the login and IM callbacks that its events
-     * reach (OcxEventCallBack), and the handler of its sign-out answer, once for the process.
+     * reach (OcxEventCallBack), the handler of its sign-out answer, and the conference calls' observer
+     * (UcspModuleController), once for the process.
      */
     private static void startEngine()
     {
@@ -352,6 +355,7 @@ public class MainService extends Service
         UCSLoginCallbackInterfaceImpl.addHandler("WatchService", WatchHandler.getInstance().signOutHandler);
         ImUiInterface.addImUiCallback(new ImUiCallbackInterfaceImpl());
         ContactUiInterface.addContactCallback(new ContactUiCallbackInterfaceImpl());
+        UcspCallManager.getInstance().setObserver(UcspModuleController.getInstance());
     }
 
     /** init with the context the process was started with. */

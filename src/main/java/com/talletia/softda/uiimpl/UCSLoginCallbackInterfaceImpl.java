@@ -14,6 +14,7 @@ import com.talletia.softda.ocx.FireIMSGotUserInfoPara;
 import com.talletia.softda.ocx.UCSIMSPsMethodPara;
 import com.talletia.softda.preference.ConfigXmlManager;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UcsUser;
@@ -253,6 +254,8 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
         }
         MainService.setUserInfo(userInfo);
         SystemUtil.photoIndex = userInfo.cPhotoIndex;
+        // the conference layer gets its servers, and with them signs the conference side in
+        UcspManager.getInstance().setAllCallServerInfo();
 
         // 通知LoginActivity登录成功
         Message msg = Message.obtain();

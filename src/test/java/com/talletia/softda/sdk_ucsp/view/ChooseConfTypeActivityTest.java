@@ -2,16 +2,27 @@ package com.talletia.softda.sdk_ucsp.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.R;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,28 +30,128 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talletia.account.SignedIn;
 
-/** The call type choice a chat opens: a choice starts the call through the conference manager. */
+/**
+ * The call type choice a chat opens: a choice starts the call through the conference manager, and
+ * the conference engine (the stand-in of stubs/sdk-jni) sets it up, which opens the call screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseConfTypeActivityTest
 {
     @Rule
     public final SignedIn signedIn = new SignedIn();
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void noCallYet()
     {
         UcspManager.getInstance().setTempMediaType(0);
+        started(null);
     }
 
-    private static ChooseConfTypeActivity open(String chatRoomUri, int chatType)
+    @After
+    public void endCall()
+    {
+        endCalls(opened);
+    }
+
+    /** Ends the call still running, closes the screens the test opened and resets the manager. */
+    static void endCalls(List<ActivityController<?>> opened)
+    {
+        UcspManager manager = UcspManager.getInstance();
+        if (manager.isMeeting())
+        {
+            manager.handOff(false, false);
+            EngineWait.waitFor(() -> manager.getCallModel() == null);
+        }
+        for (ActivityController<?> screen : opened)
+        {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+        manager.clearConfFlags();
+        manager.setCallModel(null);
+        manager.setActivityMode(UcspConstant.ACTIVITY_MODE_CONF_NONE);
+    }
+
+    /** The last screen of that type started so far (null: none); every start request is taken. */
+    static Intent started(Class<? extends Activity> type)
+    {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+        {
+            if (type != null && type.getName().equals(next.getComponent().getClassName()))
+            {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    /** Waits until a screen of that type is started and opens it as Android would. */
+    static <T extends Activity> T opens(Class<T> type, List<ActivityController<?>> opened)
+    {
+        Intent[] intent = {null};
+        EngineWait.waitFor(() -> (intent[0] = started(type)) != null);
+        assertNotNull(type.getSimpleName() + " was not started", intent[0]);
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent[0]).setup();
+        opened.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    private ChooseConfTypeActivity open(String chatRoomUri, int chatType)
     {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseConfTypeActivity.class);
         intent.putExtra("key_chat_room_uri", chatRoomUri);
         intent.putExtra("key_chat_type", chatType);
-        return Robolectric.buildActivity(ChooseConfTypeActivity.class, intent).setup().get();
+        ActivityController<ChooseConfTypeActivity> choice = Robolectric.buildActivity(ChooseConfTypeActivity.class, intent).setup();
+        opened.add(choice);
+        return choice.get();
+    }
+
+    /** An audio call from the one-to-one chat with 10002, its call screen open. */
+    private UcspConferenceActivity audioCallTo10002()
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChooseConfTypeActivity choice = open("sip:10002@softda.local", 0);
+        choice.findViewById(R.id.llv_conf_audio).performClick();
+        assertTrue(choice.isFinishing());
+        return opens(UcspConferenceActivity.class, opened);
+    }
+
+    @Test
+    public void anAudioCallWith10002OpensTheCallScreenShowingIt()
+    {
+        UcspConferenceActivity screen = audioCallTo10002();
+
+        TextView peer = screen.getSupportFragmentManager().findFragmentByTag("SingleAudioFragment").getView()
+                .findViewById(R.id.tv_name_account);
+        assertTrue(peer.getText().toString(), peer.getText().toString().endsWith("10002"));
+        assertEquals("10002", UcspManager.getInstance().getCurrentCallee());
+        assertTrue(UcspManager.getInstance().isP2P());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void hangingUpEndsTheCallAndClosesTheScreen()
+    {
+        UcspConferenceActivity screen = audioCallTo10002();
+
+        screen.getSupportFragmentManager().findFragmentByTag("SingleAudioFragment").getView()
+                .findViewById(R.id.llv_hang_off).performClick();
+        EngineWait.waitFor(() -> UcspManager.getInstance().getCallModel() == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertNull("the engine did not end the call", UcspManager.getInstance().getCallModel());
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.conf_end_reason_ui_hungup_call_self), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -56,6 +167,9 @@ public class ChooseConfTypeActivityTest
 
         assertEquals(2, UcspManager.getInstance().getTempMediaType());
         assertTrue(activity.isFinishing());
+        EngineWait.waitFor(() -> started(UcspConferenceActivity.class) != null);
+        assertEquals(2, UcspManager.getInstance().getCurrentMediaType());
+        assertEquals("20002", UcspManager.getInstance().getCurrentCallee());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class ConfMembersTest
     }
 
     /** Runs the main looper until the condition holds (the lists are built on worker threads). */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException
+    static void idleUntil(BooleanSupplier done) throws InterruptedException
     {
         long deadline = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean())
@@ -124,7 +124,7 @@ public class ConfMembersTest
         return ShadowLog.getLogsForTag("UcspManager").stream().anyMatch(item -> item.msg.startsWith(line));
     }
 
-    private static View row(RecyclerView list, int position)
+    static View row(RecyclerView list, int position)
     {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -133,7 +133,7 @@ public class ConfMembersTest
     }
 
     /** The view of that id that takes clicks (the page's tip overlay repeats some ids). */
-    private static View withListener(View view, int id)
+    static View withListener(View view, int id)
     {
         if (view.getId() == id && view.hasOnClickListeners())
         {
@@ -150,7 +150,7 @@ public class ConfMembersTest
         return null;
     }
 
-    private static Fragment openMemberList(UcspConferenceActivity activity)
+    static Fragment openMemberList(UcspConferenceActivity activity)
     {
         withListener(activity.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment").getView(),
                 R.id.llv_add_member).performClick();

@@ -1,0 +1,234 @@
+package com.talletia.softda.sdk_ucsp.view;
+
+import static com.talletia.softda.sdk_ucsp.view.ChooseConfTypeActivityTest.endCalls;
+import static com.talletia.softda.sdk_ucsp.view.ChooseConfTypeActivityTest.opens;
+import static com.talletia.softda.sdk_ucsp.view.ChooseConfTypeActivityTest.started;
+import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.idleUntil;
+import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.openMemberList;
+import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.softda.DataCacheService;
+import com.talletia.softda.EngineWait;
+import com.talletia.softda.MainService;
+import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.ConfMsgContent;
+import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.im.interf.ImUiInterface;
+import com.talletia.softda.moa.SelectGroupMemberActivity;
+import com.talletia.softda.moa.bean.GroupMemberInfo;
+import com.talletia.softda.modules.message.chat.listener.ChatItemOnClickListener;
+import com.talletia.softda.ocx.PublicGroupInputParaTemp;
+import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
+import com.talletia.softda.sdk_ucsp.util.UcspManager;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.talletia.account.SignedIn;
+
+/**
+ * Group conferences started from a group chat's call type choice, with the user signed in to the
+ * IM engine (stubs/im-engine) in a group with 10002 and 100000000003: the group's members are
+ * chosen, and the conference engine (stubs/sdk-jni) sets the conference up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupConferenceCallsTest
+{
+    private static final String LI = "sip:10002@softda.local";
+    private static final String WANG = "sip:100000000003@softda.local";
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private String group;
+
+    @Before
+    public void signInToAGroupOfThree()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        MainService.init(app);
+        DatabaseService.init(app);
+        started(null);
+        EngineWait.signIn("10001", "Passw0rd!");
+        assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+        String[] made = {null};
+        ImUiCallbackInterfaceImpl.registerHandler("GroupConferenceCallsTest", new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == ImUiCallbackInterfaceImpl.MSG_CREATE_PUBLIC_GROUP_RESULT)
+            {
+                made[0] = ((ImMessage) msg.obj).chatRoomUri;
+            }
+            return false;
+        }));
+        PublicGroupInputParaTemp para = new PublicGroupInputParaTemp();
+        para.cGroupName = "Launch team";
+        para.GroupMemberList = new String[] {LI, WANG};
+        ImUiInterface.createPublicGroup(para);
+        EngineWait.waitFor(() -> made[0] != null && GroupModuleNameUtil.isMoaGroup(made[0])
+                && DataCacheService.getPublicGroupMemberInfo(made[0]) != null);
+        ImUiCallbackInterfaceImpl.unregisterHandler("GroupConferenceCallsTest");
+        group = made[0];
+        assertEquals(3, DataCacheService.getPublicGroupMemberInfo(group).size());
+    }
+
+    @After
+    public void signOut()
+    {
+        endCalls(opened);
+        EngineWait.signOut();
+        MainService.setUserInfo(null);
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
+        MainService.setUcsUser(null);
+        DatabaseService.close();
+    }
+
+    /** The group chat's audio conference choice, the given members chosen; the conference screen. */
+    private UcspConferenceActivity groupCall(String... members)
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseConfTypeActivity.class);
+        intent.putExtra("key_chat_room_uri", group);
+        intent.putExtra("key_chat_type", 1);
+        ActivityController<ChooseConfTypeActivity> choice = Robolectric.buildActivity(ChooseConfTypeActivity.class, intent).setup();
+        opened.add(choice);
+        choice.get().findViewById(R.id.llv_conf_audio).performClick();
+
+        SelectGroupMemberActivity picker = opens(SelectGroupMemberActivity.class, opened);
+        ListView list = picker.findViewById(R.id.select_member_list);
+        List<GroupMemberInfo> groupMembers = DataCacheService.getPublicGroupMemberInfo(group);
+        for (int i = 0; i < groupMembers.size(); i++)
+        {
+            for (String member : members)
+            {
+                if (groupMembers.get(i).userUri.equals(member))
+                {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                }
+            }
+        }
+        picker.findViewById(R.id.select_member_confirm).performClick();
+        assertTrue(picker.isFinishing());
+        return opens(UcspConferenceActivity.class, opened);
+    }
+
+    private static List<String> listed(RecyclerView list)
+    {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+        {
+            TextView name = row(list, i).findViewById(R.id.tv_name);
+            names.add(name == null ? "" : name.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void signingInToTheImSignsInTheConferenceSide()
+    {
+        EngineWait.waitFor(() -> UcspManager.getInstance().getInitUcspSdkStatus() == UcspManager.INIT_UCSP_SDK_STATUS_END
+                && UcspManager.getInstance().getLoginReqId() != null);
+        String firstSignIn = UcspManager.getInstance().getLoginReqId();
+        EngineWait.signOut();
+        EngineWait.signIn("10001", "Passw0rd!");
+
+        EngineWait.waitFor(() -> !firstSignIn.equals(UcspManager.getInstance().getLoginReqId()));
+        assertNotEquals(firstSignIn, UcspManager.getInstance().getLoginReqId());
+        assertEquals(UcspManager.INIT_UCSP_SDK_STATUS_END, UcspManager.getInstance().getInitUcspSdkStatus());
+    }
+
+    @Test
+    public void aGroupCallListsTheChosenMembersAndRemovingOneDropsIt() throws Exception
+    {
+        UcspConferenceActivity screen = groupCall(LI, WANG);
+        RecyclerView list = openMemberList(screen).getView().findViewById(R.id.lv_member_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        List<String> names = listed(list);
+        assertTrue(names.toString(), names.get(3).endsWith("10002") || names.get(4).endsWith("10002"));
+        assertTrue(names.toString(), names.get(3).endsWith("100000000003") || names.get(4).endsWith("100000000003"));
+
+        int li = names.get(3).endsWith("10002") ? 3 : 4;
+        row(list, li).findViewById(R.id.tv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_2).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        names = listed(list);
+        assertTrue(names.toString(), names.get(3).endsWith("100000000003"));
+    }
+
+    @Test
+    public void joiningTheConferenceByItsNumberOpensIt()
+    {
+        UcspConferenceActivity first = groupCall(LI, WANG);
+        String number = UcspManager.getInstance().getCurrentConfNum();
+        // the host leaves; the conference stays open for the members it calls
+        View page = first.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment").getView();
+        page.findViewById(R.id.img_audio_end_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.tv_item_1).performClick();
+        EngineWait.waitFor(() -> UcspManager.getInstance().getCallModel() == null);
+        endCalls(opened);
+
+        // the conference's message in the group chat: its enter button joins by the number
+        ConfMsgContent content = new ConfMsgContent();
+        content.setConfNum(number);
+        content.setConfName("Launch team");
+        ImMessage message = new ImMessage();
+        message.confMsgContent = content;
+        message.confStatus = 2;
+        View enter = new View(RuntimeEnvironment.getApplication());
+        enter.setId(R.id.tv_meeting_enter);
+        enter.setTag(message);
+        new ChatItemOnClickListener("chat", () -> true).onClick(enter);
+
+        UcspConferenceActivity joined = opens(UcspConferenceActivity.class, opened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(joined.isFinishing());
+        assertEquals(number, UcspManager.getInstance().getCurrentConfNum());
+        assertTrue(UcspManager.getInstance().isConnected());
+        assertTrue(joined.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment").isAdded());
+    }
+
+    @Test
+    public void aGroupCallToNoOneButOneselfIsRefusedWithTheScreensMessage()
+    {
+        UcspConferenceActivity screen = groupCall("sip:10001@softda.local");
+        String refused = screen.getString(R.string.conf_end_reason_auto_end_call_self);
+        EngineWait.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+}

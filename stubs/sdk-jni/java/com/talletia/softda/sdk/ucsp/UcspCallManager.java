@@ -70,8 +70,6 @@ public class UcspCallManager
         return thread;
     });
 
-    private final Map<Integer, ArrayList<CallServerInfo>> callServers = new HashMap<>();
-
     private final Map<String, CallModel> calls = new HashMap<>();
 
     /** The open conferences, by number. */
@@ -97,10 +95,9 @@ public class UcspCallManager
         this.observer = observer;
     }
 
-    /** The conference servers, the one in use at index 0: with it the conference side signs in. */
+    /** The conference servers; with the one in use (index 0) the conference side signs in. */
     public synchronized void setCallServerInfo(ArrayList<CallServerInfo> servers, int index) throws SdkException
     {
-        callServers.put(index, servers == null ? new ArrayList<>() : new ArrayList<>(servers));
         String account = LoginUtil.getLoginUserId();
         if (index != 0 || servers == null || servers.isEmpty() || account.isEmpty() || observer == null)
         {
@@ -118,7 +115,7 @@ public class UcspCallManager
     /**
      * Types 1 (a call to remoteUri), 2, 3 and 5 (a new conference calling memberList) and 6 and 7
      * (joining the conference of the number confUri or of the group chatRoomUri). A call with no one
-     * to call, or a join of no open conference, is set up and ended at once; false then.
+     * to call, or a join of no open conference, is set up and refused; false then.
      */
     public synchronized boolean createCall(String callId, CreateCallAPITrans para) throws SdkException
     {

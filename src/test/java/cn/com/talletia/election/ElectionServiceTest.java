@@ -132,6 +132,15 @@ public class ElectionServiceTest {
     }
 
     @Test
+    public void membersChosenInTwoRoundsAreAllSaved() throws Exception {
+        TaskCreateActivity task = openTask(null);
+        choose(task, cn.com.talletia.ztetask.R.id.iv_member, "李四");
+        choose(task, cn.com.talletia.ztetask.R.id.iv_member, "王五");
+
+        assertEquals(Arrays.asList("10002", "100000000003"), nos(save(task).getMembers()));
+    }
+
+    @Test
     public void aMemberAlreadyChosenCannotBePickedAgainAndLeavingThePickerKeepsTheFields() throws Exception {
         ContactInfo li = new ContactInfo();
         li.setEmployeeShortId("10002");

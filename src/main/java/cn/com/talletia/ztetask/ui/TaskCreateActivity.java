@@ -635,6 +635,7 @@ public class TaskCreateActivity extends TaskBasicActivity implements View.OnClic
                                 mMembers.add(contactInfo);
                             }
                         }
+                        isContactSelect = true;
                         updateContactUI(taskTag_member, false);
                         checkNotNull();
                         isContactSelect = false;

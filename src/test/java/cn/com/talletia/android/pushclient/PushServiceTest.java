@@ -1,6 +1,7 @@
 package cn.com.talletia.android.pushclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,12 @@ public class PushServiceTest {
         SignInServer.use();
         AccountApiUtils.getServer().liveAccountStatus().observeForever(s -> { });
         AccountApiUtils.getServer().login(app, "10001", "Passw0rd!");
-        SignInServer.idleUntil(() -> new SSOAuthDataFileManager(app).readAuthDataFromFile() != null);
-        assertTrue(PushManager.getInstance(app).register("10001", "A00154", app.getPackageName()));
-
-        Intent start = new Intent(PushService.ACTION).setPackage(app.getPackageName());
+        // the sign-in registers this app for the user and (re)starts the push service, which the host runs
+        SignInServer.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        assertTrue(PushManager.getInstance(app).hasRegister("10001", "A00154", app.getPackageName()));
+        assertEquals(PushService.ACTION, shadowOf(app).getNextStoppedService().getAction());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.ACTION, start.getAction());
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
         // the channel check runs 30 s after the start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -97,9 +100,15 @@ public class PushServiceTest {
             return unsynced != null && unsynced.isEmpty();
         });
 
-        // signing out forgets them
+        // signing out forgets them, unregisters the user and stops the service, which closes the channel
+        assertEquals(1, server.connections().size());
         AccountApiUtils.logout(app, LoginReason.NORMAL);
         assertNull(new SSOAuthDataFileManager(app).readAuthDataFromFile());
+        assertFalse(PushManager.getInstance(app).hasRegister("10001", "A00154", app.getPackageName()));
+        assertEquals(PushService.ACTION, shadowOf(app).getNextStoppedService().getAction());
+        service.destroy();
+        service = null;
+        PushTestSupport.await("channel closed", () -> server.connections().isEmpty());
     }
 
     @Test

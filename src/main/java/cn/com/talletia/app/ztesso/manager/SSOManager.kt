@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import cn.com.talletia.account.repository.AccountRepository
+import cn.com.talletia.android.pushclient.PushManager
 import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager
 import cn.com.talletia.android.securityauth.model.SSOAuthResultData
 import cn.com.talletia.app.ztesso.LoginReason
@@ -83,20 +84,23 @@ class SSOManager : SSOInterface {
     }
 
     /**
-     * 登录成功：用户与 token 另存入 [SSOAuthDataFileManager] 的文件（推送、应用中心由此读取），再发出结果
+     * 登录成功：用户与 token 另存入 [SSOAuthDataFileManager] 的文件（推送、应用中心由此读取），为该用户注册推送（重启推送服务），再发出结果
      */
     private fun publishSignIn(ctx: Context, token: String?, userNo: String) {
         SSOAuthDataFileManager(ctx).saveAuthDataToFile(SSOAuthResultData().apply {
             userId = userNo
             this.token = token
         })
+        PushManager.getInstance(ctx).register(userNo)
         publish(SSOResult.Success(SSODataSource.getSSOUserInfo(ctx)))
     }
 
     override fun ssoLogout(ctx: Context, reason: LoginReason): LiveData<Boolean> {
         SSOLogger.w(TAG, "ssoLogout: $reason")
         val cleared = SSODataSource.clearAccount(ctx)
+        SSOAuthDataFileManager(ctx).readAuthDataFromFile()?.let { PushManager.getInstance(ctx).unregister(it.userId) }
         SSOAuthDataFileManager(ctx).clearAuthData()
+        PushManager.getInstance(ctx).stopPushService()
         publish(SSOResult.Idle(reason))
         return MutableLiveData(cleared)
     }

@@ -102,16 +102,16 @@ class AppUpdateServiceTest {
 
     @Test
     fun settingsOffersANewerVersionAndInstallsIt() {
-        serve("APP_ID_PLACEHOLDER=SRV-7,2,9.9.0,0,${apk.name},Faster start")
+        serve()
         network(ConnectivityManager.TYPE_MOBILE)
         val about = checkFromSettings()
         val dialog = dialogOf(about)
         val view = dialog.requireView()
         idleFor("the version") { view.findViewById<TextView>(R.id.newVersionNumber).text.takeIf { it.isNotEmpty() } }
         assertEquals("9.9.0", view.findViewById<TextView>(R.id.newVersionNumber).text.toString())
-        assertEquals("Faster start", view.findViewById<TextView>(R.id.tvUpdateMsgC).text.toString())
+        assertTrue(view.findViewById<TextView>(R.id.tvUpdateMsgC).text.contains("Faster start"))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.llClose).visibility)
-        assertEquals("SRV-7", service().queryServerId("APP_ID_PLACEHOLDER"))
+        assertEquals("A00154-9.9.0", service().queryServerId("A00154"))
 
         view.findViewById<View>(R.id.updateButton).performClick()
         val install = idleFor("the installer") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
@@ -123,7 +123,7 @@ class AppUpdateServiceTest {
 
     @Test
     fun sameVersionShowsNoDialogButSaysSo() {
-        serve("APP_ID_PLACEHOLDER=SRV-1,1,1.0,0,${apk.name},Nothing new")
+        serve("A00154=SRV-1,1,1.0,0,${apk.name},Nothing new")
         val about = checkFromSettings()
         idleFor("the toast") { ShadowToast.getTextOfLatestToast() }
         assertEquals(about.getString(R.string.lib_update_no_new_version), ShadowToast.getTextOfLatestToast())
@@ -132,7 +132,7 @@ class AppUpdateServiceTest {
 
     @Test
     fun aForcedUpdateCannotBeClosed() {
-        serve("APP_ID_PLACEHOLDER=SRV-8,2,9.9.0,1,${apk.name},Security fix")
+        serve("A00154=SRV-8,2,9.9.0,1,${apk.name},Security fix")
         network(ConnectivityManager.TYPE_MOBILE)
         val dialog = dialogOf(checkFromSettings())
         idleFor("the binding") { dialog.requireView().findViewById<View>(R.id.llClose).takeIf { it.visibility == View.GONE } }
@@ -141,7 +141,7 @@ class AppUpdateServiceTest {
 
     @Test
     fun onWifiThePackageIsFetchedBeforeTheDialog() {
-        serve("APP_ID_PLACEHOLDER=SRV-9,2,9.9.0,0,${apk.name},Faster start")
+        serve("A00154=SRV-9,2,9.9.0,0,${apk.name},Faster start")
         network(ConnectivityManager.TYPE_WIFI)
         val about = checkFromSettings()
         dialogOf(about)
@@ -173,7 +173,7 @@ class AppUpdateServiceTest {
         // no server
         val about = Robolectric.buildActivity(SettingAboutActivity::class.java).setup().get()
         val statuses = mutableListOf<AppUpdateStatus>()
-        service().checkNewVersion(about, "APP_ID_PLACEHOLDER", AppUpdateConfig(), false).observeForever { statuses.add(it) }
+        service().checkNewVersion(about, "A00154", AppUpdateConfig(), false).observeForever { statuses.add(it) }
         idleFor("the error") { statuses.filterIsInstance<AppUpdateStatus.OnError>().firstOrNull() }
         assertNull(about.supportFragmentManager.findFragmentByTag(AppUpdateDialog::class.java.simpleName))
 

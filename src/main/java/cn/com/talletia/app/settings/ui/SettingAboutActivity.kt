@@ -103,7 +103,7 @@ class SettingAboutActivity : BaseActivity(), IWatermark {
             finish()
         }
         aboutUpdateButton.setOnClickListener {
-            routerService?.checkNewVersion(this, "APP_ID_PLACEHOLDER")
+            routerService?.checkNewVersion(this, "A00154")
         }
         privacyPolicy.setOnClickListener {
             val signService = ARouter.getInstance().build("/cn_com_talletia_sign/SignService").navigation()

@@ -3,7 +3,8 @@
  * POST JSON {"CommandName":..,"Token":..} to /emm/appExchange/service.jssm and
  * /emm/statistics/service.jssm): a small HTTP server on the loopback address that answers from its
  * own stored apps (stubs/appcenter-server/apps.json): the EMM settings (GetEMMConfig), the apps
- * (GetALLApps), one app (GetAppDetail) and download counts (RecordDownloadData). A request without
+ * (GetALLApps), one app (GetAppDetail) and download counts (RecordDownloadData), and the package files
+ * that the apps name (files/ beside apps.json, at the config's PackagePath /files). A request without
  * a known token is refused: known are the tokens of apps.json and, when started with the sign-in
  * server's address, the tokens that server confirms (its token check, as stubs/account-server answers it).
  * The app points at it through AppcenterApplication.setAppCenterLoadDataAddress (127.0.0.1, 18190;
@@ -46,6 +47,8 @@ public final class AppCenterServer {
     private final JsonObject data;
     private final Map<String, Integer> downloads = new HashMap<>();
     private HttpServer server;
+    /** The package files (files/ beside the apps file). */
+    private File files;
     /** The sign-in server's base URL (e.g. http://127.0.0.1:18380/), or null. */
     private String ssoUrl;
 
@@ -65,6 +68,8 @@ public final class AppCenterServer {
         s.ssoUrl = ssoUrl;
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.createContext("/emm/", s::handle);
+        s.files = new File(appsFile.getAbsoluteFile().getParentFile(), "files");
+        s.server.createContext("/files/", s::sendFile);
         s.server.start();
         return s;
     }
@@ -101,6 +106,22 @@ public final class AppCenterServer {
             req = new JsonObject();
         }
         send(ex, answer(ex.getRequestURI().getPath(), req).toString());
+    }
+
+    /** The file at /files/PATH, or 404. */
+    private void sendFile(HttpExchange ex) throws IOException {
+        File file = new File(files, ex.getRequestURI().getPath().substring("/files/".length()));
+        if (!file.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static String str(JsonObject o, String name) {

@@ -154,16 +154,33 @@ public class AppCenterTest {
         return found;
     }
 
-    @Test
-    public void aWebAppAddedOnTheAddPageIsCountedAndShownOnTheAppsPage() throws Exception {
+    /** The add page, opened from the apps page; [name]'s [button] tapped. */
+    private Host add(String name, int button) throws Exception {
         Host host = openAppCentre("appcenter-token");
         idleUntil(host, () -> find(host.container, "通讯录") != null);
         app.onResume();
         assertTrue(idleUntil(host, () -> find(host.container, "新闻") != null));
         // the tile after the apps opens the add page, which lists the apps the user can add
         last(host.container, R.id.rl_app).performClick();
-        assertTrue(dump(host.container, ""), idleUntil(host, () -> find(host.container, "问卷") != null));
-        ((View) find(host.container, "问卷").getParent().getParent()).findViewById(R.id.tv_app_add).performClick();
+        assertTrue(dump(host.container, ""), idleUntil(host, () -> find(host.container, name) != null));
+        ((View) find(host.container, name).getParent().getParent()).findViewById(button).performClick();
+        return host;
+    }
+
+    @Test
+    public void aNativeAppIsDownloadedFromTheServerAndItsInstallOpens() throws Exception {
+        Host host = add("报销", R.id.ib_app_download);
+        assertTrue(idleUntil(host, () -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/update_apps/com.example.expenses_3.2.apk"));
+        // the download completed: the app centre reports it
+        assertTrue(idleUntil(host, () -> Integer.valueOf(1).equals(server.downloadCounts().get("A003"))));
+    }
+
+    @Test
+    public void aWebAppAddedOnTheAddPageIsCountedAndShownOnTheAppsPage() throws Exception {
+        Host host = add("问卷", R.id.tv_app_add);
         assertTrue(idleUntil(host, () -> Integer.valueOf(1).equals(server.downloadCounts().get("A004"))));
 
         host.container.findViewById(R.id.ll_menu_back).performClick();

@@ -87,6 +87,11 @@ public final class CalendarServer {
         server.stop(0);
     }
 
+    /** An event's BID: "B" and its id in six digits, so that no BID contains another (the calendar's cache takes one inside another as a repeat). */
+    private static String bid(String id) {
+        return String.format(Locale.ROOT, "B%06d", Integer.parseInt(id));
+    }
+
     /** A stored event made from a seed entry: its day and times put on the calendar from today. */
     private JsonObject seed(JsonObject e) {
         JsonObject o = e.deepCopy();
@@ -96,7 +101,7 @@ public final class CalendarServer {
         if (e.has("RED")) {
             o.addProperty("RED", day(e.get("RED").getAsInt()) + " 23:59:59");
         }
-        o.addProperty("BID", "B" + e.get("ID").getAsString());
+        o.addProperty("BID", bid(e.get("ID").getAsString()));
         o.addProperty("date", str(o, "SD"));
         o.remove("day");
         o.remove("start");
@@ -214,7 +219,7 @@ public final class CalendarServer {
         }
         String id = String.valueOf(nextId++);
         e.addProperty("ID", id);
-        e.addProperty("BID", "B" + id);
+        e.addProperty("BID", bid(id));
         e.addProperty("UID", user);
         e.addProperty("CD", format(new Date()));
         e.addProperty("date", str(e, "CD"));

@@ -151,6 +151,8 @@ public class CalendarTest {
 
         SignInServer.idleUntil(() -> row(screen, "Team lunch") != null);
         assertEquals(appTime(0, 20) + " - 21:00  Team lunch", row(screen, "Team lunch"));
+        // the new event's BID holds no other's: the cache keeps the events it had
+        assertNotNull(row(screen, "Project review"));
 
         // The workbench's calendar card: today's events, the busy time among them.
         LiveData<List<CalendarBean>> today = CalendarApiUtils.INSTANCE.loadCalendarList();

@@ -184,7 +184,7 @@ public final class WorkServer {
         if (path.endsWith("/receive/updateReceiveReadStatus")) return markRead(q.get("receiveId"), q.get("empId"));
         if (path.endsWith("/forward")) return forward(body);
         // spaces
-        if (path.contains("/zte-km-icenter-space/")) return space(method, path.substring(path.indexOf("/zte-km-icenter-space/") + 22), q, body);
+        if (path.contains("/zte-km-icenter-space/")) return space(method, path.substring(path.indexOf("/zte-km-icenter-space/") + 22), q, body, raw);
         // profile, versions, feedback
         if (path.contains("/user-service/")) return profile(method, path.substring(path.indexOf("/user-service/") + 14), q, body, raw, multipart);
         if (path.endsWith("/location/divisions")) return divisions(q.get("code"));
@@ -501,7 +501,7 @@ public final class WorkServer {
         s.add(list, out);
     }
 
-    private Object space(String method, String path, Map<String, String> q, JsonObject body) {
+    private Object space(String method, String path, Map<String, String> q, JsonObject body, byte[] raw) {
         String empNo = q.get("empNo");
         String[] p = path.split("/");
         if (p[0].equals("spaces") && p.length == 2 && p[1].equals("following")) {
@@ -526,6 +526,22 @@ public final class WorkServer {
                     return reply(spaceView(s, empNo), OK, "success");
                 case "member":
                     return reply(strings(s, "members").contains(empNo), OK, "success");
+                case "members":
+                    if ("POST".equals(method)) {
+                        // the people to add: a JSON array of {"id", "name"}
+                        for (JsonElement e : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                            setMembership(s, "members", str(e.getAsJsonObject(), "id"), true);
+                        }
+                        return reply(null, OK, "success");
+                    }
+                    JsonArray members = new JsonArray();
+                    for (String m : strings(s, "members")) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("id", m);
+                        row.addProperty("name", user(m) == null ? m : str(user(m), "name"));
+                        members.add(row);
+                    }
+                    return reply(members, OK, "success");
                 case "follow":
                     setMembership(s, "followers", empNo, Boolean.parseBoolean(q.get("follow")));
                     return reply(null, OK, "success");

@@ -3,6 +3,7 @@ package cn.com.talletia.app.space
 import android.app.Activity
 import android.content.Intent
 import android.widget.CompoundButton
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable
 import cn.com.talletia.app.space.ui.activity.SpaceDetailActivity
 import cn.com.talletia.app.space.ui.activity.SpaceInfoSettingActivity
 import cn.com.talletia.app.work.WorkTestServer
@@ -20,14 +21,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
+import standin.workserver.WorkServer
+import java.net.URL
 
 /** A space's information page, opened from the space page's menu. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceInfoSettingActivityTest {
 
+    private lateinit var server: WorkServer
+
     @Before
     fun setUp() {
-        WorkTestServer.start("10001")
+        server = WorkTestServer.start("10001")
     }
 
     @After
@@ -36,21 +41,41 @@ class SpaceInfoSettingActivityTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
-    /** The space page of [spaceId] as the space service opens it, then its "space information" menu entry. */
-    private fun openSettings(spaceId: String): SpaceInfoSettingActivity {
+    /** The space page of [spaceId] as the space service opens it, then its menu entry [title]. */
+    private fun openMenu(spaceId: String, title: Int): SpaceDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         (ARouter.getInstance().build("/cn_com_talletia_space/spaceService").navigation() as SpaceInterface)
             .openSpaceDetail(app, spaceId)
         val detail = open(SpaceDetailActivity::class.java, shadowOf(app).nextStartedActivity)
         detail.findViewById<android.view.View>(R.id.spaceDetailMenu).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val info = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
-            .first { it.title == detail.getString(R.string.space_setting_info) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(info)
+        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
+            .first { it.title == detail.getString(title) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        return detail
+    }
+
+    /** The space page of [spaceId], then its "space information" menu entry. */
+    private fun openSettings(spaceId: String): SpaceInfoSettingActivity {
+        val detail = openMenu(spaceId, R.string.space_setting_info)
         val settings = open(SpaceInfoSettingActivity::class.java, shadowOf(detail).nextStartedActivity)
         WorkTestServer.idleUntil { WorkTestServer.texts(settings.window.decorView).isNotEmpty() &&
             settings.findViewById<android.widget.TextView>(R.id.mSpaceNameText).text.isNotEmpty() }
         return settings
+    }
+
+    @Test
+    fun peopleChosenFromTheMembersEntryBecomeMembersAtTheServer() {
+        val detail = openMenu("sp1", R.string.space_setting_member)
+        // the contact picker opens with the space's members, who cannot be chosen again
+        WorkTestServer.idleUntil { shadowOf(detail).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(listOf("10001", "10002"), picker.intent.getStringArrayListExtra("ELECTION_INIT_LIST"))
+
+        val chosen = arrayListOf(ElectionResultParcelable(1, "100000000003", "王五", null, null))
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("ELECTION_RESULTS", chosen))
+        val members = URL(server.baseUrl() + "zte-km-icenter-space/spaces/sp1/members?empNo=10001")
+        assertTrue(WorkTestServer.idleUntil { members.readText().contains("100000000003") })
     }
 
     private fun followSwitch(a: Activity) = a.findViewById<CompoundButton>(R.id.mSpaceFollowSwitch)

@@ -1,5 +1,6 @@
 package cn.com.talletia.app.space.data.network
 
+import cn.com.talletia.app.space.entity.netentity.ContentContactInfo
 import cn.com.talletia.app.space.entity.netentity.SpaceInfo
 import cn.com.talletia.app.space.entity.netentity.SpaceListInfo
 import cn.com.talletia.app.space.entity.netentity.response.AppReturnData
@@ -31,6 +32,18 @@ interface SpaceApi {
      */
     @GET("zte-km-icenter-space/spaces/{spaceId}/member")
     suspend fun isSpaceMember(@Path("spaceId") spaceId: String, @Query("empNo") empNo: String?): BaseResponse<Boolean>?
+
+    /**
+     * 空间成员（工号与姓名）
+     */
+    @GET("zte-km-icenter-space/spaces/{spaceId}/members")
+    suspend fun getSpaceMembers(@Path("spaceId") spaceId: String, @Query("empNo") empNo: String?): BaseResponse<List<ContentContactInfo>>?
+
+    /**
+     * 添加空间成员
+     */
+    @POST("zte-km-icenter-space/spaces/{spaceId}/members")
+    suspend fun addSpaceMembers(@Path("spaceId") spaceId: String, @Query("empNo") empNo: String?, @Body members: Array<ContentContactInfo>): AppReturnData?
 
     /**
      * 空间信息（含当前用户的管理员与关注状态）

@@ -5,12 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.widget.PopupMenu
 
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable
 import cn.com.talletia.app.space.R
 import cn.com.talletia.app.space.entity.netentity.SpaceInfo
 import cn.com.talletia.app.space.ui.viewmodel.BaseViewModel
 import cn.com.talletia.app.space.ui.viewmodel.SpaceDetailViewModel
+import cn.com.talletia.app.space.ui.viewmodel.SpaceMemberSettingViewModel
 import cn.com.talletia.app.space.utils.MicroServiceUtil
+import cn.com.talletia.app.space.utils.SpaceGosUtils
 import cn.com.talletia.app.space.utils.constant.DataConstant
+import cn.com.talletia.router.election.bean.ElectionInitParcelable
 
 import kotlinx.android.synthetic.main.space_activity_detail.*
 
@@ -22,6 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SpaceDetailActivity : BaseVMActivity() {
 
     private val mViewModel: SpaceDetailViewModel by viewModel()
+    private val mMemberViewModel: SpaceMemberSettingViewModel by viewModel()
 
     private lateinit var spaceId: String
 
@@ -39,6 +44,10 @@ class SpaceDetailActivity : BaseVMActivity() {
         mViewModel.spaceInfo.observe(this) { it?.let { info -> showSpace(info) } }
         spaceDetailBack.setOnClickListener { finish() }
         spaceDetailMenu.setOnClickListener { showMenu(it) }
+        // 成员读到后打开选人，现有成员不可再选
+        mMemberViewModel.members.observe(this) { members ->
+            SpaceGosUtils.goSpaceMemberElection(this, REQUEST_MEMBER, ArrayList(members.map { ElectionInitParcelable(1, it.id.orEmpty(), it.name.orEmpty()) }))
+        }
     }
 
     private fun showSpace(info: SpaceInfo) {
@@ -57,10 +66,23 @@ class SpaceDetailActivity : BaseVMActivity() {
         popup.setOnMenuItemClickListener { item ->
             if (item.itemId == MENU_INFO_SETTING) {
                 SpaceInfoSettingActivity.actionStart(this, spaceId)
+            } else if (item.itemId == MENU_MEMBER_SETTING) {
+                mMemberViewModel.loadMembers(spaceId)
             }
             true
         }
         popup.show()
+    }
+
+    /**
+     * 选中的人员加入空间
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val result = data?.getParcelableArrayListExtra<ElectionResultParcelable>("ELECTION_RESULTS")
+        if (requestCode == REQUEST_MEMBER && !result.isNullOrEmpty()) {
+            mMemberViewModel.addMembers(spaceId, result)
+        }
     }
 
     companion object {
@@ -68,6 +90,9 @@ class SpaceDetailActivity : BaseVMActivity() {
         private const val KEY_SOURCE = "source"
         /** 菜单中空间信息设置的ID */
         private const val MENU_INFO_SETTING = 2001
+        /** 菜单中成员设置的ID */
+        private const val MENU_MEMBER_SETTING = 2000
+        private const val REQUEST_MEMBER = 2000
 
         /**
          * spaceInfo 不为空时先显示它，加载完成后再刷新

@@ -175,6 +175,7 @@ static jobject user_info(JNIEnv *env, const event_t *e) {
     set_string(env, o, user_info_class, "cDepartmentName", e->s4);
     set_string(env, o, user_info_class, "cEmployeeNum", e->s5);
     set_string(env, o, user_info_class, "cPhotoIndex", "0");
+    set_string(env, o, user_info_class, "cSMobileTel", "1"); /* each account's VoIP call ability */
     kept_signature(e->s5, signature, sizeof signature);
     if (signature[0]) set_string(env, o, user_info_class, "cOtherAddr", signature);
     return o;
@@ -198,6 +199,8 @@ static void queue_waiting_attachments(void);
 static void fire_group_invitation(JNIEnv *env, const event_t *e);
 static void fire_audit(JNIEnv *env, const event_t *e);
 static jobject check_result(JNIEnv *env, const char *uris);
+
+#define EV_CALL_RING 1200 /* the callee of the voice call rings */
 
 static void fire(JNIEnv *env, const event_t *e) {
     (*env)->PushLocalFrame(env, 32);
@@ -254,6 +257,9 @@ static void fire(JNIEnv *env, const event_t *e) {
         break;
     case 1000 ... 1099:
         fire_audit(env, e);
+        break;
+    case EV_CALL_RING:
+        call(env, "java_FireMultiRing", "()V");
         break;
     default:
         fire_lists(env, e);
@@ -402,6 +408,35 @@ JNIEXPORT jint JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bGetUserStatu
     int s = status;
     pthread_mutex_unlock(&lock);
     return s;
+}
+
+/* the voice call the signed-in user places (its callee's number): the callee is rung one round trip later */
+static char call_callee[64];
+
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bCreateMultiCall(JNIEnv *env, jclass c,
+        jstring caller, jstring callee, jlong type) {
+    char uri[S], number[64];
+    account_t a;
+    (void) c; (void) caller; (void) type;
+    ensure(env);
+    jstr(env, callee, uri, sizeof uri);
+    number_of(uri, number, sizeof number);
+    int known = number[0] && find_account(number, &a);
+    pthread_mutex_lock(&lock);
+    int placed = known && status == 1 && !call_callee[0] && strcmp(number, own_number) && queue_event(EV_CALL_RING);
+    if (placed) copy(call_callee, sizeof call_callee, number);
+    pthread_mutex_unlock(&lock);
+    return placed ? JNI_TRUE : JNI_FALSE;
+}
+
+/* hangs up: the call is left (false when there is none) */
+JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLeaveCall(JNIEnv *env, jclass c) {
+    (void) env; (void) c;
+    pthread_mutex_lock(&lock);
+    int left = call_callee[0] != 0;
+    call_callee[0] = 0;
+    pthread_mutex_unlock(&lock);
+    return left ? JNI_TRUE : JNI_FALSE;
 }
 
 /* publishes the user's own presence (the note: Online, Busy, ...) */

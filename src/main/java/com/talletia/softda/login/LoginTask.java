@@ -148,6 +148,8 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
         // Expects a current user. A null user throws on the next line.
         UcsUser loginUser = MainService.getUcsUser();
         loginUser.appLogout = "0";
+        // the call abilities of the user's own info, as the IM's sign-in screen sets them
+        loginUser.supportAbility = MainService.selfInfo != null && "1".equals(MainService.selfInfo.cSMobileTel) ? 1 : 0;
         MainService.setUcsUser(loginUser);
 
         if (null == loginPara)

@@ -119,6 +119,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_GOT_I_M_PRIVATE_GROUP_MEMBER_RESULT = 18;
     public static final int MSG_GOT_LIST_INFO = 170030;
     public static final int MSG_GOT_ONE_LIST_INFO = 170031;
+    public static final int MSG_EVENT_VOIP_RIGHT_NOTICE = 160402;
     public static final int MSG_GOT_ONE_PRIVATE_LIST = 170032;
     /** A group's details were stored (obj: the group's URI). */
     public static final int MSG_GOT_ONE_PUBLIC_GROUP = 12;
@@ -398,6 +399,12 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
             user.realName = info.cRealName;
             user.displayName = info.cName;
             user.isGetSubInfo = true;
+            user.supportAbility = "1".equals(info.cSMobileTel) ? 1 : 0;
+            // the chat and person screens take the contact's call ability (arg2)
+            for (Handler handler : handlers.values())
+            {
+                handler.sendMessage(Message.obtain(handler, MSG_EVENT_VOIP_RIGHT_NOTICE, 0, user.supportAbility, uri));
+            }
         }
         dispatch(MSG_GOT_ONE_LIST_INFO, uri, info, result);
     }

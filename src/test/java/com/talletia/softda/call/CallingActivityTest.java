@@ -34,7 +34,7 @@ public class CallingActivityTest
         CallingActivity activity = controller.get();
 
         assertEquals("2002", ((TextView) activity.findViewById(R.id.call_peer_name)).getText().toString());
-        // no call layer runs on this machine: the call is not placed
+        // no one is signed in on the IM engine here: the call is not placed
         assertEquals(activity.getString(R.string.call_status_failed),
             ((TextView) activity.findViewById(R.id.call_status)).getText().toString());
         assertEquals(before + 1, MainService.callCount);

@@ -25,11 +25,13 @@ import android.widget.TextView;
 import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
+import com.talletia.softda.call.CallingActivity;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.main.MainActivity;
+import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.ImUtil;
@@ -205,6 +207,34 @@ public class ChattingActivityTest
             View row = lastRow(chat);
             assertEquals("on my way", ((TextView) row.findViewById(R.id.chat_msg_content)).getText().toString());
             assertEquals(View.GONE, row.findViewById(R.id.chat_msg_state).getVisibility());
+        }
+        finally
+        {
+            signOutOfEngine();
+        }
+    }
+
+    /** Signed in on the IM engine as 10001, the chat with 10002 shows its call button, which places the call; hanging up leaves it. */
+    @Test
+    public void theChatWith10002ShowsItsCallButtonWhichPlacesTheCall() throws Exception
+    {
+        signInToEngine("10001", "Passw0rd!");
+        try
+        {
+            ChattingActivity chat = open(USER_B, 0);
+            await(() -> ChattingActivity.contactHasVoip);
+            View button = chat.findViewById(R.id.chat_voice_call);
+            assertEquals(View.VISIBLE, button.getVisibility());
+            button.performClick();
+
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(CallingActivity.class.getName(), started.getComponent().getClassName());
+            CallingActivity call = Robolectric.buildActivity(CallingActivity.class, started).setup().get();
+            assertEquals(call.getString(R.string.call_status_calling),
+                    ((TextView) call.findViewById(R.id.call_status)).getText().toString());
+            call.findViewById(R.id.call_hang_up).performClick();
+            assertTrue(call.isFinishing());
+            assertFalse("the engine kept the call", OcxNative.jni_bLeaveCall());
         }
         finally
         {

@@ -3,7 +3,9 @@
  * DefaultSearchApi and ICenterApiService, "search"; "user/setContactsTop"): a small HTTP server on the
  * loopback address that finds its answers in its own stored records (stubs/search-server/records.json)
  * by the keyword and index each request names, a page at a time, and answers in the form of the app's
- * response classes (ContactResponse, ContentResponse, DocumentResponse, NewsResponse, ...). The words
+ * response classes (ContactResponse, ContentResponse, DocumentResponse, NewsResponse, ...), keeping only the
+ * records that pass each filter the request sends (space, time range, permission, source, and the fields
+ * the others name: library, owner_id, creatorstr, knowledge_category, language_fields). The words
  * that matched are marked in the titles with <span> tags, as the app's highlighter expects. It also
  * answers Big Zee's discover search (km-recommend/search: the pages that hold the keyword) and the
  * space service's member and page counts of found spaces (ISpaceApi), from the same records.
@@ -30,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -64,6 +67,11 @@ public final class SearchServer {
         MARKED.put("document", java.util.Collections.singletonList("file_name"));
         MARKED.put("support", java.util.Arrays.asList("kltitle", "resolvescheme"));
     }
+
+    /** Data sources that stand for a whole index (no narrowing). */
+    static final Set<String> WHOLE = new java.util.HashSet<>(java.util.Arrays.asList("contact", "document", "content", "support", "share"));
+    /** Date fields a time range looks at, the first a record holds. */
+    static final String[] TIMES = {"cnt_update_date", "create_date", "update_time", "issuetime", "pub_time"};
 
     private final JsonObject records;
     private final HttpServer server;
@@ -166,18 +174,18 @@ public final class SearchServer {
                 ? request.getAsJsonObject("queryParams") : new JsonObject();
         int start = params.has("start") ? params.get("start").getAsInt() : 0;
         int size = params.has("size") ? params.get("size").getAsInt() : 10;
-        List<JsonObject> hits = find(index, keyword, spaceFilter(params));
+        List<JsonObject> hits = find(index, keyword, params);
         reply.add(section, sectionOf(transId, OK, "", page(hits, start, size), hits.size()));
         return reply;
     }
 
-    /** The records of [index] (in [spaceId] if given) that hold [keyword], marked. */
-    private List<JsonObject> find(String index, String keyword, String spaceId) {
+    /** The records of [index] that hold [keyword] and pass the filters of [params], marked. */
+    private List<JsonObject> find(String index, String keyword, JsonObject params) {
         String needle = keyword.trim().toLowerCase(Locale.ROOT);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : all(index)) {
             JsonObject r = e.getAsJsonObject();
-            if (spaceId != null && !inSpace(r, spaceId)) continue;
+            if (!passes(r, params)) continue;
             if (holds(r, needle)) hits.add(mark(r.deepCopy(), index, keyword.trim()));
         }
         return hits;
@@ -208,7 +216,7 @@ public final class SearchServer {
         }
         int start = body.has("start") ? body.get("start").getAsInt() : 0;
         int count = body.has("count") ? body.get("count").getAsInt() : 10;
-        List<JsonObject> hits = find("webpage", keyword, null);
+        List<JsonObject> hits = find("webpage", keyword, new JsonObject());
         JsonObject bo = new JsonObject();
         bo.add("items", page(hits, start, count));
         bo.addProperty("total", hits.size());
@@ -264,16 +272,48 @@ public final class SearchServer {
         return sectionOf(transId, code, msg, null, 0);
     }
 
-    /** The space the request narrows the search to, if any. */
-    private static String spaceFilter(JsonObject params) {
-        if (!params.has("filters") || !params.get("filters").isJsonArray()) return null;
+    /**
+     * Whether [r] passes each filter of [params]: its space, its date within the time range (the last
+     * week, month or year), its permission ("2": only records the user may open, not "0"), and for any
+     * other field (a data source other than a whole index among them) one of the values asked for.
+     */
+    private static boolean passes(JsonObject r, JsonObject params) {
+        if (!params.has("filters") || !params.get("filters").isJsonArray()) return true;
         for (JsonElement f : params.getAsJsonArray("filters")) {
-            if (f.isJsonObject()) {
-                String id = str(f.getAsJsonObject(), "space_id");
-                if (id != null && !id.isEmpty()) return id;
+            if (!f.isJsonObject()) continue;
+            for (Map.Entry<String, JsonElement> e : f.getAsJsonObject().entrySet()) {
+                List<String> wanted = values(e.getValue());
+                String name = e.getKey(), first = wanted.isEmpty() ? "" : wanted.get(0);
+                boolean ok;
+                if (name.equals("space_id")) ok = first.isEmpty() || inSpace(r, first);
+                else if (name.endsWith("_range")) ok = within(r, first);
+                else if (name.equals("permission")) ok = !first.equals("2") || !"0".equals(str(r, "permission"));
+                else if (name.equals("_data_source") && WHOLE.contains(first.toLowerCase(Locale.ROOT))) ok = true;
+                else ok = !Collections.disjoint(wanted, values(r.get(name)));
+                if (!ok) return false;
             }
         }
-        return null;
+        return true;
+    }
+
+    private static boolean within(JsonObject r, String range) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = range.equals("week") ? today.minusWeeks(1) : range.equals("month") ? today.minusMonths(1)
+                : range.equals("year") ? today.minusYears(1) : null;
+        if (from == null) return true;
+        for (String field : TIMES) {
+            String v = str(r, field);
+            if (v != null && v.length() >= 10) return !LocalDate.parse(v.substring(0, 10)).isBefore(from);
+        }
+        return false;
+    }
+
+    /** A field's value, or each value of a list. */
+    private static List<String> values(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) out.add(c.getAsString());
+        else if (e != null && !e.isJsonNull()) out.add(e.getAsString());
+        return out;
     }
 
     private static boolean inSpace(JsonObject r, String spaceId) {

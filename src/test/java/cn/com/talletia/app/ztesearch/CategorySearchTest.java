@@ -17,24 +17,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import cn.com.talletia.account.SignedIn;
+import cn.com.talletia.app.space.ui.activity.ContentDetailActivity;
+import cn.com.talletia.app.ztesearch.bean.DocumentInfo;
 import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
 import cn.com.talletia.app.ztesearch.bean.bigzee.DiscoverContent;
 import cn.com.talletia.app.ztesearch.view.bigzee.BigZeeSearchActivity;
+import cn.com.talletia.app.ztesearch.view.contact.ContactSearchActivity;
 import cn.com.talletia.app.ztesearch.view.content.ContentSearchActivity;
 import cn.com.talletia.app.ztesearch.view.document.DocumentSearchActivity;
+import cn.com.talletia.app.ztesearch.view.news.NewsSearchActivity;
 import cn.com.talletia.app.ztesearch.view.space.SpaceSearchActivity;
 import cn.com.talletia.app.ztesearch.view.support.SupportSearchActivity;
+import cn.com.talletia.app.ztesearch.widget.emptycatetory.DataEmptyView;
+import com.talletia.softda.moa.ChattingActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The one-category search screens: their filter dialogs, Big Zee's discover search, the space search's counts. */
+/** The one-category search screens: rows that open their targets, their filter dialogs and the rows a filter keeps, Big Zee's discover search, the space search's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
     @Rule
@@ -99,5 +106,54 @@ public class CategorySearchTest {
         SpaceInfo space = (SpaceInfo) rows(activity).get(0);
         assertEquals(Integer.valueOf(2), space.getMemberCount());
         assertEquals("2", space.getPageCount());
+    }
+
+    /** Searches [screen] for [keyword] and taps its first row; the screen that the tap opened. */
+    private static Intent tapFirstRow(Class<? extends Activity> screen, String keyword) throws Exception {
+        SearchTestSupport.routeInThisApplication();
+        Activity activity = open(screen, keyword);
+        assertTrue(SearchTestSupport.waitUntil(() -> !rows(activity).isEmpty()));
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void pageNewsAndContactRowsOpenTheirTargets() throws Exception {
+        Intent page = tapFirstRow(ContentSearchActivity.class, "release");
+        assertEquals(ContentDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/1", tapFirstRow(NewsSearchActivity.class, "release").getStringExtra("url"));
+        assertEquals(ChattingActivity.class.getName(), tapFirstRow(ContactSearchActivity.class, "zhang").getComponent().getClassName());
+    }
+
+    @Test
+    public void aFileRowOpensItsPageTitledWithTheFileName() throws Exception {
+        Intent file = tapFirstRow(DocumentSearchActivity.class, "release");
+        assertEquals("https://docs.example/preview/doc-1", file.getStringExtra("url"));
+        assertEquals("release-notes.pdf", file.getStringExtra("title"));
+    }
+
+    /** Opens the filter dialog, chooses [option] and confirms. */
+    private static void filter(Activity activity, int option) {
+        activity.findViewById(R.id.mTvFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(option).performClick();
+        dialog.findViewById(R.id.mTvConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePermissionAndWeekFiltersDropTheFilesThatDoNotMatch() throws Exception {
+        Activity activity = open(DocumentSearchActivity.class, "release");
+        assertTrue(SearchTestSupport.waitUntil(() -> rows(activity).size() == 2));
+        filter(activity, R.id.mPermissionReadable);
+        assertTrue(SearchTestSupport.waitUntil(() -> rows(activity).size() == 1
+                && "doc-1".equals(((DocumentInfo) rows(activity).get(0)).getId())));
+        filter(activity, R.id.mTimeWeek); // the stored files are from 2024
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
+        assertTrue(SearchTestSupport.waitUntil(() -> rows(activity).isEmpty() && adapter.getEmptyLayout().getChildAt(0) instanceof DataEmptyView));
     }
 }

@@ -3,9 +3,6 @@ package cn.com.talletia.app.ztesearch;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.facade.template.IProvider;
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -71,6 +68,19 @@ public class GlobalSearchActivityTest {
     }
 
     @Test
+    public void rowsTakeTheirContentsHeightSoSeveralShowOnOneScreen() throws Exception {
+        GlobalSearchAdapter adapter = search("release");
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+
+        assertTrue(SearchTestSupport.waitUntil(() -> count(adapter.getData(), DocumentInfo.class) > 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        StringBuilder heights = new StringBuilder(list.getHeight() + ":");
+        for (int i = 0; i < list.getChildCount(); i++) heights.append(' ').append(list.getChildAt(i).getHeight());
+        assertTrue(heights.toString(), list.getChildCount() >= 4);
+        for (int i = 0; i < list.getChildCount(); i++) assertTrue(heights.toString(), list.getChildAt(i).getHeight() < list.getHeight() / 2);
+    }
+
+    @Test
     public void aKeywordWithNoHitsSaysThatNothingWasFound() throws Exception {
         GlobalSearchAdapter adapter = search("nothing-holds-this");
 
@@ -79,10 +89,7 @@ public class GlobalSearchActivityTest {
 
     @Test
     public void fileAndWebAppRowsOpenTheirPagesAndSpaceRowsShowTheirCounts() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true); // ARouter is static: its services open screens from this test's application
-        context.set(null, RuntimeEnvironment.getApplication());
-        ((IProvider) ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation()).init(RuntimeEnvironment.getApplication());
+        SearchTestSupport.routeInThisApplication();
         GlobalSearchAdapter adapter = search("release");
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
 

@@ -2,6 +2,11 @@ package cn.com.talletia.app.ztesearch;
 
 import android.os.Looper;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -27,6 +32,14 @@ final class SearchTestSupport {
             BASE_URLKt.setSPACE_SEARCH_URL("http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** Points ARouter (static: it keeps the first test's application) and the web page service at this test's application. */
+    static void routeInThisApplication() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        ((IProvider) ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation()).init(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until [done] holds (requests answer on other threads), at most 10 s. */

@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.talletia.app.ztesearch.ApiResult
 import cn.com.talletia.app.ztesearch.R
+import cn.com.talletia.app.ztesearch.utils.handler.MultiItemHandlerImpl
 import cn.com.talletia.app.ztesearch.utils.WaterUtils
 import cn.com.talletia.app.ztesearch.widget.CategorySearchView
 import cn.com.talletia.app.ztesearch.widget.LoadingView
 import cn.com.talletia.app.ztesearch.widget.SearchNetErrorView
 import cn.com.talletia.app.ztesearch.widget.emptycatetory.DataEmptyView
 import cn.com.talletia.app.ztesearch.widget.errorview.ErrorTipsView
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import me.yokeyword.fragmentation.SupportActivity
 
 /**
  * Base of the one-category search screens: a search field, the category's header and filter button,
@@ -72,6 +75,11 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
         mAdapter?.loadMoreModule?.isAutoLoadMore = true
         mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         recyclerView.adapter = mAdapter
+        // A row opens its target as on the global list; categories with their own click set it after this.
+        mAdapter?.setOnItemClickListener { adapter, _, position ->
+            MultiItemHandlerImpl.handler(false, mViewModel.mTrackLiveData.value ?: "", adapter.data[position] as? MultiItemEntity,
+                mSpaceId ?: "", requireContext(), mKeywords, position, activity as? SupportActivity)
+        }
         hiddenTvFilter(mKeywords.isEmpty())
     }
 

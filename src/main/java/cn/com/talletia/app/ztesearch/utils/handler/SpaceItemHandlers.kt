@@ -5,6 +5,7 @@ import cn.com.talletia.app.ztesearch.bean.ContentInfo
 import cn.com.talletia.app.ztesearch.bean.DocumentInfo
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
+import cn.com.talletia.app.ztesearch.utils.getTextFromHtml
 import cn.com.talletia.app.ztesearch.view.content.ContentSearchActivity
 import cn.com.talletia.app.ztesearch.view.document.DocumentSearchActivity
 import cn.com.talletia.framework.data.logger.ZLogger
@@ -53,12 +54,13 @@ class DocumentItemHandler : SpaceItemClickHandler {
                 val doc = entity as DocumentInfo
                 val service = ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation()
                 ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_html2/htmlService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
+                val name = getTextFromHtml(doc.fileName ?: "") ?: "" // the name without the hit's highlight
                 (service as IHtmlInterfce).startHtmlActivity(H5WorkbenchParams().apply {
                     baseUrl = doc.url ?: ""
-                    title = doc.fileName ?: ""
-                    titleEn = doc.fileName ?: ""
-                    shareTitle = doc.fileName ?: ""
-                    shareTitleEn = doc.fileName ?: ""
+                    title = name
+                    titleEn = name
+                    shareTitle = name
+                    shareTitleEn = name
                 })
                 SearchTrackManager.startTrackItemClick(
                     trackId, doc.id, doc.itemNo ?: position, ItemType.DOCUMENT, isGlobal, spaceId, listOf(doc.appId ?: "")

@@ -5472,6 +5472,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             }
         });
+        delayTimeDialog.show();
     }
 
     /**

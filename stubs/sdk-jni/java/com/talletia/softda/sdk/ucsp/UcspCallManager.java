@@ -5,12 +5,16 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.ucsp.bean.CallCapabilityReqPara;
+import com.talletia.softda.sdk.ucsp.bean.CallConfManageNotifyPara;
 import com.talletia.softda.sdk.ucsp.bean.CallConfMemberInfo;
 import com.talletia.softda.sdk.ucsp.bean.CallConferenceBook;
 import com.talletia.softda.sdk.ucsp.bean.CallEventNotifyPara;
 import com.talletia.softda.sdk.ucsp.bean.CallModel;
 import com.talletia.softda.sdk.ucsp.bean.CallONEMemberInfo;
 import com.talletia.softda.sdk.ucsp.bean.CallServerInfo;
+import com.talletia.softda.sdk.ucsp.bean.CmdSenderName;
+import com.talletia.softda.sdk.ucsp.bean.ConfCallBriefInfo;
+import com.talletia.softda.sdk.ucsp.bean.ConfCallMemberBriefInfo;
 import com.talletia.softda.sdk.ucsp.bean.CreateCallAPITrans;
 import com.talletia.softda.sdk.ucsp.observer.UcspCallObserver;
 import com.talletia.softda.sdk.util.StringUtils;
@@ -59,6 +63,19 @@ public class UcspCallManager
     private static final int STEP_IN_CALL = 4;
 
     private static final long ROUND_TRIP_MS = 1500;
+
+    /** A conference's end, after its start (the engine does not end it then), until it is extended. */
+    private static final int CONFERENCE_MINUTES = 60;
+
+    /** The answers to conference requests: details (4), extension (11). */
+    private static final int ANSWER_DETAILS = 4;
+    private static final int ANSWER_PROLONGED = 11;
+
+    /** The result of a request about a conference the engine does not hold. */
+    private static final int NO_SUCH_CONFERENCE = 404;
+
+    /** Several conference notices in one report (here: the meeting was extended). */
+    private static final int EVENT_CONFERENCE_NOTICES = 27;
 
     private static final UcspCallManager INSTANCE = new UcspCallManager();
 
@@ -174,6 +191,8 @@ public class UcspCallManager
                 return refuse(call, 10014, 0);
             }
             call.displayStatus = 52;
+            call.createrName = name(para.myName, para.myNameEn);
+            call.endTime = TimeUtil.getGmtStr(TimeUtil.gmtConvertLong(call.startTime) + CONFERENCE_MINUTES * 60000L);
             conferences.put(call.confUri, call);
         }
         call.callStep = STEP_DIALING;
@@ -412,14 +431,45 @@ public class UcspCallManager
         throw notDone();
     }
 
-    public boolean jniGetConfDetail(CallConferenceBook book, String reqId) throws SdkException
+    /**
+     * Answers with the details of the open conference of the book's number (else of its call):
+     * name, number, creator, start and end, members; a conference it does not hold is refused.
+     */
+    public synchronized boolean jniGetConfDetail(CallConferenceBook book, String reqId) throws SdkException
     {
-        throw notDone();
+        CallModel conference = conferenceOf(book);
+        answer(ANSWER_DETAILS, reqId, conference);
+        return conference != null;
     }
 
-    public boolean jniProlongConf(CallConferenceBook book, String reqId) throws SdkException
+    /**
+     * Moves the end of the book's conference by its prolongTime minutes, answers the request, and
+     * tells the user's call of the new end and who extended it.
+     */
+    public synchronized boolean jniProlongConf(CallConferenceBook book, String reqId) throws SdkException
     {
-        throw notDone();
+        CallModel conference = conferenceOf(book);
+        if (conference == null)
+        {
+            answer(ANSWER_PROLONGED, reqId, null);
+            return false;
+        }
+        conference.endTime = TimeUtil.getGmtStr(TimeUtil.gmtConvertLong(conference.endTime) + book.prolongTime * 60000L);
+        answer(ANSWER_PROLONGED, reqId, conference);
+        CallEventNotifyPara para = new CallEventNotifyPara();
+        para.aNotifyEvent = EVENT_CONFERENCE_NOTICES;
+        para.theCallModelInfo = GSON.fromJson(GSON.toJson(conference), CallModel.class);
+        para.success = true;
+        para.selfMicStatus = conference.selfMic ? 0 : 1;
+        para.hadCallProlongNotify = true;
+        para.prolongConfOpeartor = LoginUtil.getLoginUserId();
+        para.prolongConfOpeartorName = name(LoginUtil.getLoginUserName(), LoginUtil.getLoginUserNameEn());
+        UcspCallObserver to = observer;
+        if (to != null && calls.get(conference.callID) == conference)
+        {
+            engine.execute(() -> to.onCallEventNotify(para));
+        }
+        return true;
     }
 
     public boolean jniGetMyConfList(String reqId) throws SdkException
@@ -470,6 +520,71 @@ public class UcspCallManager
             }
         }
         return null;
+    }
+
+    /** The open conference of the book's number, else the one of its call (null: none). */
+    private CallModel conferenceOf(CallConferenceBook book)
+    {
+        CallModel conference = book == null || TextUtils.isEmpty(book.confUri) ? null : conferences.get(number(book.confUri));
+        if (conference == null && book != null && !TextUtils.isEmpty(book.callID) && conferences.containsValue(calls.get(book.callID)))
+        {
+            conference = calls.get(book.callID);
+        }
+        return conference;
+    }
+
+    private static CmdSenderName name(String name, String nameEn)
+    {
+        CmdSenderName senderName = new CmdSenderName();
+        senderName.senderName = name;
+        senderName.senderNameEn = nameEn;
+        return senderName;
+    }
+
+    /** Answers the request with the conference as the server lists it (none: refused). */
+    private void answer(int type, String reqId, CallModel conference)
+    {
+        CallConfManageNotifyPara para = new CallConfManageNotifyPara();
+        para.aNotifyType = type;
+        para.streamingNO = reqId;
+        para.success = conference != null;
+        para.result = conference == null ? NO_SUCH_CONFERENCE : 0;
+        if (conference != null)
+        {
+            ConfCallBriefInfo info = new ConfCallBriefInfo();
+            info.callID = conference.callID;
+            info.confID = conference.confUri;
+            info.confUri = conference.confUri;
+            info.confName = conference.confName;
+            info.chatRoomUri = conference.chatRoomUri;
+            info.createrUri = conference.createrUri;
+            info.createrName = conference.createrName;
+            info.creatTime = conference.startTime;
+            info.endTime = conference.endTime;
+            info.reservStatus = "2";
+            info.memberInfoList = new ArrayList<>();
+            info.connectedMemberMap = new HashMap<>();
+            for (CallConfMemberInfo member : conference.memberInfo.values())
+            {
+                ConfCallMemberBriefInfo brief = new ConfCallMemberBriefInfo();
+                brief.memberIdMsg = member.memberUri;
+                brief.userId = member.memberUri;
+                brief.displayMemberID = member.displayMemberID;
+                brief.memberStatus = member.memberStatus;
+                brief.owner = member.owner;
+                info.memberInfoList.add(brief);
+                if (member.memberStatus == MEMBER_IN_CALL)
+                {
+                    info.connectedMemberMap.put(member.memberUri, member.displayMemberID);
+                }
+            }
+            para.confInfoList = new ArrayList<>(Arrays.asList(GSON.fromJson(GSON.toJson(info), ConfCallBriefInfo.class)));
+        }
+        UcspCallObserver to = observer;
+        if (to != null)
+        {
+            engine.execute(() -> to.onCallConfManageNotify(para));
+        }
     }
 
     /** Adds the member or sets its state; with no signed-in user ("") the user is no member. */

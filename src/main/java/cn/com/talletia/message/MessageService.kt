@@ -37,6 +37,7 @@ import com.talletia.softda.R
 import com.talletia.softda.db.DatabaseService
 import com.talletia.softda.im.bean.ImMessage
 import com.talletia.softda.im.bean.ImUser
+import com.talletia.softda.im.bean.LinkMessageContent
 import com.talletia.softda.im.interf.ImUiInterface
 import com.talletia.softda.login.LoginTask
 import com.talletia.softda.moa.ChattingActivity
@@ -56,6 +57,8 @@ import com.talletia.softda.util.UcsUser
 import com.talletia.softda.util.avatar.PortraitUtil
 
 import me.yokeyword.fragmentation.ISupportFragment
+
+import org.json.JSONObject
 
 import java.io.File
 import java.net.HttpURLConnection
@@ -208,6 +211,7 @@ class MessageService : IMessageInterface {
             }
             20 -> {
                 message.messageType = 22
+                message.content = linkOf(message.content)
                 ImUiInterface.sendMessage(50, 2, message.content, message.msgTime, uri, reqId, "szTMSubject", 1)
             }
             else -> {
@@ -218,6 +222,17 @@ class MessageService : IMessageInterface {
         ImUtil.insertMessage(message)
         if (!sent) MainService.onSendMessageFailed(reqId)
     }
+
+    /** A shared link (the share screen's message, JSON) as the chat's link message (LinkMessageContent's form). */
+    private fun linkOf(share: String): String = runCatching {
+        val body = JSONObject(share).getJSONObject("msg_body")
+        LinkMessageContent().also {
+            it.title = body.optString("title")
+            it.linkUrl = body.optString("link")
+            it.appName = body.optJSONObject("src_param")?.optString("share_source")
+            it.forward = body.optInt("forward")
+        }.formatForXml()
+    }.getOrDefault(share)
 
     // ---------------------------------------------------------------- search
 
@@ -338,7 +353,8 @@ class MessageService : IMessageInterface {
 
     /**
      * A favourite's picture (openType 1: its original when downloaded, else its large picture)
-     * in the IM's picture viewer; its video (2, once downloaded) in the device's video player.
+     * in the IM's picture viewer; its video (2, once downloaded) in the device's video player; a
+     * merged favourite's messages (3) in their list.
      */
     override fun enterFavoriteMsg(param: EnterFavoriteMsgParam) {
         val context = MainService.appContext ?: return
@@ -356,6 +372,7 @@ class MessageService : IMessageInterface {
                     .putExtra("forward", true)
                     .putExtra("path", path)
             }
+            3 -> Intent(context, MergedFavoriteActivity::class.java).putExtra("favorite", param.content)
             2 -> Intent(Intent.ACTION_VIEW)
                 .setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".WorkFileProvider",
                     File(origin ?: return)), "video/*")

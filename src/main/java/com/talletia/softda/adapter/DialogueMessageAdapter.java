@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.talletia.softda.R;
 import com.talletia.softda.im.bean.ImMessage;
-import com.talletia.softda.util.DateFormatUtil;
+import com.talletia.softda.im.bean.LinkMessageContent;
+import com.talletia.softda.moa.pubaccount.util.LocaleTimeUtil;
 import com.talletia.softda.util.FaceParser;
+import com.talletia.softda.util.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,8 +26,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The messages of a chat screen, oldest first: the time above a message that shows it, the
- * sender's name, the text (faces drawn) or the picture or voice mark (a picture below it) and,
+ * The messages of a chat screen, oldest first: the time above a message that shows it (as
+ * LocaleTimeUtil formats it), the sender's name (a received message's as the IM knows its sender),
+ * the text (faces drawn), a link's title and address, or the picture or voice mark (a picture below it) and,
  * for the user's own messages, whether sending failed.
  * A tap on a message goes to the chat's handler: 210201 plays a voice message (obj: the message),
  * 213 opens a link message and 112 shows a text full screen (arg1: the position); a long press
@@ -225,10 +228,11 @@ public class DialogueMessageAdapter extends BaseAdapter
         ImageView picture = (ImageView) view.findViewById(R.id.chat_msg_picture);
 
         time.setVisibility(message.tmIsShow ? View.VISIBLE : View.GONE);
-        time.setText(message.showTime > 0 ? DateFormatUtil.format(message.showTime) : "");
+        time.setText(LocaleTimeUtil.formatLocaleTime(context, message.showTime, false));
         boolean outgoing = message.type == 1;
         body.setGravity(outgoing ? Gravity.END : Gravity.START);
-        name.setText(message.displayName == null ? "" : message.displayName);
+        name.setText(outgoing ? (message.displayName == null ? "" : message.displayName)
+            : SystemUtil.getDisplayName(message.displayName, message.senderUri));
         if (isAudio(message))
         {
             String frame = message.messageId != null && message.messageId.equals(animatedId) && animatedFrame < 3
@@ -238,6 +242,11 @@ public class DialogueMessageAdapter extends BaseAdapter
         else if (isPicture(message))
         {
             content.setText(R.string.chat_msg_picture);
+        }
+        else if (message.getLinkMessageContent() != null)
+        {
+            LinkMessageContent link = message.getLinkMessageContent();
+            content.setText(link.getTitle() + "\n" + link.getLinkUrl());
         }
         else
         {

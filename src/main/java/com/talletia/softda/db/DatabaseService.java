@@ -54,9 +54,9 @@ public class DatabaseService
         // chatType 0 a chat with a user, 1 a group chat; msgTime milliseconds as 13 digits;
         // fileState the send state of the user's own messages (ImMessage.STATE_...)
         "create table if not exists " + TABLE_IM_MESSAGE + " (id integer primary key autoincrement,"
-            + " messageId text unique, userUri text, sessionUri text, senderUri text, displayName text,"
+            + " messageId text, userUri text, sessionUri text, senderUri text, displayName text,"
             + " chatType integer, messageType integer, content text, msgTime text, showTime text,"
-            + " filePath text, fileState integer, readState integer)",
+            + " filePath text, fileState integer, readState integer, unique(userUri, messageId))",
         // the last message of each chat, as the chat list shows it
         "create table if not exists " + TABLE_SESSION_SNAPSHOT + " (userUri text, sessionUri text,"
             + " lastMsgId text, lastContent text, lastTime text, unreadCount integer, sendState integer,"
@@ -64,10 +64,10 @@ public class DatabaseService
             + " msgType integer, primary key(userUri, sessionUri))",
         // sessionUri: the other user of a chat (chatType 0) or the group (chatType 1); type 1 sent, 2 received
         "create table if not exists " + TABLE_MESSAGE + " (id integer primary key autoincrement,"
-            + " msgid text unique, userUri text, sessionUri text, chatType integer, senderUri text,"
+            + " msgid text, userUri text, sessionUri text, chatType integer, senderUri text,"
             + " chatRoomUri text, displayName text, type integer, messageType integer, content text,"
             + " msgTime text, showTime integer, status integer, fileState integer, picPath text, fileurl text,"
-            + " isPlay integer, snapTimeLimit integer, snapCalculatedTime integer)",
+            + " isPlay integer, snapTimeLimit integer, snapCalculatedTime integer, unique(userUri, msgid))",
         // mail (part 09): the messages, the user-defined folders and the clues of each mail account (owner)
         "create table if not exists email (id integer primary key autoincrement, uid integer,"
             + " total_uid text, owner text, folder_fullname text, folder_name text, subject text,"
@@ -592,10 +592,13 @@ public class DatabaseService
 
     /**
      * Sets the read state of the received messages of a chat (chatType 0 with a user, else a
-     * group); true when a message changed.
+     * group), and clears the chat's unread count in the chat list; true when a message changed.
      */
     public static boolean updateStatusByFrom(String loginUri, String uri, Integer status, int chatType)
     {
+        ContentValues read = new ContentValues();
+        read.put("unreadCount", 0);
+        getDatabase().update(TABLE_SESSION_SNAPSHOT, read, "userUri=? and sessionUri=?", new String[] {loginUri, uri});
         ContentValues cv = new ContentValues();
         cv.put("status", status);
         return getDatabase().update(TABLE_MESSAGE, cv, "userUri=? and sessionUri=? and chatType=? and type=2 and status<>?",

@@ -1,5 +1,6 @@
 package com.talletia.softda.moa
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import cn.com.talletia.account.AccountApiUtils
@@ -7,6 +8,7 @@ import cn.com.talletia.app.ztesso.LoginReason
 import cn.com.talletia.router.security.SecurityInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talletia.softda.util.AppLogger
+import com.talletia.ztetransiturl.constant.DataConstant
 
 /**
  * Log tag for this file, matching the activity name.
@@ -15,13 +17,19 @@ private const val TAG = "StartActivity"
 private const val MAX_DAY = 7
 
 /**
- * The launcher. A signed-out user goes to sign-in. A signed-in user goes home, unless the last
+ * The launcher; it also takes shares from other apps (SEND: DataConstant keeps the intent for the
+ * share screen). A signed-out user goes to sign-in. A signed-in user goes home, unless the last
  * sign-in is more than MAX_DAY days old: then the account is signed out and sign-in opens.
  */
 class StartActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // a share from another app is kept for the share screen, which home opens after sign-in
+        if (intent.action == Intent.ACTION_SEND) {
+            DataConstant.ISNEEDSHARE = true
+            DataConstant.SHARE_INTENT = intent
+        }
         AccountApiUtils.getServer().judgeFirstLogin(this)
 
         if (AccountApiUtils.getCurrUserNo(true).isNullOrEmpty()) {

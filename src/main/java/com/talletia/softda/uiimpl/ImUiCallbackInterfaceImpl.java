@@ -742,13 +742,13 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     }
 
     /**
-     * A message for the user (type, group chat or "", sender, text, time, id): a text (type 1) is
-     * stored as received and unread, its chat's record with it, and the screens are told (21).
+     * A message for the user (type, group chat or "", sender, text, time, id): a text (type 1) or a
+     * link (50) is stored as received and unread, its chat's record with it, and the screens are told (21).
      */
     public void onMessageArrived(int p0, String p1, String p2, String p3, String p4, String p5)
     {
         dispatch(MSG_MESSAGE_ARRIVED, p0, p1, p2, p3, p4, p5);
-        if (p0 != 1 || p5 == null)
+        if ((p0 != 1 && p0 != 50) || p5 == null)
         {
             return;
         }
@@ -763,6 +763,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         int end = text.indexOf("</property>");
         received.content = end < 0 ? text : text.substring(end + "</property>".length());
         received.type = 2;
+        received.messageType = p0 == 50 ? 22 : 0; // a link (the chat's link message) or a text
         String session = SystemUtil.isEmpty(p1) ? p2 : p1;
         int chatType = SystemUtil.isEmpty(p1) ? 0 : 1;
         received.msgTime = ImUtil.getMsgTime(chatType, session);

@@ -1,6 +1,7 @@
 package cn.com.talletia.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.navigation.NavigationView;
@@ -25,8 +27,12 @@ import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.ChattingActivity;
 import com.talletia.softda.moa.SysSettingMsgActivity;
+import com.talletia.softda.moa.pubaccount.util.LocaleTimeUtil;
+import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.share.ui.ShareFileActivity;
 import com.talletia.softda.ui.HomeTabConfig;
+import com.talletia.ztetransiturl.constant.DataConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +42,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.SignedIn;
 import cn.com.talletia.app.AppConfig;
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.app.work.WorkTestServer;
 import cn.com.talletia.app.zteaccount.ui.PersonalInfoActivity;
+import cn.com.talletia.app.ztesso.LoginReason;
 import cn.com.talletia.framework.base.templates.HomeSortableUnReadFragment;
 import cn.com.talletia.router.account.AccountInterface;
 import cn.com.talletia.router.message.IMessageInterface;
@@ -147,7 +158,9 @@ public class MessageServiceTest {
         signInToIm();
         AppConfig.Detail messages = new AppConfig.Detail("message", "Messages");
         Fragment tab = (Fragment) HomeTabConfig.INSTANCE.mapToFragment(Collections.singletonList(messages)).firstKey();
-        Activity home = WorkTestServer.INSTANCE.host(tab);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Activity home = host.get();
         ListView chats = home.findViewById(R.id.lv_chat_list);
         EngineWait.waitFor(() -> chats.getAdapter() != null && chats.getAdapter().getCount() == 1
                 && "李四".equals(((TextView) chats.getAdapter().getView(0, null, chats).findViewById(R.id.chat_item_name)).getText().toString()));
@@ -158,14 +171,33 @@ public class MessageServiceTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.chat_item_unread)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_item_unread).getVisibility());
         assertEquals(Integer.valueOf(2), ((HomeSortableUnReadFragment) tab).getUnReadCount().getValue());
+        long time = Long.parseLong(stored(ME, LI, "in the canteen").msgTime);
+        assertEquals(LocaleTimeUtil.formatLocaleTime(app, time, true).toString(),
+                ((TextView) row.findViewById(R.id.chat_item_time)).getText().toString());
 
         chats.performItemClick(row, 0, 0);
+        host.pause();
         Intent toChat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), toChat.getComponent().getClassName());
         assertEquals(LI, toChat.getStringExtra("DialogueURI"));
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, toChat).setup().get();
+        ActivityController<ChattingActivity> opened = Robolectric.buildActivity(ChattingActivity.class, toChat).setup();
+        ChattingActivity chat = opened.get();
         EngineWait.waitFor(() -> chatTexts(chat).size() == 2);
         assertEquals(List.of("lunch at noon?", "in the canteen"), chatTexts(chat));
+        // 10002's messages under the name the IM knows, at their time as the program formats it
+        ListView list = chat.findViewById(R.id.chat_list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View first = rows.getView(0, null, list);
+        assertEquals("李四", ((TextView) first.findViewById(R.id.chat_msg_name)).getText().toString());
+        assertEquals(LocaleTimeUtil.formatLocaleTime(app, ((ImMessage) rows.getItem(0)).showTime, false).toString(),
+                ((TextView) first.findViewById(R.id.chat_msg_time)).getText().toString());
+
+        // back on the chats page: the chat's messages were read, its count and the badge are 0
+        opened.pause().stop().destroy();
+        host.resume();
+        EngineWait.waitFor(() -> ((HomeSortableUnReadFragment) tab).getUnReadCount().getValue() == 0);
+        assertEquals(View.GONE, chats.getAdapter().getView(0, null, chats).findViewById(R.id.chat_item_unread).getVisibility());
+        assertEquals(Integer.valueOf(0), ((HomeSortableUnReadFragment) tab).getUnReadCount().getValue());
     }
 
     @Test
@@ -197,12 +229,53 @@ public class MessageServiceTest {
             cards.stop();
         }
 
-        // 10002 signs in on their phone and gets it
+        // 10002 signs in on the same phone and gets it (each user's copy is kept)
         EngineWait.signOut();
-        anotherPhone();
         EngineWait.signIn("10002", "Secret#22");
         EngineWait.waitFor(() -> stored(LI, ME, "see you there") != null);
         assertEquals(2, stored(LI, ME, "see you there").type);
+    }
+
+    @Test
+    public void theAppsSignOutSignsTheImOut() {
+        signInToIm();
+        AccountApiUtils.logout(app, LoginReason.NORMAL);
+        EngineWait.waitFor(() -> OcxNative.jni_bGetUserStatus() != 1 && !service().getMessageIsReady());
+        assertEquals(0, OcxNative.jni_bGetUserStatus());
+        assertFalse(service().getMessageIsReady());
+    }
+
+    private static ImMessage link(String owner, String chat) {
+        for (ImMessage m : DatabaseService.queryPersonalMessages(owner, chat, 0, -1)) {
+            if (m.getLinkMessageContent() != null) return m;
+        }
+        return null;
+    }
+
+    @Test
+    public void aLinkSharedFromAnotherAppReachesThePersonAsALinkMessage() {
+        signInToIm();
+        String text = "Release notes https://docs.corp.example/notes";
+        // the share as the launcher keeps it (HomeActivityTest), on the share screen: 10002 chosen in the contact picker
+        DataConstant.INSTANCE.setSHARE_INTENT(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        ShareFileActivity share = Robolectric.buildActivity(ShareFileActivity.class).setup().get();
+        Intent picker = shadowOf(share).getNextStartedActivityForResult().intent;
+        ArrayList<ElectionResultParcelable> chosen = new ArrayList<>(List.of(new ElectionResultParcelable(1, "10002", "李四", null, null)));
+        shadowOf(share).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS", chosen));
+        EngineWait.waitFor(() -> link(ME, LI) != null && link(ME, LI).fileState == ImMessage.STATE_SENT);
+        String shown = text + "\nhttps://docs.corp.example/notes";
+        ChattingActivity mine = Robolectric.buildActivity(ChattingActivity.class,
+                new Intent(app, ChattingActivity.class).putExtra("DialogueURI", LI).putExtra("ChatType", 0)).setup().get();
+        EngineWait.waitFor(() -> chatTexts(mine).contains(shown));
+        assertEquals(List.of(shown), chatTexts(mine));
+
+        EngineWait.signOut();
+        EngineWait.signIn("10002", "Secret#22");
+        EngineWait.waitFor(() -> link(LI, ME) != null);
+        ChattingActivity theirs = Robolectric.buildActivity(ChattingActivity.class,
+                new Intent(app, ChattingActivity.class).putExtra("DialogueURI", ME).putExtra("ChatType", 0)).setup().get();
+        EngineWait.waitFor(() -> chatTexts(theirs).contains(shown));
+        assertEquals(List.of(shown), chatTexts(theirs));
     }
 
     @Test

@@ -30,9 +30,11 @@ import cn.com.talletia.emp.security.device.http.IHostKt;
 import standin.baseserver.BaseServer;
 
 import com.talletia.softda.moa.StartActivity;
+import com.talletia.softda.share.ui.ShareFileActivity;
 
 /**
- * The program as a user meets it: the launcher leads to sign-in, and signing in opens home with its tabs.
+ * The program as a user meets it: the launcher (here given a share) leads to sign-in, and signing in opens home
+ * with its tabs, then the share screen.
  * Drawn natively like the start command, which also gives it a sandbox of its own: the app's services keep the
  * server address they first read for the whole process.
  */
@@ -61,7 +63,9 @@ public class HomeActivityTest {
     @Test
     public void launcherThenSignInOpensHome() throws Exception {
         SignInServer.use();
-        Robolectric.buildActivity(StartActivity.class).setup();
+        // started by a share from another app: the launcher keeps it for the share screen
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://docs.corp.example/notes");
+        Robolectric.buildActivity(StartActivity.class, share).setup();
         ShadowLooper.idleMainLooper();
         Intent toSignIn = app().getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toSignIn.getComponent().getClassName());
@@ -80,8 +84,11 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper();
         TabLayout tabs = home.findViewById(com.talletia.softda.R.id.homeTabLayout);
         assertEquals(false, home.isFinishing());
-        // the stand-in's configuration shows message, mail, workbench and discover as tabs
-        assertEquals(4, tabs.getTabCount());
+        // the stand-in's configuration shows messages, mail, contacts, workbench and discover as tabs
+        assertEquals(5, tabs.getTabCount());
+        // home opens the share screen
+        SignInServer.idleUntil(() -> app().peekNextStartedActivity() != null);
+        assertEquals(ShareFileActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ShadowApplication app() {

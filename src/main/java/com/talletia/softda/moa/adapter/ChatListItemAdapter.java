@@ -18,13 +18,14 @@ import com.talletia.softda.R;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.bean.SessionSnapShot;
 import com.talletia.softda.moa.bean.GroupInfo;
-import com.talletia.softda.util.DateFormatUtil;
+import com.talletia.softda.moa.pubaccount.util.LocaleTimeUtil;
 import com.talletia.softda.util.SystemUtil;
 
 import java.util.List;
 
 /**
- * The rows of a chat list: each chat's name, its last message and that message's time; the
+ * The rows of a chat list: each chat's name, its last message and that message's time (as
+ * LocaleTimeUtil formats it); the
  * searched text is marked. A tapped row goes to the handler as message 30: arg1 0 with the
  * chat's GroupInfo for a group chat, arg1 1 with the other user's ImUser for a chat with a user.
  */
@@ -110,7 +111,7 @@ public class ChatListItemAdapter extends BaseAdapter implements View.OnClickList
         {
             msgTime = 0;
         }
-        time.setText(msgTime > 0 ? DateFormatUtil.format(msgTime) : "");
+        time.setText(LocaleTimeUtil.formatLocaleTime(context, msgTime, true));
         unread.setVisibility(isMainList && session.unreadCount > 0 ? View.VISIBLE : View.GONE);
         unread.setText(String.valueOf(session.unreadCount));
         view.setTag(R.id.chat_item_name, session);

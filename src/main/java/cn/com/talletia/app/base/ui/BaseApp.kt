@@ -9,6 +9,7 @@ import cn.com.talletia.app.base.ui.delegate.AppModule
 import cn.com.talletia.app.base.ui.delegate.ApplicationDelegate
 import cn.com.talletia.approval.ui.ApprovalAppLifecycle
 import cn.com.talletia.framework.data.logger.ZLogger
+import cn.com.talletia.message.MessageAppLifecycle
 import cn.com.talletia.router.projects.data.ProjectInfo
 
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -58,7 +59,7 @@ open class BaseApp : Application() {
     /**
      * Each part's lifecycle module, run by the first delegate. Register a module by adding it here.
      */
-    private fun appModules(): List<AppModule> = listOf(ApprovalAppLifecycle())
+    private fun appModules(): List<AppModule> = listOf(ApprovalAppLifecycle(), MessageAppLifecycle())
 
     private var mProjectSize = 0
 

@@ -170,12 +170,18 @@ public class AppCenterTest {
     @Test
     public void aNativeAppIsDownloadedFromTheServerAndItsInstallOpens() throws Exception {
         Host host = add("报销", R.id.ib_app_download);
-        assertTrue(idleUntil(host, () -> shadowOf(host).peekNextStartedActivity() != null));
+        // the screen waits until the package is written (a redraw of the add page deletes a package file it finds)
+        File apk = new File("update_apps/com.example.expenses_3.2.apk").getAbsoluteFile();
+        for (int i = 0; i < 500 && apk.length() < new File("stubs/appcenter-server/files/apps/expenses.apk").length(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(host).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("/update_apps/com.example.expenses_3.2.apk"));
+        assertEquals(apk.getPath(), install.getData().getPath());
         // the download completed: the app centre reports it
         assertTrue(idleUntil(host, () -> Integer.valueOf(1).equals(server.downloadCounts().get("A003"))));
+        host.container.findViewById(R.id.ll_menu_back).performClick();
     }
 
     @Test

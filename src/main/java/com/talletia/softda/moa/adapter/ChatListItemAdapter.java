@@ -25,9 +25,9 @@ import java.util.List;
 
 /**
  * The rows of a chat list: each chat's name, its last message and that message's time (as
- * LocaleTimeUtil formats it); the
- * searched text is marked. A tapped row goes to the handler as message 30: arg1 0 with the
- * chat's GroupInfo for a group chat, arg1 1 with the other user's ImUser for a chat with a user.
+ * LocaleTimeUtil formats it); the searched text is marked. A tapped row goes to the handler as
+ * message 30: arg1 0 with the chat's GroupInfo for a group chat, arg1 1 with the other user's
+ * ImUser for a chat with a user.
  */
 public class ChatListItemAdapter extends BaseAdapter implements View.OnClickListener
 {

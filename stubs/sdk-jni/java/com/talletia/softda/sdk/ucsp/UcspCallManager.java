@@ -74,7 +74,10 @@ public class UcspCallManager
     /** The result of a request about a conference the engine does not hold. */
     private static final int NO_SUCH_CONFERENCE = 404;
 
-    /** Several conference notices in one report (here: the meeting was extended). */
+    /** How long before its end the users in a conference are told that it is ending. */
+    private static final int ENDING_NOTICE_MINUTES = 15;
+
+    /** Several conference notices in one report (here: the meeting is ending, it was extended). */
     private static final int EVENT_CONFERENCE_NOTICES = 27;
 
     private static final UcspCallManager INSTANCE = new UcspCallManager();
@@ -194,6 +197,7 @@ public class UcspCallManager
             call.createrName = name(para.myName, para.myNameEn);
             call.endTime = TimeUtil.getGmtStr(TimeUtil.gmtConvertLong(call.startTime) + CONFERENCE_MINUTES * 60000L);
             conferences.put(call.confUri, call);
+            noticeEnding(call);
         }
         call.callStep = STEP_DIALING;
         calls.put(callId, call);
@@ -456,11 +460,7 @@ public class UcspCallManager
         }
         conference.endTime = TimeUtil.getGmtStr(TimeUtil.gmtConvertLong(conference.endTime) + book.prolongTime * 60000L);
         answer(ANSWER_PROLONGED, reqId, conference);
-        CallEventNotifyPara para = new CallEventNotifyPara();
-        para.aNotifyEvent = EVENT_CONFERENCE_NOTICES;
-        para.theCallModelInfo = GSON.fromJson(GSON.toJson(conference), CallModel.class);
-        para.success = true;
-        para.selfMicStatus = conference.selfMic ? 0 : 1;
+        CallEventNotifyPara para = notices(conference);
         para.hadCallProlongNotify = true;
         para.prolongConfOpeartor = LoginUtil.getLoginUserId();
         para.prolongConfOpeartorName = name(LoginUtil.getLoginUserName(), LoginUtil.getLoginUserNameEn());
@@ -469,6 +469,7 @@ public class UcspCallManager
         {
             engine.execute(() -> to.onCallEventNotify(para));
         }
+        noticeEnding(conference);
         return true;
     }
 
@@ -539,6 +540,45 @@ public class UcspCallManager
         senderName.senderName = name;
         senderName.senderNameEn = nameEn;
         return senderName;
+    }
+
+    /** A report of conference notices to the user's call; the caller sets which. */
+    private static CallEventNotifyPara notices(CallModel conference)
+    {
+        CallEventNotifyPara para = new CallEventNotifyPara();
+        para.aNotifyEvent = EVENT_CONFERENCE_NOTICES;
+        para.theCallModelInfo = GSON.fromJson(GSON.toJson(conference), CallModel.class);
+        para.success = true;
+        para.selfMicStatus = conference.selfMic ? 0 : 1;
+        return para;
+    }
+
+    /**
+     * ENDING_NOTICE_MINUTES before the conference's end (as it stands then), tells the user's call
+     * that it is ending; the conference is not ended at its end.
+     */
+    private void noticeEnding(CallModel conference)
+    {
+        long notice = ENDING_NOTICE_MINUTES * 60000L;
+        engine.schedule(() -> {
+            CallEventNotifyPara para;
+            UcspCallObserver to;
+            synchronized (this)
+            {
+                if (!conferences.containsValue(conference) || calls.get(conference.callID) != conference
+                        || TimeUtil.gmtConvertLong(conference.endTime) - notice > System.currentTimeMillis())
+                {
+                    return;
+                }
+                para = notices(conference);
+                para.hadCallWillEndNotify = true;
+                to = observer;
+            }
+            if (to != null)
+            {
+                to.onCallEventNotify(para);
+            }
+        }, Math.max(0, TimeUtil.gmtConvertLong(conference.endTime) - notice - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
     }
 
     /** Answers the request with the conference as the server lists it (none: refused). */

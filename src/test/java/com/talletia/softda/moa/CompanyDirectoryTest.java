@@ -110,7 +110,8 @@ public class CompanyDirectoryTest
         // the English screen shows the name's pinyin
         assertEquals("li si", ((TextView) detail.findViewById(R.id.tv_detail_nickname)).getText().toString());
         assertEquals("10002", ((TextView) detail.findViewById(R.id.tv_detail_zterm)).getText().toString());
-        detail.findViewById(R.id.btn_chat_detail).performClick();
+        // a user with call ability has the chat button beside the call button
+        detail.findViewById(MainService.isVoipEnabled() ? R.id.btn_chat_detail_voip : R.id.btn_chat_detail).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("sip:10002@softda.local", chat.getStringExtra("DialogueURI"));

@@ -64,13 +64,15 @@ public class ImUiCallbackTest
 
         assertEquals("李四", MainService.imStrangeUserMap.get("sip:2@x").realName);
         assertEquals("Busy", MainService.imStrangeUserMap.get("sip:2@x").status);
-        assertEquals(5, got.size());
-        assertEquals(ImUiCallbackInterfaceImpl.MSG_GOT_ONE_LIST_INFO, got.get(0).what);
-        assertEquals(9990, got.get(2).what);
-        assertEquals(9991, got.get(3).what);
-        assertEquals(ImUiCallbackInterfaceImpl.MSG_SUB_RESULT, got.get(4).what);
-        assertEquals(1, got.get(4).arg1);
-        assertEquals("sip:3@x", ((Object[]) got.get(4).obj)[1]);
+        assertEquals(6, got.size());
+        // the contact's call ability reaches the screens before its info
+        assertEquals(ImUiCallbackInterfaceImpl.MSG_EVENT_VOIP_RIGHT_NOTICE, got.get(0).what);
+        assertEquals(ImUiCallbackInterfaceImpl.MSG_GOT_ONE_LIST_INFO, got.get(1).what);
+        assertEquals(9990, got.get(3).what);
+        assertEquals(9991, got.get(4).what);
+        assertEquals(ImUiCallbackInterfaceImpl.MSG_SUB_RESULT, got.get(5).what);
+        assertEquals(1, got.get(5).arg1);
+        assertEquals("sip:3@x", ((Object[]) got.get(5).obj)[1]);
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.talletia.softda.sdk_psmodule;
 
+import android.os.Bundle;
+
 import com.talletia.softda.sdk.jni.JniNative;
+import com.talletia.softda.sdk.ps.bean.QRCodeResult;
 import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 
 /**
  * Requests of the presence module of the SDK: QR codes of groups and public accounts. The answer
- * comes back as a QRCodeResult with the request's id.
+ * comes back as a QRCodeResult, which goes on to the code's screen.
  */
 public class PsModuleController
 {
@@ -32,5 +36,19 @@ public class PsModuleController
     public String getGroupQRCode(String groupUri)
     {
         return getQRCode(groupUri, QR_GROUP);
+    }
+
+    /**
+     * The layer's answer to the QR code request of uri: the group's (150103) or the public
+     * account's (150104) QR code screen gets the code's file, its validity and the uri.
+     */
+    public void getQRCodeNotify(String uri, int type, QRCodeResult result)
+    {
+        Bundle data = new Bundle();
+        data.putInt("iReturnCode", result.resultCode);
+        data.putString("filePath", result.filePath);
+        data.putString("validTime", result.validTime);
+        data.putString("uri", uri);
+        ImUiCallbackInterfaceImpl.dispatchData(type == QR_GROUP ? 150103 : 150104, data);
     }
 }

@@ -50,6 +50,7 @@ import com.talletia.softda.ocx.FireUserCodeMoaInfoList;
 import com.talletia.softda.ocx.GroupMemberNotifyPara;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.ocx.PersonListInfoList;
+import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.util.AvailableGroupUtil;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.SessionSnapShotUtil;
@@ -343,7 +344,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         }
     }
 
-    static void dispatchData(int what, Bundle data)
+    public static void dispatchData(int what, Bundle data)
     {
         for (Handler handler : handlers.values())
         {
@@ -639,7 +640,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_GOT_ONE_PRIVATE_LIST, p0, p1, p2);
     }
 
-    /** A group's details arrived: the group table and the member cache keep them, then the screens are told. */
+    /** A group's details arrived: the group table, the group module's cache and the member cache keep them, then the screens are told. */
     public void onGotOnePublicGroup(int p0, String p1, String p2, int p3, FireAttributeTypePara p4, int p5, EntryTypeArray[] p6, int p7, BlackListArray[] p8, String p9)
     {
         LinkedQueueService.onGroupInfoFinished();
@@ -651,6 +652,7 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         group.setMaxCount(p4.iMax);
         group.setShowQRCode(p4.forbid_2D_join == 0);
         AvailableGroupUtil.saveOrUpdate(group);
+        GroupModuleDataCache.put(p2, group);
         List<GroupMemberInfo> members = new ArrayList<GroupMemberInfo>();
         for (EntryTypeArray entry : p6)
         {

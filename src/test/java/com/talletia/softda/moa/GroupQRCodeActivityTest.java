@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.talletia.account.SignedIn;
 
-/** The group QR code screen: while the code is asked for, it shows the group the user is in. */
+/** The group QR code screen: it shows the group the user is in and the code the layer answers. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQRCodeActivityTest
 {
@@ -39,7 +39,7 @@ public class GroupQRCodeActivityTest
     }
 
     @Test
-    public void theScreenShowsTheGroupsNameWhileItsCodeIsAskedFor() throws Exception
+    public void theScreenShowsTheGroupsNameAndItsCode() throws Exception
     {
         GroupInfo group = new GroupInfo();
         group.setGroupUri(GROUP);
@@ -59,5 +59,13 @@ public class GroupQRCodeActivityTest
         assertEquals(screen.getString(R.string.group_qr_code), ((TextView) screen.findViewById(R.id.tv_title_name)).getText().toString());
         assertEquals("Design team", name.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_qr_code_expire).getVisibility());
+        // the code the layer wrote, valid for 30 days
+        TextView expire = (TextView) screen.findViewById(R.id.tv_qr_code_expire);
+        for (int i = 0; i < 200 && !expire.getText().toString().startsWith("Valid until 20"); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(expire.getText().toString(), "(30 days)", expire.getText().toString().substring(23));
     }
 }

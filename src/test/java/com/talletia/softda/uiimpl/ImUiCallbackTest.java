@@ -38,8 +38,9 @@ public class ImUiCallbackTest
     @Test
     public void imEventsUpdateTheUserCacheAndReachTheScreens()
     {
-        // a signature screen an earlier test left open would take the set-user-info answers too
+        // a signature screen or chats page an earlier test left open would take the answers too
         ImUiCallbackInterfaceImpl.unregisterHandler("SysPersonalSignatureActivity");
+        ImUiCallbackInterfaceImpl.unregisterHandler("WeChatFragment");
         ImUiCallbackInterfaceImpl.registerHandler("Screen", new Handler(Looper.getMainLooper())
         {
             @Override

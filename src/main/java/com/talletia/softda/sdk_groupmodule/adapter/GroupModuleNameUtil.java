@@ -1,15 +1,18 @@
 package com.talletia.softda.sdk_groupmodule.adapter;
 
+import com.talletia.softda.DataCacheService;
 import com.talletia.softda.MainService;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.UserInfo;
 import com.talletia.softda.moa.bean.GroupInfo;
+import com.talletia.softda.moa.bean.GroupMemberInfo;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.util.HanziToPinyin;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.SystemUtil;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -24,7 +27,7 @@ public class GroupModuleNameUtil
         return SystemUtil.getAccountFromUri(uri);
     }
 
-    /** The user's Chinese (real) name; the account when the user is not known. */
+    /** The user's Chinese (real) name (as the IM knows the user, the user's own, a group member's); the account when the user is not known. */
     public static String getChName(String uri)
     {
         String key = uri == null ? null : SystemUtil.constructSipAccountIfNeed(uri);
@@ -53,6 +56,22 @@ public class GroupModuleNameUtil
         if (stored != null && !SystemUtil.isBlank(stored.realName))
         {
             return stored.realName;
+        }
+        // the user's own name, or the name a member has in a group the IM reported
+        if (key != null && key.equals(MainService.getLoginUserUri()) && MainService.selfInfo != null
+                && !SystemUtil.isBlank(MainService.selfInfo.cRealName))
+        {
+            return MainService.selfInfo.cRealName;
+        }
+        for (List<GroupMemberInfo> members : DataCacheService.publicGroupMembers.values())
+        {
+            for (GroupMemberInfo member : members)
+            {
+                if (key != null && key.equals(member.userUri) && !SystemUtil.isBlank(member.displayName))
+                {
+                    return member.displayName;
+                }
+            }
         }
         return getAccount(uri);
     }

@@ -6,9 +6,11 @@ import static com.talletia.softda.sdk_ucsp.view.ChooseConfTypeActivityTest.start
 import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.idleUntil;
 import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.openMemberList;
 import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.row;
+import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.withListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,12 +121,18 @@ public class GroupConferenceCallsTest
     /** The group chat's audio conference choice, the given members chosen; the conference screen. */
     private UcspConferenceActivity groupCall(String... members)
     {
+        return groupCall(R.id.llv_conf_audio, members);
+    }
+
+    /** The group chat's conference choice (audio or video button), the given members chosen; the conference screen. */
+    private UcspConferenceActivity groupCall(int button, String... members)
+    {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseConfTypeActivity.class);
         intent.putExtra("key_chat_room_uri", group);
         intent.putExtra("key_chat_type", 1);
         ActivityController<ChooseConfTypeActivity> choice = Robolectric.buildActivity(ChooseConfTypeActivity.class, intent).setup();
         opened.add(choice);
-        choice.get().findViewById(R.id.llv_conf_audio).performClick();
+        choice.get().findViewById(button).performClick();
 
         SelectGroupMemberActivity picker = opens(SelectGroupMemberActivity.class, opened);
         ListView list = picker.findViewById(R.id.select_member_list);
@@ -185,6 +193,100 @@ public class GroupConferenceCallsTest
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
         names = listed(list);
         assertTrue(names.toString(), names.get(3).endsWith("100000000003"));
+    }
+
+    /** A conference with 10002 and 王五, both in it (they answer one round trip after being rung). */
+    private UcspConferenceActivity joinedBy10002AndWang(int button)
+    {
+        UcspConferenceActivity screen = groupCall(button, LI, WANG);
+        EngineWait.waitFor(() -> UcspManager.getInstance().getConnectedMemberList().size() == 3);
+        assertEquals(3, UcspManager.getInstance().getConnectedMemberList().size());
+        return screen;
+    }
+
+    /** The first item of the member's menu (mute or unmute), the menu open. */
+    private static TextView menuOf(RecyclerView list, String account)
+    {
+        if (ShadowDialog.getLatestDialog() != null)
+        {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page takes no second click within 800 ms
+        List<String> names = listed(list);
+        names.replaceAll(name -> name.endsWith(account) ? account : name);
+        row(list, names.indexOf(account)).findViewById(R.id.tv_more).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_1);
+    }
+
+    @Test
+    public void theCalledMembersJoinAndShowByName() throws Exception
+    {
+        RecyclerView list = openMemberList(joinedBy10002AndWang(R.id.llv_conf_audio)).getView().findViewById(R.id.lv_member_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("In the meeting (3)", ((TextView) row(list, 0)).getText().toString());
+        List<String> names = listed(list);
+        assertTrue(names.toString(), names.contains("Li Si10002") && names.contains("Wang Wu100000000003"));
+    }
+
+    @Test
+    public void theOwnMicAMembersMuteAndMuteAllShow() throws Exception
+    {
+        UcspConferenceActivity screen = joinedBy10002AndWang(R.id.llv_conf_audio);
+        UcspManager manager = UcspManager.getInstance();
+        boolean micOn = manager.isIsMicOn();
+        withListener(screen.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment").getView(), R.id.llv_mute).performClick();
+        EngineWait.waitFor(() -> manager.isIsMicOn() != micOn);
+        assertNotEquals(micOn, manager.isIsMicOn());
+
+        Fragment page = openMemberList(screen);
+        RecyclerView list = page.getView().findViewById(R.id.lv_member_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        TextView mute = menuOf(list, "10002");
+        assertEquals("Mute", mute.getText().toString());
+        mute.performClick();
+        idleUntil(() -> manager.getConnectedMemberList().stream().anyMatch(m -> m.getUserUri().equals("10002") && m.isMute()));
+
+        TextView muteAll = (TextView) withListener(page.getView(), R.id.tv_left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        muteAll.performClick();
+        idleUntil(() -> manager.getConnectedMemberList().stream().allMatch(m -> m.getUserUri().equals("10001") || m.isMute()));
+        assertEquals(page.getString(R.string.ucsp_cancel_all_mute), muteAll.getText().toString());
+    }
+
+    @Test
+    public void theHostRolePassesTo10002() throws Exception
+    {
+        UcspConferenceActivity screen = joinedBy10002AndWang(R.id.llv_conf_audio);
+        ActivityController<SelectConfHostActivity> pick = Robolectric.buildActivity(SelectConfHostActivity.class).setup();
+        opened.add(pick);
+        ListView hosts = pick.get().findViewById(R.id.lv_select_host);
+        assertEquals(2, hosts.getAdapter().getCount());
+        int li = String.valueOf(hosts.getAdapter().getItem(0)).equals("Li Si") ? 0 : 1;
+        assertEquals("Li Si", String.valueOf(hosts.getAdapter().getItem(li)));
+        hosts.performItemClick(null, li, li);
+
+        EngineWait.waitFor(() -> "10002".equals(UcspManager.getInstance().getCurrentOwnerUri()));
+        assertFalse(UcspManager.getInstance().isSponsor());
+        assertEquals(screen.getString(R.string.ucsp_other_are_host, "Li Si10002"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoSwitchesToAudioAndBack() throws Exception
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        UcspConferenceActivity screen = joinedBy10002AndWang(R.id.llv_conf_video);
+        UcspManager manager = UcspManager.getInstance();
+        assertEquals(2, manager.getCurrentMediaType());
+        withListener(screen.getWindow().getDecorView(), R.id.rl_switch_to_voice_call).performClick();
+        EngineWait.waitFor(() -> manager.getCurrentMediaType() == 1);
+        assertEquals(1, manager.getCurrentMediaType());
+        EngineWait.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment") != null);
+        assertNotNull("the audio page is not shown", screen.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment"));
+
+        manager.changeAudioToVideo();
+        EngineWait.waitFor(() -> manager.getCurrentMediaType() == 2);
+        assertEquals(2, manager.getCurrentMediaType());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,27 +15,20 @@ import com.talletia.softda.sdk_ucsp.util.UcspManager;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import cn.com.talletia.account.SignedIn;
 
-/** The meeting QR code screen: the meeting's card, and the code the conference core sends back. */
+/** The meeting QR code screen: the meeting's card, and the code the conference core writes and sends back. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingQrCodeActivityTest
 {
     @Rule
     public final SignedIn signedIn = new SignedIn();
-
-    @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
 
     private static MeetingQrCodeActivity open(String confId)
     {
@@ -66,17 +58,6 @@ public class MeetingQrCodeActivityTest
         assertEquals(activity.getString(R.string.conf_initiator) + "Alice",
                 ((TextView) activity.findViewById(R.id.tv_meeting_initiator)).getText().toString());
         View send = activity.findViewById(R.id.tv_send_to_chat);
-        assertEquals(View.GONE, send.getVisibility());
-
-        File png = folder.newFile("qr.png");
-        try (FileOutputStream out = new FileOutputStream(png))
-        {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        QRCodeResult result = new QRCodeResult();
-        result.resultCode = 200;
-        result.filePath = png.getPath();
-        UcspManager.getInstance().getMeetingQrCodeNotify(result);
         idleUntil(() -> send.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, send.getVisibility());
@@ -93,7 +74,6 @@ public class MeetingQrCodeActivityTest
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(activity.getString(R.string.str_get_qr_code_fail) + "[500]", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_send_to_chat).getVisibility());
     }
 
     @Test

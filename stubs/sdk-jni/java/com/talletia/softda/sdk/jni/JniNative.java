@@ -1,11 +1,31 @@
 package com.talletia.softda.sdk.jni;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.softda.sdk.message.bean.ConvertToTxtResult;
+import com.talletia.softda.sdk.ps.bean.QRCodeResult;
+import com.talletia.softda.sdk_psmodule.PsModuleController;
+import com.talletia.softda.sdk_ucsp.util.UcspManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in for the SDK's JNI layer (a native library that does not load on the JVM): the calls
  * the app makes, each answering as the layer does when it cannot serve the request (not sent,
- * nothing configured).
+ * nothing configured), but QR codes, which it writes.
  */
 public class JniNative
 {
@@ -20,11 +40,79 @@ public class JniNative
     {
     }
 
-    /** Asks for a QR code; false: the request was not sent. */
+    /**
+     * Asks for a QR code: the code of what is asked (type 3 the meeting confNum, else the user,
+     * group or public account uri, as the app's card codes name them) is written as a picture,
+     * valid for 30 days, and answered one round trip later on another thread, through the
+     * program's notify path: the meeting's to the conference manager, the others to the presence
+     * module.
+     */
     public static boolean jniGetQRCode(String reqId, String uri, int type, String callId, String confNum,
                                        String confId, int flag)
     {
-        return false;
+        String[] kinds = {"QR_USER", "userUri", "QR_GROUP", "groupUri", "QR_PUBACC", "pubAccId"};
+        Map<String, Object> code = new LinkedHashMap<>();
+        Map<String, String> info = new LinkedHashMap<>();
+        if (type == 3)
+        {
+            code.put("action", "QR_MEETING");
+            info.put("confNum", confNum);
+            info.put("callID", callId);
+        }
+        else if (type >= 0 && type < 3)
+        {
+            code.put("actionName", kinds[2 * type]);
+            info.put(kinds[2 * type + 1], uri);
+        }
+        else
+        {
+            return false;
+        }
+        code.put("actionInfo", info);
+        QRCodeResult result = new QRCodeResult();
+        result.validTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+        try
+        {
+            BitMatrix matrix = new QRCodeWriter().encode(new Gson().toJson(code), BarcodeFormat.QR_CODE, 240, 240);
+            Bitmap picture = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < matrix.getWidth(); x++)
+            {
+                for (int y = 0; y < matrix.getHeight(); y++)
+                {
+                    picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            File file = File.createTempFile("qr-" + reqId, ".png");
+            try (FileOutputStream out = new FileOutputStream(file))
+            {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            result.resultCode = 200;
+            result.filePath = file.getPath();
+        }
+        catch (WriterException | IOException e)
+        {
+            result.resultCode = 500;
+        }
+        new Thread(() -> {
+            try
+            {
+                Thread.sleep(500); // the server's answer comes one round trip later
+            }
+            catch (InterruptedException e)
+            {
+                return;
+            }
+            if (type == 3)
+            {
+                UcspManager.getInstance().getMeetingQrCodeNotify(result);
+            }
+            else
+            {
+                PsModuleController.getInstance().getQRCodeNotify(uri, type, result);
+            }
+        }, "qr-code").start();
+        return true;
     }
 
     /** The conference server addresses the layer knows, as JSON; none without the layer. */

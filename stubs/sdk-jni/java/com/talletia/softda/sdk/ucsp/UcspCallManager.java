@@ -36,13 +36,14 @@ import java.util.concurrent.TimeUnit;
  * this process with their members, and reports each step on its own thread through the observer
  * the app registers, as a copy of the call each time, the way the engine does: 2 the call is set
  * up, 4 the other side rings, 6 connected, 8 ended, 9 released, 16 on hold, 22 the members
- * changed. Once it has the conference servers and a signed-in user it asks the app to sign in the
- * conference side (capability request 1). A call that cannot be made is refused one round trip
- * after it is set up (ROUND_TRIP_MS), as the server's answer comes, once its screen has opened.
- * No other terminal is reached from here: a called member is rung and stays called until removed
- * or the call ends; whoever creates or joins a conference is in it at once. A conference stays
- * open, joinable by its number, until its host ends it or no member but the one leaving is left.
- * Booked conferences, muting, the host role and switching media are not done here.
+ * changed, 7 the media switched, 24 the own microphone changed. Once it has the conference servers
+ * and a signed-in user it asks the app to sign in the conference side (capability request 1). A
+ * call that cannot be made is refused one round trip after it is set up (ROUND_TRIP_MS), as the
+ * server's answer comes, once its screen has opened. It plays the other terminals: a called member
+ * (or the other side of a one-to-one call) answers one round trip after being rung; whoever creates
+ * or joins a conference is in it at once. A conference stays open, joinable by its number, until
+ * its host ends it or no member but the one leaving is left. It keeps the members' and the own
+ * mute, the host and the call's media as the app sets them. Booked conferences are not done here.
  */
 public class UcspCallManager
 {
@@ -53,6 +54,8 @@ public class UcspCallManager
     private static final int EVENT_RELEASED = 9;
     private static final int EVENT_ON_HOLD = 16;
     private static final int EVENT_MEMBERS = 22;
+    private static final int EVENT_MEDIA_SWITCHED = 7;
+    private static final int EVENT_SELF_MIC = 24;
 
     private static final int MEMBER_CALLED = 1;
     private static final int MEMBER_IN_CALL = 3;
@@ -185,7 +188,7 @@ public class UcspCallManager
                 String invited = account(member.memberUri);
                 if (!invited.isEmpty() && !invited.equals(self))
                 {
-                    putMember(call, invited, MEMBER_CALLED);
+                    ring(call, invited);
                     call.memberCountWhenInvite++;
                 }
             }
@@ -218,6 +221,7 @@ public class UcspCallManager
             call.callStep = STEP_RINGING;
             call.displayStatus = 4;
             report(EVENT_RINGING, call, null);
+            ring(call, call.callee);
         }
         else
         {
@@ -323,7 +327,7 @@ public class UcspCallManager
         {
             return false;
         }
-        putMember(call, member, MEMBER_CALLED);
+        ring(call, member);
         report(EVENT_MEMBERS, call, null);
         return true;
     }
@@ -342,7 +346,7 @@ public class UcspCallManager
             if (!member.memberUri.equals(self) && member.memberStatus != MEMBER_IN_CALL
                     && (all || member.memberUri.equals(account(uri))))
             {
-                putMember(call, member.memberUri, MEMBER_CALLED);
+                ring(call, member.memberUri);
             }
         }
         report(EVENT_MEMBERS, call, null);
@@ -385,39 +389,65 @@ public class UcspCallManager
         return true;
     }
 
-    public boolean muteMember(String callId, String uri, boolean all) throws SdkException
+    /** Mutes the member, or (all) every member but the user. */
+    public synchronized boolean muteMember(String callId, String uri, boolean all) throws SdkException
     {
-        throw notDone();
+        return setMuted(calls.get(callId), uri, all, true);
     }
 
-    public boolean unMuteMember(String callId, String uri, boolean all) throws SdkException
+    public synchronized boolean unMuteMember(String callId, String uri, boolean all) throws SdkException
     {
-        throw notDone();
+        return setMuted(calls.get(callId), uri, all, false);
     }
 
-    public boolean setMuteStatus(String callId, boolean mute) throws SdkException
+    /** The user's own microphone: off (mute) or on. */
+    public synchronized boolean setMuteStatus(String callId, boolean mute) throws SdkException
     {
-        throw notDone();
+        CallModel call = calls.get(callId);
+        if (call == null)
+        {
+            return false;
+        }
+        call.selfMic = mute;
+        putMember(call, LoginUtil.getLoginUserId(), MEMBER_IN_CALL).isMuted = mute;
+        report(EVENT_SELF_MIC, call, null);
+        return true;
     }
 
-    public boolean applyToBeChairman(String callId, CallConferenceBook book) throws SdkException
+    public boolean applyToBeChairman(String reqId, CallConferenceBook book) throws SdkException
     {
         return false;
     }
 
-    public boolean transferConferenceChairman(String callId, String uri, String name) throws SdkException
+    /** Hands the host role to the member (the user's request reqId). */
+    public synchronized boolean transferConferenceChairman(String reqId, String callId, String uri) throws SdkException
     {
-        throw notDone();
+        CallModel call = calls.get(callId);
+        CallConfMemberInfo host = call == null ? null : call.memberInfo.get(account(uri));
+        if (host == null || host.memberStatus != MEMBER_IN_CALL)
+        {
+            return false;
+        }
+        for (CallConfMemberInfo member : call.memberInfo.values())
+        {
+            member.owner = member == host;
+        }
+        call.ownerUri = host.memberUri;
+        call.isCallOwner = false;
+        CallEventNotifyPara para = notice(EVENT_MEMBERS, call, null);
+        para.chairManChanged = true;
+        send(para, 0);
+        return true;
     }
 
-    public boolean jniAudio2Video(String callId) throws SdkException
+    public synchronized boolean jniAudio2Video(String callId) throws SdkException
     {
-        throw notDone();
+        return switchMedia(calls.get(callId), 2);
     }
 
-    public boolean video2Audio(String callId) throws SdkException
+    public synchronized boolean video2Audio(String callId) throws SdkException
     {
-        throw notDone();
+        return switchMedia(calls.get(callId), 1);
     }
 
     public boolean jniBookConference(CallConferenceBook book, String reqId) throws SdkException
@@ -476,6 +506,59 @@ public class UcspCallManager
     public boolean jniGetMyConfList(String reqId) throws SdkException
     {
         throw notDone();
+    }
+
+    private boolean setMuted(CallModel call, String uri, boolean all, boolean muted)
+    {
+        if (call == null || !all && !call.memberInfo.containsKey(account(uri)))
+        {
+            return false;
+        }
+        for (CallConfMemberInfo member : call.memberInfo.values())
+        {
+            if (all ? !member.memberUri.equals(LoginUtil.getLoginUserId()) : member.memberUri.equals(account(uri)))
+            {
+                member.isMuted = muted;
+            }
+        }
+        report(EVENT_MEMBERS, call, null);
+        return true;
+    }
+
+    private boolean switchMedia(CallModel call, int mediaType)
+    {
+        if (call == null || call.callStep != STEP_IN_CALL)
+        {
+            return false;
+        }
+        call.mediaType = mediaType;
+        report(EVENT_MEDIA_SWITCHED, call, null);
+        return true;
+    }
+
+    /** Calls the member, whose terminal answers one round trip later (while the call still calls it). */
+    private void ring(CallModel call, String account)
+    {
+        putMember(call, account, MEMBER_CALLED);
+        engine.schedule(() -> pickUp(call, account), ROUND_TRIP_MS, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized void pickUp(CallModel call, String account)
+    {
+        CallConfMemberInfo member = call.memberInfo.get(account);
+        if (!calls.containsValue(call) || member == null || member.memberStatus != MEMBER_CALLED)
+        {
+            return;
+        }
+        putMember(call, account, MEMBER_IN_CALL);
+        if (call.callType == 1)
+        {
+            connect(call, 5);
+            return;
+        }
+        CallEventNotifyPara para = notice(EVENT_MEMBERS, call, null);
+        para.newConnectedMembers.add(account);
+        send(para, 0);
     }
 
     private static CallModel newCall(String callId, CreateCallAPITrans para)
@@ -685,6 +768,11 @@ public class UcspCallManager
 
     private void reportAfter(long delayMs, int event, CallModel call, ArrayList<String> leftMembers)
     {
+        send(notice(event, call, leftMembers), delayMs);
+    }
+
+    private static CallEventNotifyPara notice(int event, CallModel call, ArrayList<String> leftMembers)
+    {
         CallEventNotifyPara para = new CallEventNotifyPara();
         para.aNotifyEvent = event;
         para.theCallModelInfo = GSON.fromJson(GSON.toJson(call), CallModel.class);
@@ -692,6 +780,11 @@ public class UcspCallManager
         para.memberStatusChanged = event == EVENT_MEMBERS;
         para.newConnectedMembers = new ArrayList<>();
         para.newDisConnectedMembers = leftMembers == null ? new ArrayList<>() : leftMembers;
+        return para;
+    }
+
+    private void send(CallEventNotifyPara para, long delayMs)
+    {
         UcspCallObserver to = observer;
         if (to != null)
         {

@@ -265,9 +265,11 @@ public class GroupConferenceCallsTest
         assertEquals("Li Si", String.valueOf(hosts.getAdapter().getItem(li)));
         hosts.performItemClick(null, li, li);
 
-        EngineWait.waitFor(() -> "10002".equals(UcspManager.getInstance().getCurrentOwnerUri()));
+        String told = screen.getString(R.string.ucsp_other_are_host, "Li Si10002");
+        EngineWait.waitFor(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
+        assertEquals("10002", UcspManager.getInstance().getCurrentOwnerUri());
         assertFalse(UcspManager.getInstance().isSponsor());
-        assertEquals(screen.getString(R.string.ucsp_other_are_host, "Li Si10002"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

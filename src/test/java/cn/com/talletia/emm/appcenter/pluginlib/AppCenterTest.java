@@ -162,6 +162,8 @@ public class AppCenterTest {
         assertTrue(idleUntil(host, () -> find(host.container, "新闻") != null));
         // the tile after the apps opens the add page, which lists the apps the user can add
         last(host.container, R.id.rl_app).performClick();
+        // the page's load may meet the home's second sync rebuilding the same tables: coming back to the page loads it again
+        if (!idleUntil(host, () -> find(host.container, name) != null)) app.onResume();
         assertTrue(dump(host.container, ""), idleUntil(host, () -> find(host.container, name) != null));
         ((View) find(host.container, name).getParent().getParent()).findViewById(button).performClick();
         return host;

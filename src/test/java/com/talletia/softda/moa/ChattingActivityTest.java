@@ -221,6 +221,8 @@ public class ChattingActivityTest
         signInToEngine("10001", "Passw0rd!");
         try
         {
+            // the sign-in's answer sets the user's own call ability on the main thread after the sign-in flag
+            await(MainService::hasVoipAbility);
             ChattingActivity chat = open(USER_B, 0);
             await(() -> ChattingActivity.contactHasVoip);
             View button = chat.findViewById(R.id.chat_voice_call);

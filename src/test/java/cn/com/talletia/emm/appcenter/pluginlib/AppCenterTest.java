@@ -2,6 +2,7 @@ package cn.com.talletia.emm.appcenter.pluginlib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
@@ -161,10 +163,15 @@ public class AppCenterTest {
         app.onResume();
         assertTrue(idleUntil(host, () -> find(host.container, "新闻") != null));
         // the tile after the apps opens the add page, which lists the apps the user can add
-        last(host.container, R.id.rl_app).performClick();
-        // the page's load may meet the home's second sync rebuilding the same tables: coming back to the page loads it again
-        if (!idleUntil(host, () -> find(host.container, name) != null)) app.onResume();
-        assertTrue(dump(host.container, ""), idleUntil(host, () -> find(host.container, name) != null));
+        // the page's load rebuilds the tables that the home's sync rebuilds: the page opens once the database tasks are done,
+        // and is opened again from the apps page when its load met the sync all the same
+        for (int tries = 0; tries < 3 && find(host.container, name) == null; tries++) {
+            if (tries > 0) host.container.findViewById(R.id.ll_menu_back).performClick();
+            idleUntil(host, () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0 && find(host.container, "新闻") != null);
+            last(host.container, R.id.rl_app).performClick();
+            idleUntil(host, () -> find(host.container, name) != null);
+        }
+        assertTrue(dump(host.container, ""), find(host.container, name) != null);
         ((View) find(host.container, name).getParent().getParent()).findViewById(button).performClick();
         return host;
     }

@@ -16,7 +16,8 @@ import com.talletia.softda.util.UcsLog;
 /**
  * The call screen: a voice call with the user in the "userUri" extra. An outgoing call
  * (isIncomingCall false) is placed when the screen opens; hanging up leaves the call and closes
- * the screen. While it is open the call counts in MainService.callCount.
+ * the screen, and a screen closed otherwise (Back) leaves the call it placed. While it is open the
+ * call counts in MainService.callCount.
  */
 public class CallingActivity extends Activity implements View.OnClickListener
 {
@@ -32,6 +33,8 @@ public class CallingActivity extends Activity implements View.OnClickListener
     private String userUri;
     private int incomingCallType;
     private boolean inCall;
+    /** Whether the call this screen placed is still kept by the IM engine. */
+    private boolean placed;
     private TextView statusView;
 
     @Override
@@ -68,7 +71,6 @@ public class CallingActivity extends Activity implements View.OnClickListener
             statusView.setText(R.string.call_status_incoming);
             return;
         }
-        boolean placed;
         try
         {
             placed = OcxNative.jni_bCreateMultiCall(MainService.getLoginUserUri(), userUri, 0);
@@ -86,15 +88,21 @@ public class CallingActivity extends Activity implements View.OnClickListener
     {
         if (v.getId() == R.id.call_hang_up)
         {
-            try
-            {
-                OcxNative.jni_bLeaveCall();
-            }
-            catch (UnsatisfiedLinkError e)
-            {
-                UcsLog.error(TAG, "no call layer: " + e.getMessage());
-            }
+            leaveCall();
             finish();
+        }
+    }
+
+    private void leaveCall()
+    {
+        placed = false;
+        try
+        {
+            OcxNative.jni_bLeaveCall();
+        }
+        catch (UnsatisfiedLinkError e)
+        {
+            UcsLog.error(TAG, "no call layer: " + e.getMessage());
         }
     }
 
@@ -105,6 +113,10 @@ public class CallingActivity extends Activity implements View.OnClickListener
         {
             inCall = false;
             MainService.callCount--;
+        }
+        if (placed)
+        {
+            leaveCall();
         }
         super.onDestroy();
     }

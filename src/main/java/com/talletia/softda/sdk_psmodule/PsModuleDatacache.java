@@ -17,12 +17,12 @@ public class PsModuleDatacache
     /** Names of public accounts by URI. */
     public static final Map<String, String> pubAccountNames = new ConcurrentHashMap<String, String>();
 
-    /** The signed-in user's abilities (none when nobody is signed in). */
+    /** The signed-in user's abilities: a user with call ability has audio and video calls (none when nobody is signed in). */
     public static Roster getCurrentRoster()
     {
         Roster roster = new Roster();
         UcsUser user = MainService.getUcsUser();
-        roster.abilities = user == null ? 0 : user.supportAbility;
+        roster.abilities = user != null && (user.supportAbility & 1) != 0 ? 3 : 0;
         return roster;
     }
 

@@ -9,6 +9,7 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -273,9 +274,11 @@ public class SystemUtil
         return getDisplayName(defaultName, uri);
     }
 
+    /** The name the program knows for a user (URI or bare account), as the conference screens name members; else the default. */
     public static String searchDisplayName(String defaultName, String uri)
     {
-        return getDisplayName(defaultName, uri);
+        String name = GroupModuleNameUtil.getName(uri);
+        return isEmpty(name) || name.equals(getAccountFromUri(uri)) ? defaultName : name;
     }
 
     public static String getUserNameFromUri(String uri)

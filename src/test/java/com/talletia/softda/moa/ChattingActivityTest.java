@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -218,22 +219,11 @@ public class ChattingActivityTest
     @Test
     public void theChatWith10002ShowsItsCallButtonWhichPlacesTheCall() throws Exception
     {
-        signInToEngine("10001", "Passw0rd!");
         try
         {
-            // the sign-in's answer sets the user's own call ability on the main thread after the sign-in flag
-            await(MainService::hasVoipAbility);
-            ChattingActivity chat = open(USER_B, 0);
-            await(() -> ChattingActivity.contactHasVoip);
-            View button = chat.findViewById(R.id.chat_voice_call);
-            assertEquals(View.VISIBLE, button.getVisibility());
-            button.performClick();
-
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(CallingActivity.class.getName(), started.getComponent().getClassName());
-            CallingActivity call = Robolectric.buildActivity(CallingActivity.class, started).setup().get();
-            assertEquals(call.getString(R.string.call_status_calling),
-                    ((TextView) call.findViewById(R.id.call_status)).getText().toString());
+            ChattingActivity chat = callableChatWith10002();
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_voice_call).getVisibility());
+            CallingActivity call = placeCall(chat).get();
             call.findViewById(R.id.call_hang_up).performClick();
             assertTrue(call.isFinishing());
             assertFalse("the engine kept the call", OcxNative.jni_bLeaveCall());
@@ -242,6 +232,48 @@ public class ChattingActivityTest
         {
             signOutOfEngine();
         }
+    }
+
+    /** Back from the call screen (no hang-up) leaves the call: a second call to 10002 is placed. */
+    @Test
+    public void backFromTheCallScreenLeavesTheCallSoTheNextOneIsPlaced() throws Exception
+    {
+        try
+        {
+            ChattingActivity chat = callableChatWith10002();
+            ActivityController<CallingActivity> first = placeCall(chat);
+            first.get().onBackPressed();
+            first.pause().stop().destroy();
+
+            placeCall(chat).get().findViewById(R.id.call_hang_up).performClick();
+        }
+        finally
+        {
+            signOutOfEngine();
+        }
+    }
+
+    /** Signed in on the IM engine as 10001: the chat with 10002, once the call abilities are known. */
+    private static ChattingActivity callableChatWith10002() throws Exception
+    {
+        signInToEngine("10001", "Passw0rd!");
+        // the sign-in's answer sets the user's own call ability on the main thread after the sign-in flag
+        await(MainService::hasVoipAbility);
+        ChattingActivity chat = open(USER_B, 0);
+        await(() -> ChattingActivity.contactHasVoip);
+        return chat;
+    }
+
+    /** The chat's call button pressed: the call screen it starts, open and calling. */
+    private static ActivityController<CallingActivity> placeCall(ChattingActivity chat)
+    {
+        chat.findViewById(R.id.chat_voice_call).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallingActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<CallingActivity> call = Robolectric.buildActivity(CallingActivity.class, started).setup();
+        assertEquals(call.get().getString(R.string.call_status_calling),
+                ((TextView) call.get().findViewById(R.id.call_status)).getText().toString());
+        return call;
     }
 
     /** A text still being sent (state 4, as the chat stores it) when the user signs out is failed, in the store and in the open chat. */

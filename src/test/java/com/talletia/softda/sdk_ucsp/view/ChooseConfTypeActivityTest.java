@@ -14,7 +14,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.talletia.softda.EngineWait;
+import com.talletia.softda.MainService;
 import com.talletia.softda.R;
+import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.ocx.OcxNative;
+import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 
@@ -126,17 +130,33 @@ public class ChooseConfTypeActivityTest
         return opens(UcspConferenceActivity.class, opened);
     }
 
+    /** With the IM signed in and 10002's info looked up (as the chat with 10002 does), the call screen names Li Si once, with the number. */
     @Test
-    public void anAudioCallWith10002OpensTheCallScreenShowingIt()
+    public void anAudioCallWith10002OpensTheCallScreenShowingItsNameAndNumber()
     {
-        UcspConferenceActivity screen = audioCallTo10002();
+        MainService.init(RuntimeEnvironment.getApplication());
+        DatabaseService.init(RuntimeEnvironment.getApplication());
+        EngineWait.signIn("10001", "Passw0rd!");
+        try
+        {
+            OcxNative.jni_bIMSSearchOneListInfo("sip:10002@softda.local");
+            EngineWait.waitFor(() -> "李四".equals(GroupModuleNameUtil.getChName("10002")));
+            UcspConferenceActivity screen = audioCallTo10002();
 
-        TextView peer = screen.getSupportFragmentManager().findFragmentByTag("SingleAudioFragment").getView()
-                .findViewById(R.id.tv_name_account);
-        assertTrue(peer.getText().toString(), peer.getText().toString().endsWith("10002"));
-        assertEquals("10002", UcspManager.getInstance().getCurrentCallee());
-        assertTrue(UcspManager.getInstance().isP2P());
-        assertFalse(screen.isFinishing());
+            TextView peer = screen.getSupportFragmentManager().findFragmentByTag("SingleAudioFragment").getView()
+                    .findViewById(R.id.tv_name_account);
+            assertEquals("Li Si10002", peer.getText().toString());
+            assertEquals("10002", UcspManager.getInstance().getCurrentCallee());
+            assertTrue(UcspManager.getInstance().isP2P());
+            assertFalse(screen.isFinishing());
+        }
+        finally
+        {
+            endCalls(opened);
+            EngineWait.signOut();
+            MainService.setUcsUser(null);
+            DatabaseService.close();
+        }
     }
 
     @Test

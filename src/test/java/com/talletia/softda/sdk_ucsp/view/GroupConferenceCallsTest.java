@@ -124,7 +124,7 @@ public class GroupConferenceCallsTest
         return groupCall(R.id.llv_conf_audio, members);
     }
 
-    /** The group chat's conference choice (audio or video button), the given members chosen; the conference screen. */
+    /** The group chat's conference choice (audio or video button, both shown to 10001), the given members chosen; the conference screen. */
     private UcspConferenceActivity groupCall(int button, String... members)
     {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseConfTypeActivity.class);
@@ -132,6 +132,7 @@ public class GroupConferenceCallsTest
         intent.putExtra("key_chat_type", 1);
         ActivityController<ChooseConfTypeActivity> choice = Robolectric.buildActivity(ChooseConfTypeActivity.class, intent).setup();
         opened.add(choice);
+        assertEquals(View.VISIBLE, choice.get().findViewById(button).getVisibility());
         choice.get().findViewById(button).performClick();
 
         SelectGroupMemberActivity picker = opens(SelectGroupMemberActivity.class, opened);
@@ -265,7 +266,7 @@ public class GroupConferenceCallsTest
         assertEquals("Li Si", String.valueOf(hosts.getAdapter().getItem(li)));
         hosts.performItemClick(null, li, li);
 
-        String told = screen.getString(R.string.ucsp_other_are_host, "Li Si10002");
+        String told = "Li Si10002 is now the host.";
         EngineWait.waitFor(() -> told.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(told, ShadowToast.getTextOfLatestToast());
         assertEquals("10002", UcspManager.getInstance().getCurrentOwnerUri());
@@ -273,20 +274,24 @@ public class GroupConferenceCallsTest
     }
 
     @Test
-    public void videoSwitchesToAudioAndBack() throws Exception
+    public void videoSwitchesToAudioFromTheMoreMenuAndBack() throws Exception
     {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA);
         UcspConferenceActivity screen = joinedBy10002AndWang(R.id.llv_conf_video);
         UcspManager manager = UcspManager.getInstance();
         assertEquals(2, manager.getCurrentMediaType());
-        withListener(screen.getWindow().getDecorView(), R.id.rl_switch_to_voice_call).performClick();
-        EngineWait.waitFor(() -> manager.getCurrentMediaType() == 1);
-        assertEquals(1, manager.getCurrentMediaType());
-        EngineWait.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment") != null);
-        assertNotNull("the audio page is not shown", screen.getSupportFragmentManager().findFragmentByTag("GroupAudioFragment"));
+        withListener(screen.getWindow().getDecorView(), R.id.ll_more).performClick();
+        View toAudio = row(ShadowDialog.getLatestDialog().findViewById(R.id.first_fun_menu), 1);
+        assertEquals("Switch to audio", ((TextView) toAudio.findViewById(R.id.fun_text)).getText().toString());
+        toAudio.performClick();
+        EngineWait.waitFor(() -> manager.getCurrentMediaType() == 1
+                && screen.getSupportFragmentManager().findFragmentByTag("VideoToAudioFragment") != null);
+        Fragment audio = screen.getSupportFragmentManager().findFragmentByTag("VideoToAudioFragment");
+        assertNotNull("the audio page is not shown", audio);
 
-        manager.changeAudioToVideo();
+        assertEquals("Switch to video", ((TextView) audio.getView().findViewById(R.id.tv_switch_to_audio)).getText().toString());
+        withListener(audio.getView(), R.id.ll_switch_to_audio).performClick();
         EngineWait.waitFor(() -> manager.getCurrentMediaType() == 2);
         assertEquals(2, manager.getCurrentMediaType());
     }

@@ -5,7 +5,7 @@ package com.talletia.softda.sdk.ps.bean;
  */
 public class Roster
 {
-    /** Ability bits: 1 audio calls, 2 calls to mobile phones. */
+    /** Ability bits: 1 audio calls, 2 video calls (the call choice reads it as isHasMobileCall). */
     public int abilities;
 
     public boolean isHasAudioCall()

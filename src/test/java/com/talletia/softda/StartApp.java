@@ -2,6 +2,9 @@ package com.talletia.softda;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -31,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +49,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.talletia.account.SignInServer;
 import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.android.pushclient.service.PushService;
 import cn.com.talletia.app.work.ui.widget.AppDownloadConfirmDialog;
 import standin.accountserver.AccountServer;
 import standin.appcenterserver.AppCenterServer;
@@ -73,7 +80,8 @@ import standin.workserver.WorkServer;
  * It follows the screens the app opens (on the sign-in screen it signs in as 10001), prints the
  * texts of the home screen's drawer and tabs (pictures target/start-NAME.png), taps the Mail tab and
  * confirms the mail app's download, and prints the last screen's texts and writes a PNG of it to
- * target/start.png. An example, not a test.
+ * target/start.png. It then runs the push service that the sign-in started, prints the notification
+ * of the message pushed to 10001 and taps it. An example, not a test.
  */
 public class StartApp {
 
@@ -175,9 +183,36 @@ public class StartApp {
                 SignInServer.idleUntil(() -> !mail.isShowingProgress());
                 System.out.println("mail app downloaded: " + !mail.isShowingProgress());
             }
+            push();
             for (Intent opened = intent; opened != null; opened = next()) {
                 System.out.println("also opened: " + opened);
             }
+        }
+
+        /**
+         * Runs the push service that the sign-in started, as Android does; prints the notification that
+         * the pushed message shows, and taps it.
+         */
+        private static void push() throws Exception {
+            Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (start != null && !PushService.ACTION.equals(start.getAction())) {
+                start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            if (start == null) return;
+            ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS); // its channel opens at its first check, 30 s after the start
+            ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE));
+            SignInServer.idleUntil(() -> notices.size() > 0);
+            for (Notification notice : notices.getAllNotifications()) {
+                System.out.println("notification: " + notice.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+            if (notices.size() > 0) {
+                System.out.println("tap: the notification");
+                notices.getAllNotifications().get(0).contentIntent.send();
+            }
+            service.destroy();
         }
 
         private static Intent next() {

@@ -373,6 +373,7 @@ class MessageService : IMessageInterface {
                     .putExtra("path", path)
             }
             3 -> Intent(context, MergedFavoriteActivity::class.java).putExtra("favorite", param.content)
+                .putExtra("favoriteId", param.favoriteId)
             2 -> Intent(Intent.ACTION_VIEW)
                 .setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".WorkFileProvider",
                     File(origin ?: return)), "video/*")

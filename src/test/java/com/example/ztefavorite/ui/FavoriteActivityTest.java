@@ -1,15 +1,18 @@
 package com.example.ztefavorite.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ztefavorite.FavoriteServerRule;
 import com.example.ztefavorite.R;
+import com.example.ztefavorite.adapter.FavoriteAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
+import cn.com.talletia.account.SignedIn;
 import cn.com.talletia.message.MergedFavoriteActivity;
 import com.talletia.softda.MainService;
 
@@ -29,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavoriteActivityTest {
     @Rule
     public FavoriteServerRule rule = new FavoriteServerRule();
+    @Rule
+    public SignedIn signedIn = new SignedIn(); // the favourites list is kept for the signed-in user
 
     @Test
     public void listShowsTheServersFavoritesNewestFirst() throws Exception {
@@ -56,5 +66,39 @@ public class FavoriteActivityTest {
         assertEquals(2, rows.getCount());
         assertTrue(rows.getItemAtPosition(0).toString().endsWith("\nKick-off is at 9 tomorrow"));
         assertTrue(rows.getItemAtPosition(1).toString().endsWith("\nRoom 301 is booked"));
+    }
+
+    @Test
+    public void viewMessagesOfTheRemindersMergedFavouriteListsAllItsMessages() throws Exception {
+        MainService.init(RuntimeEnvironment.getApplication());
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.favoriteRecyclerView);
+        FavoriteServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // remove favourite 9, a message of the merged favourite 8
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if ("9".equals(((FavoriteAdapter) list.getAdapter()).getList().get(i).getId())) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                list.findViewHolderForAdapterPosition(i).itemView.performLongClick();
+            }
+        }
+        tap(activity, "favorite_options", R.id.tvFavoriteOptionDelete);
+        tap(activity, "favorite_delete_confirm", R.id.tvFavoriteConfirmOk);
+        ArrayList<View> viewMessages = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(viewMessages, activity.getString(R.string.favorite_view_contexts), View.FIND_VIEWS_WITH_TEXT);
+        viewMessages.get(0).performClick();
+
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MergedFavoriteActivity merged = Robolectric.buildActivity(MergedFavoriteActivity.class, shown).setup().get();
+        ListView rows = (ListView) ((ViewGroup) merged.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, rows.getCount());
+        assertTrue(rows.getItemAtPosition(0).toString().endsWith("\nKick-off is at 9 tomorrow"));
+    }
+
+    private static void tap(FavoriteActivity activity, String dialog, int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialog);
+        shown.requireView().findViewById(button).performClick();
     }
 }

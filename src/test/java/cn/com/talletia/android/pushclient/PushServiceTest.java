@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,6 +24,7 @@ import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
 import cn.com.talletia.app.ztesso.LoginReason;
 
 import com.google.gson.JsonObject;
+import com.talletia.softda.moa.StartActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,17 +63,18 @@ public class PushServiceTest {
     }
 
     @Test
-    public void registeredAppGetsTheSignedInUsersMessageAndServerGetsFeedback() throws Exception {
+    public void signedInUsersMessageShowsAsTheAppsNotificationAndServerGetsFeedback() throws Exception {
         // the app's sign-in keeps the user and token the channel opens with
         SignInServer.use();
         AccountApiUtils.getServer().liveAccountStatus().observeForever(s -> { });
         AccountApiUtils.getServer().login(app, "10001", "Passw0rd!");
         // the sign-in registers this app for the user and (re)starts the push service, which the host runs
-        SignInServer.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        assertTrue(PushManager.getInstance(app).hasRegister("10001", "A00154", app.getPackageName()));
+        SignInServer.idleUntil(() -> PushManager.getInstance(app).hasRegister("10001", "A00154", app.getPackageName()));
         assertEquals(PushService.ACTION, shadowOf(app).getNextStoppedService().getAction());
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(PushService.ACTION, start.getAction());
+        while (!PushService.ACTION.equals(start.getAction())) {
+            start = shadowOf(app).getNextStartedService(); // the app's start runs its log service before
+        }
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
         // the channel check runs 30 s after the start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -93,6 +98,15 @@ public class PushServiceTest {
         PushMessage message = delivered.getParcelableExtra(PushService.PUSH_MESSAGE_DATA_KEY);
         assertEquals("m-1", message.getMsgId());
         assertEquals("You have 3 new tasks", message.getTitle());
+
+        // the app's receiver shows its notice as the app's notification, and tapping it opens the app
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PushTestSupport.await("notification", () -> shadowOf(notices).size() > 0);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("You have 3 new tasks", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(com.talletia.softda.R.drawable.launcher_icon, notice.icon);
+        notice.contentIntent.send();
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the server's registration feedback marks the registration as synced
         PushTestSupport.await("sync state", () -> {

@@ -9,7 +9,7 @@
  * the sign-in, sign-out, text message, contact look-up, add-friend (the departments as groups),
  * remark, company directory search, invitation SMS, password change, group chat creation (the
  * group and its invited members kept in memory), own photo upload (kept in memory), department
- * search, security book (check and submit) and friend request jobs call are here.
+ * search, security book (check and submit), friend request and friend list jobs call are here.
  * Built by stubs/im-engine/build.sh into target/native/libzxinos.so.
  */
 #define _GNU_SOURCE
@@ -90,6 +90,9 @@ static void queue_group_invitations(JNIEnv *env);
 static void fan_out_group_text(message_t *m);
 static void queue_friend_requests(void);
 static void keep_friend_request(const char *number);
+static void keep_friend(const char *number);
+static void drop_friend(const char *number);
+static void queue_address_list(JNIEnv *env);
 static void fire_friend_request(JNIEnv *env, const event_t *e);
 
 static int find_account(const char *number, account_t *a) {
@@ -363,6 +366,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bLogon(JN
         }
         queue_group_invitations(env);
         queue_friend_requests();
+        queue_address_list(env);
         queue_waiting_messages();
         queue_waiting_attachments();
     } else if (status != 1) {
@@ -698,7 +702,10 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSAddOn
         e->i1 = known ? 200 : 404;
         copy(e->s1, S, u);
         copy(e->s2, S, known ? a.name : given);
-        if (known) keep_friend_request(number);
+        if (known) {
+            keep_friend_request(number);
+            keep_friend(number);
+        }
     }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;
@@ -1670,7 +1677,7 @@ static void fan_out_group_attachment(attachment_t *m) {
  * (one user is signed in here at a time, so the asked user is never signed in at the add). Adding a
  * user who asked first asks nothing (it is the answer). Event kinds 1100..1199.
  */
-enum { EV_WATCHER_SUBSCRIBE_ME = 1100 };
+enum { EV_WATCHER_SUBSCRIBE_ME = 1100, EV_ADDRESS_LIST };
 
 #define MAX_FRIEND_REQUESTS 64
 
@@ -1722,18 +1729,91 @@ static void queue_friend_requests(void) {
     }
 }
 
+static void fire_address_list(JNIEnv *env, const event_t *e);
+
 static void fire_friend_request(JNIEnv *env, const event_t *e) {
+    if (e->kind == EV_ADDRESS_LIST) {
+        fire_address_list(env, e);
+        return;
+    }
     call(env, "java_FireIMSWatcherSubscribeMe", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
             (*env)->NewStringUTF(env, e->s1), (*env)->NewStringUTF(env, e->s2), (*env)->NewStringUTF(env, ""),
             (*env)->NewStringUTF(env, ""));
 }
 
 /*
+ * Each user's friends, as the program makes them: the user's add of a user of the store (the
+ * asked user's accept adds the asker too) puts that user on the adder's list, removing a friend
+ * (jni_bIMSDeleteOneAddressList) takes them off it. At each sign-in the engine reports the user's
+ * list (java_FireIMSGotAddressList: each friend's URI and name).
+ */
+#define MAX_FRIENDS 256
+
+static struct {
+    char owner[64], number[64];
+} friends[MAX_FRIENDS];
+static int friend_count;
+static jclass address_class;
+
+static int find_friend(const char *owner, const char *number) {
+    for (int i = 0; i < friend_count; i++)
+        if (!strcmp(friends[i].owner, owner) && !strcmp(friends[i].number, number)) return i;
+    return -1;
+}
+
+/* the signed-in user's list gets number (called with lock held) */
+static void keep_friend(const char *number) {
+    if (!strcmp(number, own_number) || find_friend(own_number, number) >= 0 || friend_count == MAX_FRIENDS) return;
+    copy(friends[friend_count].owner, 64, own_number);
+    copy(friends[friend_count++].number, 64, number);
+}
+
+/* number leaves the signed-in user's list (called with lock held) */
+static void drop_friend(const char *number) {
+    int i = find_friend(own_number, number);
+    if (i >= 0) friends[i] = friends[--friend_count];
+}
+
+/* the list of the user who just signed in (called with lock held) */
+static void queue_address_list(JNIEnv *env) {
+    const char *at = strchr(own_uri, '@');
+    if (!address_class)
+        address_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/talletia/softda/ocx/FireIMSGotAddressListPara"));
+    event_t *e = queue_event(EV_ADDRESS_LIST);
+    if (!e) return;
+    copy(e->s1, S, own_number);
+    copy(e->s5, S, at ? at + 1 : "");
+}
+
+static void fire_address_list(JNIEnv *env, const event_t *e) {
+    char numbers[MAX_FRIENDS][64], uri[S];
+    account_t a;
+    int n = 0;
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < friend_count; i++)
+        if (!strcmp(friends[i].owner, e->s1)) copy(numbers[n++], 64, friends[i].number);
+    pthread_mutex_unlock(&lock);
+    jobjectArray list = (*env)->NewObjectArray(env, n, address_class, NULL);
+    for (int i = 0; i < n; i++) {
+        jobject p = new_object(env, address_class);
+        const char *name = find_account(numbers[i], &a) ? a.name : numbers[i];
+        snprintf(uri, S, "sip:%s@%s", numbers[i], e->s5);
+        set_string(env, p, address_class, "pURI", uri);
+        set_string(env, p, address_class, "cName", name);
+        set_string(env, p, address_class, "cRealName", name);
+        set_string(env, p, address_class, "cDisplayName", name);
+        (*env)->SetObjectArrayElement(env, list, i, p);
+        (*env)->DeleteLocalRef(env, p);
+    }
+    call(env, "java_FireIMSGotAddressList", "(I[Lcom/talletia/softda/ocx/FireIMSGotAddressListPara;)V", n, list);
+}
+
+/*
  * ---- p13b (s8 engine audit): removing a friend and the user's signature (event kinds 1000..1099) ----
  * Removing a friend (the contact detail screen) takes the contact off the user's presence list
- * (jni_bIMSDeleteRLSMember) and off the address list (jni_bIMSDeleteOneAddressList); the engine
- * keeps no lists (adding a friend answers from the account store), so each answer is 200 for a user
- * of the account store, 404 for an unknown one, like the add. The signature (jni_bIMSSetUserInfo,
+ * (jni_bIMSDeleteRLSMember) and off the address list (jni_bIMSDeleteOneAddressList, which the
+ * engine's friend lists above follow); each answer is 200 for a user of the account store, 404 for
+ * an unknown one, like the add. The signature (jni_bIMSSetUserInfo,
  * the user info's cOtherAddr) is kept for the signed-in user in the engine's memory and comes back
  * in the user's info at the next sign-in and in a colleague's contact info. The home screen's
  * click-to-dial bind and the sign-in's trial release check follow below.
@@ -1824,7 +1904,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDelet
 /* takes a contact off the user's address list (the contact's URI) */
 JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDeleteOneAddressList(JNIEnv *env, jclass c,
         jstring uri) {
-    char u[S];
+    char u[S], number[64];
     (void) c;
     ensure(env);
     jstr(env, uri, u, sizeof u);
@@ -1834,6 +1914,8 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSDelet
     if (e) {
         e->i1 = code;
         copy(e->s1, S, u);
+        number_of(u, number, sizeof number);
+        drop_friend(number);
     }
     pthread_mutex_unlock(&lock);
     return e ? JNI_TRUE : JNI_FALSE;

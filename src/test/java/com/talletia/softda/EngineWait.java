@@ -2,17 +2,22 @@ package com.talletia.softda;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
+import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsUser;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import cn.com.talletia.message.MessageAppLifecycle;
 
 /** Test helpers: the IM engine's sign-in, and running the main looper until its answer (from its own thread) is seen, or 10 s pass. */
 public final class EngineWait
@@ -39,9 +44,17 @@ public final class EngineWait
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs account in on the IM engine the way the sign-in screen does (LoginTask) and waits for the answer. */
+    /**
+     * Signs account in on the IM engine the way the sign-in screen does (LoginTask) and waits for the answer and for
+     * the user's friend list that the engine reports after it.
+     */
     public static void signIn(String account, String password)
     {
+        boolean[] listed = {false};
+        ImUiCallbackInterfaceImpl.registerHandler("EngineWait", new Handler(Looper.getMainLooper(), m -> {
+            listed[0] |= m.what == ImUiCallbackInterfaceImpl.MSG_GOT_ADDRESS_LIST;
+            return true;
+        }));
         UcsUser user = new UcsUser();
         user.account = account;
         user.password = password;
@@ -49,17 +62,30 @@ public final class EngineWait
         MainService.setUcsUser(user);
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
         new LoginTask(RuntimeEnvironment.getApplication()).execute();
-        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN);
+        waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN && listed[0]);
+        ImUiCallbackInterfaceImpl.unregisterHandler("EngineWait");
+    }
+
+    /** Signs out as the app's sign-out does (the engine keeps the user's friends) and waits for the engine's answer. */
+    public static void signOutOfTheApp()
+    {
+        new MessageAppLifecycle().onLogout(RuntimeEnvironment.getApplication());
+        waitFor(() -> NetWorkConstant.loginFlag != NetWorkConstant.HAS_LOGIN);
     }
 
     /**
      * Signs out of the IM engine as the app does and waits for its answer (the program's "WatchService" handler marks
-     * the IM signed out); nothing to wait for when no one is signed in on the engine.
+     * the IM signed out); nothing to wait for when no one is signed in on the engine. The engine keeps each user's
+     * friends for their next sign-in: the user's friends are removed first, so that the next test's users have none.
      */
     public static void signOut()
     {
         if (OcxNative.jni_bGetUserStatus() == 1)
         {
+            for (String uri : DataCacheService.getFriendUriList())
+            {
+                ImUiInterface.deleteOneAddressList(uri);
+            }
             NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
             UcsLoginUiInterface.logoutServer();
             waitFor(() -> NetWorkConstant.loginFlag != NetWorkConstant.HAS_LOGIN);

@@ -52,13 +52,16 @@ import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.ocx.PersonListInfoList;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.util.AvailableGroupUtil;
+import com.talletia.softda.util.HanziToPinyin;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.SessionSnapShotUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
+import com.talletia.softda.util.UserNameInCrease;
 
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -113,6 +116,8 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
     public static final int MSG_GLOBAL_ATTACH_MESSAGE_ARRIVED = 170022;
     public static final int MSG_GLOBAL_MESSAGE_ARRIVED = 170023;
     public static final int MSG_GOT_ADDRESS_LIST = 170024;
+    /** A friend of the roster changed (obj: the URI; "list": the friends). */
+    public static final int MSG_ROSTER_CHANGED = 11;
     public static final int MSG_GOT_CHAT_ROOM_USER_INFO = 170025;
     public static final int MSG_GOT_DEPT_ADDR_LIST_RESULT = 170026;
     public static final int MSG_GOT_GROUP_OFFLINE_MSG = 170027;
@@ -600,8 +605,34 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_GLOBAL_MESSAGE_ARRIVED, p0, p1, p2, p3);
     }
 
+    /**
+     * The user's friends as the IM layer reports them at sign-in (p0 of them): each is kept as a
+     * friend under its reported names, and the screens are told of each as a roster change (11,
+     * the friend's URI) with all the friends as "list".
+     */
     public void onGotAddressList(int p0, FireIMSGotAddressListPara[] p1)
     {
+        for (int i = 0; i < p0; i++)
+        {
+            ImUser user = cachedUser(p1[i].pURI);
+            user.displayName = p1[i].cDisplayName;
+            user.realName = p1[i].cRealName;
+            user.pinyinName = HanziToPinyin.getInstance().getPinyin(user.realName).toUpperCase();
+            DataCacheService.addUser(user);
+        }
+        ArrayList<String> friends = DataCacheService.getFriendUriList();
+        Collections.sort(friends, UserNameInCrease.getInstance());
+        for (int i = 0; i < p0; i++)
+        {
+            Bundle data = new Bundle();
+            data.putStringArrayList("list", friends);
+            for (Handler handler : handlers.values())
+            {
+                Message msg = Message.obtain(handler, MSG_ROSTER_CHANGED, p1[i].pURI);
+                msg.setData(data);
+                handler.sendMessage(msg);
+            }
+        }
         dispatch(MSG_GOT_ADDRESS_LIST, p0, p1);
     }
 

@@ -44,9 +44,10 @@ import java.util.function.BooleanSupplier;
 import cn.com.talletia.account.SignedIn;
 
 /**
- * Adding friends from the IM engine's groups (its departments), setting a friend's remark and
- * inviting a phone contact by SMS, with the user signed in to the engine (the stand-in of
- * stubs/im-engine) as the app does at start.
+ * Adding friends from the IM engine's groups (its departments) and the company contacts, the
+ * friends listed again at the next sign-ins, setting a friend's remark and inviting a phone contact
+ * by SMS, with the user signed in to the engine (the stand-in of stubs/im-engine) as the app does at
+ * start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendScreensTest {
@@ -233,5 +234,44 @@ public class AddFriendScreensTest {
         } finally {
             homeScreen.destroy();
         }
+    }
+
+    /** The account of the one friend that My friends lists. */
+    private static String theOneFriendListed() {
+        ActivityController<MyFriendsActivity> screen = Robolectric.buildActivity(MyFriendsActivity.class).setup();
+        try {
+            MyFriendsActivity friends = screen.get();
+            assertEquals(String.format(friends.getString(R.string.str_friends_title_count), 1),
+                    ((TextView) friends.findViewById(R.id.tv_friend_title)).getText().toString());
+            return ((TextView) row(friends.findViewById(R.id.lv_friend_list), 3).findViewById(R.id.subtitle)).getText().toString();
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    private static ListView searchTheCompanyFor(String name) {
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+        ((EditText) company.findViewById(R.id.contacts_search_edit)).setText(name);
+        company.findViewById(R.id.contacts_search_img).performClick();
+        await(() -> !company.progressDialog.isShowing());
+        return company.findViewById(R.id.listview_company);
+    }
+
+    @Test
+    public void theFriendsMadeAreListedAgainAfterEachNewSignIn() {
+        row(searchTheCompanyFor("李四"), 0).findViewById(R.id.accept_chat).performClick();
+        await(() -> MainService.friendUris.contains(LI));
+        EngineWait.signOutOfTheApp();
+        EngineWait.signIn("10002", "Secret#22");
+        NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+        row(requests.findViewById(R.id.lv_newfriend), 0).findViewById(R.id.add_friend).performClick();
+        EngineWait.signOutOfTheApp();
+
+        EngineWait.signIn("10001", "Passw0rd!");
+        assertEquals("10002", theOneFriendListed());
+        assertEquals(View.GONE, row(searchTheCompanyFor("李四"), 0).findViewById(R.id.accept_chat).getVisibility());
+        EngineWait.signOut(); // removes 10001's friends on the engine, as the end of the test does 10002's
+        EngineWait.signIn("10002", "Secret#22");
+        assertEquals("10001", theOneFriendListed());
     }
 }

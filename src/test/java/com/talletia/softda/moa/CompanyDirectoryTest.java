@@ -3,6 +3,7 @@ package com.talletia.softda.moa;
 import static com.talletia.softda.EngineWait.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,24 @@ public class CompanyDirectoryTest
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("sip:10002@softda.local", chat.getStringExtra("DialogueURI"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theDetailsAddButtonSaysSoAndARowWithoutANumberHidesItsButtons()
+    {
+        CompanyActivity screen = search("李四");
+        ListView list = screen.findViewById(R.id.listview_company);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CompanyDetailActivity detail =
+                Robolectric.buildActivity(CompanyDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.searchFinished);
+
+        TextView add = detail.findViewById(R.id.btn_add_friend);
+        assertTrue(add.isShown());
+        assertEquals(detail.getString(R.string.add_friend), add.getText().toString());
+        // the directory gives the colleague no mobile number
+        assertFalse(detail.findViewById(R.id.btn_sms_one).isShown());
+        assertFalse(detail.findViewById(R.id.btn_mobile_call_one).isShown());
     }
 
     @Test

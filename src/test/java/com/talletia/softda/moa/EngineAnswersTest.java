@@ -16,12 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talletia.softda.DataCacheService;
 import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
-import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
@@ -50,7 +48,8 @@ import cn.com.talletia.account.SignedIn;
  * Jobs whose answer comes from the IM engine (stubs/im-engine) with the user signed in there:
  * the home screen opened by the sign-in binds the softphone and starts the session, the sign-in's
  * trial release check is answered, removing a friend
- * from their detail screen, and changing the signature, which the engine keeps for the next sign-in.
+ * from My friends (not listed after the next sign-in), and changing the signature, which the engine keeps for the
+ * next sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineAnswersTest {
@@ -113,29 +112,27 @@ public class EngineAnswersTest {
     }
 
     @Test
-    public void aFriendRemovedFromTheirDetailLeavesTheFriendsList() {
-        ImUser li = new ImUser();
-        li.uri = LI;
-        li.displayName = li.realName = "Li Si";
-        li.pinyinName = "LI SI";
-        DataCacheService.addUser(li);
+    public void aFriendRemovedFromMyFriendsIsNotListedAfterTheNextSignIn() {
+        ImUiInterface.addOneAddressList(LI, "李四", ""); // as the add screens do
+        EngineWait.signOutOfTheApp();
+        EngineWait.signIn("10001", "Passw0rd!");
         MyFriendsActivity friends = open(MyFriendsActivity.class, null);
         ListView list = friends.findViewById(R.id.lv_friend_list);
         list.getAdapter().getView(3, null, list).performClick();
         CompanyDetailActivity detail = open(CompanyDetailActivity.class, shadowOf(friends).getNextStartedActivity());
         waitFor(() -> detail.searchFinished);
 
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_more).getVisibility());
         detail.findViewById(R.id.btn_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_popupwindow_item1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> detail.findViewById(R.id.btn_add_friend).getVisibility() == View.VISIBLE);
-
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_add_friend).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.btn_more).getVisibility());
-        assertFalse(MainService.friendUris.contains(LI));
         assertEquals(String.format(friends.getString(R.string.str_friends_title_count), 0),
                 ((TextView) friends.findViewById(R.id.tv_friend_title)).getText().toString());
+        EngineWait.signOutOfTheApp();
+        EngineWait.signIn("10001", "Passw0rd!");
+        assertFalse(MainService.friendUris.contains(LI));
     }
 
     @Test

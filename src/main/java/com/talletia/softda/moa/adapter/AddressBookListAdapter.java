@@ -177,6 +177,7 @@ public class AddressBookListAdapter extends BaseAdapter implements View.OnClickL
         {
             intent = new Intent(context, CompanyDetailActivity.class);
             intent.putExtra("Uri", (String) tag);
+            intent.putExtra("isUsedMOA", "1");
         }
         context.startActivity(intent);
     }

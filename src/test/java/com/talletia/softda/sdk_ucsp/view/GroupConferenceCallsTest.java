@@ -88,6 +88,7 @@ public class GroupConferenceCallsTest
         started(null);
         EngineWait.signIn("10001", "Passw0rd!");
         assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+        EngineWait.waitFor(MainService::hasVoipAbility); // set on the main thread after the sign-in flag
         String[] made = {null};
         ImUiCallbackInterfaceImpl.registerHandler("GroupConferenceCallsTest", new Handler(Looper.getMainLooper(), msg -> {
             if (msg.what == ImUiCallbackInterfaceImpl.MSG_CREATE_PUBLIC_GROUP_RESULT)

@@ -22,6 +22,12 @@ import cn.com.talletia.message.MessageAppLifecycle;
 /** Test helpers: the IM engine's sign-in, and running the main looper until its answer (from its own thread) is seen, or 10 s pass. */
 public final class EngineWait
 {
+    /**
+     * The last sign-in's task, held as the screen that starts it would hold it: the handler of its answer holds it
+     * weakly only, so that a garbage collection before the answer would skip the task's end of the sign-in.
+     */
+    private static LoginTask signingIn;
+
     private EngineWait()
     {
     }
@@ -61,7 +67,8 @@ public final class EngineWait
         user.deviceId = null;
         MainService.setUcsUser(user);
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
-        new LoginTask(RuntimeEnvironment.getApplication()).execute();
+        signingIn = new LoginTask(RuntimeEnvironment.getApplication());
+        signingIn.execute();
         waitFor(() -> NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN && listed[0]);
         ImUiCallbackInterfaceImpl.unregisterHandler("EngineWait");
     }

@@ -5,7 +5,8 @@
  * by the keyword and index each request names, a page at a time, and answers in the form of the app's
  * response classes (ContactResponse, ContentResponse, DocumentResponse, NewsResponse, ...), keeping only the
  * records that pass each filter the request sends (space, time range, permission, source, and the fields
- * the others name: library, owner_id, creatorstr, knowledge_category, language_fields). The words
+ * the others name: library, owner_id, creatorstr, knowledge_category, language_fields), with the
+ * owners, libraries and creators of the hits as the filter values (aggregations). The words
  * that matched are marked in the titles with <span> tags, as the app's highlighter expects. It also
  * answers Big Zee's discover search (km-recommend/search: the pages that hold the keyword) and the
  * space service's member and page counts of found spaces (ISpaceApi), from the same records.
@@ -70,6 +71,14 @@ public final class SearchServer {
 
     /** Data sources that stand for a whole index (no narrowing). */
     static final Set<String> WHOLE = new java.util.HashSet<>(java.util.Arrays.asList("contact", "document", "content", "support", "share"));
+    /**
+     * Filter values answered with the hits, per index: the aggregation's name, the record field it
+     * gathers and the data source of the records it looks at (null: all).
+     */
+    static final String[][] AGGREGATIONS = {
+            {"document", "owner_id.raw", "owner_id", null}, {"document", "iCenter", "library", "iCenter"},
+            {"document", "tsm_library", "library", "tsm"}, {"document", "udm_library", "library", "udm"},
+            {"document", "pal_library", "library", "pal"}, {"support", "creatorstr", "creatorstr", null}};
     /** Date fields a time range looks at, the first a record holds. */
     static final String[] TIMES = {"cnt_update_date", "create_date", "update_time", "issuetime", "pub_time"};
 
@@ -175,8 +184,56 @@ public final class SearchServer {
         int start = params.has("start") ? params.get("start").getAsInt() : 0;
         int size = params.has("size") ? params.get("size").getAsInt() : 10;
         List<JsonObject> hits = find(index, keyword, params);
-        reply.add(section, sectionOf(transId, OK, "", page(hits, start, size), hits.size()));
+        JsonObject answer = sectionOf(transId, OK, "", page(hits, start, size), hits.size());
+        answer.getAsJsonObject("bo").add("aggregations", aggregations(index, hits));
+        reply.add(section, answer);
         return reply;
+    }
+
+    /**
+     * The filter values found among [hits] (AGGREGATIONS), as {name, buckets: [{key, value, count,
+     * others}]}: a person (a contact of the records) with the contact's names and department, else a
+     * library with the name its record gives it (field + "_name").
+     */
+    private JsonArray aggregations(String index, List<JsonObject> hits) {
+        JsonArray out = new JsonArray();
+        for (String[] a : AGGREGATIONS) {
+            if (!a[0].equals(index)) continue;
+            Map<String, JsonObject> buckets = new java.util.LinkedHashMap<>();
+            for (JsonObject r : hits) {
+                if (a[3] != null && !a[3].equals(str(r, "_data_source"))) continue;
+                for (String key : values(r.get(a[2]))) {
+                    JsonObject b = buckets.computeIfAbsent(key, k -> bucket(k, r, a[2]));
+                    b.addProperty("count", b.get("count").getAsInt() + 1);
+                }
+            }
+            if (buckets.isEmpty()) continue;
+            JsonObject aggregation = new JsonObject();
+            aggregation.addProperty("name", a[1]);
+            JsonArray list = new JsonArray();
+            buckets.values().forEach(list::add);
+            aggregation.add("buckets", list);
+            out.add(aggregation);
+        }
+        return out;
+    }
+
+    private JsonObject bucket(String key, JsonObject r, String field) {
+        JsonObject others = new JsonObject();
+        JsonObject person = null;
+        for (JsonElement e : all("contact")) if (key.equals(str(e.getAsJsonObject(), "employeeShortId"))) person = e.getAsJsonObject();
+        if (person != null) {
+            for (String f : new String[]{"employeeShortId", "name", "nameEn", "deptFullName", "deptFullNameEn"}) others.add(f, person.get(f));
+        } else {
+            others.addProperty("id", key);
+            others.addProperty("name", r.has(field + "_name") ? str(r, field + "_name") : key);
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("key", key);
+        b.addProperty("value", str(others, "name"));
+        b.addProperty("count", 0);
+        b.add("others", others);
+        return b;
     }
 
     /** The records of [index] that hold [keyword] and pass the filters of [params], marked. */
@@ -275,7 +332,8 @@ public final class SearchServer {
     /**
      * Whether [r] passes each filter of [params]: its space, its date within the time range (the last
      * week, month or year), its permission ("2": only records the user may open, not "0"), and for any
-     * other field (a data source other than a whole index among them) one of the values asked for.
+     * other field (a data source other than a whole index among them) one of the values asked for. An
+     * empty value filters nothing.
      */
     private static boolean passes(JsonObject r, JsonObject params) {
         if (!params.has("filters") || !params.get("filters").isJsonArray()) return true;
@@ -283,9 +341,11 @@ public final class SearchServer {
             if (!f.isJsonObject()) continue;
             for (Map.Entry<String, JsonElement> e : f.getAsJsonObject().entrySet()) {
                 List<String> wanted = values(e.getValue());
-                String name = e.getKey(), first = wanted.isEmpty() ? "" : wanted.get(0);
+                wanted.removeIf(String::isEmpty);
+                if (wanted.isEmpty()) continue;
+                String name = e.getKey(), first = wanted.get(0);
                 boolean ok;
-                if (name.equals("space_id")) ok = first.isEmpty() || inSpace(r, first);
+                if (name.equals("space_id")) ok = inSpace(r, first);
                 else if (name.endsWith("_range")) ok = within(r, first);
                 else if (name.equals("permission")) ok = !first.equals("2") || !"0".equals(str(r, "permission"));
                 else if (name.equals("_data_source") && WHOLE.contains(first.toLowerCase(Locale.ROOT))) ok = true;

@@ -2,6 +2,7 @@ package cn.com.talletia.app.space
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.CompoundButton
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable
 import cn.com.talletia.app.space.ui.activity.SpaceDetailActivity
@@ -11,6 +12,7 @@ import cn.com.talletia.router.space.SpaceInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import standin.workserver.WorkServer
@@ -41,12 +45,15 @@ class SpaceInfoSettingActivityTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
+    private lateinit var detailScreen: ActivityController<SpaceDetailActivity>
+
     /** The space page of [spaceId] as the space service opens it, then its menu entry [title]. */
     private fun openMenu(spaceId: String, title: Int): SpaceDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         (ARouter.getInstance().build("/cn_com_talletia_space/spaceService").navigation() as SpaceInterface)
             .openSpaceDetail(app, spaceId)
-        val detail = open(SpaceDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+        detailScreen = Robolectric.buildActivity(SpaceDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val detail = detailScreen.get()
         detail.findViewById<android.view.View>(R.id.spaceDetailMenu).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
@@ -64,18 +71,36 @@ class SpaceInfoSettingActivityTest {
         return settings
     }
 
+    /** Waits for the contact picker that [detail] opens and answers it with 王五; the picker's start. */
+    private fun addMember(detail: SpaceDetailActivity): ShadowActivity.IntentForResult {
+        var picker: ShadowActivity.IntentForResult? = null
+        WorkTestServer.idleUntil {
+            picker = picker ?: generateSequence { shadowOf(detail).nextStartedActivityForResult }
+                .firstOrNull { it.intent.hasExtra("ELECTION_INIT_LIST") }
+            picker != null
+        }
+        val chosen = arrayListOf(ElectionResultParcelable(1, "100000000003", "王五", null, null))
+        shadowOf(detail).receiveResult(picker!!.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("ELECTION_RESULTS", chosen))
+        return picker!!
+    }
+
     @Test
     fun peopleChosenFromTheMembersEntryBecomeMembersAtTheServer() {
-        val detail = openMenu("sp1", R.string.space_setting_member)
-        // the contact picker opens with the space's members, who cannot be chosen again
-        WorkTestServer.idleUntil { shadowOf(detail).peekNextStartedActivityForResult() != null }
-        val picker = shadowOf(detail).nextStartedActivityForResult
+        val picker = addMember(openMenu("sp1", R.string.space_setting_member))
+        // the contact picker opened with the space's members, who cannot be chosen again
         assertEquals(listOf("10001", "10002"), picker.intent.getStringArrayListExtra("ELECTION_INIT_LIST"))
-
-        val chosen = arrayListOf(ElectionResultParcelable(1, "100000000003", "王五", null, null))
-        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("ELECTION_RESULTS", chosen))
         val members = URL(server.baseUrl() + "zte-km-icenter-space/spaces/sp1/members?empNo=10001")
         assertTrue(WorkTestServer.idleUntil { members.readText().contains("100000000003") })
+    }
+
+    @Test
+    fun turningTheScreenAfterAddingAMemberOpensNoPicker() {
+        addMember(openMenu("sp1", R.string.space_setting_member))
+
+        val turned = detailScreen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = generateSequence { shadowOf(turned).nextStartedActivityForResult }.map { it.intent }.toList()
+        assertFalse(opened.toString(), opened.any { it.hasExtra("ELECTION_INIT_LIST") })
     }
 
     private fun followSwitch(a: Activity) = a.findViewById<CompoundButton>(R.id.mSpaceFollowSwitch)

@@ -20,12 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.talletia.account.SignedIn;
 import cn.com.talletia.app.space.ui.activity.ContentDetailActivity;
 import cn.com.talletia.app.ztesearch.bean.DocumentInfo;
+import cn.com.talletia.app.ztesearch.bean.FilterBucket;
 import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
+import cn.com.talletia.app.ztesearch.bean.SupportInfo;
 import cn.com.talletia.app.ztesearch.bean.bigzee.DiscoverContent;
 import cn.com.talletia.app.ztesearch.view.bigzee.BigZeeSearchActivity;
 import cn.com.talletia.app.ztesearch.view.contact.ContactSearchActivity;
@@ -36,12 +40,13 @@ import cn.com.talletia.app.ztesearch.view.space.SpaceSearchActivity;
 import cn.com.talletia.app.ztesearch.view.support.SupportSearchActivity;
 import cn.com.talletia.app.ztesearch.widget.emptycatetory.DataEmptyView;
 import com.talletia.softda.moa.ChattingActivity;
+import standin.workserver.WorkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The one-category search screens: rows that open their targets, their filter dialogs and the rows a filter keeps, Big Zee's discover search, the space search's counts. */
+/** The one-category search screens: rows that open their targets, their filter dialogs and the rows a filter (its choices, owners, libraries, creators) keeps, Big Zee's discover search, the space search's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
     @Rule
@@ -135,14 +140,74 @@ public class CategorySearchTest {
         assertEquals("release-notes.pdf", file.getStringExtra("title"));
     }
 
+    @Test
+    public void aPageRowOpensThePageWithItsTitleAndBody() throws Exception {
+        WorkServer pages = WorkServer.start(WorkServer.DEFAULT_PORT, new File(WorkServer.DEFAULT_DATA));
+        try {
+            Activity page = Robolectric.buildActivity(ContentDetailActivity.class, tapFirstRow(ContentSearchActivity.class, "weekly")).setup().get();
+            TextView title = page.findViewById(R.id.contentDetailTitle);
+            assertTrue(SearchTestSupport.waitUntil(() -> "Weekly report".contentEquals(title.getText())));
+            assertEquals("Progress of the search project", ((TextView) page.findViewById(R.id.contentDetailBody)).getText().toString());
+        } finally {
+            pages.stop();
+        }
+    }
+
     /** Opens the filter dialog, chooses [option] and confirms. */
-    private static void filter(Activity activity, int option) {
+    private static void filter(Activity activity, int option) throws Exception {
+        filter(activity, option, 0, null);
+    }
+
+    /**
+     * Opens the filter dialog, chooses [option] (0: none) and, on the value screen that [add] opens,
+     * the value [key] (confirmed there), and confirms.
+     */
+    private static void filter(Activity activity, int option, int add, String key) throws Exception {
         activity.findViewById(R.id.mTvFilter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(option).performClick();
+        if (option != 0) dialog.findViewById(option).performClick();
+        if (add != 0) {
+            dialog.findViewById(add).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity values = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            RecyclerView list = values.findViewById(R.id.mRecyclerView);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            FilterBucket value = new FilterBucket();
+            value.key = key;
+            assertTrue(adapter.getData().toString(), adapter.getData().contains(value));
+            adapter.getOnItemClickListener().onItemClick(adapter, list, adapter.getData().indexOf(value));
+            values.findViewById(R.id.mTvConfirm).performClick();
+        }
         dialog.findViewById(R.id.mTvConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Searches [screen] for [keyword] (all of [ids] found), filters as [filter] does; whether only [kept] stays. */
+    private static boolean keeps(Class<? extends Activity> screen, String keyword, List<String> ids, int option, int add, String key, String kept) throws Exception {
+        Activity activity = open(screen, keyword);
+        assertTrue(SearchTestSupport.waitUntil(() -> ids(activity).equals(ids)));
+        filter(activity, option, add, key);
+        return SearchTestSupport.waitUntil(() -> ids(activity).equals(List.of(kept)));
+    }
+
+    private static List<String> ids(Activity activity) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : rows(activity)) ids.add(row instanceof DocumentInfo ? ((DocumentInfo) row).getId() : ((SupportInfo) row).getId());
+        return ids;
+    }
+
+    @Test
+    public void theFaqChoiceKeepsTheFaqEntriesOnly() throws Exception {
+        assertTrue(keeps(SupportSearchActivity.class, "the", List.of("kl-1", "kl-2"), R.id.mFAQ, 0, null, "kl-1"));
+    }
+
+    @Test
+    public void choosingAnOwnerALibraryOrACreatorNarrowsTheRows() throws Exception {
+        List<String> icenterFiles = List.of("doc-1", "doc-2");
+        assertTrue(keeps(DocumentSearchActivity.class, "icenter", icenterFiles, 0, R.id.mAddCreator, "10086004", "doc-2"));
+        assertTrue(keeps(DocumentSearchActivity.class, "icenter", icenterFiles, R.id.mTvICenter, R.id.mAddLibrary, "lib-mobile", "doc-1"));
+        assertTrue(keeps(SupportSearchActivity.class, "the", List.of("kl-1", "kl-2"), 0, R.id.mAddCreator, "10086002", "kl-1"));
     }
 
     @Test

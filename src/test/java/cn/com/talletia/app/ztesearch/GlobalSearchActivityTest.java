@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,9 @@ public class GlobalSearchActivityTest {
         assertTrue(headers.containsAll(List.of(4, 7)));
     }
 
+    /** On a phone's height (Robolectric's default screen fits only three rows when the entity card comes first). */
     @Test
+    @Config(qualifiers = "h640dp")
     public void rowsTakeTheirContentsHeightSoSeveralShowOnOneScreen() throws Exception {
         GlobalSearchAdapter adapter = search("release");
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);

@@ -44,8 +44,10 @@ class SpaceDetailActivity : BaseVMActivity() {
         mViewModel.spaceInfo.observe(this) { it?.let { info -> showSpace(info) } }
         spaceDetailBack.setOnClickListener { finish() }
         spaceDetailMenu.setOnClickListener { showMenu(it) }
-        // 成员读到后打开选人，现有成员不可再选
+        // 成员读到后打开选人，现有成员不可再选；读到的成员只用一次，转屏后的新页面不再打开选人
         mMemberViewModel.members.observe(this) { members ->
+            members ?: return@observe
+            mMemberViewModel.members.value = null
             SpaceGosUtils.goSpaceMemberElection(this, REQUEST_MEMBER, ArrayList(members.map { ElectionInitParcelable(1, it.id.orEmpty(), it.name.orEmpty()) }))
         }
     }

@@ -12,8 +12,8 @@ import cn.com.talletia.app.space.utils.SpaceGosUtils
  */
 class SpaceMemberSettingViewModel(private val mSpaceMemberSettingRepository: SpaceMemberSettingRepository) : BaseViewModel() {
 
-    /** 空间现有成员 */
-    val members: MutableLiveData<List<ContentContactInfo>> = MutableLiveData()
+    /** 空间现有成员（页面用过后置空） */
+    val members: MutableLiveData<List<ContentContactInfo>?> = MutableLiveData()
 
     fun loadMembers(spaceId: String) {
         launch {

@@ -85,6 +85,9 @@ class MessageService : IMessageInterface {
     @Volatile
     private var favoriteObserver: FavoriteMsgObserver? = null
 
+    /** The IM sign-in under way, held as a screen holds its task: the handler of its answer holds it weakly only. */
+    private var signingIn: LoginTask? = null
+
     private val downloads = Executors.newSingleThreadExecutor { r ->
         Thread(r, "favorite-attach").apply { isDaemon = true }
     }
@@ -135,7 +138,7 @@ class MessageService : IMessageInterface {
         })
         MainService.isManualLogin = loginType == MessageLoginType.MESSAGE_LOGIN_MANUAL
         NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN
-        LoginTask(MainService.appContext).execute()
+        signingIn = LoginTask(MainService.appContext).also { it.execute() }
     }
 
     // ---------------------------------------------------------------- chats

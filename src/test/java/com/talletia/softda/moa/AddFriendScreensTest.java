@@ -226,11 +226,14 @@ public class AddFriendScreensTest {
             NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class, started(home)).setup().get();
             ListView list = requests.findViewById(R.id.lv_newfriend);
             assertEquals(ZHANG, ((NewFriend) list.getAdapter().getItem(0)).uri);
+            assertEquals(View.GONE, requests.findViewById(R.id.tv_emptyview_new_friend).getVisibility());
             row(list, 0).findViewById(R.id.add_friend).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, list.getAdapter().getCount());
             assertEquals(View.GONE, count.getVisibility());
             assertTrue(MainService.friendUris.contains(ZHANG));
+            NewFriendsActivity none = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+            assertEquals(View.VISIBLE, none.findViewById(R.id.tv_emptyview_new_friend).getVisibility());
         } finally {
             homeScreen.destroy();
         }

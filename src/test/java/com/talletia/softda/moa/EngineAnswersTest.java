@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -123,16 +124,29 @@ public class EngineAnswersTest {
         waitFor(() -> detail.searchFinished);
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_more).getVisibility());
-        detail.findViewById(R.id.btn_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_popupwindow_item1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
+        AlertDialog confirm = askToRemove(detail);
+        assertEquals(detail.getString(R.string.dialog_ok), ((TextView) confirm.findViewById(R.id.tv_sure)).getText().toString());
+        assertEquals(detail.getString(R.string.dialog_cancle), ((TextView) confirm.findViewById(R.id.tv_cancle)).getText().toString());
+        assertTrue(confirm.findViewById(R.id.tv_sure).isShown() && confirm.findViewById(R.id.tv_cancle).isShown());
+        assertFalse(confirm.findViewById(R.id.DiailogConfirmButton).isShown());
+        confirm.findViewById(R.id.tv_cancle).performClick();
+        assertFalse(confirm.isShowing());
+        assertTrue(MainService.friendUris.contains(LI));
+        askToRemove(detail).findViewById(R.id.tv_sure).performClick();
         waitFor(() -> detail.findViewById(R.id.btn_add_friend).getVisibility() == View.VISIBLE);
         assertEquals(String.format(friends.getString(R.string.str_friends_title_count), 0),
                 ((TextView) friends.findViewById(R.id.tv_friend_title)).getText().toString());
         EngineWait.signOutOfTheApp();
         EngineWait.signIn("10001", "Passw0rd!");
         assertFalse(MainService.friendUris.contains(LI));
+    }
+
+    /** The detail's More menu, its Remove friend entry, and the confirmation that it shows. */
+    private static AlertDialog askToRemove(CompanyDetailActivity detail) {
+        detail.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_popupwindow_item1).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.talletia.softda.sdk_ucsp.view;
 
+import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -223,5 +225,22 @@ public class UcspConferenceActivityTest
         assertTrue(UcspManager.getInstance().isClickAudioToVideo());
         coreReports(7, 2, true);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoToAudioFragment.TAG));
+    }
+
+    @Test
+    public void aOneToOneVideoCallShowsNoLabelOfAHiddenButton() throws InterruptedException
+    {
+        UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_MAIN, 1, 2);
+        coreReports(6, 2, true);
+        // switch to voice waits 3 s after the call connects; switch to audio and the landscape list stay hidden here
+        for (int label : new int[]{R.id.tv_switch_to_voice_call, R.id.tv_switch_to_audio, R.id.tb_open_camera_left})
+        {
+            assertFalse(activity.getResources().getResourceEntryName(label), activity.findViewById(label).isShown());
+        }
+
+        idleUntil(() -> activity.findViewById(R.id.rl_switch_to_voice_call).isShown());
+        TextView toVoice = activity.findViewById(R.id.tv_switch_to_voice_call);
+        assertTrue(toVoice.isShown());
+        assertEquals(activity.getString(R.string.switch_voice_call), toVoice.getText().toString());
     }
 }

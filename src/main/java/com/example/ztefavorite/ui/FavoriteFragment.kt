@@ -229,7 +229,8 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
                 favoriteInfo.merged = 1
                 val param = EnterFavoriteMsgParam()
                 param.bigPath = ""
-                param.content = JsonUtil.toJson(favoriteInfo)
+                // the parent as the list loaded it, on whichever page (the cache holds the last page only)
+                param.content = JsonUtil.toJson(mAdapter.list.firstOrNull { it.id == favoriteInfo.parentId && TextUtils.isEmpty(it.parentId) } ?: favoriteInfo)
                 param.favoriteId = favoriteInfo.parentId
                 param.openType = 3
                 param.reqId = FavoriteUtils.getStreamingNO()

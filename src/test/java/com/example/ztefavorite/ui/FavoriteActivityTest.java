@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ztefavorite.FavoriteServerRule;
 import com.example.ztefavorite.R;
 import com.example.ztefavorite.adapter.FavoriteAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class FavoriteActivityTest {
         RecyclerView list = activity.findViewById(R.id.favoriteRecyclerView);
         FavoriteServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
-        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(30, list.getAdapter().getItemCount()); // the first page
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Onboarding guide", ((TextView) first.findViewById(R.id.tvFavoriteContentTitle)).getText().toString());
     }
@@ -74,6 +75,11 @@ public class FavoriteActivityTest {
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.favoriteRecyclerView);
         FavoriteServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // the second page: the favourites cache then holds that page only
+        ((SmartRefreshLayout) activity.findViewById(R.id.favoriteRefreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 30);
+        assertEquals(31, list.getAdapter().getItemCount());
         // remove favourite 9, a message of the merged favourite 8
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if ("9".equals(((FavoriteAdapter) list.getAdapter()).getList().get(i).getId())) {

@@ -2,8 +2,8 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not on Maven
  * Central): the served 2.x layout (io.github.scwang90:refresh-layout-kernel, package com.scwang.smart)
  * does all the work; this class takes the 1.x listeners, headers and footers the code gives it and
- * hands them on to the 2.x kernel. As 1.x did, a layout given no header gets a default one (the 2.x
- * kernel alone has none, and without one it never refreshes).
+ * hands them on to the 2.x kernel. As 1.x did, a layout given no header or footer gets a default one
+ * (the 2.x kernel alone has none, and without one it never refreshes or loads more).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -34,6 +35,11 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     protected void onAttachedToWindow() {
         if (getRefreshHeader() == null) {
             setRefreshHeader(new ClassicsHeader(getContext()));
+        }
+        if (getRefreshFooter() == null) {
+            boolean loadMore = mEnableLoadMore; // loading more stays as the code set it
+            setRefreshFooter(new ClassicsFooter(getContext()));
+            mEnableLoadMore = loadMore;
         }
         super.onAttachedToWindow();
     }

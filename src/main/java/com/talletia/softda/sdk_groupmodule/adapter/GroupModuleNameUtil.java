@@ -96,13 +96,17 @@ public class GroupModuleNameUtil
         return sb.toString();
     }
 
-    /** A group's name; a user's name in the language the user chose. */
+    /** A group's name; a user's name in the language the user chose; empty when the program knows no name. */
     public static String getName(String uri)
     {
         GroupInfo group = GroupModuleDataCache.get(uri);
         if (group != null && !SystemUtil.isBlank(group.getGroupName()))
         {
             return group.getGroupName();
+        }
+        if (getChName(uri).equals(getAccount(uri)))
+        {
+            return "";
         }
         return PreferenceUtil.isChineseLanguage() ? getChName(uri) : getEnName(uri);
     }

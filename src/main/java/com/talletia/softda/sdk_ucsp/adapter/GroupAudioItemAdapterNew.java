@@ -1,6 +1,7 @@
 package com.talletia.softda.sdk_ucsp.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class GroupAudioItemAdapterNew extends BaseRecyclerViewAdapter<RecyclerVi
         ConfGroupAudioItem item = getItem(position);
         ConfMember member = item == null ? null : item.getItem();
         ItemHolder itemHolder = (ItemHolder) holder;
-        itemHolder.name.setText(member == null ? "" : member.getName());
+        itemHolder.name.setText(member == null ? "" : TextUtils.isEmpty(member.getName()) ? member.getUserUri() : member.getName());
         itemHolder.portrait.setSelected(member != null && member.isMuteOrselfMute());
         for (View view : new View[] {itemHolder.itemView, itemHolder.portrait, itemHolder.status})
         {

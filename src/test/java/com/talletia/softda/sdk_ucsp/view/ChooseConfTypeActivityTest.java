@@ -120,19 +120,19 @@ public class ChooseConfTypeActivityTest
         return choice.get();
     }
 
-    /** An audio call from the one-to-one chat with 10002, its call screen open. */
-    private UcspConferenceActivity audioCallTo10002()
+    /** A call from the one-to-one chat with 10002 (the choice's audio or video button), its call screen open. */
+    private UcspConferenceActivity callTo10002(int button)
     {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA);
         ChooseConfTypeActivity choice = open("sip:10002@softda.local", 0);
-        choice.findViewById(R.id.llv_conf_audio).performClick();
+        choice.findViewById(button).performClick();
         assertTrue(choice.isFinishing());
         return opens(UcspConferenceActivity.class, opened);
     }
 
-    /** With the IM signed in and 10002's info looked up (as the chat with 10002 does), the call screen names Li Si once, with the number. */
-    @Test
-    public void anAudioCallWith10002OpensTheCallScreenShowingItsNameAndNumber()
+    /** A call to 10002 with the IM signed in and 10002's info looked up, as the chat with 10002 does. */
+    private void withLiSiKnown(Runnable call)
     {
         MainService.init(RuntimeEnvironment.getApplication());
         DatabaseService.init(RuntimeEnvironment.getApplication());
@@ -141,14 +141,7 @@ public class ChooseConfTypeActivityTest
         {
             OcxNative.jni_bIMSSearchOneListInfo("sip:10002@softda.local");
             EngineWait.waitFor(() -> "李四".equals(GroupModuleNameUtil.getChName("10002")));
-            UcspConferenceActivity screen = audioCallTo10002();
-
-            TextView peer = screen.getSupportFragmentManager().findFragmentByTag("SingleAudioFragment").getView()
-                    .findViewById(R.id.tv_name_account);
-            assertEquals("Li Si10002", peer.getText().toString());
-            assertEquals("10002", UcspManager.getInstance().getCurrentCallee());
-            assertTrue(UcspManager.getInstance().isP2P());
-            assertFalse(screen.isFinishing());
+            call.run();
         }
         finally
         {
@@ -159,10 +152,34 @@ public class ChooseConfTypeActivityTest
         }
     }
 
+    /** The call screen names Li Si once, with the number. */
+    @Test
+    public void anAudioCallWith10002OpensTheCallScreenShowingItsNameAndNumber()
+    {
+        withLiSiKnown(() -> {
+            UcspConferenceActivity screen = callTo10002(R.id.llv_conf_audio);
+
+            TextView peer = screen.getSupportFragmentManager().findFragmentByTag("SingleAudioFragment").getView()
+                    .findViewById(R.id.tv_name_account);
+            assertEquals("Li Si10002", peer.getText().toString());
+            assertEquals("10002", UcspManager.getInstance().getCurrentCallee());
+            assertTrue(UcspManager.getInstance().isP2P());
+            assertFalse(screen.isFinishing());
+        });
+    }
+
+    /** The caller owns a one-to-one video call, so the video page's header names the other side. */
+    @Test
+    public void aVideoCallWith10002ShowsItsNameAndNumberAtTheTop()
+    {
+        withLiSiKnown(() -> assertEquals("Li Si10002", ((TextView) callTo10002(R.id.llv_conf_video)
+                .findViewById(R.id.tv_top_member)).getText().toString()));
+    }
+
     @Test
     public void hangingUpEndsTheCallAndClosesTheScreen()
     {
-        UcspConferenceActivity screen = audioCallTo10002();
+        UcspConferenceActivity screen = callTo10002(R.id.llv_conf_audio);
 
         screen.getSupportFragmentManager().findFragmentByTag("SingleAudioFragment").getView()
                 .findViewById(R.id.llv_hang_off).performClick();

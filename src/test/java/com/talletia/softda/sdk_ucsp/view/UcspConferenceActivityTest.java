@@ -75,7 +75,7 @@ public class UcspConferenceActivityTest
         call.mediaType = mediaType;
         call.caller = "10001";
         call.callee = "10002";
-        call.inviterUri = "10001";
+        call.inviterUri = "20002";
         call.memberListTalking = new ArrayList<>();
         call.memberInfo = new HashMap<>();
         // the video core was started at sign-in
@@ -110,11 +110,13 @@ public class UcspConferenceActivityTest
         assertTrue(micOn != UcspManager.getInstance().isIsMicOn());
     }
 
+    /** The ring page names a caller the program knows no name for by the number, once. */
     @Test
     public void incomingCallShowsTheRingPage()
     {
         UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_RING, 1, 1);
-        assertTrue(shown(activity, "ConfRingFragment") instanceof Fragment);
+        assertEquals("20002", ((TextView) shown(activity, "ConfRingFragment").getView()
+                .findViewById(R.id.tv_name_account)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(activity.isFinishing());
     }

@@ -172,6 +172,7 @@ public class UcspCallManager
                 return refuse(call, 10014, 0);
             }
             putMember(call, call.callee, MEMBER_CALLED);
+            call.isCallOwner = true;
             call.displayStatus = 1;
         }
         else

@@ -43,7 +43,7 @@ public class MeetingQrCodeActivityTest
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException
     {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
         {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

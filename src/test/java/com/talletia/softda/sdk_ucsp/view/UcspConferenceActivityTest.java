@@ -234,8 +234,8 @@ public class UcspConferenceActivityTest
     {
         UcspConferenceActivity activity = open(UcspConstant.ACTIVITY_MODE_CONF_MAIN, 1, 2);
         coreReports(6, 2, true);
-        // switch to voice waits 3 s after the call connects; switch to audio and the landscape list stay hidden here
-        for (int label : new int[]{R.id.tv_switch_to_voice_call, R.id.tv_switch_to_audio, R.id.tb_open_camera_left})
+        // switch to voice waits 3 s after the call connects; switch to audio, the landscape list and the top header stay hidden here
+        for (int label : new int[]{R.id.tv_switch_to_voice_call, R.id.tv_switch_to_audio, R.id.tb_open_camera_left, R.id.tv_top_member})
         {
             assertFalse(activity.getResources().getResourceEntryName(label), activity.findViewById(label).isShown());
         }

@@ -81,7 +81,8 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
         @Override
         public com.scwang.smart.refresh.layout.constant.SpinnerStyle getSpinnerStyle() {
-            return mOld.getSpinnerStyle();
+            // the kernel knows its styles by identity: its own style of that name
+            return com.scwang.smart.refresh.layout.constant.SpinnerStyle.values[mOld.getSpinnerStyle().ordinal];
         }
 
         @Override

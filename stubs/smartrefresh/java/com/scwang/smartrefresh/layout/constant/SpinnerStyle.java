@@ -1,4 +1,4 @@
-/* Stand-in for SmartRefreshLayout 1.x's spinner styles: each is the served 2.x style of that name. */
+/* Stand-in for SmartRefreshLayout 1.x's spinner styles: each stands for the served 2.x style of its ordinal, which SmartRefreshLayout hands the 2.x kernel. */
 package com.scwang.smartrefresh.layout.constant;
 
 public class SpinnerStyle extends com.scwang.smart.refresh.layout.constant.SpinnerStyle {

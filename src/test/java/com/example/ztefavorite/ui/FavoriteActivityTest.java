@@ -23,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import cn.com.talletia.account.SignedIn;
+import cn.com.talletia.app.space.ui.activity.ContentDetailActivity;
 import cn.com.talletia.message.MergedFavoriteActivity;
 import com.talletia.softda.MainService;
+import standin.workserver.WorkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +51,7 @@ public class FavoriteActivityTest {
         FavoriteServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
         assertEquals(30, list.getAdapter().getItemCount()); // the first page
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Onboarding guide", ((TextView) first.findViewById(R.id.tvFavoriteContentTitle)).getText().toString());
+        assertEquals("Onboarding guide", title(list, 0));
     }
 
     @Test
@@ -80,11 +82,11 @@ public class FavoriteActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 30);
         assertEquals(31, list.getAdapter().getItemCount());
-        // remove favourite 9, a message of the merged favourite 8
+        // scroll to the end (each row is bound) and remove favourite 9, a message of the merged favourite 8
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if ("9".equals(((FavoriteAdapter) list.getAdapter()).getList().get(i).getId())) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 list.findViewHolderForAdapterPosition(i).itemView.performLongClick();
             }
         }
@@ -100,6 +102,47 @@ public class FavoriteActivityTest {
         ListView rows = (ListView) ((ViewGroup) merged.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, rows.getCount());
         assertTrue(rows.getItemAtPosition(0).toString().endsWith("\nKick-off is at 9 tomorrow"));
+    }
+
+    @Test
+    public void aSearchListsItsHits() throws Exception {
+        FavoriteSearchActivity activity = Robolectric.buildActivity(FavoriteSearchActivity.class,
+                new Intent().putExtra("searchType", "全部").putExtra("dataType", "")).setup().get();
+        ((TextView) activity.findViewById(R.id.et_keyword)).setText("setup");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the hits are bound
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Printer setup", title(list, 0));
+        assertEquals("VPN setup", title(list, 1));
+    }
+
+    @Test
+    public void aPageFavouriteOpensItsPage() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication()); // ARouter keeps the application it was first set up with
+        WorkServer pages = WorkServer.start(WorkServer.DEFAULT_PORT, new File(WorkServer.DEFAULT_DATA));
+        try {
+            FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.favoriteRecyclerView);
+            FavoriteServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            assertEquals("Onboarding guide", title(list, 0));
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ContentDetailActivity page = Robolectric.buildActivity(ContentDetailActivity.class, shown).setup().get();
+            TextView title = page.findViewById(R.id.contentDetailTitle);
+            FavoriteServerRule.idleUntil(() -> title.getText().length() > 0);
+            assertEquals("Onboarding guide", title.getText().toString());
+            assertEquals("How new colleagues set up the release tools",
+                    ((TextView) page.findViewById(R.id.contentDetailBody)).getText().toString());
+        } finally {
+            pages.stop();
+        }
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvFavoriteContentTitle)).getText().toString();
     }
 
     private static void tap(FavoriteActivity activity, String dialog, int button) {

@@ -943,12 +943,13 @@ public class MainService extends Service
         isInLoginActivity = false;
     }
 
-    /** Empties the user caches, which fill again as the session's data comes. */
+    /**
+     * Empties the cache of strangers, read again from the store as they are met; the session's
+     * friends and users stay until its end (exit).
+     */
     public static void initCacheState(Context context)
     {
-        imUserMap.clear();
         imStrangeUserMap.clear();
-        friendUris.clear();
     }
 
     public static void onLanguageChanged()

@@ -62,8 +62,8 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
             switch (msg.what) {
                 // Removes the first entry whose uri matches AddFriendUri. The break right after
                 // remove is required, because stepping a for-each further after removing from the
-                // list can throw ConcurrentModificationException. If nothing matches, the list and
-                // adapter are left unchanged.
+                // list can throw ConcurrentModificationException. The list is refreshed either way,
+                // as a request accepted from its row has already left it.
                 case 53: // add friend operated
                     Bundle bundle = msg.getData();
                     String uri = bundle.getString("AddFriendUri");
@@ -78,14 +78,14 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
                             break;
                         }
                     }
-
+                    activity.refreshList();
                     break;
                 // Callbacks are registered before refreshList builds the adapter, so this message
                 // can arrive while the adapter is still null.
                 case 16: // refresh list
                     if (activity.adapter != null) {
                         activity.adapter.setFriends(MainService.newFriends);
-                        activity.adapter.notifyDataSetChanged();
+                        activity.refreshList();
                     }
                     break;
                 default:
@@ -121,7 +121,7 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
 
     /**
      * The adapter is built once over the shared MainService.newFriends list; later calls only
-     * notify. The empty view is shown here but never hidden again.
+     * notify. The empty view shows only while no request is listed.
      */
     private void refreshList() {
 
@@ -135,9 +135,7 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
         listView.setOnItemClickListener(this);
         progressBar.setVisibility(View.GONE);
 
-        if (MainService.newFriends.size() <= 0) {
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        emptyView.setVisibility(MainService.newFriends.size() <= 0 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -170,7 +168,7 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
 
                 if (adapter != null) {
                     adapter.setFriends(MainService.newFriends);
-                    adapter.notifyDataSetChanged();
+                    refreshList();
                 }
 
                 // 直接更新新的朋友的角标

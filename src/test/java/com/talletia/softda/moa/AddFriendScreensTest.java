@@ -226,9 +226,11 @@ public class AddFriendScreensTest {
             NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class, started(home)).setup().get();
             ListView list = requests.findViewById(R.id.lv_newfriend);
             assertEquals(ZHANG, ((NewFriend) list.getAdapter().getItem(0)).uri);
-            assertEquals(View.GONE, requests.findViewById(R.id.tv_emptyview_new_friend).getVisibility());
+            TextView empty = requests.findViewById(R.id.tv_emptyview_new_friend);
+            assertEquals(View.GONE, empty.getVisibility());
             row(list, 0).findViewById(R.id.add_friend).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            await(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, empty.getVisibility());
             assertEquals(0, list.getAdapter().getCount());
             assertEquals(View.GONE, count.getVisibility());
             assertTrue(MainService.friendUris.contains(ZHANG));

@@ -49,7 +49,7 @@ import cn.com.talletia.account.SignedIn;
  * Jobs whose answer comes from the IM engine (stubs/im-engine) with the user signed in there:
  * the home screen opened by the sign-in binds the softphone and starts the session, the sign-in's
  * trial release check is answered, removing a friend
- * from My friends (not listed after the next sign-in), and changing the signature, which the engine keeps for the
+ * from My friends (not listed after the next sign-in), My friends kept when a chat's Back opens the home, and changing the signature, which the engine keeps for the
  * next sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,16 +112,47 @@ public class EngineAnswersTest {
         assertEquals(404, code[0]);
     }
 
-    @Test
-    public void aFriendRemovedFromMyFriendsIsNotListedAfterTheNextSignIn() {
+    /** My friends, with 李四 made a friend and listed at the next sign-in. */
+    private MyFriendsActivity myFriendsWithLi() {
         ImUiInterface.addOneAddressList(LI, "李四", ""); // as the add screens do
         EngineWait.signOutOfTheApp();
         EngineWait.signIn("10001", "Passw0rd!");
-        MyFriendsActivity friends = open(MyFriendsActivity.class, null);
+        return open(MyFriendsActivity.class, null);
+    }
+
+    /** 李四's detail, opened from its row of My friends (below the three fixed rows). */
+    private CompanyDetailActivity detailOfLi(MyFriendsActivity friends) {
         ListView list = friends.findViewById(R.id.lv_friend_list);
         list.getAdapter().getView(3, null, list).performClick();
         CompanyDetailActivity detail = open(CompanyDetailActivity.class, shadowOf(friends).getNextStartedActivity());
         waitFor(() -> detail.searchFinished);
+        return detail;
+    }
+
+    private static String title(MyFriendsActivity friends) {
+        return ((TextView) friends.findViewById(R.id.tv_friend_title)).getText().toString();
+    }
+
+    @Test
+    public void myFriendsStillListsTheFriendOnceTheChatsBackOpensTheHome() throws InterruptedException {
+        CompanyDetailActivity detail = detailOfLi(myFriendsWithLi());
+        detail.findViewById(MainService.isVoipEnabled() ? R.id.btn_chat_detail_voip : R.id.btn_chat_detail).performClick();
+        ChattingActivity chat = open(ChattingActivity.class, shadowOf(detail).getNextStartedActivity());
+        chat.onBackPressed();
+        open(MainActivity.class, shadowOf(chat).getNextStartedActivity());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("updateFileStateThread".equals(thread.getName())) {
+                thread.join(); // the home's start-up work, initCacheState among it
+            }
+        }
+        assertEquals(String.format(chat.getString(R.string.str_friends_title_count), 1),
+                title(open(MyFriendsActivity.class, null)));
+    }
+
+    @Test
+    public void aFriendRemovedFromMyFriendsIsNotListedAfterTheNextSignIn() {
+        MyFriendsActivity friends = myFriendsWithLi();
+        CompanyDetailActivity detail = detailOfLi(friends);
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_more).getVisibility());
         AlertDialog confirm = askToRemove(detail);
@@ -134,8 +165,7 @@ public class EngineAnswersTest {
         assertTrue(MainService.friendUris.contains(LI));
         askToRemove(detail).findViewById(R.id.tv_sure).performClick();
         waitFor(() -> detail.findViewById(R.id.btn_add_friend).getVisibility() == View.VISIBLE);
-        assertEquals(String.format(friends.getString(R.string.str_friends_title_count), 0),
-                ((TextView) friends.findViewById(R.id.tv_friend_title)).getText().toString());
+        assertEquals(String.format(friends.getString(R.string.str_friends_title_count), 0), title(friends));
         EngineWait.signOutOfTheApp();
         EngineWait.signIn("10001", "Passw0rd!");
         assertFalse(MainService.friendUris.contains(LI));

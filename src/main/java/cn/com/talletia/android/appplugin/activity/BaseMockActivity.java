@@ -51,6 +51,7 @@ public class BaseMockActivity{
 	 * 子类获取视图对象
 	 */
 	protected WeakReference<View> rootViewRef = null;
+	private View rootView;
 
 	/**
 	 * Keyed by container.hashCode(), so each container holds at most one fragment.
@@ -93,6 +94,7 @@ public class BaseMockActivity{
 		BaseMockActivityManager.getInstance().popActivity(this);
 		baseMockApplication.unregisterEventBus(this);
 		clearBaseMockFragmentList();
+		rootView = null;
 		rootViewRef = null;
 		contextRef = null;
 	}
@@ -305,10 +307,10 @@ public class BaseMockActivity{
 
 		String layoutName = getResourceManager().getBaseResource().getResourceEntryName(layoutId);
 		Log.i(TAG, "#### setContentView layoutName = " + layoutName + " start. ####");
-		// Inflated without a parent, so no parent layout params are applied to the root. Only a
-		// weak reference is kept, so the caller must hold the view strongly, for example by
-		// attaching it, or getRootView() may return null.
-		View rootView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+		// Inflated without a parent, so no parent layout params are applied to the root. The
+		// screen holds its root (a garbage collection before the view is attached left
+		// findViewById with none).
+		rootView = LayoutInflater.from(getContext()).inflate(layoutId, null);
 		rootViewRef = new WeakReference<View>(rootView);
 		Log.i(TAG, "#### setContentView layoutName = " + layoutName + " end. ####");
 	}

@@ -1,5 +1,6 @@
 package com.talletia.softda.sdk_ucsp.view;
 
+import static com.talletia.softda.sdk_ucsp.view.ConfMembersTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talletia.softda.EngineWait;
@@ -189,6 +192,44 @@ public class ChooseConfTypeActivityTest
         assertNull("the engine did not end the call", UcspManager.getInstance().getCallModel());
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.conf_end_reason_ui_hungup_call_self), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Once the answered video call hides its controls, a tap on the video shows them (Hang up among them) and a second tap hides them. */
+    @Test
+    public void aTapOnTheVideoBringsBackTheHiddenControlsWhoseHangUpEndsTheCall() throws InterruptedException
+    {
+        UcspConferenceActivity screen = callTo10002(R.id.llv_conf_video);
+        View controls = screen.findViewById(R.id.rl_tb_list);
+        idleUntil(controls::isShown);
+        idleUntil(() -> !controls.isShown());
+
+        tapTheVideo(screen);
+        assertTrue(controls.isShown());
+        tapTheVideo(screen);
+        assertFalse(controls.isShown());
+        tapTheVideo(screen);
+        View hangUp = screen.findViewById(R.id.rl_quit);
+        assertTrue(hangUp.isShown());
+        hangUp.performClick();
+        EngineWait.waitFor(() -> UcspManager.getInstance().getCallModel() == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.conf_end_reason_ui_hungup_call_self), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tapTheVideo(UcspConferenceActivity screen)
+    {
+        View video = screen.findViewById(R.id.zl_big_remote);
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        float x = at[0] + video.getWidth() / 2f;
+        float y = at[1] + video.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+        {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 
 /**
  * Holds the big video: a pinch scales its content (1x to 4x), a drag moves the scaled content,
- * a tap and a double tap are reported to the listener. Zoom is off until enable() is called.
+ * a tap and a double tap are reported to the listener. Zoom is off until enable() is called; while
+ * it is off and no listener is set, the layout takes no touch, so the views under it get the tap.
  */
 public class ZoomLayout extends FrameLayout
 {
@@ -150,6 +151,10 @@ public class ZoomLayout extends FrameLayout
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
+        if (!zoomEnable && zoomLayoutGestureListener == null)
+        {
+            return super.onTouchEvent(event);
+        }
         if (zoomEnable)
         {
             scaleDetector.onTouchEvent(event);

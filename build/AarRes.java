@@ -21,7 +21,8 @@ public class AarRes {
             + "windowOptOutEdgeToEdgeEnforcement|autoHandwritingEnabled|"
             + "preferKeepClear|enableOnBackInvokedCallback|allowClickWhenDisabled|"
             + "letterSpacingUnused";
-    private static final Pattern NEW_ATTR_LINE = Pattern.compile("(?m)^.*android:(" + NEW_ATTRS + ")\\b.*\\R");
+    private static final Pattern NEW_ATTR_LINE = Pattern.compile("(?m)^.*name=\"android:(?:" + NEW_ATTRS + ")\".*\\R"
+            + "|\\s+android:(?:" + NEW_ATTRS + ")\\s*=\\s*\"[^\"]*\"");
 
     public static void main(String[] args) throws Exception {
         for (String a : args) clean(new File(a));

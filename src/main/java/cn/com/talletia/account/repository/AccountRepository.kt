@@ -299,6 +299,6 @@ object AccountRepository : BaseRemoteRepository<AccountDataLocalSource>(AccountD
         // Resolved once through the ARouter path on first access.
         val service = ARouter.getInstance().build("/cn_com_talletia_app_security/SecurityService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_security/SecurityService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        service as SecurityInterface
+        service as? SecurityInterface
     }
 }

@@ -259,7 +259,7 @@ class LoginActivity:BaseViewModelActivity<LoginViewModel>(),
         // password input type switches the field to monospace.
         if (isHidePswd) {
             login_hide_password.setImageResource(R.drawable.account_login_show)
-            login_ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            login_ed_password.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         } else {
             login_hide_password.setImageResource(R.drawable.account_login_hide)
             login_ed_password.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)

@@ -162,7 +162,7 @@ public class AppCheckedManager
             }
         };
         Log.i(TAG, "App Update appid = "+httpRequest.getAppId()+" ver = "+httpRequest.getCurVer()+" token = "+(StringUtil.isEmpty(httpRequest.getToken()) ? "" : "***")+"CommadName = "+httpRequest.getCommandName()+" DT = "+httpRequest.getDT()+" LandId = "+httpRequest.getLangId());
-        HttpManager.post(context, httpRequest, responseHandler);
+        checkEMMConfigData(httpRequest, responseHandlerworking);
     }
 
     /**

@@ -179,7 +179,7 @@ public abstract class BaseModelAdapter<T> extends ArrayAdapter<T>  {
 	    
 	    // n rows have n-1 dividers. For example, 3 rows of 40px with a 1px divider give 120 + 2 =
 	    // 122.
-	    totalHeight+=(listView.getDividerHeight()*(adapter.getCount()-1));
+	    totalHeight+=(listView.getDividerHeight()*Math.max(0, adapter.getCount()-1));
 	    // The result is clipped to the limit and reported. With a 100px limit and 122px of
 	    // content, the height becomes 100 and the method returns true.
 	    if(totalHeight > (int)heightPixel){

@@ -376,11 +376,15 @@ public class BaseMockApplication implements LogContentInterface {
 
 			defaultLocale = config.locale;
 			buildProps = new Properties();
-			fileInputStream = new FileInputStream("/system/build.prop");
-			buildProps.load(fileInputStream);
+			try {
+				fileInputStream = new FileInputStream("/system/build.prop");
+				buildProps.load(fileInputStream);
+			} catch (Exception e) {
+				Log.w(TAG, "load build.prop error", e);
+			}
 
 			PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-			appName = appContext.getString(packageInfo.applicationInfo.labelRes);
+			appName = packageInfo.applicationInfo.loadLabel(appContext.getPackageManager()).toString();
 			appVersionCode = packageInfo.versionCode;
 			appVersionName = StringUtil.isNotEmpty(packageInfo.versionName) ? packageInfo.versionName : "1.0";
 			appPackage = packageInfo.packageName;

@@ -110,7 +110,7 @@ public class AppUpdateManager {
 				latestVersionHttpRequest.setUId( getSSOUserID(latestVersionHttpRequest
                         .getAppId()));
 			}
-			// the EMM config handler is built but not used
+			// the EMM config handler posts the version check once the config download finishes
 			EMMConfigHttpResponseHandler<EMMConfigHttpResponse> appDownloadNewVersionRspHandler = new EMMConfigHttpResponseHandler<EMMConfigHttpResponse>(
 					false) {
 
@@ -141,8 +141,8 @@ public class AppUpdateManager {
 							+ " DT = "
 							+ latestVersionHttpRequest.getDT()
 							+ " LandId = " + latestVersionHttpRequest.getLangId());
-			HttpManager.post(context, latestVersionHttpRequest,
-					latestVersionHttpResponseHandler);
+			checkEMMConfigData(latestVersionHttpRequest,
+					appDownloadNewVersionRspHandler);
 		}
 
 	}

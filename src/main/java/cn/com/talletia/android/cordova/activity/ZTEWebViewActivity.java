@@ -48,7 +48,7 @@ public class ZTEWebViewActivity extends CordovaActivity {
 	
 	CordvoaTopBar cordvoaTopBar;
 	TopBarTitlePopupWindow titlePopup;
-	static ArrayList<String> topBarPopupWindowMenuJSLists = new ArrayList<String>();
+	ArrayList<String> topBarPopupWindowMenuJSLists = new ArrayList<String>();
 	
 	/**
 	 * Runs on the thread that loaded this class. Messages whose obj is not a ZTEWebViewActivity
@@ -79,7 +79,7 @@ public class ZTEWebViewActivity extends CordovaActivity {
 						for (int i = 0; i < topBarMenuList.size(); ++i ) {
 							// Entry i of this list and item i of the popup come from the same menu
 							// item, so a tapped popup position finds its value here.
-							topBarPopupWindowMenuJSLists.add(topBarMenuList.get(i).getItemValue());
+							zA.topBarPopupWindowMenuJSLists.add(topBarMenuList.get(i).getItemValue());
 							Drawable drawable;
 							// The flag must be non-null. "N" means the icon field holds a base64
 							// image string, and any other value uses the bundled "launcher_icon"

@@ -33,6 +33,7 @@ public class ZTECommonUtil extends CordovaPlugin {
 	LocalBroadcastManager manager;
 	private CallbackContext mKeeppedCallback;
 	CallbackContext goBackKeeppedCallback;
+	private BroadcastReceiver topBarReceiver;
 	
 	private ArrayList<TopBarMenuItem> analysisMenuLists(JSONArray jsonArray){
 		JSONArray toolArray;
@@ -89,7 +90,7 @@ public class ZTECommonUtil extends CordovaPlugin {
 		IntentFilter customFilters= new IntentFilter();
 		customFilters.addAction("cn.com.talletia.android.cordova.topbar.action");
 		customFilters.addAction("cn.com.talletia.android.cordova.topbar.backbutton.action");
-		manager.registerReceiver(new BroadcastReceiver() {
+		manager.registerReceiver(topBarReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -143,6 +144,7 @@ public class ZTECommonUtil extends CordovaPlugin {
 		} catch (JSONException e) {
 			Log.i(TAG, "analysis topBar String Error..."+arg0);
 			callbackContext.error("analysis topBar String Error...");
+			return;
 		}
 		setTopBarTitle(titleName);
 		callbackContext.success();
@@ -203,6 +205,15 @@ public class ZTECommonUtil extends CordovaPlugin {
 		this.activity = cordova.getActivity();
 		this.manager = LocalBroadcastManager.getInstance(cordova.getActivity());
 		initTopBarMenuBroadcast();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (topBarReceiver != null) {
+			manager.unregisterReceiver(topBarReceiver);
+			topBarReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	

@@ -83,6 +83,10 @@ public class ZTESSOInfo extends CordovaPlugin{
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 		Log.d(TAG, "ZTESSOInfo action is = "+action);
+		if((action.equals("userId") || action.equals("userInfo")) && userInfo == null){
+			callbackContext.error("user info not available");
+			return true;
+		}
 		if(action.equals("userId")){
 			callbackContext.success(userInfo.getUID());
 			return true;
@@ -127,7 +131,7 @@ public class ZTESSOInfo extends CordovaPlugin{
 			Log.i(TAG, "getSSOInfo = "+logObject.toString());
 			callbackContext.success(jsonObject);
 			Log.i(TAG, "getSSOInfo succ ");
-			return false;
+			return true;
 		}else{
 			Log.i(TAG, "have no function ");
 		}

@@ -154,11 +154,11 @@ public class TopBarTitlePopupWindow extends PopupWindow {
     }
 
     /**
-     * Does not set mIsDirty, so the ListView picks up this list only if an add or clean marks the
-     * items dirty before the next show.
+     * Marks the items dirty so the ListView picks up this list on the next show.
      */
     public void setMenusValues(List<TopBarActionItem> menus) {
         this.mActionItems = menus;
+        mIsDirty = true;
     }
 
     /**

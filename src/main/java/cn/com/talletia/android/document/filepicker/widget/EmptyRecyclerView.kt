@@ -57,6 +57,7 @@ class EmptyRecyclerView : RecyclerView {
             if (adapter !=null){
                 adapter.registerAdapterDataObserver(observer)
             }
+            checkIfEmpty()
         }
 
 }

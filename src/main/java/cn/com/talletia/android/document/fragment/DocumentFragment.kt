@@ -38,7 +38,7 @@ class DocumentFragment :ReactFragment(),IWatermark{
         // The super call runs initData and creates or fetches mReactRootView, which is needed
         // below; its return value is not used.
         super.onCreateView(inflater, group, savedInstanceState)
-        var view = inflater.inflate(R.layout.activity_rn_document_layout, group)
+        var view = inflater.inflate(R.layout.activity_rn_document_layout, group, false)
         linearLayout = view.findViewById(R.id.document_container);
         val params = FrameLayout.LayoutParams(
              FrameLayout.LayoutParams.MATCH_PARENT,

@@ -111,6 +111,8 @@ class DocumentRepository : BaseRepository<DocumentLocalDataSource, DocumentRemot
             try {
                 if (dataDeleteStatus != null) {
                     it.onSuccess(dataDeleteStatus)
+                } else {
+                    it.onError(Throwable("Sdfa"))
                 }
             }catch (e:Exception){
                 it.onError(e);

@@ -351,6 +351,7 @@ class EMMSwitchManager(val mContext: ReactApplicationContext) : ReactContextBase
         val hashMap = readableMap.toHashMap() as MutableMap<*, *>
         // "ShowBtn" must be present and boolean. A missing key makes the cast throw.
         isShowDocAddBtn = hashMap["ShowBtn"] as Boolean
+        promise?.resolve(null)
     }
 
     @ReactMethod
@@ -483,6 +484,8 @@ class EMMSwitchManager(val mContext: ReactApplicationContext) : ReactContextBase
             writeMap.putString("msg","success")
             writeMap.putString("data","")
             promise.resolve(writeMap)
+        } else {
+            promise.reject(MODULE_NAME, "currentActivity is null")
         }
     }
 

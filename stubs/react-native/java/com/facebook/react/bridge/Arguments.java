@@ -27,6 +27,11 @@ public class Arguments {
         }
 
         @Override
+        public void putBoolean(String key, boolean value) {
+            values.put(key, value);
+        }
+
+        @Override
         public HashMap<String, Object> toHashMap() {
             return new HashMap<>(values);
         }

@@ -39,7 +39,7 @@ class NetInfoPackage : ReactPackage {
             }
             val state = Arguments.createMap()
             state.putString("type", type)
-            state.putString("isConnected", (type != "none").toString())
+            state.putBoolean("isConnected", type != "none")
             promise.resolve(state)
         }
     }

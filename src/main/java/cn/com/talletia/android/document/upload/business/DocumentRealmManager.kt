@@ -3,7 +3,6 @@ package cn.com.talletia.android.document.upload.business
 import cn.com.talletia.android.document.upload.entity.DocumentFileEntity
 import cn.com.talletia.framework.data.logger.ZLogger
 import com.vicpin.krealmextensions.getRealmInstance
-import io.realm.Realm
 import io.realm.exceptions.RealmException
 
 /**
@@ -75,11 +74,9 @@ class DocumentRealmManager {
                 // progress 40 and fileSize 2000 give 0.4 × 2000 = 800.0, which is stored as the
                 // string "800.0".
                 entity.fileUploadSize = ((uploadProgress / 100.0) * entity.fileSize).toString()
-                realmInstance.executeTransactionAsync(
-                        Realm.Transaction { realmInstance.copyToRealmOrUpdate(entity) },
-                        Realm.Transaction.OnSuccess { ZLogger.w(TAG, "-----更新成功-----") },
-                        Realm.Transaction.OnError { ZLogger.w(TAG, "-----更新出错-----" + it.message) })
+                realmInstance.copyToRealmOrUpdate(entity)
                 realmInstance.commitTransaction()
+                ZLogger.w(TAG, "-----更新成功-----")
                 // 更新完成后，返回更新的实体
                 return entity
             } else {
@@ -174,10 +171,10 @@ class DocumentRealmManager {
         try {
             val realmInstance = DocumentFileEntity().getRealmInstance()
             val where = realmInstance.where(DocumentFileEntity::class.java)
-            val results = where.equalTo("uploadState", "0")
-                    .or().equalTo("uploadState", "1")
+            val results = where.equalTo("uploadState", 0)
+                    .or().equalTo("uploadState", 1)
                     .findAll()
-            // Counts rows whose uploadState matches "0" or "1". If the query throws, the method
+            // Counts rows whose uploadState is 0 or 1. If the query throws, the method
             // returns 0.
             return results?.size;
         } catch (e: RealmException) {

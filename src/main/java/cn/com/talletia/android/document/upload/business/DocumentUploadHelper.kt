@@ -40,13 +40,19 @@ object DocumentUploadHelper {
 
     /**
      * This and mContext live on the shared object and are replaced on every upload call. Callbacks
-     * from uploads still in flight therefore go to the most recently passed update.
+     * go to the update passed for the same file id, else to the most recently passed update.
      */
     private lateinit var updateSingleData: (documentFileId: String, progress: Int, status: Int) -> Unit
 
+    private val updates = mutableMapOf<String, (String, Int, Int) -> Unit>()
+
     fun upload(context: Context, documentFileEntity: DocumentFileEntity, update: (documentFileId: String, progress: Int, status: Int) -> Unit) {
-        this.mContext = context
-        this.updateSingleData = update
+        this.mContext = context.applicationContext
+        documentFileEntity.id?.let { updates[it] = update }
+        this.updateSingleData = { fileId, progress, status ->
+            val target = if (status == 1) updates[fileId] else updates.remove(fileId)
+            (target ?: update).invoke(fileId, progress, status)
+        }
         checkFileStatus(documentFileEntity = documentFileEntity)
     }
 
@@ -215,8 +221,8 @@ object DocumentUploadHelper {
             }
         }
 
-        // The zipped value is true if any chunk returned false. That case is only logged, and no
-        // status update follows.
+        // The zipped value is true if any chunk returned false. That case is logged and reported
+        // as failed at 40.
         Single.zip(uploadSingleList) {
             it.contains(false)
         }.subscribeOn(Schedulers.io())
@@ -224,6 +230,7 @@ object DocumentUploadHelper {
             .retry(RETRY_TIMES)
             .subscribe({
                 if (it) {
+                    updateSingleData.invoke(id, 40, -1)
                     ZLogger.w(TAG, "uploadFile保存 失败:------------->${it}")
                 } else {
                     ZLogger.w(TAG, "uploadFile保存 成功:------------->${it}")

@@ -54,9 +54,12 @@ public class FileStorageManager {
         try {
             file.getParentFile().mkdirs();
             FileWriter writer = new FileWriter(file, true);
-            writer.write(line);
-            writer.write('\n');
-            writer.close();
+            try {
+                writer.write(line);
+                writer.write('\n');
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             android.util.Log.w(TAG, "writeFileToDisk error", e);
         }
@@ -146,12 +149,15 @@ public class FileStorageManager {
     private static byte[] readBytes(File file) throws java.io.IOException {
         InputStream in = new FileInputStream(file);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return bos.toByteArray();
     }
 
@@ -160,7 +166,10 @@ public class FileStorageManager {
             file.getParentFile().mkdirs();
         }
         OutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
     }
 }

@@ -72,6 +72,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper
             catch (SQLException e)
             {
                 Log.e(TAG, "create table error: " + cls.getName(), e);
+                throw new RuntimeException("create table error: " + cls.getName(), e);
             }
         }
     }

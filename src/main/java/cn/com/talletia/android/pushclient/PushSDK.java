@@ -163,6 +163,7 @@ public class PushSDK {
 			// Only conn matters for unbinding. Unbinding when not bound throws
 			// IllegalArgumentException, which is caught and logged.
 			context.unbindService(conn);
+			mPushService = null;
 		} catch (Exception ex) {
 			Log.w(TAG, "unbindService error");
 		}

@@ -78,6 +78,10 @@ public abstract class AbstractPushService extends Service
     public void onDestroy()
     {
         Log.d(TAG, "onDestroy");
+        if (myHandler != null && loopChekRunnable != null)
+        {
+            myHandler.removeCallbacks(loopChekRunnable);
+        }
         this.closeWebSocketClient();
         super.onDestroy();
     }
@@ -146,7 +150,7 @@ public abstract class AbstractPushService extends Service
                 @Override
                 public void run()
                 {
-                    if (!wsc.isOpen())
+                    if (wsc == null || !wsc.isOpen())
                     {
                         if (switchFlag) // 内网
                         {
@@ -235,6 +239,7 @@ public abstract class AbstractPushService extends Service
         }
         catch (Exception ex)
         {
+            wsc = null;
             if (debugFlag)
             {
                 Log.w(TAG, "WebSocketClient error", ex);
@@ -326,7 +331,10 @@ public abstract class AbstractPushService extends Service
     protected void closeWebSocketClient()
     {
         Log.i(TAG, "WebSocketClient onDestroy...");
-        wsc.close();
+        if (wsc != null)
+        {
+            wsc.close();
+        }
     }
 
     /**
@@ -348,12 +356,16 @@ public abstract class AbstractPushService extends Service
         {
             Log.i(TAG, "need  SSO  before openWebSocketClient...");
         }
-        else if (!wsc.isOpen())
+        else if (wsc == null || !wsc.isOpen())
         {
             Log.i(TAG, "WebSocketClient try to connect to server ...");
-            // 连接前重新初始化WebSocketClient
+            // 连接前关闭旧的WebSocketClient并重新初始化
+            this.closeWebSocketClient();
             this.initWebSocketClient(serverUrl);
-            wsc.connect();
+            if (wsc != null)
+            {
+                wsc.connect();
+            }
         }
         else
         {

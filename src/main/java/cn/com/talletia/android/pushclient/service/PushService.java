@@ -335,6 +335,7 @@ public class PushService extends Service {
             PushMessage feedbackMsg = new PushMessage();
             feedbackMsg.setCNM("MsgFeedback");
             feedbackMsg.setCode(code);
+            feedbackMsg.setData(feedbackData);
             feedbackMsg.setMsgHeader(msg.getMsgHeader());
             sendMessageToServer(feedbackMsg);
         }
@@ -680,7 +681,7 @@ public class PushService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (debugFlag) {
+        if (debugFlag && intent != null) {
             Log.d(TAG, (new StringBuilder()).append(hashCode()).append(" onStartCommand, try to openWebSocketClient")
                     .toString());
             Log.d(TAG,

@@ -71,7 +71,7 @@ class PushWebSocketClient extends WebSocketClient {
         Date date = new Date();
         String dateString = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
         FileStorageManager.writeFileToDisk(new StringBuilder().append(dateString)
-                .append(" PushService.this.hashCode()")
+                .append(" ").append(service.hashCode())
                 .append(" Exception occured ...\n")
                 .append(ex)
                 .toString());

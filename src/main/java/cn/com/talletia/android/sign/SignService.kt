@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers
 class SignService : SignInterface {
     private val TAG = SignService::class.java.simpleName
     private var disposable: Disposable? = null
+    private var updateDisposable: Disposable? = null
 
     override fun init(context: Context) {
     }
@@ -44,6 +45,8 @@ class SignService : SignInterface {
     override fun cancel() {
         disposable?.dispose()
         disposable = null
+        updateDisposable?.dispose()
+        updateDisposable = null
     }
 
     override fun config(appId: String, block: SignInterface.SignConfig.() -> Unit) {
@@ -84,7 +87,8 @@ class SignService : SignInterface {
     /** Keeps the current agreement's state for [userNo] under the configured system. */
     override fun signUpdateAppId(context: Context, userNo: String) {
         val appContext = context.applicationContext
-        disposable = SignRemoteDataSource.ins.signCheck(userNo, SignHelper.appId)
+        updateDisposable?.dispose()
+        updateDisposable = SignRemoteDataSource.ins.signCheck(userNo, SignHelper.appId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ other ->

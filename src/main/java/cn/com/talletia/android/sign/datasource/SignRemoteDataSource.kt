@@ -138,7 +138,7 @@ class SignRemoteDataSource private constructor() : BaseDataSource() {
      */
     private fun <R> requestResult(reqObservable: Single<SignHttpResponse<R>>) :Single<R>{
         return reqObservable
-            .timeout(10000,TimeUnit.SECONDS)
+            .timeout(10000,TimeUnit.MILLISECONDS)
             .map { response ->
                 val other = response.other
                 // A response whose other is null makes the Single fail with NullPointerException

@@ -13,9 +13,9 @@ object HttpManager {
     var baseUrl = "http://127.0.0.1:18421/"
 
     /**
-     * Built once, when HttpManager is first used, so getSignApi always returns this same instance.
+     * Built from the current baseUrl on each call, so getSignApi follows a changed server address.
      */
-    private val signApi :SignApi = RetrofitCache.getRetrofit(baseUrl) {
+    private fun signApi() :SignApi = RetrofitCache.getRetrofit(baseUrl) {
         val builder = Retrofit.Builder()
         builder.baseUrl(baseUrl)
         // Gson turns request bodies and responses to and from JSON; the RxJava2 adapter lets
@@ -27,6 +27,6 @@ object HttpManager {
     }.create(SignApi::class.java)
 
     fun getSignApi():SignApi{
-        return signApi
+        return signApi()
     }
 }

@@ -80,8 +80,8 @@ class MmkvImpl(val fileName: String, private val cryptKey: String?=null) : IMmkv
         getMmmkv(fileName).clearAll()
     }
     override fun importFromSharedPreferences(preferences: SharedPreferences) {
-        // Opens the store without cryptKey.
-        getMmmkv(fileName).importFromSharedPreferences(preferences)
+        // Opens the store with cryptKey.
+        getMmmkv(fileName,cryptKey).importFromSharedPreferences(preferences)
     }
     override fun removeValueForKey(key: String) {
         getMmmkv(fileName,cryptKey).removeValueForKey(key)

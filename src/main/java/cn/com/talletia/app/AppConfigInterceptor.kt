@@ -35,6 +35,7 @@ class AppConfigInterceptor : IInterceptor {
             // that thread.
             dispose =
                 AppConfigRepository.loadAppConfig().subscribeOn(Schedulers.io())
+                    .doOnDispose { callback.onInterrupt(IOException("获取用户配置失败")) }
                     .subscribe({ uiConfig: AppConfig ->
                         AppConfigLogger.d("[Start] ${TAG} loadAppConfig：获取用户配置Success")
                         uiConfig.run {

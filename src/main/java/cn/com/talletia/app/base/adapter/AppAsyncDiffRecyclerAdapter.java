@@ -330,16 +330,12 @@ public abstract class AppAsyncDiffRecyclerAdapter<T, VH extends RecyclerView.Vie
      * @return
      */
     public synchronized AppAsyncDiffRecyclerAdapter<T, VH> remove(int position) {
-        List<T> datas = getData();
+        // 本地的list，不会受到异步计算的影响
+        List<T> datas = new ArrayList<>(getData());
         LogTools.d("TEST", "remove(" + position + ")");
         datas.remove(position);
-        // Removing position 0 refreshes the whole list, while any other position notifies a single
-        // removal.
-        if (position == 0) {
-            notifyDataSetChanged();
-        } else if (position > 0) {
-            notifyItemRemoved(position);
-        }
+        // The differ computes and dispatches the removal.
+        submitList(datas);
         return this;
     }
 
@@ -385,9 +381,9 @@ public abstract class AppAsyncDiffRecyclerAdapter<T, VH extends RecyclerView.Vie
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        List<T> data = getData();
-        // The item moves by adjacent swaps, so every item in between shifts by one slot, which is
-        // what notifyItemMoved describes. For example, moving 1 to 3 turns [a,b,c,d] into
+        List<T> data = new ArrayList<>(getData());
+        // The item moves by adjacent swaps, so every item in between shifts by one slot, which the
+        // differ reports as a move. For example, moving 1 to 3 turns [a,b,c,d] into
         // [a,c,d,b].
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
@@ -398,7 +394,7 @@ public abstract class AppAsyncDiffRecyclerAdapter<T, VH extends RecyclerView.Vie
                 Collections.swap(data, i, i - 1);
             }
         }
-        notifyItemMoved(fromPosition, toPosition);
+        submitList(data);
         return true;
     }
 

@@ -75,9 +75,6 @@ public abstract class BaseAppAdapter<Item> extends BaseAdapter {
             if (mListView != null) {
                 int first = mListView.getFirstVisiblePosition();
                 LogTools.i("adapter", "移除了" + index + ",first=" + first);
-                // A removal above the first visible row returns before notifyDataSetChanged is
-                // called. Removals at or below that row, or with no list view set, do refresh.
-                if (index < first) return;
             }
         }
         notifyDataSetChanged();

@@ -398,7 +398,11 @@ public abstract class BaseAppRecyclerViewAdapter<T, VH extends RecyclerView.View
         int insertPos = getCount();
         if (insertPos > 0) {
             insertPos--;
-            notifyItemInserted(insertPos);
+            if (insertPos == 0 && getItemOffset() > 0) {
+                notifyItemRangeInserted(insertPos, 1 + getItemOffset());
+            } else {
+                notifyItemInserted(insertPos);
+            }
         }
         return this;
     }
@@ -463,7 +467,7 @@ public abstract class BaseAppRecyclerViewAdapter<T, VH extends RecyclerView.View
         // getItemStartOffset().
         int start = getItemCount();
         if (start > getItemStartOffset()) {
-            start--;
+            start -= getItemOffset();
         } else {
             start = getItemStartOffset();
         }

@@ -24,17 +24,15 @@ object CrashReport {
      * thread.
      */
     fun uploadCrashLog(appBuildVersionName: String, config: LogConfig) {
-        Single.create<File> {
+        Single.create<List<File>> {
             // 查询崩溃日志文件
             val list = checkCrashLog()
             if (list.isNotEmpty()) {
-                list.forEach { file ->
-                    it.onSuccess(file)
-                }
+                it.onSuccess(list)
             }
-        }.flatMap {
+        }.flatMap { files ->
             // 执行上传
-            upload(appBuildVersionName, it, config)
+            Single.concat(files.map { upload(appBuildVersionName, it, config) }).all { it }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DisposableSingleObserver<Boolean>() {
 

@@ -26,9 +26,9 @@ class LogFileObserver(private val logDir: String) : FileObserver(logDir, FileObs
 
     override fun onEvent(event: Int, path: String?) {
         ZLogger.i(LOG_TAG, "onEvent: $event : ${getEventName(event)}")
-        // This returns only for a non-CREATE event on a non-null path that does not end in "xlog".
+        // This returns for a null path, or for a non-CREATE event on a path that does not end in "xlog".
         // Everything else goes on to cleanup.
-        if (event != CREATE && path != null && !path.endsWith("xlog")) {
+        if (path == null || (event != CREATE && !path.endsWith("xlog"))) {
             return
         }
         ZLogger.i(LOG_TAG, "create file : $path;")

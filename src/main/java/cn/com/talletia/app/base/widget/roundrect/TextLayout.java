@@ -99,7 +99,7 @@ public class TextLayout extends BoringLayout {
 				break;
 			}
 			case Gravity.RIGHT: {
-				x = getLineRight(0) - getText().length() - PADDING_TEXT;
+				x = getWidth() - getPaint().measureText(getText().toString()) - PADDING_TEXT;
 				break;
 			}
 		}

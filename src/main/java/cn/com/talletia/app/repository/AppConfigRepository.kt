@@ -88,7 +88,7 @@ object AppConfigRepository : BaseRepository<AppConfigDataLocalSource, AppConfigD
                     it.onComplete()
                 }, { error ->
                     it.onError(error)
-                })
+                }).also { d -> it.setDisposable(d) }
     }
 
 

@@ -69,7 +69,7 @@ class SettingService: SettingInterface {
     override fun onDestroy() {
         // compositeDisposable lives in the companion, so this cancels pending cleanCache work
         // started through any instance.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     override fun isOfflineMode(): Boolean {

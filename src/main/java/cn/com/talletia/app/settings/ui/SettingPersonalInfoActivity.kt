@@ -556,6 +556,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
 
         override fun onDestroy() {
             super.onDestroy()
+            mPresenter.onDestroy()
         }
 
         // A result is set only after a successful avatar upload. The flag is then cleared, so a

@@ -89,6 +89,13 @@ class PersonalInfoPresenter(private val view: IPersonalInfoView?, private val ap
             }))
     }
 
+    /**
+     * 页面销毁时调用，取消进行中的请求
+     */
+    fun onDestroy() {
+        disposables.clear()
+    }
+
     companion object {
         private const val TAG = "PersonalInfoPresenter"
     }

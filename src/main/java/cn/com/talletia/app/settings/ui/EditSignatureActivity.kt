@@ -73,8 +73,8 @@ class EditSignatureActivity : PresentationActivity() ,TextWatcher, ISignEditView
         // Filters are set before setText, so the preset text is also capped at 30 UTF-16 chars.
         et_signature_content.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(MAX_CHARACTER))
         et_signature_content.setText(lastSignature)
-        et_signature_content.setSelection(lastSignature.length)
-        tv_signature_usable_count.text = ""+(MAX_CHARACTER - lastSignature.length)
+        et_signature_content.setSelection(et_signature_content.text.length)
+        tv_signature_usable_count.text = ""+(MAX_CHARACTER - et_signature_content.text.length)
     }
 
     private fun initListener() {

@@ -39,7 +39,7 @@ class SettingAboutActivity : BaseActivity(), IWatermark {
     private val routerService: AppUpdateInterface? by lazy {
         val service = ARouter.getInstance().build("/cn_com_talletia_app_update/appUpdateService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_update/appUpdateService = " + (service?.javaClass?.simpleName ?: "null") + ", " + TraceUtil.of(3))
-        service as AppUpdateInterface
+        service as? AppUpdateInterface
     }
 
     companion object {
@@ -108,7 +108,7 @@ class SettingAboutActivity : BaseActivity(), IWatermark {
         privacyPolicy.setOnClickListener {
             val signService = ARouter.getInstance().build("/cn_com_talletia_sign/SignService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_sign/SignService = " + (signService?.javaClass?.simpleName ?: "null") + ", " + TraceUtil.of(3))
-            val signRouterService: SignInterface? = signService as SignInterface
+            val signRouterService: SignInterface? = signService as? SignInterface
             if(signRouterService != null){
                 signRouterService.config("APP_ID_PLACEHOLDER") {
                     // Language code "2" selects EN, and any other code selects ZH.

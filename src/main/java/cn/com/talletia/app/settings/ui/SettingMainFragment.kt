@@ -178,9 +178,11 @@ class SettingMainFragment : PresentationFragment ,HomeSortableFragment, Navigati
     }
 
     fun clickDecoration(appInfo: PersonZappInfoDetail,openViewInfo: DecorationInfo.OpenViewInfo?,clickContext:Context){
-        if(!TextUtils.isEmpty(appInfo.appId) && !TextUtils.isEmpty(appInfo.packageName)){
-            // Only appId and packageName are checked for emptiness. appIcon, appName, appNameEn
-            // and openViewInfo.param must also be non-null, or the !! calls throw.
+        if(!TextUtils.isEmpty(appInfo.appId) && !TextUtils.isEmpty(appInfo.packageName)
+            && appInfo.appIcon != null && appInfo.appName != null && appInfo.appNameEn != null
+            && openViewInfo?.param != null){
+            // appId and packageName are checked for emptiness. appIcon, appName, appNameEn
+            // and openViewInfo.param are checked for null, so the !! calls hold.
             val paramInfo = RNParamInfo(appInfo.appId!!,appInfo.appIcon!!,appInfo.appName!!, appInfo.appNameEn!!,appInfo.packageName!!,false, "iCenterDecoration",
                 JsonUtil.toJson(openViewInfo?.param!!))
             ZLogger.i("Router", "[startNavigation]: /cn_com_talletia_rn/rn/rnservice, " + TraceUtil.of(3))
@@ -326,7 +328,7 @@ class SettingMainFragment : PresentationFragment ,HomeSortableFragment, Navigati
     override fun onDestroyView() {
         super.onDestroyView()
         SettingLogger.i(TAG,"onDestroyView")
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
 
     }
 

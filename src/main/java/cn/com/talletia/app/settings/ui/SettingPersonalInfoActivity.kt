@@ -384,6 +384,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
         val userSignatureInfo = data
                 .getParcelableExtra<Parcelable>("key_signature_result") as UserSignatureInfo
         signature = userSignatureInfo.getSignature()
+        intent.removeExtra(KEY_SIGNATURE)
         if (TextUtils.isEmpty(signature)) {
             setting_personInfo_tv_signature.setText(R.string.str_not_filled)
         } else {
@@ -396,10 +397,10 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
         // View updates are posted to the UI thread.
         runOnUiThread {
 
-            // toString() on a null signature stores the text "null" in signature, and that value
-            // is later passed to EditSignatureActivity. The label checks the original value, so it
+            // A null signature is stored as an empty string, and that value is later passed to
+            // EditSignatureActivity. The label checks the original value, so it
             // still shows "not filled".
-            signature=userInfo?.signature.toString()
+            signature=userInfo?.signature?.toString() ?: ""
             if (TextUtils.isEmpty(userInfo?.signature)) {
                 setting_personInfo_tv_signature.setText(R.string.str_not_filled)
             } else {
@@ -463,6 +464,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "headIconFilePath is null,e==$e")
+                setUserAvatarFailure()
             }
 
         }
@@ -579,6 +581,11 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
             SettingLogger.e(TAG_LOG, "---showError----" + msg)
         }
 
+        private fun joinLocationParts(vararg parts: String?): String {
+            val joined = parts.filter { !TextUtils.isEmpty(it) && it != "null" }.joinToString("-")
+            return if (TextUtils.isEmpty(joined)) getString(R.string.str_setting_personinfo_please) else joined
+        }
+
         // Each division row is matched by code against the country, province and city codes of
         // mOfficeLocationInfo. Because this is an else-if chain, a row matching the country code
         // is never checked against the province or city code.
@@ -586,6 +593,12 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
             SettingLogger.e(TAG_LOG, "---showSuccess----" + list)
             val rows = list?.rows
             if(rows != null && rows.isNotEmpty()){
+               countryName=""
+               provinceName=""
+               cityName=""
+               countryCode=""
+               provinceCode=""
+               cityCode=""
                for(i in rows.indices){
                   if(rows.get(i).code==mOfficeLocationInfo?.countryCode){
                       // The name is taken in the current language. toString() on a null name gives
@@ -623,8 +636,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
                         countryName.contains("Taiwan")) -> {
                             // The resolved names and codes are written back so
                             // OfficeLocationMainActivity starts from them. A field whose code
-                            // matched no row keeps its previous value, which starts as an empty
-                            // string.
+                            // matched no row is written back as an empty string.
                             mOfficeLocationInfo?.countryName = countryName
                             mOfficeLocationInfo?.countryCode = countryCode
                             mOfficeLocationInfo?.provinceName = provinceName
@@ -681,15 +693,15 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
                             mOfficeLocationInfo?.provinceCode = provinceCode
                             mOfficeLocationInfo?.cityName=cityName
                             mOfficeLocationInfo?.cityCode=cityCode
-                            // Unlike the other branch, empty province or city names are not
-                            // skipped here, so this can show "-" on its own.
+                            // Empty or "null" province or city names are skipped here too, and
+                            // the prompt is shown when nothing remains.
                             if (TextUtils.isEmpty(mOfficeLocationInfo?.detailLocation) || mOfficeLocationInfo?.detailLocation == "null") {
 
                                 // 设置无地址
-                                setting_personInfo_tv_location.text = "$provinceName-$cityName"
+                                setting_personInfo_tv_location.text = joinLocationParts(provinceName, cityName)
                             } else {
                                 // 设置有地址
-                                setting_personInfo_tv_location.text = "$provinceName-$cityName" + "-" + mOfficeLocationInfo?.detailLocation
+                                setting_personInfo_tv_location.text = joinLocationParts(provinceName, cityName, mOfficeLocationInfo?.detailLocation)
                             }
                         }
                     }

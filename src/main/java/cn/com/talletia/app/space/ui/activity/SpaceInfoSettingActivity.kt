@@ -315,7 +315,7 @@ class SpaceInfoSettingActivity: BaseVMActivity(), View.OnClickListener, Compound
                 if (spaceInfo.isAdmin) {
                     SpaceInfoModifyActivity.actionStart(this, 1, spaceInfo)
                 } else if (spaceDesMore) {
-                    SpaceInfoModifyActivity.actionStartForTip(this, getString(R.string.space_description), spaceInfo.chDesc!!)
+                    SpaceInfoModifyActivity.actionStartForTip(this, getString(R.string.space_description), spaceInfo.chDesc ?: getString(R.string.space_setting_describe_empty))
                 }
             }
 

@@ -72,7 +72,7 @@ class AlignTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(
             val blanks = "  "
             canvas.drawText(blanks, x, mLineY.toFloat(), paint)
             x += StaticLayout.getDesiredWidth(blanks, paint)
-            line = line.substring(3)
+            line = line.substring(2)
         }
         val gapCount = line.length - 1
         if (line.length > 2 && line[0] == '\u3000' && line[1] == '\u3000') {

@@ -90,11 +90,13 @@ class SpaceGuideHelper private constructor(ctx: Activity) {
 
     fun setClickableOutside(clickable: Boolean): SpaceGuideHelper {
         outClickable = clickable
+        this.guideView.setClickable(!outClickable)
         return this
     }
 
     fun setBackgroundColor(@ColorInt backgroundColor: Int): SpaceGuideHelper {
         this.backgroundColor = backgroundColor
+        this.guideView.setBackgroundColor(backgroundColor)
         return this
     }
 
@@ -119,6 +121,9 @@ class SpaceGuideHelper private constructor(ctx: Activity) {
                 currentGuide?.let {
                     showGuide(it)
                 }
+            } else {
+                guideView.visibility = View.GONE
+                currentGuide = null
             }
         }else {
             bindTargetView(guideInfo)

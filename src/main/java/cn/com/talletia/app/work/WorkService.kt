@@ -141,6 +141,7 @@ class WorkService : WorkInterface {
      */
     private fun observeDownload(apkDownloadManager: ApkDownloadManager?, liveData: MutableLiveData<AppStatus>) {
         WorkLogger.i(TAG,"Start observe download")
+        downloadEventListener?.dispose()
         downloadEventListener =
         apkDownloadManager!!.eventSubject
             .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS)

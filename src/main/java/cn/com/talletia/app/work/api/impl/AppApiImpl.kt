@@ -91,8 +91,12 @@ object AppApiImpl :AppApi {
             return result
         }
 
-        // An app listed in several categories adds its serverId more than once; with no match the
-        // request still sends only the existing ids.
+        // An app listed in several categories adds its serverId more than once; with no match no
+        // request is sent and false is posted.
+        if (allApps.none { appId == it.appId }) {
+            result.postValue(false)
+            return result
+        }
         allApps.forEach {
             if (appId == it.appId) {
                 myAppIds.add(it.serverId)
@@ -206,6 +210,7 @@ private fun listCachedMyApps(): List<Zapp>? {
 
 
         } catch (ex: Exception) {
+            logger.e(TAG, "updateWorkBenchServices", ex)
         }
         return false
 

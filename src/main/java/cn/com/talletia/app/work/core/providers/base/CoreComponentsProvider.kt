@@ -20,7 +20,7 @@ class CoreComponentsProvider : AbstractProvider() {
     /**
      * Builds a new DevicePropertyInfoImpl on every read.
      */
-    private val deviceInfo: DevicePropertyInfo get() = DevicePropertyInfoImpl()
+    val deviceInfo: DevicePropertyInfo get() = DevicePropertyInfoImpl()
 
     /**
      * 日志

@@ -28,8 +28,8 @@ object HttpConstant {
 
     // the server stand-in on this machine (stubs/work-server)
     val BASE_URL = "http://127.0.0.1:18386/"
-    //服务路径与接口路径之间用反斜杠分隔
-    val GET_ALL_APPS_TODO_COUNTS_FULL_URL = BASE_URL+TODO_COUNTS_MICS+"\\"+ GET_ALL_APPS_TODO_COUNTS
+    //服务路径与接口路径之间用斜杠分隔
+    val GET_ALL_APPS_TODO_COUNTS_FULL_URL = BASE_URL+TODO_COUNTS_MICS+"/"+ GET_ALL_APPS_TODO_COUNTS
 
     //关于上报应用下载情况地址
     const val ZAPP_UPDATE_DOWNLOAD_COUNT_URL = "http://mdm.example/emp/zte-itp-emp-appmc/app/usage/download"
@@ -56,7 +56,7 @@ object HttpConstant {
 
     /*———————————————————————————————版本应用相关———————————————————————————————*/
     const val WORK_EDIT_MY_APP = WORKBENCH+"workbench/mobile/updateServInfos" //编辑我的工作台应用
-    val WORK_CONSOLE = BASE_URL+"/zte-km-icenter-console/"
+    val WORK_CONSOLE = BASE_URL+"zte-km-icenter-console/"
     /*——————————————————————————————————————————————————————————————————————————*/
 
 }

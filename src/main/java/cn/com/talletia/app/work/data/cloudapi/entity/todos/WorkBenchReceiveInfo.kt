@@ -85,7 +85,7 @@ class WorkBenchReceiveInfo : Serializable {
      */
     val displayCreateEmpNameId: String?
         get() = if (LangUtil.isChinese() || TextUtils.isEmpty(createEmpNameEn)) {
-            createEmpName!! + createEmpId!!
+            (createEmpName ?: "") + (createEmpId ?: "")
         } else createEmpNameEn
 
     /**

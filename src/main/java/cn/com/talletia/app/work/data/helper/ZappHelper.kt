@@ -60,7 +60,7 @@ object ZappHelper {
 
                     while (categoryIterator.hasNext()) {
                         val categoryInfo = categoryIterator.next()
-                        filterUnsupportedApps(categoryInfo.rows)
+                        categoryInfo.rows = filterUnsupportedApps(categoryInfo.rows).toMutableList()
                     }
                 }
             }

@@ -122,6 +122,11 @@ class DownloadTask(private val context: Context, private val manager: ApkDownloa
                 listener.onDownloadFailed(e)
                 return@launch
             }
+            if (!response.isSuccessful) {
+                response.close()
+                listener.onDownloadFailed(IOException("download failed with status ${response.code}"))
+                return@launch
+            }
             val buffer = ByteArray(4096)
             var len: Int
             var input: InputStream? = null
@@ -130,6 +135,7 @@ class DownloadTask(private val context: Context, private val manager: ApkDownloa
             try {
                 targetFilePath = getSavePath(id)
             } catch (e: IOException) {
+                response.close()
                 listener.onDownloadFailed(e)
                 return@launch
             }
@@ -151,7 +157,7 @@ class DownloadTask(private val context: Context, private val manager: ApkDownloa
                 while (len != -1) {
                     output.write(buffer, 0, len)
                     loaded += len
-                    val progress = (loaded / (total * 1.0f))
+                    val progress = if (total > 0) (loaded / (total * 1.0f)) else 0f
                     len = input.read(buffer)
                     downloadProgress = progress
                     listener.onDownloading(progress)

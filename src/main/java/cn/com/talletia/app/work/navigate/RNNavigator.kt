@@ -13,13 +13,13 @@ import com.google.gson.Gson
 
 /**
  * The default looks up the RN service once, when the navigator is built. The null check below
- * applies only when a caller passes null.
+ * applies when a caller passes null or when the RN service is not registered.
  */
 class RNNavigator(
         private val service: RNContainerInterface? = run {
             val rnService = ARouter.getInstance().build("/cn_com_talletia_rn/rnService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_rn/rnService = ${rnService?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-            rnService as RNContainerInterface
+            rnService as? RNContainerInterface
         }
 ) {
     fun openRNApp(app: Zapp, project: ProjectInfo?) {

@@ -112,7 +112,7 @@ class TodoButtonClickHandler() {
         // Without params the id is 0, so the positive check below does nothing.
         val taskId = if (params != null) {
             currentTaskId = params["taskId"]
-            currentTaskId!!.toInt()
+            currentTaskId?.toIntOrNull() ?: 0
         } else 0
 
         if (taskId > 0) {

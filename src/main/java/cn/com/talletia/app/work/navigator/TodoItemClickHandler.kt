@@ -88,8 +88,8 @@ class TodoItemClickHandler() {
 
     // 任务详情跳转
     private fun openTaskDetail(activity: Activity, item: WorkbenchToDoInfo) {
-        // A missing view, params map or taskId gives 0.
-        val taskId = item.view?.params?.get("taskId")?.toInt() ?: 0
+        // A missing view, params map or taskId opens nothing.
+        val taskId = item.view?.params?.get("taskId")?.toInt() ?: return
         if (taskId < 0) return
         (ARouter.getInstance().build("/cn_com_talletia_ztetask/TaskService").navigation() as TaskInterface)
             .startTaskDetailActivity(activity, taskId)

@@ -181,6 +181,9 @@ class NotificationsPresenter(components: AppComponents, view: IWorkbenchNotifica
         if (it.rows.isNotEmpty()) {
             view!!.setInitListData(it.rows)
             logger?.d(TAG, "onRefreshSuccess notis=${it.rows.size}")
+            minTimeMill = it.minTime
+            currentPage = it.current
+            view?.setHasMore(hasMoreData(it))
         }
         // Logs the previous maxTimeMill; it is then overwritten even when the page is empty, while
         // the shown list is replaced only when rows arrive.
@@ -199,10 +202,15 @@ class NotificationsPresenter(components: AppComponents, view: IWorkbenchNotifica
                 requestParam.startTime,
                 requestParam.endTime,
                 DESC), {
-            // Updates only the list and maxTimeMill; minTimeMill, currentPage and the has-more
-            // state keep their values from the earlier load.
+            // Updates the list, the time bounds, currentPage and the has-more state; minTimeMill
+            // changes only when rows arrive.
             view?.setInitListData(it.rows)
             maxTimeMill = it.maxTime
+            if (it.rows.isNotEmpty()) {
+                minTimeMill = it.minTime
+            }
+            currentPage = it.current
+            view?.setHasMore(hasMoreData(it))
 
         }, {
             view?.showRetryView("", it)

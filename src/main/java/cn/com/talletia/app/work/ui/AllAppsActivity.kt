@@ -182,7 +182,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
             .filter { app -> app.type == 1 }
             .limit(MAX_MY_APPS_MINI_LIST_SIZE.toLong()).toList()
         if (saveMyAppsList.size > MAX_MY_APPS_MINI_LIST_SIZE) {
-            miniList.add(MAX_MY_APPS_MINI_LIST_SIZE, getAllAppButton())
+            miniList.add(getAllAppButton())
         }
         return miniList
     }
@@ -422,10 +422,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
      * 按已保存的“我的应用”还原全部应用列表中各应用的添加状态
      */
     private fun resetAllAppstatus() {
-        // With no saved apps, or with the full list still empty, the flags are left as they are.
-        if (saveMyAppsList.isEmpty()) {
-            return
-        }
+        // With the full list still empty, the flags are left as they are.
         if (mNoConfigAdapter.list.isEmpty()) {
             return
         }
@@ -627,13 +624,16 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
         cancelDialog.setSureBtnClicklistener(CommonDialog.BtnOnclick {
             val type = this.upDataBarIds()
             mPresenter.updateWorkBenchServiceBar(type)
+            updateMiniApps()
             cancelDialog.dismiss()
         })
         cancelDialog.setCancelBtnClicklistener(CommonDialog.BtnOnclick {
-            // Discarding restores the saved list, then leaves edit mode.
+            // Discarding restores the saved list and the full list's flags, then leaves edit mode.
             mHasConfigAdapter.updateAll(saveMyAppsList)
+            resetAllAppstatus()
             mIsEditModel = !mIsEditModel
             initEditModelView(mIsEditModel)
+            mHasConfigAdapter.removeEmptyIcon()
             cancelDialog.dismiss()
         })
         cancelDialog.show()
@@ -643,7 +643,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
      * 获取已添加应用的 serverId 列表
      */
     private fun upDataBarIds(): List<String> {
-         return mHasConfigAdapter.list.map { item ->
+         return mHasConfigAdapter.list.filter { item -> item.type == 1 }.map { item ->
             item.item.serverId
         }
     }

@@ -83,10 +83,18 @@ class ImgLoader{
                             })
                         }
 
-                        // Nothing is removed from imageView here, so the last bitmap stays after
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            imageView.setImageDrawable(placeholder)
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            imageView.setImageDrawable(errorDrawable)
+                        }
+
+                        // The bitmap is removed from imageView here, so it is not shown after
                         // the request is cleared.
                         override fun onLoadCleared(placeholder: Drawable?) {
-
+                            imageView.setImageDrawable(placeholder)
                         }
                     },
                     GlideOptions.Builder().apply {

@@ -22,7 +22,9 @@ private const val AUTO_REFRESH_INTERVAL = 30 * 1000L
  */
 class TodoActivity : PresentationActivity() {
 
-    private val todoFragment = TodoFragment.newInstance()
+    private val todoFragment: TodoFragment by lazy {
+        (supportFragmentManager.findFragmentByTag("todo_fragment") as? TodoFragment) ?: TodoFragment.newInstance()
+    }
 
     private var autoRefreshTask: TodoTimer? = null
 
@@ -34,7 +36,9 @@ class TodoActivity : PresentationActivity() {
     }
 
     private fun initViews() {
-        supportFragmentManager.beginTransaction().add(R.id.workTodoContainer, todoFragment, "todo_fragment").commit()
+        if (supportFragmentManager.findFragmentByTag("todo_fragment") == null) {
+            supportFragmentManager.beginTransaction().add(R.id.workTodoContainer, todoFragment, "todo_fragment").commit()
+        }
         findViewById<TopBar>(R.id.workIcTodoTopBar)?.setLeftImageClickListener(View.OnClickListener { finish() })
         findViewById<TopBar>(R.id.workIcTodoTopBar)?.setRightImageClickListener(View.OnClickListener { todoFragment.toggleFilterMenu() })
     }

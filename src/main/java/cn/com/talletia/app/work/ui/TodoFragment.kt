@@ -699,14 +699,14 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
     }
 
     override fun onRefreshTodosFailure(e: Throwable) {
-        todoRefreshLayout.finishRefresh(true)
+        todoRefreshLayout.finishRefresh(false)
         adapter?.updateAll(arrayListOf())
 
         retryBtn.visibility = View.VISIBLE
         mRetryProgress.visibility = View.GONE
         retryLayout.visibility = View.VISIBLE
         refreshProgressBar.visibility = View.GONE
-        hideEmptyView()
+        mNoContentLayout.visibility = View.GONE
     }
 
     @Synchronized

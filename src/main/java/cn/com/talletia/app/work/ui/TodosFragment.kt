@@ -620,13 +620,13 @@ class TodosFragment : BaseWorkFilterFragment(), TodoListContract.View {
 
     override fun onRefreshTodosFailure(it: Throwable) {
         // Ends the refresh, clears the list and shows the retry view instead of the empty view.
-        todoRefreshLayout.finishRefresh(true)
+        todoRefreshLayout.finishRefresh(false)
         adapter.updateAll(ArrayList())
         retryBtn.visibility = View.VISIBLE
         mRetryProgress.visibility = View.GONE
         retryLayout.visibility = View.VISIBLE
         refreshProgressBar.visibility = View.GONE
-        hideEmptyView()
+        mNoContentLayout.visibility = View.GONE
     }
 
     @Synchronized

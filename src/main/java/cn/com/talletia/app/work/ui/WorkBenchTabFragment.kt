@@ -391,7 +391,7 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
                     // Taps on the all-apps entry are not tracked here; gotoAllAppsScene tracks
                     // them instead.
                     if ("CODE_MORE" != item.sysCode) {
-                        TrackPoint.trackCustom("Work_myapp_%s" + item.sysCode,
+                        TrackPoint.trackCustom("Work_myapp_" + item.sysCode,
                             item.chName)
                     }
                 } else {

@@ -57,6 +57,7 @@ import cn.com.talletia.zmail.lib.calendar.CalendarLauncherConfig
 import cn.com.talletia.zui.widgets.view.SearchTopBar
 import com.annimon.stream.Stream
 import com.google.android.material.tabs.TabLayout
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
@@ -163,10 +164,12 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
                 // returns to one row.
                 if (myAppsAdapter.getList().size <= SINGLE_ROW_APPS_MAX_SIZE && allMyApps.size > SINGLE_ROW_APPS_MAX_SIZE) { // 当前收起的，执行展开逻辑
                     myAppsAdapter.updateAll(allMyApps.toList())
+                    isMyAppsFolded = false
                     requireView().findViewById<TextView>(R.id.toggleMyAppsBtn).setText(R.string.work_fold)
                     userPreferMoreMyApps = true
                 } else { // 当前如果是展开的，应该执行收起逻辑
                     myAppsAdapter.updateAll(oneLineApps.toList())
+                    isMyAppsFolded = true
                     requireView().findViewById<TextView>(R.id.toggleMyAppsBtn).setText(R.string.work_expand)
                     userPreferMoreMyApps = false
                 }
@@ -204,9 +207,14 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
     }
 
     private fun initDownloadEventListener() {
-        // 挂载下载进度监听，通知UI更新，90ms一个事件
+        // 挂载下载进度监听，通知UI更新，进度事件90ms一个，成功/失败事件不节流
         downloadEventListener = downloadManager!!.eventSubject
-                .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS)
+                .publish { shared ->
+                    Observable.merge(
+                            shared.filter { it is ApkDownloadManager.AppDownloadProgressEvent }
+                                    .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS),
+                            shared.filter { it !is ApkDownloadManager.AppDownloadProgressEvent })
+                }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : DisposableObserver<Any>() {
@@ -457,7 +465,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
                     // The all-apps entry opens the all-apps screen in startZapp and is not tracked
                     // per app.
                     if ("CODE_MORE" != item.sysCode){
-                        TrackPoint.trackCustom("Work_myapp_%s${item.sysCode}", item.chName)
+                        TrackPoint.trackCustom("Work_myapp_${item.sysCode}", item.chName)
                     }
                 }
             }

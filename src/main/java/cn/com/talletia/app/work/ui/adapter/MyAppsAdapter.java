@@ -127,15 +127,15 @@ public class MyAppsAdapter extends BaseRecyclerViewAdapter<Zapp, MyAppsAdapter.V
             // 进来这里表示局部刷新
             // 获取viewHolder需要的Zapp数据
             Zapp zapp = getList().get(position);
-            // Only the first payload is read. Further tags merged into the same bind are not
-            // applied.
-            Object payloadInfo = payloads.get(0);
-            // Unknown payload objects leave the row as it is.
-            if (payloadInfo instanceof String) {
-                if (DOWNLOAD_STATUS.equals((String) payloadInfo)) {
-                    holder.updateDownloadProgress(zapp);
-                } else if (MSG_COUNT.equals((String) payloadInfo)) {
-                    holder.updateCount(zapp);
+            // Every payload merged into this bind is applied in turn.
+            for (Object payloadInfo : payloads) {
+                // Unknown payload objects leave the row as it is.
+                if (payloadInfo instanceof String) {
+                    if (DOWNLOAD_STATUS.equals((String) payloadInfo)) {
+                        holder.updateDownloadProgress(zapp);
+                    } else if (MSG_COUNT.equals((String) payloadInfo)) {
+                        holder.updateCount(zapp);
+                    }
                 }
             }
 

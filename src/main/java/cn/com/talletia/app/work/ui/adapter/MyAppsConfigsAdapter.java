@@ -305,13 +305,14 @@ public class MyAppsConfigsAdapter extends BaseRecyclerViewAdapter<App, MyAppsCon
     }
 
     /**
-     * true attaches the draggable helper and false the one that allows no movement. Neither call
-     * detaches the other helper.
+     * true attaches the draggable helper and false the one that allows no movement. false also
+     * detaches the draggable helper.
      */
     public void setCanDrawLayout(boolean isCan, RecyclerView recyclerView) {
         if (isCan) {
             itemTouchHelper.attachToRecyclerView(recyclerView);
         } else {
+            itemTouchHelper.attachToRecyclerView(null);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
         }
     }

@@ -83,7 +83,7 @@ class RecommendAppsListAdapter(context: Context, private val itemType: EnumMyApp
             val code = zapp.sysCode
             if (TextUtils.equals(sysCode, code) && zapp.msgCount != count) {
                 zapp.msgCount = count
-                notifyItemChanged(i, 1)
+                notifyItemChanged(i)
                 break
             }
         }
@@ -192,6 +192,7 @@ class RecommendAppsListAdapter(context: Context, private val itemType: EnumMyApp
         private val overlayImg: View?
         private val workRecommendBgView: View?
         var rootView: View
+        private val defaultBackground = rootView.background
         fun initView(app: Zapp) {
             val tp = tvCount?.paint
             tp?.typeface = Typeface.DEFAULT_BOLD
@@ -201,6 +202,7 @@ class RecommendAppsListAdapter(context: Context, private val itemType: EnumMyApp
             // An empty iconUrl skips loading and shows the default icon.
             if (TextUtils.isEmpty(app.iconUrl)) {
                 iv_icon!!.setImageResource(R.drawable.work_icon_app_default)
+                rootView.background = defaultBackground
             } else {
                 ImgLoader.loadIconPalette(context,app.iconUrl ,iv_icon!!, R.drawable.work_icon_app_default, Color.RED) {
 

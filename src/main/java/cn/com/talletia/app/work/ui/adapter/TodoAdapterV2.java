@@ -73,8 +73,13 @@ public class TodoAdapterV2 extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, To
         // 设置布局响应单击事件
         if(listener != null){
             // Attached only if a listener is already set when the row is bound, so set it before
-            // items are bound. The position passed is the one this bind received.
-            holder.contentLayout.setOnClickListener(v -> listener.onItemClick(position,info,false));
+            // items are bound. The position passed is the holder's adapter position at click time.
+            holder.contentLayout.setOnClickListener(v -> {
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(currentPosition, info, false);
+                }
+            });
         }
     }
 

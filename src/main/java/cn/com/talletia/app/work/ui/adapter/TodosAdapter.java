@@ -52,8 +52,13 @@ public class TodosAdapter extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, Tod
         // 设置布局响应单击事件
         if(listener != null){
             // Attached only if a listener is already set when the row is bound. The position
-            // passed is the one this bind received.
-            holder.contentLayout.setOnClickListener(v -> listener.onItemClick(position,info,false));
+            // passed is the holder's current adapter position at click time.
+            holder.contentLayout.setOnClickListener(v -> {
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(currentPosition, info, false);
+                }
+            });
         }
     }
 
@@ -71,6 +76,8 @@ public class TodosAdapter extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, Tod
                     holder.tvSourceTitle.setText(title.getEn());
                 }
             }
+        } else {
+            holder.tvSourceTitle.setText(null);
         }
         // 消息提醒
         holder.ivAlarm.setVisibility(info.showAlarm() ? View.VISIBLE :  View.GONE);
@@ -189,6 +196,8 @@ public class TodosAdapter extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, Tod
             // button has an icon.
             if(button.getIcon() != null){
                 ImgLoader.Companion.loadIcon(mContext, button.getIcon(), buttonIcon, R.drawable.work_icon_acceptance);
+            } else {
+                buttonIcon.setImageDrawable(null);
             }
         }
     }

@@ -108,6 +108,8 @@ public class WorkbenchReceiveRvAdapter extends BaseRecyclerViewAdapter<WorkBench
                 titleString = en;
             }
             holder.tvSourceTitle.setText(titleString);
+        } else {
+            holder.tvSourceTitle.setText("");
         }
         String content = itemInfo.getContent();
         holder.tvSourceContent.setText(content);
@@ -146,9 +148,11 @@ public class WorkbenchReceiveRvAdapter extends BaseRecyclerViewAdapter<WorkBench
         } else {
             holder.summaryExtendContainer.setVisibility(View.GONE);
         }
-        // A null or non-positive creation time leaves the date text untouched.
+        // A null or non-positive creation time clears the date text.
         if (itemInfo.getCreateTime() != null && itemInfo.getCreateTime() > 0) {
             holder.tvDate.setText(itemInfo.getCreateTimeFormat());
+        } else {
+            holder.tvDate.setText("");
         }
         WorkBenchReceiveInfo.OperateExplainBean operateExplains = itemInfo.getOperateExplains();
         if (operateExplains != null) {

@@ -110,7 +110,7 @@ class AppClickHandlerImpl(private val context:Context,
                     // When face verification fails, the user is logged out and the calling
                     // activity is closed.
                     AccountApiUtils.getServer().logout(context)
-                    context.getString(R.string.app_error_password_wrong_5_times_re_login)
+                    Toast.makeText(activity, R.string.app_error_password_wrong_5_times_re_login, Toast.LENGTH_SHORT).show()
                     activity.finish()
                 })
             }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +38,8 @@ public class IconButton extends FrameLayout {
         // 读出自定义属性
         TypedArray a = context.obtainStyledAttributes(inflater, R.styleable.IconButton);
         mTextColor = a.getColor(R.styleable.IconButton_ib_textColor, mTextColor);
-        mTextSize = a.getDimension(R.styleable.IconButton_ib_textSize, mTextSize);
+        mTextSize = a.getDimension(R.styleable.IconButton_ib_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, getResources().getDisplayMetrics()));
         mButtonTitle = a.getString(R.styleable.IconButton_ib_title);
         mButtonIcon = a.getDrawable(R.styleable.IconButton_ib_icon);
         // The TypedArray goes back to the pool here, so it must not be read after this line.
@@ -46,7 +48,7 @@ public class IconButton extends FrameLayout {
         // 设置图标和文本
         mIcon.setImageDrawable(mButtonIcon);
         mTitle.setText(mButtonTitle);
-        mTitle.setTextSize(mTextSize);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         mTitle.setTextColor(mTextColor);
     }
 

@@ -39,14 +39,15 @@ public class WorkTodoButton extends FrameLayout {
         // 读出自定义属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WorkTodoButton);
         mTextColor = a.getColor(R.styleable.WorkTodoButton_wtb_textColor, mTextColor);
-        mTextSize = a.getDimension(R.styleable.WorkTodoButton_wtb_textSize, mTextSize);
+        mTextSize = a.getDimension(R.styleable.WorkTodoButton_wtb_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, context.getResources().getDisplayMetrics()));
         mButtonTitle = a.getString(R.styleable.WorkTodoButton_wtb_title);
         mBackgroundColor = a.getColor(R.styleable.WorkTodoButton_wtb_backgroundColor, mDefaultBg);
         a.recycle();
 
         // 设置文本和背景
         mTitle.setText(mButtonTitle);
-        mTitle.setTextSize(mTextSize);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         mTitle.setTextColor(mTextColor);
         // This goes through the override below, so the color from the XML also gets rounded
         // corners.

@@ -247,5 +247,6 @@ class AccountService : AccountInterface {
 
     override fun onDestroy() {
         logger.d(TAG, "AccountService destroy")
+        disposable.clear()
     }
 }

@@ -169,7 +169,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, CountryCon
         val messageService = ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_message/messageService = " +
                 (if (messageService != null) messageService.javaClass.simpleName else "null") + ", " + TraceUtil.of(3))
-        val imService = messageService as IMessageInterface
+        val imService = messageService as? IMessageInterface
         if(imService!=null && imService.messageIsReady){
             sendmsg.visibility = View.VISIBLE
         }else{
@@ -361,6 +361,10 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, CountryCon
                 var appInfo = decorationOpenViewInfo.appInfo
                 // Without an appId or packageName the tap does nothing, and no toast is shown.
                 if (appInfo == null|| TextUtils.isEmpty(appInfo.appId)||TextUtils.isEmpty(appInfo.packageName)){
+                    return
+                }
+                if (appInfo.appIcon == null || appInfo.appName == null || appInfo.appNameEn == null || decorationOpenViewInfo.param == null) {
+                    Toast.makeText(this@PersonalInfoActivity,R.string.app_open_fail,Toast.LENGTH_SHORT).show()
                     return
                 }
                 // The decoration's param map is sent to the RN service as JSON under the key

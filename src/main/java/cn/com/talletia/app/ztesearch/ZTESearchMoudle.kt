@@ -78,6 +78,7 @@ public class ZTESearchMoudle:AppModule(){
                 // A null cursor still emits an empty list. That succeeds, but it never sets the
                 // imported flag.
                 query?.apply {
+                    try {
 
 
                     // The cursor starts before the first row, so moveToNext visits every row
@@ -128,6 +129,9 @@ public class ZTESearchMoudle:AppModule(){
                         contactInfo.telOut = getString(query.getColumnIndex("telOut"))
                         contactInfo.fax = getString(query.getColumnIndex("fax"))
                         list.add(contactInfo)
+                    }
+                    } finally {
+                        close()
                     }
                 }
                 query.close()

@@ -15,7 +15,7 @@ class DiscoverSearchAdapter(keyword: String) : BaseCategoryAdapter<DiscoverConte
         var time = item.updateTime ?: ""
         // Only the first 10 characters of a non-empty updateTime are shown.
         if (!TextUtils.isEmpty(time)) {
-            time = time.substring(0, 10)
+            time = time.take(10)
         }
         helper.setText(R.id.tv_time, time)
     }

@@ -15,7 +15,9 @@ class FilterICenterLibraryAdapter : BaseFilterAdapter(R.layout.layout_item_filte
 
     override fun convert(helper: BaseViewHolder, item: FilterBucket) {
         val ivIcon = helper.getView<ImageView>(R.id.iv_filter_icon)
-        // When others is null, the title, subtitle and icon are left as they were.
+        ivIcon.setImageDrawable(null)
+        helper.setText(R.id.tv_filter_title, "")
+        // When others is null, the title and icon are cleared and the subtitle is left as it was.
         item.others?.apply {
             var title = this.displayName?: ""
             val libraryType = this.libraryType?: ""

@@ -191,10 +191,10 @@ abstract class BaseSearchMoreFragment<Data : Any, VM: BaseCategorySearchViewMode
                         )
                     }
                     is ApiResult.Empty ->  {
-                        // An empty load-more page only ends the loading state. The rows already
+                        // An empty load-more page marks the list as ended. The rows already
                         // shown are kept.
                         if(it.isLoadMore) {
-                            mAdapter?.loadMoreModule?.loadMoreComplete()
+                            mAdapter?.loadMoreModule?.loadMoreEnd(false)
                         } else {
                             mAdapter?.setNewData(null)
                             mAdapter?.setEmptyView(mDataEmptyView!!)

@@ -59,15 +59,17 @@ data class GlobalSearchMore(
 
         supportInfo?.let {
             it.items?.let {
-                // The header is added whenever items is non-null, with no check for an empty list.
-                disDatas.add(createSupportHeader())
-                for (i in it.indices)
-                {
-                    if(i <= 3){
-                        it[i].itemNo = i
-                        disDatas.add(it[i])
-                    }
+                // The header is added only when items is non-empty.
+                if (it.isNotEmpty()) {
+                    disDatas.add(createSupportHeader())
+                    for (i in it.indices)
+                    {
+                        if(i <= 3){
+                            it[i].itemNo = i
+                            disDatas.add(it[i])
+                        }
 
+                    }
                 }
             }
             if(it.totalRow > 3){

@@ -117,6 +117,11 @@ fun getCount(keyword:String?): Int{
 
     keyword?.let { wordresult ->
 
+        if (TextUtils.isEmpty(getLetter(wordresult)) && TextUtils.isEmpty(getDigits(wordresult))
+            && TextUtils.isEmpty(getChinese(wordresult))) {
+            return 0
+        }
+
         val result = ContactRealm().query {
             val letter = getLetter(wordresult)
             val digits = getDigits(wordresult)

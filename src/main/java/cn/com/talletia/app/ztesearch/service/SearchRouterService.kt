@@ -53,7 +53,6 @@ class SearchRouterService: ZTESearchService {
         val configuration = RealmConfiguration.Builder().name(CONTACT_DB)
             .modules(Class.forName(ZTESearchRealmModule::class.java.name).newInstance() as ZTESearchRealmModule)
             .migration(migration).schemaVersion(2)
-            .apply { deleteRealmIfMigrationNeeded() }
             .build()
         RealmConfigStore.initModule(ZTESearchRealmModule::class.java, configuration)
     }

@@ -74,7 +74,7 @@ class BigZeeSearchRepository(
                             val service = ARouter.getInstance().build("/cn_com_talletia_app_bigzee_service/bigZeeService").navigation()
                             ZLogger.w("Router",
                                 "[getRouterService]: /cn_com_talletia_app_bigzee_service/bigZeeService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-                            (service as BigZeeService).bigZeeSearchResTrack(trackId,requestTime)
+                            (service as? BigZeeService)?.bigZeeSearchResTrack(trackId,requestTime)
                             when {
                                 // Empty is reported only when items is present and empty. start >
                                 // 0 marks a load-more page.

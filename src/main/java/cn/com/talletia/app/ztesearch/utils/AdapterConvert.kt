@@ -43,7 +43,7 @@ private val mMessageService: IMessageInterface? by lazy {
         "Router",
         "[getRouterService]: /cn_com_talletia_message/messageService = $serviceName, ${TraceUtil.of(3)}"
     )
-    service as IMessageInterface
+    service as? IMessageInterface
 }
 
 /**
@@ -219,6 +219,7 @@ fun convertContent(context: Context, helper: BaseViewHolder, item: ContentInfo) 
             }
         helper.setText(R.id.tv_create_time,contentFrom)
     } else {
+        helper.getView<View>(R.id.tv_content).visibility = View.VISIBLE
         helper.setText(R.id.tv_content, item.getAuthorSpan(ContextCompat.getColor(context, R.color.highlight),context))
         val spaceName = item.spaceName ?: ""
         val authors = StringUtils.trim(spaceName)?:""

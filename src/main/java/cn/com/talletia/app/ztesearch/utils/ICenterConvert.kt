@@ -91,16 +91,20 @@ fun convertSpace(helper: BaseViewHolder, item: ItemSortable?, keyword: String, c
     val memberCount: Int? = result.memberCount
 
 
-    // Each count label is only written when its value is non-null, so a recycled row keeps
-    // whatever text it last held.
+    // Each count label is cleared when its value is null, so a recycled row does not keep
+    // the text it last held.
     if (memberCount != null) {
         val count = memberCount.toInt()
         helper.setText(R.id.membersCountLabel, context.getString(R.string.space_members_count, "$count"))
+    } else {
+        helper.setText(R.id.membersCountLabel, "")
     }
     val pageCount: String? = result.pageCount
 
     if (pageCount != null) {
         helper.setText(R.id.pagesCountLabel, context.getString(R.string.space_pages_count, pageCount))
+    } else {
+        helper.setText(R.id.pagesCountLabel, "")
     }
 
 
@@ -224,7 +228,8 @@ fun convertSupport(context: Context, helper: BaseViewHolder, item: SupportInfo) 
         helper.getView<View>(R.id.tvScore).setVisibility(View.INVISIBLE)
         helper.getView<View>(R.id.tvScoreText).setVisibility(View.INVISIBLE)
     } else {
-
+        helper.setVisible(R.id.tvScore, true)
+        helper.setVisible(R.id.tvScoreText, true)
         helper.setText(R.id.tvScore, if (TextUtils.isEmpty(item.score)) "0" else item.score)
     }
 

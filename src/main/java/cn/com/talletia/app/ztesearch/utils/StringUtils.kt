@@ -204,7 +204,7 @@ object StringUtils {
             val yestDate = dateFormat.format(Date(yestday))
             Log.d("StringUtils", "yestDate=$yestDate")
             var yestdayDate = yestDate.split(" ".toRegex()).toTypedArray()[0]
-            var xiaoxiriqi4 = msgTimeStr.substring(0, 4)
+            var xiaoxiriqi4 = msgTimeStr.substring(1, 5)
 
             //如果是今天的消息，只显示时间，如果是昨天，显示 昨天
             if (todayDate == xiaoxiriqi) {
@@ -214,7 +214,7 @@ object StringUtils {
             } else if (yestdayDate == xiaoxiriqi) {
                 time = BaseApp.instance.getString(R.string.zte_search_yestoday)
             } else {
-                val curTimeRiqi = todayDate.substring(0, 4)
+                val curTimeRiqi = todayDate.substring(1, 5)
                 val xiaoxiTimeRiqi = todayDate.substring(0, 4)
                 if (xiaoxiriqi4 == curTimeRiqi) {
                     val msgArray = msgTimeStr.split(" ".toRegex()).toTypedArray()
@@ -231,7 +231,7 @@ object StringUtils {
                     val msgArray = msgTimeStr.split(" ".toRegex()).toTypedArray()
                     time = msgArray[0]
                     if (time.length == 11) {
-                        time = time.substring(0, time.length - 1)
+                        time = time.substring(1)
                     }
                 }
             }

@@ -30,8 +30,8 @@ class ServiceItemHandler: MultiItemHandler {
      */
     private var currentPassAuth = 0
     /**
-     * This counter belongs to the handler instance and nothing here resets it, so wrong passwords
-     * add up across every dialog this handler shows.
+     * This counter belongs to the handler instance and is reset when a password is accepted, so
+     * wrong passwords add up only until the next correct one.
      */
     private val maxPassAuth = 5
     /**
@@ -140,6 +140,7 @@ class ServiceItemHandler: MultiItemHandler {
                     // stored password value. Plain text is never compared.
                     val encryptPass = server.encrypt(msg)
                     if (password == encryptPass) {
+                        currentPassAuth = 0
                         editDialog.dismiss()
                         try {
                             val service = ARouter.getInstance().build("/cn_com_talletia_work/workService").navigation()

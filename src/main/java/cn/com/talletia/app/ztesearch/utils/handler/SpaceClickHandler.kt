@@ -50,7 +50,7 @@ class SpaceClickHandler : MultiItemHandler {
                     item?.id,
                     position,
                     ItemType.SPACE,
-                    false,
+                    isGlobal,
                     "",
                     listOf(item?.id ?: "")
                 )

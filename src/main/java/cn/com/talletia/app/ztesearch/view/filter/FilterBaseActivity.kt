@@ -69,6 +69,7 @@ abstract class FilterBaseActivity : CategorySearchBaseActivity(), ElectionSearch
                 // so choices made on this screen are undone.
                 it.isSelected = mSelectBuckets.contains(it)
             }
+            mSelectBuckets.forEach { it.isSelected = true }
             finish()
         }
 

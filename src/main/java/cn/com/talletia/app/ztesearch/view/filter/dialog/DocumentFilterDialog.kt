@@ -79,13 +79,13 @@ class DocumentFilterDialog(context: Activity, private val mFragment: DialogFragm
                     // checks the right selection list.
                     updateSource(it.source, true)
                     updateSelectOwner(it.ownSelect)
-                    // Each updateSelected* call clears mLibraryFlow before adding its own chips.
-                    // When several categories have selections, only the last non-empty one called
-                    // stays on screen.
+                    // Each updateSelected* call clears mLibraryFlow before adding its own chips,
+                    // so the row is rebuilt afterwards from the current source's selection.
                     updateSelectedIcenterLibrarys(it.iCenterSelect)
                     updateSelectedTsmLibrarys(it.tsmSelect)
                     updateSelectedPalLibrarys(it.palSelect)
                     updateSelectedUdmLibrarys(it.udmSelect)
+                    updateSource(it.source)
                 })
             }
         }
@@ -113,13 +113,13 @@ class DocumentFilterDialog(context: Activity, private val mFragment: DialogFragm
                     it.source = mSource
                     it.permission = mPermission
                     it.time = mTimeUpdate
-                    // These lines store the dialog's own mutable lists, not copies. Later changes
-                    // to these lists show up in the stored filters.
-                    it.iCenterSelect = iCenterSelectBucket
-                    it.ownSelect = ownerSelectBuckets
-                    it.tsmSelect = tsmSelectBucket
-                    it.udmSelect = udmSelectBucket
-                    it.palSelect = palSelectBucket
+                    // These lines store copies of the dialog's mutable lists. Later changes to
+                    // the dialog's lists do not show up in the stored filters.
+                    it.iCenterSelect = ArrayList(iCenterSelectBucket)
+                    it.ownSelect = ArrayList(ownerSelectBuckets)
+                    it.tsmSelect = ArrayList(tsmSelectBucket)
+                    it.udmSelect = ArrayList(udmSelectBucket)
+                    it.palSelect = ArrayList(palSelectBucket)
                     FilterData.mDocumentFilters = it
                     confirm()
                     mViewModel?.startFilter()
@@ -163,26 +163,31 @@ class DocumentFilterDialog(context: Activity, private val mFragment: DialogFragm
             // A category whose stored list is null is left as it is. contains depends on
             // FilterBucket equality.
             it.ownSelect?.let { list ->
+                list.forEach { bucket -> bucket.selected = true }
                 for (selectBucket in ownerSelectBuckets) {
                     selectBucket.selected = list.contains(selectBucket)
                 }
             }
             it.iCenterSelect?.let { list ->
+                list.forEach { bucket -> bucket.selected = true }
                 for (selectBucket in iCenterSelectBucket) {
                     selectBucket.selected = list.contains(selectBucket)
                 }
             }
             it.tsmSelect?.let { list ->
+                list.forEach { bucket -> bucket.selected = true }
                 for (selectBucket in tsmSelectBucket) {
                     selectBucket.selected = list.contains(selectBucket)
                 }
             }
             it.udmSelect?.let { list ->
+                list.forEach { bucket -> bucket.selected = true }
                 for (selectBucket in udmSelectBucket) {
                     selectBucket.selected = list.contains(selectBucket)
                 }
             }
             it.palSelect?.let { list ->
+                list.forEach { bucket -> bucket.selected = true }
                 for (selectBucket in palSelectBucket) {
                     selectBucket.selected = list.contains(selectBucket)
                 }

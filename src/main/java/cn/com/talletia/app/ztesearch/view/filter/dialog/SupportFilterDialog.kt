@@ -98,7 +98,7 @@ class SupportFilterDialog(
                 filters.mTime = mTime
                 filters.mKnowledgeCategory = mKnowledge
                 filters.mLanguageFiled = mLanguage
-                filters.mSubmitorSelect = mOwnerSelect
+                filters.mSubmitorSelect = ArrayList(mOwnerSelect)
                 FilterData.mSupportFilters = filters
                 Log.d("Support", "mSource=" + FilterData.mSupportFilters)
                 if (mViewModel != null) {
@@ -199,7 +199,7 @@ class SupportFilterDialog(
     /**
      * Runs only when the dialog closed without Reset or Confirm. It re-marks each chip's
      * isSelected from the committed mSubmitorSelect, so chips added in this session but never
-     * confirmed end up unselected.
+     * confirmed end up unselected and chips removed in this session are selected again.
      */
     public override fun resetData() {
         //点击了按钮，已经处理了显示布局，就不再重新处理
@@ -213,6 +213,7 @@ class SupportFilterDialog(
         if (filters != null) {
             val ownerSelect: List<FilterBucket>? = filters.mSubmitorSelect
             if (ownerSelect != null) {
+                ownerSelect.forEach { it.isSelected = true }
                 for (author in mOwnerSelect) {
                     author.isSelected = ownerSelect.contains(author)
                 }

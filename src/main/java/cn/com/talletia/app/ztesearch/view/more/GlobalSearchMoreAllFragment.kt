@@ -181,6 +181,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
                     this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(result.trackId)
                     this.showError(result.msg)
                 } else if (result is ApiResult.Empty){
+                    this.showError(this.context?.getString(R.string.search_no_result_hint)?:"")
                     this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(result.trackId)
                 }
             }

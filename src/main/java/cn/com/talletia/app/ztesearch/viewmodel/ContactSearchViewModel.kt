@@ -19,6 +19,7 @@ import cn.com.talletia.app.ztesearch.utils.convertToFilterBucket
 import cn.com.talletia.framework.data.exception.ServerInternalError
 import cn.com.talletia.framework.data.exception.ServerRejectError
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -40,6 +41,11 @@ class ContactSearchViewModel(
 
     var isLastFromLocal = true
 
+    // Rows counted from a local first page, taken back out when the network page replaces it.
+    private var localRows = 0
+
+    private var localDisposable: Disposable? = null
+
     override val initStart: Int
         get() = 0
 
@@ -48,6 +54,7 @@ class ContactSearchViewModel(
         // A new keyword starts in the "showing local" state, so offline errors are ignored until
         // network data arrives.
         isLastFromLocal = true
+        localRows = 0
     }
 
     @SuppressLint("CheckResult")
@@ -140,7 +147,7 @@ class ContactSearchViewModel(
             isLastFromLocal = false
             mHandler.removeCallbacks(this)
             if (it.isSuccess) {
-                if (!it.contact!!.isEmpty()) {
+                if (it.contact?.isEmpty() == false) {
 
                     //增加本地数据缓存
                     insertOrUpdate(it.contact?.items)
@@ -206,6 +213,11 @@ class ContactSearchViewModel(
         // This is set before any branch, so a local result arms the "ignore offline errors" check
         // in the network error handlers.
         isLastFromLocal = it.isFromLocal
+        if (!it.isFromLocal && localRows > 0) {
+            mPageNo--
+            mTotalCount -= localRows
+            localRows = 0
+        }
         if (it.isSuccess) {
             val contact = it.contact
             if (contact == null) {
@@ -228,6 +240,7 @@ class ContactSearchViewModel(
                     mPageNo++
                     mTotalRow = contact.totalRow
                     mTotalCount += contact.size
+                    if (it.isFromLocal) localRows = contact.size
 
                     // Only network results are cached. Writing local results back would just
                     // re-store rows read from the same store.
@@ -301,6 +314,7 @@ class ContactSearchViewModel(
         super.onCleared()
         // Removes a pending fallback so run() does not post into a cleared ViewModel.
         mHandler.removeCallbacks(this)
+        localDisposable?.dispose()
     }
 
     @SuppressLint("CheckResult")
@@ -314,7 +328,7 @@ class ContactSearchViewModel(
         }
         val startTime = System.currentTimeMillis()
         // Filter mode asks the local store for the same 50 rows the network filter request uses.
-        contactSearchRespository.getFromLocal(mKeyword,if(isFilter){ 50 }else{0})
+        localDisposable = contactSearchRespository.getFromLocal(mKeyword,if(isFilter){ 50 }else{0})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -133,7 +133,10 @@ class DocumentSearchViewModel(
         mLastKeyLiveData.postValue(mKeyword)
         clearRequest()
         reset()
-        mFilterSearchLiveData.postValue(DocumentFilters())
+        val filters = DocumentFilters().also { it.keyword = mKeyword }
+        FilterData.mDocumentFilters = filters
+        mDocumentFiltersData.postValue(filters)
+        mFilterSearchLiveData.postValue(filters)
         if (mKeyword.isNotEmpty()) startSearch()
     }
 }

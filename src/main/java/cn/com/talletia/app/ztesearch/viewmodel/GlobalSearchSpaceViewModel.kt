@@ -72,6 +72,7 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
         if (oldValue != newValue) {
             //清空之前请求
             this.clearRequest()
+            mHandler.removeCallbacksAndMessages(null)
             //查询
             if (!TextUtils.isEmpty(newValue)) {
                 // Both counters restart at 0 for each keyword, because the result handlers add to
@@ -163,11 +164,9 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
                             )
                             // Each non-empty search type adds one, so a count above 0 means at
                             // least one type found something. Failures and empty results never
-                            // add. The new count is posted 100 ms later through mHandler.
-                            var count:Int = mResultCountLiveData.value?:0
-                                count += 1
+                            // add. The new count is set 100 ms later through mHandler.
                                 mHandler.postDelayed({
-                                    mResultCountLiveData.postValue(count)
+                                    mResultCountLiveData.value = (mResultCountLiveData.value?:0) + 1
                                 }, 100 )
                         } else {
                             // Counts the search types that came back empty. It reaches 3 only when
@@ -233,10 +232,8 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
                                 true, mSpaceId,
                                 mContentRespository.getSourceList(this.items),mKeywords
                             )
-                            var count:Int = mResultCountLiveData.value?:0
-                             count += 1
                             mHandler.postDelayed({
-                                mResultCountLiveData.postValue(count)
+                                mResultCountLiveData.value = (mResultCountLiveData.value?:0) + 1
                             }, 100 )
                         } else {
                             mEmptyLiveData.postValue(mEmptyLiveData.value!! + 1)
@@ -294,10 +291,8 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
                             // Unlike contacts and content, documents post Success only after
                             // tracking.
                             mDocumentInfoListData.postValue(ApiResult.Success(mGlobalSpace,mTrackDocumentData.value?:"",false,this.totalRow>3))
-                            var count:Int = mResultCountLiveData.value?:0
-                                count += 1
                                 mHandler.postDelayed({
-                                    mResultCountLiveData.postValue(count)
+                                    mResultCountLiveData.value = (mResultCountLiveData.value?:0) + 1
                                 }, 100 )
                         } else {
                             mEmptyLiveData.postValue(mEmptyLiveData.value!! + 1)
@@ -333,7 +328,7 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
         super.onCleared()
         // Drops the combined results when the view model is cleared.
         mGlobalSpace = null
-        mHandler.removeCallbacks(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
 }

@@ -386,4 +386,9 @@ class GlobalSearchViewModel : BaseSearchViewModel<GlobalSearchRemoteRepository>(
      * active.
      */
     internal var mGlobalSearch: GlobalSearch? = null
+
+    override fun onCleared() {
+        super.onCleared()
+        mMessageService.setMessageSearchObserver(null)
+    }
 }

@@ -77,10 +77,10 @@ class GlobalSerchMoreViewModel(override val repository: GlobalSearchMoreReposito
                             // isCanRefresh becomes true.
                             mDataNewsLiveData.postValue(ApiResult.Success(mGlobalSearchMore, result = "",isCanLoadMore = mTotalCount > PAGE_SIZE,isCanRefresh =  mTotalCount>= mTotalRow));
                         } else {
-                            // Load-more items are numbered from 10, so the first item of any later
-                            // page gets itemNo 10 and the fifth gets 14.
+                            // Load-more items are numbered from the page offset, so the first item
+                            // of the page at start 20 gets itemNo 20 and the fifth gets 24.
                             it.webPage!!.items?.forEachIndexed { index, newsInfo ->
-                                newsInfo.itemNo = index + 10;
+                                newsInfo.itemNo = index + start;
                             }
 
                             mDataNewsLiveData.postValue(ApiResult.Success(it.webPage!!.items, result = "",isCanLoadMore = mTotalCount > PAGE_SIZE,isCanRefresh =  mTotalCount>= mTotalRow));
@@ -137,12 +137,13 @@ class GlobalSerchMoreViewModel(override val repository: GlobalSearchMoreReposito
                                 documentRepository.getTrackList(it.document?.items),
                                 costTime, ItemType.DOCUMENT, true, "",
                                 documentRepository.getSourceList(it.document?.items), mKeyword)
-                        // A successful document search posts nothing itself. It only fills
-                        // documentInfo, which reaches observers through the aggregate posted by
-                        // the other searches.
+                        // A successful document search fills documentInfo and posts the
+                        // aggregate to the document observers.
                         if (mGlobalSearchMore != null) {
                             mGlobalSearchMore!!.documentInfo = it.document!!.bo;
                         }
+                        mDataDocumentLiveData.postValue(ApiResult.Success(mGlobalSearchMore, result = mTrackDocumentLiveData.value
+                                ?: "",isCanLoadMore =  false,isCanRefresh =  false));
 
                     } else {
                         // Document and content failures carry the trackId as the second argument.

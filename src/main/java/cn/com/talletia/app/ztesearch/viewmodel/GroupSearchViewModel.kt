@@ -74,11 +74,13 @@ class GroupSearchViewModel(respository: GroupSearchRespository = GroupSearchResp
                                     ?: "", isMore = false, nextStart = true))
                         }
                         messageService?.setMessageSearchObserver(null)
+                        // The Single finishes once the reply carrying its reqId has been posted.
+                        emitter.onSuccess(true)
                     }
-                    // The Single finishes on the first callback, whether or not its reqId matched.
-                    emitter.onSuccess(true)
                 }
             })
+            // Disposing the Single removes the observer from the shared service.
+            emitter.setCancellable { messageService?.setMessageSearchObserver(null) }
             SearchLog.d(TAG, "searchGroup reqId=${uniqueId}  success  mKeyword=${mKeyword}")
             messageService?.searchGroup(uniqueId, mKeyword, 0)
         }.subscribeOn(Schedulers.io())

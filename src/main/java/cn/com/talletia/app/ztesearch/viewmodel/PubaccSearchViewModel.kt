@@ -25,12 +25,12 @@ class PubaccSearchViewModel(repository: PubaccSearchReposiory = PubaccSearchRepo
      * 消息服务对象（用于公共号搜索）
      */
     internal val messageService: IMessageInterface? by lazy {
-        // Resolved once, on first access. The cast throws if navigation returns null or an object
-        // of another type.
+        // Resolved once, on first access. The cast yields null if navigation returns null or an
+        // object of another type.
         val service = ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_message/messageService = " +
                 "${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        service as IMessageInterface
+        service as? IMessageInterface
     }
 
     override fun initOthersWhenChanged() {

@@ -103,10 +103,12 @@ class KnowLegeCategoryView @JvmOverloads constructor(context: Context,
             }
 
             mKnowlege?.run {
+                mTargetView?.setTextColor(ContextCompat.getColor(context, R.color.color_313B40))//设置字体颜色
+                mTargetView?.setBackgroundResource(R.drawable.bg_filter_tag) //恢复默认背景
                 mTargetView = null
                 // Linear search. It returns -1 when no entry matches, and then nothing is
                 // highlighted or tracked.
-                val indexOfValue = mSparseArray.indexOfValue(this)
+                val indexOfValue = (0 until mSparseArray.size()).firstOrNull { mSparseArray.valueAt(it) == this } ?: -1
                 if(indexOfValue != -1){
                     mTargetView = findViewById<TextView>(mSparseArray.keyAt(indexOfValue))
                     if (mTargetView != null) {

@@ -113,8 +113,10 @@ class LanguageCategoryView @JvmOverloads constructor(
             mLanguage?.let {
                 // Cleared first, so a value with no matching option leaves no view tracked as
                 // selected.
+                mTargetView?.setTextColor(ContextCompat.getColor(getContext(), R.color.color_313B40))
+                mTargetView?.setBackgroundResource(R.drawable.bg_filter_tag)
                 mTargetView = null
-                val indexOfValue = mSparseArray.indexOfValue(it)
+                val indexOfValue = (0 until mSparseArray.size()).firstOrNull { i -> mSparseArray.valueAt(i) == it } ?: -1
                 if (indexOfValue != -1) {
                     mTargetView = findViewById(mSparseArray.keyAt(indexOfValue))
                     if (mTargetView != null) {

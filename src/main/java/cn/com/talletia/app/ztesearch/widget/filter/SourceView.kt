@@ -74,10 +74,12 @@ class SourceView : LinearLayout {
 
                 // source is declared non-null, so this block always runs.
                 source?.let {
+                    mTargetView?.setTextColor(ContextCompat.getColor(getContext(), R.color.color_313B40))
+                    mTargetView?.setBackgroundResource(R.drawable.bg_filter_tag)
                     mTargetView = null
-                    // indexOfValue compares with equals, so a match needs exact case, for example
+                    // The value lookup compares with equals, so a match needs exact case, for example
                     // "iCenter" and not "icenter".
-                    val indexOfValue = mSparseArray.indexOfValue(it)
+                    val indexOfValue = (0 until mSparseArray.size()).firstOrNull { i -> mSparseArray.valueAt(i) == it } ?: -1
                     if (indexOfValue != -1) {
                         // The search is limited to mSourceLayout, so an id elsewhere in this view
                         // cannot be selected.
@@ -138,7 +140,7 @@ class SourceView : LinearLayout {
                     // unmapped child highlights it but reports nothing.
                     val indexOfKey = mSparseArray.indexOfKey(mTargetView?.id ?: -1)
 
-                    if( indexOfKey != -1){
+                    if( indexOfKey >= 0){
 
                         mOnSourceChangedListener?.onSourceChaned(mSparseArray.valueAt(indexOfKey))
 

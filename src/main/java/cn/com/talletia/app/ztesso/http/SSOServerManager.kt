@@ -331,7 +331,7 @@ object SSOServerManager {
             val client: OkHttpClient = DefaultOkHttpClient.httpClient.value.newBuilder().apply {
                 addInterceptor(ssoLoggingInterceptor)
             }.build()
-            val netRetrofit = builder.baseUrl(buildUrl(domain)).client(client).build()
+            val netRetrofit = builder.baseUrl(buildUrl(if (port > 0) "$domain:$port" else domain)).client(client).build()
             val netApi: SSOApi = netRetrofit.create(SSOApi::class.java)
             single = netApi.ssoChecknet()
             single?.retry(0L)
@@ -345,7 +345,7 @@ object SSOServerManager {
                     if (response.success() && !success) {
                         success = true
                         domain?.let {
-                            SSODataSource.saveNetCheckServer(buildUrl(it))
+                            SSODataSource.saveNetCheckServer(buildUrl(if (port > 0) "$it:$port" else it))
                         }
                         // The cached factory instance is dropped and rebuilt right after the
                         // address is saved, so later requests use a fresh instance rather than the

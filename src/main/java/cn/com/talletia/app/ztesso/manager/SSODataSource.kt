@@ -140,7 +140,7 @@ internal object SSODataSource : SSODataSourceServices<SSODataModel> {
                 val decryptResult = SSODecryption.decrypt(decrypt)
                 SSOLog.w("readSSODataFromFile ${isMainApp()} ")
                 return Gson().fromJson<SSODataModel>(decryptResult, SSODataModel::class.java)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
             return null

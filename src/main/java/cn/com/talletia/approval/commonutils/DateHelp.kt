@@ -111,7 +111,7 @@ object DateHelp {
      *日期转秒
      */
     fun dateStringToLong(strTime: String): Long {
-        val date = convertStringToDate(strTime, "")
+        val date = convertStringToDate(strTime)
         // The result is in seconds (millis / 1000, truncated), and 0 when parsing yields null.
         return date?.run { date.time / 1000 } ?: 0
     }
@@ -121,7 +121,7 @@ object DateHelp {
      * */
     fun stringTimeToDateString(strTime: String): String {
         return try {
-            getDateTimeByLongTime(dateStringToLong(strTime))
+            convertLongDateToDateString(dateStringToLong(strTime))
         } catch (e: Throwable) {
             ""
         }

@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -60,7 +61,7 @@ object TodoDetailViewManager {
         val operateResType = Integer.parseInt(entity?.operateCode)
         view.setTextColor(ContextCompat.getColor(ctx, R.color.white))
         //getDimension方法返回的是px单位的float
-        view.textSize = ctx.resources.getDimension(R.dimen.textSize_18)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.resources.getDimension(R.dimen.textSize_18))
         view.text = entity?.operateName
         // Code 1 takes the agree colour, 2 the refuse colour, and every other code the reply
         // colour.
@@ -276,8 +277,8 @@ object TodoDetailViewManager {
             tvKey.text = it
         }
 
-        // controlValueArray must be non-null here; the !! throws NullPointerException otherwise.
-        if (!keyValue.controlValueArray!!.isNullOrEmpty()) {
+        // A null or empty controlValueArray skips this block.
+        if (!keyValue.controlValueArray.isNullOrEmpty()) {
             val controlValueList: ArrayList<NextApprover>? = keyValue.controlValueArray
             val nextApproverlist = keyValue.controlValueArray
             // Entries are identified by labelTitle, not position. Each matching entry's
@@ -428,12 +429,12 @@ object TodoDetailViewManager {
         val controllList = keyValue.controlValueArray
         if (!controllList.isNullOrEmpty()) {
             // inputTypeInt is a 1-based default position. For example, 2 selects the second entry.
-            // A value of 0 or past the end throws IndexOutOfBoundsException.
+            // A value of 0 or past the end leaves the widget without a default.
             val defautIndex = keyValue.inputTypeInt - 1
-            val defaultValue = keyValue.controlValueArray!![defautIndex]
-            defaultValue.labelValue?.let {
+            val defaultValue = keyValue.controlValueArray?.getOrNull(defautIndex)
+            defaultValue?.labelValue?.let {
                 tvValue.text = it
-                keyValue.controlValue = defaultValue.labelValue
+                keyValue.controlValue = it
                 droplistValues?.set(index, keyValue)
             }
         }

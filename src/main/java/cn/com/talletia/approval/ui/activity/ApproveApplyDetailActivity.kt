@@ -77,6 +77,8 @@ class ApproveApplyDetailActivity : BaseViewModelActivity<ApplyDetailViewModel>()
 
     private fun handleGetDataError(errorTip: String) {
         Log.i(TAG, "handleGetDataError -> $errorTip")
+        setShowLoadingView(false)
+        Toast.makeText(this, errorTip, Toast.LENGTH_SHORT).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,8 +105,8 @@ class ApproveApplyDetailActivity : BaseViewModelActivity<ApplyDetailViewModel>()
 
 
     private fun handleGetDataResult(approveIApplyDetailInfo: ApproveIApplyDetailInfo?) {
-        // The overlay is hidden only on a successful result. The error path just logs and leaves
-        // it as it was.
+        // The overlay is hidden on a successful result. The error path hides it as well and shows
+        // the error text.
         setShowLoadingView(false)
         approveIApplyDetailInfo?.let {
             iapplyDetatilInfo = approveIApplyDetailInfo

@@ -147,6 +147,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
      */
     private fun handleOperateError(errorDes: String?) {
         ApprovalService.logger.i(tag,"handleOperateError -> $errorDes")
+        Toast.makeText(this, errorDes ?: "", Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -154,6 +155,8 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
      */
     private fun handleGetDataError(errorDes: String?) {
         ApprovalService.logger.i(tag,"handleGetDataError -> $errorDes")
+        setShowLoadingView(false)
+        Toast.makeText(this, errorDes ?: "", Toast.LENGTH_SHORT).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -744,6 +747,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                         var index=bundle.getInt("index")
                         // Unchecked cast, and a missing "chosen_datas" extra throws here.
                         var nextApprovers=bundle.getSerializable("chosen_datas") as List<NextApprover>
+                        selectCheckPersonDatas[index]=ArrayList(nextApprovers)
                         refreshCheckBoxPersonView(index, nextApprovers)
                     }
                 }
@@ -766,7 +770,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                     if(bundle!=null){
                         var index=bundle.getInt("index")
                         selectCheckBoxPersonDatas=bundle.getSerializable("chosen_datas") as ArrayList<NextApprover>
-                        refreshRadioView(index, this.nextApprover!!)
+                        refreshCheckBoxPersonView(index, selectCheckBoxPersonDatas)
                     }
                 }
                 //扩展控件-下拉框

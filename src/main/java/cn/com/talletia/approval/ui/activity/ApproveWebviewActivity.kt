@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import cn.com.talletia.approval.R
@@ -106,6 +107,8 @@ class ApproveWebviewActivity : BaseViewModelActivity<WebviewViewModel>() {
 
     private fun handleOperateError(errorDes: String) {
         ApprovalService.logger.i(tag, "handleOperateError -> $errorDes")
+        hideProgressBar()
+        Toast.makeText(this, errorDes, Toast.LENGTH_SHORT).show()
     }
 
 

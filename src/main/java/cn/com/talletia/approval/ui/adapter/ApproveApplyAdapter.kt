@@ -27,6 +27,8 @@ class ApproveApplyAdapter(val items: MutableList<ApproveIApplyInfo>)
         if (null != item.createDate) {
             val createTime = DateFormatUtil.getApproveFormatTime(item.createDate!!.toLong())
             helper.setText(R.id.tv_time, createTime)
+        } else {
+            helper.setText(R.id.tv_time, "")
         }
 
         val todoApprovers: String = context.getString(R.string.approve_todo_names)

@@ -32,6 +32,8 @@ class ApproveTodoAdapter(items: MutableList<ApproveTodoInfo>)
 
         if (null != item.createDate) {
             helper.setText(R.id.tv_time, DateFormatUtil.getApproveFormatTime(item.createDate!!.toLong()))
+        } else {
+            helper.setText(R.id.tv_time, "")
         }
         helper.setText(R.id.tv_value, item.reqTitle)
 
@@ -44,7 +46,7 @@ class ApproveTodoAdapter(items: MutableList<ApproveTodoInfo>)
         dealOperateEvent(helper, item)
         //加载头像，加载中和失败时使用本地默认头像
         val avatarUrl = item.imgUrl
-        // Without a URL nothing is loaded. The default head covers both loading and failure.
+        // Without a URL the default head is shown. The default head covers both loading and failure.
         if (null != avatarUrl) {
             GlideUtils.loadImage(context, avatarUrl, helper.getView<ImageView>(R.id.iv_header), GlideOptions.Builder()
                     .donAnimate()
@@ -52,6 +54,9 @@ class ApproveTodoAdapter(items: MutableList<ApproveTodoInfo>)
                     .errorResId(R.drawable.ico_msg_user_head)
                     .circleCrop()
                     .build())
+        } else {
+            // Through Glide, so a load still running for the row's previous submitter is replaced.
+            GlideUtils.loadImageFromRes(context, R.drawable.ico_msg_user_head, helper.getView(R.id.iv_header))
         }
         helper.getView<View>(R.id.ll_approvetodo)
     }

@@ -27,6 +27,8 @@ class ApproveTodoDetatilApproveRecorsdAdapter(val items: MutableList<ApproveOpin
         if (null != item.approveTime) {
             val approveTime = DateFormatUtil.getApproveFormatTime(item.approveTime!!.toLong())
             helper.setText(R.id.tv_time, approveTime)
+        } else {
+            helper.setText(R.id.tv_time, "")
         }
         // Name and id are joined with no separator.
         helper.setText(R.id.tv_user_name, item.approverName + item.approverId)
@@ -38,6 +40,8 @@ class ApproveTodoDetatilApproveRecorsdAdapter(val items: MutableList<ApproveOpin
 
         if (null != item.operateNodeType) {
             ivHeader.setText(item.operateNodeType!!)
+        } else {
+            ivHeader.setText("")
         }
 
         val dvLine: DashView = helper.getView(R.id.dv_line)
@@ -51,6 +55,8 @@ class ApproveTodoDetatilApproveRecorsdAdapter(val items: MutableList<ApproveOpin
 
         if (null != item.resultList) {
             createResultViews(helper.getView<LinearLayout>(R.id.ll_result), item.resultList!!)
+        } else {
+            helper.getView<LinearLayout>(R.id.ll_result).removeAllViews()
         }
 
     }

@@ -94,6 +94,6 @@ class ApproveTodoDetatilAttachsAdapter(val items: ArrayList<ApproveAttachs>)  :
             // The size in bytes is divided by 1024 twice. For example, 1572864 / 1024 / 1024 = 1.5,
             // shown as "1.50MB".
             helper.setText(R.id.tv_file_size, df.format((this.toInt().toFloat() / 1024 / 1024)).toString() + "MB")
-        }
+        } ?: helper.setText(R.id.tv_file_size, "")
     }
 }

@@ -126,14 +126,16 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
             }
         }
 
-        // With no earlier selection, every platform starts selected, and filterSelected shares
-        // this same map, not a copy.
-        filterSelected.selectedPlatforms = platformsSelected
+        // With no earlier selection, every platform starts selected, and filterSelected gets a
+        // copy of this map.
+        filterSelected.selectedPlatforms = HashMap(platformsSelected)
     }
 
     @MainThread
     internal fun resetPlatforms(platforms: List<ApprovePlatform>) {
         this.platforms = platforms
+        gridAdapter = ApproveFilterGridAdapter(activity, platforms, platformsSelected)
+        findViewById<RecyclerView>(R.id.filterRecyclerView).adapter = gridAdapter
         // This only adds codes, so every platform in the new list ends up selected, along with any
         // codes already in the map.
         initSelectedPlatforms()
@@ -178,6 +180,7 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
                 findViewById<RadioGroup>(R.id.radioGroupDays).clearCheck()
                 findViewById<AppCompatTextView>(R.id.startTime).text = filterSelected.startTime
                 findViewById<AppCompatTextView>(R.id.endTime).text = filterSelected.endTime
+                submitTimeType = 1
             }
             else -> {
                 findViewById<RadioGroup>(R.id.radioGroupDays).clearCheck()
@@ -400,6 +403,7 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
         resetSelectDatas()
         gridAdapter.notifyDataSetChanged()
         initTimeButton()
+        findViewById<RadioGroup>(R.id.radioGroupDays).clearCheck()
         findViewById<AppCompatTextView>(R.id.startTime).text = ""
         findViewById<AppCompatTextView>(R.id.endTime).text = ""
         // -1 means no date filter, matching selectedTimeType -1 in resetSelectDatas.
@@ -419,8 +423,8 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
      * 筛选
      */
     private fun submitFilterData() {
-        // Type 1 is set only when a date is picked in the picker, so a later day button switches
-        // back to type 0.
+        // Type 1 is set when a date is picked in the picker or a stored custom range is shown, so a
+        // later day button switches back to type 0.
         if (submitTimeType == 1) {//自定义日期类型
             curMillSeconds = getCurTime()
             val start = findViewById<AppCompatTextView>(R.id.startTime).text.toString()
@@ -455,10 +459,13 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
             }
             filterSelected.startTime = start
             filterSelected.endTime = end
-            // Both values are local midnight of the chosen dates, parsed by dateFormat in the
-            // default time zone.
+            // The start is local midnight of the start date and the end is the last millisecond
+            // of the end date, parsed by dateFormat in the default time zone.
             filterParams.from = startMil//millseconds
-            filterParams.to = endMil//millseconds
+            val endCalendar = Calendar.getInstance()
+            endCalendar.timeInMillis = endMil
+            endCalendar.add(Calendar.DAY_OF_MONTH, 1)
+            filterParams.to = endCalendar.timeInMillis - 1//millseconds
         }
 
         if (submitTimeType == 0) {
@@ -469,9 +476,11 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
 
         //设置平台筛选数据
         val platform = getPlatformSelectStringList()
-        // With nothing selected, the platform field keeps whatever filterParams already holds.
+        // With nothing selected, no platform is sent.
         if (platform.isNotEmpty()) {
             filterParams.platform = platform
+        } else {
+            filterParams.platform = null
         }
 
         filterSelected.selectedPlatforms = platformsSelected
@@ -507,9 +516,13 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
         calendar.time = curDate
         // Calendar is lenient by default, so a negative or zero day rolls back into the previous
         // month. On the 3rd with days = 7, the day becomes 3 - 7 + 1 = -3, which is the 27th or
-        // 28th of the month before. The range covers today plus days - 1 earlier days, and keeps
-        // the current time of day.
+        // 28th of the month before. The range covers today plus days - 1 earlier days, and starts
+        // at midnight of its first day.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - days + 1)
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         filterParams.to = System.currentTimeMillis()
         filterParams.from = calendar.timeInMillis
         findViewById<AppCompatTextView>(R.id.startTime).text = ""

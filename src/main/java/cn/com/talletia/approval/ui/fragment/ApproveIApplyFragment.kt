@@ -109,11 +109,13 @@ class ApproveIApplyFragment : BaseViewModelFragment<ApplyViewModel>() {
     /*加载更多异常*/
     private fun handleLoadMoreListError(errorTip: String) {
         ApprovalService.logger.i(TAG,"handleLoadMoreListError -> ${errorTip}")
+        view?.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.finishLoadMore(false)//加载更多失败
     }
 
     /*刷新请求失败*/
     private fun handleRefreshListError(errorTip: String) {
         ApprovalService.logger.i(TAG,"handleRefreshListError -> ${errorTip}")
+        view?.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.finishRefresh(false)//刷新失败
     }
 
     /*view model 实例化*/

@@ -112,6 +112,8 @@ class ApproveTodoFragment: BaseViewModelFragment<TodoViewModel>() {
             return
         }
         isFilter = true
+        flEmpty.visibility = View.GONE
+        mRefreshLayout.visibility = View.VISIBLE
         searchNetData(searchKey, filterParams)
     }
 
@@ -223,6 +225,7 @@ class ApproveTodoFragment: BaseViewModelFragment<TodoViewModel>() {
 
     private fun submitOperate(operate: OperateEntity, item: ApproveTodoInfo) {
         viewModel.approveTodoAuditOperate(operate, item, mComment)
+        mComment = ""
     }
 
     /**

@@ -75,8 +75,15 @@ class ApplyViewModel : BaseViewModel<ApplyRepository>(iRepository = ApplyReposit
     }
 
     private fun loadMoreApproveTodoList(request: ApproveRequest){
+        val loadMoreError = object : MutableLiveData<String>() {
+            override fun setValue(value: String?) {
+                request.page--
+                super.setValue(value)
+                _loadMoreResponseError.value = value
+            }
+        }
         getRepository().getApproveIApplyList(request).observeForever(
-            ApproveViewModelObserver<ApproveListResponseBo<ApproveIApplyInfo>>(_loadMoreResponseInfoBo, _loadMoreResponseError))
+            ApproveViewModelObserver<ApproveListResponseBo<ApproveIApplyInfo>>(_loadMoreResponseInfoBo, loadMoreError))
     }
 
     /**

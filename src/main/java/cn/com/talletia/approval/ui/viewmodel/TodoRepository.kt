@@ -49,9 +49,9 @@ class TodoRepository :
     }
     fun approveTodoAuditOperate(request: ApproveTodoAuditRequest): MutableLiveData<ApproveResult> {
         val todoResponse = MutableLiveData<ApproveResult>()
-        remoteDataSource.approveTodoAuditOperate(request).subscribeOn(Schedulers.io()).observeOn(
+        addDisposable(remoteDataSource.approveTodoAuditOperate(request).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).subscribe(object : DisposableSingleObserver<ApproveBaseResponse<String>>() {
+        ).subscribeWith(object : DisposableSingleObserver<ApproveBaseResponse<String>>() {
 
             override fun onSuccess(response: ApproveBaseResponse<String>) {
                 Log.i(tag,"approveTodoAuditOperate request onSuccess:${Gson().toJson(response.bo)}")
@@ -64,7 +64,7 @@ class TodoRepository :
                 todoResponse.postValue(ApproveResult.Error(e))
             }
 
-        })
+        }))
         return todoResponse
     }
 }

@@ -94,8 +94,17 @@ class TodoViewModel(repository: TodoRepository = TodoRepository()) : BaseViewMod
      * observers can tell the two apart.
      */
     private fun loadMoreApproveTodoList(request: ApproveRequest){
+        val sentPage = request.page
+        val loadMoreError = object : MutableLiveData<String>() {
+            override fun setValue(value: String?) {
+                super.setValue(value)
+                // A failed page is asked for again by the next load-more.
+                if (listReqParams === request && request.page == sentPage) request.page -= 1
+                _loadMoreResponseError.value = value
+            }
+        }
         repository.getApproveTodoList(request).observeForever(
-            ApproveViewModelObserver(_loadMoreResponseInfoBo, _loadMoreResponseError))
+            ApproveViewModelObserver(_loadMoreResponseInfoBo, loadMoreError))
     }
 
     /**

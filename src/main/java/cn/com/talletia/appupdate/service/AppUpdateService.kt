@@ -274,7 +274,7 @@ class AppUpdateService : AppUpdateInterface{
     internal fun showDialogInner(activity: FragmentActivity?, response: AppVersionResponse): AppUpdateDialog {
         Log.i("Alert update dialog. host is $activity")
         val fragment = AppUpdateDialog()
-        if (activity != null &&!activity.isDestroyed){
+        if (activity != null &&!activity.isDestroyed && !activity.supportFragmentManager.isStateSaved){
             fragment.showNow(activity.supportFragmentManager,AppUpdateDialog::class.java.simpleName)
             fragment.refreshData(response)
         }

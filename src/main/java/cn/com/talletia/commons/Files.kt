@@ -89,7 +89,7 @@ fun writeFile(file: File, content: String) {
         if (!file.delete()) {
             throw IOException("文件删除失败 path: ${file.absolutePath}")
         }
-    } else if (!file.parentFile.exists() &&
+    } else if (file.parentFile != null && !file.parentFile.exists() &&
             !file.parentFile.mkdirs()) {
         throw IOException("目录创建失败 path: ${file.parentFile.absolutePath}")
     }

@@ -32,17 +32,34 @@ public class FileCrypto
         }
     }
 
+    private static void closeQuietly(InputStream inputStream)
+    {
+        if (inputStream == null)
+            return;
+        try
+        {
+            inputStream.close();
+        }
+        catch (IOException closeException)
+        {
+            closeException.printStackTrace();
+        }
+    }
+
     public static boolean decryptFile(File sourceFile, File targetFile, String password)
     {
         boolean result = false;
+        FileInputStream inputStream = null;
         try
         {
-            result = decryptFile(new FileInputStream(sourceFile), new FileOutputStream(targetFile), password);
+            inputStream = new FileInputStream(sourceFile);
+            result = decryptFile(inputStream, new FileOutputStream(targetFile), password);
             return result;
         }
         catch (FileNotFoundException fileNotFoundException)
         {
             fileNotFoundException.printStackTrace();
+            closeQuietly(inputStream);
         }
         return result;
     }
@@ -70,7 +87,8 @@ public class FileCrypto
             try
             {
                 outputStream.close();
-                cipherInputStream.close();
+                if (cipherInputStream != null)
+                    cipherInputStream.close();
                 inputStream.close();
             }
             catch (Exception closeException)
@@ -83,14 +101,17 @@ public class FileCrypto
     public static boolean encryptFile(File sourceFile, File targetFile, String password)
     {
         boolean result = false;
+        FileInputStream inputStream = null;
         try
         {
-            result = encryptFile(new FileInputStream(sourceFile), new FileOutputStream(targetFile), password);
+            inputStream = new FileInputStream(sourceFile);
+            result = encryptFile(inputStream, new FileOutputStream(targetFile), password);
             return result;
         }
         catch (FileNotFoundException fileNotFoundException)
         {
             fileNotFoundException.printStackTrace();
+            closeQuietly(inputStream);
         }
         return result;
     }
@@ -117,7 +138,8 @@ public class FileCrypto
         {
             try
             {
-                cipherOutputStream.close();
+                if (cipherOutputStream != null)
+                    cipherOutputStream.close();
                 outputStream.close();
                 inputStream.close();
             }

@@ -138,7 +138,7 @@ public class AddableAppsListAdapter extends BaseModelAdapter<AppInfoVO> {
 		File storage = appcenterApplication.getAppStorage();
 		File updateAppsFolder = new File(storage , "update_apps");
 		String pknm = appInfoVO.getPKNM();
-		if(pknm.isEmpty()){
+		if(StringUtil.isEmpty(pknm)){
 			pknm = appInfoVO.getAppId();
 		}
 		File apkFile= new File(updateAppsFolder, pknm + "_"+appInfoVO.getLateVer()+".apk");

@@ -97,7 +97,14 @@ public class AddableAppsAppService extends AppCenterAppService
         if(StringUtil.isEmptyObj(appList)){
             addAbleAppList = null;
         }else if(StringUtil.isEmptyObj(installAppList)){
-            addAbleAppList = appList;
+            addAbleAppList = new ArrayList<RemoteAppInfoVO>();
+            for (RemoteAppInfoVO temp : appList)
+            {
+                if (!temp.isBaseRankApp())  //预置应用不显示
+                {
+                    addAbleAppList.add(temp);
+                }
+            }
         }else{
             addAbleAppList = new ArrayList<RemoteAppInfoVO>();
             for (RemoteAppInfoVO temp : appList)

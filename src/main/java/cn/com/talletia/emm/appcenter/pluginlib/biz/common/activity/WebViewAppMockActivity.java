@@ -210,7 +210,7 @@ public class WebViewAppMockActivity extends BaseMockActivity
         String url = appInfoVO.getAppAccUrl();
         Log.d(TAG, "load WebApp " + appInfoVO.getAppNM() + " AccUrl: " + url);
         url = addSSOParamsToUrl(url);
-        Log.d(TAG, "load WebApp " + appInfoVO.getAppNM() + " Params AccUrl: " + url);
+        Log.d(TAG, "load WebApp " + appInfoVO.getAppNM() + " with params added to AccUrl");
         wvAppContent.loadUrl(url);
     }
 

@@ -660,6 +660,11 @@ public class AppCenterAppService extends BaseAppService
         // The package must be installed and have a launchable activity for a launch intent to
         // exist.
         Intent launchIntentForPackage = getContext().getPackageManager().getLaunchIntentForPackage(vo.getPKNM());
+        if (launchIntentForPackage == null)
+        {
+            Log.w(TAG, "startNativeApp error, no launch intent for package: " + vo.getPKNM());
+            return;
+        }
         addParamsToIntent(launchIntentForPackage, vo);
         getContext().startActivity(launchIntentForPackage);
     }
@@ -715,7 +720,7 @@ public class AppCenterAppService extends BaseAppService
                 {
                     // The stored value may be a "#key#" expression, resolved below.
                     paramValue = computeExpValue(tempAppParamVO.getParamValue(), vo, (AppcenterApplication) getBaseMockApplication());
-                    Log.i(TAG, "add Extra param to launchIntent:  key = " + paramKey + " value = " + paramValue);
+                    Log.i(TAG, "add Extra param to launchIntent:  key = " + paramKey + " value = " + tempAppParamVO.getParamValue());
                     launchIntent.putExtra(paramKey, paramValue);
                 }
             }
@@ -1055,7 +1060,7 @@ public class AppCenterAppService extends BaseAppService
         isCheckedXWalk = true;
         AppCheckedManager appCheckedManager = new AppCheckedManager(activity);
         appCheckedManager.config(R.xml.map_appchecked_server_config);
-        appCheckedManager.setAppCheckedTestEnvironment(true);
+        appCheckedManager.setAppCheckedTestEnvironment(false);
         AppCheckedLatestVersionHttpRequest  checkedRequest = new AppCheckedLatestVersionHttpRequest("XWALK_APP_CHECK_ID",this.mContext);
         appCheckedManager.checkNewVersion(checkedRequest,new AppCheckedLatestVersionHttpResponseHandler<AppCheckedLatestVersionHttpResponse>(false)
         {

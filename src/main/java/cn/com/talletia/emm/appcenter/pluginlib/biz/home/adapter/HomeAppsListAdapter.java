@@ -116,6 +116,7 @@ public class HomeAppsListAdapter extends BaseModelAdapter<AppInfoVO> {
             viewHolder.pgbAppIcon.setVisibility(View.GONE);
             viewHolder.tvAppName.setVisibility(View.GONE);
         } else {
+            viewHolder.tvAppName.setVisibility(View.VISIBLE);
             // The icon is loaded from the resolved full URL; the progress bar is handed to the
             // loader along with the image view.
             String iconUrl = appInfoVO.getFullIconDownloadUrl(appcenterApplication);

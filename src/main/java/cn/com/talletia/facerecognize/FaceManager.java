@@ -251,6 +251,9 @@ public class FaceManager {
     public boolean registerFromPic(Activity activity, String userId, String path) {
         // The model files must be on disk before initEngineJNI reads the facerecbins directory.
         copyFaceRecBinsToFiles(activity);
+        if (mBinsCopyFailed) {
+            return false;
+        }
         mLocalMode = true;
         this.userId = userId + "_pic";
         SystemUtils.deleteUser(activity, this.userId);
@@ -309,6 +312,7 @@ public class FaceManager {
             SystemUtils.releaseEngineJNI();
             return true;
         } else {
+            SystemUtils.releaseEngineJNI();
             Toast.makeText(activity, activity.getResources().getString(R.string.face_reg_failed), Toast.LENGTH_LONG).show();
             return false;
         }
@@ -336,7 +340,10 @@ public class FaceManager {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    private boolean mBinsCopyFailed = false;
+
     public void copyFaceRecBinsToFiles(Activity activity) {
+        mBinsCopyFailed = false;
         try {
             String path = activity.getFilesDir().getAbsolutePath() + File.separator + "facerecbins";
             // The detector model file acts as the marker that the assets have already been copied.
@@ -371,6 +378,7 @@ public class FaceManager {
                 }
             }
         } catch (Exception e) {
+            mBinsCopyFailed = true;
             e.printStackTrace();
         }
     }

@@ -89,9 +89,9 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         directory.mkdirs();
         // This only sets the default; an explicit MODE extra on the next line always overrides it.
         if(SystemUtils.isRegistered(this,user))
-            mMode = REGISTER;
-        else
             mMode = RECOGNITION;
+        else
+            mMode = REGISTER;
         mMode=getIntent().getIntExtra(MODE,mMode);
         if(mMode==RECOGNITION){
             // Only silenceAndInteract gets its own prompt. Base, silence and unknown values all
@@ -117,6 +117,17 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         }
     }
     private static final int REQUEST_PERMISSION_CAMERA = 2;
+    private boolean cameraPermissionDenied;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION_CAMERA
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            cameraPermissionDenied = true;
+            displayFrameworkBugMessageAndExit();
+        }
+    }
     private DisplayOrientationDetector mDisplayOrientationDetector;
 
     @Override
@@ -214,6 +225,9 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             // Returns with the camera closed; the request result arrives later with code
             // REQUEST_PERMISSION_CAMERA.
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
+                if (cameraPermissionDenied) {
+                    return;
+                }
                 //请求获得打开照相机权限
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
                 return;

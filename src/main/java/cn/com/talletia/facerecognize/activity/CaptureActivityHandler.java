@@ -178,7 +178,7 @@ public class CaptureActivityHandler extends Handler {
             }else if(mode==CaptureActivity.IDENTIFY){
                 float[] feature=SystemUtils.getFaceFeature();
                 // No further frame is requested in this mode, so decoding stops after one result.
-                Toast.makeText(activity,"face:"+feature,Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,"face:"+java.util.Arrays.toString(feature),Toast.LENGTH_SHORT).show();
             }
             else if(mode==CaptureActivity.RECOGNITION){
                 sampleText.setText(R.string.face_rec_succeed);

@@ -28,9 +28,8 @@ inline fun <reified T: IRealmModule> initRealmModule(
         RealmConfiguration.Builder().name(dbName).modules(Class.forName(T::class.java.name).newInstance() as T)
             .migration(migration).schemaVersion(dbVersion).apply {
             this.config()
-            // This is applied after config(), so a schema change that needs migration wipes the
-            // database instead of migrating it.
-            deleteRealmIfMigrationNeeded()
+            // Only the default (empty) migration wipes the database when a schema change needs migration.
+            if (migration === defaultMigration) deleteRealmIfMigrationNeeded()
         }.build()
     )
 }

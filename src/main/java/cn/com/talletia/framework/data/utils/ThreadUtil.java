@@ -51,7 +51,7 @@ public class ThreadUtil {
     }
 
 
-    public static Executor getSingleExecutor() {
+    public static synchronized Executor getSingleExecutor() {
         if (null == mSingleExecutor) {
             // One thread and a queue of one. A third task, arriving while one runs and one waits,
             // runs on the caller's thread.

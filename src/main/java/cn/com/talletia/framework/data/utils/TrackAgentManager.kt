@@ -259,20 +259,19 @@ class TrackAgentManager {
             jsonObject.addProperty("type", DeviceInfoUtil.getSystemModel())
             jsonObject.addProperty("versionCode", DeviceInfoUtil.getVersion(BaseApp.instance))
             jsonObject.addProperty("systemVersion", DeviceInfoUtil.getSystemVersion())
-
-            // Caller entries are copied after the common fields, and JsonObject.add replaces an
-            // existing key, so a data entry named empNo or source overrides the common value.
-            // Without a current account the NPE above skips this loop, and the event goes out with
-            // none of the caller's data.
-            for (entry in data.entrySet()) {
-                val key = entry.key
-                val value = entry.value
-                jsonObject.add(key, value)
-                jsonObject.add(key, value)
-            }
         } catch (e: Exception) {
             ZLogger.d(TAG, e.toString())
             e.printStackTrace()
+        }
+
+        // Caller entries are copied after the common fields, and JsonObject.add replaces an
+        // existing key, so a data entry named empNo or source overrides the common value.
+        // The loop runs outside the try, so the caller's data is kept even without a current account.
+        for (entry in data.entrySet()) {
+            val key = entry.key
+            val value = entry.value
+            jsonObject.add(key, value)
+            jsonObject.add(key, value)
         }
         TrackAgent.onEventStart(BaseApp.instance, eventId)
         TrackAgent.onEventEndCustom(BaseApp.instance, eventId, eventPath, eventTag, "", Gson().toJson(jsonObject))
@@ -620,6 +619,7 @@ class TrackAgentManager {
             try {
                 jsonObject.addProperty("type", "other")
                 jsonObject.addProperty("category", categoryName)
+                jobj.add("action", jsonObject)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -798,7 +798,7 @@ class TrackAgentManager {
      *  画面的开始
      */
     fun startTrackView(mContext: Context, systemCode: String? = "") {
-        if (!isEffect) {
+        if (isEffect) {
             TrackAgent.onResume(mContext, systemCode)
         }
     }
@@ -868,7 +868,7 @@ class TrackAgentManager {
             tag = BaseApp.instance.getString(R.string.str_trackagent_mbs_search_contact_error)
             path = "/iCenter/MemberBridgeSearch"
         }
-        TrackAgent.onEventEnd(BaseApp.instance, "Search_request", path, tag, "", data)
+        TrackAgent.onEventEndCustom(BaseApp.instance, "Search_request", path, tag, "", data)
     }
 
 
@@ -905,7 +905,7 @@ class TrackAgentManager {
         jobj.put("app_name", "search")
         jobj.put("source_type", sourceType)
         jobj.put("action", action)
-        return Gson().toJson(jobj)
+        return jobj.toString()
     }
 
     /**

@@ -49,7 +49,7 @@ public final class LogTools {
     }
 
     public static void trackW(String tag, String msg) {
-        trackW(3, tag, msg);
+        ZLogger.w(tag, msg + " " + TraceUtil.of(3));
     }
 
     private static String format(String msg, Object... args) {

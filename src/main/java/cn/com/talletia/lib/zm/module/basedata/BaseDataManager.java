@@ -147,6 +147,10 @@ public class BaseDataManager extends BaseBaseDataManager {
         LogTools.d(TAG, "oldAccountMailServerID:" + oldAccountMailServerID);
         String baserUrl = getZmailServerUrlFromKey(localAccount, oldAccountMailServerID);
         LogTools.d(TAG, "baserUrl:" + baserUrl);
+        if (TextUtils.isEmpty(baserUrl)) {
+            syncServerFromOne(syncServerInfo);
+            return;
+        }
 
         syncServerInfo.setUrl(HTTP + baserUrl + URL);
         BaseDataUpDateManager baseDataUpDateManager = new BaseDataUpDateManager(ContextProviderKt.context(), syncServerInfo);

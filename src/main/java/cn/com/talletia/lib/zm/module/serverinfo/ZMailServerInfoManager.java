@@ -24,7 +24,7 @@ public class ZMailServerInfoManager {
     private HashMap<String, ZMailServerInfo> zmailServerInfoMap;// 所有存在集群服务器信息
     private String serverID;
 
-    public static ZMailServerInfoManager getIns(String serverID){
+    public static synchronized ZMailServerInfoManager getIns(String serverID){
         if (ZMailServerInfoINSMap==null) {
             synchronized (ZMailServerInfoManager.class) {
                 if (ZMailServerInfoINSMap==null) {
@@ -51,7 +51,7 @@ public class ZMailServerInfoManager {
      * Drops every cached manager, so the next getIns for any serverID builds a new one and reads
      * the database again.
      */
-    public static void clearCacheData() {
+    public static synchronized void clearCacheData() {
         LogTools.trackW(7, "ACCOUNT","clearCacheData() ");
         if (ZMailServerInfoINSMap!=null) ZMailServerInfoINSMap.clear();
     }

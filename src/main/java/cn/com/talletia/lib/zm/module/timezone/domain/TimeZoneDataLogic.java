@@ -213,8 +213,9 @@ public class TimeZoneDataLogic {
             id = id.replace("GMT", "UTC");
         }
         T_ZM_TimeZone timeZone = null;
-        if (id != null) {
-            timeZone = TimeZoneDBDao.getInstance().selectByTZCode(id);
+        TimeZoneDBDao dao = TimeZoneDBDao.getInstance();
+        if (id != null && dao != null) {
+            timeZone = dao.selectByTZCode(id);
         }
         if (timeZone == null) {
             timeZone = new T_ZM_TimeZone();

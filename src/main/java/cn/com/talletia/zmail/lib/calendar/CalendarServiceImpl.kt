@@ -113,7 +113,7 @@ class CalendarServiceImpl : ICalendarService {
         override fun compare(o1: CalendarBean?, o2: CalendarBean?): Int {
             var code = 0
             val text1 = if (o1 != null) {
-                o1!!.eventStartDate!!
+                o1!!.eventStartDate
             } else {
                 ""
             }

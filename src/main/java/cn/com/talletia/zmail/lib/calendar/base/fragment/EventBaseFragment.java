@@ -159,7 +159,7 @@ public abstract class EventBaseFragment extends BaseAppFragment implements IAcco
                 // it does nothing if the dialog is already showing.
                 if(mDialog!=null&&!mDialog.isShowing()){
                     mDialog.setCancelable(isCancelable);
-                    if(!isCancelable) {
+                    if(isCancelable) {
                         mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {

@@ -95,12 +95,10 @@ public class CalendarInit implements IInit {
 
     private void listenerNetWork(Context context) {
         networkBroadcast = new NetworkBroadcast();
-        // Receivers registered with LocalBroadcastManager get only intents sent through that same
-        // manager inside this process.
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         filter.addAction("android.net.wifi.STATE_CHANGE");
-        LocalBroadcastManager.getInstance(context).registerReceiver(networkBroadcast, filter);
+        context.registerReceiver(networkBroadcast, filter);
     }
 
     private void listenerDateChanged(Context context) {
@@ -108,7 +106,7 @@ public class CalendarInit implements IInit {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.TIMEZONE_CHANGED");
         intentFilter.addAction("android.intent.action.TIME_TICK");
         intentFilter.addAction("android.intent.action.TIME_SET");
-        LocalBroadcastManager.getInstance(context).registerReceiver(zoneChangeReceiver, intentFilter);
+        context.registerReceiver(zoneChangeReceiver, intentFilter);
     }
 
     private void listenerUserAction(Context context) {
@@ -135,9 +133,15 @@ public class CalendarInit implements IInit {
             ZMailService.stopSchedulec(application);
             AlarmService.stopSchedulec(application);
             // A receiver is null if initFinish() never ran; unregisterReceiver skips nulls.
-            unregisterReceiver(application, zoneChangeReceiver);
+            if (zoneChangeReceiver != null) {
+                application.unregisterReceiver(zoneChangeReceiver);
+                zoneChangeReceiver = null;
+            }
             unregisterReceiver(application, userActionReceiver);
-            unregisterReceiver(application, networkBroadcast);
+            if (networkBroadcast != null) {
+                application.unregisterReceiver(networkBroadcast);
+                networkBroadcast = null;
+            }
             unregisterReceiver(application, alarmReceiver);
             // The callback is kept as a field so this exact instance can be unregistered here.
             application.unregisterActivityLifecycleCallbacks(calActivityLifecycle);

@@ -180,7 +180,7 @@ public class EMailAccountProvider {
     }
 
     void putCachePersist(String uniqueKey, CalendarAccount calendarAccount) {
-        String uniString = uniqueKey + "_" + calendarAccount.getRole().getAccountNo();
+        String uniString = currMainAccount().getUserInfo().getUserNO() + "_" + uniqueKey;
         // The holder records the uniqueKey as its accountNo and the pid of the process that wrote
         // it.
         CacheHolder cacheHolder = new CacheHolder(uniqueKey, Process.myPid(), calendarAccount);
@@ -198,10 +198,9 @@ public class EMailAccountProvider {
      * @return 返回进程的账户信息
      */
     CalendarAccount getCachePersist(String userNo, String uniqueKey) {
-        // The read key is userNo + "_" + uniqueKey, while putCachePersist writes uniqueKey + "_" +
-        // the role's account number. An entry is found only when the uniqueKey given here equals
-        // that account number. For example, put("u1", account with number "a2") is stored as
-        // "u1_a2", so it is found only by getCachePersist("u1", "a2").
+        // The read key is userNo + "_" + uniqueKey, the same form putCachePersist writes with the
+        // logged-in user's number as userNo. For example, put("u1", account) while "m1" is logged
+        // in is stored as "m1_u1", so it is found by getCachePersist("m1", "u1").
         String uniString = userNo + "_" + uniqueKey;
         Log.i(TAG, "_getCachePersist: " + uniString + "(" + Process.myPid() + ")");
 

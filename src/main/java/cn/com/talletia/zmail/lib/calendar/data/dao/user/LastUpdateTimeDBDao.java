@@ -36,6 +36,7 @@ public class LastUpdateTimeDBDao extends AppSharedBaseDAO<T_CAL_LastUpdateTime> 
         LastUpdateTimeDBDao ins = DBManagerFactory.getDao(LastUpdateTimeDBDao.class);
         if (null == ins) {
             synchronized (LastUpdateTimeDBDao.class) {
+                ins = DBManagerFactory.getDao(LastUpdateTimeDBDao.class);
                 if (null == ins) {
                     ins = new LastUpdateTimeDBDao();
                     SharedDaoFactory.getIns().putDao(ins);
@@ -201,7 +202,7 @@ public class LastUpdateTimeDBDao extends AppSharedBaseDAO<T_CAL_LastUpdateTime> 
             Dao<T_CAL_LastUpdateTime, String> dao = (Dao<T_CAL_LastUpdateTime, String>) getEntityDao();
             if (dao == null) {
                 LogTools.d(getClass().getSimpleName(), "getEntityDao() == null");
-                maxdt = "null";
+                maxdt = null;
             } else {
                 QueryBuilder<T_CAL_LastUpdateTime, String> builder = dao.queryBuilder();
                 // Only LUD is selected, so the raw result holds a single column.

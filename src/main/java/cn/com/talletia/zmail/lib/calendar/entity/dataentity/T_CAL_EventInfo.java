@@ -371,6 +371,6 @@ public class T_CAL_EventInfo implements Serializable {
 
     /** Whether [uno] created the event. */
     public boolean isCreatorUser(String uno) {
-        return uno != null && !uno.isEmpty() && (uno.equals(SUNO) || (SU != null && SU.contains(uno)));
+        return uno != null && !uno.isEmpty() && (uno.equals(SUNO) || (SU != null && SU.contains("\"" + uno + "\"")));
     }
 }

@@ -231,9 +231,9 @@ public class SimpleEventInfo extends BaseListDataOrderEventEntity<SimpleEventInf
         if (StringUtil.isEmpty(uno)) {
             return false;
         }
-        // SU must be non-null whenever uno is non-empty. isSyncAyns passes uno already wrapped in
-        // quotes, so there it matches a whole JSON string value.
-        return this.SU.contains(uno);
+        // A null SU never matches. uno is wrapped in quotes, so it matches only a whole JSON
+        // string value.
+        return this.SU != null && this.SU.contains("\"" + uno + "\"");
     }
 
     /**
@@ -817,15 +817,16 @@ public class SimpleEventInfo extends BaseListDataOrderEventEntity<SimpleEventInf
         info.setNPUsers(getNF());
 
         info.setSYNNO(getSYNNO());
-        // SU must hold JSON that parses to a non-null CALContact. The getters below are called on
-        // the result without a check.
+        // The creator fields below are filled only when SU parses to a non-null CALContact.
         CALContact contact = JsonUtil.fromJson(getSU(), CALContact.class);
 
-        info.setSU2(JsonUtil.toJson(CALContact.getLocalContactInfoByCalContact(contact)));
-        info.setSUEmail(contact.getE());
-        info.setSUName(contact.getN());
-        info.setSUID(contact.getUNO());
-        info.setSUNO(contact.getUNO());
+        if (contact != null) {
+            info.setSU2(JsonUtil.toJson(CALContact.getLocalContactInfoByCalContact(contact)));
+            info.setSUEmail(contact.getE());
+            info.setSUName(contact.getN());
+            info.setSUID(contact.getUNO());
+            info.setSUNO(contact.getUNO());
+        }
 
         info.setEnabledFlag(getEF());
 
@@ -844,12 +845,12 @@ public class SimpleEventInfo extends BaseListDataOrderEventEntity<SimpleEventInf
      * @return 是否同步
      */
     public boolean isSyncAyns(String uno){
-        // uno is quoted once here, and every check below uses the quoted form. The checks run in
-        // the numbered order above, and the first one that decides returns.
-        uno = "\""+uno+"\"";
+        // isCreatorUser quotes uno itself; the checks after it use the form quoted below. The
+        // checks run in the numbered order above, and the first one that decides returns.
         if( isCreatorUser(uno) ){
             return false;
         }
+        uno = "\""+uno+"\"";
         if( TextUtils.isEmpty(this.NF) ){
             return true;
         }

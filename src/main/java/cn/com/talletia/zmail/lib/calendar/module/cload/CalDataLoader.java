@@ -145,7 +145,7 @@ public class CalDataLoader {
             LogTools.i(TAG, "isLoadedCompleted(%s), %s , isNewTask: %s",key, taskBean, !TASKS.containsKey(key));
             return;
         }
-        LogTools.i(TAG, "load(%s), %s -- %s , isNewTask: %s",key, taskBean, !TASKS.containsKey(key));
+        LogTools.i(TAG, "load(%s), %s , isNewTask: %s",key, taskBean, !TASKS.containsKey(key));
         CalSyncTask task = null;
         if(TASKS.containsKey(key)){
             task = TASKS.get(key);

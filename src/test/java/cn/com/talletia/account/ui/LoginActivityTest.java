@@ -1,6 +1,7 @@
 package cn.com.talletia.account.ui;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -72,5 +73,13 @@ public class LoginActivityTest {
         activity.getViewModel().login(activity, "10001", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.account_login_pwd_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shownPasswordStaysATextField() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_hide_password).performClick();
+        EditText password = activity.findViewById(R.id.login_ed_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
     }
 }

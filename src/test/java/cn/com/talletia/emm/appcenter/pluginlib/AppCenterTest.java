@@ -180,7 +180,7 @@ public class AppCenterTest {
     public void aNativeAppIsDownloadedFromTheServerAndItsInstallOpens() throws Exception {
         Host host = add("报销", R.id.ib_app_download);
         // the screen waits until the package is written (a redraw of the add page deletes a package file it finds)
-        File apk = new File("update_apps/com.example.expenses_3.2.apk").getAbsoluteFile();
+        File apk = new File(app.getAppStorage(), "update_apps/com.example.expenses_3.2.apk");
         for (int i = 0; i < 500 && apk.length() < new File("stubs/appcenter-server/files/apps/expenses.apk").length(); i++) {
             Thread.sleep(20);
         }

@@ -890,7 +890,8 @@ public class PushService extends Service {
 
             Log.i(TAG, serverUrl);
             initWebSocketClient(serverUrl);
-            webSocketClient.connect();
+            if (webSocketClient != null)
+                webSocketClient.connect();
         }
         // WebSocket连接已经正常了
         else {

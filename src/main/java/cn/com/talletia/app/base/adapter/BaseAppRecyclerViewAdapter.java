@@ -466,16 +466,19 @@ public abstract class BaseAppRecyclerViewAdapter<T, VH extends RecyclerView.View
         // start is 5, the footer's position. An empty list has a count of 0, so start becomes
         // getItemStartOffset().
         int start = getItemCount();
+        int footer = 0;
         if (start > getItemStartOffset()) {
             start -= getItemOffset();
         } else {
             start = getItemStartOffset();
+            // An empty list shows no footer, so the footer comes in with the items.
+            footer = getItemOffset();
         }
         // The size is taken before the copy so that the range matches the number of inserted
         // elements.
         int size = collection.size();
         mDataSource.addAll(collection);
-        notifyItemRangeInserted(start,size);
+        notifyItemRangeInserted(start,size + footer);
         return this;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -134,5 +135,11 @@ public class PushServiceTest {
         Thread.sleep(500);
         assertTrue(server.getRegistrations().isEmpty());
         assertTrue(server.connections().isEmpty());
+    }
+
+    @Test
+    public void stickyRestartWithoutAnIntentKeepsTheServiceRunning() {
+        service = Robolectric.buildService(PushService.class).create();
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 1));
     }
 }

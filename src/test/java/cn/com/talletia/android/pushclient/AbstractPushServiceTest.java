@@ -1,6 +1,7 @@
 package cn.com.talletia.android.pushclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,5 +101,16 @@ public class AbstractPushServiceTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("You have 3 new tasks", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New message", n.tickerText.toString());
+    }
+
+    @Test
+    public void destroyedServiceOpensNoChannel() throws Exception {
+        PushTestSupport.signIn(RuntimeEnvironment.getApplication(), "10001", "tok-1");
+        service = Robolectric.buildService(AppPushService.class).create().startCommand(0, 1);
+        service.destroy();
+        service = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(500);
+        assertTrue(server.connections().isEmpty());
     }
 }

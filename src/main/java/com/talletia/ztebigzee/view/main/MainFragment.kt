@@ -84,7 +84,7 @@ class MainFragment : BaseRecommandFragment<MainViewModel>() {
                 "Router",
                 "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${routerService?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}"
             )
-            var searchService:ZTESearchService? = routerService as ZTESearchService
+            var searchService:ZTESearchService? = routerService as? ZTESearchService
             searchService?.startBigZeeActivity()
         }
 

@@ -64,6 +64,15 @@ class SettingPersonalInfoActivityTest {
     }
 
     @Test
+    fun signatureEditorOpensWithASignatureLongerThanItsLimit() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditSignatureActivity::class.java)
+            .putExtra("key_signature", "签".repeat(40))
+        val editor = Robolectric.buildActivity(EditSignatureActivity::class.java, intent).setup().get()
+        assertEquals("签".repeat(30), editor.findViewById<EditText>(R.id.et_signature_content).text.toString())
+        assertEquals("0", editor.findViewById<TextView>(R.id.tv_signature_usable_count).text.toString())
+    }
+
+    @Test
     fun signatureEditorRefusesEmojiAndBlankAndTellsAFailedSave() {
         val editor = openEditor(openInfo())
         save(editor, "好\uD83D\uDE00")

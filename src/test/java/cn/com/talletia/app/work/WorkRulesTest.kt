@@ -4,6 +4,7 @@ import cn.com.talletia.app.work.data.cloudapi.entity.zapp.CategoryInfo
 import cn.com.talletia.app.work.data.cloudapi.entity.zapp.SceneInfo
 import cn.com.talletia.app.work.data.cloudapi.entity.zapp.ZappInfo
 import cn.com.talletia.app.work.data.converter.ZappModelConverter
+import cn.com.talletia.app.work.data.helper.ZappHelper
 import cn.com.talletia.app.work.domain.model.AppTodoCountInfo
 import cn.com.talletia.app.work.domain.model.ZappType
 import cn.com.talletia.app.work.util.DateUtil
@@ -76,6 +77,18 @@ class WorkRulesTest {
             throw AssertionError("a category without id passed")
         } catch (e: InvalidServerResponseException) {
         }
+    }
+
+    @Test
+    fun unsupportedSystemAppsLeaveTheScenesCategories() {
+        val scene = SceneInfo().apply {
+            category = mutableListOf(CategoryInfo().apply {
+                id = "c1"
+                rows = mutableListOf(app("a1").apply { sysCode = "100099" }, app("a2").apply { sysCode = "100003" })
+            })
+        }
+        val filtered = ZappHelper.filterUnsupportedAppsFromScenes(listOf(scene))!!
+        assertEquals(listOf("a2"), filtered.single().category!!.single().rows!!.map { it.id })
     }
 
     @Test

@@ -17,9 +17,8 @@ class GroupChatSearchAdapter (keyword : String): BaseCategoryAdapter<DetailMsg?>
     private val messageService: IMessageInterface? by lazy {
         val service = ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_message/messageService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        // A null result or a service of another type makes this cast throw on first access, so
-        // messageService never holds null once created.
-        service as IMessageInterface
+        // A null result or a service of another type leaves messageService null.
+        service as? IMessageInterface
     }
 
     override fun convertData(helper: BaseViewHolder, item: DetailMsg?) {

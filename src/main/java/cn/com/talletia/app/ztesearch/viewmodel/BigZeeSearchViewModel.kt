@@ -25,7 +25,7 @@ class BigZeeSearchViewModel(override
         val service = ARouter.getInstance().build("/cn_com_talletia_app_bigzee_service/bigZeeService").navigation()
         ZLogger.w("Router",
                 "[getRouterService]: /cn_com_talletia_app_bigzee_service/bigZeeService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        (service as BigZeeService).bigZeeSearchRequestTrack(startTimeTag, mKeyword)
+        (service as? BigZeeService)?.bigZeeSearchRequestTrack(startTimeTag, mKeyword)
         //记录网络请求打印日志
         SearchTrackManager.startNetworkRequest(startTimeTag, mKeyword, mStart, ItemType.KL,
                 false, "")

@@ -55,13 +55,13 @@ class BigZeeSearchFragment : CategorySearchBaseFragment<DiscoverContent, BigZeeS
             // The click is tracked after the wiki opens. Null trace value and appId fall back to
             // empty strings.
             SearchTrackManager.startTrackItemClick(mViewModel.mTrackLiveData.value ?: "", item.id, i, ItemType.KL, false, "", listOf(item.appId ?: ""))
-            // Same lookup pattern as above. A missing bigZee route throws at the cast.
+            // Same lookup pattern as above. A missing bigZee route skips the click track.
             val bigZeeService = ARouter.getInstance().build("/cn_com_talletia_app_bigzee_service/bigZeeService").navigation()
             ZLogger.w(
                 "Router",
                 "[getRouterService]: /cn_com_talletia_app_bigzee_service/bigZeeService = ${bigZeeService?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}"
             )
-            (bigZeeService as BigZeeService).bigZeeSearchClick(mViewModel.mTrackLiveData.value ?: "", i, item.id ?: "")
+            (bigZeeService as? BigZeeService)?.bigZeeSearchClick(mViewModel.mTrackLiveData.value ?: "", i, item.id ?: "")
         }
     }
 }

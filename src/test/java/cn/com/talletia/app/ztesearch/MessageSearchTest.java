@@ -35,6 +35,7 @@ import cn.com.talletia.account.SignedIn;
 import cn.com.talletia.app.datasource.AppConfigDataRemoteSource;
 import cn.com.talletia.app.repository.AppConfigRepository;
 import cn.com.talletia.app.ztesearch.bean.ChatInfo;
+import cn.com.talletia.app.ztesearch.utils.StringUtils;
 import cn.com.talletia.app.ztesearch.view.chat.ChatMsgSearchActivity;
 import cn.com.talletia.app.ztesearch.view.global.GlobalSearchActivity;
 import cn.com.talletia.app.ztesearch.view.group.GroupChatMessageActivity;
@@ -117,6 +118,12 @@ public class MessageSearchTest {
         Intent toGroup = openedChat();
         assertEquals("sip:group7@softda.local", toGroup.getStringExtra("DialogueURI"));
         assertEquals(1, toGroup.getIntExtra("ChatType", 0));
+    }
+
+    /** A group chat row's time: a message from an earlier year shows its whole date. */
+    @Test
+    public void aMessageFromAnEarlierYearShowsItsWholeDate() {
+        assertEquals("2019/01/05", StringUtils.INSTANCE.getFormateTime("20190105120000000"));
     }
 
     @Test

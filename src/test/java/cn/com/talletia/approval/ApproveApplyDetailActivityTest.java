@@ -86,4 +86,11 @@ public class ApproveApplyDetailActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(server.receipt("P3").has("reminders"));
     }
+
+    @Test
+    public void anUnreachableServerEndsTheLoadingWithTheNetworkTip() {
+        server.stop();
+        ApproveApplyDetailActivity detail = open("P2");
+        assertEquals(detail.getString(R.string.tip_bad_network_connect), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -146,4 +146,13 @@ public class ApproveTodoDetailActivityTest {
         assertEquals("10005", record.getAsJsonArray("resultList").get(0).getAsJsonObject().get("labelValue").getAsString());
         assertTrue(t2.isFinishing());
     }
+
+    @Test
+    public void anUnreachableServerEndsTheLoadingWithTheNetworkTip() {
+        Intent intent = tapRow(2).intent;
+        server.stop();
+        ApproveTodoDetailActivity detail = Robolectric.buildActivity(ApproveTodoDetailActivity.class, intent).setup().get();
+        idleUntil(() -> detail.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        assertEquals(detail.getString(R.string.tip_bad_network_connect), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -153,6 +153,24 @@ public class ApproveTodoListTest {
     }
 
     @Test
+    public void platformsChosenAfterAFilterWithNoneShowTheListAgain() {
+        Dialog filter = openFilter();
+        toggle(filter, "OA");
+        toggle(filter, "HR");
+        toggle(filter, "FIN");
+        filter.findViewById(R.id.tvConfirm).performClick();
+        idle();
+
+        filter = openFilter();
+        toggle(filter, "OA");
+        filter.findViewById(R.id.tvConfirm).performClick();
+        idleUntil(() -> rows(todos) == 1);
+        View page = todos.getRootView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mRefreshLayout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.flEmpty).getVisibility());
+    }
+
+    @Test
     public void filterDatesNeedBothEndsAndDayButtonsLimitTheList() {
         Dialog filter = openFilter();
         filter.findViewById(R.id.startTime).performClick();

@@ -150,6 +150,21 @@ class AppUpdateServiceTest {
     }
 
     @Test
+    fun aPackageFetchedAfterTheScreenIsLeftDoesNotCrash() {
+        serve("A00154=SRV-9,2,9.9.0,0,${apk.name},Faster start")
+        network(ConnectivityManager.TYPE_WIFI)
+        val screen = Robolectric.buildActivity(SettingAboutActivity::class.java).setup()
+        val about = screen.get()
+        val statuses = mutableListOf<AppUpdateStatus>()
+        service().checkNewVersion(about, "A00154", AppUpdateConfig(), false).observeForever { statuses.add(it) }
+        idleFor("the answer") { statuses.filterIsInstance<AppUpdateStatus.OnServerResponse>().firstOrNull() }
+        // the user leaves the screen while the package is fetched
+        screen.pause().stop()
+        idleFor("the package") { statuses.filterIsInstance<AppUpdateStatus.OnDownloadComplete>().firstOrNull() }
+        assertArrayEquals(apk.readBytes(), File(about.externalCacheDir, apk.name).readBytes())
+    }
+
+    @Test
     fun aReactNativeAppIsDownloadedAndUnpacked() {
         serve()
         val statuses = mutableListOf<AppUpdateStatus>()

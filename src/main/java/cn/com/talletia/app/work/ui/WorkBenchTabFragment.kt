@@ -62,6 +62,7 @@ import cn.com.talletia.zmail.lib.calendar.ICalendarService
 import com.annimon.stream.Stream
 import com.google.android.material.appbar.AppBarLayout
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
@@ -271,12 +272,17 @@ class WorkBenchTabFragment : TabHomeSortableFragment(),
      */
     private fun initDownloadEventListener() {
         WorkLogger.d(TAG, "downloadEventListener")
-        // throttleLatest passes the first event straight away, then at most the latest event in
-        // each 90 ms window, whatever its type. Events in between are dropped. Handlers run on the
-        // main thread because they update the adapters. The subscription is disposed in
+        // Progress events pass through throttleLatest: the first straight away, then at most the
+        // latest in each 90 ms window. Success and failure events are not throttled. Handlers run
+        // on the main thread because they update the adapters. The subscription is disposed in
         // onDestroyView.
         downloadEventListener = downloadManager!!.eventSubject
-            .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS)
+            .publish { shared ->
+                Observable.merge(
+                    shared.filter { it is AppDownloadProgressEvent }
+                        .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS),
+                    shared.filter { it !is AppDownloadProgressEvent })
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : DisposableObserver<Any>() {

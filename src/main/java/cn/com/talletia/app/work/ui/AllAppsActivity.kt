@@ -53,6 +53,7 @@ import cn.com.talletia.zui.widgets.view.TopBar
 
 import com.annimon.stream.Stream
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
@@ -731,11 +732,17 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
 
     private fun initDownloadEventListener() {
         val dm = downloadManager ?: return
-        // throttleLatest passes at most one event per 90 ms window and keeps the latest one.
-        // Events between those are not delivered. Results are observed on the main thread because
-        // the handlers update adapters directly. The subscription is disposed in onDestroy.
+        // Progress events pass through throttleLatest, at most one per 90 ms window, keeping the
+        // latest one; success and failure events are not throttled. Results are observed on the
+        // main thread because the handlers update adapters directly. The subscription is disposed
+        // in onDestroy.
         downloadEventListener = dm.eventSubject
-            .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS)
+            .publish { shared ->
+                Observable.merge(
+                    shared.filter { it is ApkDownloadManager.AppDownloadProgressEvent }
+                        .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS),
+                    shared.filter { it !is ApkDownloadManager.AppDownloadProgressEvent })
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : DisposableObserver<Any>() {

@@ -610,7 +610,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
             WorkComponentsHolder.components.getInstanceOf(AppClickHandler::class.java)!!
         appClickHandler.faceAuthAndStartApp(this, apps,currentProject)
 
-        TrackPoint.trackCustom("Work_myapp_%s${apps.sysCode}", apps.chName)
+        TrackPoint.trackCustom("Work_myapp_${apps.sysCode}", apps.chName)
     }
 
     /**

@@ -10,8 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 class CommonRnNavigator {
 
     /**
-     * Looks up the RN service through ARouter on every call. The result must implement
-     * RNContainerInterface, otherwise the cast throws before any activity starts.
+     * Looks up the RN service through ARouter on every call. When it is not registered, nothing
+     * starts.
      */
     fun openRnContainer(appId:String, name: String, iconUrl: String, packageName: String) {
         val info = RNServiceParams()
@@ -21,7 +21,7 @@ class CommonRnNavigator {
         info.componentName = packageName
         val service = ARouter.getInstance().build("/cn_com_talletia_rn/rnService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_rn/rnService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        val rnService = service as RNContainerInterface
+        val rnService = service as? RNContainerInterface ?: return
         rnService.startRNServiceActivity(info)
     }
 }

@@ -65,8 +65,8 @@ class EntityClickHandler : MultiItemHandler {
                                 "Router",
                                 "[getRouterService]: /cn_com_talletia_rn/rnService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}"
                             )
-                            // The cast throws if the route yields null or another type.
-                            val rnci = service as RNContainerInterface
+                            // Nothing starts when the RN service is not registered.
+                            val rnci = service as? RNContainerInterface ?: return
                             val params = RNServiceParams()
                             // Missing link fields are sent as empty strings, never null.
                             params.appId = it.appID ?: ""

@@ -98,6 +98,8 @@ public class TodoAdapterV2 extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, To
                     holder.tvSourceTitle.setText(title.getEn());
                 }
             }
+        } else {
+            holder.tvSourceTitle.setText(null);
         }
         // 消息提醒
         holder.ivAlarm.setVisibility(info.showAlarm() ? View.VISIBLE :  View.GONE);

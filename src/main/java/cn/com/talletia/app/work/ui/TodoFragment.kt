@@ -629,7 +629,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
         if (params != null) {
             currentTaskId = params["taskId"]
             //  判断传入的taskId 是否可用
-            if (currentTaskId!!.toInt() >= 0) {
+            if ((currentTaskId?.toIntOrNull() ?: -1) >= 0) {
             }
         }
     }

@@ -565,9 +565,7 @@ class TodosFragment : BaseWorkFilterFragment(), TodoListContract.View {
 
     private fun openTaskProgress(button: ButtonBean?) {
         if (button?.params != null) {
-            // parseInt throws NumberFormatException when taskId is not an integer.
             currentTaskId = button.params!!["taskId"]
-            Integer.parseInt(currentTaskId!!)
         }
     }
 

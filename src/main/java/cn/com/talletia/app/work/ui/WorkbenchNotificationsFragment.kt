@@ -650,7 +650,7 @@ class WorkbenchNotificationsFragment : BaseWorkFilterFragment(), IWorkbenchNotif
             // 参数列表
             val map = buttonBean.params
             if (map != null) {
-                map["taskId"]!!.toInt()
+                map["taskId"]?.toIntOrNull()
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import cn.com.talletia.app.work.ui.TodoActivity
+import cn.com.talletia.app.work.ui.TodoFragment
 import cn.com.talletia.ztetask.ui.TaskDetailActivityNew
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,5 +74,15 @@ class TodoActivityTest {
         val started = shadowOf(todo).nextStartedActivity
         assertEquals(TaskDetailActivityNew::class.java.name, started.component?.className)
         assertEquals(1, started.getIntExtra(TaskDetailActivityNew.KEY_TASK_ID, 0))
+    }
+
+    @Test
+    fun aRecreatedListHoldsOneTodoFragment() {
+        val controller = Robolectric.buildActivity(TodoActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), TodoActivity::class.java)).setup()
+        controller.recreate()
+        val fm = controller.get().supportFragmentManager
+        fm.executePendingTransactions()
+        assertEquals(1, fm.fragments.filterIsInstance<TodoFragment>().size)
     }
 }

@@ -34,6 +34,7 @@ import cn.com.talletia.lib.zm.base.module.server.ModuleServer;
 import cn.com.talletia.lib.zm.entity.net.PageInput;
 import cn.com.talletia.lib.zm.entity.net.ResponseInfo;
 import cn.com.talletia.lib.zm.module.account.ZMailCurAccountManager;
+import cn.com.talletia.zmail.lib.calendar.entity.dataentity.T_CAL_EventInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.SimpleEventInfo;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.ifs.ICalendarSrv;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
@@ -258,5 +259,15 @@ public class CalendarTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void anEventWithoutACreatorConvertsToTheFormThatDeletingSends() {
+        // A busy time read back from the device has no creator (SU).
+        SimpleEventInfo busy = new SimpleEventInfo();
+        busy.setTI("Busy");
+        T_CAL_EventInfo info = busy.toViewModel();
+        assertEquals("Busy", info.getTitle());
+        assertNull(info.getSUNO());
     }
 }

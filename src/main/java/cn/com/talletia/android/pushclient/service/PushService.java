@@ -335,6 +335,7 @@ public class PushService extends Service {
             PushMessage feedbackMsg = new PushMessage();
             feedbackMsg.setCNM("MsgFeedback");
             feedbackMsg.setCode(code);
+            feedbackMsg.setData(feedbackData);
             feedbackMsg.setMsgHeader(msg.getMsgHeader());
             sendMessageToServer(feedbackMsg);
         }
@@ -680,7 +681,7 @@ public class PushService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (debugFlag) {
+        if (debugFlag && intent != null) {
             Log.d(TAG, (new StringBuilder()).append(hashCode()).append(" onStartCommand, try to openWebSocketClient")
                     .toString());
             Log.d(TAG,
@@ -889,7 +890,8 @@ public class PushService extends Service {
 
             Log.i(TAG, serverUrl);
             initWebSocketClient(serverUrl);
-            webSocketClient.connect();
+            if (webSocketClient != null)
+                webSocketClient.connect();
         }
         // WebSocket连接已经正常了
         else {

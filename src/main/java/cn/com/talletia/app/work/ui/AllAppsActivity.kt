@@ -53,6 +53,7 @@ import cn.com.talletia.zui.widgets.view.TopBar
 
 import com.annimon.stream.Stream
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
@@ -182,7 +183,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
             .filter { app -> app.type == 1 }
             .limit(MAX_MY_APPS_MINI_LIST_SIZE.toLong()).toList()
         if (saveMyAppsList.size > MAX_MY_APPS_MINI_LIST_SIZE) {
-            miniList.add(MAX_MY_APPS_MINI_LIST_SIZE, getAllAppButton())
+            miniList.add(getAllAppButton())
         }
         return miniList
     }
@@ -422,10 +423,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
      * 按已保存的“我的应用”还原全部应用列表中各应用的添加状态
      */
     private fun resetAllAppstatus() {
-        // With no saved apps, or with the full list still empty, the flags are left as they are.
-        if (saveMyAppsList.isEmpty()) {
-            return
-        }
+        // With the full list still empty, the flags are left as they are.
         if (mNoConfigAdapter.list.isEmpty()) {
             return
         }
@@ -612,7 +610,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
             WorkComponentsHolder.components.getInstanceOf(AppClickHandler::class.java)!!
         appClickHandler.faceAuthAndStartApp(this, apps,currentProject)
 
-        TrackPoint.trackCustom("Work_myapp_%s${apps.sysCode}", apps.chName)
+        TrackPoint.trackCustom("Work_myapp_${apps.sysCode}", apps.chName)
     }
 
     /**
@@ -627,13 +625,16 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
         cancelDialog.setSureBtnClicklistener(CommonDialog.BtnOnclick {
             val type = this.upDataBarIds()
             mPresenter.updateWorkBenchServiceBar(type)
+            updateMiniApps()
             cancelDialog.dismiss()
         })
         cancelDialog.setCancelBtnClicklistener(CommonDialog.BtnOnclick {
-            // Discarding restores the saved list, then leaves edit mode.
+            // Discarding restores the saved list and the full list's flags, then leaves edit mode.
             mHasConfigAdapter.updateAll(saveMyAppsList)
+            resetAllAppstatus()
             mIsEditModel = !mIsEditModel
             initEditModelView(mIsEditModel)
+            mHasConfigAdapter.removeEmptyIcon()
             cancelDialog.dismiss()
         })
         cancelDialog.show()
@@ -643,7 +644,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
      * 获取已添加应用的 serverId 列表
      */
     private fun upDataBarIds(): List<String> {
-         return mHasConfigAdapter.list.map { item ->
+         return mHasConfigAdapter.list.filter { item -> item.type == 1 }.map { item ->
             item.item.serverId
         }
     }
@@ -731,11 +732,17 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
 
     private fun initDownloadEventListener() {
         val dm = downloadManager ?: return
-        // throttleLatest passes at most one event per 90 ms window and keeps the latest one.
-        // Events between those are not delivered. Results are observed on the main thread because
-        // the handlers update adapters directly. The subscription is disposed in onDestroy.
+        // Progress events pass through throttleLatest, at most one per 90 ms window, keeping the
+        // latest one; success and failure events are not throttled. Results are observed on the
+        // main thread because the handlers update adapters directly. The subscription is disposed
+        // in onDestroy.
         downloadEventListener = dm.eventSubject
-            .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS)
+            .publish { shared ->
+                Observable.merge(
+                    shared.filter { it is ApkDownloadManager.AppDownloadProgressEvent }
+                        .throttleLatest(DOWNLOAD_EVENT_THROTTLE, TimeUnit.MILLISECONDS),
+                    shared.filter { it !is ApkDownloadManager.AppDownloadProgressEvent })
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : DisposableObserver<Any>() {

@@ -73,8 +73,13 @@ public class TodoAdapterV2 extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, To
         // 设置布局响应单击事件
         if(listener != null){
             // Attached only if a listener is already set when the row is bound, so set it before
-            // items are bound. The position passed is the one this bind received.
-            holder.contentLayout.setOnClickListener(v -> listener.onItemClick(position,info,false));
+            // items are bound. The position passed is the holder's adapter position at click time.
+            holder.contentLayout.setOnClickListener(v -> {
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(currentPosition, info, false);
+                }
+            });
         }
     }
 
@@ -93,6 +98,8 @@ public class TodoAdapterV2 extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, To
                     holder.tvSourceTitle.setText(title.getEn());
                 }
             }
+        } else {
+            holder.tvSourceTitle.setText(null);
         }
         // 消息提醒
         holder.ivAlarm.setVisibility(info.showAlarm() ? View.VISIBLE :  View.GONE);

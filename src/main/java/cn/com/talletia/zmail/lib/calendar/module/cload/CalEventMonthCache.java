@@ -49,11 +49,11 @@ public class CalEventMonthCache {
                 return -1;
             if(outter == null)
                 return 1;
-            // Null events sort first. Title breaks ties only when both titles are non-empty;
-            // otherwise equal times compare as 0.
+            // Null events sort first. Title breaks ties on equal times, a missing title counting
+            // as empty.
             int result = DateFormatUtil.compareTo(self.getOrderTimeValue(), outter.getOrderTimeValue(), "yyyy-MM-dd HH:mm:ss");
-            if(result == 0 && !TextUtils.isEmpty(self.getTitle()) && !TextUtils.isEmpty(outter.getTitle())){
-                result = self.getTitle().compareTo(outter.getTitle());
+            if(result == 0){
+                result = (self.getTitle() == null ? "" : self.getTitle()).compareTo(outter.getTitle() == null ? "" : outter.getTitle());
             }
             return result;
         }
@@ -95,7 +95,9 @@ public class CalEventMonthCache {
         cacheInitial = false;
         // The list is cleared in place without postValue, so observers are not notified of the
         // change.
-        eventsForRead.getValue().clear();
+        synchronized (eventsForRead) {
+            eventsForRead.getValue().clear();
+        }
         LogTools.trackW(18, TAG, "cacheRelease： "+accountNo+" ,"+ isCacheInitalDataFirst());
     }
 
@@ -154,15 +156,18 @@ public class CalEventMonthCache {
     <T extends IEvent> void cacheToRead(T event){
         synchronized (eventsForRead) {
             ReentrantReadWriteLock.WriteLock write = tryWriteLock();
-            List<IEvent> eventsForRead = this.eventsForRead.getValue();
-            int size = eventsForRead.size();
-            // Any cached entry that matches is removed first, so the incoming event replaces it
-            // rather than being added next to it.
-            boolean exists = cacheDuplicateAndRemove(event);
-            eventsForRead.add(event);
-            collectSort(eventsForRead);
-            LogTools.i(TAG, "cachePut(%s) eventsForRead(%s) exists: %s, %d => %d", accountNo, event.getUniqueValue(), exists, size, eventsForRead.size());
-            write.unlock();
+            try {
+                List<IEvent> eventsForRead = this.eventsForRead.getValue();
+                int size = eventsForRead.size();
+                // Any cached entry that matches is removed first, so the incoming event replaces it
+                // rather than being added next to it.
+                boolean exists = cacheDuplicateAndRemove(event);
+                eventsForRead.add(event);
+                collectSort(eventsForRead);
+                LogTools.i(TAG, "cachePut(%s) eventsForRead(%s) exists: %s, %d => %d", accountNo, event.getUniqueValue(), exists, size, eventsForRead.size());
+            } finally {
+                write.unlock();
+            }
         }
     }
 
@@ -187,7 +192,11 @@ public class CalEventMonthCache {
             public void run() {
                 // The copy lets the disk write iterate a snapshot while the live list keeps
                 // changing. Only events from the current server month are stored.
-                List<IEvent> events = filterWithLimit(new ArrayList<>(eventsForRead.getValue()));
+                List<IEvent> snapshot;
+                synchronized (eventsForRead) {
+                    snapshot = new ArrayList<>(eventsForRead.getValue());
+                }
+                List<IEvent> events = filterWithLimit(snapshot);
                 LogTools.w(TAG, "MonthSync-collectSort putEvents2Cache， acc = %s, %d", accountNo, events.size());
                 new CalSimpleEventDiskCacheProvider(accountNo).putEvents2Cache(events);
             }
@@ -237,31 +246,34 @@ public class CalEventMonthCache {
 
     <T extends IEvent> void _cacheToRead(List<IEvent> source, List<T> in) {
         ReentrantReadWriteLock.WriteLock write = tryWriteLock();
-        int size = source.size();
-        // Incoming ids are seeded first, so a cached entry sharing an id with an incoming event is
-        // dropped and the incoming copy wins. A cached entry repeating an id seen earlier in the
-        // cache is also dropped.
-        if(!source.isEmpty()){
-            List<String> eventIds = new ArrayList<>(in.size());
-            for (T event : in) {
-                eventIds.add(event.getUniqueValue());
-            }
-            List<IEvent> duplicates = new ArrayList<>();
-            for(IEvent event : source) {
-                if(eventIds.contains(event.getUniqueValue())){
-                    duplicates.add(event);
-                }else{
+        try {
+            int size = source.size();
+            // Incoming ids are seeded first, so a cached entry sharing an id with an incoming event is
+            // dropped and the incoming copy wins. A cached entry repeating an id seen earlier in the
+            // cache is also dropped.
+            if(!source.isEmpty()){
+                List<String> eventIds = new ArrayList<>(in.size());
+                for (T event : in) {
                     eventIds.add(event.getUniqueValue());
                 }
+                List<IEvent> duplicates = new ArrayList<>();
+                for(IEvent event : source) {
+                    if(eventIds.contains(event.getUniqueValue())){
+                        duplicates.add(event);
+                    }else{
+                        eventIds.add(event.getUniqueValue());
+                    }
+                }
+                LogTools.i(TAG, "cacheToRead(%s) remove duplicate(%d = %d): %d => %d", accountNo, eventIds.size(), duplicates.size(), size, source.size());
+                if(!duplicates.isEmpty())
+                    source.removeAll(duplicates);
             }
-            LogTools.i(TAG, "cacheToRead(%s) remove duplicate(%d = %d): %d => %d", accountNo, eventIds.size(), duplicates.size(), size, source.size());
-            if(!duplicates.isEmpty())
-                source.removeAll(duplicates);
+            source.addAll(in);
+            LogTools.i(TAG, "cacheToRead(%s) eventsForRead(%d): %d => %d", accountNo, in.size(), size, source.size());
+            collectSort(source);
+        } finally {
+            write.unlock();
         }
-        source.addAll(in);
-        LogTools.i(TAG, "cacheToRead(%s) eventsForRead(%d): %d => %d", accountNo, in.size(), size, source.size());
-        collectSort(source);
-        write.unlock();
     }
 
     private List<IEvent> filterWithLimit(List<IEvent> events) {
@@ -276,9 +288,9 @@ public class CalEventMonthCache {
         String end = DateFormatUtil.getDateTime(currentCal);
         for (IEvent event : events) {
             String time = event.getOrderTimeValue();
-            // An event is kept only when start is before its order time and end is not before it,
+            // An event is kept only when its order time is not before start and end is not before it,
             // as DateFormatUtil.isBefore decides.
-            if(DateFormatUtil.isBefore(start, time)) {
+            if(!DateFormatUtil.isBefore(time, start)) {
                 if(!DateFormatUtil.isBefore(end, time)){
                     result.add(event);
                 }
@@ -295,10 +307,9 @@ public class CalEventMonthCache {
             IEvent cache;
             while (index < size ){
                 cache = eventsForRead.get(index);
-                // This matches when the cached unique value occurs anywhere inside the event's
-                // value, not only on equality. The first match in list order is returned, and no
-                // lock is taken.
-                if(unique.contains(cache.getUniqueValue())){
+                // This matches only when the cached unique value equals the event's value. The
+                // first match in list order is returned, and no lock is taken.
+                if(unique.equals(cache.getUniqueValue())){
                     return cache;
                 }
                 index ++;
@@ -453,11 +464,13 @@ public class CalEventMonthCache {
     public IEvent getReadOnlyCacheByEventId(String eventuid) {
         if(eventuid != null && eventsForRead != null) {
             LogTools.w(TAG, "SimpleEvent getReadCacheByEventId(%s) ", eventuid);
-            List<IEvent> exists = eventsForRead.getValue();
-            for (IEvent event : exists) {
-                // This matches on either the unique value or the ID.
-                if(eventuid.equals(event.getUniqueValue()) || eventuid.equals(event.getID())){
-                    return event;
+            synchronized (eventsForRead) {
+                List<IEvent> exists = eventsForRead.getValue();
+                for (IEvent event : exists) {
+                    // This matches on either the unique value or the ID.
+                    if(eventuid.equals(event.getUniqueValue()) || eventuid.equals(event.getID())){
+                        return event;
+                    }
                 }
             }
         }

@@ -31,7 +31,7 @@ public class CalEventMonthProvider {
      * Never returns null. An empty or null key falls back to the shared "NoneAcc" cache, so every
      * caller without a key reads and writes that one cache.
      */
-    public static CalEventMonthCache getEventCache(String accountKey){
+    public static synchronized CalEventMonthCache getEventCache(String accountKey){
         if(TextUtils.isEmpty(accountKey)) {
             accountKey = "NoneAcc";
             Log.w(TAG,"getEventCache： "+accountKey);
@@ -82,7 +82,7 @@ public class CalEventMonthProvider {
      * Each cache is released before the map is cleared. The next getEventCache call then builds a
      * fresh, empty cache.
      */
-    public static void cleanAllEventCache(){
+    public static synchronized void cleanAllEventCache(){
         for (CalEventMonthCache eventCache :eventsCacheByAccount.values()) {
             eventCache.cacheRelease();
         }

@@ -51,7 +51,12 @@ public class MonthSyncor {
                     callback.startCacheTo(monthKey);
                     callback.onResult(monthKey, allSuccess[0], taskBean.getCaches().size());
                 } else if (loader.isSyncNextAfterCompleted()) {
-                    loaders.get(loaders.indexOf(loader) + 1).load(taskBean, this);
+                    for (int i = loaders.indexOf(loader) + 1; i < loaders.size(); i++) {
+                        loaders.get(i).load(taskBean, this);
+                        if (loaders.get(i).isSyncNextAfterCompleted()) {
+                            break;
+                        }
+                    }
                 }
             }
         };

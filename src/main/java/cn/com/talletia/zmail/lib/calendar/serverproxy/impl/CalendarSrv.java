@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -149,7 +150,11 @@ public class CalendarSrv implements ICalendarSrv {
             if (text.isEmpty()) {
                 throw new IOException("HTTP " + status);
             }
-            return JsonParser.parseString(text).getAsJsonObject();
+            try {
+                return JsonParser.parseString(text).getAsJsonObject();
+            } catch (JsonParseException | IllegalStateException e) {
+                throw new IOException("HTTP " + status + ": unreadable answer", e);
+            }
         } finally {
             conn.disconnect();
         }

@@ -86,6 +86,7 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
     public CalendarMoreNewPopupWindow mPopMoreNew;
     public CalendarSystemTypeScreenPopupWindow mPopScreen;
     public CalendarFilterPopupWindow mPopFilter;
+    private View mFlowButton;
 
     protected IEventSummaryListContract.Presenter presenter;
 
@@ -142,6 +143,7 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         flowButton.setImageResource(R.drawable.ico_btn_flow_add);
         flowButton.setLayoutParams(layoutParams);
         frameLayout.addView(flowButton);
+        mFlowButton = flowButton;
         flowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -491,7 +493,7 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
 
     @Override
     public void setAllCheckOrNot(boolean setAllCheckOrNot) {
-        getPopScreen().setAllCheckOrNot(true);
+        getPopScreen().setAllCheckOrNot(setAllCheckOrNot);
         this.setAllCheckOrNot = setAllCheckOrNot;
     }
 
@@ -748,6 +750,9 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         if (mPopMore != null && mPopMore.isShowing()) {
             mPopMore.dismiss();
         }
+        if (mPopMoreNew != null && mPopMoreNew.isShowing()) {
+            mPopMoreNew.dismiss();
+        }
         if (mPopScreen != null && mPopScreen.isShowing()) {
             mPopScreen.dismiss();
         }
@@ -795,7 +800,12 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         }
         mPopCreate = null;
         mPopMore = null;
+        mPopMoreNew = null;
         mPopScreen = null;
+        if (mFlowButton != null && mFlowButton.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mFlowButton.getParent()).removeView(mFlowButton);
+        }
+        mFlowButton = null;
         mPopFilter = null;
         super.onDestroyView();
     }

@@ -484,7 +484,7 @@ public class EventSummaryMonthPagerComponent {
             LogTools.d(TAG, "firstDatePositionBy: " + firstDatePositionBy + " = " + events.size());
             if (firstDatePositionBy != 0) {
                 mCalEventListAdapter.submitList(
-                        events.subList(firstDatePositionBy, events.size() - 1), new Runnable() {
+                        events.subList(firstDatePositionBy, events.size()), new Runnable() {
                     @Override
                     public void run() {
                         mCalEventListAdapter.submitList(events, runnable);

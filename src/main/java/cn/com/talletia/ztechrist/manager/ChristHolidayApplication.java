@@ -291,8 +291,8 @@ public class ChristHolidayApplication {
                 if (android.os.Build.VERSION.SDK_INT >= 26) {
                     encorderString = Base64.encodeToString(Base64.encodeToString(workNo.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP).getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
                 } else {
-                    String encoder1 = new String(Base64.encode(workNo.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT));
-                    String encoder2 = new String(Base64.encode(encoder1.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT));
+                    String encoder1 = new String(Base64.encode(workNo.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
+                    String encoder2 = new String(Base64.encode(encoder1.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
                     encorderString = encoder2;
                 }
             } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import cn.com.talletia.ztechrist.entity.TopicEntity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -113,7 +114,11 @@ public class ChristHolidayFileCacheUtils {
         if (!TextUtils.isEmpty(json)) {
             TypeToken<List<TopicEntity>> type = new TypeToken<List<TopicEntity>>() {
             };
-            topicEntities = new Gson().fromJson(json, type.getType());
+            try {
+                topicEntities = new Gson().fromJson(json, type.getType());
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
         }
         return topicEntities;
     }

@@ -42,8 +42,9 @@ public class ChristHolidaySrv {
             public void run() {
                 List<TopicEntity> list = null;
                 String error = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + "?userNo="
+                    conn = (HttpURLConnection) new URL(serverUrl + "?userNo="
                             + URLEncoder.encode(userNo == null ? "" : userNo, "UTF-8") + "&language="
                             + URLEncoder.encode(language == null ? "" : language, "UTF-8")).openConnection();
                     conn.setConnectTimeout(10000);
@@ -56,16 +57,22 @@ public class ChristHolidaySrv {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         byte[] buf = new byte[4096];
                         int n;
-                        while ((n = in.read(buf)) > 0) {
-                            out.write(buf, 0, n);
+                        try {
+                            while ((n = in.read(buf)) > 0) {
+                                out.write(buf, 0, n);
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                         list = new Gson().fromJson(out.toString("UTF-8"), new TypeToken<List<TopicEntity>>() {
                         }.getType());
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     error = String.valueOf(e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final List<TopicEntity> result = list;
                 final String errorMsg = error;

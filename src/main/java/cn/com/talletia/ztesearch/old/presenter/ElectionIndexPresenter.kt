@@ -179,6 +179,7 @@ class ElectionIndexPresenter(view : IElectionIndexView?): BasePresenter<IElectio
                     ElectionBridgeDataHelper.converData(contactInfoBaseListResponse.bo!!, ElectionBridgeDataHelper.contact2DataFunc))
         }
         override fun onError(e: Throwable) {
+            ElectionLogger.e("ElectionIndexPresenter", "queryAddressBook ERROR ", e)
         }
     }
 

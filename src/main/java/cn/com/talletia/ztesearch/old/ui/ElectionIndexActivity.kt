@@ -126,7 +126,7 @@ class ElectionIndexActivity: PresentationActivity(), ElectionSearchView.Election
         updateSearchHint()
 
         electionSearchView.setElectionSearchAction(this)
-        loadRootFragment(R.id_2.election_fragment_container, ElectionIndexFragment.newInstance(showFlag))
+        loadRootFragment(R.id.election_fragment_container, ElectionIndexFragment.newInstance(showFlag))
         // Initial items become chips counted in RESULT_CACHE only when canDelete is set. Otherwise
         // they only reach ElectionCache.init.
         if (canDelete){
@@ -186,6 +186,7 @@ class ElectionIndexActivity: PresentationActivity(), ElectionSearchView.Election
                     override fun run() {
                         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         inputMethodManager.showSoftInput(editText, 0)
+                        timer.cancel()
                     }
                 }
                 timer.schedule(task, 400)

@@ -80,8 +80,8 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
      * 得到指定数据
      */
     public synchronized T getItem(int position) {
-        // Returns null for an empty list or a position at or past the count.
-        if (mData == null || mData.isEmpty() || position >= getItemCount()) {
+        // Returns null for an empty list or a position at or past the data size.
+        if (mData == null || mData.isEmpty() || position >= mData.size()) {
             return null;
         }
         return mData.get(position);
@@ -94,7 +94,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         if (mData == null)
             return;
         mData.add(t);
-        int positionStart = getItemCount();
+        int positionStart = getItemCount() - (mFooterView != null ? 1 : 0);
         if (positionStart > 0) {
             notifyItemInserted(positionStart - 1);
             mRecyclerView.scrollToPosition(positionStart - 1);
@@ -125,8 +125,8 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         int size = data.size();
         mData.addAll(0, data);
 
-        // Prepended rows take positions 0 to size-1, and existing rows shift down by size.
-        notifyItemRangeInserted(0, size);
+        // Prepended rows take the first size positions after the header, if any, and existing rows shift down by size.
+        notifyItemRangeInserted(mHeaderView != null ? 1 : 0, size);
 
     }
 

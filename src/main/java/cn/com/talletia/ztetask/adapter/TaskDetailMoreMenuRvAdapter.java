@@ -39,7 +39,7 @@ public class TaskDetailMoreMenuRvAdapter extends RecyclerView.Adapter<TaskDetail
     }
 
     public synchronized void setData(List<TaskDetailMoreMenuInfo> data){
-        if(data==null){
+        if(data==null||data.isEmpty()){
             mData.clear();
             notifyDataSetChanged();
         }

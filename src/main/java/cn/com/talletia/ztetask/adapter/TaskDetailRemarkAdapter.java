@@ -277,10 +277,10 @@ public class TaskDetailRemarkAdapter<T extends TaskProgressInfo> extends EasyTre
 
                         String name = "";
                         start = aStrs[i].indexOf("title=\"") + 7;
-                        end = aStrs[i].indexOf("\"", start);
+                        end = aStrs[i].contains("title=\"") ? aStrs[i].indexOf("\"", start) : start;
                         if (start < end && aStrs[i].length() >= end) {
                             name = aStrs[i].substring(start, end);
-                        } else {
+                        } else if (aStrs[i].contains("title=\"")) {
                             TaskLogger.INSTANCE.e(TaskDetailRemarkAdapter.class.getSimpleName(), "aStrs[i] name error");
                             continue;
                         }

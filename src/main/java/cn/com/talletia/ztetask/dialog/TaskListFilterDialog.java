@@ -672,10 +672,10 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                     case 1:
                         // A start later than the stored end is rejected with a toast, and nothing
                         // is stored. Because end picks are set to 23:59:59, a start and end on the
-                        // same day pass. Comparisons read reqParamServer, which every pick and
-                        // clear updates together with reqParamSpace.
-                        if (!TextUtils.isEmpty(reqParamServer.getCreateTimeTo())
-                                && timeMillid > Long.parseLong(reqParamServer.getCreateTimeTo())) {
+                        // same day pass. Comparisons read the request that was passed in.
+                        String createTo = isSpace ? reqParamSpace.getCreateTimeTo() : reqParamServer.getCreateTimeTo();
+                        if (!TextUtils.isEmpty(createTo)
+                                && timeMillid > Long.parseLong(createTo)) {
                             ToastUtil.INSTANCE.show(mActivity.getString(R.string.tip_enddate_greater_startdate));
                             return;
                         }
@@ -686,8 +686,9 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                     case 2:
                         // An end earlier than the stored start is rejected the same way. Case 2
                         // pairs with the created range, and cases 3 and 4 pair with the end range.
-                        if (!TextUtils.isEmpty(reqParamServer.getCreateTimeFrom())
-                                && timeMillid < Long.parseLong(reqParamServer.getCreateTimeFrom())) {
+                        String createFrom = isSpace ? reqParamSpace.getCreateTimeFrom() : reqParamServer.getCreateTimeFrom();
+                        if (!TextUtils.isEmpty(createFrom)
+                                && timeMillid < Long.parseLong(createFrom)) {
                             ToastUtil.INSTANCE.show(mActivity.getString(R.string.tip_enddate_greater_startdate));
                             return;
                         }
@@ -696,8 +697,9 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                         easy_pop_time_begin_to.setText(timeTip);
                         break;
                     case 3:
-                        if (!TextUtils.isEmpty(reqParamServer.getEndTimeTo())
-                                && timeMillid > Long.parseLong(reqParamServer.getEndTimeTo())) {
+                        String endTo = isSpace ? reqParamSpace.getEndTimeTo() : reqParamServer.getEndTimeTo();
+                        if (!TextUtils.isEmpty(endTo)
+                                && timeMillid > Long.parseLong(endTo)) {
                             ToastUtil.INSTANCE.show(mActivity.getString(R.string.tip_enddate_greater_startdate));
                             return;
                         }
@@ -706,8 +708,9 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                         easy_pop_time_end_from.setText(timeTip);
                         break;
                     case 4:
-                        if (!TextUtils.isEmpty(reqParamServer.getEndTimeFrom())
-                                && timeMillid < Long.parseLong(reqParamServer.getEndTimeFrom())) {
+                        String endFrom = isSpace ? reqParamSpace.getEndTimeFrom() : reqParamServer.getEndTimeFrom();
+                        if (!TextUtils.isEmpty(endFrom)
+                                && timeMillid < Long.parseLong(endFrom)) {
                             ToastUtil.INSTANCE.show(mActivity.getString(R.string.tip_enddate_greater_startdate));
                             return;
                         }

@@ -382,7 +382,7 @@ public class TaskDetailInfo implements Serializable {
     }
 
     public boolean isDelete() {
-        return 1 != getIsDelete();
+        return 1 == getIsDelete();
 
     }
 
@@ -499,5 +499,10 @@ public class TaskDetailInfo implements Serializable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId();
     }
 }

@@ -11,4 +11,8 @@ public class TaskSubListRequest extends TaskHttpBaseRequest {
     public int getId() {
         return id;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -105,11 +105,10 @@ public class TaskManager {
                         }
                         name = contactInfo.getName();
                         no = contactInfo.getEmployeeShortId();
-                        sbManagerStr.append(name.replace(no, ""));
-
-                        if (i != len - 1){
+                        if (sbManagerStr.length() > taskMangerLabel.length() + 1){
                             sbManagerStr.append("、");
                         }
+                        sbManagerStr.append(name.replace(no, ""));
 
                         // The new task is marked as managed when the current user's number equals
                         // this entry's short id.
@@ -263,7 +262,8 @@ public class TaskManager {
             taskInfo.setMember(isMember(taskInfo.getMembers()));
 
             if (managers == null){
-                return;
+                taskInfo.setManagersStr(sbManagerStr.toString());
+                continue;
             }
 
             len = managers.size();

@@ -88,6 +88,9 @@ public class TaskPaser {
 
 
                 JSONObject attrJson = col.getJSONObject("attr");
+                if (attrJson == null){
+                    attrJson = new JSONObject();
+                }
                 TaskExtendObj.Column.Attr attr = null;
                 // Type 1 holds scalar text limits and type 2 holds string lists. Any other type
                 // leaves attr null.
@@ -96,15 +99,19 @@ public class TaskPaser {
                         attr = new TaskExtendObj.Column.Attr1();
                         attr.setType(type);
                         String def = attrJson.getString("default");
-                        int min_len = attrJson.getInteger("min_len");
+                        Integer min_len = attrJson.getInteger("min_len");
                         String max_len = attrJson.getString("max_len");
                         String value = attrJson.getString("value");
-                        int required  = attrJson.getInteger("required");
+                        Integer required  = attrJson.getInteger("required");
                         ((TaskExtendObj.Column.Attr1)attr).setDef(def);
-                        ((TaskExtendObj.Column.Attr1)attr).setMin_len(min_len);
+                        if (min_len != null){
+                            ((TaskExtendObj.Column.Attr1)attr).setMin_len(min_len);
+                        }
                         ((TaskExtendObj.Column.Attr1)attr).setMax_len(max_len);
                         ((TaskExtendObj.Column.Attr1)attr).setValue(value);
-                        ((TaskExtendObj.Column.Attr1)attr).setRequired(required);
+                        if (required != null){
+                            ((TaskExtendObj.Column.Attr1)attr).setRequired(required);
+                        }
                         break;
                     case 2:
                         attr = new TaskExtendObj.Column.Attr2();
@@ -143,7 +150,9 @@ public class TaskPaser {
                         ((TaskExtendObj.Column.Attr2)attr).setDef(attrDef);
                         ((TaskExtendObj.Column.Attr2)attr).setOptions(options);
                         ((TaskExtendObj.Column.Attr2)attr).setValue(attrValue);
-                        ((TaskExtendObj.Column.Attr2)attr).setRequired(required);
+                        if (required != null){
+                            ((TaskExtendObj.Column.Attr2)attr).setRequired(required);
+                        }
                         break;
                         default:
 

@@ -283,7 +283,7 @@ public class TaskUtil {
         int resId = R.drawable.src_img_unknow;
         if (!TextUtils.isEmpty(exName)) {
             exName = exName.toLowerCase().trim();
-            if ("xls".equals(exName) || "xlsx".equals(exName) || "cvs".equals(exName)) {
+            if ("xls".equals(exName) || "xlsx".equals(exName) || "csv".equals(exName)) {
                 resId = R.drawable.src_img_excel;
             } else if ("png".equals(exName) || "jpg".equals(exName) || "jpeg".equals(exName) || "bmp".equals(exName) || "gif".equals(exName)) {
                 resId = R.drawable.src_img_pic;

@@ -46,10 +46,13 @@ public class AppReturnData {
     }
 
     public String getMessage() {
-        return code.getMsg();
+        return null == code ? "" : code.getMsg();
     }
 
     public void setMessage(String message) {
+        if (this.code == null) {
+            this.code = new ResponseCode();
+        }
         code.setMsg(message);
     }
 

@@ -215,7 +215,7 @@ public class BasePresenter<V extends BasePresenter.View, M extends BasePresenter
     }
 
     public void postDelayMainThread(final Runnable runnable, long delayMillis) {
-        if (null != mView)
+        if (null != mView && null != mView.getHandler())
             mView.getHandler().postDelayed(runnable, delayMillis);
     }
 

@@ -44,6 +44,8 @@ public class TaskHelpPresenter extends BasePresenter<ITaskHelpView, TaskHelpMode
                 postMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mView == null)
+                            return;
                         mView.hideProgress();
                         mView.helpAddSuccess(value);
                     }
@@ -78,6 +80,8 @@ public class TaskHelpPresenter extends BasePresenter<ITaskHelpView, TaskHelpMode
                 postMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mView == null)
+                            return;
                         mView.hideProgress();
                         mView.helpDeleteSuccess();
                     }

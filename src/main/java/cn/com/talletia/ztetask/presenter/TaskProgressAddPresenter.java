@@ -61,6 +61,7 @@ public class TaskProgressAddPresenter extends BasePresenter<ITaskProgressView, I
                 postMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mView == null) return;
                         mView.showToast(R.string.task_add_progress_error);
                         mView.hideProgress();
                     }
@@ -72,6 +73,7 @@ public class TaskProgressAddPresenter extends BasePresenter<ITaskProgressView, I
                 postMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mView == null) return;
                         mView.showToast(R.string.task_net_error);
                         mView.hideProgress();
                     }
@@ -104,6 +106,7 @@ public class TaskProgressAddPresenter extends BasePresenter<ITaskProgressView, I
                 postMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mView == null) return;
                         mView.showToast(R.string.task_add_progress_error);
                         mView.hideProgress();
                     }
@@ -115,6 +118,7 @@ public class TaskProgressAddPresenter extends BasePresenter<ITaskProgressView, I
                 postMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mView == null) return;
                         mView.showToast(R.string.task_net_error);
                         mView.hideProgress();
                     }

@@ -115,13 +115,14 @@ public class HttpManager {
     public Retrofit initRetrofit(String baseUrl) {
         TaskLogger.INSTANCE.d(TAG, "initRetrofit baseUrl="+baseUrl);
 
-        getOkHttpClient().dispatcher().setMaxRequestsPerHost(20);
+        OkHttpClient client = getOkHttpClient();
+        client.dispatcher().setMaxRequestsPerHost(20);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(getOkHttpClient())
+                .client(client)
                 .build();
         return retrofit;
     }

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 验收界面，验收任务
@@ -370,8 +372,11 @@ public class TaskAcceptanceActivity extends TaskBasicActivity  {
                             for (String key : list2.keySet()) {
                                 // 遍历删除的成员
                                 SpannableString spannableString = mEditTextMembers.get(key);
-                                String s = et_remark.getText().toString().replace(spannableString, "");
-                                et_remark.setText(s);
+                                Editable ed = et_remark.getText();
+                                String t = spannableString.toString();
+                                for (int p = ed.toString().indexOf(t); p >= 0; p = ed.toString().indexOf(t)) {
+                                    ed.delete(p, p + t.length());
+                                }
                                 mEditTextMembers.remove(key);
                             }
 
@@ -414,7 +419,7 @@ public class TaskAcceptanceActivity extends TaskBasicActivity  {
         int index = DensityUtil.dp2px(14f);
 
         Tag tag = new Tag.Builder()
-                .bgColor(0xeeeeee)
+                .bgColor(0xFFEEEEEE)
                 .text(text)
                 .textColor(0xFF313B40)
                 .textSize(index)
@@ -510,8 +515,8 @@ public class TaskAcceptanceActivity extends TaskBasicActivity  {
 
                 // Each remaining mention is rewritten as an at-user link carrying the employee id
                 // and name.
-                remark = remark.replaceAll(spannableString.toString(),
-                        "<a href=\\\"/#/profile/"+employeeid+"\\\" class=\\\"at-user\\\" data-employeename=\\\""+employeename+"\\\" data-employeeid=\\\""+employeeid+"\\\">"+employeename+employeeid+ "</a>");
+                remark = remark.replaceAll(Pattern.quote(spannableString.toString()),
+                        "<a href=\\\"/#/profile/"+Matcher.quoteReplacement(employeeid)+"\\\" class=\\\"at-user\\\" data-employeename=\\\""+Matcher.quoteReplacement(employeename)+"\\\" data-employeeid=\\\""+Matcher.quoteReplacement(employeeid)+"\\\">"+Matcher.quoteReplacement(employeename+employeeid)+ "</a>");
 
             }
         }

@@ -109,6 +109,7 @@ public class TaskAddDesActivity extends TaskBasicActivity  {
         mEtTaskDes.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
         mEtTaskDes.setText(mTaskDes);
+        length = mEtTaskDes.length();
         mEtTaskDes.setSelection(length);
         // Shows the characters left, e.g. maxLength 500 with a 20-character description shows 480.
         mTvDesCount.setText("" + (maxLength - length));

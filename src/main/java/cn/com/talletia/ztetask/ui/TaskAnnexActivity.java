@@ -119,7 +119,7 @@ public class TaskAnnexActivity extends TaskBasicActivity {
                                 // 从链接中截取 shared/ 与 /wiki 之间的空间id
                                 int start = url.indexOf("shared/") + 7;
                                 int end = url.indexOf("/wiki");
-                                if (end > start) {
+                                if (url.contains("shared/") && end > start) {
                                     space_id = url.substring(start, end);
                                 }
                             }

@@ -37,6 +37,9 @@ public class TaskBaseFragment extends PresentationFragment implements TaskHttpLi
         super.onDestroy();
         // Clears the listener slot so the presenter no longer holds this destroyed fragment.
         mPresenter.setListener(null);
+        if(mHandler != null){
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -113,7 +116,11 @@ public class TaskBaseFragment extends PresentationFragment implements TaskHttpLi
                 atyInstance.clear();
                 return ;
             }
-            super.handleMessage(msg);
+            if(fragment instanceof TaskBaseFragment){
+                ((TaskBaseFragment) fragment).handleMessage(msg);
+            }else{
+                super.handleMessage(msg);
+            }
         }
     }
     protected void postDelayed(Runnable pRunnable,long pDelayMillis){

@@ -817,7 +817,10 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
         // The count is adjusted by the given delta. Example: 3 entries plus 1 gives 4, and the
         // title becomes the label followed by 4.
         mTaskDetailInfo.setProgressNum(mTaskDetailInfo.getProgressNum() + unReadCount);
-        String pTitle = getString(R.string.task_progress) + mTaskDetailInfo.getProgressNum();
+        String pTitle = getString(R.string.task_progress) +
+                String.format(
+                        getString(R.string.approve_my_todo_tab_title_count),
+                        String.valueOf(mTaskDetailInfo.getProgressNum()));
         pagerIndicator.getTitleView(0).setText(pTitle);
     }
 
@@ -888,6 +891,7 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
      * 更新子任务 UI
      */
     private void updateSubUi() {
+        tvSubMore.setVisibility(View.GONE);
         if (mTaskDetailInfo.subInfos.size() == 0) {
             task_sub.setVisibility(View.GONE);
             task_sub.removeAllViews();
@@ -1064,7 +1068,7 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
                     ChatSpaceInfo space = (ChatSpaceInfo) data.getSerializableExtra("SpaceRespInfo");
                     if (space != null) {
                         mTaskDetailInfo.setProjectName(space.getChName());
-                        task_space.setContentText(mPresenter.getText(mTaskDetailInfo.getProjectName()));
+                        task_space.setCountText(mPresenter.getText(mTaskDetailInfo.getProjectName()));
                         requestEditTask();
                     }
                 }

@@ -74,8 +74,8 @@ public class TaskEditContentActivity extends TaskBasicActivity {
         int count = mContent.length();
         mEtContent.setText(mContent);
         // Places the cursor at the end of the existing text.
-        mEtContent.setSelection(count);
-        mTvCount.setText(String.valueOf(mMaxCount - count));
+        mEtContent.setSelection(mEtContent.length());
+        mTvCount.setText(String.valueOf(mMaxCount - mEtContent.getText().toString().trim().length()));
         if (TextUtils.isEmpty(mTopTitle)) {
             mTopTitle = getString(R.string.task_content_edit);
         }

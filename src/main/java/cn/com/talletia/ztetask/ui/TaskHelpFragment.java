@@ -174,8 +174,12 @@ public class TaskHelpFragment extends PresentationFragment {
                 for (String memberId : removeSet) {
                     SpannableString member = mEditTextMembers.get(memberId);
                     // Removes the member's tag text wherever it appears in the content.
-                    String lastContent = et_content.getText().toString().replace(member, "");
-                    et_content.setText(lastContent);
+                    Editable lastContent = et_content.getText();
+                    String memberText = member.toString();
+                    int index;
+                    while (memberText.length() > 0 && (index = lastContent.toString().indexOf(memberText)) >= 0) {
+                        lastContent.delete(index, index + memberText.length());
+                    }
                     mEditTextMembers.remove(memberId);
                 }
                 Set<String> addSet = addSelectMembers.keySet();
@@ -197,7 +201,7 @@ public class TaskHelpFragment extends PresentationFragment {
         int textSize = DensityUtil.dp2px(16f);
 
         Tag tag = new Tag.Builder()
-                .bgColor(0xEEEEEE)
+                .bgColor(0xFFEEEEEE)
                 .text(member)
                 .textColor(0xFF313B40)
                 .textSize(textSize)

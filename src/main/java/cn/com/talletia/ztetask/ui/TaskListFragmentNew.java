@@ -276,8 +276,8 @@ public class TaskListFragmentNew extends TaskBaseFragment implements View.OnClic
             @Override
             public void onLoadMore() {
                 initRequestTime();
-                // The page is advanced before the request is sent. Nothing here moves it back when
-                // the request fails or returns an empty page.
+                // The page is advanced before the request is sent. The response handlers move it
+                // back when the request fails or returns an empty page.
                 mReqParam.setPage(mReqParam.getPage() + 1);
                 mReqParam.flagCode = HTTP_REQ_MORE;
                 mReqParam.showProgress = false;
@@ -475,6 +475,9 @@ public class TaskListFragmentNew extends TaskBaseFragment implements View.OnClic
         tvTaskTypeMenu.setText(getString(R.string.str_task_principal));
         mReqParam.setStatus(16);
         mReqParam.setListType(1);
+        for (TaskTypeItemInfo taskTypeItemInfo : taskTypes) {
+            taskTypeItemInfo.setSelected(taskTypeItemInfo.getTypeCode() == 1);
+        }
         initRequestTime();
         mPresenter.getTaskListWorkbench(mReqParam);
     }
@@ -508,6 +511,7 @@ public class TaskListFragmentNew extends TaskBaseFragment implements View.OnClic
             easy_recycler.refreshFinish();
             easy_recycler.loadMoreFinish();
             if (listIsEmpty) {
+                mReqParam.setPage(mReqParam.getPage() - 1);
                 return;
             }
             mData.addAll(infos);
@@ -525,11 +529,15 @@ public class TaskListFragmentNew extends TaskBaseFragment implements View.OnClic
         if (!isAdded()) {
             return;
         }
-        // On failure the list is cleared and the network message is shown. The error image's
-        // visibility is left as it was.
+        // On a first-page failure the list is cleared; on a next-page failure the page is moved
+        // back. The network message is shown. The error image's visibility is left as it was.
         httpErrorTxt.setText(getString(R.string.task_network_unavailable));
         httpErrorTxt.setVisibility(View.VISIBLE);
-        mData.clear();
+        if (method == HTTP_REQ_MORE) {
+            mReqParam.setPage(mReqParam.getPage() - 1);
+        } else {
+            mData.clear();
+        }
         mAdapter.notifyDataSetChanged();
         easy_recycler.refreshFinish();
         easy_recycler.loadMoreFinish();

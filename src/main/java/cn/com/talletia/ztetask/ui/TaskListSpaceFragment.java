@@ -467,11 +467,16 @@ public class TaskListSpaceFragment extends TaskBaseFragment implements View.OnCl
         if(!isAdded()){
             return;
         }
-        // A failure clears the list and shows only the network text. The error image keeps its
+        // A failure shows only the network text. A failed load-more keeps the loaded rows and
+        // steps the page back; any other failure clears the list. The error image keeps its
         // current visibility.
         httpErrorTxt.setText(getString(R.string.task_network_unavailable));
         httpErrorTxt.setVisibility(View.VISIBLE);
-        mData.clear();
+        if (action == HTTP_REQ_MORE) {
+            mReqParam.setPage(mReqParam.getPage() - 1);
+        } else {
+            mData.clear();
+        }
         mAdapter.notifyDataSetChanged();
         easy_recycler.refreshFinish();
         easy_recycler.loadMoreFinish();

@@ -165,8 +165,8 @@ public class TaskProgressBarEditActivity extends TaskBasicActivity {
                     showToast(getString(R.string.task_data_error));
                     return;
                 }
+                mSbTaskProgress.setProgress(taskDetailInfo.getCurrentValue() / 5);
                 taskProgress = taskDetailInfo.getCurrentValue();
-                mSbTaskProgress.setProgress(taskProgress / 5);
                 mTvTaskPercent.setText(taskProgress + "%");
                 break;
             case HTTP_CODE_2:

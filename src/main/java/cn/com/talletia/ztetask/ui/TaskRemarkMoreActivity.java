@@ -247,6 +247,9 @@ public class TaskRemarkMoreActivity extends TaskBasicActivity {
     @Override
     public void httpFail(int flagCode, String errorMsg, String response, String url) {
         super.httpFail(flagCode, errorMsg, response, url);
+        if(flagCode == HTTP_REQ_PROGRESS_LIST && mListRequest.getPage() > 1) {
+            mListRequest.setPage(mListRequest.getPage() - 1);
+        }
         // Any failed request ends the load-more state, not only list requests.
         easy_recycler.loadMoreFinish();
     }

@@ -395,6 +395,9 @@ public class TaskTagActivity extends TaskBasicActivity {
     private void deleteTag(TextView view) {
         String key = view.getText().toString();
         flowLayout_Input.removeView(view);
+        if (view == readyDeleteTextView) {
+            readyDeleteTextView = null;
+        }
         // The map gives the exact object to drop from the list, since the list is matched by
         // object rather than by name.
         TaskTag removeTag = mInputMap.remove(key);

@@ -168,13 +168,12 @@ public class TaskTextEditActivity extends TaskBasicActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The counter uses the trimmed length, while the LengthFilter counts every
-                // character. With leading or trailing spaces the two can differ. The right button
-                // is disabled while the trimmed text is empty.
+                // The counter uses the full length, the same count as the LengthFilter. The right
+                // button is disabled while the trimmed text is empty.
                 String content = charSequence.toString().trim();
                 boolean isContentNoEmpty = !TextUtils.isEmpty(content);
                 setTopBarRightEnable(isContentNoEmpty);
-                int contentLen = content.length();
+                int contentLen = charSequence.length();
                 tv_count.setText(""+(mMaxCount-contentLen));
             }
 

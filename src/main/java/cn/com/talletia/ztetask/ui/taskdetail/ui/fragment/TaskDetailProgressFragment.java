@@ -71,7 +71,9 @@ public class TaskDetailProgressFragment extends PresentationFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // initData() must run before initViews(), because the adapter is built on the
         // mProgressDatas instance created here. Later code must clear and refill this list, never
         // replace it.
@@ -162,6 +164,7 @@ public class TaskDetailProgressFragment extends PresentationFragment
     public void refreshProgressView(List<TaskProgressInfo> progressDatas) {
         // A null or empty response leaves the current list as it is. A non-empty response replaces
         // the whole list and is not appended to it.
+        mRefreshLayout.finishRefresh();
         if(progressDatas != null && !progressDatas.isEmpty()){
             isHasMore = (progressDatas.size() > PROGRESS_LIMIT);
             mProgressDatas.clear();
@@ -206,7 +209,10 @@ public class TaskDetailProgressFragment extends PresentationFragment
 
     @Override
     public void getProgressFailure(String msg) {
-        showToast(msg);
+        mRefreshLayout.finishRefresh();
+        if (!TextUtils.isEmpty(msg)) {
+            showToast(msg);
+        }
     }
 
     /**

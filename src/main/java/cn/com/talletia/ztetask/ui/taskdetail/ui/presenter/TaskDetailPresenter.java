@@ -254,6 +254,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
 
             @Override
             public void onError(Throwable e) {
+                TaskLogger.INSTANCE.d(TAG, "editTask-onError->" + e.getMessage());
                 if (mView != null) {
                     // An edit error without a message is only logged.
                     if (!TextUtils.isEmpty(e.getMessage())) {

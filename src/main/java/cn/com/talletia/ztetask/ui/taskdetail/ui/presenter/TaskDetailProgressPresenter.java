@@ -60,9 +60,11 @@ public class TaskDetailProgressPresenter extends BasePresenter<TaskDetailProgres
             public void onError(Throwable e) {
                 TaskLogger.INSTANCE.d(TAG, "getTaskProgressList-onError->" + e.getMessage());
                 if (mView != null) {
-                    // An error without a message is only logged, and the view gets no callback.
+                    // An error without a message still reaches the view, with an empty message.
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         ((View) mView).getProgressFailure(e.getMessage());
+                    } else {
+                        ((View) mView).getProgressFailure("");
                     }
                 }
 

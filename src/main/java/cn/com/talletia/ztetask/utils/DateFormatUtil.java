@@ -64,7 +64,9 @@ public class DateFormatUtil {
         String date = null;
         try {
             Date currentDate = new Date();
-            date = currDateFormat.format(currentDate);
+            synchronized (currDateFormat) {
+                date = currDateFormat.format(currentDate);
+            }
         } catch (Exception e) {
             TaskLogger.INSTANCE.e(TAG, "getCurrDateStr() exception: " + e.getMessage());
         }
@@ -79,7 +81,9 @@ public class DateFormatUtil {
         String date = null;
         try {
             Date currentDate = new Date();
-            date = recordDateFormat.format(currentDate);
+            synchronized (recordDateFormat) {
+                date = recordDateFormat.format(currentDate);
+            }
         } catch (Exception e) {
             TaskLogger.INSTANCE.e(TAG, "getRecordDateStr() exception: " + e.getMessage());
         }
@@ -93,7 +97,9 @@ public class DateFormatUtil {
     public static String getRecordDateStr(long now) {
         String date = null;
         try {
-            date = recordDateFormat.format(new Date(now));
+            synchronized (recordDateFormat) {
+                date = recordDateFormat.format(new Date(now));
+            }
         } catch (Exception e) {
             TaskLogger.INSTANCE.e(TAG, "getRecordDateStr() exception: " + e.getMessage());
         }
@@ -110,7 +116,9 @@ public class DateFormatUtil {
         try {
             long timeLong = Long.valueOf(seconds).longValue();
             Date now = new Date(timeLong);
-            date = simpleDateFormat.format(now);
+            synchronized (simpleDateFormat) {
+                date = simpleDateFormat.format(now);
+            }
         } catch (Exception e) {
             TaskLogger.INSTANCE.e(TAG, "getRecordDateStr() exception: " + e.getMessage());
         }
@@ -127,7 +135,9 @@ public class DateFormatUtil {
         try {
             long timeLong = Long.valueOf(seconds).longValue();
             Date now = new Date(timeLong);
-            date = simpleMonthFormat.format(now);
+            synchronized (simpleMonthFormat) {
+                date = simpleMonthFormat.format(now);
+            }
         } catch (Exception e) {
             TaskLogger.INSTANCE.e(TAG, "getRecordDateStr() exception: " + e.getMessage());
         }
@@ -144,7 +154,9 @@ public class DateFormatUtil {
         try {
             long timeLong = Long.valueOf(seconds).longValue();
             Date now = new Date(timeLong);
-            date = simpleTimeFormat.format(now);
+            synchronized (simpleTimeFormat) {
+                date = simpleTimeFormat.format(now);
+            }
         } catch (Exception e) {
             TaskLogger.INSTANCE.e(TAG, "getRecordDateStr() exception: " + e.getMessage());
         }
@@ -188,7 +200,9 @@ public class DateFormatUtil {
      * @return String 当前时间
      */
     public static String getLogTimeStamp() {
-        return recordDateFormat.format(new Date());
+        synchronized (recordDateFormat) {
+            return recordDateFormat.format(new Date());
+        }
     }
 
     /**

@@ -189,7 +189,12 @@ public class EasyTagEditText extends AppCompatEditText {
         StringBuilder sb = new StringBuilder(editable);
         EasyTag[] tags = sortedTags();
         for (int i = tags.length - 1; i >= 0; i--) {
-            sb.delete(editable.getSpanStart(tags[i]), editable.getSpanEnd(tags[i]));
+            int end = editable.getSpanEnd(tags[i]);
+            // the single space that follows each chip goes with it
+            if (end < editable.length() && editable.charAt(end) == ' ') {
+                end++;
+            }
+            sb.delete(editable.getSpanStart(tags[i]), end);
         }
         return sb.toString();
     }

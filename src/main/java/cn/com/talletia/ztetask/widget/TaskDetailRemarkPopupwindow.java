@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Bottom-sheet style popup for writing a remark or reply, with a status choice and @-mentions
@@ -176,12 +178,12 @@ public class TaskDetailRemarkPopupwindow extends PopupWindow implements View.OnC
                         String employeeShortId = info.getEmployeeShortId();
                         String name = info.getName();
 
-                        // Builds a link whose quotes are backslash-escaped. For id "100" and name
-                        // "A" it gives <a href=\"/#/profile/100\" class=\"at-user\"
-                        // data-employeename=\"A\" data-employeeid=\"100\">A100</a>.
-                        String replaceStr = "<a href=\\\"/#/profile/" + employeeShortId + "\\\" class=\\\"at-user\\\"" + " data-employeename=\\\""+name+"\\\" data-employeeid=\\\""+employeeShortId+"\\\">"+ name + employeeShortId
+                        // Builds a link; the backslashes escape its quotes for replaceAll. For id "100"
+                        // and name "A" it gives <a href="/#/profile/100" class="at-user"
+                        // data-employeename="A" data-employeeid="100">A100</a>.
+                        String replaceStr = "<a href=\\\"/#/profile/" + Matcher.quoteReplacement(employeeShortId) + "\\\" class=\\\"at-user\\\"" + " data-employeename=\\\""+Matcher.quoteReplacement(name)+"\\\" data-employeeid=\\\""+Matcher.quoteReplacement(employeeShortId)+"\\\">"+ Matcher.quoteReplacement(name + employeeShortId)
                                 +"</a>";
-                        context = context.replaceAll(spannableString.toString(),replaceStr);
+                        context = context.replaceAll(Pattern.quote(spannableString.toString()),replaceStr);
 
                     }
                 }
@@ -308,8 +310,12 @@ public class TaskDetailRemarkPopupwindow extends PopupWindow implements View.OnC
             for (String id : map2.keySet()) {
                 // Removes the deselected contact's tag text from the input.
                 SpannableString member = mEditTextMembers.get(id);
-                String replace = et_write.getText().toString().replace(member, "");
-                et_write.setText(replace);
+                String memberText = member.toString();
+                Editable memberEditable = et_write.getText();
+                int memberIndex;
+                while ((memberIndex = memberEditable.toString().indexOf(memberText)) >= 0) {
+                    memberEditable.delete(memberIndex, memberIndex + memberText.length());
+                }
                 mEditTextMembers.remove(id);
             }
 
@@ -348,7 +354,7 @@ public class TaskDetailRemarkPopupwindow extends PopupWindow implements View.OnC
     public void insertMember(String id, String cs) {
         int textSize = DensityUtil.dp2px(16);
         Tag tag = new Tag.Builder()
-                .bgColor(0xeeeeee)
+                .bgColor(0xffeeeeee)
                 .text(cs)
                 .textColor(0xff313b40)
                 .textSize(textSize).build();

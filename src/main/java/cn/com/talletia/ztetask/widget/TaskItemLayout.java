@@ -207,8 +207,8 @@ public class TaskItemLayout extends RelativeLayout {
             et_content.setSingleLine(true);
         }else{
             int topPadding = DensityUtil.dp2px(10);
-            // This replaces the whole input type with the multi-line flag alone.
-            et_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            // This replaces the whole input type with multi-line text.
+            et_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             // Top gravity starts text at the top of a box that is taller than one line.
             et_content.setGravity(Gravity.TOP);
             et_content.setSingleLine(false);

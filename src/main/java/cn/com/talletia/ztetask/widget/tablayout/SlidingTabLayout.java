@@ -27,6 +27,7 @@ public class SlidingTabLayout extends LinearLayout {
     private final ArrayList<TextView> mTitleViews = new ArrayList<>();
     private ViewPager mViewPager;
     private OnTabSelectListener mListener;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -39,6 +40,9 @@ public class SlidingTabLayout extends LinearLayout {
 
     public void setViewPagerInActivity(ViewPager viewPager, String[] titles, FragmentActivity activity,
                                        final ArrayList<Fragment> fragments) {
+        if (mViewPager != null && mPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
         mViewPager = viewPager;
         viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -71,7 +75,7 @@ public class SlidingTabLayout extends LinearLayout {
             mTitleViews.add(tv);
             addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mPageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 updateTitles(position);
@@ -79,7 +83,8 @@ public class SlidingTabLayout extends LinearLayout {
                     mListener.onTabSelect(position);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageListener);
         updateTitles(viewPager.getCurrentItem());
     }
 

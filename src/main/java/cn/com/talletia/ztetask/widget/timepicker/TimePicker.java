@@ -121,6 +121,9 @@ public class TimePicker {
     private void updateDays() {
         Calendar c = picked();
         mDay.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        mDay.setFormatter(null);
+        mDay.setFormatter(this::dayText);
+        mDay.invalidate();
     }
 
     private String dayText(int day) {

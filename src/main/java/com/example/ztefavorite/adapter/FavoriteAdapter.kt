@@ -490,6 +490,7 @@ class FavoriteAdapter(context: Context) : BaseRecyclerViewAdapter<FavoriteInfo, 
                         .transformations(CenterCrop(), RoundedCornersTransformation(10, 0))
                         .build())
             } else {
+                ivFavoriteImageIcon.setImageResource(R.mipmap.default_favorite_icon)
                 // Each bind while the thumbnail is missing sends another download request, each
                 // with a fresh reqId. urlType 1 marks a thumbnail.
                 val param = FavoriteAttachDownLoadParam()
@@ -532,6 +533,7 @@ class FavoriteAdapter(context: Context) : BaseRecyclerViewAdapter<FavoriteInfo, 
                         .transformations(CenterCrop(), RoundedCornersTransformation(10, 0))
                         .build())
             } else {
+                ivFavoriteVideoIcon.setImageResource(R.mipmap.default_favorite_icon)
                 val param = FavoriteAttachDownLoadParam()
                 param.favoriteId = favoriteInfo.getId()
                 param.msgId = favoriteInfo.getMsgId()
@@ -672,6 +674,7 @@ class FavoriteAdapter(context: Context) : BaseRecyclerViewAdapter<FavoriteInfo, 
                             .transformations(CenterCrop(), RoundedCornersTransformation(10, 0))
                             .build())
                 } else {
+                    ivFavoriteMerge.setImageResource(R.mipmap.default_favorite_icon)
                     val param = FavoriteAttachDownLoadParam()
                     param.favoriteId = favoriteInfo.getId()
                     param.msgId = favoriteInfo.getMsgId()
@@ -706,7 +709,8 @@ class FavoriteAdapter(context: Context) : BaseRecyclerViewAdapter<FavoriteInfo, 
                     } else {
                         tvFavoriteMergeOnesource.text = sender_name + list[0].senderId
                     }
-                    tvFavoriteMergeOneSummary.text = FavoriteAdapter.mMsgService.parseEmotionUrlClick(context, list[0].cnChatMsg, arrayOf(""))
+                    tvFavoriteMergeOneSummary.text = FavoriteAdapter.mMsgService.parseEmotionUrlClick(context, list[0].cnChatMsg, arrayOf(mSearchKeyword))
+                    llFavoriteMergeTwo.visibility = View.GONE
                 } else {
                     val sender_name = if (Languages.isEnglish() && !TextUtils.isEmpty(list[0].senderEnName)) list[0].senderEnName else list[0].senderCnName
                     val sender_name1 = if (Languages.isEnglish() && !TextUtils.isEmpty(list[1].senderEnName)) list[1].senderEnName else list[1].senderCnName

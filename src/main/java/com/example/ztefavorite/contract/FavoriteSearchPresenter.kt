@@ -44,7 +44,7 @@ class FavoriteSearchPresenter(
         )
         val favoriteData = RequestFavoriteData(
             bo = boBEan,
-            page = currentPage,
+            page = 1,
             rows = maxRows
         )
         // doFinally hides the progress indicator on success, on error and on disposal alike.

@@ -56,7 +56,7 @@ public class FavoriteCacheDataSourceImpl(val objectCache: ObjectCache, val sessi
 
     override fun deleteFavorite(id: String?): Completable {
 
-        return loadCachedFavorite().map {
+        return loadCachedFavorite().flatMapCompletable {
             // Copies into a mutable list so an item can be removed.
             val array = arrayListOf<FavoriteInfo>()
             array.addAll(it)
@@ -69,10 +69,8 @@ public class FavoriteCacheDataSourceImpl(val objectCache: ObjectCache, val sessi
                     break
                 }
             }
-            array
-
-        }.flatMap {
-                saveFavoriteToCache(FavoritePage(rows = it))
-        }.toCompletable()
+            if (array.size == it.size) Completable.complete()
+            else saveFavoriteToCache(FavoritePage(rows = array)).toCompletable()
+        }
     }
 }

@@ -14,8 +14,10 @@ class FavoriteActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_favorite)
         /* 创建 FavoriteFragment ，并将其添加到 FavoriteActivity 中 */
-        supportFragmentManager.beginTransaction().add(R.id.flFavoriteList,
-                FavoriteFragment.getInstance()).commit();
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flFavoriteList,
+                    FavoriteFragment.getInstance()).commit();
+        }
         WaterUtils.showWaterForView(favoriteWatermark)
     }
 

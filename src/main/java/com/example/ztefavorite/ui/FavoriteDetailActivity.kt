@@ -24,8 +24,10 @@ class FavoriteDetailActivity : BaseActivity() {
 
         setContentView(R.layout.activity_favorite_detail)
         /* 创建 FavoriteDetailFragment ，并将其添加到 FavoriteDetailActivity 中 */
-        supportFragmentManager.beginTransaction().add(R.id.flFavoriteDetail,
-                FavoriteDetailFragment.newInstance(favoriteContent)).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flFavoriteDetail,
+                    FavoriteDetailFragment.newInstance(favoriteContent)).commit()
+        }
         WaterUtils.showWaterForView(favoriteDetailWatermark)
     }
 }

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
         var substituteTarget = target as FavoriteDetailActivity
 
         // Field favoriteContent
-        substituteTarget.favoriteContent = if (null == substituteTarget.getIntent().getExtras()) substituteTarget.favoriteContent else substituteTarget.getIntent().getExtras().getString("favoriteContent", substituteTarget.favoriteContent)
+        substituteTarget.favoriteContent = if (null == substituteTarget.getIntent().getExtras()) substituteTarget.favoriteContent else substituteTarget.getIntent().getExtras()!!.getString("favoriteContent", substituteTarget.favoriteContent)
 
     }
 

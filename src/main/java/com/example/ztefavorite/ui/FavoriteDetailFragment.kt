@@ -306,7 +306,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
                 // 2000 ms restamps speakerModeTipsTime, so the earlier callback finds a different
                 // stamp and does nothing, and the newer one keeps the tip up for its own full 2000
                 // ms.
-                if (currentTime == this@FavoriteDetailFragment.speakerModeTipsTime) {
+                if (currentTime == this@FavoriteDetailFragment.speakerModeTipsTime && this@FavoriteDetailFragment.view != null) {
                     speakerModeOffToastHide()
                 }
             }
@@ -397,6 +397,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
                 val handler = Handler()
                 handler.postDelayed(object : Runnable {
                     override fun run() {
+                        if (this@FavoriteDetailFragment.view == null) return
                         this@FavoriteDetailFragment.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTitlePrompt).text = title
                         this@FavoriteDetailFragment.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTitlePrompt).visibility = View.VISIBLE
                     }
@@ -407,7 +408,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
                 val handler = Handler()
                 handler.postDelayed(object : Runnable {
                     override fun run() {
-                        if (this@FavoriteDetailFragment.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTitlePrompt) != null) {
+                        if (this@FavoriteDetailFragment.view?.findViewById<TextView>(R.id.tvFavoriteDetailTitlePrompt) != null) {
                             this@FavoriteDetailFragment.requireView().findViewById<TextView>(R.id.tvFavoriteDetailTitlePrompt).visibility = View.GONE
                         }
                     }

@@ -88,6 +88,9 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         super.onResume()
         // A new presenter is built on every resume, so start() runs again each time the fragment
         // comes back to the foreground.
+        if (::mPresenter.isInitialized) {
+            mPresenter.destroy()
+        }
         val provider = FavoriteComponentsImpl(BaseApp.getInstance() as Application)
         mPresenter = FavoritePresenter(provider, this)
         if (::mPresenter.isInitialized) {
@@ -225,12 +228,16 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
                 dialog.dismiss()
 
                 // Merged favorites are opened through their parent to show the original messages
+                val childId = favoriteInfo.id
+                val childMerged = favoriteInfo.merged
                 favoriteInfo.id = favoriteInfo.parentId
                 favoriteInfo.merged = 1
                 val param = EnterFavoriteMsgParam()
                 param.bigPath = ""
                 // the parent as the list loaded it, on whichever page (the cache holds the last page only)
                 param.content = JsonUtil.toJson(mAdapter.list.firstOrNull { it.id == favoriteInfo.parentId && TextUtils.isEmpty(it.parentId) } ?: favoriteInfo)
+                favoriteInfo.id = childId
+                favoriteInfo.merged = childMerged
                 param.favoriteId = favoriteInfo.parentId
                 param.openType = 3
                 param.reqId = FavoriteUtils.getStreamingNO()
@@ -267,6 +274,7 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         // showEmpty judges emptiness from that.
         if (!data.isEmpty()) {
             mAdapter.setData(data)
+            showEmpty()
         } else {
             showEmpty()
         }

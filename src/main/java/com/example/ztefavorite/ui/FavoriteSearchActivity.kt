@@ -35,8 +35,10 @@ class FavoriteSearchActivity : BaseActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(R.layout.activity_favorite_search)
         /* 创建 FavoriteSearchFragment ，并将其添加到 FavoriteSearchActivity 中 */
-        supportFragmentManager.beginTransaction().add(R.id.flFavoriteSearchList,
-                FavoriteSearchFragment.newInstance(searchType, dataType)).commit();
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flFavoriteSearchList,
+                    FavoriteSearchFragment.newInstance(searchType, dataType)).commit();
+        }
 
         WaterUtils.showWaterForView(favoriteSearchWatermark)
     }

@@ -117,9 +117,13 @@ class FavoriteSearchFragment : BaseFragment(), FavoriteSearchContract.View,
         favoriteRefreshLayout.setDisableContentWhenLoading(true)
         favoriteRefreshLayout.setOnLoadMoreListener {
             val count: Int = mAdapter.getItemCount()
-            // The create date of the last shown item is the paging cursor. Load more is only
-            // enabled after a search returned more data (266), so the list is expected to be
-            // non-empty here.
+            // Load more stays enabled after the field is cleared or every row is deleted, so an
+            // empty list has no paging cursor and the pull is ended.
+            if (count < 1) {
+                favoriteRefreshLayout.finishLoadMore(false)
+                return@setOnLoadMoreListener
+            }
+            // The create date of the last shown item is the paging cursor.
             val lastInfo: FavoriteInfo = mAdapter.getList()[count - 1]
             if (lastInfo != null)
                 mPresenter.loadMore(lastInfo.getCreateDate(), et_keyword.text.toString(), dataType)
@@ -294,12 +298,13 @@ class FavoriteSearchFragment : BaseFragment(), FavoriteSearchContract.View,
         favoriteRefreshLayout.finishRefresh(true)
         favoriteRefreshLayout.setEnableLoadMore(!noMore)
         favoriteRefreshLayout.finishLoadMore(noMore)
-        // An empty result keeps the previous list and only updates the empty view.
+        // An empty result clears the previous list. The empty view is then updated either way.
         if (!data.isEmpty()) {
             mAdapter.setData(data as List<FavoriteInfo>)
         } else {
-            showEmpty()
+            mAdapter.removeAllData()
         }
+        showEmpty()
     }
 
     override fun onInitLoadSearchListError(throwable: Throwable) {

@@ -222,13 +222,14 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
         favoriteRefreshLayout.finishRefresh(true)
         favoriteRefreshLayout.setEnableLoadMore(!noMore)
         favoriteRefreshLayout.finishLoadMore(noMore)
-        // An empty result leaves the adapter's previous rows in place and only updates the empty
-        // view from the current count.
+        // An empty result clears the adapter's previous rows, and the empty view is then updated
+        // from the current count.
         if (!data.isEmpty()){
             mAdapter.setData(data)
         } else {
-            showEmpty()
+            mAdapter.removeAllData()
         }
+        showEmpty()
     }
 
     override fun onInitLoadSearchListError(throwable: Throwable) {

@@ -1,6 +1,7 @@
 package com.example.ztefavorite.ui
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -51,7 +52,7 @@ class FavoriteWebActivity : BaseActivity() {
 
     private fun initWebSettings(mWebView: WebView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         }
         val localWebSettings = mWebView.getSettings()
         // 启用javascript
@@ -87,7 +88,7 @@ class FavoriteWebActivity : BaseActivity() {
         localWebSettings.setDisplayZoomControls(false)
         localWebSettings.setSupportZoom(true) // 支持缩放
         localWebSettings.setBuiltInZoomControls(true)
-        localWebSettings.setDefaultTextEncodingName("UTF_8")
+        localWebSettings.setDefaultTextEncodingName("UTF-8")
 
     }
 

@@ -145,7 +145,7 @@ object FavoriteUtils {
         val baseDateformat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) //可以方便地修改日期格式
         var baseDate: Date?
         try {
-            baseDate = baseDateformat.parse(date)
+            baseDate = date?.let { baseDateformat.parse(it) }
         } catch (e: ParseException) {
             e.printStackTrace()
             baseDate = null
@@ -279,10 +279,12 @@ object FavoriteUtils {
         v.requestFocus()
         // Showing the keyboard runs 400 ms after focus is requested, on the Timer's background
         // thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val imm = BaseApp.instance.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(v, 0)
+                timer.cancel()
             }
         }, 400.toLong())
     }

@@ -24,7 +24,7 @@ class WaterUtils {
                     waterMarkService?.javaClass?.simpleName ?: "null"
                 }, ${TraceUtil.of(3)}"
             )
-            val waterMarkUtils = waterMarkService as WatermarkInterface
+            val waterMarkUtils = waterMarkService as? WatermarkInterface
 
             // No watermark is shown when there is no current account.
             if (account != null) {

@@ -33,9 +33,10 @@ class AudioMediaPlayer @JvmOverloads constructor(
     private fun play() {
         val path = url ?: return
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 setDataSource(path)
-                setOnCompletionListener { stop() }
+                setOnCompletionListener { this@AudioMediaPlayer.stop() }
                 prepare()
                 start()
             }

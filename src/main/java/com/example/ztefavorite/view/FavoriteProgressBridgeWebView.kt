@@ -17,10 +17,9 @@ class FavoriteProgressBridgeWebView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : WebView(context, attrs, defStyle) {
     /**
-     * This is a nested, not inner, class, so it reaches the bar through the companion object
-     * rather than an outer instance.
+     * This is an inner class, so it reaches the bar of its own outer instance.
      */
-    private class MyWebChromeClient : WebChromeClient() {
+    private inner class MyWebChromeClient : WebChromeClient() {
 
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             // At 100 the page has finished loading and the bar is hidden; any lower value shows it
@@ -52,8 +51,9 @@ class FavoriteProgressBridgeWebView @JvmOverloads constructor(
         }
     }
 
+    private var progressBar: ProgressBar? = null
+
     companion object {
-        private var progressBar: ProgressBar? = null
         private var NEW_PROGRESS = 100
     }
 

@@ -103,7 +103,7 @@ class AutoLongAudioMenu @JvmOverloads constructor(
         // 40px give 120 + 2 × gap + vertical padding.
         setMeasuredDimension(
             width,
-            height + (lineList.size - 1) * mVerticalSpacing + paddingTop + paddingBottom
+            height + (lineList.size - 1).coerceAtLeast(0) * mVerticalSpacing + paddingTop + paddingBottom
         )
 
 

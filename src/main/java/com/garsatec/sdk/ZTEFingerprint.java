@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.CancellationSignal;
 import android.util.Log;
 
 import com.garsatec.zte5.ZTEFingerprintServiceBind;
@@ -34,6 +35,7 @@ public class ZTEFingerprint
 	private static ZTEFingerprint instance;
 
 	AuthenticationCallback callback;
+	private CancellationSignal cancellationSignal;
 
 	private ZTEFingerprint()
 	{
@@ -52,6 +54,12 @@ public class ZTEFingerprint
 		if (context == null)
 		{
 			return null;
+		}
+
+		if (serviceBind != null)
+		{
+			serviceBind.release(ZTEFingerprint.context);
+			serviceBind = null;
 		}
 
 		// Each open replaces the shared context, even when the instance already exists.
@@ -116,7 +124,8 @@ public class ZTEFingerprint
 			{
 				// A return value of 0 only means the request was started; the outcome arrives
 				// through the callback.
-				fingerprintManager.authenticate(null, null, 0, new FingerprintManager.AuthenticationCallback()
+				cancellationSignal = new CancellationSignal();
+				fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback()
 				{
 					@Override
 					public final void onAuthenticationError(int errMsgId, CharSequence errString)
@@ -245,12 +254,19 @@ public class ZTEFingerprint
 		fingerprintManager = null;
 		// Clearing the callback drops any result that arrives later from the native path.
 		callback = null;
+		if (cancellationSignal != null)
+		{
+			cancellationSignal.cancel();
+			cancellationSignal = null;
+		}
 
 		// 当前安卓版本小于M 使用第三方应用生指纹产量sdk
-		if (getSdkVersion() < minSdkVersion)
+		if (getSdkVersion() < minSdkVersion && serviceBind != null)
 		{
 			serviceBind.release(context);
+			serviceBind = null;
 		}
+		context = null;
 	}
 
 	private static int getSdkVersion()

@@ -110,6 +110,8 @@ public class ZTEFingerprintServiceBind
 		{
 			Log.i(logTag, "stopAuthenticate start");
 
+			cancelTimer();
+
 			if (unlockInterface != null)
 			{
 				unlockInterface.unregisterCallback(unlockCallback);
@@ -196,15 +198,24 @@ public class ZTEFingerprintServiceBind
 			{
 				Thread.sleep(500);
 
+				if (timer == null)
+					return 0;
+
 				Log.i(logTag, "loopCheck fingerprintUnlockInterface : " + unlockInterface);
 
 				if (unlockInterface != null)
 				{
 					Log.i(logTag, "loopCheck complete: registerCallback");
 
-					unlockInterface.registerCallback(unlockCallback);
+					synchronized (this)
+					{
+						if (timer == null)
+							return 0;
 
-					cancelTimer();
+						unlockInterface.registerCallback(unlockCallback);
+
+						cancelTimer();
+					}
 				}
 				else
 				{

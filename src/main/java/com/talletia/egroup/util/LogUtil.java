@@ -85,7 +85,7 @@ public class LogUtil {
                 }
             }
             else {
-                if(null != buffList){
+                if(null != buffList && null != UcsLog.fileLogger){
                     // The flush writes through UcsLog.fileLogger directly, not through this class, so it
                     // does not call back into checkLogBuffer. Buffered lines appear after the
                     // message that triggered the flush.
@@ -176,7 +176,15 @@ public class LogUtil {
      */
     public static void restartLog(){
         LogUtil.i(LogUtil.TAG, "Enter into restartLog()... ");
-        changeLogRank(UcsLog.getLogRank());
+        synchronized (LogUtil.class) {
+            changeOcxLogRankOnly(UcsLog.getLogRank());
+            if(!UcsLog.isRunning()) {
+                UcsLog.restart();
+            }
+            Intent i = new Intent(MoaGlobalVarManager.getAppContext(), LogService.class);
+            i.putExtra("opertype", "restart");
+            MoaGlobalVarManager.getAppContext().startService(i);
+        }
         LogUtil.i(LogUtil.TAG, "Method restartLog() end.");
     }
 

@@ -78,4 +78,8 @@ class ApproveTodoInfo : Serializable {
         val approveTodoInfo = other as ApproveTodoInfo
         return this.id == approveTodoInfo.id
     }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
 }

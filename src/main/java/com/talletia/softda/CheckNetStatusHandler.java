@@ -39,6 +39,8 @@ public class CheckNetStatusHandler extends Handler
 	
 	private boolean isUserCanceled = false;
 	
+	private boolean isTimedOut = false;
+	
 	public CheckNetStatusHandler(Dialog checkNetworkDlg, TextView networkInfo,
 			long checkMaxTimeout, Context mContext)
 	{
@@ -114,11 +116,13 @@ public class CheckNetStatusHandler extends Handler
     			
 				case 4:
 				{
-					// The threads are stopped before the final display so that no further results
-					// arrive. Values still null are then reported as timed out.
+					// The threads are interrupted before the final display, and results arriving
+					// later are ignored. Values still null are then reported as timed out.
 					stopCheckNetStatusThreads();
 					
 					displayContent(true);
+					
+					isTimedOut = true;
 					
 					break;
 				}
@@ -167,7 +171,7 @@ public class CheckNetStatusHandler extends Handler
 		UcsLog.d(TAG, "isTimeout=" + isTimeout + ", deviceId=" + deviceId + ", serverIp=" + serverIp + ", apUsedTime=" + apUsedTime + ", xcapUsedTime=" + xcapUsedTime + ", isUserCanceled=" + isUserCanceled);
 		
 		// 用户取消后不再显示内容
-		if(!isUserCanceled)
+		if(!isUserCanceled && !isTimedOut)
 		{
 				String content = "";
 				
@@ -295,9 +299,9 @@ public class CheckNetStatusHandler extends Handler
 		{
 			if(null != parseDomainThread && parseDomainThread.isAlive())
 			{
-				UcsLog.d(TAG, "exec parseDomainThread.stop()");
+				UcsLog.d(TAG, "exec parseDomainThread.interrupt()");
 				
-				parseDomainThread.stop();
+				parseDomainThread.interrupt();
 			}
 		} 
 		catch (Exception e) 
@@ -309,9 +313,9 @@ public class CheckNetStatusHandler extends Handler
 		{
 			if(null != xcapThread && xcapThread.isAlive())
 			{
-				UcsLog.d(TAG, "exec xcapThread.stop()");
+				UcsLog.d(TAG, "exec xcapThread.interrupt()");
 				
-				xcapThread.stop();
+				xcapThread.interrupt();
 			}
 		} 
 		catch (Exception e) 
@@ -322,9 +326,9 @@ public class CheckNetStatusHandler extends Handler
 		{
 			if(null != sipThread && sipThread.isAlive())
 			{
-				UcsLog.d(TAG, "exec sipThread.stop()");
+				UcsLog.d(TAG, "exec sipThread.interrupt()");
 				
-				sipThread.stop();
+				sipThread.interrupt();
 			}
 		} 
 		catch (Exception e) 

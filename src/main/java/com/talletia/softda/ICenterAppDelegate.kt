@@ -243,7 +243,7 @@ class ICenterAppDelegate : ApplicationDelegate() {
 
     /**
      * Compares instances, so a second instance of an already tracked class still gets its own
-     * entry. currentActivity only moves on resume when the activity was not yet in the list.
+     * entry. currentActivity moves to the activity on every resume.
      */
     private fun checkToAddActivityList(activity: Activity, isResume : Boolean = false) : Boolean
     {
@@ -252,6 +252,8 @@ class ICenterAppDelegate : ApplicationDelegate() {
             if (null != act) {
                 AppLogger.d(TAG, "checkToAddActivityList[${activity.javaClass.canonicalName} : ${act.javaClass.canonicalName}], ${TraceUtil.of(2)}")
                 if (activity == act) {
+                    if (isResume)
+                        currentActivity = activity.javaClass.canonicalName
                     return false
                 }
             }
@@ -469,7 +471,7 @@ class ICenterAppDelegate : ApplicationDelegate() {
 
             override fun onActivityResumed(activity: Activity?) {
                 AppLogger.d("IcenterApp", "${activity?.javaClass?.simpleName} onActivityResumed")
-                // Marks the activity current only if it was not tracked yet.
+                // Marks the activity current, tracking it if it was not tracked yet.
                 checkToAddActivityList(activity!!, true)
             }
 

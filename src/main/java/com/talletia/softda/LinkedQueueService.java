@@ -40,6 +40,7 @@ public class LinkedQueueService {
 				if(!groupInfoQueue.isEmpty()){
 					RequestGroupInfoParamsBean bean = groupInfoQueue.poll();
 					groupReqProcessCount++;
+					groupEndTime = System.currentTimeMillis();
 					UcsLog.info(TAG, "getNextRequestGroupInfoQueue bean: "+bean+" reqProcessCount:"+groupReqProcessCount);
 					// Start the timeout watcher before the native call so a request that never
 					// finishes still gets its count cleared.
@@ -54,7 +55,7 @@ public class LinkedQueueService {
 	/**
 	 * 检测暂时未处理完的请求是否超过指定时间，如超过则重置,继续请求
 	 */
-	public static void checkQueueService(final int flag) {
+	public static synchronized void checkQueueService(final int flag) {
 		UcsLog.info(TAG, "checkQueueService begin");
 		if(queueTimer == null){
 			UcsLog.info(TAG, "checkQueueService checkQueueTimer begin");
@@ -64,12 +65,12 @@ public class LinkedQueueService {
 				@Override
 				public void run(){
 					
-					if(flag == 1){
+					synchronized(groupInfoQueue){
 						if(groupReqProcessCount > 0){
 							UcsLog.info(TAG, "checkQueueService flag="+flag+" ,groupEndTime="+groupEndTime);
-							// groupEndTime is 0 until a request has finished, so no reset happens
+							// groupEndTime is 0 until a request has been sent, so no reset happens
 							// before then. Otherwise reset once 60000 ms pass since the last
-							// finish.
+							// send or finish.
 							if(groupEndTime >0 && (System.currentTimeMillis() - groupEndTime >= 60*1000)){
 								//超时重置并继续请求
 								UcsLog.info(TAG, "checkQueueService Group reqProcessCount reset");
@@ -78,7 +79,7 @@ public class LinkedQueueService {
 							}
 						}
 					}
-					if(flag == 2){
+					synchronized(contactInfoQueue){
 						if(contactReqProcessCount > 0){
 							UcsLog.info(TAG, "checkQueueService flag="+flag+"  ,contactEndTime="+contactEndTime);
 							if(contactEndTime > 0 && (System.currentTimeMillis() - contactEndTime >= 60*1000)){
@@ -92,15 +93,17 @@ public class LinkedQueueService {
 					
 					// Stops the timer once neither queue has requests in flight; the next request
 					// creates a new one.
-					if (contactReqProcessCount == 0 && groupReqProcessCount == 0) {
-						UcsLog.info(TAG, "checkQueueTimer && checkQueueTask clear...");
-						this.cancel();
+					synchronized(LinkedQueueService.class){
+						if (contactReqProcessCount == 0 && groupReqProcessCount == 0) {
+							UcsLog.info(TAG, "checkQueueTimer && checkQueueTask clear...");
+							this.cancel();
 
-						if (queueTimer != null) {
-							queueTimer.cancel();
-							queueTimer = null;
+							if (queueTimer != null) {
+								queueTimer.cancel();
+								queueTimer = null;
+							}
+
 						}
-
 					}
 					UcsLog.info(TAG, "checkQueueService checkQueueTimer end");
 				}
@@ -142,6 +145,7 @@ public class LinkedQueueService {
 				if(!contactInfoQueue.isEmpty()){
 					String uri = contactInfoQueue.poll();
 					contactReqProcessCount++;
+					contactEndTime = System.currentTimeMillis();
 					UcsLog.info(TAG, "getNextRequestContactInfoQueue uri: "+uri+" reqContactProcessCount:"+contactReqProcessCount);
 					checkQueueService(2);
 					OcxNative.jni_bIMSSearchOneListInfo(uri);
@@ -152,9 +156,14 @@ public class LinkedQueueService {
 	}
 	
 	public static void onGroupInfoFinished(){
-		// Record the finish time first: the timer measures its 60000 ms timeout from here.
-		groupEndTime = System.currentTimeMillis();
-		groupReqProcessCount--;
+		// Record the finish time first: the timer measures its 60000 ms timeout from the last
+		// send or finish.
+		synchronized(groupInfoQueue){
+			groupEndTime = System.currentTimeMillis();
+			if(groupReqProcessCount > 0){
+				groupReqProcessCount--;
+			}
+		}
 		getNextRequestGroupInfoQueue();
 		checkRequestContactAndGroupInfoQueueFinished();
 	}

@@ -295,7 +295,7 @@ public class MainService extends Service
                 @Override
                 public void handleMessage(Message msg)
                 {
-                    sendMessage(msg);
+                    MainService.sendMessage(msg);
                 }
             };
         }
@@ -384,7 +384,7 @@ public class MainService extends Service
                 default:
                     break;
             }
-            sendMessage(msg);
+            MainService.sendMessage(msg);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talletia.softda.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -140,6 +141,9 @@ public class MainActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MainActivity theActivity = mActivity.get();
+            if (theActivity == null) {
+                return;
+            }
             UcsLog.d(TAG,"[MainActivityHandler handleMessage] msg.what : " + msg.what);
             switch (msg.what) {
                 case -100: // logout succeeded
@@ -220,7 +224,11 @@ public class MainActivity extends BaseActivity{
                         // recipient left blank.
                         Uri smsToUri = Uri.parse("smsto:");
                         Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
-                        startActivity(mIntent);
+                        try {
+                            startActivity(mIntent);
+                        } catch (ActivityNotFoundException e) {
+                            UcsLog.d(TAG, "[onItemClick] no activity handles smsto: " + e.getMessage());
+                        }
                         break;
                     case ITEM_TRAFFIC:
                         Toast.makeText(myContext  , R.string.not_achieved, Toast.LENGTH_SHORT).show();

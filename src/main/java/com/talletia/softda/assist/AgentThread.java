@@ -19,6 +19,8 @@ public class AgentThread
 
 	Looper looper = null;
 
+	boolean stopRequested = false;
+
 	String threadTag;
 
 	int threadNo;
@@ -140,7 +142,12 @@ public class AgentThread
 		public void run()
 		{
 			Looper.prepare();
-			owner.looper = Looper.myLooper();
+			synchronized (owner)
+			{
+				owner.looper = Looper.myLooper();
+				if (owner.stopRequested)
+					owner.looper.quit();
+			}
 			owner.handler = new EventHandler(owner, owner.looper);
 			owner.handler.removeMessages(0);
 			UcsLog.info(owner.threadTag, "begin run!");
@@ -224,9 +231,13 @@ public class AgentThread
 	public void stop()
 	{
 		// Quitting the looper ends the thread's loop; messages still queued are not handled.
-		if (looper != null)
+		synchronized (this)
 		{
-			looper.quit();
+			stopRequested = true;
+			if (looper != null)
+			{
+				looper.quit();
+			}
 		}
 		if (wakeLock != null)
 		{

@@ -33,10 +33,10 @@ public class ComparatorConference implements Comparator<QueryConfResutStructEven
 		Date date1 = formatStringTime(cStartTime1);
 		Date date2 = formatStringTime(cStartTime2);
 
-		long lDate1 = date1.getTime();
-		long lDate2 = date2.getTime();
+		long lDate1 = (date1 == null) ? Long.MIN_VALUE : date1.getTime();
+		long lDate2 = (date2 == null) ? Long.MIN_VALUE : date2.getTime();
 
-		return (lDate1 > lDate2) ? -1 : 1;
+		return (lDate1 > lDate2) ? -1 : ((lDate1 < lDate2) ? 1 : 0);
 	}
 
 	/**

@@ -159,6 +159,11 @@ public class DataConferenceService extends Service
         
         stopLoadingTimer();
 
+        mLoginHandler.removeCallbacksAndMessages(null);
+        handlerJoinDataConference.removeCallbacksAndMessages(null);
+        logoutTimer.cancel();
+        mTimer.cancel();
+
         // 退出整个进程
         if (MainService.iCustomDataConference == 1)
         {
@@ -582,6 +587,7 @@ public class DataConferenceService extends Service
 
             if (!hasInDataConf)
             {
+                stopLoadingTimer();
                 mCleanConferenceTask = new TimerTask()
                 {
                     @Override

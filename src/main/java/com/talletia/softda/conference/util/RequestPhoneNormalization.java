@@ -8,8 +8,10 @@ import com.talletia.softda.util.UcsLog;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +35,7 @@ public class RequestPhoneNormalization
         httpHeaderMap.put("Content-Type", "application/x-www-form-urlencoded");
         httpHeaderMap.put("Accept", "*/*");
         httpHeaderMap.put("Accept-Language", "zh-cn");
-        httpHeaderMap.put("Accept-Encoding", "gzip, deflate");
+        httpHeaderMap.put("Accept-Encoding", "identity");
         httpHeaderMap.put("Connection", "Keep-Alive");
         httpHeaderMap.put("Cache-Control", "no-cache");
     }
@@ -73,10 +75,13 @@ public class RequestPhoneNormalization
         phoneNormalizationResult.setAction(action);
         phoneNormalizationResult.setResultString(returnString);
 
+        HttpURLConnection connection = null;
+        DataOutputStream dos = null;
+        InputStream is = null;
         try
         {
             URL url = new URL(uri);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
@@ -96,7 +101,7 @@ public class RequestPhoneNormalization
 
             connection.connect();
 
-            DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
+            dos = new DataOutputStream(connection.getOutputStream());
             dos.write(requestData.getBytes("utf-8"));
             dos.flush();
             dos.close();
@@ -107,7 +112,7 @@ public class RequestPhoneNormalization
             // string.
             if (returnCode == PhoneNormalizationConstant.HTTP_RETURN_OK)
             {
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 returnString = new String(StreamUtil.readInputStream(is), "UTF-8");
                 is.close();
             }
@@ -119,6 +124,33 @@ public class RequestPhoneNormalization
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            try
+            {
+                if (dos != null)
+                {
+                    dos.close();
+                }
+            }
+            catch (Exception e)
+            {
+            }
+            try
+            {
+                if (is != null)
+                {
+                    is.close();
+                }
+            }
+            catch (Exception e)
+            {
+            }
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 
@@ -154,7 +186,14 @@ public class RequestPhoneNormalization
         StringBuffer sb = new StringBuffer();
         sb.append("mobileNo");
         sb.append("=");
-        sb.append(inputPhone);
+        try
+        {
+            sb.append(URLEncoder.encode(inputPhone, "utf-8"));
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            sb.append(inputPhone);
+        }
         this.requestData = sb.toString();
     }
 }

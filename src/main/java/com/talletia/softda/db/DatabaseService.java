@@ -354,7 +354,7 @@ public class DatabaseService
         }
     }
 
-    /** Stores what is known of a user, replacing the row of the same URI. */
+    /** Stores what is known of a user, updating the row of the same URI or adding one. */
     public static void saveUserInfo(UserInfo info)
     {
         ContentValues cv = new ContentValues();
@@ -364,7 +364,10 @@ public class DatabaseService
         cv.put("pinyinName", info.pinyinName);
         cv.put("mood", info.mood);
         cv.put("supportAbility", info.supportAbility);
-        getDatabase().replace(TABLE_USER_INFO, null, cv);
+        if (getDatabase().update(TABLE_USER_INFO, cv, "uri=?", new String[] {info.uri}) == 0)
+        {
+            getDatabase().insert(TABLE_USER_INFO, null, cv);
+        }
     }
 
     /** What is stored of the user of the URI, null when nothing is. */

@@ -30,12 +30,13 @@ public class Request
 		result.setSessionId("");
 		result.setResultString("");
 		result.setHttpReturnCode(0);
+		HttpURLConnection httpURLConnection = null;
 		try
 		{
 
 			// 打开连接
 			URL url = new URL(strUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 
 			// 设置http信息
 			httpURLConnection.setRequestMethod("POST");
@@ -83,7 +84,11 @@ public class Request
 				if (strCookie != null && strCookie.indexOf("JSESSIONID") != -1)
 				{
 					int start = strCookie.indexOf("JSESSIONID=") + "JSESSIONID=".length();
-					int end = strCookie.indexOf(";");
+					int end = strCookie.indexOf(";", start);
+					if (end == -1)
+					{
+						end = strCookie.length();
+					}
 					sessionId = strCookie.substring(start, end);
 				}
 				
@@ -100,6 +105,13 @@ public class Request
 		catch (Exception e)
 		{
 			UcsLog.d("alias", "error = " + e.getMessage());
+		}
+		finally
+		{
+			if (httpURLConnection != null)
+			{
+				httpURLConnection.disconnect();
+			}
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.talletia.softda.email.alias;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RequestBatchSearch extends Request
 {
 	/**
@@ -20,7 +23,14 @@ public class RequestBatchSearch extends Request
 		StringBuffer data = new StringBuffer();
 		data.append(AliasHttpConstant.KEY);
 		data.append(AliasHttpConstant.EQUAL_MARK);
-		data.append(key);
+		try
+		{
+			data.append(URLEncoder.encode(key, "UTF-8"));
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
+		}
 
 		requestData = data.toString();
 	}

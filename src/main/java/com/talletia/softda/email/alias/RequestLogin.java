@@ -1,5 +1,8 @@
 package com.talletia.softda.email.alias;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RequestLogin extends Request
 {
 
@@ -26,13 +29,29 @@ public class RequestLogin extends Request
 		StringBuffer data = new StringBuffer();
 		data.append(AliasHttpConstant.USERNAME);
 		data.append(AliasHttpConstant.EQUAL_MARK);
-		data.append(userName);
+		data.append(encodeParam(userName));
 		data.append(AliasHttpConstant.PARAM_DIVIDER);
 		data.append(AliasHttpConstant.PASSWORD);
 		data.append(AliasHttpConstant.EQUAL_MARK);
-		data.append(passWord);
+		data.append(encodeParam(passWord));
 
 		requestData = data.toString();
+	}
+
+	private static String encodeParam(String value)
+	{
+		if (value == null)
+		{
+			return value;
+		}
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
+		}
 	}
 
 	public String getUserName()

@@ -41,7 +41,9 @@ public class EmailBodyParser
         int n = multipart.getCount();
         for (int i = 0; i < n; i++)
         {
-            UcsLog.d("email", "inputstream length = " + multipart.getBodyPart(i).getInputStream().available());
+            InputStream logis = multipart.getBodyPart(i).getInputStream();
+            UcsLog.d("email", "inputstream length = " + logis.available());
+            logis.close();
             handlePart(emailTotalUid, multipart.getBodyPart(i), emailBodyMimeList, emailAttachList);
         }
     }
@@ -71,6 +73,13 @@ public class EmailBodyParser
                 fileName = EmailIoUtil.saveUtf8File(fileName, sbis, charset);
                 tempEmailBodyMime.setPath(fileName);
                 emailBodyMimeList.add(tempEmailBodyMime);
+                htmlFlag = true;
+                break;
+            }
+            else if (tempContentType.startsWith("multipart/"))
+            {
+                UcsLog.d("email", "has multipart/* in alter");
+                handleMultipart(emailTotalUid, (Multipart)multipart.getBodyPart(i).getContent(), emailBodyMimeList, emailAttachList);
                 htmlFlag = true;
                 break;
             }
@@ -161,11 +170,13 @@ public class EmailBodyParser
             else if (tempContentType.startsWith("multipart/alternative"))
             { // 处理text和Html的混合
                 UcsLog.d("email", "has multipart/alternative");
+                sbis.close();
                 handleAlterMultipart(emailTotalUid, (Multipart)part.getContent(), emailBodyMimeList, emailAttachList);
             }
             else if (tempContentType.startsWith("multipart/"))
             {
                 UcsLog.d("email", "has multipart/*");
+                sbis.close();
                 handleMultipart(emailTotalUid, (Multipart)part.getContent(), emailBodyMimeList, emailAttachList);
             }
             else
@@ -462,6 +473,9 @@ public class EmailBodyParser
         if (index > 0)
         {
             s = contentType.substring(index + "charset=".length());
+            int end = s.indexOf(';');
+            if (end >= 0) s = s.substring(0, end);
+            s = s.trim();
             if (s.startsWith("\"")) s = s.substring(1);
             if (s.endsWith("\"")) s = s.substring(0, s.length() - 1);
         }

@@ -114,6 +114,7 @@ public class EmailConnecter
 		if (folder.isOpen())
 		{
 			folder.close(type);
+			return true;
 		}
 		
 		return false;

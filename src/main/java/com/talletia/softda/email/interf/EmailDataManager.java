@@ -827,6 +827,8 @@ public class EmailDataManager
 		
 		if (emailFolder.getDeleteEmailList().size()>0) {
 			
+			removeFromCLueList(emailFolder.getDeleteEmailList());
+			
 			//将删除的列表删除数据库
 			deleteFromDb(emailFolder.getDeleteEmailList());
 			
@@ -911,6 +913,8 @@ public class EmailDataManager
 				folderFullNames.add(emailFolder.getDeleteChildFolderList().get(i).getFolderFullName());
 				
 				FULLNAME_EMAILHOLDER_MAP.remove(emailFolder.getDeleteChildFolderList().get(i).getFolderFullName());
+				
+				removeSubFoldersFromMap(emailFolder.getDeleteChildFolderList().get(i));
 			}
 			
 			deleteFolderFromDb(folderFullNames);
@@ -1563,16 +1567,19 @@ public class EmailDataManager
 	protected static void deleteFolderFromDb(String folderFullName)
 	{
 		
-		// Matches folders by prefix. For "Work" the clause becomes substr(...,1,4)='Work', so it
-		// removes "Work" itself, sub-folders such as "Work/Sub", and any other full name that
-		// begins with those four characters.
-		String deleteEmail = "owner=? and substr(folder_fullname,1,"+folderFullName.length()+")=?";
+		// Removes the folder itself and every sub-folder recorded under it through the
+		// father_fullname column. Names are compared whole, so folders that only share a
+		// prefix stay.
+		for (String name : getFolderAndSubFolderNames(Collections.singletonList(folderFullName))) {
+			
+			String deleteEmail = "owner=? and folder_fullname=?";
 		
-		DatabaseService.delete("email", deleteEmail, new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(), folderFullName});
+			DatabaseService.delete("email", deleteEmail, new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(), name});
 		
-		String deleteFolder = "owner=? and substr(fullname,1,"+folderFullName.length()+")=?";
+			String deleteFolder = "owner=? and fullname=?";
 		
-		DatabaseService.delete("email_folder", deleteFolder, new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(), folderFullName});
+			DatabaseService.delete("email_folder", deleteFolder, new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(), name});
+		}
 	}
 	
 	/**
@@ -1586,6 +1593,8 @@ public class EmailDataManager
 		if (folderFullNames!=null&&folderFullNames.size()>0) 
 		{
 			
+			folderFullNames = getFolderAndSubFolderNames(folderFullNames);
+			
 			db.beginTransaction();  //手动设置开始事务
 			
 			try 
@@ -1595,9 +1604,8 @@ public class EmailDataManager
 				for (int i = 0; i < count; i++) 
 				{
 					
-					// Same prefix match as the single-name version: each name also takes out every
-					// mail whose folder full name starts with it.
-					String deleteEmail = "owner=? and substr(folder_fullname,1,"+folderFullNames.get(i).length()+")=?";
+					// Each name is matched whole; sub-folder names were added to the list above.
+					String deleteEmail = "owner=? and folder_fullname=?";
 					
 					DatabaseService.delete("email", deleteEmail, new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(), folderFullNames.get(i)});
 				}
@@ -1622,7 +1630,7 @@ public class EmailDataManager
 				for (int i = 0; i < count; i++) 
 				{
 					
-					String deleteFolder = "owner=? and substr(fullname,1,"+folderFullNames.get(i).length()+")=?";
+					String deleteFolder = "owner=? and fullname=?";
 					
 					DatabaseService.delete("email_folder", deleteFolder, new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(), folderFullNames.get(i)});
 				}
@@ -1816,6 +1824,11 @@ public class EmailDataManager
 				FULLNAME_EMAILHOLDER_MAP.remove(emailFolder.getDeleteChildFolderList().get(i).getFolderFullName());
 			}
 			
+			for (int i = 0; i < deletedFolderCount; i++) {
+				
+				removeSubFoldersFromMap(emailFolder.getDeleteChildFolderList().get(i));
+			}
+			
 			UcsLog.d("email", "emailFolder.getDeleteChildFolderList() size = "+deletedFolderCount);
 			
 			deleteFolderFromDb(folderFullNames);
@@ -1866,6 +1879,44 @@ public class EmailDataManager
 		}
 	}
 	
+	
+	private static List<String> getFolderAndSubFolderNames(List<String> folderFullNames){
+		
+		List<String> names = new ArrayList<String>(folderFullNames);
+		
+		for (int i = 0; i < names.size(); i++) {
+			
+			Cursor cursor = DatabaseService.query("email_folder", null, "owner=? and father_fullname=?",
+					new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(), names.get(i)}, null);
+			
+			if (cursor!=null) {
+				
+				while (cursor.moveToNext()) {
+					
+					String name = cursor.getString(cursor.getColumnIndex("fullname"));
+					
+					if (!names.contains(name)) {
+						
+						names.add(name);
+					}
+				}
+				
+				cursor.close();
+			}
+		}
+		
+		return names;
+	}
+	
+	private static void removeSubFoldersFromMap(EmailFolder emailFolder){
+		
+		for (EmailFolder child : emailFolder.getAllChildFolderList()) {
+			
+			FULLNAME_EMAILHOLDER_MAP.remove(child.getFolderFullName());
+			
+			removeSubFoldersFromMap(child);
+		}
+	}
 	
 	private static ArrayList<String> getP2PEmail(EmailFolder emailFolder){
 		
@@ -2577,10 +2628,10 @@ public class EmailDataManager
 		
 		String clueId = emailClueInfo.getClueId();
 		
-		// The row is matched by name and id only, without the owner.
-		String where = "clue_name=? and clue_id=?";
+		// The row is matched by owner, name and id.
+		String where = "owner=? and clue_name=? and clue_id=?";
 		
-		DatabaseService.delete("email_clue", where, new String[]{clueName,clueId});
+		DatabaseService.delete("email_clue", where, new String[]{EmailConstant.ECPLIVE_RECEIVER.getUserName(),clueName,clueId});
 		
 		// The break is required, because removing from emailClueList inside the for-each and then
 		// continuing would throw ConcurrentModificationException. Only the first equal entry is

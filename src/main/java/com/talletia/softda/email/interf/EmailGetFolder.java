@@ -25,10 +25,11 @@ public class EmailGetFolder
 		}
 		
 
-		Session sendMailSession = Session.getDefaultInstance(pro, rs);
+		Session sendMailSession = Session.getInstance(pro, rs);
 
+		Store store = null;
 		try{
-			Store store = sendMailSession.getStore(proto);
+			store = sendMailSession.getStore(proto);
 			store.connect(loginInfo.getEmailServerHost(),loginInfo.getUserName(),loginInfo.getPassword());
 			
 			Folder rootFolder = store.getDefaultFolder();
@@ -36,17 +37,22 @@ public class EmailGetFolder
 			Folder[] folder = rootFolder.list();
 			int n = folder.length;
 			for(int i=0;i<n;i++){
-				folder[i].open(Folder.READ_ONLY);
+				boolean holdsMessages = (folder[i].getType() & Folder.HOLDS_MESSAGES) != 0;
+				if (holdsMessages) folder[i].open(Folder.READ_ONLY);
 				UcsLog.d("email", ("folder " + i + " = " + folder[i].getName()));
 				UcsLog.d("email", ("folder " + i + " = " + folder[i].getFullName()));
 				temp += folder[i].getName() + "-----";
-				folder[i].close(false);
+				if (holdsMessages) folder[i].close(false);
 			}
 			store.close();
 		}catch(NoSuchProviderException e){
 			e.printStackTrace();
 		}catch(MessagingException e){
 			e.printStackTrace();
+		}finally{
+			if (store != null && store.isConnected()) {
+				try { store.close(); } catch (MessagingException e) { e.printStackTrace(); }
+			}
 		}
 		
 		return temp;

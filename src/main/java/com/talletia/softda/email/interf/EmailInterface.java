@@ -311,12 +311,15 @@ public class EmailInterface {
      * @return true：邮件有变化；false：邮件没有变化
      */
     public static boolean checkFolderEmail(EmailLoginInfo emailLoginInfo, EmailFolder emailFolder) throws EmailConnectException, EmailCloseConnectException, EmailDecodeException {
-        // If a step throws, the refreshing flag stays true because there is no catch here.
+        // If a step throws, the refreshing flag is still cleared before the exception leaves.
         emailFolder.setRefreshing(true);
-        EmailReceiver.getMailAndSubFolderByFolder(emailLoginInfo, emailFolder);
-        boolean changeFlag = EmailDataManager.updateDbAfterCheck(emailFolder);
-        emailFolder.setRefreshing(false);
-        return changeFlag;
+        try {
+            EmailReceiver.getMailAndSubFolderByFolder(emailLoginInfo, emailFolder);
+            boolean changeFlag = EmailDataManager.updateDbAfterCheck(emailFolder);
+            return changeFlag;
+        } finally {
+            emailFolder.setRefreshing(false);
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ public class EmailMover
 		}
 
 		// open src and dst folder
-		Folder srcFolder;
+		Folder srcFolder = null;
 		try
 		{
 			// get folder and open
@@ -53,6 +53,8 @@ public class EmailMover
 			message = srcIMAPFolder.getMessageByUID(uid);
 			if (message == null)
 			{
+				EmailConnecter.closeFolder(srcFolder, true);
+				EmailConnecter.closeConnection(store);
 				return true;
 			}
 
@@ -63,6 +65,25 @@ public class EmailMover
 		catch (MessagingException e)
 		{
 			e.printStackTrace();
+			try
+			{
+				if (srcFolder != null && srcFolder.isOpen())
+				{
+					srcFolder.close(false);
+				}
+			}
+			catch (MessagingException e1)
+			{
+				e1.printStackTrace();
+			}
+			try
+			{
+				EmailConnecter.closeConnection(store);
+			}
+			catch (MessagingException e1)
+			{
+				e1.printStackTrace();
+			}
 			throw new EmailMoveExceptoin();
 		}
 		// close folder
@@ -73,6 +94,14 @@ public class EmailMover
 		catch (MessagingException e)
 		{
 			e.printStackTrace();
+			try
+			{
+				EmailConnecter.closeConnection(store);
+			}
+			catch (MessagingException e1)
+			{
+				e1.printStackTrace();
+			}
 			throw new EmailCloseConnectException();
 		}
 		try
@@ -153,6 +182,14 @@ public class EmailMover
 			catch (MessagingException e)
 			{
 				e.printStackTrace();
+				try
+				{
+					EmailConnecter.closeConnection(store);
+				}
+				catch (MessagingException e1)
+				{
+					e1.printStackTrace();
+				}
 				throw new EmailCloseConnectException();
 			}
 		}

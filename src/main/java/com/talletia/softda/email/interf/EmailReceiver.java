@@ -59,6 +59,7 @@ public class EmailReceiver {
 			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 		try {
@@ -66,6 +67,7 @@ public class EmailReceiver {
 			getMailAndBody(rootfolder,emailFolder,uid);
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		}
 		
@@ -75,6 +77,13 @@ public class EmailReceiver {
 		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
+		try {
+			EmailConnecter.closeConnection(store);
+		} catch (MessagingException e) {
+			e.printStackTrace();
+		}
+	}
+	private static void closeStore(Store store) {
 		try {
 			EmailConnecter.closeConnection(store);
 		} catch (MessagingException e) {
@@ -110,9 +119,12 @@ public class EmailReceiver {
 				IMAPMessage tempIMAPMessage = (IMAPMessage)tempMessage;
 				// Fetching with peek keeps the body download from setting \Seen on the server.
 				tempIMAPMessage.setPeek(true);
-				tempIMAPMessage.writeTo(fos);
-				if (fos != null){
-					fos.close();
+				try {
+					tempIMAPMessage.writeTo(fos);
+				} finally {
+					if (fos != null){
+						fos.close();
+					}
 				}
 				
 				tempEA.setBodyPath(fileName);
@@ -161,12 +173,14 @@ public class EmailReceiver {
 			rootfolder = store.getDefaultFolder();
 		} catch (MessagingException e1) {
 			e1.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 		try {
 			getAllNewMailList(rootfolder,store);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		}
 		
@@ -208,11 +222,13 @@ public class EmailReceiver {
 				rootfolder = store.getFolder(emailFolder.getFolderFullName());
 				IMAPFolder tempImapFolder = (IMAPFolder)rootfolder;
 				if(!tempImapFolder.exists()){
+					closeStore(store);
 					return;
 				}			
 			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 	
@@ -223,9 +239,11 @@ public class EmailReceiver {
 			getNewMailList(rootfolder,emailFolder,store);			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		}
 	
@@ -267,6 +285,7 @@ public class EmailReceiver {
 			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 		try {
@@ -275,9 +294,11 @@ public class EmailReceiver {
 			countServerNumber = refreshNewMailByFolder(rootfolder,emailFolder);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		}
 		
@@ -322,6 +343,7 @@ public class EmailReceiver {
 			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 		try {
@@ -330,9 +352,11 @@ public class EmailReceiver {
 			countServerNumber = refreshOldMailByFolder(rootfolder,emailFolder);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		}
 		
@@ -368,6 +392,7 @@ public class EmailReceiver {
 			folder = store.getFolder("INBOX");
 		} catch (MessagingException e1) {
 			e1.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 		ArrayList<EmailAbstract> returnList = null;
@@ -377,9 +402,11 @@ public class EmailReceiver {
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		}
 		
@@ -736,9 +763,12 @@ public class EmailReceiver {
 									FileOutputStream fos = new FileOutputStream(fileName);
 									IMAPMessage tempIMAPMessage = (IMAPMessage)messages[i];
 									tempIMAPMessage.setPeek(true);
-									tempIMAPMessage.writeTo(fos);
-									if (fos != null){
-										fos.close();
+									try {
+										tempIMAPMessage.writeTo(fos);
+									} finally {
+										if (fos != null){
+											fos.close();
+										}
 									}
 									emailAbstract.setBodyPath(fileName);
 									File file = new File(fileName);
@@ -798,19 +828,26 @@ public class EmailReceiver {
 			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 		try {
 			rootfolder.open(Folder.READ_ONLY);
 			IMAPMessage tempIMAPMessage = (IMAPMessage)rootfolder.getMessageByUID(emailAbstract.getUid());
+			if(tempIMAPMessage == null){
+				throw new MessagingException();
+			}
 			if(EmailIoUtil.checkSdcardWritable()){
 				String fileName = EmailConstant.EMAIL_SAVE_PATH + EmailConstant.ECPLIVE_RECEIVER.getUserName() + "/"
 						+ emailAbstract.getTotalUid() + ".eml";
 				FileOutputStream fos = new FileOutputStream(fileName);
 				tempIMAPMessage.setPeek(true);
-				tempIMAPMessage.writeTo(fos);
-				if (fos != null){
-					fos.close();
+				try {
+					tempIMAPMessage.writeTo(fos);
+				} finally {
+					if (fos != null){
+						fos.close();
+					}
 				}
 				emailAbstract.setBodyPath(fileName);
 				File file = new File(fileName);
@@ -830,12 +867,15 @@ public class EmailReceiver {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailWriteSdcardErrorException();
 		}
 		
@@ -878,18 +918,21 @@ public class EmailReceiver {
 				emailBody.setEmailAttachList(new ArrayList<>());								
 			}
 			else {
-				fis = new FileInputStream(decodePath);
-				Properties prop = System.getProperties();
-				Session session = Session.getInstance(prop,null);
-				MimeMessage message = new MimeMessage(session,fis);
-				emailBody.setTotalUid(emailAbstract.getTotalUid());
-				emailBody.setEmailBodyMime(new ArrayList<>());
-				emailBody.setEmailAttachList(new ArrayList<>());				
-				EmailBodyParser.parseMessage(message, emailAbstract.getTotalUid(),emailBody.getEmailBodyMime(),emailBody.getEmailAttachList());
-				if (fis != null){
-					fis.close();
-				}					
-				file_de.delete(); //解析完成后删除解密文件
+				try {
+					fis = new FileInputStream(decodePath);
+					Properties prop = System.getProperties();
+					Session session = Session.getInstance(prop,null);
+					MimeMessage message = new MimeMessage(session,fis);
+					emailBody.setTotalUid(emailAbstract.getTotalUid());
+					emailBody.setEmailBodyMime(new ArrayList<>());
+					emailBody.setEmailAttachList(new ArrayList<>());
+					EmailBodyParser.parseMessage(message, emailAbstract.getTotalUid(),emailBody.getEmailBodyMime(),emailBody.getEmailAttachList());
+				} finally {
+					if (fis != null){
+						fis.close();
+					}
+					file_de.delete(); //解析完成后删除解密文件
+				}
 				UcsLog.d("email", "emailBodyMimeList size = " + emailBody.getEmailBodyMime().size());
 				UcsLog.d("email", "emailAttachList size = " + emailBody.getEmailAttachList().size());				
 			}	
@@ -944,6 +987,7 @@ public class EmailReceiver {
 		if(folder == null)
 		{
 			UcsLog.d("email", "throw EmailConnectException in getMail, open folder failed");
+			closeStore(store);
 			throw new EmailConnectException();
 		}		
 		Flags serverSupport = folder.getPermanentFlags();
@@ -1362,7 +1406,7 @@ public class EmailReceiver {
 	 * Finds where a local UID sits in the server message array, which must be in ascending UID
 	 * order, as IMAP sequence order gives. A negative aidUid returns length, so the caller's pos
 	 * becomes the newest message. Otherwise it returns the index of an exact UID match or the
-	 * first index whose UID is larger, never beyond length - 1. For UIDs [10,20,30,40], aidUid 30
+	 * first index whose UID is larger, or length when every UID is smaller. For UIDs [10,20,30,40], aidUid 30
 	 * gives 2 and aidUid 25 also gives 2.
 	 */
 	private static int getLowPosition(IMAPFolder folder,Message[] messages,int length,long aidUid)
@@ -1388,7 +1432,15 @@ public class EmailReceiver {
 					}					
 				} catch (MessagingException e) {
 					e.printStackTrace();
+					break;
 				}
+			}
+			try {
+				if(folder.getUID(messages[tail]) < aidUid){
+					return length;
+				}
+			} catch (MessagingException e) {
+				e.printStackTrace();
 			}
 			return tail;
 		}
@@ -1442,6 +1494,7 @@ public class EmailReceiver {
 			rootFolder = store.getDefaultFolder();
 		} catch (MessagingException e1) {
 			e1.printStackTrace();
+			closeStore(store);
 			throw new EmailConnectException();
 		}
 		try {
@@ -1512,15 +1565,20 @@ public class EmailReceiver {
 				// tree compare is skipped.
 				if(!EmailDataManager.rootFolder.isRefreshing()){
 					EmailDataManager.rootFolder.setRefreshing(true);
-					compareFolder(rootFolder,EmailDataManager.rootFolder,store);
-					EmailDataManager.rootFolder.setRefreshing(false);
+					try {
+						compareFolder(rootFolder,EmailDataManager.rootFolder,store);
+					} finally {
+						EmailDataManager.rootFolder.setRefreshing(false);
+					}
 				}
 			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeStore(store);
 			throw new EmailDecodeException();
 		}
 		try {

@@ -220,13 +220,18 @@ public class EmailSender
 					emailLoginInfo.getUserName(),
 					emailLoginInfo.getPassword());
 			
-			// getAllRecipients includes BCC, so those addresses receive the mail. The SMTP
-			// transport leaves the Bcc header out of what it writes.
-			transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
-			
-			UcsLog.d("email", "getAllRecipients success");
-			
-			transport.close();
+			try
+			{
+				// getAllRecipients includes BCC, so those addresses receive the mail. The SMTP
+				// transport leaves the Bcc header out of what it writes.
+				transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
+				
+				UcsLog.d("email", "getAllRecipients success");
+			}
+			finally
+			{
+				transport.close();
+			}
 			
 			UcsLog.d("email", "send email");
 		}
@@ -418,11 +423,16 @@ public class EmailSender
 					emailLoginInfo.getUserName(),
 					emailLoginInfo.getPassword());
 
-			transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
+			try
+			{
+				transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
 
-			UcsLog.d("email", "getAllRecipients success");
-
-			transport.close();
+				UcsLog.d("email", "getAllRecipients success");
+			}
+			finally
+			{
+				transport.close();
+			}
 
 			UcsLog.d("email", "send email");
 		}
@@ -532,11 +542,16 @@ public class EmailSender
 					emailLoginInfo.getUserName(),
 					emailLoginInfo.getPassword());
 			
-			transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
-			
-			UcsLog.d("email", "getAllRecipients success");
-			
-			transport.close();
+			try
+			{
+				transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
+				
+				UcsLog.d("email", "getAllRecipients success");
+			}
+			finally
+			{
+				transport.close();
+			}
 			
 			UcsLog.d("email", "send email");
 		}
@@ -673,11 +688,16 @@ public class EmailSender
 					emailLoginInfo.getUserName(),
 					emailLoginInfo.getPassword());
 			
-			transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
-			
-			UcsLog.d("email", "getAllRecipients success");
-			
-			transport.close();
+			try
+			{
+				transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
+				
+				UcsLog.d("email", "getAllRecipients success");
+			}
+			finally
+			{
+				transport.close();
+			}
 			
 			UcsLog.d("email", "send email");
 		}
@@ -824,8 +844,7 @@ public class EmailSender
 			// 在原邮件后面追加正文部分
 			try
 				{
-					// If reading the stored source fails, no body part is added at all, including
-					// the new text. tempEmailBody then stays the empty instance created above.
+					// If reading the stored source fails, nothing is sent and null is returned.
 					tempEmailBody = EmailReceiver.getEmailBodyFromFile(srcEmailAbstract);
 					
 					MimeBodyPart htmlPart = createReplyForwardHtmlContent(emailBody.getEmailBodyMime(),
@@ -836,6 +855,7 @@ public class EmailSender
 			catch (IOException e)
 				{
 					e.printStackTrace();
+					return null;
 				}
 			
 				// 原邮件后面追加附件是必需的
@@ -925,11 +945,16 @@ public class EmailSender
 					LoginInfo.getUserName(),
 					LoginInfo.getPassword());
 			
-			transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
-			
-			UcsLog.d("email", "getAllRecipients success");
-			
-			transport.close();
+			try
+			{
+				transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
+				
+				UcsLog.d("email", "getAllRecipients success");
+			}
+			finally
+			{
+				transport.close();
+			}
 			
 		}
 		catch (AddressException e)
@@ -1103,6 +1128,7 @@ public class EmailSender
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					return null;
 				}
 				if (tempEmailBody.getEmailAttachList() != null)
 				{
@@ -1189,11 +1215,16 @@ public class EmailSender
 					LoginInfo.getUserName(),
 					LoginInfo.getPassword());
 			
-			transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
-			
-			UcsLog.d("email", "getAllRecipients success");
-			
-			transport.close();
+			try
+			{
+				transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
+				
+				UcsLog.d("email", "getAllRecipients success");
+			}
+			finally
+			{
+				transport.close();
+			}
 			
 		}
 		catch (AddressException e)
@@ -1276,6 +1307,7 @@ public class EmailSender
 		catch (MessagingException e1)
 		{
 			e1.printStackTrace();
+			closeStoreQuietly(store);
 			throw new EmailConnectException();
 		}
 		
@@ -1303,6 +1335,7 @@ public class EmailSender
 		catch (MessagingException e)
 		{
 			e.printStackTrace();
+			closeStoreQuietly(store);
 			throw new EmailConnectException();
 		}
 		
@@ -1315,6 +1348,7 @@ public class EmailSender
 		{
 			
 			e.printStackTrace();
+			closeStoreQuietly(store);
 			throw new EmailCloseConnectException();
 		}
 		
@@ -1377,6 +1411,7 @@ public class EmailSender
 		catch (MessagingException e1)
 		{
 			e1.printStackTrace();
+			closeStoreQuietly(store);
 			throw new EmailConnectException();
 		}
 		
@@ -1391,6 +1426,7 @@ public class EmailSender
 		catch (MessagingException e)
 		{
 			e.printStackTrace();
+			closeStoreQuietly(store);
 			throw new EmailConnectException();
 		}
 		
@@ -1402,6 +1438,7 @@ public class EmailSender
 		{
 			
 			e.printStackTrace();
+			closeStoreQuietly(store);
 			throw new EmailCloseConnectException();
 		}
 		
@@ -2321,6 +2358,19 @@ public class EmailSender
 			}
 		}
 		return sb.toString();
+	}
+	
+	// 关闭连接，关闭失败只记录
+	private static void closeStoreQuietly(Store store)
+	{
+		try
+		{
+			EmailConnecter.closeConnection(store);
+		}
+		catch (MessagingException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	// 创建邮件附件

@@ -45,9 +45,10 @@ public class EmailSetter {
             throw new EmailConnectException();
         }
 
-        Folder folder = EmailConnecter.openFolder(folderFullName, store, Folder.READ_ONLY);
+        Folder folder = EmailConnecter.openFolder(folderFullName, store, Folder.READ_WRITE);
         if (folder == null) {
             UcsLog.d("email", "throw EmailConnectException in getMail, open folder failed");
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
@@ -57,17 +58,22 @@ public class EmailSetter {
         IMAPFolder imapFolder = (IMAPFolder)folder;
         // This returns null when no message in the folder has the UID, so that case is handled
         // below without an exception.
-        Message message = imapFolder.getMessageByUID(uid);
-        if (message != null) {
-            // RECENT is dropped before the flags are written back
-            Flags flags = message.getFlags();
-            // The server keeps RECENT itself and a client cannot set it, so sending it back in the
-            // flag set given to setFlags could make the store command fail.
-            flags.remove(Flag.RECENT);
-            flags.add(mark);
-            // With true, every flag in the set is added, including the ones the message already
-            // had. Flags already on the message are left in place, not cleared.
-            message.setFlags(flags, true);
+        try {
+            Message message = imapFolder.getMessageByUID(uid);
+            if (message != null) {
+                // RECENT is dropped before the flags are written back
+                Flags flags = message.getFlags();
+                // The server keeps RECENT itself and a client cannot set it, so sending it back in the
+                // flag set given to setFlags could make the store command fail.
+                flags.remove(Flag.RECENT);
+                flags.add(mark);
+                // With true, every flag in the set is added, including the ones the message already
+                // had. Flags already on the message are left in place, not cleared.
+                message.setFlags(flags, true);
+            }
+        } catch (MessagingException e) {
+            closeQuietly(folder, store);
+            throw e;
         }
         
         try {
@@ -103,23 +109,29 @@ public class EmailSetter {
 
         Folder folder = EmailConnecter.openFolder(folderName, store, Folder.READ_WRITE);
         if (folder == null) {
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
         long uid = emailAbstract.getUid();
         IMAPFolder imapFolder = (IMAPFolder)folder;
-        Message message = imapFolder.getMessageByUID(uid);
-        if (message != null) {
-            Flags flags = message.getFlags();
-            // A store command is sent only when the mark is present. An absent mark leaves the
-            // message untouched.
-            if (flags.contains(mark)) {
-                Flags del = new Flags();
-                del.add(mark);
-                // Passing false with a set holding only the mark clears just that flag. All other
-                // flags on the message stay as they are.
-                message.setFlags(del, false);
+        try {
+            Message message = imapFolder.getMessageByUID(uid);
+            if (message != null) {
+                Flags flags = message.getFlags();
+                // A store command is sent only when the mark is present. An absent mark leaves the
+                // message untouched.
+                if (flags.contains(mark)) {
+                    Flags del = new Flags();
+                    del.add(mark);
+                    // Passing false with a set holding only the mark clears just that flag. All other
+                    // flags on the message stay as they are.
+                    message.setFlags(del, false);
+                }
             }
+        } catch (MessagingException e) {
+            closeQuietly(folder, store);
+            throw e;
         }
         
         try {
@@ -150,6 +162,7 @@ public class EmailSetter {
 
         Folder folder = EmailConnecter.openFolder(emailAbstract.getFolderFullName(), store, Folder.READ_WRITE);
         if (folder == null) {
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
@@ -163,6 +176,7 @@ public class EmailSetter {
             }
         } catch (MessagingException e) {
             e.printStackTrace();
+            closeQuietly(folder, store);
             throw new EmailSetException();
         }
         
@@ -197,24 +211,30 @@ public class EmailSetter {
             throw new EmailConnectException();
         }
 
-        Folder folder = EmailConnecter.openFolder(emailAbstract.getFolderFullName(), store, Folder.READ_ONLY);
+        Folder folder = EmailConnecter.openFolder(emailAbstract.getFolderFullName(), store, Folder.READ_WRITE);
         if (folder == null) {
             UcsLog.e("email", "throw EmailConnectException in getMail, open folder failed");
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
         long uid = emailAbstract.getUid();
         IMAPFolder imapFolder = (IMAPFolder)folder;
-        Message message = imapFolder.getMessageByUID(uid);
-        
-        if (message != null) {
-            Flags flags = message.getFlags();
-            flags.remove(Flag.RECENT);
-            flags.add("ECDEL");
-            message.setFlags(flags, true);
-            // The local ecdel value changes only after setFlags returns. If the message is missing
-            // or the call throws, the entry is left unchanged.
-            emailAbstract.setEcdel(1);
+        try {
+            Message message = imapFolder.getMessageByUID(uid);
+            
+            if (message != null) {
+                Flags flags = message.getFlags();
+                flags.remove(Flag.RECENT);
+                flags.add("ECDEL");
+                message.setFlags(flags, true);
+                // The local ecdel value changes only after setFlags returns. If the message is missing
+                // or the call throws, the entry is left unchanged.
+                emailAbstract.setEcdel(1);
+            }
+        } catch (MessagingException e) {
+            closeQuietly(folder, store);
+            throw e;
         }
         
         try {
@@ -247,9 +267,10 @@ public class EmailSetter {
             throw new EmailConnectException();
         }
 
-        Folder folder = EmailConnecter.openFolder(folderFullName, store, Folder.READ_ONLY);
+        Folder folder = EmailConnecter.openFolder(folderFullName, store, Folder.READ_WRITE);
         if (folder == null) {
             UcsLog.e("email", "throw EmailConnectException in getMail, open folder failed");
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
@@ -325,7 +346,9 @@ public class EmailSetter {
                 // a time.
                 if (!tempFolderFullName.equals(currentFolderFullName)) {
                     try {
-                        EmailConnecter.closeFolder(folder, true);
+                        if (folder != null) {
+                            EmailConnecter.closeFolder(folder, true);
+                        }
                     } catch (MessagingException e) {
                         e.printStackTrace();
                     }
@@ -338,6 +361,9 @@ public class EmailSetter {
                 long uid = emailAbstractList.get(i).getUid();
                 Message message;
                 try {
+                    if (imapFolder == null) {
+                        continue;
+                    }
                     message = imapFolder.getMessageByUID(uid);
                     if (message == null) {
                         // No message has this UID any more, so the local entry is marked as gone
@@ -357,7 +383,9 @@ public class EmailSetter {
             }
             
             try {
-                EmailConnecter.closeFolder(folder, true);
+                if (folder != null) {
+                    EmailConnecter.closeFolder(folder, true);
+                }
             } catch (MessagingException e) {
                 e.printStackTrace();
             }
@@ -384,9 +412,10 @@ public class EmailSetter {
             throw new EmailConnectException();
         }
 
-        Folder folder = EmailConnecter.openFolder(emailAbstract.getFolderFullName(), store, Folder.READ_ONLY);
+        Folder folder = EmailConnecter.openFolder(emailAbstract.getFolderFullName(), store, Folder.READ_WRITE);
         if (folder == null) {
             UcsLog.e("email", "throw EmailConnectException in getMail, open folder failed");
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
@@ -448,7 +477,9 @@ public class EmailSetter {
                 String tempFolderFullName = emailAbstractList.get(i).getFolderFullName();
                 if (!tempFolderFullName.equals(currentFolderFullName)) {
                     try {
-                        EmailConnecter.closeFolder(folder, true);
+                        if (folder != null) {
+                            EmailConnecter.closeFolder(folder, true);
+                        }
                     } catch (MessagingException e) {
                         e.printStackTrace();
                     }
@@ -461,6 +492,9 @@ public class EmailSetter {
                 long uid = emailAbstractList.get(i).getUid();
                 Message message;
                 try {
+                    if (imapFolder == null) {
+                        continue;
+                    }
                     message = imapFolder.getMessageByUID(uid);
                     if (message == null) {
                         emailAbstractList.get(i).setDeleteFlag(1);
@@ -479,7 +513,9 @@ public class EmailSetter {
             }
             
             try {
-                EmailConnecter.closeFolder(folder, true);
+                if (folder != null) {
+                    EmailConnecter.closeFolder(folder, true);
+                }
             } catch (MessagingException e) {
                 e.printStackTrace();
             }
@@ -508,6 +544,7 @@ public class EmailSetter {
         UcsLog.d("email", "in deleteMail folder name = " + emailAbstract.getFolderFullName());
         Folder folder = EmailConnecter.openFolder(emailAbstract.getFolderFullName(), store, Folder.READ_WRITE);
         if (folder == null) {
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
@@ -523,6 +560,7 @@ public class EmailSetter {
             }
         } catch (MessagingException e) {
             e.printStackTrace();
+            closeQuietly(folder, store);
             throw new EmailSetException();
         }
         
@@ -541,7 +579,7 @@ public class EmailSetter {
     
     /**
      * Sets DELETED on each listed message, grouping entries by folder. The returned list holds
-     * every entry that did not throw.
+     * every entry that did not throw and whose folder could be opened.
      */
     protected static List<EmailAbstract> deleteMailList(EmailLoginInfo loginInfo, List<EmailAbstract> emailAbstractList) throws EmailConnectException, EmailSetException {
         List<EmailAbstract> deleteSuccessList = new ArrayList<EmailAbstract>();
@@ -564,7 +602,9 @@ public class EmailSetter {
                 String tempFolderFullName = emailAbstractList.get(i).getFolderFullName();
                 if (!tempFolderFullName.equals(currentFolderFullName)) {
                     try {
-                        EmailConnecter.closeFolder(folder, true);
+                        if (folder != null) {
+                            EmailConnecter.closeFolder(folder, true);
+                        }
                     } catch (MessagingException e) {
                         e.printStackTrace();
                     }
@@ -577,13 +617,16 @@ public class EmailSetter {
                 long uid = emailAbstractList.get(i).getUid();
                 
                 try {
+                    if (imapFolder == null) {
+                        continue;
+                    }
                     Message message = imapFolder.getMessageByUID(uid);
                     if (message != null) {
                         message.setFlag(Flag.DELETED, true);
                     }
                     // An entry is added even when no message has its UID. A message that is
-                    // already gone counts as deleted, and only a MessagingException leaves an
-                    // entry out.
+                    // already gone counts as deleted, and only a MessagingException or a folder
+                    // that cannot be opened leaves an entry out.
                     deleteSuccessList.add(emailAbstractList.get(i));
                 } catch (MessagingException e) {
                     e.printStackTrace();
@@ -591,7 +634,9 @@ public class EmailSetter {
             }
             
             try {
-                EmailConnecter.closeFolder(folder, true);
+                if (folder != null) {
+                    EmailConnecter.closeFolder(folder, true);
+                }
             } catch (MessagingException e) {
                 e.printStackTrace();
             }
@@ -619,6 +664,7 @@ public class EmailSetter {
 
         Folder folder = EmailConnecter.openFolder(folderFullName, store, Folder.READ_WRITE);
         if (folder == null) {
+            closeQuietly(null, store);
             throw new EmailConnectException();
         }
         
@@ -631,6 +677,7 @@ public class EmailSetter {
             }
         } catch (MessagingException e) {
             e.printStackTrace();
+            closeQuietly(folder, store);
             throw new EmailSetException();
         }
         
@@ -646,6 +693,25 @@ public class EmailSetter {
         } catch (MessagingException e) {
             e.printStackTrace();
             throw new EmailCloseConnectException();
+        }
+    }
+
+    /**
+     * Closes the folder without expunging, if one was opened, and then the store. Close errors
+     * are only logged.
+     */
+    private static void closeQuietly(Folder folder, Store store) {
+        try {
+            if (folder != null) {
+                EmailConnecter.closeFolder(folder, false);
+            }
+        } catch (MessagingException e) {
+            e.printStackTrace();
+        }
+        try {
+            EmailConnecter.closeConnection(store);
+        } catch (MessagingException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -75,7 +75,7 @@ public class EmailFormUtil {
 			tempBuffer.append("<div><font color=black>");
 			tempBuffer.append(htmlText(tempImMessage.content));
 			tempBuffer.append("</font></div>");
-			tempBuffer.append("<div><br /><div>");
+			tempBuffer.append("<div><br /></div>");
 		}
 		tempBuffer.append("</body></html>");
 		

@@ -51,11 +51,14 @@ public class EmailIoUtil {
 	    int size = 0;
 	    BufferedInputStream bis = new BufferedInputStream(input);
 	    FileOutputStream fos = new FileOutputStream(fileName, false);
+	    try {
 	    while ((size = bis.read(buf)) != -1) {
 	      fos.write(buf, 0, size);
 	    }
+	    } finally {
 	    fos.close();
 	    bis.close();
+	    }
 		
 		return fileName;
 	}
@@ -124,11 +127,14 @@ public class EmailIoUtil {
 	    Writer ow = new OutputStreamWriter(fos, "utf-8");
 	    char[] buf = new char[512];
 	    int count = 0;
+	    try {
 	    while((count = reader.read(buf)) != -1) {
 	    	ow.write(buf, 0, count);
 	    }
+	    } finally {
 	    ow.close();
 	    fos.close();
+	    }
 		
 		return fileName;
 	}

@@ -6,13 +6,15 @@ import java.util.Comparator;
 
 public class EmailUidComparator implements Comparator<EmailAbstract> {
 	/**
-	 * Sorts by descending uid. Returns 1 for equal uids as well, never 0.
+	 * Sorts by descending uid. Returns 0 for equal uids.
 	 */
 	@Override
 	public int compare(EmailAbstract ea1, EmailAbstract ea2) {
 		if (ea1.getUid() > ea2.getUid())
 			return -1;
-		else
+		else if (ea1.getUid() < ea2.getUid())
 			return 1;
+		else
+			return 0;
 	}
 }

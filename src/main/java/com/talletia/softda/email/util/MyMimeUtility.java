@@ -39,7 +39,7 @@ public class MyMimeUtility {
             return "";
         }
 
-        String regLeftBlank = "[ \t\n\r]*";
+        String regLeftBlank = "(?<=\\?=)[ \t\n\r]+(?==\\?)";
         Pattern pat = Pattern.compile(regLeftBlank);
         Matcher mat;
 
@@ -48,8 +48,8 @@ public class MyMimeUtility {
         for (int i = 0; i < count; i++) {
             String temp = tempArray[i].trim();
             mat = pat.matcher(temp);
-            // Every space, tab and line break is removed from each piece, including plain text
-            // between encoded words, so "a b" becomes "ab".
+            // Spaces, tabs and line breaks are removed only between two adjacent encoded words;
+            // plain text keeps its whitespace, so "a b" stays "a b".
             temp = mat.replaceAll("").trim();
             if (temp.length() > 0) {
                 ArrayList<DecodeUnit> tempList = separateToList(temp);

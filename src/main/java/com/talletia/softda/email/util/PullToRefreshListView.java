@@ -50,6 +50,7 @@ public class PullToRefreshListView extends ListView implements
 
     private int mCurrentScrollState;
     private int mRefreshState;
+    private int mTailRefreshState;
 
     private RotateAnimation mHeadFlipAnimation;
     private RotateAnimation mHeadReverseFlipAnimation;
@@ -144,9 +145,8 @@ public class PullToRefreshListView extends ListView implements
         mTailRefreshViewLastUpdated = (TextView) mTailRefreshView
                 .findViewById(R.id.pull_to_refresh_updated_at);
         mTailRefreshView.setOnClickListener(new OnTailClickRefreshListener());
-        // Header and footer share mRefreshState, so after init it holds TAIL_TAP_TO_REFRESH rather
-        // than the header value set above.
-        mRefreshState = TAIL_TAP_TO_REFRESH;
+        // The footer keeps its own state, so mRefreshState still holds the header value set above.
+        mTailRefreshState = TAIL_TAP_TO_REFRESH;
 
         addFooterView(mTailRefreshView);
 
@@ -155,6 +155,7 @@ public class PullToRefreshListView extends ListView implements
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Position 0 is the header, so selecting 1 starts the list with the header scrolled out of
         // sight.
         setSelection(1);
@@ -330,8 +331,8 @@ public class PullToRefreshListView extends ListView implements
      * 
      */
     private void resetTailer() {
-        if (mRefreshState != TAIL_TAP_TO_REFRESH) {
-            mRefreshState = TAIL_TAP_TO_REFRESH;
+        if (mTailRefreshState != TAIL_TAP_TO_REFRESH) {
+            mTailRefreshState = TAIL_TAP_TO_REFRESH;
             // Set refresh view text to the "more" label
             mTailRefreshViewText.setText(R.string.more);
             mTailRefreshViewProgress.setVisibility(View.GONE);
@@ -460,7 +461,7 @@ public class PullToRefreshListView extends ListView implements
         mTailRefreshViewProgress.setVisibility(View.VISIBLE);
         // Set refresh view text to the refreshing label
         mTailRefreshViewText.setText(R.string.pull_to_refresh_refreshing_label);
-        mRefreshState = TAIL_REFRESHING;
+        mTailRefreshState = TAIL_REFRESHING;
     }
 
     public void onHeadRefresh() {
@@ -549,7 +550,7 @@ public class PullToRefreshListView extends ListView implements
         @Override
         public void onClick(View v) {
             // Guards against a repeat footer click while a tail load is in progress.
-            if (mRefreshState != TAIL_REFRESHING) {
+            if (mTailRefreshState != TAIL_REFRESHING) {
                 prepareForTailRefresh();
                 onTailClick();
             }

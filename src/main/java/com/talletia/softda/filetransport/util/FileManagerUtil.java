@@ -151,7 +151,7 @@ public class FileManagerUtil {
                             addFilterAllDocumentList(allDocumentTyppes);
                             if (!TextUtils.isEmpty(reqId)) {
                                 LoadAllFileEvent loadAllFileEvent = new LoadAllFileEvent(2);
-                                loadAllFileEvent.fileInfoBeans = allDocuments;
+                                loadAllFileEvent.fileInfoBeans = new ArrayList<>(allDocuments);
                                 loadAllFileEvent.isFirstSplit = isFirstSplit;
                                 loadAllFileEvent.reqId = reqId;
                                 EventBus.getDefault().post(loadAllFileEvent);
@@ -171,9 +171,9 @@ public class FileManagerUtil {
                         loadAllFileEvent.reqId = reqId;
                         EventBus.getDefault().post(loadAllFileEvent);
                     }
-                    // The rest of the entries are appended to whatever list is already cached for
-                    // this user. When nothing is cached, the rest becomes the cached list.
-                    List<FileInfoBean> allDocumentTypes = getFilterAllDocumentList();
+                    // The rest of the entries are appended to the first chunk cached above. When no
+                    // chunk was cached, the rest becomes the cached list.
+                    List<FileInfoBean> allDocumentTypes = isFirstSplit ? null : getFilterAllDocumentList();
                     if (allDocumentTypes != null) {
                         allDocumentTypes.addAll(allDocuments);
                     } else {
@@ -212,9 +212,8 @@ public class FileManagerUtil {
         if (runnable != null) {
             UcsLog.d(TAG, "runnable cancel");
             runnable.cancel(true);
-        } else {
-            runnable = fileRunnable;
         }
+        runnable = fileRunnable;
         ThreadUtil.execute(fileRunnable);
     }
 
@@ -227,7 +226,7 @@ public class FileManagerUtil {
     private static class SearchFileRunnable implements Runnable {
         private String keywork;
         private boolean allFile;
-        private boolean cancel;
+        private volatile boolean cancel;
         private String reqId;
 
         public SearchFileRunnable(String keywork, boolean allFile, String reqId) {
@@ -261,7 +260,7 @@ public class FileManagerUtil {
                             // When cancelled, the loop stops without posting an end event, so the
                             // receiver gets no isEnd for this reqId.
                             if (cancel) {
-                                if (runnable != null) {
+                                if (runnable == this) {
                                     runnable = null;
                                 }
                                 return;

@@ -39,7 +39,7 @@ public class TuyaCanvas {
 
     public void drawBitmap(Canvas canvas, TuyaView.DrawPath dPath)
     {
-        if (mBitmap != null) {
+        if (mBitmap != null && rect != null) {
             // Only oversized bitmaps are scaled, by the smaller ratio to keep aspect. Example: a
             // 2000x1000 bitmap in a 1000x800 rect gives min(0.8, 0.5) = 0.5, so 1000x500. Centring
             // then gives the rect (0, 150, 1000, 650). The scaled copy replaces mBitmap, so
@@ -60,7 +60,7 @@ public class TuyaCanvas {
                     (rect.height() - mBitmap.getHeight()) / 2,
                     rect.width() - (rect.width() - mBitmap.getWidth()) / 2,
                     rect.height() - (rect.height() - mBitmap.getHeight()) / 2);
-            canvas.drawBitmap(mBitmap, null, mRect, dPath.dPaint);
+            canvas.drawBitmap(mBitmap, null, mRect, null);
         }
     }
 

@@ -12,6 +12,8 @@ import com.talletia.softda.util.UcsLog;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
@@ -179,15 +181,17 @@ public class ApiClient
         }
     }
     
-    // Host part between "http://" and ":8080", or "" if not found in that order
+    // Host name of the URL, without the port, or "" if the URL cannot be parsed
     private static String getHost(String pUrl)
     {
-        int indexHttp = pUrl.indexOf("http://");
-        int indexPort = pUrl.indexOf(":8080");
         String result = "";
-        if (indexHttp < indexPort)
+        try
         {
-            result = pUrl.substring(indexHttp + "http://".length(), indexPort);
+            result = new URL(pUrl).getHost();
+        }
+        catch (MalformedURLException e)
+        {
+            result = "";
         }
         
         return result;

@@ -103,12 +103,15 @@ public class ImPubGroup
     public String getMemberDisplayName(String paramString)
     {
         String str;
-        for (EntryTypeArray localEntryTypeArray : memberList)
+        synchronized (memberList)
         {
-            if (localEntryTypeArray.cURI.equals(paramString))
+            for (EntryTypeArray localEntryTypeArray : memberList)
             {
-                str = localEntryTypeArray.cDisplayName;
-                return str;
+                if (localEntryTypeArray.cURI.equals(paramString))
+                {
+                    str = localEntryTypeArray.cDisplayName;
+                    return str;
+                }
             }
         }
         str = null;

@@ -74,7 +74,7 @@ public class MessageTask
     
     public String taskTime;
     
-    private MessageTaskContent messageTaskContent;
+    private transient MessageTaskContent messageTaskContent;
     
     /**
      * Parses taskContent as JSON on first use and caches the result. If parsing fails, it logs the

@@ -24,7 +24,7 @@ public class CheckServerConnTool
 
     List<CheckThread> checkThreads;
 
-    Timer timer;
+    volatile Timer timer;
 
     List<CheckServerInfoBean> commonServers;
 
@@ -118,7 +118,7 @@ public class CheckServerConnTool
     {
         private CheckServerInfoBean serverInfo;
 
-        private boolean isUserCanceled;
+        private volatile boolean isUserCanceled;
 
         public CheckThread(CheckServerInfoBean serverInfo)
         {
@@ -130,7 +130,7 @@ public class CheckServerConnTool
             return isUserCanceled;
         }
 
-        public void stopThread2()
+        public synchronized void stopThread2()
         {
             UcsLog.i(TAG, "stopThread() exec, reset isUserCanceled to true, thread=" + this);
             this.isUserCanceled = true;
@@ -157,13 +157,16 @@ public class CheckServerConnTool
 
                 // The timer may have fired while getLocalIp2 was blocked. Rechecking here keeps a
                 // late result out of the bean after the error code is computed.
-                if (isUserCanceled)
+                synchronized (this)
                 {
-                    UcsLog.i(TAG, "CheckThread run() because isUserCanceled is true, so return. thread=" + this);
-                    return;
-                }
+                    if (isUserCanceled)
+                    {
+                        UcsLog.i(TAG, "CheckThread run() because isUserCanceled is true, so return. thread=" + this);
+                        return;
+                    }
 
-                serverInfo.setLocalIp(localIp);
+                    serverInfo.setLocalIp(localIp);
+                }
 
             }
             catch (Exception e)
@@ -390,7 +393,7 @@ public class CheckServerConnTool
      * 检测普通服务器和组织服务器，超时后计算错误码. 所有服务器按列表顺序（先普通服务器，后组织服务器）编号，
      * 检测成功（获取到本地IP）的服务器在错误码中对应的二进制位为1，第一个服务器为最高位.
      */
-    public void check2(String tag)
+    public synchronized void check2(String tag)
     {
         UcsLog.i(TAG, "Enter into check(evokedByTag=" + tag + ")... ");
 
@@ -521,9 +524,8 @@ public class CheckServerConnTool
                 {
                     moaUrlCount = moaServers.size();
                     int selectedIndex = LoginServerInfoTool.getInstance().getSelectedDomainIndex();
-                    // An index above the count falls back to 0. An index equal to the count is
-                    // kept, matches no server, and leaves isMoaServerOk false.
-                    if (selectedIndex > moaUrlCount)
+                    // An index at or above the count falls back to 0.
+                    if (selectedIndex >= moaUrlCount)
                     {
                         selectedIndex = 0;
                     }
@@ -596,6 +598,10 @@ public class CheckServerConnTool
             }finally{
                 // Clearing this in finally lets the next check2 run even if building the message
                 // threw.
+                if (null != timer)
+                {
+                    timer.cancel();
+                }
                 timer = null;
             }
         }

@@ -147,6 +147,7 @@ public class DetectEnvTimeTool
                 // A thread that failed to start is passed as null, and the task allows for that.
                 Timer timer = new Timer();
                 DetectTimerTask timerTask = new DetectTimerTask(owner, dnsResult, appIdentifyId, detectApThread, detectXcapThread);
+                timerTask.timer = timer;
                 timer.schedule(timerTask, 10000);
             }
         }
@@ -163,6 +164,7 @@ public class DetectEnvTimeTool
         private String appIdentifyId;
         private DetectApThread apThread;
         private DetectXcapThread xcapThread;
+        private Timer timer;
         public DetectTimerTask(DetectEnvTimeTool detectEnvTimeTool, DetectResultBean result, String appIdentifyId, DetectApThread apThread, DetectXcapThread xcapThread) {
             super();
             owner = detectEnvTimeTool;
@@ -174,13 +176,17 @@ public class DetectEnvTimeTool
         @Override
         public void run()
         {
+            if(timer != null)
+            {
+                timer.cancel();
+            }
             try
             {
                 // Each thread is handled in its own try, so a failure on the AP side still lets
                 // the Xcap side and the log line run.
                 if(apThread != null)
                 {
-                    if(apThread.isCanceled())
+                    if(!apThread.isCanceled())
                     {
                         apThread.cancel();
                     }
@@ -195,7 +201,7 @@ public class DetectEnvTimeTool
             {
                 if(xcapThread != null)
                 {
-                    if(xcapThread.isCanceled())
+                    if(!xcapThread.isCanceled())
                     {
                         xcapThread.cancel();
                     }

@@ -12,6 +12,7 @@ import com.talletia.softda.util.RandomCharUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +26,8 @@ import java.util.TimerTask;
  */
 public class DetectNetworkTool
 {
-    boolean userCanceled;
-    boolean timedOut;
+    volatile boolean userCanceled;
+    volatile boolean timedOut;
     Handler handler;
     private List<SimgleServerInfoBean> serverList;
     /**
@@ -178,7 +179,7 @@ public class DetectNetworkTool
     {
         UcsLog.info("DetectNetworkStatus","Enter into start()... ");
         userCanceled = false;
-        threads = new ArrayList<Thread>();
+        threads = Collections.synchronizedList(new ArrayList<Thread>());
         if ((serverList != null) && (serverList.size() > 0))
         {
             serverResults = new HashMap<SimgleServerInfoBean, DetectResultBean>();
@@ -346,18 +347,21 @@ public class DetectNetworkTool
                 }
                 else
                 {
-                    owner.timedOut = true;
-                    String parseFailMsg = MainService.context.getString(R.string.softda_str_connect_success_notconfig);
-                    for (DetectResultBean item : owner.serverResults.values())
+                    synchronized (owner)
                     {
-                        if (item.getApIp() == null)
-                            item.setApIp(parseFailMsg);
-                        if (item.getApRspTime() == null)
-                            item.setApRspTime(owner.overtimeText);
-                        if(item.getXcapIp() == null)
-                            item.setXcapIp(parseFailMsg);
-                        if(item.getXcapRspTime() == null)
-                            item.setXcapRspTime(owner.overtimeText);
+                        owner.timedOut = true;
+                        String parseFailMsg = MainService.context.getString(R.string.softda_str_connect_success_notconfig);
+                        for (DetectResultBean item : owner.serverResults.values())
+                        {
+                            if (item.getApIp() == null)
+                                item.setApIp(parseFailMsg);
+                            if (item.getApRspTime() == null)
+                                item.setApRspTime(owner.overtimeText);
+                            if(item.getXcapIp() == null)
+                                item.setXcapIp(parseFailMsg);
+                            if(item.getXcapRspTime() == null)
+                                item.setXcapRspTime(owner.overtimeText);
+                        }
                     }
                     owner.sendResult();
                     owner.stopAllThreads();
@@ -421,12 +425,15 @@ public class DetectNetworkTool
                 UcsLog.info("DetectNetworkStatus", "DetectApThread serverInfo=" + server + " end, usedMillTime=" + usedMillTime+"ms");
                 // Rechecked after the blocking probes, so a late result cannot overwrite the text
                 // set by the timeout task.
-                if (owner.userCanceled || owner.timedOut)
+                synchronized (owner)
                 {
-                    UcsLog.info("DetectNetworkStatus", "Because isUserCanceledDetect=" + owner.userCanceled + " or isTimeout=" + owner.timedOut + " is true, so serverInfo=" + server + " DetectApThread end.");
-                    return;
+                    if (owner.userCanceled || owner.timedOut)
+                    {
+                        UcsLog.info("DetectNetworkStatus", "Because isUserCanceledDetect=" + owner.userCanceled + " or isTimeout=" + owner.timedOut + " is true, so serverInfo=" + server + " DetectApThread end.");
+                        return;
+                    }
+                    owner.serverResults.get(server).setApRspTime(usedMillTime >= owner.timeoutMillis ? owner.overtimeText : usedMillTime + "ms");
                 }
-                owner.serverResults.get(server).setApRspTime(usedMillTime >= owner.timeoutMillis ? owner.overtimeText : usedMillTime + "ms");
                 owner.sendResult();
             }
             catch (Exception e)
@@ -485,12 +492,15 @@ public class DetectNetworkTool
                 }
                 usedMillTime /= owner.repeatCount;
                 UcsLog.info("DetectNetworkStatus", "DetectXcapThread serverInfo=" + server + " end, usedMillTime=" + usedMillTime+"ms");
-                if (owner.userCanceled || owner.timedOut)
+                synchronized (owner)
                 {
-                    UcsLog.info("DetectNetworkStatus", "Because isUserCanceledDetect=" + owner.userCanceled + " or isTimeout=" + owner.timedOut + " is true, so serverInfo=" + server + " DetectXcapThread end.");
-                    return;
+                    if (owner.userCanceled || owner.timedOut)
+                    {
+                        UcsLog.info("DetectNetworkStatus", "Because isUserCanceledDetect=" + owner.userCanceled + " or isTimeout=" + owner.timedOut + " is true, so serverInfo=" + server + " DetectXcapThread end.");
+                        return;
+                    }
+                    owner.serverResults.get(server).setXcapRspTime(usedMillTime >= owner.timeoutMillis ? owner.overtimeText : usedMillTime + "ms");
                 }
-                owner.serverResults.get(server).setXcapRspTime(usedMillTime >= owner.timeoutMillis ? owner.overtimeText : usedMillTime + "ms");
                 owner.sendResult();
             }
             catch (Exception e)

@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public class LoginRecordInfo {
     
-    private static LoginRecordInfo instance;
+    private static volatile LoginRecordInfo instance;
     
     final static String LINE_SEPARATOR = System.getProperty("line.separator");
     
@@ -246,7 +246,7 @@ public class LoginRecordInfo {
                 
                 // The summary line is stamped with the time toString runs, not with a recorded
                 // step. Unset account, domain, result or duration print as "null".
-                strBuff.append(DATE_FORMAT.format(new Date())).append("|").append(mOrALogin)
+                strBuff.append(formatDate(new Date())).append("|").append(mOrALogin)
                         .append("|").append("account ").append(account).append(" login ").append(apDomain).append(
                                 ", the result: ").append(loginResult).append(", use time: ").append(loginUseTime)
                         .append("ms");
@@ -402,7 +402,7 @@ public class LoginRecordInfo {
                     }
                 }
                 
-                strBuff.append(DATE_FORMAT.format(new Date())).append("|").append(mOrALogout).append(
+                strBuff.append(formatDate(new Date())).append("|").append(mOrALogout).append(
                         "|").append("account ").append(account).append(" logout from ").append(apDomain).append(
                         ", use time: ").append(logoutUseTime).append("ms");
                 
@@ -426,7 +426,7 @@ public class LoginRecordInfo {
         // step that was never recorded still prints a line starting with "null|".
         if (null != timeMillis) {
             try {
-                timeStr = DATE_FORMAT.format(new Date(timeMillis));
+                timeStr = formatDate(new Date(timeMillis));
             }
             catch (Exception e) {
                 UcsLog.error("LoginRecordInfo", "getDateStrFromLong occured exception: " + e.getMessage());
@@ -434,6 +434,12 @@ public class LoginRecordInfo {
         }
         
         return timeStr;
+    }
+    
+    private static String formatDate(Date date) {
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(date);
+        }
     }
 
     /**

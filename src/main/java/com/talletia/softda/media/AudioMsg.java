@@ -1237,6 +1237,7 @@ public class AudioMsg {
                 } else {
                     iCamera_FB = 1;
                     UcsLog.debug("VideoMsg", "[StartCamera]Open Front mCamera Success!i=" + i);
+                    break;
                 }
             }
         }
@@ -1757,6 +1758,7 @@ public class AudioMsg {
                 return false;
             }
             tmpExist = false;
+            StartResult.iChg = 0;
             int i = 0;
             do {
                 if (i >= myPreviewSizeList.size())
@@ -1772,6 +1774,8 @@ public class AudioMsg {
                 if (myPreviewSizeList.get(i).width == iWidth) {
                     tmpExist = true;
                     cameraParams.setPreviewSize(iWidth, iheight);
+                    StartResult.iResult_With = iWidth;
+                    StartResult.iResult_Height = iheight;
                     tmpStr1 = (new StringBuilder())
                             .append("[ReStartCamera]setPreviewSize iWidth=")
                             .append(iWidth)

@@ -46,6 +46,7 @@ final class AudioTrackRunnable implements Runnable
                 }
         } catch(Throwable throwable)
         {
+            UcsLog.info("mRunnablePlayer", (new StringBuilder()).append("Audio Player Thread stopped by exception: ").append(String.valueOf(throwable)).append(" mConsumerStarted=").append(AudioMsg.mConsumerStarted).toString());
             return;
         } finally
         {

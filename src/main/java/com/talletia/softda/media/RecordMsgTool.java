@@ -213,6 +213,8 @@ public class RecordMsgTool
 
         private TimerCounter timerCounter;
 
+        private Looper looper;
+
         private Handler handler;
 
         private View view;
@@ -260,6 +262,10 @@ public class RecordMsgTool
         public void recordComplete2()
         {
         	UcsLog.d(TAG, "Enter into recordComplete()... ");
+        	if (isUserCanceled)
+        	{
+        		return;
+        	}
         	// Stopping the recorder and timer first freezes millisLeft at the last tick before the
         	// length is read.
         	killRecordThread2();
@@ -290,15 +296,23 @@ public class RecordMsgTool
         {
         	UcsLog.d(TAG, "Enter into killRecordThread()... ");
 
-            isUserCanceled = true;
-            if (mediaRecorder != null)
+            synchronized (this)
             {
-                mediaRecorder.release();
-            }
+                isUserCanceled = true;
+                if (mediaRecorder != null)
+                {
+                    mediaRecorder.release();
+                }
 
-            if (timerCounter != null)
-            {
-                timerCounter.cancel();
+                if (timerCounter != null)
+                {
+                    timerCounter.cancel();
+                }
+
+                if (looper != null)
+                {
+                    looper.quit();
+                }
             }
             
             UcsLog.d(TAG, "Method killRecordThread() end.");
@@ -314,7 +328,8 @@ public class RecordMsgTool
                 Looper.prepare();
                 
                 msgMediaMessage.messageType = 2;
-                if (!android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
+                if (!android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)
+                    && !android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED_READ_ONLY))
                 {
                     sendRecordMessage(210101, null, RECORD_SDCARD_NOT_MOUNT);
                     return;
@@ -380,8 +395,16 @@ public class RecordMsgTool
 
                 // Recording stops after at most 60000 ms; ticks every 200 ms carry the current
                 // amplitude.
-                timerCounter = new TimerCounter(MAX_RECORD_SECOND * 1000, 200, mediaRecorder, view, handler);
-                timerCounter.start();
+                synchronized (this)
+                {
+                    if (isUserCanceled)
+                    {
+                        return;
+                    }
+                    looper = Looper.myLooper();
+                    timerCounter = new TimerCounter(MAX_RECORD_SECOND * 1000, 200, mediaRecorder, view, handler);
+                    timerCounter.start();
+                }
 
             }
             catch (IllegalStateException ex)
@@ -408,10 +431,12 @@ public class RecordMsgTool
             }
             finally
             {
-                // Runs on every path, including the early returns, so the thread stays in its
-                // looper to deliver timer callbacks; the log below runs only once the looper
-                // quits.
-                Looper.loop();
+                // Loops only once a timer is running, so the thread stays in its looper to
+                // deliver timer callbacks; the log below runs once the looper quits.
+                if (timerCounter != null)
+                {
+                    Looper.loop();
+                }
                 UcsLog.d(TAG, "Method RecordThread run() end.");
             }
 

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 class AddFriendListDetailsActivity$GetIMGroupMembersHandler extends Handler
 {
     /**
-     * The weak reference lets a finished activity be collected while messages are pending. Because
-     * the field is static, each new handler replaces the reference for all instances.
+     * The weak reference lets a finished activity be collected while messages are pending. Each
+     * handler keeps its own reference to the activity that created it.
      */
-    private static WeakReference<AddFriendListDetailsActivity> activityRef;
+    private WeakReference<AddFriendListDetailsActivity> activityRef;
     
     public AddFriendListDetailsActivity$GetIMGroupMembersHandler(AddFriendListDetailsActivity activity)
     {

@@ -72,6 +72,11 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
     
     ProgressDialog progressDialog;
     
+    /**
+     * New password of the request in flight, stored locally only once the server accepts it.
+     */
+    private String pendingPassword;
+    
     static class AlterPasswordHandler extends Handler
     {
         
@@ -107,6 +112,14 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
                         UcsLog.debug(TAG,
                                 "Cancel result Dialog, because user has canceled, " + "isUserCanceled="
                                         + alpacaRegisterActivity.userCanceled);
+                        if (200 == msg.arg1 && 9 == msg.arg2)
+                        {
+                            String code = MOAXmlUtil.parseXml((String) msg.obj).get("resultcode");
+                            if (null != code && "0".equals(code.trim()))
+                            {
+                                alpacaRegisterActivity.savePendingPassword();
+                            }
+                        }
                         break;
                     }
                     int operateType = msg.arg2;
@@ -138,6 +151,7 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
                                     if (9 == operateType)
                                     {
                                         hintInfo = alpacaRegisterActivity.getString(R.string.alter_ptd_result_success);
+                                        alpacaRegisterActivity.savePendingPassword();
                                     }
                                     break;
                                 }
@@ -201,6 +215,17 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
         public String newPassword;
         
         public String userId;
+    }
+    
+    private void savePendingPassword()
+    {
+        if (null != pendingPassword)
+        {
+            UcsUser user = MainService.getUcsUser();
+            user.password = pendingPassword;
+            MainService.setUcsUser(user);
+            pendingPassword = null;
+        }
     }
     
     private void initViews()
@@ -514,9 +539,7 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
                                 registerInfo.userId, registerInfo.oldPassword, registerInfo.newPassword);
                         if (success)
                         {
-                            UcsUser user = MainService.getUcsUser();
-                            user.password = registerInfo.newPassword;
-                            MainService.setUcsUser(user);
+                            pendingPassword = registerInfo.newPassword;
                             // Reset before showing the dialog so a cancel from an earlier request
                             // does not suppress this result.
                             userCanceled = false;

@@ -25,13 +25,13 @@ import java.util.List;
 
 /**
  * Routes chat events to the activity by msg.what. The activity is held weakly, so queued messages
- * do not keep a finished activity alive. Because the field is static, building a new handler
- * repoints every instance to the newest activity.
+ * do not keep a finished activity alive. Each handler keeps its own reference, so building a new
+ * handler leaves other instances pointing at their own activity.
  */
 class ChattingActivity$ChattingHandler
   extends Handler
 {
-  private static WeakReference<ChattingActivity> activityRef;
+  private final WeakReference<ChattingActivity> activityRef;
   
   public ChattingActivity$ChattingHandler(ChattingActivity paramChattingActivity)
   {

@@ -1523,9 +1523,9 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             if (SystemUtil.isEmpty(chatDisplayName)) {
                 chatDisplayName = account;
             }
-            // The title shows displayName even when it is empty. Only chatDisplayName falls back
-            // to the account.
-            tvTitle.setText(displayName);
+            // The title shows chatDisplayName, which falls back to the account when the display
+            // name is empty.
+            tvTitle.setText(chatDisplayName);
         } else {
             String title = getString(2131165777);
             // The default group title depends on the URI's chat type. A non-empty group name

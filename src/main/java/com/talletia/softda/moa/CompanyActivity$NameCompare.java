@@ -28,7 +28,8 @@ class CompanyActivity$NameCompare implements Comparator<Object> {
     }
 
     /**
-     * Orders contacts by collated sort name. On a tie, or when either sort name is empty, MOA
+     * Orders contacts by collated sort name; an empty sort name comes before a non-empty one.
+     * On a tie, or when both sort names are empty, MOA
      * users come first, then the pinyin of the first comma-separated part of the name, compared
      * ignoring case. A null contact compares equal to anything.
      */
@@ -45,8 +46,12 @@ class CompanyActivity$NameCompare implements Comparator<Object> {
         String sortName2 = rhs.getSortName();
 
         if (SystemUtil.isEmpty(sortName1)
-                || SystemUtil.isEmpty(sortName2)) {
+                && SystemUtil.isEmpty(sortName2)) {
             result = 0;
+        } else if (SystemUtil.isEmpty(sortName1)) {
+            result = -1;
+        } else if (SystemUtil.isEmpty(sortName2)) {
+            result = 1;
         } else {
             result = collator
                     .getCollationKey(sortName1)

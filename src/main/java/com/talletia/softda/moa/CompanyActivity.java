@@ -96,6 +96,7 @@ public class CompanyActivity extends UcsActivity implements TextWatcher,
 	 * timeout.
 	 */
 	private boolean searchStarted = false;
+	private Timer searchTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,10 @@ public class CompanyActivity extends UcsActivity implements TextWatcher,
 
 		// Stops the IM and contact layers from delivering to this handler after destroy.
 		unregisterCallbacks();
+
+		if (searchTimer != null) {
+			searchTimer.cancel();
+		}
 
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -205,7 +210,11 @@ public class CompanyActivity extends UcsActivity implements TextWatcher,
 			if (searchStarted) {
 				// Armed only when a request was sent. The empty-result view change is posted as
 				// message 108 so it runs on the handler's thread rather than the timer thread.
-				new Timer().schedule(new TimerTask() {
+				if (searchTimer != null) {
+					searchTimer.cancel();
+				}
+				searchTimer = new Timer();
+				searchTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						if (progressDialog != null && progressDialog.isShowing()) {

@@ -530,6 +530,9 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
         if (null != smsReceiver) {
             unregisterReceiver(smsReceiver);
         }
+        if (null != timerCounter) {
+            timerCounter.cancel();
+        }
         handler = null;
         super.onDestroy();
     }

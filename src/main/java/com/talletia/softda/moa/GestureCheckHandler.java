@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 class GestureCheckHandler extends Handler
 {
-    private static WeakReference<GestureCheckActivity> activityRef;
+    private final WeakReference<GestureCheckActivity> activityRef;
 
     public GestureCheckHandler(GestureCheckActivity activity)
     {

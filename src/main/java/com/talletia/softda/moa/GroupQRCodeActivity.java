@@ -137,6 +137,11 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
      */
     private ProgressDialog progress;
 
+    /**
+     * Set in onDestroy. Guarded by this activity's lock together with decryptFilePath.
+     */
+    private boolean destroyed = false;
+
     protected void onCreate(Bundle savedInstanceState)
     {
         UcsLog.d(TAG, "---------------GroupQRCodeActivity onCreate---------------");
@@ -189,7 +194,11 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
         closedProgressDialog();
         unRegisterHandler();
         // Removes the decrypted copy of the QR image once the screen is gone.
-        deleteDecryptFilePath();
+        synchronized (this)
+        {
+            destroyed = true;
+            deleteDecryptFilePath();
+        }
         UcsLog.d(TAG, "---------------GroupQRCodeActivity onDestroy---------------");
     }
 
@@ -274,7 +283,7 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
      */
     private static class GroupQRCCodeHandler extends Handler
     {
-        private static WeakReference<GroupQRCodeActivity> mActivity;
+        private WeakReference<GroupQRCodeActivity> mActivity;
 
         public GroupQRCCodeHandler(GroupQRCodeActivity activity)
         {
@@ -374,7 +383,20 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
                     String filePath = data.getString("filePath");
                     // Writes a decrypted copy of the downloaded file. deleteDecryptFilePath
                     // removes it in onDestroy.
-                    decryptFilePath = MoaEnAndDecryptFileUtil.decryptFile(filePath, false);
+                    String newPath = MoaEnAndDecryptFileUtil.decryptFile(filePath, false);
+                    synchronized (GroupQRCodeActivity.this)
+                    {
+                        String oldPath = decryptFilePath;
+                        decryptFilePath = newPath;
+                        if (destroyed)
+                        {
+                            deleteDecryptFilePath();
+                        }
+                        else if (oldPath != null && !oldPath.equals(newPath))
+                        {
+                            FileUtil.deleteEditImage(oldPath);
+                        }
+                    }
                 }
 
                 // set qr info in main thread

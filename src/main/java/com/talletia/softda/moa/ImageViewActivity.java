@@ -110,6 +110,7 @@ public class ImageViewActivity extends UcsActivity
 	private boolean isLargeImage = false;
 	String filePath;
 	private TimerTask loadingPicTask;
+	private Timer loadingPicTimer;
 	
 	private HackyViewPager viewPager;
 	private SamplePagerAdapter pagerAdapter;
@@ -737,6 +738,7 @@ public class ImageViewActivity extends UcsActivity
             if (isLargeImage) {
             	BigPicTouchListener touchListener = new BigPicTouchListener(activity, photoView, imgFilePath);
             	photoView.setOnTouchListener(touchListener);
+            	view.setTag(R.id.big_image, touchListener);
             	touchListener.updateRegion(0);
 			}
             else {
@@ -772,6 +774,10 @@ public class ImageViewActivity extends UcsActivity
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            Object tag = ((View) object).getTag(R.id.big_image);
+            if (tag instanceof BigPicTouchListener && ((BigPicTouchListener) tag).regionDecoder != null) {
+            	((BigPicTouchListener) tag).regionDecoder.recycle();
+            }
             container.removeView((View) object);
         }
     }
@@ -836,7 +842,11 @@ public class ImageViewActivity extends UcsActivity
 					imageWidth = bitmap.getWidth();
 					imageHeight = bitmap.getHeight();
 					progressDialog.show();
-					Timer timer = new Timer();
+					if (loadingPicTimer != null) {
+						loadingPicTimer.cancel();
+					}
+					loadingPicTimer = new Timer();
+					Timer timer = loadingPicTimer;
 					// 超时后通知界面原图获取失败
 					loadingPicTask = new TimerTask() {
 						@Override
@@ -1127,8 +1137,8 @@ public class ImageViewActivity extends UcsActivity
 								ImMessage msg = tempList.get(i);
 								if(msg.messageType == 1||msg.messageType == 27){
 									String localPath = msg.filePath;
-									File localPic = new File(localPath);
-									if(localPic.exists()&&!SystemUtil.isEmpty(localPath)&&!localPath.toLowerCase().endsWith(".gif")){
+									File localPic = SystemUtil.isEmpty(localPath) ? null : new File(localPath);
+									if(localPic != null&&localPic.exists()&&!SystemUtil.isEmpty(localPath)&&!localPath.toLowerCase().endsWith(".gif")){
 										chatMessageList.add(msg);
 										if(currMessage.messageId.equals(msg.messageId)){
 											currentIndex = index;
@@ -1145,6 +1155,9 @@ public class ImageViewActivity extends UcsActivity
     				}
     			}catch(Exception e){
     				UcsLog.d(TAG, "updateImageChatMsgThread exception["+e.toString()+"]");
+    				if(handler != null){
+    					handler.sendEmptyMessage(160302);
+    				}
     			}
     		}
     	};
@@ -1244,7 +1257,11 @@ public class ImageViewActivity extends UcsActivity
 					FileInputStream inputStream = new FileInputStream(file);
 					// The decoder stays open for the whole page, so each scroll decodes only the
 					// visible strip instead of the whole bitmap.
-					regionDecoder = BitmapRegionDecoder.newInstance(inputStream, true);
+					try {
+						regionDecoder = BitmapRegionDecoder.newInstance(inputStream, true);
+					} finally {
+						inputStream.close();
+					}
 					imageWidth = regionDecoder.getWidth();
 			        imageHeight = regionDecoder.getHeight();
 			        regionLeft = 0;
@@ -1290,6 +1307,9 @@ public class ImageViewActivity extends UcsActivity
 		 */
 		final void updateRegion(int moveY)
 		{
+			if (regionDecoder == null) {
+				return;
+			}
 			int bitmapRegionTop = 0;
 			int bitmapRegionBottom = 0;
 			if(downY < moveY)
@@ -1418,6 +1438,9 @@ public class ImageViewActivity extends UcsActivity
     		if (loadingPicTask != null) {
 	    		loadingPicTask.cancel();
 			}
+    		if (loadingPicTimer != null) {
+    			loadingPicTimer.cancel();
+    		}
     	}catch(Exception e){
     		e.printStackTrace();
     		UcsLog.d(TAG, "cancel loadingPicTask exception");

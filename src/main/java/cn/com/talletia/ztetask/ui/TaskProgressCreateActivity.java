@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Screen for adding a progress entry to a task. It is opened with either a full TaskProgressInfo
@@ -468,9 +470,11 @@ public class TaskProgressCreateActivity extends TaskBasicActivity {
                             membersId.add(key);
                         }
                         for (String key : romoveChangeValues.keySet()) {
-                            SpannableString spannableString = mEditTextMembers.get(key);
-                            String content = et_task_progress_remark.getText().toString().replace(spannableString, "");
-                            et_task_progress_remark.setText(content);
+                            String tagText = mEditTextMembers.get(key).toString();
+                            Editable content = et_task_progress_remark.getText();
+                            for (int p = content.toString().indexOf(tagText); p >= 0; p = content.toString().indexOf(tagText)) {
+                                content.delete(p, p + tagText.length());
+                            }
                             mEditTextMembers.remove(key);
                         }
                         if (addChangeValues.size() > 0) {
@@ -503,7 +507,7 @@ public class TaskProgressCreateActivity extends TaskBasicActivity {
 
     public void insertMember(String strId, String name) {
         int dp2px = DensityUtil.dp2px(14.0f);
-        Tag tag = new Tag.Builder().bgColor(0xEEEEEE).text(name).
+        Tag tag = new Tag.Builder().bgColor(0xFFEEEEEE).text(name).
                 textColor(0xFF313B40).textSize(dp2px).build();
         TagDrawable drawable = new TagDrawable(tag);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -573,12 +577,11 @@ public class TaskProgressCreateActivity extends TaskBasicActivity {
                 ContactInfo userInfo = mSelectMembers.get(key);
                 String id = userInfo.getEmployeeShortId();
                 String name = userInfo.getName();
-                // The Java literal \\\" yields backslash-quote in the output. For id 123 and name
-                // Li the result is <a href=\"/#/profile/123\" class=\"at-user\" ...>Li123</a>. The
-                // first argument is used as a regular expression.
-                contentStr = contentStr.replaceAll(spannableValue, "<a href=\\\"/#/profile/" + id + "\\\" class=\\\"at-user\\\"" + " " +
-                        "data-employeename=\\\"" + name + "\\\""
-                        + " data-employeeid=\\\"" + id + "\\\">" + name + id + "</a>");
+                // The Java literal \\\" is backslash-quote, which replaceAll writes as a quote. For id
+                // 123 and name Li the result is <a href="/#/profile/123" class="at-user" ...>Li123</a>.
+                contentStr = contentStr.replaceAll(Pattern.quote(spannableValue), "<a href=\\\"/#/profile/" + Matcher.quoteReplacement(id) + "\\\" class=\\\"at-user\\\"" + " " +
+                        "data-employeename=\\\"" + Matcher.quoteReplacement(name) + "\\\""
+                        + " data-employeeid=\\\"" + Matcher.quoteReplacement(id) + "\\\">" + Matcher.quoteReplacement(name + id) + "</a>");
 
             }
 

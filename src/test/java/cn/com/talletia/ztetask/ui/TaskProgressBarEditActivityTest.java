@@ -55,6 +55,25 @@ public class TaskProgressBarEditActivityTest {
     }
 
     @Test
+    public void untouchedBarSavesTheLoadedValueOffTheFivePercentSteps() throws Exception {
+        // 33 %, as another client may report it
+        Intent reported = new Intent(RuntimeEnvironment.getApplication(), TaskProgressBarEditActivity.class)
+                .putExtra("taskId", 1).putExtra("progress", 33);
+        TaskProgressBarEditActivity other = Robolectric.buildActivity(TaskProgressBarEditActivity.class, reported).setup().get();
+        ((TopBar) other.findViewById(R.id.top_bar)).getRightTextView().performClick();
+        TaskTestSupport.idleUntil(other::isFinishing);
+
+        TaskProgressBarEditActivity activity = open(1);
+        TextView percent = activity.findViewById(R.id.tv_progress);
+        TaskTestSupport.idleUntil(() -> "33%".equals(percent.getText().toString()));
+        ((TopBar) activity.findViewById(R.id.top_bar)).getRightTextView().performClick();
+        TaskTestSupport.idleUntil(activity::isFinishing);
+
+        assertEquals("33%", percent.getText().toString());
+        assertEquals(33, TaskTestSupport.detail(1).getCurrentValue());
+    }
+
+    @Test
     public void refusalOfTheServerIsShownAndClosesTheScreen() throws Exception {
         TaskProgressBarEditActivity activity = open(2);
         TextView percent = activity.findViewById(R.id.tv_progress);

@@ -1,5 +1,8 @@
 package com.talletia.softda.email.alias;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RequestSingleSearch extends Request
 {
 
@@ -21,7 +24,14 @@ public class RequestSingleSearch extends Request
 		StringBuffer data = new StringBuffer();
 		data.append(AliasHttpConstant.KEY);
 		data.append(AliasHttpConstant.EQUAL_MARK);
-		data.append(key);
+		try
+		{
+			data.append(key == null ? key : URLEncoder.encode(key, "UTF-8"));
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			data.append(key);
+		}
 
 		requestData = data.toString();
 	}

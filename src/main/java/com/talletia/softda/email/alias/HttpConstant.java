@@ -31,7 +31,7 @@ public class HttpConstant
 		httpHeaderMap.put("Content-Type", "application/x-www-form-urlencoded");
 		httpHeaderMap.put("Accept", "*/*");
 		httpHeaderMap.put("Accept-Language", "zh-cn");
-		httpHeaderMap.put("Accept-Encoding", "gzip, deflate");
+		httpHeaderMap.put("Accept-Encoding", "identity");
 		httpHeaderMap.put("Connection", "Keep-Alive");
 		httpHeaderMap.put("Cache-Control", "no-cache");
 		httpHeaderMap.put("Cookie", DEFAULT_COOKIE);

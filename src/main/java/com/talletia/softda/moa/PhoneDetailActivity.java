@@ -1,5 +1,6 @@
 package com.talletia.softda.moa;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -103,7 +104,11 @@ public class PhoneDetailActivity extends UcsActivity implements View.OnClickList
                     // invite is sent.
                     Uri uri = Uri.parse("smsto:" + contact.phone);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        UcsLog.error("PhoneDetailActivity", "no activity handles smsto: " + e.getMessage());
+                    }
                 }
                 break;
             case R.id.btn_chat_friend:

@@ -2,6 +2,7 @@ package com.talletia.softda.moa;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -1470,7 +1471,11 @@ public class CompanyDetailActivity extends UcsActivity
       Uri uri = Uri.parse("smsto:" + this.mobileNumber1.getText().toString());
       intent = new Intent("android.intent.action.SENDTO", uri);
       intent.putExtra("sms_body", "");
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        UcsLog.i("CompanyDetailActivity", "no activity handles smsto: " + e.getMessage());
+      }
       break;
     case 2131428408:
       if (this.mobileNumber1.getText() != null) {
@@ -1499,7 +1504,11 @@ public class CompanyDetailActivity extends UcsActivity
       uri = Uri.parse("smsto:" + this.mobileNumber2.getText().toString());
       intent = new Intent("android.intent.action.SENDTO", uri);
       intent.putExtra("sms_body", "");
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        UcsLog.i("CompanyDetailActivity", "no activity handles smsto: " + e.getMessage());
+      }
       break;
     case 2131428415:
       if (this.mobileNumber2.getText() != null) {

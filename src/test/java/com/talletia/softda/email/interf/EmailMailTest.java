@@ -98,4 +98,25 @@ public class EmailMailTest
         assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(
             new File(body.getEmailAttachList().get(0).getAttachPath()).toPath()), StandardCharsets.US_ASCII));
     }
+
+    @Test
+    public void aPlainTextPartWithMoreParametersAfterTheCharsetIsRead() throws Exception
+    {
+        File eml = storeMail("Content-Type: text/plain; charset=utf-8; format=flowed\r\n\r\nMeet at ten.\r\n");
+
+        assertEquals("Meet at ten.", EmailInterface.getEmailImMessageBody("t2", eml.getPath()));
+    }
+
+    private static File storeMail(String contentPart) throws Exception
+    {
+        new File(EmailConstant.EMAIL_SAVE_PATH + "zhang.san@mail.local").mkdirs();
+        File eml = File.createTempFile("mail", ".eml");
+        String mime = "From: li.si@mail.local\r\nTo: zhang.san@mail.local\r\nSubject: plan\r\n"
+            + "MIME-Version: 1.0\r\n" + contentPart;
+        try (FileOutputStream out = new FileOutputStream(eml))
+        {
+            out.write(mime.getBytes(StandardCharsets.UTF_8));
+        }
+        return eml;
+    }
 }

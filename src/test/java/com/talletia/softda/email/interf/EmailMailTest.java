@@ -107,6 +107,20 @@ public class EmailMailTest
         assertEquals("Meet at ten.", EmailInterface.getEmailImMessageBody("t2", eml.getPath()));
     }
 
+    @Test
+    public void anAlternativeWithARelatedHtmlPartKeepsTheHtml() throws Exception
+    {
+        File eml = storeMail("Content-Type: multipart/alternative; boundary=\"a1\"\r\n\r\n"
+            + "--a1\r\nContent-Type: text/plain; charset=utf-8\r\n\r\nplain words\r\n"
+            + "--a1\r\nContent-Type: multipart/related; boundary=\"r1\"\r\n\r\n"
+            + "--r1\r\nContent-Type: text/html; charset=utf-8\r\n\r\n<p>rich words</p>\r\n"
+            + "--r1--\r\n--a1--\r\n");
+
+        EmailBody body = EmailReceiver.getEmailBodyFromFile("t3", eml.getPath());
+        assertEquals(1, body.getEmailBodyMime().size());
+        assertEquals("html", body.getEmailBodyMime().get(0).getType());
+    }
+
     private static File storeMail(String contentPart) throws Exception
     {
         new File(EmailConstant.EMAIL_SAVE_PATH + "zhang.san@mail.local").mkdirs();

@@ -18,10 +18,9 @@ import java.lang.ref.WeakReference;
 class AddFriendListBatchDetailActivity$GetIMGroupMembersHandler extends Handler
 {
     /**
-     * This field is static, so constructing a new handler repoints every instance of this class at
-     * the newest activity.
+     * Each handler keeps its own reference to the activity that created it.
      */
-    private static WeakReference<AddFriendListBatchDetailActivity> activityRef;
+    private WeakReference<AddFriendListBatchDetailActivity> activityRef;
     
     public AddFriendListBatchDetailActivity$GetIMGroupMembersHandler(AddFriendListBatchDetailActivity refActivity)
     {

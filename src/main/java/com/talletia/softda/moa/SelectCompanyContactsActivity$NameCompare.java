@@ -50,11 +50,15 @@ class SelectCompanyContactsActivity$NameCompare implements Comparator
         String lhsCompanyName = lhs.getCompanyName();
         String rhsCompanyName = rhs.getCompanyName();
         int lhsCompanyExistResult = 0 ;
-        // Company names are compared only when both are non-empty. Otherwise they count as equal
-        // and MOA status and name decide.
+        // Company names are compared when both are non-empty, and an empty one comes before a
+        // non-empty one. When both are empty, MOA status and name decide.
         if ( !SystemUtil.isEmpty( lhsCompanyName ) && !SystemUtil.isEmpty( rhsCompanyName ) )
         {
             lhsCompanyExistResult = instance.getCollationKey(lhsCompanyName).compareTo(instance.getCollationKey(rhsCompanyName));
+        }
+        else if ( SystemUtil.isEmpty( lhsCompanyName ) != SystemUtil.isEmpty( rhsCompanyName ) )
+        {
+            lhsCompanyExistResult = SystemUtil.isEmpty( lhsCompanyName ) ? -1 : 1;
         }
         // A greater company name returns 1 at once, in the else branch below.
         if ( lhsCompanyExistResult <= 0 )

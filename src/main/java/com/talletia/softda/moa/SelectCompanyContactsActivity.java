@@ -148,6 +148,8 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
      */
     private boolean hasSearched = false;
 
+    private Timer searchTimer;
+
     private String contactType;
 
     private Context context;
@@ -476,6 +478,11 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
         ImUiCallbackInterfaceImpl.unregisterHandler(TAG);
         ContactUiCallbackInterfaceImpl.unregisterHandler(TAG);
 
+        if (searchTimer != null)
+        {
+            searchTimer.cancel();
+        }
+
         if ((progressDialog != null))
         {
             progressDialog.dismiss();
@@ -601,8 +608,12 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
                 // After 10 * 1000 ms the timer task closes the dialog. If no result has arrived by
                 // then, it posts message 108.
                 if(hasSearched){
-                    Timer timer = new Timer();
-                    timer.schedule(new SelectCompanyContactsActivity$1(this), 10 * 1000);
+                    if (searchTimer != null)
+                    {
+                        searchTimer.cancel();
+                    }
+                    searchTimer = new Timer();
+                    searchTimer.schedule(new SelectCompanyContactsActivity$1(this), 10 * 1000);
                 }
                 break;
             case R.id.clear_button:

@@ -127,6 +127,7 @@ public class AlterPasswordActivityTest {
             // a wrong old password: the engine refuses, OK leaves the screen open
             submit(activity, "Secret#99", "Secret#33", "Secret#33");
             assertEquals("The password was not changed. The current password is wrong.", resultShown(activity));
+            assertEquals("Secret#22", MainService.getUcsUser().password); // the refused password is not kept
             ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_ok).performClick();
             assertFalse(activity.isFinishing());
 

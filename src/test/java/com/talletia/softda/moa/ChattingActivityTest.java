@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
@@ -407,6 +409,33 @@ public class ChattingActivityTest
         assertEquals(picture.getPath(), viewer.getStringExtra("path"));
         ImageViewActivity shown = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         assertFalse(shown.isFinishing());
+    }
+
+    /** A picture message stored without a file (never fetched) leaves the viewer its other pictures. */
+    @Test
+    public void aPictureWithoutAFileLeavesTheViewerItsPictures() throws Exception
+    {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p2.png");
+        try (FileOutputStream out = new FileOutputStream(picture))
+        {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImMessage lost = ChatMessageStoreTest.message(PEER, false, 2, "[lost]", "1000000000001");
+        lost.messageType = 1;
+        ImUtil.insertMessage(lost);
+        ImMessage image = ChatMessageStoreTest.message(PEER, false, 2, "[picture]", "1000000000002");
+        image.messageType = 1;
+        image.filePath = picture.getPath();
+        ImUtil.insertMessage(image);
+
+        Intent viewer = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class)
+            .putExtra("ImMessage", image).putExtra("DialogueURI", PEER).putExtra("ChatType", 0);
+        ImageViewActivity shown = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
+        final ViewPager pager = (ViewPager) shown.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null);
+
+        assertTrue(pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     @Test

@@ -13,10 +13,10 @@ class `FavoriteTabSearchActivity$$ARouter$$Autowired`: ISyringe {
         var substituteTarget = target as FavoriteTabSearchActivity
 
         // searchType
-        substituteTarget.searchType = if (substituteTarget.getIntent().getExtras() == null) substituteTarget.searchType else substituteTarget.getIntent().getExtras().getString("searchType", substituteTarget.searchType)
+        substituteTarget.searchType = if (substituteTarget.getIntent().getExtras() == null) substituteTarget.searchType else substituteTarget.getIntent().getExtras()!!.getString("searchType", substituteTarget.searchType)
 
         // dataType
-        substituteTarget.dataType = if (substituteTarget.getIntent().getExtras() == null) substituteTarget.dataType else substituteTarget.getIntent().getExtras().getString("dataType", substituteTarget.dataType)
+        substituteTarget.dataType = if (substituteTarget.getIntent().getExtras() == null) substituteTarget.dataType else substituteTarget.getIntent().getExtras()!!.getString("dataType", substituteTarget.dataType)
     }
 
 }

@@ -118,6 +118,26 @@ public class FavoriteActivityTest {
     }
 
     @Test
+    public void aNewSearchAfterLoadingMoreListsItsFirstHits() throws Exception {
+        FavoriteSearchActivity activity = Robolectric.buildActivity(FavoriteSearchActivity.class,
+                new Intent().putExtra("searchType", "全部").putExtra("dataType", "")).setup().get();
+        TextView keyword = activity.findViewById(R.id.et_keyword);
+        keyword.setText("e"); // all 31 favourites hold it: a full first page, then one more
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        ((SmartRefreshLayout) activity.findViewById(R.id.favoriteRefreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 30);
+        assertEquals(31, list.getAdapter().getItemCount());
+
+        keyword.setText("setup");
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the hits are bound
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Printer setup", title(list, 0));
+    }
+
+    @Test
     public void aPageFavouriteOpensItsPage() throws Exception {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);

@@ -138,12 +138,15 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
 
             @Override
             public void onSuccess( final TaskProjectInfo taskProjectInfo) {
-                if (taskProjectInfo == null)
-                    return;
                 if (mView !=null){
                     postMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mView == null)
+                                return;
+                            mView.hideProgress();
+                            if (taskProjectInfo == null)
+                                return;
                             mView.setProjectInfo(taskProjectInfo);
                         }
                     });
@@ -185,7 +188,7 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
     @Override
     public void loadSpaceWithWord(final String keyword) {
         // The view null check sits inside each runnable, so it is tested when the runnable runs on
-        // the main thread, not when the callback arrives. onHttpError gives the view no reply.
+        // the main thread, not when the callback arrives. onHttpError reports the network as unavailable.
         mModel.loadSpaceListWithWord(keyword, new IBaseModelCallBack<List<ChatSpaceInfo>>() {
             @Override
             public void onFailure(final String errorMessage) {
@@ -201,7 +204,14 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
 
             @Override
             public void onHttpError() {
-
+                postMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mView ==null)
+                            return;
+                        mView.loadSuccessSpaceWordListFail(getString(R.string.str_internet_unavailable));
+                    }
+                });
             }
 
             @Override
@@ -317,13 +327,15 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
     }
 
     /**
-     * Hides the progress, then shows the string on the main thread. mView is read inside the
-     * runnable without a null check, so callers check it before calling.
+     * Hides the progress, then shows the string on the main thread. mView is checked again inside
+     * the runnable, since the view may detach before it runs.
      */
     private void toast(final int strId){
         postMainThread(new Runnable() {
             @Override
             public void run() {
+                if (mView == null)
+                    return;
                 mView.hideProgress();
                 mView.showToast(strId);
             }

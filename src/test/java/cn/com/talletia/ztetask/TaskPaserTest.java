@@ -47,4 +47,18 @@ public class TaskPaserTest {
         assertEquals(obj.getSortKeys(), again.getSortKeys());
         assertEquals("High", ((TaskExtendObj.Column.Attr2) ((TaskExtendObj.Column) again.get("risk")).getAttr()).getValue().get(0));
     }
+
+    @Test
+    public void columnsWithoutLengthLimitOrAttrAreStillTyped() {
+        // a text column that gives no min_len, and a choice column with no attr at all
+        TaskExtendObj obj = new Gson().fromJson("{"
+                + "\"memo\":{\"type\":1,\"hidden\":false,\"name\":\"Memo\",\"sort\":1,"
+                + "\"attr\":{\"default\":\"\",\"max_len\":\"50\",\"value\":\"ok\",\"required\":1}},"
+                + "\"level\":{\"type\":2,\"hidden\":false,\"name\":\"Level\",\"sort\":2}}", TaskExtendObj.class);
+
+        TaskPaser.extendObjPaser(obj);
+
+        assertEquals("ok", ((TaskExtendObj.Column.Attr1) ((TaskExtendObj.Column) obj.get("memo")).getAttr()).getValue());
+        assertTrue(((TaskExtendObj.Column) obj.get("level")).getAttr() instanceof TaskExtendObj.Column.Attr2);
+    }
 }

@@ -1,6 +1,7 @@
 package cn.com.talletia.ztetask.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import cn.com.talletia.ztetask.widget.TaskItemLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailActivityNewTest {
@@ -67,6 +69,23 @@ public class TaskDetailActivityNewTest {
         TaskTestSupport.idleUntil(activity::isFinishing);
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("task 99 does not exist"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void managerDeletesATaskWithoutSubTasksFromTheMoreMenu() throws Exception {
+        // task 4 is live, has no sub tasks, and 10001 is in charge of it
+        TaskDetailActivityNew activity = open(4);
+        TextView name = activity.findViewById(R.id.task_name);
+        TaskTestSupport.idleUntil(() -> "Proofread the notes".equals(name.getText().toString()));
+
+        activity.top_bar.getRightImageView().performClick();
+        View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        delete.performClick();
+        TaskTestSupport.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 }

@@ -28,8 +28,10 @@ class FavoriteTabSearchActivity : BaseActivity() {
         setContentView(R.layout.activity_favorite_tab_search)
 
         /* 创建 FavoriteTabSearchFragment ，并将其添加到 FavoriteTabSearchActivity 中 */
-        supportFragmentManager.beginTransaction().add(R.id.flFavoriteTabSeach,
-                FavoriteTabSearchFragment.newInstance(searchType, dataType)).commit();
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flFavoriteTabSeach,
+                    FavoriteTabSearchFragment.newInstance(searchType, dataType)).commit();
+        }
         WaterUtils.showWaterForView(favoriteWatermark)
     }
 

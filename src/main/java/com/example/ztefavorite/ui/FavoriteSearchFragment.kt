@@ -270,13 +270,18 @@ class FavoriteSearchFragment : BaseFragment(), FavoriteSearchContract.View,
         dialog.setCancelBtnClicklistener(object : CommonDialog.BtnOnclick {
             override fun btnClick(view: View?) {
                 dialog.dismiss()
-                // The parent record is what gets opened. Its id and the merged flag must be set
-                // before toJson so the serialized content describes the parent.
+                // The parent record is what gets opened. Its id and the merged flag are set
+                // before toJson so the serialized content describes the parent, then the list's
+                // item gets its own back.
+                val childId = favoriteInfo.id
+                val childMerged = favoriteInfo.merged
                 favoriteInfo.id = favoriteInfo.parentId
                 favoriteInfo.setMerged(1)
                 val enterFavoriteMsgParam = EnterFavoriteMsgParam()
                 enterFavoriteMsgParam.bigPath = ""
                 enterFavoriteMsgParam.content = JsonUtil.toJson(favoriteInfo)
+                favoriteInfo.id = childId
+                favoriteInfo.setMerged(childMerged)
                 enterFavoriteMsgParam.favoriteId = favoriteInfo.getParentId()
                 enterFavoriteMsgParam.openType = 3
                 enterFavoriteMsgParam.reqId = FavoriteUtils.getStreamingNO()

@@ -116,8 +116,13 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
         favoriteRefreshLayout.setDisableContentWhenRefresh(true)
         favoriteRefreshLayout.setDisableContentWhenLoading(true)
         // Paging uses the last item's createDate as the cursor. It only runs after a first load
-        // has re-enabled load-more with noMore false.
+        // has re-enabled load-more with noMore false; if every row was deleted since, there is no
+        // cursor and the pull is ended.
         favoriteRefreshLayout.setOnLoadMoreListener { it: RefreshLayout ->
+            if (mAdapter.itemCount < 1) {
+                favoriteRefreshLayout.finishLoadMore(false)
+                return@setOnLoadMoreListener
+            }
             var data: FavoriteInfo? = mAdapter.list[mAdapter.itemCount - 1] as FavoriteInfo
             if (data != null) {
                 mPresenter.loadMore(data.createDate, "", dataType)
@@ -193,15 +198,19 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
         dialog.setCancelBtnClicklistener(object : CommonDialog.BtnOnclick {
             override fun btnClick(view: View) {
                 dialog.dismiss()
-                // The passed object is changed in place before it is serialised. From here on, id
-                // holds the parent's id and merged is 1, so the message module receives the parent
-                // block.
+                // The passed object is changed in place only while it is serialised: id holds the
+                // parent's id and merged is 1, so the message module receives the parent block,
+                // then the list's item gets its own back.
+                val childId = favoriteInfo.id
+                val childMerged = favoriteInfo.merged
                 favoriteInfo?.id = favoriteInfo.parentId
                 favoriteInfo?.merged = 1   //查看功能合并块
                 //查看消息内容---拆分成单条插入协同卡片
                 val param = EnterFavoriteMsgParam()
                 param.bigPath = ""
                 param.content = JsonUtil.toJson(favoriteInfo)
+                favoriteInfo.id = childId
+                favoriteInfo.merged = childMerged
                 param.favoriteId = favoriteInfo.parentId
                 param.openType = 3
                 param.reqId = FavoriteUtils.getStreamingNO()

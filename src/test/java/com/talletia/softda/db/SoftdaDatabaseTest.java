@@ -158,4 +158,25 @@ public class SoftdaDatabaseTest
         assertEquals(Integer.valueOf(7), got.get(0));
         assertEquals(Integer.valueOf(8), got.get(1));
     }
+
+    @Test
+    public void messagesToTheServiceHandlersArePassedOnToTheScreens()
+    {
+        final List<Integer> got = new ArrayList<Integer>();
+        Handler screen = new Handler(Looper.getMainLooper())
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                got.add(msg.what);
+            }
+        };
+        MainService.registerHandler("Screen", screen);
+        MainService.serviceHandler.sendMessage(Message.obtain(null, MainService.MSG_LINK_RESTORED));
+        MainService.mainHandler.sendMessage(Message.obtain(null, 11));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, got.size());
+        assertEquals(Integer.valueOf(MainService.MSG_LINK_RESTORED), got.get(0));
+        assertEquals(Integer.valueOf(11), got.get(1));
+    }
 }

@@ -138,6 +138,25 @@ public class FavoriteActivityTest {
     }
 
     @Test
+    public void aSearchWithoutHitsShowsNoneOfTheLastOnesHits() throws Exception {
+        FavoriteSearchActivity activity = Robolectric.buildActivity(FavoriteSearchActivity.class,
+                new Intent().putExtra("searchType", "全部").putExtra("dataType", "")).setup().get();
+        TextView keyword = activity.findViewById(R.id.et_keyword);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View empty = activity.findViewById(R.id.viewFavoriteSearchEmpty);
+        keyword.setText("setup");
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        keyword.setText("invoice");
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        keyword.setText("setup"); // hits again: the empty view gives way to them
+        FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void aPageFavouriteOpensItsPage() throws Exception {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);

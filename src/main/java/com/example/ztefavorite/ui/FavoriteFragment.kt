@@ -139,8 +139,13 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         })
         favoriteRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // Page from the creation date of the last loaded item
+                // Page from the creation date of the last loaded item; with every row deleted there
+                // is none, and the pull is ended.
                 val lastPosition = mAdapter.itemCount - 1
+                if (lastPosition < 0) {
+                    favoriteRefreshLayout.finishLoadMore(false)
+                    return
+                }
                 val favoriteInfo = mAdapter.list[lastPosition]
                 if (favoriteInfo != null) {
                     mPresenter.loadMore(favoriteInfo.createDate)

@@ -88,6 +88,9 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         super.onResume()
         // A new presenter is built on every resume, so start() runs again each time the fragment
         // comes back to the foreground.
+        if (::mPresenter.isInitialized) {
+            mPresenter.destroy()
+        }
         val provider = FavoriteComponentsImpl(BaseApp.getInstance() as Application)
         mPresenter = FavoritePresenter(provider, this)
         if (::mPresenter.isInitialized) {
@@ -136,8 +139,13 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         })
         favoriteRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // Page from the creation date of the last loaded item
+                // Page from the creation date of the last loaded item; with every row deleted there
+                // is none, and the pull is ended.
                 val lastPosition = mAdapter.itemCount - 1
+                if (lastPosition < 0) {
+                    favoriteRefreshLayout.finishLoadMore(false)
+                    return
+                }
                 val favoriteInfo = mAdapter.list[lastPosition]
                 if (favoriteInfo != null) {
                     mPresenter.loadMore(favoriteInfo.createDate)
@@ -225,12 +233,16 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
                 dialog.dismiss()
 
                 // Merged favorites are opened through their parent to show the original messages
+                val childId = favoriteInfo.id
+                val childMerged = favoriteInfo.merged
                 favoriteInfo.id = favoriteInfo.parentId
                 favoriteInfo.merged = 1
                 val param = EnterFavoriteMsgParam()
                 param.bigPath = ""
                 // the parent as the list loaded it, on whichever page (the cache holds the last page only)
                 param.content = JsonUtil.toJson(mAdapter.list.firstOrNull { it.id == favoriteInfo.parentId && TextUtils.isEmpty(it.parentId) } ?: favoriteInfo)
+                favoriteInfo.id = childId
+                favoriteInfo.merged = childMerged
                 param.favoriteId = favoriteInfo.parentId
                 param.openType = 3
                 param.reqId = FavoriteUtils.getStreamingNO()
@@ -267,6 +279,7 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, View.OnClickList
         // showEmpty judges emptiness from that.
         if (!data.isEmpty()) {
             mAdapter.setData(data)
+            showEmpty()
         } else {
             showEmpty()
         }

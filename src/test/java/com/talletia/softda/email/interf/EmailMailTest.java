@@ -98,4 +98,39 @@ public class EmailMailTest
         assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(
             new File(body.getEmailAttachList().get(0).getAttachPath()).toPath()), StandardCharsets.US_ASCII));
     }
+
+    @Test
+    public void aPlainTextPartWithMoreParametersAfterTheCharsetIsRead() throws Exception
+    {
+        File eml = storeMail("Content-Type: text/plain; charset=utf-8; format=flowed\r\n\r\nMeet at ten.\r\n");
+
+        assertEquals("Meet at ten.", EmailInterface.getEmailImMessageBody("t2", eml.getPath()));
+    }
+
+    @Test
+    public void anAlternativeWithARelatedHtmlPartKeepsTheHtml() throws Exception
+    {
+        File eml = storeMail("Content-Type: multipart/alternative; boundary=\"a1\"\r\n\r\n"
+            + "--a1\r\nContent-Type: text/plain; charset=utf-8\r\n\r\nplain words\r\n"
+            + "--a1\r\nContent-Type: multipart/related; boundary=\"r1\"\r\n\r\n"
+            + "--r1\r\nContent-Type: text/html; charset=utf-8\r\n\r\n<p>rich words</p>\r\n"
+            + "--r1--\r\n--a1--\r\n");
+
+        EmailBody body = EmailReceiver.getEmailBodyFromFile("t3", eml.getPath());
+        assertEquals(1, body.getEmailBodyMime().size());
+        assertEquals("html", body.getEmailBodyMime().get(0).getType());
+    }
+
+    private static File storeMail(String contentPart) throws Exception
+    {
+        new File(EmailConstant.EMAIL_SAVE_PATH + "zhang.san@mail.local").mkdirs();
+        File eml = File.createTempFile("mail", ".eml");
+        String mime = "From: li.si@mail.local\r\nTo: zhang.san@mail.local\r\nSubject: plan\r\n"
+            + "MIME-Version: 1.0\r\n" + contentPart;
+        try (FileOutputStream out = new FileOutputStream(eml))
+        {
+            out.write(mime.getBytes(StandardCharsets.UTF_8));
+        }
+        return eml;
+    }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,32 +152,14 @@ public class SoftdaDatabaseTest
         MainService.sendMessage(Message.obtain(null, 7));
         assertTrue(MainService.sendMessageToHandler(Message.obtain(null, 8), "Screen"));
         assertFalse(MainService.sendMessageToHandler(Message.obtain(null, 9), "Gone"));
-        MainService.unregisterHandler("Screen");
-        MainService.sendMessage(Message.obtain(null, 10));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, got.size());
-        assertEquals(Integer.valueOf(7), got.get(0));
-        assertEquals(Integer.valueOf(8), got.get(1));
-    }
-
-    @Test
-    public void messagesToTheServiceHandlersArePassedOnToTheScreens()
-    {
-        final List<Integer> got = new ArrayList<Integer>();
-        Handler screen = new Handler(Looper.getMainLooper())
-        {
-            @Override
-            public void handleMessage(Message msg)
-            {
-                got.add(msg.what);
-            }
-        };
-        MainService.registerHandler("Screen", screen);
+        // messages to the service's own handlers are passed on to the screens
         MainService.serviceHandler.sendMessage(Message.obtain(null, MainService.MSG_LINK_RESTORED));
         MainService.mainHandler.sendMessage(Message.obtain(null, 11));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, got.size());
-        assertEquals(Integer.valueOf(MainService.MSG_LINK_RESTORED), got.get(0));
-        assertEquals(Integer.valueOf(11), got.get(1));
+        MainService.unregisterHandler("Screen");
+        MainService.sendMessage(Message.obtain(null, 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(7, 8, MainService.MSG_LINK_RESTORED, 11), got);
     }
+
 }

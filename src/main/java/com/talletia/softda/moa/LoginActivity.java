@@ -618,6 +618,11 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             if (0 != loginStatus
                     && 2 != loginStatus)
             {
+                // The failover is over, so logoutSuccess2 must not try another server.
+                if (userSelectedServerIndex < 0)
+                {
+                    currLoginServerIndex = lastLoginSuccessServerIndex;
+                }
                 UcsLoginUiInterface.logoutServer();
             }
 
@@ -1370,7 +1375,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
      */
     static class LoginHandler extends Handler
     {
-        private static WeakReference<LoginActivity> activityRef;
+        private WeakReference<LoginActivity> activityRef;
 
         public LoginHandler(LoginActivity activity)
         {

@@ -330,12 +330,13 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
     /**
      * Splits the index image into 29 equal bands by Y. The integer division runs before Math.ceil,
      * so ceil never changes the result. For example, a height of 580 gives div 20, and a touch at
-     * y=45 gives index 2, which shows "B". Band 0 is ignored, and bands 1 to 26 map to "A".."Z".
+     * y=45 gives index 2, which shows "B". Band 0 is ignored, bands 1 to 26 map to "A".."Z", and
+     * band 27 maps to "#".
      */
     private void calcLetterPos(float pos) {
         int div = (int) Math.ceil(mLetterIndexImageView.getHeight() / 29);
         int index = (int) pos / div;
-        if (index > 0 && index < 27) {
+        if (index > 0 && index < 28) {
             String str = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".substring(index - 1, index);
             mLetterTextView.setText(str);
             mLetterTextView.setVisibility(View.VISIBLE);
@@ -358,6 +359,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
      * Users that ImUser cannot resolve get no entry.
      */
     public void setHeaderLetterPos() {
+        DataCacheService.firstLetterPos.clear();
         if (displayFriendUriList != null && displayFriendUriList.size() > 0) {
             for (int i = 0; i < displayFriendUriList.size(); i++) {
                 String uri = displayFriendUriList.get(i);
@@ -379,6 +381,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                             String prevStr = prevUser.pinyinName;
                             if (!SystemUtil.isNullOrEmpty(prevStr)) {
                                 prevStr = prevStr.substring(0, 1).toUpperCase();
+                            } else {
+                                prevStr = "#";
                             }
                             // An entry is written only when the initial differs from the previous
                             // row's. If the previous user cannot be resolved, nothing is written

@@ -43,7 +43,7 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
      * that arrive after it is collected are dropped.
      */
     static class NewFriendsHandler extends Handler {
-        private static WeakReference<NewFriendsActivity> activityRef;
+        private final WeakReference<NewFriendsActivity> activityRef;
 
         public NewFriendsHandler(NewFriendsActivity activity) {
             activityRef = new WeakReference<NewFriendsActivity>(activity);

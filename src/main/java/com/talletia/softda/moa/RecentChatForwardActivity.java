@@ -70,6 +70,11 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
      */
     private Handler handler;
 
+    /**
+     * The handler last registered under TAG by any instance of this screen.
+     */
+    private static Handler registeredHandler;
+
     private ChatListItemAdapter adapter = null;
     /**
      * 最近会话（去掉公众号后）
@@ -186,7 +191,7 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
 
     public static class RecentChatForwardHandler extends Handler
     {
-        private static WeakReference<RecentChatForwardActivity> activityRef;
+        private WeakReference<RecentChatForwardActivity> activityRef;
 
         public RecentChatForwardHandler(RecentChatForwardActivity activity)
         {
@@ -271,6 +276,7 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
         MainService.addHandler(TAG, handler);// 注册Handler
         UCSLoginCallbackInterfaceImpl.addHandler(TAG, handler);
         ImUiCallbackInterfaceImpl.addHandler(TAG, handler);
+        registeredHandler = handler;
     }
 
     /**
@@ -589,11 +595,14 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
             }
 
             long mid = ImUtil.insertMessage(imMessage);
+            if (mid > 0)
+            {
+                imMessage.mid = (int)mid;
+            }
             // The send-result callback with 999 runs only for the offline states. Online sends
             // report their outcome through the send path instead.
             if (mid > 0 && (ownState == 1 || ownState == 2))
             {
-                imMessage.mid = (int)mid;
                 SessionSnapShotUtil.handleSendMsgResult(imMessage, 999);
             }
 
@@ -602,7 +611,10 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
             // reach this.
             if (!bViewState)
             {
-                MainService.sendingFileCount -= 1;
+                synchronized (MainService.sendLargeFileQueue)
+                {
+                    MainService.sendingFileCount -= 1;
+                }
                 MainService.onSendMessageFailed(imMessage.messageId);
             }
 
@@ -1065,7 +1077,7 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                 String curChatUri = "";
 
                 String groupDefaultName = getString(R.string.group_chat);
-                for (SessionSnapShot session : sessions)
+                for (SessionSnapShot session : sessions != null ? sessions : new ArrayList<SessionSnapShot>())
                 {
                     String sessionUri = session.sessionUri;
                     // 群聊的匹配
@@ -1104,7 +1116,7 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                             }
 
                             if (null != subInfo
-                                && ((subInfo.displayName != null && subInfo.displayName.contains(searchText.toLowerCase()))
+                                && ((subInfo.displayName != null && subInfo.displayName.toLowerCase().contains(searchText.toLowerCase()))
                                     || (subInfo.realName != null && subInfo.realName.toLowerCase().contains(
                                         searchText.toLowerCase()))
                                     || (subInfo.pinyinName != null && subInfo.pinyinName.toLowerCase().contains(
@@ -1146,13 +1158,13 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                     }
 
                 }
-                // 重置整个session数据
-                sessions = (ArrayList<SessionSnapShot>)matchedSessions.clone();
+                // 过滤后的session数据
+                List<SessionSnapShot> filteredSessions = (ArrayList<SessionSnapShot>)matchedSessions.clone();
                 // 更新ListView
                 if (adapter != null)
                 {
                     adapter.setSearchText(s.toString());
-                    adapter.setData(sessions);
+                    adapter.setData(filteredSessions);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -1226,10 +1238,11 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                 {
                     if (imageMessage != null)
                     {
-                        // Every "_s" in the path is removed before the existence check. For
+                        // The "_s" ending the file name, before any extension, is removed before
+                        // the existence check. For
                         // example, "a_s.jpg" becomes "a.jpg". If that file is missing, a toast is
                         // shown and the screen stays open.
-                        String imagePath = imageMessage.filePath.replace("_s", "");
+                        String imagePath = imageMessage.filePath.replaceFirst("_s(?=(\\.[^./]*)?$)", "");
                         if (!(new File(imagePath)).exists())
                         {
                             Toast.makeText(this, R.string.img_not_exists, Toast.LENGTH_SHORT).show();
@@ -1285,7 +1298,12 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
         }
         super.onDestroy();
         // Unregistering by TAG stops the services from posting to this screen after it is gone.
-        unregisterHandlers();
+        // A newer instance's registration under the same TAG is left in place.
+        if (registeredHandler == handler)
+        {
+            unregisterHandlers();
+            registeredHandler = null;
+        }
     }
 
     @Override

@@ -59,6 +59,8 @@ import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UcsUser;
 import com.talletia.softda.widget.XListView.XListView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,8 +144,22 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
     {
         if (pubAccMap == null)
         {
-            pubAccMap = BitmapFactory.decodeStream(context.getResources().openRawResource(
-                    R.drawable.pub_acc_default_image));
+            InputStream is = context.getResources().openRawResource(R.drawable.pub_acc_default_image);
+            try
+            {
+                pubAccMap = BitmapFactory.decodeStream(is);
+            }
+            finally
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    UcsLog.e(TAG, "close pub acc image stream exception[" + e.toString() + "]");
+                }
+            }
         }
         
         return pubAccMap;
@@ -264,6 +280,12 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
         if (socketConnFailconfirmDlg != null)
         {
             socketConnFailconfirmDlg.dismiss();
+        }
+        
+        if (addNewFriendTimer != null)
+        {
+            addNewFriendTimer.cancel();
+            addNewFriendTimer = null;
         }
         
     }
@@ -1123,7 +1145,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                         {
                             tempList.add(msg);
                         }
-                        else if (msg.content.contains(keyword))
+                        else if (null != msg.content && msg.content.contains(keyword))
                         {
                             tempList.add(msg);
                         }
@@ -1185,8 +1207,8 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
         String errorCodeBinaryString = Integer.toBinaryString(errorCode);
         UcsLog.d(TAG, "errorCodeBinaryString=" + errorCodeBinaryString);
         
-        // The dialog is built once and reused, and later calls only show or hide it. Its content
-        // text, including the error code, is therefore set only when it is first created. A hide
+        // The dialog is built once and reused, and later calls only show or hide it. Each show
+        // request sets its content text with the current error code. A hide
         // request before it exists returns without building it.
         if (null == socketConnFailconfirmDlg)
         {
@@ -1320,6 +1342,9 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
         
         if (true == isShow)
         {
+            TextView tvContentNow = (TextView) socketConnFailconfirmDlg.getWindow().findViewById(R.id.tv_dlg_txt);
+            tvContentNow.setText(getString(R.string.str_connnect_server_error) + "(" + errorCodeBinaryString + ")" + ", "
+                            + getString(R.string.str_check_network_setting_hint));
             socketConnFailconfirmDlg.show();
         }
         else
@@ -1766,6 +1791,11 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                             // After the timeout, friend info counts as refreshed, so initData
                             // picks the add-friend prompt instead of the loading view.
                             MainService.isNewFriendsInfoFreshed = true;
+                            
+                            if (null != theActivity.addNewFriendTimer)
+                            {
+                                theActivity.addNewFriendTimer.cancel();
+                            }
                             
                             theActivity.addNewFriendTimer = null;
                             

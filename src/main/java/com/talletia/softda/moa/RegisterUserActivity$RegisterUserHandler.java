@@ -31,6 +31,10 @@ class RegisterUserActivity$RegisterUserHandler extends Handler
     {
         super.handleMessage(msg);
         RegisterUserActivity activity = activityRef.get();
+        if (null == activity)
+        {
+            return;
+        }
         UcsLog.info("RegisterUserActivity",
                 "Enter into RegisterUserHandler handleMessage(...) ... msg.arg1=" +
                 msg.arg1 + ", msg.arg2=" + msg.arg2);

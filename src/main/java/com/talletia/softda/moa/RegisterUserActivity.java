@@ -69,6 +69,9 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
      */
     public static Handler handler;
 
+    // The handler this instance installed, so onDestroy clears the static one only if it is still ours.
+    private Handler ownHandler;
+
     // Create a BroadcastReceiver to listen system SMS
     private RegisterUserActivity$SmsReceiver smsReceiver;
 
@@ -135,7 +138,8 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
         });
 
         // Replaces the static handler on every create, so messages go to the newest instance.
-        handler = new RegisterUserActivity$RegisterUserHandler(this);
+        ownHandler = new RegisterUserActivity$RegisterUserHandler(this);
+        handler = ownHandler;
 
         // Create a BroadcastReceiver to listen system SMS
         smsReceiver = new RegisterUserActivity$SmsReceiver(this);
@@ -302,7 +306,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                                Toast.LENGTH_SHORT).show();
                 userRegisterInfo = null;
             }
-            else if (!Pattern.compile("[0-9,a-z,A-Z]*").matcher(userRegisterInfo.password).matches())
+            else if (!Pattern.compile("[0-9a-zA-Z]*").matcher(userRegisterInfo.password).matches())
             {
                 Toast.makeText(RegisterUserActivity.this, R.string.not_match_passwd_cond, Toast.LENGTH_SHORT).show();
                 userRegisterInfo = null;
@@ -534,7 +538,10 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
         }
 
         // After this the SMS receiver stops posting codes, because it checks the handler for null.
-        handler = null;
+        if (handler == ownHandler)
+        {
+            handler = null;
+        }
         super.onDestroy();
     }
 

@@ -229,6 +229,10 @@ public class SecurityBookActivity extends UcsActivity implements View.OnClickLis
         {
             progressDialog.dismiss();
         }
+        if (null != handler && null != timeOutThread)
+        {
+            handler.removeCallbacks(timeOutThread);
+        }
         MainService.isSecurityBookShowing = false;
         
         super.onDestroy();
@@ -271,7 +275,7 @@ public class SecurityBookActivity extends UcsActivity implements View.OnClickLis
      */
     static class SecurityBookHandler extends Handler
     {
-        private static WeakReference<SecurityBookActivity> activityRef;
+        private WeakReference<SecurityBookActivity> activityRef;
         
         public SecurityBookHandler(SecurityBookActivity activity)
         {
@@ -316,11 +320,15 @@ public class SecurityBookActivity extends UcsActivity implements View.OnClickLis
                     switch (msg.arg2)
                     {
                         case 13:
+                            if (null != theActivity.timeOutThread)
+                            {
+                                removeCallbacks(theActivity.timeOutThread);
+                            }
+                            theActivity.handleCommitSecurityBookFinished(msg.arg1, (String) msg.obj); 
                             if (null != theActivity.progressDialog)
                             {
                                 theActivity.progressDialog.dismiss();
                             }
-                            theActivity.handleCommitSecurityBookFinished(msg.arg1, (String) msg.obj); 
                             break;
                         default:
                             break;

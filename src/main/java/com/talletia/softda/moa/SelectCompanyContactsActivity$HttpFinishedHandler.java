@@ -109,7 +109,7 @@ class SelectCompanyContactsActivity$HttpFinishedHandler extends Handler
                             context.isEnterpriseSearch = false;
                             StringBuffer mStringBuffer = new StringBuffer();
                             // When the stream ends with no records, the dialog is closed and
-                            // nothing else is sent or shown.
+                            // the empty state is shown.
                             if ( context.employeeList != null && context.employeeList.size() > 0 )
                             {
                                 for ( CompanyContact employee : context.employeeList )
@@ -121,6 +121,13 @@ class SelectCompanyContactsActivity$HttpFinishedHandler extends Handler
                                 mStringBuffer.deleteCharAt(mStringBuffer.length() - 1);
                                 UcsLog.info(SelectCompanyContactsActivity.TAG, "[handleEnterpResultMSG] content=" + mStringBuffer.toString());
                                 ImUiInterface.checkURIIsMOA(mStringBuffer.toString());
+                            }
+                            else
+                            {
+                                context.emptyText.setVisibility(View.VISIBLE);
+                                context.emptyText.setText(R.string.contact_list_empty);
+                                context.companyListView.setVisibility(View.GONE);
+                                context.emptyImage.setVisibility(View.GONE);
                             }
                         }
                         else

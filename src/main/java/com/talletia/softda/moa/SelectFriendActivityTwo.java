@@ -45,6 +45,7 @@ import com.talletia.softda.util.UserNameInCrease;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -121,6 +122,8 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 	private TextView letterHintText;
 
 	private ImageView letterIndexView;
+
+	private final HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();
 
 	private Button confirmButton;
 
@@ -380,7 +383,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 
 			// Positions come from buildLetterIndex over currentUriList; a letter with no entry
 			// leaves the list where it is.
-			Integer indexValue = DataCacheService.letterIndexMap.get(indexLetter);
+			Integer indexValue = letterPositions.get(indexLetter);
 			if (indexValue != null) {
 				int position = indexValue.intValue();
 				friendListView.setSelection(position);
@@ -656,6 +659,10 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 					if(SystemUtil.isEmpty(searchText)){
 						currentUriList.add(current);
 					}else{
+						userdisplayName = null;
+						Pinyin = null;
+						RealName = null;
+						account = null;
 						user = ImUser.getImUser(current);
 						if(user!=null){
 							userdisplayName = user.displayName;
@@ -774,7 +781,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 				// With no cached members the full address-book list is returned sorted, with no
 				// search filter and the own URI not removed.
 				Collections.sort(DataCacheService.getUserUriList(), UserNameInCrease.getInstance());
-				return DataCacheService.getUserUriList();
+				currentUriList.addAll(DataCacheService.getUserUriList());
 			}
 		}
 		if (currentUriList != null && currentUriList.size() > 0) {
@@ -804,9 +811,10 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 		// The selection lists are static and outlive a previous instance, so they are emptied
 		// before the first query.
 		selectedUris.clear();
+		memberUris.clear();
 		allContacts.clear();
 		selectedUriList.clear();
-		receivedContacts.clear();
+		if (receivedContacts != null) receivedContacts.clear();
 		if (selectedContacts != null) selectedContacts.clear();
 		currentUriList = queryFriendList();
 		if (currentUriList == null) {
@@ -993,10 +1001,11 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 	public void buildLetterIndex() {
 		ImUser user;
 		String pinyin = null;
+		letterPositions.clear();
 		if(currentUriList != null){
 			// Records the first position of each initial letter by comparing with the previous
 			// entry's initial. Example: initials A, A, B give A at 0 and B at 2. Entries with no
-			// ImUser are skipped, and the map is only added to, never cleared here.
+			// ImUser are skipped, and the map is cleared first and rebuilt here.
 			for (int index = 0; index < currentUriList.size(); index++) {
 				String indexAlphabet = "#";
 
@@ -1011,7 +1020,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 
 					if (index == 0) {
 						// 第一个联系人
-						DataCacheService.letterIndexMap.put(indexAlphabet, Integer.valueOf(index));
+						letterPositions.put(indexAlphabet, Integer.valueOf(index));
 					} else {
 						// 不是第一个联系人，取得上一个联系人的名字跟它的拼音做比较
 						user = ImUser.getImUser(currentUriList.get(index - 1));
@@ -1021,7 +1030,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 								prePinyin = prePinyin.substring(0, 1).toUpperCase();
 							}
 							if (!SystemUtil.isEmpty(indexAlphabet) && !indexAlphabet.equals(prePinyin)) {
-								DataCacheService.letterIndexMap.put(indexAlphabet, Integer.valueOf(index));
+								letterPositions.put(indexAlphabet, Integer.valueOf(index));
 							}
 						}
 					}
@@ -1047,6 +1056,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 		if (currentUriList == null) {
 			currentUriList = new ArrayList<String>();
 		}
+		buildLetterIndex();
 		if (friendAdapter != null) {
 		    UcsLog.info(TAG, "---------------" + TAG + " call 2afterTextChanged-------------");
 			friendAdapter.setKeyword(searchText);

@@ -235,7 +235,11 @@ public class SelectFriendsChatActivity extends UcsActivity implements TextWatche
          * 当手指按住在A-#某一个上需要滑动到对应的联系人项
          */
 
-        int heightCount = (int) Math.ceil(letterIndexView.getHeight() / 29);
+        int heightCount = (int) Math.ceil(letterIndexView.getHeight() / 29f);
+        if (heightCount <= 0)
+        {
+            return;
+        }
         final int index = (int) y / heightCount;
 
         // Only indexes 1 to 26 are used, giving A to Z. Index 0 and anything above 26 are ignored.
@@ -1663,6 +1667,7 @@ public class SelectFriendsChatActivity extends UcsActivity implements TextWatche
             ArrayList<String> tempList = DataCacheService.getFriendUriList();
             for (String uri : tempList)
             {
+                name = realName = sipAccount = nameSpell = fullNameSpell = null;
                 ImUser user = ImUser.getImUser(uri);
                 if (user != null)
                 {
@@ -1750,6 +1755,8 @@ public class SelectFriendsChatActivity extends UcsActivity implements TextWatche
                 for (int i = 0; i < size; i++)
                 {
                     ImUser imUserTmp = ImUser.getImUser(selectedUris.get(i));
+                    if (imUserTmp == null)
+                        continue;
 
                     String realOrShowName = imUserTmp.realName;
 

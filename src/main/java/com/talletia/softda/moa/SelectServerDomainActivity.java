@@ -93,11 +93,11 @@ public class SelectServerDomainActivity extends Activity implements View.OnClick
         // yields three entries.
         String[] domainArr = domainStr.split("\\|");
             
-        // An index at or past the array length is reset to 0, which selects position 1, the first
-        // server.
-        if(selectedIndex >= domainArr.length)
+        // An index whose position (index + 1) is at or past the array length is reset to 0, which
+        // selects position 1, the first server, or to -1 (the default entry) when there is no server.
+        if(selectedIndex + 1 >= domainArr.length)
         {
-            selectedIndex = 0;
+            selectedIndex = domainArr.length > 1 ? 0 : -1;
         }
         
         UcsLog.info("SelectServerDomainActivity", "domainStr=" + domainStr + ", selectedIndex=" + selectedIndex);

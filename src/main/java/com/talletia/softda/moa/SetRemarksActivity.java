@@ -136,7 +136,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 			confirmText.setTextColor(getResources().getColor(R.color.orange));
 			confirmText.setOnClickListener(this);
 			
-			if (SystemUtil.isEmpty(contactName) == false && realName.equals(contactName) == false) {
+			if (SystemUtil.isEmpty(contactName) == false && contactName.equals(realName) == false) {
 				hintLayout.setVisibility(View.VISIBLE);
 				String str = getString(R.string.setremarks_hint, contactName);
 				hintText.setText(str);
@@ -231,7 +231,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 	 */
 	private static class SetRemarkHandler extends Handler{  
 		
-		private static WeakReference<SetRemarksActivity> activityRef;
+		private final WeakReference<SetRemarksActivity> activityRef;
 		
 		public SetRemarkHandler(SetRemarksActivity activity) {
 			activityRef = new WeakReference<SetRemarksActivity>(activity);

@@ -88,6 +88,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 		if(imageUri == null) {
 			Toast.makeText(this, R.string.businesscard_no_photo, Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		} else {
 			String imgUriStr = imageUri.toString();
 			if(imgUriStr.startsWith("content://")) {
@@ -109,6 +110,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 		if (SystemUtil.isEmpty(imagePath) == false && imagePath.toLowerCase().endsWith(".gif")) {
             Toast.makeText(this, R.string.setchatbg_gif_error_tips, 0).show();
             finish();
+            return;
         }
 		
 		// Decoding tries ImageUtils.decodeBitmap first and falls back to BitmapFactory.decodeFile.
@@ -154,7 +156,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 		
 	}
 	
-	final void saveChatBgFile() {
+	final synchronized void saveChatBgFile() {
         if (chatBgBitmap != null) {
         	savedFileName = imageName + ".jpg";
         	MainService.saveChatBgBitmap(chatBgBitmap, savedFileName);
@@ -217,6 +219,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
                 
                 rect.set(left, top, right, bottom);
                 chatBgBitmap = regionDecoder.decodeRegion(rect, options);
+                regionDecoder.recycle();
                 if(chatBgBitmap != null){
                 	BitmapDrawable bd = new BitmapDrawable(chatBgBitmap);
                 	ShowChatBgImageActivity.this.getWindow()
@@ -318,7 +321,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	}
 	
 	private static class ChatBgImgHandler extends Handler{
-		private static WeakReference<ShowChatBgImageActivity> activityRef;
+		private final WeakReference<ShowChatBgImageActivity> activityRef;
 	
 		public ChatBgImgHandler(ShowChatBgImageActivity activity){
 			activityRef = new WeakReference<ShowChatBgImageActivity>(activity);
@@ -412,9 +415,11 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if ((this.chatBgBitmap != null) && (!this.chatBgBitmap.isRecycled())) {
-			this.chatBgBitmap.recycle();
-			this.chatBgBitmap = null;
+		synchronized (this) {
+			if ((this.chatBgBitmap != null) && (!this.chatBgBitmap.isRecycled())) {
+				this.chatBgBitmap.recycle();
+				this.chatBgBitmap = null;
+			}
 		}
 		System.gc();
 		UcsLog.d("ShowChatBgImageActivity", "---------------ShowChatBgImageActivity onDestroy---------------");

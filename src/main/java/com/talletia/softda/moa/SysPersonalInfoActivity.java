@@ -40,6 +40,7 @@ import com.talletia.softda.util.UcsUser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -192,15 +193,30 @@ public class SysPersonalInfoActivity extends UcsActivity implements View.OnClick
     private Bitmap loadBitmapFromUri(Uri uri)
     {
         Bitmap map = null;
+        InputStream imageStream = null;
         try
         {
-            InputStream imageStream = this.getContentResolver()
+            imageStream = this.getContentResolver()
                     .openInputStream(uri);
             map = BitmapFactory.decodeStream(imageStream);
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (imageStream != null)
+            {
+                try
+                {
+                    imageStream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return map;
     }
@@ -385,6 +401,14 @@ public class SysPersonalInfoActivity extends UcsActivity implements View.OnClick
         UcsLog.debug(TAG, "---------------SysPersonalInfoActivity onCreate---------------");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sys_person_info);
+        if (savedInstanceState != null)
+        {
+            tempFileName = savedInstanceState.getString("tempFileName");
+            if (tempFileName != null)
+            {
+                photoBitmap = loadBitmapFromUri(Uri.fromFile(new File(MainService.getSDCardImagePath() + "temp_s.jpg")));
+            }
+        }
         handler = new SettingsHandler(SysPersonalInfoActivity.this);
         // Registered under TAG. onDestroy must unregister with the same key.
         ImUiCallbackInterfaceImpl.registerHandler(TAG, handler);
@@ -409,6 +433,13 @@ public class SysPersonalInfoActivity extends UcsActivity implements View.OnClick
                 signatureText.setText(sb);
             }
         }
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFileName", tempFileName);
     }
     
     @Override

@@ -164,7 +164,7 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
                     handler.removeCallbacks(timer);
                 }
                 Message message = new Message();
-                message.what = 150104;
+                message.what = 150105;
                 Bundle data = new Bundle();
                 data.putString("msgId", userQRInfo.getUserUri());
                 // 999 differs from the success code 200.
@@ -300,13 +300,15 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
             {
                 Toast.makeText(context, R.string.save_qr_code_failed, 1).show();
             }
-            // Reached only when no exception is thrown; after an exception the popup stays open.
+            // Reached only when no exception is thrown; after an exception the catch closes the popup.
             actionPopWindow.dismiss();
         }
         catch (Exception e)
         {
             e.printStackTrace();
             UcsLog.d("SysPersonalQrCodeActivity", "save image to phone exception[" + e.toString() + "]");
+            Toast.makeText(context, R.string.save_qr_code_failed, 1).show();
+            actionPopWindow.dismiss();
         }
     }
 

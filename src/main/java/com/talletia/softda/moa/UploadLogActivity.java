@@ -64,6 +64,8 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
     
     UploadLogTool uploadTool;
     
+    boolean destroyed;
+    
     // zip log result
     private static final int ZIP_LOG_RESULT = 1;
     // upload log result
@@ -91,7 +93,7 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg == null) {
+			if (msg == null || activity.destroyed) {
 				return;
 			}
 			
@@ -289,6 +291,9 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
     protected void onDestroy()
     {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        uploadTool.setCanceled(true);
         // Removes a zip left from this screen, whatever state the upload reached.
         if (zipFileName != null && !"".equals(zipFileName))
         {
@@ -395,6 +400,12 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
 					}
 				});
 		progressDialog = builder.create();
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				handler.sendEmptyMessage(CLOSE_DIALOG);
+			}
+		});
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 		

@@ -90,6 +90,7 @@ public class EnterpContactsAdapter extends BaseAdapter {
             String[] nameArray = enterpContact.getName().split(",");
             if (nameArray.length > 0) {
                 vh.nameView.setText(nameArray[0]);
+                vh.subtitleView.setText("");
             } else {
                 vh.nameView.setText(enterpContact.getName());
                 vh.subtitleView.setText(SystemUtil.getUserIdFromUri(enterpContact.getUri()));

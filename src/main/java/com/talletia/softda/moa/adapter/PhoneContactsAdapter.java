@@ -138,6 +138,8 @@ public class PhoneContactsAdapter extends BaseAdapter {
         holder.actionButton.setOnClickListener(new PhoneContactClickListener(this, contact, position));
         if (!SystemUtil.isEmpty(contact.phone))
             holder.phoneView.setText(contact.phone);
+        else
+            holder.phoneView.setText("");
         return view;
     }
 }

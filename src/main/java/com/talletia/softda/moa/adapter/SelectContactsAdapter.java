@@ -103,6 +103,7 @@ public class SelectContactsAdapter extends BaseAdapter
             String[] arrayOfString = str.split(",");
             if (arrayOfString.length > 0) {
                 localViewHolder.name.setText(arrayOfString[0]);
+                localViewHolder.subtitle.setText(SystemUtil.getAccountFromUri(localCompanyContact.getUri()));
             } else {
                 localViewHolder.name.setText(str);
                 localViewHolder.subtitle.setText(SystemUtil.getAccountFromUri(localCompanyContact.getUri()));

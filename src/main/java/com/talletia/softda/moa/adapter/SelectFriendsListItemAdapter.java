@@ -214,6 +214,10 @@ public class SelectFriendsListItemAdapter extends BaseAdapter
         holder.avatar.setImageResource(R.drawable.ic_people_default);
         so = SystemUtil.getAccountFromUri(strResult);
         holder.name.setText(so);
+        holder.letterHeader.setVisibility(View.GONE);
+        holder.subtitle.setText("");
+        holder.mood.setText(mood);
+        holder.checkBox.setChecked(this.selectedIds.contains(strResult));
         return convertView;
     }
 }

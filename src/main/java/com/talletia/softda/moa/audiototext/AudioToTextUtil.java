@@ -36,8 +36,8 @@ public class AudioToTextUtil
     }
 
     /**
-     * Returns at once; all work runs on a ThreadUtil worker. If decoding fails, nothing is ever
-     * reported for this reqId.
+     * Returns at once; all work runs on a ThreadUtil worker. If decoding fails, a failure result
+     * is reported for this reqId.
      */
     public void fromFile(ImMessage imMessage, String amrPath, String reqId) {
         ThreadUtil.execute(()->{
@@ -91,11 +91,15 @@ public class AudioToTextUtil
                 }
             }
 
-            if (TextUtils.isEmpty(finalWavPath))
+            if (TextUtils.isEmpty(finalWavPath)) {
+                sendFailure(imMessage, reqId);
                 return;
+            }
             File wavFile = new File(finalWavPath);
-            if (!wavFile.exists())
+            if (!wavFile.exists()) {
+                sendFailure(imMessage, reqId);
                 return;
+            }
             UcsLog.d(TAG, "start speechn reqId:" + reqId + " finalWavPath:" + finalWavPath);
 
             // send request to Microsoft speech API
@@ -149,6 +153,7 @@ public class AudioToTextUtil
                     result.result = e.getErrorCode().getValue();
                     JniNative.jniConvertToTxtResult(reqId, result);
                     wavFile.delete();
+                    release(speechRecognizer, audioInput, speechConfig);
                 } else if (e.getReason() == CancellationReason.EndOfStream) {
                     imMessage.translateContent = content.toString();
                     ConvertToTxtResult result = new ConvertToTxtResult(1, imMessage.isAutoTranslate ? 1 : 0, 1, imMessage.chatRoomUri, imMessage.messageId, "", imMessage.translateContent);
@@ -157,6 +162,7 @@ public class AudioToTextUtil
                         wavFile.delete();
                     }
                     UcsLog.d(TAG, "canceled EndOfStream reqId:" + reqId + " result:" + result.toString());
+                    release(speechRecognizer, audioInput, speechConfig);
 
                 }
             });
@@ -181,10 +187,25 @@ public class AudioToTextUtil
                     JniNative.jniConvertToTxtResult(reqId, result);
                     UcsLog.d(TAG, "end reqId:" + reqId + " result:" + result.toString());
                     wavFile.delete();
+                    release(speechRecognizer, audioInput, speechConfig);
                 }
 
             }
         });
 
+    }
+
+    private static void sendFailure(ImMessage imMessage, String reqId) {
+        ConvertToTxtResult result = new ConvertToTxtResult(0, imMessage.isAutoTranslate ? 1 : 0, 1, imMessage.chatRoomUri, imMessage.messageId, "", imMessage.translateContent);
+        UcsLog.d(TAG, "decode failed reqId:" + reqId + " result:" + result.toString());
+        JniNative.jniConvertToTxtResult(reqId, result);
+    }
+
+    private static void release(SpeechRecognizer recognizer, AudioConfig audio, SpeechConfig config) {
+        ThreadUtil.execute(() -> {
+            recognizer.close();
+            audio.close();
+            config.close();
+        });
     }
 }

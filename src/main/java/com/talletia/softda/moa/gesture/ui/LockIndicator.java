@@ -102,7 +102,7 @@ public class LockIndicator extends View
         paint.setStyle(Paint.Style.STROKE);
         if (normalDrawable != null)
         {
-            cellWidth = normalDrawable.getIntrinsicHeight();
+            cellWidth = normalDrawable.getIntrinsicWidth();
             cellHeight = normalDrawable.getIntrinsicHeight();
             horizontalSpacing = cellWidth / 2;
             verticalSpacing = cellHeight / 4;

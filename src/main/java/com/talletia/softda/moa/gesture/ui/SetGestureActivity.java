@@ -138,8 +138,6 @@ public class SetGestureActivity extends Activity
         {
             showTip(getString(R.string.verify_gesture_fail), false);
         }
-    
-        showTip(context.getString(R.string.pls_draw_pattern), false);
     }
     
     /**

@@ -457,7 +457,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     {
         // A double click is forwarded only for the page already shown, so it never fires on a tab
         // that is just being switched to.
-        if(currentPageIndex == pageIndex)
+        if(currentPageIndex == pageIndex && !isPageSwitching)
         {
             Dispatcher.get().post(new DoubleClickEvent(pageIndex));
         }

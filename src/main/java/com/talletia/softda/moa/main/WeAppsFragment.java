@@ -113,6 +113,9 @@ public class WeAppsFragment extends BaseFragment implements View.OnClickListener
         UcsLog.info(LOG_TAG, "onActivityCreated");
 		// Created here, after onCreateView, so container exists; onResume, onBackPressed and
 		// onDestroy all use appCenterApp without a null check.
+		if (appCenterApp != null) {
+			appCenterApp.onDestroy();
+		}
 		appCenterApp = new AppcenterApplication();
 		initAppCenter();
 		startAppCenterMain();

@@ -564,7 +564,7 @@ public class WeSettingsFragment extends BaseFragment implements View.OnClickList
 	static class SettingHandler extends Handler 
 	{
 
-		private static WeakReference<WeSettingsFragment> mActivity;
+		private final WeakReference<WeSettingsFragment> mActivity;
 
 		public SettingHandler(WeSettingsFragment wsfragment) 
 		{

@@ -153,7 +153,9 @@ public class TabView extends LinearLayout {
                     tabItems.get(paramAnonymousInt1 + 1).setTabAlpha(paramAnonymousFloat);
                 } else {
                     // At rest the current page view is made opaque and its tab fully highlighted.
-                    paramViewPager.getChildAt(paramAnonymousInt1).setAlpha(1.0F);
+                    if (paramViewPager.getChildAt(paramAnonymousInt1) != null) {
+                        paramViewPager.getChildAt(paramAnonymousInt1).setAlpha(1.0F);
+                    }
                     TabItem item = tabItems.get(paramAnonymousInt1);
                     item.setTabAlpha(1.0F - paramAnonymousFloat);
                 }

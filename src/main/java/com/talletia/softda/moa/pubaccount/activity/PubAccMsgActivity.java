@@ -104,9 +104,13 @@ public class PubAccMsgActivity extends ChattingUI
     {
         if (player != null)
         {
+            boolean playing = player.isPlaying();
             player.release();
             player = null;
-            return;
+            if (playing)
+            {
+                return;
+            }
         }
         try
         {

@@ -185,7 +185,7 @@ public class PubAccQRCodeActivity extends UcsActivity implements
 		 * Held weakly so that pending messages do not keep a destroyed activity alive. Messages
 		 * that arrive after it is collected are dropped.
 		 */
-		private static WeakReference<PubAccQRCodeActivity> mActivity;
+		private WeakReference<PubAccQRCodeActivity> mActivity;
 
 		public PubAccQRCodeHandler(PubAccQRCodeActivity activity) {
 			mActivity = new WeakReference<PubAccQRCodeActivity>(activity);
@@ -390,12 +390,14 @@ public class PubAccQRCodeActivity extends UcsActivity implements
             } else {
             	Toast.makeText(mContext, R.string.save2phone_failed, Toast.LENGTH_LONG).show();
             }
-            // Reached only when no exception is thrown. After an exception the popup stays open,
-            // and the error is only logged.
+            // Reached only when no exception is thrown. After an exception the catch block shows
+            // the failure message and closes the popup.
             actionPopWin.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
             UcsLog.e(TAG, "save image to phone exception["+e.toString()+"]");
+            Toast.makeText(mContext, R.string.save2phone_failed, Toast.LENGTH_LONG).show();
+            actionPopWin.dismiss();
         }
 	}
 	

@@ -102,10 +102,10 @@ public class BizContentUtil
             .append("</fileext>");
         xmlBuilder.append("</appattach>");
         
-        xmlBuilder.append("<extinfo>").append(getEscapedValue(keysMap, ".msg.appmsg.appattach.extinfo"))
+        xmlBuilder.append("<extinfo>").append(getEscapedValue(keysMap, ".msg.appmsg.extinfo"))
             .append("</extinfo>");
         
-        xmlBuilder.append("<androidsource>").append(getEscapedValue(keysMap, ".msg.appmsg.appattach.androidsource"))
+        xmlBuilder.append("<androidsource>").append(getEscapedValue(keysMap, ".msg.appmsg.androidsource"))
             .append("</androidsource>");
         
         xmlBuilder.append("<sourceusername>").append(getEscapedValue(keysMap, ".msg.appmsg.sourceusername"))
@@ -114,7 +114,7 @@ public class BizContentUtil
         xmlBuilder.append("<sourcedisplayname>").append(getEscapedValue(keysMap, ".msg.appmsg.sourcedisplayname"))
             .append("</sourcedisplayname>");
         
-        xmlBuilder.append("<commenturl>").append(getEscapedValue(keysMap, ".msg.commenturl")).append("</commenturl>");
+        xmlBuilder.append("<commenturl>").append(getEscapedValue(keysMap, ".msg.appmsg.commenturl")).append("</commenturl>");
         
         xmlBuilder.append("<thumburl>").append(getEscapedValue(keysMap, ".msg.appmsg.thumburl")).append("</thumburl>");
         

@@ -645,7 +645,7 @@ public class PublicAccountUtil
                 endSeq -= 10;
                 lossCount -= 10;
             }
-            if (lossCount < 10 && lossCount > 1)
+            if (lossCount <= 10 && lossCount > 1)
             {
                 requestHisPubAccMsg(pubAccId, endSeq, "up", lossCount - 1);
             }
@@ -1680,7 +1680,7 @@ public class PublicAccountUtil
             }
         }
 
-        UcsLog.info(TAG, "queryLastPubAccMsg end size[" + pubAccMsgMap.size() + "]");
+        UcsLog.info(TAG, "queryLastPubAccMsg end size[" + (pubAccMsgMap == null ? 0 : pubAccMsgMap.size()) + "]");
         return pubAccMsgMap;
     }
     
@@ -2051,13 +2051,13 @@ public class PublicAccountUtil
                                                     + " values (?,?,?)";
 
     /**
-     * Rows are matched on the time value alone against every account's max(time). An account can
-     * therefore return several rows, including one whose time equals another account's latest.
+     * Rows are matched against the max(time) of their own account. An account can still return
+     * several rows when more than one of its messages share that latest time.
      * Only subscribed accounts of this user are kept.
      */
     private static final String QUERY_PUB_ACC_LAST_MSG_SQL = "select pubAccId, msgId, time, title"
             + " from ucs_pub_acc_msg msg"
-            + " where userUri=? and time in (select max(time) from ucs_pub_acc_msg where userUri=? group by pubAccId)"
+            + " where userUri=? and time = (select max(time) from ucs_pub_acc_msg where userUri=? and pubAccId = msg.pubAccId)"
             + " and exists (select * from ucs_sub_pub_acc sub where msg.pubAccId = sub.pubAccId"
             + " and account = ?)";
     private static final String QUERY_ALL_PUB_ACC_INFO_SQL_BY_MY_PUB_ACC = "select pubAccId,"

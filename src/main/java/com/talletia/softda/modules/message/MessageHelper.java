@@ -99,8 +99,8 @@ public class MessageHelper
         boolean sent = true;
         for (ImMessage msg : messages)
         {
-            String body = msg.subContent != null && !msg.subContent.isEmpty() ? msg.subContent
-                    : (text != null && !text.isEmpty() ? text : msg.content);
+            String body = text != null && !text.isEmpty() ? text
+                    : (msg.subContent != null && !msg.subContent.isEmpty() ? msg.subContent : msg.content);
             for (String uri : uriNames.keySet())
             {
                 sent &= ImUiInterface.sendMessage(msg.sdkMsgType, 0, body == null ? "" : body, "", uri,

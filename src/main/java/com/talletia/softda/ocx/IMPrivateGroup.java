@@ -18,10 +18,11 @@ public class IMPrivateGroup implements Serializable,Comparable<IMPrivateGroup> {
         String otherstr =tempOtherString;
         Collator cmp = Collator.getInstance();
 
-        // Only o's name picks the ordering: if its default-charset byte count differs from its
+        // Both names pick the ordering: if either one's default-charset byte count differs from its
         // char count (a two-character Chinese name is 6 bytes in UTF-8), the default-locale
         // Collator is used; otherwise plain UTF-16 order.
-        if(otherstr.getBytes().length != otherstr.length())
+        if(otherstr.getBytes().length != otherstr.length()
+                || mystr.getBytes().length != mystr.length())
         {
             return cmp.getCollationKey(mystr).compareTo(
                     cmp.getCollationKey(otherstr));

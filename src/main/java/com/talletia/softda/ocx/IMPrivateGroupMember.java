@@ -22,8 +22,9 @@ public class IMPrivateGroupMember  implements Comparable<IMPrivateGroupMember>{
         String otherstr =tempOtherString.split(",")[0];
         Collator cmp = Collator.getInstance();
 
-        // As in IMPrivateGroup, only o's prefix chooses Collator or plain String order.
-        if(otherstr.getBytes().length != otherstr.length())
+        // Either prefix having non-ASCII characters chooses Collator, else plain String order.
+        if(mystr.getBytes().length != mystr.length()
+                || otherstr.getBytes().length != otherstr.length())
         {
             return cmp.getCollationKey(mystr).compareTo(
                     cmp.getCollationKey(otherstr));

@@ -1506,8 +1506,8 @@ public class OcxEventCallBack
                 break;
             case 1:
             // Types 1 and 8 record the register end time, forward to the IM listener, and then act
-            // on UCSLogonPara.SCENE. Scene 2 gets an empty user-info notification and scene 6 gets
-            // onSoftPhoneRegistered.
+            // on UCSLogonPara.SCENE. Scene 2 gets an empty user-info notification; the login
+            // listener has no soft phone notification, so other scenes get nothing.
             case 8:// Registered
                 if(MainService.isRecordLoginTime)
                 {
@@ -1531,10 +1531,6 @@ public class OcxEventCallBack
                 }
                 UcsLog.info(TAG, "UCSLogonPara.SCENE=" + UCSLogonPara.SCENE);
                 if ((UCSLogonPara.SCENE == 2) && (ulci != null))
-                {
-                    ulci.loginSuccess(new FireIMSGotUserInfoPara());
-                }
-                if ((UCSLogonPara.SCENE == 6) && (ulci != null))
                 {
                     ulci.loginSuccess(new FireIMSGotUserInfoPara());
                 }

@@ -56,6 +56,7 @@ public class ConfCtrlEventPara {
         iSubConfNum = 0;
         cSubConfWBID = "";
         cSubConfAppShareID = "";
+        cServer = "";
         cHttpServerPath = "";
     }
 

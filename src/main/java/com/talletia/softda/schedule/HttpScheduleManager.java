@@ -10,6 +10,11 @@ public class HttpScheduleManager
 {
 	protected static int scheduleLogin(String owner, String password)
 	{
+		return scheduleLogin(owner, password, false);
+	}
+	
+	private static int scheduleLogin(String owner, String password, boolean retried)
+	{
 		int retVal = 0;
 		
 		ScheduleHttpConstant.currentVersion = ConfigXmlManager
@@ -61,8 +66,11 @@ public class HttpScheduleManager
 		case 4:
 			retVal = 534;
 			break;
-		case 500: //session has timeout, fetch again
-			scheduleLogin(owner, password);
+		case 500: //session has timeout, fetch again once
+			if(!retried)
+			{
+				return scheduleLogin(owner, password, true);
+			}
 		default:
 			retVal = 498;
 			break;

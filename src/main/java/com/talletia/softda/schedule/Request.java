@@ -5,8 +5,10 @@ import com.talletia.softda.util.UcsLog;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class Request
@@ -34,11 +36,13 @@ public class Request
 		result.setSessionId("");
 		result.setResultString("");
 
+		HttpURLConnection httpConn = null;
+
 		try
 		{
 			URL url = new URL(strUrl);
 
-			HttpURLConnection httpConn =(HttpURLConnection)url.openConnection();
+			httpConn =(HttpURLConnection)url.openConnection();
 			httpConn.setRequestMethod("POST");
 			httpConn.setDoInput(true);
 			httpConn.setDoOutput(true);
@@ -102,7 +106,32 @@ public class Request
 		}
 		catch (Exception e)
 		{
+			UcsLog.d("schedule", "request failed: " + e);
 			return;
+		}
+		finally
+		{
+			if (httpConn != null)
+			{
+				httpConn.disconnect();
+			}
+		}
+	}
+
+	/** A form value, URL-encoded as UTF-8; null stays null. */
+	protected static String encode(String value)
+	{
+		if (value == null)
+		{
+			return null;
+		}
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
 		}
 	}
 

@@ -70,13 +70,13 @@ public class RequestAddSchedule extends Request
 		stringBuffer.append("&");
 		stringBuffer.append("scheduleBean.title");
 		stringBuffer.append("=");
-		stringBuffer.append(scheduleEvent.getTitle());
+		stringBuffer.append(encode(scheduleEvent.getTitle()));
 		
 		//body
 		stringBuffer.append("&");
 		stringBuffer.append("scheduleBean.body");
 		stringBuffer.append("=");
-		stringBuffer.append(scheduleEvent.getBody());
+		stringBuffer.append(encode(scheduleEvent.getBody()));
 		
 		//isalart
 		stringBuffer.append("&");

@@ -18,14 +18,14 @@ public class RequestLogin extends Request
 		//userName
 		stringBuffer.append("userBean.username");
 		stringBuffer.append("=");
-		stringBuffer.append(userName);
+		stringBuffer.append(encode(userName));
 		
 		stringBuffer.append("&");
 		
 		//passWord
 		stringBuffer.append("userBean.password");
 		stringBuffer.append("=");
-		stringBuffer.append(passWord);
+		stringBuffer.append(encode(passWord));
 		
 		requestData = stringBuffer.toString();
 	}

@@ -82,13 +82,13 @@ public class RequestUpdateSchedule extends Request {
         	data.append("&");
         	data.append("scheduleBean.title");
         	data.append("=");
-        	data.append(scheduleEvent.getTitle());      	
+        	data.append(encode(scheduleEvent.getTitle()));      	
         }
         if(scheduleEvent.getBody().length()!=0){
         	data.append("&");
         	data.append("scheduleBean.body");
         	data.append("=");
-        	data.append(scheduleEvent.getBody());       	
+        	data.append(encode(scheduleEvent.getBody()));       	
         }
         // The alert group works the same way: isalart, alarttime and alarmtype are sent only when
         // isAlart is TRUE.

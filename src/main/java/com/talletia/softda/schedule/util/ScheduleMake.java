@@ -47,7 +47,7 @@ public class ScheduleMake {
 
 		ArrayList<ScheduleInstance> scheduleInstanceList;
 		if (scheduleEvent.getIsCycle() == 0) {
-			makeSingleInstance(year, month, scheduleEvent);
+			return makeSingleInstance(year, month, scheduleEvent);
 		}
 		String rule = getFrequence(scheduleEvent.getCycleRule());
 		UcsLog.d(TAG, "make instance rule = " + rule);
@@ -70,6 +70,10 @@ public class ScheduleMake {
 			scheduleInstanceList = makeMonthlyInstanceFromEvent(year, month, scheduleEvent, monthDay);
 		} else if ("YEARLY".equals(rule)) {
 			String dayRule = getRuleDay(scheduleEvent.getCycleRule());
+			if (dayRule.length() == 0) {
+				// no rule day
+				dayRule = scheduleEvent.getStartDay().substring(4, 8);
+			}
 			scheduleInstanceList = makeYearlyInstanceFromEvent(year, month, scheduleEvent, dayRule);
 		} else if ("WEEKLY".equals(rule)) {
 			int weekDay;

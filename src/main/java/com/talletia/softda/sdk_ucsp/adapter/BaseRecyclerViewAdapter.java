@@ -97,11 +97,11 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     }
 
     /**
-     * Returns null for an empty list or for a position at or past getItemCount().
+     * Returns null for an empty list or for a position at or past the data size.
      */
     public synchronized T getItem(int position)
     {
-        if (mData != null && !mData.isEmpty() && position < getItemCount())
+        if (mData != null && !mData.isEmpty() && position < mData.size())
         {
             return mData.get(position);
         }
@@ -120,7 +120,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
             int size = getItemCount();
             if (size > 0)
             {
-                notifyItemInserted(size - 1);
+                notifyItemInserted((mHeaderView == null ? 0 : 1) + mData.size() - 1);
                 mRecyclerView.scrollToPosition(size - 1);
             }
         }
@@ -130,10 +130,10 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     {
         if (mData != null && data != null && !data.isEmpty())
         {
-            // The count is read before adding, so the new range starts right after the old last
-            // position. For example, a count of 4 plus 3 new items gives
+            // The header slot plus data size is read before adding, so the new range starts right
+            // after the old last item. For example, a count of 4 plus 3 new items gives
             // notifyItemRangeInserted(4, 3).
-            int itemCount = getItemCount();
+            int itemCount = (mHeaderView == null ? 0 : 1) + mData.size();
             int size = data.size();
             mData.addAll(data);
             notifyItemRangeInserted(itemCount, size);
@@ -152,7 +152,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
             int size = data.size();
             // Inserting at 0 shifts every existing item down by size.
             mData.addAll(0, data);
-            notifyItemRangeInserted(0, size);
+            notifyItemRangeInserted(mHeaderView == null ? 0 : 1, size);
         }
     }
 
@@ -164,12 +164,13 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
             if (index != -1)
             {
                 mData.remove(index);
-                notifyItemRemoved(index);
+                int position = mHeaderView == null ? index : index + 1;
+                notifyItemRemoved(position);
                 // Items after index have moved up by one and get rebound. For example, removing
-                // index 1 of 5 leaves 4 items and notifies range (1, 3).
+                // index 1 of 5 without a header leaves 4 items and notifies range (1, 3).
                 if (index != mData.size())
                 {//如果移除的是最后一个，忽略
-                    notifyItemRangeChanged(index, mData.size() - index);
+                    notifyItemRangeChanged(position, mData.size() - index);
                 }
             }
             else

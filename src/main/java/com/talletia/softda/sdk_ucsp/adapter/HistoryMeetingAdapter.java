@@ -176,6 +176,7 @@ public class HistoryMeetingAdapter extends BaseAdapter
             }
 
             viewHolder.tvConfTime.setText(time);
+            viewHolder.tvConfMoreTime.setVisibility(View.GONE);
             if(creatTime != 0 && endTime != 0)
             {
                String moreDay = TimePickerUtils.getMoreDay(creatTime, endTime);
@@ -241,9 +242,19 @@ public class HistoryMeetingAdapter extends BaseAdapter
             }
         } catch (ParseException e)
         {
-            // A parse failure skips the rest of this method, so later views keep whatever a
-            // previous bind left.
+            // A parse failure skips the rest of the try block, so the time views and panels are
+            // cleared here instead of keeping whatever a previous bind left.
             e.printStackTrace();
+            viewHolder.tvToday.setText("");
+            viewHolder.tvDate.setText("");
+            viewHolder.tvConfTime.setText("");
+            viewHolder.tvConfMoreTime.setVisibility(View.GONE);
+            viewHolder.rlMeetingYear.setVisibility(View.GONE);
+            viewHolder.rlMeetingBottomNotify.setVisibility(View.GONE);
+            viewHolder.rlMeetingNoStart.setVisibility(View.GONE);
+            viewHolder.rlMeetingStart.setVisibility(View.GONE);
+            viewHolder.rlMeetingOnGoing.setVisibility(View.GONE);
+            viewHolder.rlMeetingStart.setOnClickListener(null);
         }
     }
 

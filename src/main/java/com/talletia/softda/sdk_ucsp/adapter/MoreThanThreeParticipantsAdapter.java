@@ -187,7 +187,9 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 }else {
                     holder.svBigRemote.setVisibility(View.GONE);
                     holder.svBigLocal.setVisibility(View.GONE);
-                    holder.svBigLayout.removeView(remoteTextureViewList.get(position));
+                    if (remoteTextureViewList.get(position).getParent() instanceof ViewGroup) {
+                        ((ViewGroup) remoteTextureViewList.get(position).getParent()).removeView(remoteTextureViewList.get(position));
+                    }
                     ConferenceStreamInfo conferenceStreamInfo = new ConferenceStreamInfo(participantsInfo.getCurCorrespondingVT100ID(), position, "S", 1);
                     remoteTextureViewListenerList.get(position).setConferenceStreamInfo(conferenceStreamInfo);
                     // The listener is set before addView, so it is in place when the attached
@@ -565,6 +567,7 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                synchronized (TextureViewListener.this) {
                 if (newConferenceStreamInfo!=null){
                     streamLists.clear();
                     if(oldConferenceStreamInfo!=null){
@@ -585,6 +588,7 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 ConfLog.d(TAG, "onSurfaceTextureAvailabl  "+streamLists.toString());
 
                 ConferenceAgentNative.svcSubscribeStream(streamLists, streamLists.size());
+                }
                 // A new Surface is wrapped around the SurfaceTexture on each availability, and the
                 // player renders into it for this slot position.
                 VideoPlayer.setSurfaceByPosition(position,new Surface(surface));
@@ -627,7 +631,7 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
             return  newConferenceStreamInfo;
         }
 
-        public void setConferenceStreamInfo(ConferenceStreamInfo conferenceStreamInfo) {
+        public synchronized void setConferenceStreamInfo(ConferenceStreamInfo conferenceStreamInfo) {
             ConfLog.d(TAG, "TextureViewListener setConferenceStreamInfo conferenceStreamInfo:"+conferenceStreamInfo+" page"+page);
 
             if(this.newConferenceStreamInfo!=null) {
@@ -636,8 +640,8 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 implementation.setaddOrDel(0);
                 streamLists.add(implementation);
                 streamLists.add(conferenceStreamInfo);
-                this.newConferenceStreamInfo = conferenceStreamInfo;
                 this.oldConferenceStreamInfo = new ConferenceStreamInfo(this.newConferenceStreamInfo);
+                this.newConferenceStreamInfo = conferenceStreamInfo;
 
             }else {
                 streamLists.clear();
@@ -646,7 +650,7 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
             }
         }
 
-        public void cancleStream() {
+        public synchronized void cancleStream() {
             if(newConferenceStreamInfo!=null){
                 streamLists.clear();
                 ConferenceStreamInfo implementation = new ConferenceStreamInfo(newConferenceStreamInfo);

@@ -748,8 +748,8 @@ public class MoreThanThreeParticipantsAdapterNew {
         public void surfaceCreated(SurfaceHolder holder) {
             ConfLog.d(TAG, "surfaceCreated");
             // Runs on the conference's single local thread after a 300 ms delay. Unlike the
-            // texture path, there is no exit check, so it subscribes even if the surface went away
-            // during the wait.
+            // texture path, there is no bindToken check, so it subscribes even if the surface went
+            // away during the wait.
             ThreadUtil.executeConfLocalSingle(() -> {
                 try {
                     Thread.sleep(300);
@@ -856,7 +856,7 @@ public class MoreThanThreeParticipantsAdapterNew {
 
         List<ConferenceStreamInfo> streamLists = new ArrayList<>();
 
-        private volatile boolean exit = false;
+        private volatile int bindToken;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -871,17 +871,17 @@ public class MoreThanThreeParticipantsAdapterNew {
                 surfaceTexture4 = surface;
             }
 
-            // The 300 ms delay runs off the UI thread. exit is cleared when the task starts and
-            // checked after the sleep, so a destroy noticed in that window skips subscribing and
-            // binding the surface.
+            // The 300 ms delay runs off the UI thread. A destroy or a later availability in that
+            // window changes bindToken, and the task then skips subscribing and binding the
+            // surface, which the destroy has released.
+            final int token = ++bindToken;
             ThreadUtil.execute(() -> {
-                exit = false;
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (exit) {
+                if (token != bindToken) {
                     return;
                 }
                 // The request lists the previous stream with addOrDel 0, then the current one with
@@ -905,7 +905,14 @@ public class MoreThanThreeParticipantsAdapterNew {
                 }
                 ConfLog.d(TAG, "onSurfaceTextureAvailabl  " + streamLists.toString());
                 MediaControlAgentNative.svcSubscribeStream(streamLists, streamLists.size());
-                VideoPlayer.setSurfaceByPosition(position, new Surface(surface));
+                Surface videoSurface;
+                synchronized (TextureViewListener.this) {
+                    if (token != bindToken) {
+                        return;
+                    }
+                    videoSurface = new Surface(surface);
+                }
+                VideoPlayer.setSurfaceByPosition(position, videoSurface);
             });
         }
 
@@ -917,18 +924,21 @@ public class MoreThanThreeParticipantsAdapterNew {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-            // The unsubscribe runs on a worker thread. exit is set first so a pending availability
-            // task does not subscribe after the surface is gone.
+            // The unsubscribe runs on a worker thread. bindToken is changed first so a pending
+            // availability task does not subscribe or wrap the released surface.
+            synchronized (this) {
+                bindToken++;
+            }
+            final ConferenceStreamInfo destroyedStreamInfo = newConferenceStreamInfo;
             ThreadUtil.execute(() -> {
                 ConfLog.d(TAG, "TextureViewListener onSurfaceTextureDestroyed page" + page);
-                exit = true;
-                if (newConferenceStreamInfo != null) {
-                    cancleStream();
-                    ConfLog.d(TAG, "onSurfaceTextureDestroyed  " + streamLists + " page" + page);
+                if (destroyedStreamInfo != null) {
+                    cancleStreamInfo(destroyedStreamInfo);
+                    ConfLog.d(TAG, "onSurfaceTextureDestroyed  " + destroyedStreamInfo + " page" + page);
                 }
             });
-            // false tells TextureView not to release the SurfaceTexture itself.
-            return false;
+            // true tells TextureView to release the SurfaceTexture itself.
+            return true;
         }
 
         @Override
@@ -966,12 +976,22 @@ public class MoreThanThreeParticipantsAdapterNew {
 
                 streamLists.add(conferenceStreamInfo);
 
-                newConferenceStreamInfo = conferenceStreamInfo;
                 oldConferenceStreamInfo = new ConferenceStreamInfo(newConferenceStreamInfo);
+                newConferenceStreamInfo = conferenceStreamInfo;
             } else {
                 streamLists.clear();
                 streamLists.add(new ConferenceStreamInfo(conferenceStreamInfo));
                 newConferenceStreamInfo = conferenceStreamInfo;
+            }
+        }
+
+        private void cancleStreamInfo(ConferenceStreamInfo conferenceStreamInfo) {
+            List<ConferenceStreamInfo> cancelLists = new ArrayList<>();
+            ConferenceStreamInfo conferenceStreamInfo1 = new ConferenceStreamInfo(conferenceStreamInfo);
+            conferenceStreamInfo1.setaddOrDel(0);
+            if (!TextUtils.isEmpty(conferenceStreamInfo1.getUserName())) {
+                cancelLists.add(conferenceStreamInfo1);
+                MediaControlAgentNative.svcSubscribeStream(cancelLists, cancelLists.size());
             }
         }
 

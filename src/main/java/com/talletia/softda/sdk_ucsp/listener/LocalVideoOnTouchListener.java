@@ -23,6 +23,8 @@ public class LocalVideoOnTouchListener implements View.OnTouchListener
     private FrameLayout.LayoutParams lastLayoutParams;
     int mTempX;
     int mTempY;
+    private int downX;
+    private int downY;
 
 
     long lastClickTime;
@@ -67,6 +69,8 @@ public class LocalVideoOnTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
+                downX = lastX;
+                downY = lastY;
                 long currentTime = System.currentTimeMillis();
                 // A new click window opens only on the first touch, or once a click has fired and
                 // more than 1000 ms have passed since the window opened. This limits the switch
@@ -153,7 +157,7 @@ public class LocalVideoOnTouchListener implements View.OnTouchListener
                 v.layout(l, t, r, b);
                 mTempX = (int) event.getRawX();
                 mTempY = (int) event.getRawY();
-                if ((Math.abs(mTempX - lastX) > MAX_DISTANCE_FOR_CLICK) || (Math.abs(mTempY - lastY) > MAX_DISTANCE_FOR_CLICK))
+                if ((Math.abs(mTempX - downX) > MAX_DISTANCE_FOR_CLICK) || (Math.abs(mTempY - downY) > MAX_DISTANCE_FOR_CLICK))
                 {
                     touchResult = TOUCH_RESULT_OTHER;
                     v.removeCallbacks(timerForUpEvent);

@@ -376,7 +376,7 @@ public class UcspManager {
             put(10011, R.string.conf_end_reason_user_reject);
             put(10012, R.string.conf_end_reason_user_reject_self);
             put(10001, R.string.conf_end_reason_ui_cancel);
-            put(100002, R.string.conf_end_reason_ui_cancel_self);
+            put(10002, R.string.conf_end_reason_ui_cancel_self);
         }
     };
 
@@ -1047,12 +1047,14 @@ public class UcspManager {
                     MediaControlAgentNative.highDefinitionSwitch(false);
                     ConfLog.i(TAG, "initUcspSdk end." );
                     ThreadUtil.execute(() -> {
+                                synchronized (UcspManager.this) {
                                 setInitUcspSdkStatus(INIT_UCSP_SDK_STATUS_END);
                                 // A login that arrived during init was parked by login(). Only the
                                 // last parked info is kept, and it is replayed once.
                                 if (isWaitLogin) {
                                     isWaitLogin = false;
                                     login(waitLoginInfo);
+                                }
                                 }
                                 EventBus.getDefault().post(new UcspSDkInitEvent());
                         ConfLog.i(TAG, "initUcspSdk end." );
@@ -1130,11 +1132,13 @@ public class UcspManager {
             ConfLog.d(TAG, "login loginInfo:" + loginInfo);
             // Runs on the remote single thread. If the SDK is not ready, the info is parked and
             // init is requested; initUcspSdk does nothing if init is already under way.
+            synchronized (UcspManager.this) {
             if (getInitUcspSdkStatus() != UcspManager.INIT_UCSP_SDK_STATUS_END) {
                 isWaitLogin = true;
                 waitLoginInfo = loginInfo;
                 initUcspSdk();
                 return;
+            }
             }
             setLoginReqId(loginInfo.getLoginReqId());
             UcspProxy.getInstance().login(loginInfo.getLoginUri()

@@ -1562,7 +1562,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             ConfLog.d(TAG, "initAudioWidget already inflate,so return");
         }
 
-        if (chrVideoTime != null) {
+        if (chrAudioTime != null) {
             chrAudioTime.setBase(UcspManager.getInstance().getCurrentStartTime());
         }
 
@@ -3540,6 +3540,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 UcspManager.getInstance().screenSharedOpenOrClosed(true, this);
                 screenSharedService.startSecondVideo(mediaProjection);
             } else {
+                mediaProjection.stop();
                 UcspManager.getInstance().screenSharedOpenOrClosed(false, this);
             }
         }, 1000L);
@@ -4772,14 +4773,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             if (!useSvcFrame) {
                 ToastUtil.showLongToast(R.string.conf_secondary_video_already_opened);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && zlBigRemoteLayout != null) {
                 zlBigRemoteLayout.enable();
                 zlBigRemoteLayout.setZoomLayoutGestureListener(zoomLayoutGestureListener);
                 // While zoom is enabled, the container's own touch listener is removed so gestures
                 // reach the zoom layout. Closing restores it.
                 inConferenceLinearLayout.setOnTouchListener(null);
             }
-            if (useSvcFrame) {
+            if (useSvcFrame && moreParticipantsPagerAdapter != null) {
                 updateParticipantsInfoSvc(true);
                 if (moreParticipantsPagerAdapter != null
                         && moreParticipantsPagerAdapter.isAuxiliaryFlowUsed(0)) {
@@ -4801,7 +4802,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             if (!useSvcFrame) {
                 ToastUtil.showLongToast(R.string.conf_secondary_video_already_closed);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && zlBigRemoteLayout != null) {
                 zlBigRemoteLayout.disable();
                 zlBigRemoteLayout.setZoomLayoutGestureListener(null);
                 inConferenceLinearLayout.setOnTouchListener(onTouchListener);
@@ -6143,7 +6144,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         meetingDetailsMenu.setVisibility( View.VISIBLE );
 
-        tvVideoTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.video_meeting_detials_button, 0);
+        if (tvVideoTitle != null) {
+            tvVideoTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.video_meeting_detials_button, 0);
+        }
         EventBus.getDefault ().post (new MeetingTitleEvent(3));
 
         if (handler != null) {
@@ -7954,9 +7957,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
      */
     private static class ConferenceHandler extends Handler {
         /**
-         * Static, so each new handler repoints this reference for every instance.
+         * Held per handler, so each handler acts only on the activity that created it.
          */
-        private static WeakReference<UcspConferenceActivity> mActivity;
+        private final WeakReference<UcspConferenceActivity> mActivity;
 
         private ConferenceHandler(UcspConferenceActivity activity) {
             WeakReference<UcspConferenceActivity> weakReference = new WeakReference<UcspConferenceActivity>(activity);

@@ -147,6 +147,7 @@ public class ScrollableViewPager extends ViewPager
     public void setOnTouchListener(View.OnTouchListener onT)
     {
         this.onTouchListener = onT;
+        super.setOnTouchListener(onT);
     }
 
     public void setTouchListener(OnTouchListener t)

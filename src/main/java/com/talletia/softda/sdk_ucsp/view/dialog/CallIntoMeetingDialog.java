@@ -63,7 +63,8 @@ public class CallIntoMeetingDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         dialogWindow.setContentView(R.layout.call_into_the_meeting_dialog);
         dialogWindow.setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-        // Registering here lets dealConfPhoneInfoEvent update the list while the dialog exists.
+        // Registering here lets dealConfPhoneInfoEvent update the list while the dialog exists;
+        // exitDialog unregisters it.
         // The isRegistered check avoids registering the same object with EventBus twice, which
         // EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -152,6 +153,7 @@ public class CallIntoMeetingDialog extends Dialog {
         if (callPhoneRecyclerViewAdapter != null) {
             callPhoneRecyclerViewAdapter.exitDialog();
         }
+        EventBus.getDefault().unregister(this);
         dismiss();
     }
 

@@ -163,6 +163,22 @@ public class MeetingShowAllPhoneDialog extends Dialog {
         dismiss();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     /**
      * Null events, failed events and events without a list are ignored. Unlike the constructor,
      * entries here are rebuilt with the copy constructor.

@@ -208,11 +208,10 @@ public class MoreButtonMenuSecondDialog extends Dialog {
 
     public void audioTovideo(boolean isShow) {
         if (!basicData.contains(3)) {
-            // add(3,3) inserts the value 3 at index 3 and needs at least 3 items already in the
-            // list, or ArrayList throws IndexOutOfBoundsException. Example: [0,1,2,5] becomes
-            // [0,1,2,3,5], the order set in initDate. After groupHostAudio the list is [0,7], so
-            // this call would throw.
-            basicData.add(3,3);
+            // Inserts the value 3 at index 3, or at the end when the list holds fewer than 3
+            // items. Example: [0,1,2,5] becomes [0,1,2,3,5], the order set in initDate. After
+            // groupHostAudio the list is [0,7], which becomes [0,7,3].
+            basicData.add(Math.min(3, basicData.size()), 3);
         }
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
@@ -277,9 +276,9 @@ public class MoreButtonMenuSecondDialog extends Dialog {
     public void isNotFromGAFragment(){
 
         if (!basicData.contains(3)) {
-            // Same index rule as audioTovideo: the list must hold at least 3 items before 3 is
-            // inserted at index 3.
-            basicData.add(3,3);
+            // Same index rule as audioTovideo: 3 is inserted at index 3, or at the end when the
+            // list holds fewer than 3 items.
+            basicData.add(Math.min(3, basicData.size()), 3);
         }
         if (!hostData.contains(6)) {
             // 6 always goes to the head of the host list, so it is shown first. The contains check

@@ -296,7 +296,7 @@ public class ConfRingFragmentNew extends BaseFragment {
         /**
          * 查看详情
          */
-        inviteDetail.setOnClickListener(new FastClickListener() {
+        if (inviteDetail != null) inviteDetail.setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 // Member status is requested again when the details are expanded; the link is

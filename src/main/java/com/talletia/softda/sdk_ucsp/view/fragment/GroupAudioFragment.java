@@ -909,10 +909,11 @@ public class GroupAudioFragment extends BaseFragment
     }
 
     /**
-     * This only restyles the button as active. Its enabled state is not changed here.
+     * This restyles the button as active and enables it.
      */
     private void canClickBackBtn() {
         checkedTvBackToCall(true);
+        tvBackToCall.setEnabled(true);
     }
 
     @Override

@@ -239,7 +239,7 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
             tvLeft.setVisibility(View.GONE);
             tvRight.setVisibility(View.GONE);
         }
-        mGroupmemberAdapter.setEditStatus(2);
+        mGroupmemberAdapter.setEditStatus(isSponsor ? 2 : 0);
         mGroupmemberAdapter.notifyDataSetChanged();
         if (UcspManager.getInstance().isHadMute()) {
             memberOperateState = OPERATE_STATE_PARTIAL_MUTE;
@@ -365,6 +365,7 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
                     EventBus.getDefault().post(new ConfClickEvent(110010));
                 } else if (memberOperateState == OPERATE_STATE_EDIT) {
                     //取消编辑状态
+                    mGroupmemberAdapter.clearCheckedMembers();
                     cancelEdit();
                 }
             }

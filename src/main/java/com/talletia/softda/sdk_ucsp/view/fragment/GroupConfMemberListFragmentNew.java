@@ -364,19 +364,25 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
         ConfLog.d(TAG, "refreshMemberListData  searchKeyword:" + searchKeyword);
         long curTime = System.currentTimeMillis();
         if (curTime - lastRefreshMemberTime < HALF_OF_ONE_SECOND_TIME) {
+            if (handler != null) {
+                handler.removeCallbacks(memberRefreshRunnable);
+                handler.postDelayed(memberRefreshRunnable,
+                        HALF_OF_ONE_SECOND_TIME - (curTime - lastRefreshMemberTime));
+            }
             return;
         }
         lastRefreshMemberTime = curTime;
-        // The member list is built off the main thread. The lambda reads searchKeyword when it
-        // runs, not when it is queued. The result comes back as a ConfDataLoadFinishedEvent, which
-        // dealEvent applies on the main thread.
+        // The member list is built off the main thread. The keyword is captured when the task is
+        // queued. The result comes back as a ConfDataLoadFinishedEvent, which dealEvent applies on
+        // the main thread.
+        final String keyword = searchKeyword;
         ThreadUtil.executeConfLocalSingle(() -> {
             boolean isEditStatus = UcspManager.getInstance().getEditStatus() == 1;
             List<ConfMemberItem> itemList = UcspManager.getInstance().getConfMemberItemList(
-                    searchKeyword, isEditStatus);
+                    keyword, isEditStatus);
             ConfDataLoadFinishedEvent confDataLoadFinishedEvent = new ConfDataLoadFinishedEvent();
             confDataLoadFinishedEvent.setConfMemberItemList(itemList);
-            confDataLoadFinishedEvent.setSearchStr(searchKeyword);
+            confDataLoadFinishedEvent.setSearchStr(keyword);
             EventBus.getDefault().post(confDataLoadFinishedEvent);
             ConfLog.d(TAG, "refreshMemberListData  end");
         });

@@ -186,7 +186,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         super.setUserVisibleHint(isVisibleToUser);
 
         // A visibility hint before onCreateView returns early without recording isVisible. The
-        // flag stays false until a later hint.
+        // flag stays false until a later hint or until onResume applies the current hint.
         if (fragmentMainView == null)
         {
             return;
@@ -216,7 +216,10 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
     {
         super.onResume();
         ConfLog.d(TAG, "onResume");
-        getUserVisibleHint();
+        if (getUserVisibleHint() && !isVisible)
+        {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -2960,6 +2963,8 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
 
         private int position;
         private volatile boolean exit = false;
+        private volatile int bindToken;
+        private volatile Surface surface;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
@@ -2967,9 +2972,11 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
             ConfLog.d(TAG, "PositionTextureListener onSurfaceTextureAvailable type" + type
                     + " page" + page);
 
-            // The work runs on ThreadUtil after a 300 ms pause. If onSurfaceTextureDestroyed runs
-            // in that time, it sets exit and the binding is skipped. exit is volatile because it
-            // is written and read from separate posted tasks.
+            // The work runs on ThreadUtil after a 300 ms pause. If onSurfaceTextureDestroyed or a
+            // later availability runs in that time, it changes bindToken and the binding is
+            // skipped. bindToken is volatile because it is written on the main thread and read
+            // from posted tasks.
+            final int token = ++bindToken;
             ThreadUtil.execute(() ->
             {
                 exit = false;
@@ -2981,7 +2988,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
                 {
                     e.printStackTrace();
                 }
-                if (exit)
+                if (token != bindToken)
                 {
                     return;
                 }
@@ -2999,7 +3006,8 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
                 }
                 ConfLog.d(TAG, "PositionTextureListener onSurfaceTextureAvailable:"
                         + list.toString() + " type" + type + " page" + page);
-                VideoPlayer.setSurfaceByPosition(position, new Surface(surfaceTexture));
+                surface = new Surface(surfaceTexture);
+                VideoPlayer.setSurfaceByPosition(position, surface);
             });
 
         }
@@ -3014,21 +3022,31 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
         {
-            // Detaching the view lands here. A single "L" entry is sent with the same id, and it
-            // is sent only when the id is non-empty.
+            // Detaching the view lands here. A single "L" entry is sent with the same id and the
+            // bound position, and it is sent only when the id is non-empty.
+            bindToken++;
+            final int boundPosition = position;
+            final Surface boundSurface = surface;
+            surface = null;
             ThreadUtil.execute(() ->
             {
                 ConfLog.d(TAG, "PositionTextureListener onSurfaceTextureDestroyed type" + type + " page" + page);
                 exit = true;
-                ConferenceStreamInfo conferenceStreamInfo = new ConferenceStreamInfo(bigConfMember.getCurCorrespondingVT100ID(), 0, "L", 0);
+                ConferenceStreamInfo conferenceStreamInfo = new ConferenceStreamInfo(bigConfMember.getCurCorrespondingVT100ID(), boundPosition, "L", 0);
                 List<ConferenceStreamInfo> list = new ArrayList<>();
                 if (!TextUtils.isEmpty(bigConfMember.getCurCorrespondingVT100ID()))
                 {
                     list.add(conferenceStreamInfo);
                     MediaControlAgentNative.svcSubscribeStream(list, list.size());
                 }
+                if (boundSurface != null)
+                {
+                    boundSurface.release();
+                }
+                surfaceTexture.release();
             });
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
+            // Returning false tells TextureView not to release the SurfaceTexture itself; the task
+            // above releases it after the unsubscribe.
             return false;
         }
 
@@ -3377,9 +3395,9 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) fullScreenSmallLayout.getLayoutParams();
         ViewGroup layoutMainFrameLayout = (ViewGroup) fullScreenSmallLayout.getParent();
         params.rightMargin = DisplayUtil.dip2px(newRightMargin);
-        params.leftMargin = DisplayUtil.dip2px(layoutMainFrameLayout.getWidth() - newRightMargin - fullScreenSmallLayout.getWidth());
+        params.leftMargin = layoutMainFrameLayout.getWidth() - DisplayUtil.dip2px(newRightMargin) - fullScreenSmallLayout.getWidth();
         params.topMargin = DisplayUtil.dip2px(newTopMargin);
-        params.bottomMargin = DisplayUtil.dip2px(layoutMainFrameLayout.getHeight() - newTopMargin - fullScreenSmallLayout.getHeight());
+        params.bottomMargin = layoutMainFrameLayout.getHeight() - DisplayUtil.dip2px(newTopMargin) - fullScreenSmallLayout.getHeight();
         fullScreenSmallLayout.setLayoutParams(params);
     }
 

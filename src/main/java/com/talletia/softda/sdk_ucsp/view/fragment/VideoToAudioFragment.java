@@ -98,7 +98,8 @@ public class VideoToAudioFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters here. init() runs before timeBase is re-read below, so the chronometer
-        // starts from the value captured in newInstance. register() comes after init() because
+        // starts from the value captured in newInstance, or from the manager's value when that is
+        // unset. register() comes after init() because
         // sticky events are delivered during register(), and their handler writes to views that
         // init() looks up.
         fragmentMainView = inflater.inflate(R.layout.fragment_video_meeting_to_aduio_meeting, container, false);
@@ -199,6 +200,9 @@ public class VideoToAudioFragment extends BaseFragment {
             chronometerTime.setVisibility(View.VISIBLE);
             // Chronometer measures against SystemClock.elapsedRealtime(), so timeBase must be on
             // that clock. For example, a base 65000 ms before now displays 01:05.
+            if (timeBase == 0) {
+                timeBase = getUcspManager().getCurrentStartTime();
+            }
             chronometerTime.setBase(timeBase); //设置开始计时时间
             chronometerTime.start(); //启动计时器
         }

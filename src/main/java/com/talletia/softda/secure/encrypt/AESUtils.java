@@ -1,7 +1,9 @@
 package com.talletia.softda.secure.encrypt;
 
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -22,11 +24,9 @@ public class AESUtils
     protected static byte[] generateSeededKey(byte[] seed, int keySize)
             throws NoSuchAlgorithmException
     {
-        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-        SecureRandom random = new SecureRandom(seed);
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        byte[] hash = digest.digest(seed);
         // keySize is in bits, so the returned key has keySize / 8 bytes, for example 16 for 128.
-        keyGenerator.init(keySize, random);
-        SecretKey key = keyGenerator.generateKey();
-        return key.getEncoded();
+        return Arrays.copyOf(hash, keySize / 8);
     }
 }

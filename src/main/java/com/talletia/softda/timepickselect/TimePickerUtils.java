@@ -51,7 +51,7 @@ public class TimePickerUtils
     public static String getShowMMdd(long time, Context context)
     {
         int days = daysBetween(System.currentTimeMillis(), time);
-        if (days == 0)
+        if (days == 0 && daysBetween(time, System.currentTimeMillis()) == 0)
         {
             return context.getString(R.string.conf_appointment_meeting_today);
         }

@@ -114,6 +114,7 @@ fun HomeActivity.initProject() {
             }
         }, Consumer <Throwable> { throwable: Throwable ->
             val isGoNext = ServiceApiFailureError::class.java.isAssignableFrom(throwable.javaClass)
+            AppLogger.e("HomeActivity", "[initProject] getProjectList failed, isGoNext = $isGoNext", throwable)
         })
 }
 

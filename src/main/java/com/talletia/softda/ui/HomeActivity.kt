@@ -905,7 +905,9 @@ class HomeActivity : BaseViewModelActivity<HomeViewModel>(), IWatermark, IconCha
 
         // When this is called directly rather than from the tab listener, this makes the TabLayout
         // selection match the fragment just shown.
-        it.select()
+        if (!it.isSelected) {
+            it.select()
+        }
     }
 
     /**

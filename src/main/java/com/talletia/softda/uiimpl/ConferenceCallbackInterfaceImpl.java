@@ -197,7 +197,6 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	    if (iType == 1) {
 	        if (Constants.againFireOrderConfNotifyStructEvent.cConfURI != null) {
 	            Constants.fireOrderConfNotifyStructEvent = Constants.againFireOrderConfNotifyStructEvent;
-	            Constants.againFireOrderConfNotifyStructEvent.cConfURI = null;
 	            Constants.againFireOrderConfNotifyStructEvent = fireOrderConfNotifyStructEvent;
 	        } else {
 	            // An occupied primary sends the new event to the again slot. Otherwise the primary

@@ -33,6 +33,12 @@ public class ContactUiCallbackInterfaceImpl implements ContactUiCallbackInterfac
 	
 	public ContactUiCallbackInterfaceImpl() {
 	}
+
+	private static Handler getHandler(String activityName) {
+		synchronized (handlerMap) {
+			return handlerMap.get(activityName);
+		}
+	}
 	
 	/**
 	 * Each registered screen gets its own Message, because one Message cannot be sent to two
@@ -42,7 +48,7 @@ public class ContactUiCallbackInterfaceImpl implements ContactUiCallbackInterfac
 	public void onEmployeeInfo(int iType, int iCode,
 			FireEmployeInfoPara fireEmployeInfoPara) {
 		UcsLog.log("ContactUiCallbackInterfaceImpl", "dealSearchAddrList iType="+iType+"; iCode="+iCode+"; fireEmployeInfoPara ="+fireEmployeInfoPara);
-		Handler handler = handlerMap.get("SelectCompanyContactsActivity");
+		Handler handler = getHandler("SelectCompanyContactsActivity");
 		if (handler != null)
         {
 			Message msg = Message.obtain();
@@ -58,7 +64,7 @@ public class ContactUiCallbackInterfaceImpl implements ContactUiCallbackInterfac
 	        handler.sendMessage(msg);			
         }
 		
-		Handler handler1 = handlerMap.get("CompanyDetailActivity");
+		Handler handler1 = getHandler("CompanyDetailActivity");
 		if (handler1 != null)
         {
 			Message msg = Message.obtain();
@@ -73,7 +79,7 @@ public class ContactUiCallbackInterfaceImpl implements ContactUiCallbackInterfac
 	        handler1.sendMessage(msg);			
         }
 		
-		Handler handler2 = handlerMap.get("CompanyActivity");
+		Handler handler2 = getHandler("CompanyActivity");
 		if (handler2 != null)
         {
 			Message msg = Message.obtain();

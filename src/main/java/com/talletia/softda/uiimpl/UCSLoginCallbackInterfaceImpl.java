@@ -64,7 +64,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
 
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "[sendAllMessage] key=" + key + "; what=" + msg.what);
 
-            currHandler = handlers.get(key);
+            Handler currHandler = handlers.get(key);
 
             if (currHandler != null)
             {
@@ -286,7 +286,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
         ImUiInterface.publishIMStatus2(0, statusPara);
 
         // 判断是否为预设头像
-        if (!"012345678".contains(userInfo.cPhotoIndex))
+        if (!(userInfo.cPhotoIndex.length() == 1 && "012345678".contains(userInfo.cPhotoIndex)))
         {
             // 判断本地是否有图片
             String syncDir = SystemUtil.headPhotoPath + userInfo.cURI.substring(4) + File.separator;

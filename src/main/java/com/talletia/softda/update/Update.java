@@ -67,6 +67,7 @@ public class Update {
         } catch (Exception e) {
             e.printStackTrace();
             UcsLog.d("Update", e.getMessage());
+            update = null;
         } finally {
             try {
                 inputStream.close();

@@ -282,6 +282,13 @@ public class UpdateManager {
                 btnRemindLater.setVisibility(View.VISIBLE);
                 btnIgnore.setVisibility(View.GONE);
                 btnCancel.setVisibility(View.VISIBLE);
+                btnCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(final View v) {
+                        noticeDialog.dismiss();
+                        canShowNotice = true;
+                    }
+                });
                 if (!isTimerUpdate) {
                     final Handler localhandler = this.handler;
                     btnRemindLater.setOnClickListener(new View.OnClickListener() {
@@ -352,6 +359,7 @@ public class UpdateManager {
                 installApk();
                 break;
             case 3:
+                downloadDialog.dismiss();
                 Toast.makeText(context, context.getString(R.string.download_err_info), Toast.LENGTH_LONG).show();
                 break;
             case 0:
@@ -459,7 +467,7 @@ public class UpdateManager {
                     }
                     
                     count += numread;
-                    if (count > lastPrecent * lengthDec) {
+                    if (length > 0 && count > lastPrecent * lengthDec) {
                         ++lastPrecent;
                         // 计算进度条位置
                         progress = (int) (((double) count / length) * 100);

@@ -109,7 +109,13 @@ public class Updator
                             {
                                 MainService.retryDownload();
                                 // 延迟任务执行后立刻释放自己的引用
-                                retryTask = null;
+                                synchronized (Updator.this)
+                                {
+                                    if (retryTask == this)
+                                    {
+                                        retryTask = null;
+                                    }
+                                }
                             }
                         };
                         // 5秒钟后执行重试
@@ -120,7 +126,7 @@ public class Updator
                         UcsLog.log("Updator", "download error, stop it");
                         // 更新状态置为“非正在更新”
                         MainService.isUpdating = false;
-                        Toast.makeText(context, R.string.download_error, 5000).show();
+                        Toast.makeText(context, R.string.download_error, Toast.LENGTH_LONG).show();
                         notificationManager.cancel(0);
                     }
                     break;
@@ -152,7 +158,13 @@ public class Updator
                             {
                                 MainService.retryDownload();
                                 // 延迟任务执行后立刻释放自己的引用
-                                retryTask = null;
+                                synchronized (Updator.this)
+                                {
+                                    if (retryTask == this)
+                                    {
+                                        retryTask = null;
+                                    }
+                                }
                             }
                         };
                         // 5秒钟后执行重试
@@ -163,7 +175,7 @@ public class Updator
                         UcsLog.log("Updator", "download error, stop it");
                         // 更新状态置为“非正在更新”
                         MainService.isUpdating = false;
-                        Toast.makeText(context, R.string.download_error, 5000).show();
+                        Toast.makeText(context, R.string.download_error, Toast.LENGTH_LONG).show();
                         notificationManager.cancel(0);
                     }
                     break;
@@ -189,10 +201,13 @@ public class Updator
         {
             timer.purge();
         }
-        if (retryTask != null)
+        synchronized (this)
         {
-            retryTask.cancel();
-            retryTask = null;
+            if (retryTask != null)
+            {
+                retryTask.cancel();
+                retryTask = null;
+            }
         }
     }
 

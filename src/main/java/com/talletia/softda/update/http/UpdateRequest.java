@@ -110,6 +110,10 @@ public class UpdateRequest
         {
             e.printStackTrace();
         }
+        finally
+        {
+            mHttpClient.getConnectionManager().shutdown();
+        }
         return -1;
     }
 }

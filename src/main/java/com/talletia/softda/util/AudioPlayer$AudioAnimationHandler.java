@@ -67,10 +67,9 @@ import java.lang.ref.WeakReference;
 	  }
 
 	  /**
-	   * Static, so constructing another handler replaces the player reference for every existing
-	   * handler.
+	   * Per instance, so each handler keeps the player it was constructed with.
 	   */
-	  private static WeakReference<AudioPlayer> playerRef;
+	  private WeakReference<AudioPlayer> playerRef;
 
 	
 }

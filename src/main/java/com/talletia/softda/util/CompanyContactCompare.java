@@ -30,15 +30,15 @@ public class CompanyContactCompare implements Comparator
 		{
 			String name1 = left.getName();
 			if(name1 != null && name1.indexOf(",") >= 0){
-			 name1 = name1.split(",")[1];	
+			 name1 = name1.split(",", -1)[1];	
 			}
 		 
 			String name2 = right.getName();
 			if(name2 != null && name2.indexOf(",") >= 0){
 			 
-			    name2 = name2.split(",")[1];
+			    name2 = name2.split(",", -1)[1];
        }
-			ret = name1.compareToIgnoreCase(name2);
+			ret = (name1 == null ? "" : name1).compareToIgnoreCase(name2 == null ? "" : name2);
 		}
 		else
 		{

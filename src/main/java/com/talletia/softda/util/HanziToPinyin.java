@@ -18,7 +18,7 @@ public class HanziToPinyin
     private HanziToPinyin()
     {
         Transliterator t = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             try
             {

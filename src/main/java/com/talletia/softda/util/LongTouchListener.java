@@ -87,7 +87,7 @@ public class LongTouchListener implements View.OnTouchListener
                 }
             }
     
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 handler.sendEmptyMessage(1);
             }
         } catch (Exception e) {

@@ -147,7 +147,7 @@ public class MoaBlurImageUtil {
         for (int y = 0; y < height; y++) {
             int outIndex = y;
 
-            outPixels[outIndex] = inPixels[0];
+            outPixels[outIndex] = inPixels[inIndex];
             outIndex += height;
             for (int x = 1; x < widthMinus1; x++) {
                 int i = inIndex+x;
@@ -178,7 +178,7 @@ public class MoaBlurImageUtil {
                 outPixels[outIndex] = (a1 << 24) | (r1 << 16) | (g1 << 8) | b1;
                 outIndex += height;
             }
-            outPixels[outIndex] = inPixels[widthMinus1];
+            outPixels[outIndex] = inPixels[inIndex+widthMinus1];
             inIndex += width;
         }
     }

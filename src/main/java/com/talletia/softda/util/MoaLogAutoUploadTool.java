@@ -135,7 +135,7 @@ public class MoaLogAutoUploadTool
          */
         private List<LogReqInfo> unSolveList = new ArrayList<LogReqInfo>();
 
-        private boolean isCanceled;
+        private volatile boolean isCanceled;
 
         /**
          * Only the first call has an effect. It marks the thread done and appends every held-back
@@ -161,13 +161,33 @@ public class MoaLogAutoUploadTool
             return isCanceled;
         }
 
+        private synchronized LogReqInfo takeNext()
+        {
+            if (isCanceled)
+            {
+                return null;
+            }
+
+            synchronized (MoaLogAutoUploadTool.this)
+            {
+                LogReqInfo next = syncOperList(0, null);
+
+                if (null == next)
+                {
+                    cancel();
+                }
+
+                return next;
+            }
+        }
+
         @Override
         public void run()
         {
             try
             {
-                // One name and path are built per run and reused for every task of that run.
-                String zipFileName = getZipFileName();
+                // A name and path are built for each task, inside the loop.
+                String zipFileName;
                 File logFile = new File(MoaCommonPathUtil.getLogPath()
                         + STR_ZIP_FOLDER);
 
@@ -178,9 +198,8 @@ public class MoaLogAutoUploadTool
                     logFile.mkdir();
                 }
 
-                String zipFilePath = MoaCommonPathUtil.getLogPath()
-                        + STR_ZIP_FOLDER + zipFileName;
-                File file = new File(zipFilePath);
+                String zipFilePath;
+                File file;
                 LogReqInfo info;
                 int checkResultCode;
                 int zipResultCode;
@@ -188,9 +207,12 @@ public class MoaLogAutoUploadTool
 
                 // Each pass removes the queue head and rewrites the saved file. The cancel flag is
                 // checked only between tasks, so stop() lets the current task finish.
-                while (null != (info = syncOperList(0, null)) && !isCanceled)
+                while (null != (info = takeNext()))
                 {
-
+                    zipFileName = getZipFileName();
+                    zipFilePath = MoaCommonPathUtil.getLogPath()
+                            + STR_ZIP_FOLDER + zipFileName;
+                    file = new File(zipFilePath);
                     checkResultCode = check(info);
                     UcsLog.i(TAG, "UploadThread(" + this + ") run"
                             + ", current deal with " + info + ", zipFileName="
@@ -203,8 +225,29 @@ public class MoaLogAutoUploadTool
                         // A task that fails check is held aside rather than re-queued at once,
                         // which would make this loop take it again immediately. cancel() puts it
                         // back when the run ends.
-                        unSolveList.add(info);
+                        synchronized (this)
+                        {
+                            if (isCanceled)
+                            {
+                                syncOperList(1, info);
+                            }
+                            else
+                            {
+                                unSolveList.add(info);
+                            }
+                        }
                         continue;
+                    }
+
+                    // A zip of this name still waiting for its upload result is kept; the name
+                    // changes with the next second.
+                    while (file.exists())
+                    {
+                        Thread.sleep(1000);
+                        zipFileName = getZipFileName();
+                        zipFilePath = MoaCommonPathUtil.getLogPath()
+                                + STR_ZIP_FOLDER + zipFileName;
+                        file = new File(zipFilePath);
                     }
 
                     zipResultCode = zip(info, zipFilePath);
@@ -221,6 +264,12 @@ public class MoaLogAutoUploadTool
                         {
                             boolean isDelOk = file.delete();
                             UcsLog.d(TAG, "isDelOk=" + isDelOk);
+                        }
+
+                        if ("all".equals(info.logName))
+                        {
+                            dealTxtOldFile(MoaCommonPathUtil.getRooPath()
+                                    + STR_IMS_CLIENT_LOG, false);
                         }
                     }
                     else
@@ -1137,7 +1186,20 @@ public class MoaLogAutoUploadTool
             {
             }.getType();
 
-            list = gson.fromJson(content, type);
+            try
+            {
+                List<LogReqInfo> saved = gson.fromJson(content, type);
+
+                if (null != saved)
+                {
+                    list = saved;
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                LogUtil.e(TAG, e.getMessage());
+            }
         }
     }
 

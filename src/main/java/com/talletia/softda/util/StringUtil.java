@@ -69,12 +69,14 @@ public class StringUtil
         StringBuilder sb = new StringBuilder();
         if (items != null)
         {
+            boolean first = true;
             for (String item : items)
             {
-                if (sb.length() > 0)
+                if (!first)
                 {
                     sb.append(separator);
                 }
+                first = false;
                 sb.append(item);
             }
         }

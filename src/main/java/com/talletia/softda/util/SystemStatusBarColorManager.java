@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 public class SystemStatusBarColorManager
 {
 	private  View          statusBarView;
+	private static final String STATUS_BAR_VIEW_TAG = "SystemStatusBarColorManager.statusBarView";
 	public static final String logTag = SystemStatusBarColorManager.class.getSimpleName(); 
 	private final SystemStatusBarConfig config;
 	private boolean translucentStatus;
@@ -85,7 +86,7 @@ public class SystemStatusBarColorManager
             // Setting the flag before the constructor lets it see the flag and add the view, even
             // on themes without windowTranslucentStatus.
             setTranslucentFlag(activity, true);
-            // Each call builds a new manager, which adds another view to the decor view.
+            // Each call builds a new manager, which reuses the view already in the decor view.
             SystemStatusBarColorManager statusMgr = new SystemStatusBarColorManager(activity);
             statusMgr.setBarVisible(true);
             statusMgr.setBarColor(color);
@@ -117,15 +118,19 @@ public class SystemStatusBarColorManager
 	
 	private void addStatusBarView(Context context, 
 			ViewGroup decorViewGroup) {
-		statusBarView = new View(context);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, config.getStatusBarHeight());
-		params.gravity = Gravity.TOP;
-		statusBarView.setLayoutParams(params);
+		statusBarView = decorViewGroup.findViewWithTag(STATUS_BAR_VIEW_TAG);
+		if (statusBarView == null) {
+			statusBarView = new View(context);
+			statusBarView.setTag(STATUS_BAR_VIEW_TAG);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, config.getStatusBarHeight());
+			params.gravity = Gravity.TOP;
+			statusBarView.setLayoutParams(params);
+			decorViewGroup.addView(statusBarView);
+		}
 		// Starts as semi-transparent black and stays hidden until setBarVisible(true).
 		statusBarView.setBackgroundColor(0x99000000);
 		statusBarView.setVisibility(View.GONE);
-		decorViewGroup.addView(statusBarView);
 	}
 	
 	public static class SystemStatusBarConfig {

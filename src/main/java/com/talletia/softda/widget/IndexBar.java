@@ -289,6 +289,12 @@ public class IndexBar extends View {
         mTipView = null;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        hideTipView();
+        super.onDetachedFromWindow();
+    }
+
     public void setOnLetterUpdateListener(OnLetterUpdateListener listener) {
         mListener = listener;
     }

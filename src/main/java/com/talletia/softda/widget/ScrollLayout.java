@@ -86,7 +86,10 @@ public class ScrollLayout extends ViewGroup
         scroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx) * 2, 500));
         int last = currentScreen;
         currentScreen = target;
-        notifyChange(last);
+        if (target != last)
+        {
+            notifyChange(last);
+        }
         invalidate();
     }
 

@@ -230,7 +230,7 @@ public class SelectDateDialog extends DialogFragment {
             tvStartDate.setText(R.string.any_time);
             tvStartWeek.setText("--");
             startTime = "";
-            checkbox.setChecked(!checkbox.isChecked());
+            checkbox.setChecked(true);
             customDayView.setStartDate(null);
             calendarAdapter.invalidateCurrentCalendar();
         });
@@ -334,7 +334,7 @@ public class SelectDateDialog extends DialogFragment {
             public void transformPage(View page, float position) {
                 // Fades pages by distance from centre: 1 when centred, about 0.71 when half off, 0
                 // when fully off.
-                page.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
+                page.setAlpha((float) Math.sqrt(Math.max(0, 1 - Math.abs(position))));
 
             }
         });

@@ -135,8 +135,8 @@ public class Calendar extends View
     {
         if (event.getAction() == MotionEvent.ACTION_UP && cellWidth() > 0 && cellHeight() > 0)
         {
-            int col = Math.min((int) (event.getX() / cellWidth()), CalendarAttribute.COLUMN_COUNT - 1);
-            int row = Math.min((int) (event.getY() / cellHeight()), CalendarAttribute.ROW_COUNT - 1);
+            int col = Math.max(0, Math.min((int) (event.getX() / cellWidth()), CalendarAttribute.COLUMN_COUNT - 1));
+            int row = Math.max(0, Math.min((int) (event.getY() / cellHeight()), CalendarAttribute.ROW_COUNT - 1));
             onClickDay(row, col);
         }
         return true;

@@ -110,6 +110,10 @@ public class PhotoView extends AppCompatImageView
     /** Fits the picture into the view, centred. */
     private void fit()
     {
+        if (base == null)
+        {
+            return;
+        }
         Drawable d = getDrawable();
         base.reset();
         if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0 && getWidth() > 0 && getHeight() > 0)

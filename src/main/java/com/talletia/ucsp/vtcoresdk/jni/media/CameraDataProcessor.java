@@ -33,9 +33,10 @@ public class CameraDataProcessor {
 					CameraGrabber.onCameraGrabberCapture(cameraData.data, cameraData.length, cameraData.outputFormat, cameraData.width, cameraData.height, cameraData.rotation);
 				} catch (InterruptedException e) {
 					// shutdownNow from stop() interrupts take(). Pending frames are cleared and
-					// handed back to the pool before the loop rechecks isRunning.
+					// handed back to the pool, and this worker ends even if start() ran again.
 					emptyQueue();
 					e.printStackTrace();
+					return;
 				} finally {
 					// cameraData is still null when take() was interrupted, so only a dequeued
 					// frame is released here.
@@ -140,6 +141,7 @@ public class CameraDataProcessor {
 			} else {
 				dst = mYuvUtil.rotateYUVDegree90(data, width, height);
 			}
+			dst = dst.clone();
 			cameraData.setValue(dst, dst.length, outputFormat, height, width, 0); //已经旋转过，所以rotation为0
 		}
 		if (!queue.offer(cameraData)) {

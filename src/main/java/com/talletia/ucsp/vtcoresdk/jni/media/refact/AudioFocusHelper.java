@@ -32,7 +32,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             // AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK——>短暂的焦点获取，播放不要求被暂停（比如导航）
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
             // Delayed gain is accepted, so a request can succeed later. The gain then arrives
             // through onAudioFocusChange, which re-enables the speaker.

@@ -77,7 +77,7 @@ public class ClientAudioLowLatencyRecorderImpl implements IClientAudioRecord
 
         AudioRecord audioRecord = new AudioRecord(mRecordParams.audioSource,
                 mRecordParams.sampleRateInHz, mRecordParams.channelConfig, mRecordParams.audioFormat, recordBufferSize);
-        boolean checkResult = audioRecord.getState() != AudioRecord.STATE_INITIALIZED;
+        boolean checkResult = audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
         // The probe AudioRecord is released before returning, so the check keeps no hold on the
         // input device.
         audioRecord.release();

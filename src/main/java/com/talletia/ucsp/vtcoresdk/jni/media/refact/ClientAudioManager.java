@@ -63,7 +63,7 @@ public class ClientAudioManager
         mAudioFocusUtil = new AudioFocusUtil(context);
         OboeManager.getInstance().setmContext(context);
         scheduledExecutorService = Executors.newScheduledThreadPool(1);
-        mAudioFocusHelper = new AudioFocusHelper(context, listener);
+        mAudioFocusHelper = new AudioFocusHelper(context, mListener);
         listener = mListener;
     }
 
@@ -117,8 +117,8 @@ public class ClientAudioManager
 
     /**
      * In low-latency mode, running streams are stopped before setMode and started again after it.
-     * The nested startRecordAndPlayer reaches this method again through startPlay. It only skips
-     * another restart once getMode matches the target.
+     * The nested startRecordAndPlayer reaches this method again through startPlay. It skips
+     * another restart there because the streams are stopped by then.
      */
     private void checkAudioMode() {
         int targetMode = getTargetAudioMode();
@@ -136,7 +136,7 @@ public class ClientAudioManager
                 }
             }
             audioManager.setMode(targetMode);
-            if (isLowLatency()) {
+            if (needRestart) {
                 startRecordAndPlayer();
             }
         }

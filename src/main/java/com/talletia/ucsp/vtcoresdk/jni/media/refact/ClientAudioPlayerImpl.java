@@ -37,7 +37,7 @@ public class ClientAudioPlayerImpl implements IClientAudioPlayer
             LoggerNative.info(TAG + "initPlayer() start");
             int playBufferSize = AudioTrack.getMinBufferSize(playerParams.sampleRateInHz, playerParams.channelConfig, playerParams.audioFormat);
             // Below API 24 the platform minimum buffer is enlarged fourfold.
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < 24 && playBufferSize > 0)
             {
                 playBufferSize *= 4;
             }
@@ -74,6 +74,7 @@ public class ClientAudioPlayerImpl implements IClientAudioPlayer
                 LoggerNative.info(TAG + "initPlayer(), new AudioRecord error!");
                 initPlayerErrorCode = 84;
                 initPlayerErrorDescription = "ClientAudioPlayerImpl new AudioRecord error [AudioTrack State = " + mAudioTrack.getState() + "]";
+                mAudioTrack.release();
                 return false;
             }
             initPlayerErrorCode = 0;

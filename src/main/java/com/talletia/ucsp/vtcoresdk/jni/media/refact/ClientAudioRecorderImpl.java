@@ -77,6 +77,9 @@ public class ClientAudioRecorderImpl implements IClientAudioRecord {
                 bufferSize = requestByteLength;
 
             // init audio record
+            if (mAudioRecord != null) {
+                mAudioRecord.release();
+            }
             try {
                 mAudioRecord = new AudioRecord(
                         recordParams.audioSource,
@@ -194,6 +197,7 @@ public class ClientAudioRecorderImpl implements IClientAudioRecord {
     private void startRecordRunnable() {
         // A fresh single-thread executor is created on every start, because the previous one was
         // shut down. Tasks rejected after shutdown are dropped and logged.
+        stopRecordRunnable();
         mExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
             @Override

@@ -127,6 +127,7 @@ public class OboeManager implements Runnable {
                 } else if (!isPlay) {
                     LoggerNative.info(TAG +"VoiceMonitor case LowLatency isPlay=" + isPlay);
                     startPlay();
+                    startRecord();
                 } else if (!isRecord) {
                     LoggerNative.info(TAG + "VoiceMonitor no case LowLatency  isRecord=" + isRecord);
                     startRecord();

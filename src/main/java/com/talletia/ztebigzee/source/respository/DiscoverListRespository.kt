@@ -50,8 +50,7 @@ class DiscoverListRespository :BaseRecommandRepository(){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     BigZeeLog.d(TAG, "loadContent  request=$params")
-                    // A response that is not successful posts nothing, so observers get no result
-                    // for it.
+                    // A response that is not successful posts a failure with an empty message.
                     if (it?.isSuccess == true) {
                         val useTime = System.currentTimeMillis() - requestTime
                         // True once start plus the returned count reaches total, e.g. 20 + 10 >=
@@ -67,6 +66,8 @@ class DiscoverListRespository :BaseRecommandRepository(){
                         // start > 0 marks a later page, so the first load can be told apart from
                         // paging.
                         liveData.postValue(ApiResult.Success(it.contentList, trackId, start > 0, hasMore))  //首次加载缓存 与 正常请求的区分
+                    } else {
+                        liveData.postValue(ApiResult.Failure("", trackId, start > 0))
                     }
                 }, {
                     // A null message is posted as an empty string.

@@ -228,7 +228,7 @@ object StringUtils {
             val yesToday = df.format(Date(yesterTime))
             Log.d("StringUtils", "yestDate=$yesToday")
             val yesDate = yesToday.split(" ").toTypedArray()[0] //得到昨日的日期
-            val msgYear = showTime.substring(0, 4) //得到传进来时间的年份
+            val msgYear = showTime.substring(1, 5) //得到传进来时间的年份
             when { //传进来的时间的显示
                 riqi == currentData -> {//传进来的时间，是今天 则显示时间
                     time = showTime.split(" ").toTypedArray()[1]
@@ -238,21 +238,21 @@ object StringUtils {
                     time = BaseApp.instance.getString(R.string.big_zee_yestoday)
                 }
                 else -> {
-                    val currentYear = currentData.substring(0, 4) //得到当前的年份
+                    val currentYear = currentData.substring(1, 5) //得到当前的年份
                     if (msgYear == currentYear) {
                         time = showTime.split(" ").toTypedArray()[0] //得到的 时间只是 日期 ，需要改成 MM/dd 格式
                         time = time.substring(6)
                     } else {
-                        val currentGreatYear = currentData.substring(0, 4)
+                        val currentGreatYear = currentData.substring(1, 5)
                         if (msgYear != currentGreatYear) {
                             time = showTime.split(" ").toTypedArray()[0]
                             if (time.length == 11) {
-                                time = time.substring(0, time.length - 1)
+                                time = time.substring(1)
                             }
                         } else {
                             time = showTime.split(" ").toTypedArray()[0]
                             if (time.length == 11) {
-                                time = time.substring(0, time.length - 1)
+                                time = time.substring(1)
                             }
                         }
                     }

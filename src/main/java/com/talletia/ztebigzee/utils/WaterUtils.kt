@@ -22,7 +22,7 @@ class WaterUtils {
                 "Router",
                 "[getRouterService]: /cn_com_talletia_watermark/watermarkService = ${routerService?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}"
             )
-            var watermarkService = routerService as WatermarkInterface
+            var watermarkService = routerService as? WatermarkInterface
             // The watermark is drawn only for a signed-in account. With no current account, the
             // view is left unmarked.
             if (null != account) {

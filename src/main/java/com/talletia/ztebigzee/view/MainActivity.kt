@@ -34,8 +34,8 @@ class MainActivity : BaseActivity() {
             "Router",
             "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${routerService?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}"
         )
-        var searchService:ZTESearchService = routerService as ZTESearchService
-        searchService!!.trackStayerTime()
+        var searchService:ZTESearchService? = routerService as? ZTESearchService
+        searchService?.trackStayerTime()
     }
 
 }

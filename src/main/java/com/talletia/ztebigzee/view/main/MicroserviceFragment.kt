@@ -167,7 +167,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
                     if (mAllData.size == 0) {
                         showEmpty()
                     } else {
-                        mAdapter?.setNewData(mAllData)
+                        mAdapter?.setNewData(ArrayList(mAllData))
                         // loadMoreEnd stops further onLoadMore calls until load-more is reset.
                         // loadMoreComplete lets the next scroll to the bottom request another
                         // page.
@@ -188,6 +188,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
                         if (requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).state == RefreshState.Refreshing) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh(false)
                         }
+                        mAdapter?.loadMoreModule?.isEnableLoadMore = true
                     }
 
                     //加载失败

@@ -120,6 +120,10 @@ import com.talletia.ztebigzee.widget.EasyTabBarTxtScroll
                 return mFragments.size
             }
 
+            override fun getItemId(position: Int): Long {
+                return System.identityHashCode(mFragments[position]).toLong()
+            }
+
             override fun getPageTitle(position: Int): CharSequence? {
                 return mMenuList[position].name
             }

@@ -54,6 +54,7 @@ class EasyFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val maxRight = r - l - paddingRight
         var lines = 0
+        var full = false
         var x = paddingLeft
         var y = paddingTop
         var lineHeight = 0
@@ -61,8 +62,9 @@ class EasyFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             val child = getChildAt(i)
             if (child.visibility == View.GONE) continue
             val w = child.measuredWidth
-            if (lines == 0 || (x > paddingLeft && x + w > maxRight)) {
+            if (full || lines == 0 || (x > paddingLeft && x + w > maxRight)) {
                 if (lines == mMaxLines) {
+                    full = true
                     child.layout(0, 0, 0, 0)
                     continue
                 }

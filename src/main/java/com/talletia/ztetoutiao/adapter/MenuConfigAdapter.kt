@@ -1,6 +1,8 @@
 package com.talletia.ztetoutiao.adapter
 
+import android.content.res.ColorStateList
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -26,6 +28,7 @@ class MenuConfigAdapter :
 
     private var mCurrentItem: MenuInfo? = null
     private var mEditViewHolder: BaseViewHolder? = null
+    private var mDefaultLabelColor: ColorStateList? = null
 
     init {
         addItemType(ITEM_TYPE_TITLE, R.layout.layout_menu_config_title)
@@ -83,11 +86,14 @@ class MenuConfigAdapter :
 
     private fun convertMenu(helper: BaseViewHolder, item: MenuInfo) {
         // The highlight colour is applied only to the row whose id matches the current item.
-        if(mCurrentItem != null) {
-            if (mCurrentItem!!.id == item.id) {
-                helper.setTextColor(R.id.label,ContextCompat.getColor(context,R.color.update_tips_text_color))
-
-            }
+        val label = helper.getView<TextView>(R.id.label)
+        if (mDefaultLabelColor == null) {
+            mDefaultLabelColor = label.textColors
+        }
+        if (mCurrentItem != null && mCurrentItem!!.id == item.id) {
+            helper.setTextColor(R.id.label,ContextCompat.getColor(context,R.color.update_tips_text_color))
+        } else {
+            label.setTextColor(mDefaultLabelColor)
         }
         helper.setText(R.id.label, item.name)
     }

@@ -74,9 +74,9 @@ class SearchAdapter: BaseMultiItemQuickAdapter<NewsItemInfo, BaseViewHolder>(),
 
         helper.setText(R.id.source, item.source)
         helper.setText(R.id.scanNum,item.getReadString( context))
-        // pushTime is set only when pubTime is non-null.
+        // pushTime shows pubTime when it is non-null and is cleared otherwise.
         item.pubTime?.apply {
             helper.setText(R.id.pushTime, dateToStamp(this, context))
-        }
+        } ?: helper.setText(R.id.pushTime, "")
     }
 }

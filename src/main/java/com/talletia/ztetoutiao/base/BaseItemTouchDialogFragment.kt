@@ -24,6 +24,7 @@ import com.talletia.ztetoutiao.model.MenuInfo
 import com.talletia.ztetoutiao.utils.ItemDragHelperCallBack
 import com.talletia.ztebigzee.utils.WaterUtils
 import com.talletia.ztetoutiao.utils.listener.OnChannelDragListener
+import com.talletia.ztetoutiao.utils.listener.OnItemTouchListenerImpl
 
 /**
  * Channel editor sheet. In edit mode, tapping an item in my channels (type 2) turns it into a
@@ -41,7 +42,7 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
     /**
      * 拖拽
      */
-    private val mItemDragHelperCallBack = ItemDragHelperCallBack()
+    private val mItemDragHelperCallBack = ItemDragHelperCallBack(this)
 
     private val ANIM_TIME = 360
 
@@ -61,6 +62,8 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
         }
 
         mItemTouchHelper = ItemTouchHelper(mItemDragHelperCallBack)
+        mItemTouchHelper?.attachToRecyclerView(mRecyclerView)
+        mRecyclerView?.let { it.addOnItemTouchListener(OnItemTouchListenerImpl(it, this)) }
 
         Log.d("TestView", "onActivityCreated isChina--->${Languages.isChinese()}")
 

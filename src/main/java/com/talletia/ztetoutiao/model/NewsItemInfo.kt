@@ -71,7 +71,7 @@ data class NewsItemInfo(
         if (TextUtils.isEmpty(abstract))
             return getTextFromHtml(content)
 
-        return getTextFromHtml(content)
+        return getTextFromHtml(abstract)
     }
 
     val shareTitle: String? get() {

@@ -171,8 +171,8 @@ class BaseCategoryRepository : BaseRepository() {
                     )
                     // The search service turns non-server errors into a message. A null message
                     // becomes an empty string.
-                    val searchService: ZTESearchService = service as ZTESearchService
-                    val msg = searchService.getErrorMsg(it) ?: ""
+                    val searchService: ZTESearchService? = service as? ZTESearchService
+                    val msg = searchService?.getErrorMsg(it) ?: ""
 
                     liveData.postValue(ApiResult.Failure(msg, trackId, start != 0))
                 }

@@ -70,9 +70,9 @@ class MainRespository : BaseRepository() {
                         "Router",
                         "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${service?.javaClass?.simpleName}, ${TraceUtil.of(3)}"
                     )
-                    // The cast needs the route to resolve to a ZTESearchService instance.
-                    val searchService = service as ZTESearchService
-                    val errorMsg = searchService.getErrorMsg(e) ?: ""
+                    // When the route does not resolve to a ZTESearchService instance, the message is empty.
+                    val searchService = service as? ZTESearchService
+                    val errorMsg = searchService?.getErrorMsg(e) ?: ""
                     // Server errors map to ServerError, with the extra flag set only for JSON
                     // parse failures; every other error maps to Failure.
                     if (e.isServerError()) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
+import java.lang.ref.WeakReference
 
 import com.talletia.ztetoutiao.track.TrackManager
 
@@ -24,6 +25,7 @@ class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
     private var mStartTime: Long = 0
     private var mIsSearch = false
     private var mHasTimer = false
+    private var mTimedActivity: WeakReference<Activity>? = null
     override fun onActivityPaused(activity: Activity?) {
         val name = activity?.javaClass?.name
         Log.d(TAG, "onActivityPaused --->$name")
@@ -39,7 +41,8 @@ class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
         if (mShouldInterceptActivityList.contains(name)) {
             // mStartTime != 0 skips a destroy that has no matching start. For example, the
             // activity was opened from some other screen.
-            if (mHasTimer && TrackManager.mStayerRequest != null && mStartTime != 0L) {
+            if (mHasTimer && TrackManager.mStayerRequest != null && mStartTime != 0L
+                    && mTimedActivity?.get() === activity) {
                 val cost = System.currentTimeMillis() - mStartTime
                 Log.d(TAG, "结束计时--->耗时 cost=$cost")
                 mHasTimer = false
@@ -71,6 +74,7 @@ class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
                 // opened from search.
                 mIsSearch = mLastPauseActivityName == mZteNewsSearchName
                 mStartTime = System.currentTimeMillis()
+                mTimedActivity = WeakReference(activity!!)
                 mHasTimer = true
             }
         }

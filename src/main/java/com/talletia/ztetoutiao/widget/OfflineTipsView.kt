@@ -45,12 +45,13 @@ class OfflineTipsView @JvmOverloads constructor(context: Context, attr: Attribut
         // Adds 5dp between lines on top of normal spacing.
         textView.setLineSpacing(dp2px(context, 5f).toFloat(), 1.0f)
         textView.text = getString(R.string.zte_news_channel_offline_str)
+        textView.id = R.id.content
         addView(textView)
     }
     fun setText(text : String?){
         try {
             var textView = findViewById<TextView>(R.id.content)
-            textView.text = context.getString(R.string.zte_news_channel_offline_str)
+            textView.text = text
         }catch (e : Exception){
             e.printStackTrace()
         }

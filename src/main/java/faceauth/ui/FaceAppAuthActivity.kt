@@ -55,15 +55,20 @@ class FaceAppAuthActivity : BaseFaceActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_faceauth_app)
         initData()
+        if (isFinishing) {
+            return
+        }
         initView()
         initListener()
     }
 
     private fun initData() {
-        mFaceInfo =intent.getSerializableExtra(INTENT_EXTRA_KEY) as FaceInfo
-        if (mFaceInfo==null){
+        val faceInfo = intent.getSerializableExtra(INTENT_EXTRA_KEY) as? FaceInfo
+        if (faceInfo==null){
             finish()
+            return
         }
+        mFaceInfo = faceInfo
 
         mFaceAuthManager=FaceAuthManager.ins
     }

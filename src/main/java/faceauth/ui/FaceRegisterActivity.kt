@@ -36,14 +36,15 @@ class FaceRegisterActivity : BaseFaceActivity(), IFacePolicyView {
         setContentView(R.layout.activity_faceauth_register)
 
         initData()
+        if (!::mFaceInfo.isInitialized) return
         initView()
         initListener()
     }
 
     private fun initData() {
         intent.run {
-            mFaceInfo = getSerializableExtra(INTENT_EXTRA_KEY) as FaceInfo
-            mFaceInfo.run {
+            (getSerializableExtra(INTENT_EXTRA_KEY) as? FaceInfo)?.run {
+                mFaceInfo = this
                 mFaceAuthManager = FaceAuthManager.ins
             } ?: let {
                 FaceAuthLogger.i(TAG, "--initData-- mFaceInfo  == null")

@@ -64,8 +64,8 @@ class ChattingActivity$LongClickListener
       if (this.message.messageType == 1)
       {
         // Path of the full-size image, derived from the thumbnail path
-        String imagePath = this.message.filePath.replace("_s", "");
-        // replace drops every "_s", not just a suffix, so "a_s_s.jpg" becomes "a.jpg".
+        // Only the "_s" ending the file name, before any extension, is removed.
+        String imagePath = this.message.filePath.replaceFirst("_s(?=(\\.[^./]*)?$)", "");
         if (new File(imagePath).exists())
         {
           Intent intent = new Intent(this.activity, RecentChatForwardActivity.class);

@@ -1489,10 +1489,10 @@ public class SelectFriendsChatActivity extends UcsActivity implements TextWatche
                     else if (forwardType.equals("imageMsg"))
                     {
                         UcsLog.info(TAG, "imageMsg------" + forwardImage.toString());
-                        // replace removes every "_s" in the path, so "a/b_s.jpg" becomes
-                        // "a/b.jpg". A missing file only shows a toast; navigation still goes
-                        // ahead.
-                        String filePath = forwardImage.filePath.replace("_s", "");
+                        // The "_s" ending the file name, before any extension, is removed, so
+                        // "a/b_s.jpg" becomes "a/b.jpg". A missing file only shows a toast;
+                        // navigation still goes ahead.
+                        String filePath = forwardImage.filePath.replaceFirst("_s(?=(\\.[^./]*)?$)", "");
                         if (!new File(filePath).exists())
                         {
                             Toast.makeText(this, R.string.chat_file_not_found, Toast.LENGTH_SHORT)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talletia.softda.MainService;
@@ -64,6 +65,13 @@ public class RecentChatForwardActivityTest
 
         assertFalse(forward.isFinishing());
         ListView chats = (ListView) forward.findViewById(R.id.chat_list);
+        assertEquals(2, chats.getAdapter().getCount());
+
+        // a broader search lists again the chats that a narrower one left out
+        EditText search = (EditText) forward.findViewById(R.id.et_search_input);
+        search.setText("chat"); // the group's name "Group chat" only
+        assertEquals(1, chats.getAdapter().getCount());
+        search.setText("h"); // also the text of the other chat
         assertEquals(2, chats.getAdapter().getCount());
     }
 }

@@ -11,11 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import com.talletia.softda.login.LoginTask;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.uiimpl.UCSLoginCallbackInterfaceImpl;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.UcsUser;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talletia.account.SignedIn;
 
@@ -129,6 +134,20 @@ public class SecurityBookAndPermissionTest {
         assertFalse(activity.isFinishing());
         book.destroy();
         assertFalse(MainService.isSecurityBookShowing);
+    }
+
+    @Test
+    public void aFailedSubmitOfTheBookToastsItsCode() {
+        SecurityBookActivity book = Robolectric.buildActivity(SecurityBookActivity.class).setup().get();
+        // the submit is waiting (its dialog shows), and the server answers HTTP 500
+        book.progressDialog = new ProgressDialog(book);
+        book.progressDialog.show();
+        Message.obtain(book.handler, ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT, 500, 13, "").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(book.getString(R.string.security_book_commit_failed, 500), ShadowToast.getTextOfLatestToast());
+        assertFalse(book.progressDialog.isShowing());
+        assertFalse(book.isFinishing());
     }
 
     @Test

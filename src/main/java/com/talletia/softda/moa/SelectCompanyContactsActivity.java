@@ -779,6 +779,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
                 if (searchText.length() < 2)
                 {
                     Toast.makeText(SelectCompanyContactsActivity.this, R.string.communication_address_book_seartch_warning, Toast.LENGTH_SHORT).show();
+                    hasSearched = false;
                     return;
                 }
             }

@@ -371,10 +371,14 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 	 */
 	private void scrollToLetter(float y) {
 	    int height = letterIndexView.getHeight();
-		// The index view is split into 29 equal slots of whole pixels. Example: height 580 gives
-		// 20 per slot; y 45 gives slot 2, the letter "B". Slots 1 to 26 map to A to Z through
+		// The index view is split into 29 equal slots, rounded up to whole pixels. Example: height
+		// 580 gives 20 per slot; y 45 gives slot 2, the letter "B". A view not yet laid out does
+		// nothing. Slots 1 to 26 map to A to Z through
 		// substring(index - 1, index); slot 0 and slots from 27 up are ignored.
-		int itemHeight = (int) Math.ceil(height / 29);
+		int itemHeight = (int) Math.ceil(height / 29f);
+		if (itemHeight <= 0) {
+			return;
+		}
 		int index = (int) y / itemHeight;
 		if (index > 0 && index < 27) {
 			String indexLetter = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".substring(index - 1, index);

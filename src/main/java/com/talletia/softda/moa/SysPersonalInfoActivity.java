@@ -470,10 +470,10 @@ public class SysPersonalInfoActivity extends UcsActivity implements View.OnClick
     static class SettingsHandler extends Handler
     {
         /**
-         * Because this reference is static, every SettingsHandler shares it, and constructing a
-         * new handler repoints all of them at the newest activity.
+         * Each handler holds its own activity, so a timeout queued by an earlier instance acts on
+         * that instance only.
          */
-        private static WeakReference<SysPersonalInfoActivity> activityRef;
+        private final WeakReference<SysPersonalInfoActivity> activityRef;
         
         public SettingsHandler(SysPersonalInfoActivity activity)
         {

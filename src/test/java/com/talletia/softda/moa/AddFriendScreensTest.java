@@ -192,6 +192,17 @@ public class AddFriendScreensTest {
     }
 
     @Test
+    public void aNumberKnownOnlyToThePhoneBookOpensTheRemarkWithTheRestoreHint() {
+        Robolectric.setupContentProvider(ContactsScreensTest.DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRemarksActivity.class);
+        intent.putExtra("Uri", "sip:13800000000@softda.local");
+        SetRemarksActivity remarks = Robolectric.buildActivity(SetRemarksActivity.class, intent).setup().get();
+
+        assertEquals("", ((EditText) remarks.findViewById(R.id.et_remarks)).getText().toString());
+        assertEquals(View.VISIBLE, remarks.findViewById(R.id.layout_setremarks_hint).getVisibility());
+    }
+
+    @Test
     public void anInviteIsSentAsAnSmsThroughTheEngine() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteUseMOAActivity.class);
         intent.putExtra("NativeContact", "sip:13800000000@softda.local");

@@ -328,13 +328,16 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Splits the index image into 29 equal bands by Y. The integer division runs before Math.ceil,
-     * so ceil never changes the result. For example, a height of 580 gives div 20, and a touch at
+     * Splits the index image into 29 equal bands by Y, rounded up to whole pixels; an image not yet
+     * laid out does nothing. For example, a height of 580 gives div 20, and a touch at
      * y=45 gives index 2, which shows "B". Band 0 is ignored, bands 1 to 26 map to "A".."Z", and
      * band 27 maps to "#".
      */
     private void calcLetterPos(float pos) {
-        int div = (int) Math.ceil(mLetterIndexImageView.getHeight() / 29);
+        int div = (int) Math.ceil(mLetterIndexImageView.getHeight() / 29f);
+        if (div <= 0) {
+            return;
+        }
         int index = (int) pos / div;
         if (index > 0 && index < 28) {
             String str = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".substring(index - 1, index);

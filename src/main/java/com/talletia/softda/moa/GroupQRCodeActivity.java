@@ -560,13 +560,14 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
             {
                 Toast.makeText(mContext, R.string.save2phone_failed, Toast.LENGTH_LONG).show();
             }
-            // The menu closes after success or failure, but stays open if an exception is thrown.
             actionPopWin.dismiss();
         }
         catch (Exception e)
         {
             e.printStackTrace();
             UcsLog.e(TAG, "save image to phone exception[" + e.toString() + "]");
+            Toast.makeText(mContext, R.string.save2phone_failed, Toast.LENGTH_LONG).show();
+            actionPopWin.dismiss();
         }
     }
 

@@ -1531,6 +1531,7 @@ public class ImageViewActivity extends UcsActivity
 						{
 							e.printStackTrace();
 							UcsLog.d( TAG, "save image to phone exception[" + e.toString() + "]" );
+							Toast.makeText( context, R.string.save_fail, Toast.LENGTH_LONG ).show();
 						}
 					}
 					if( saveDialog.isShowing() )

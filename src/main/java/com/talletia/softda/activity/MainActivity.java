@@ -125,12 +125,12 @@ public class MainActivity extends BaseActivity{
 
 
     /**
-     * Static, and holds the activity only through a WeakReference. A message still queued
-     * therefore does not keep a destroyed activity in memory.
+     * Holds the activity only through a WeakReference. A message still queued therefore does not
+     * keep a destroyed activity in memory.
      */
     private static class MainActivityHandler extends Handler {
         private static final String TAG = "MainActivityHandler";
-        private static WeakReference<MainActivity> mActivity;
+        private WeakReference<MainActivity> mActivity;
 
         public MainActivityHandler(MainActivity activity) {
 

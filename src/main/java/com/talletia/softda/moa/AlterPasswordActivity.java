@@ -80,7 +80,7 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
     static class AlterPasswordHandler extends Handler
     {
         
-        private static WeakReference<AlterPasswordActivity> activityRef;
+        private WeakReference<AlterPasswordActivity> activityRef;
         
         public AlterPasswordHandler(AlterPasswordActivity activity)
         {

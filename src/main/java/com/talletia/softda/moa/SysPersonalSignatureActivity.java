@@ -123,7 +123,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
 
     /**
      * Weak reference so queued messages, including the delayed 408, do not keep a finished screen
-     * alive. The reference is static and shared by all instances.
+     * alive.
      */
     static class SignatrueSettingsHandler extends Handler
     {
@@ -194,7 +194,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
             }
         }
 
-        private static WeakReference<SysPersonalSignatureActivity> reference;
+        private WeakReference<SysPersonalSignatureActivity> reference;
 
         public SignatrueSettingsHandler(SysPersonalSignatureActivity activity)
         {

@@ -15,11 +15,7 @@ import java.lang.ref.WeakReference;
  */
 class RegisterUserActivity$RegisterUserHandler extends Handler
 {
-    /**
-     * Static, so the most recently constructed handler decides which activity every instance
-     * reads.
-     */
-    private static WeakReference<RegisterUserActivity> activityRef;
+    private WeakReference<RegisterUserActivity> activityRef;
 
     public RegisterUserActivity$RegisterUserHandler(RegisterUserActivity activity)
     {

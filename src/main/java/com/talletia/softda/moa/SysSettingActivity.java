@@ -301,7 +301,7 @@ public class SysSettingActivity extends BaseActivity implements View.OnClickList
      */
     private static class SettingHandler extends Handler
     {
-        private static WeakReference<SysSettingActivity> mActivity;
+        private WeakReference<SysSettingActivity> mActivity;
         
         public SettingHandler(SysSettingActivity activity)
         {

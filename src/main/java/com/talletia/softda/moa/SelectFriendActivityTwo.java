@@ -182,11 +182,10 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 
 	static class SelectFriendHandler extends Handler {
 		/**
-		 * Static, so every handler shares one reference and each new constructor call repoints it
-		 * to the newest activity. Being weak, it does not keep a finished activity alive; once
-		 * collected, messages are dropped by the null check below.
+		 * Being weak, it does not keep a finished activity alive; once collected, messages are
+		 * dropped by the null check below.
 		 */
-		private static WeakReference<SelectFriendActivityTwo> activityRef;
+		private WeakReference<SelectFriendActivityTwo> activityRef;
 
 		public SelectFriendHandler(SelectFriendActivityTwo activity) {
 			activityRef = new WeakReference<SelectFriendActivityTwo>(activity);

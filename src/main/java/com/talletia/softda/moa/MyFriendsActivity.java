@@ -552,10 +552,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 
     private static class MyFriendsHandler extends Handler {
         /**
-         * This field is static, so every MyFriendsHandler shares the activity passed to the most
-         * recent constructor. Being a weak reference, it does not keep that activity alive.
+         * Being a weak reference, it does not keep the activity alive.
          */
-        private static WeakReference<MyFriendsActivity> mActivity;
+        private WeakReference<MyFriendsActivity> mActivity;
 
         public MyFriendsHandler(MyFriendsActivity activity) {
             mActivity = new WeakReference<MyFriendsActivity>(activity);

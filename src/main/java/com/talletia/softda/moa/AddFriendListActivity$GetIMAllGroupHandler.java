@@ -13,11 +13,7 @@ import java.lang.ref.WeakReference;
  */
 class AddFriendListActivity$GetIMAllGroupHandler extends Handler
 {
-    /**
-     * This field is static, so constructing a new handler repoints every instance of this class at
-     * the newest activity.
-     */
-    private static WeakReference<AddFriendListActivity> activityRef;
+    private WeakReference<AddFriendListActivity> activityRef;
     
     public AddFriendListActivity$GetIMAllGroupHandler(AddFriendListActivity refActivity)
     {

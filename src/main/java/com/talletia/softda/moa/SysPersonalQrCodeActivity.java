@@ -383,12 +383,11 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
     private UserQRCodeHandler handler;
 
     /**
-     * Holds the activity only weakly, so queued messages do not keep a finished screen alive. The
-     * reference is static, so the newest handler replaces it for all instances.
+     * Holds the activity only weakly, so queued messages do not keep a finished screen alive.
      */
     static class UserQRCodeHandler extends Handler
     {
-        private static WeakReference<SysPersonalQrCodeActivity> reference;
+        private WeakReference<SysPersonalQrCodeActivity> reference;
 
         @Override
         public void handleMessage(Message msg)

@@ -1499,11 +1499,10 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
     {
         
         /**
-         * mActivity is static, so every RecentContactHandler shares one reference. Constructing a
-         * new handler repoints all existing instances at the newest activity. Messages that arrive
-         * after that activity is collected are dropped by the null check in handleMessage.
+         * Messages that arrive after the activity is collected are dropped by the null check in
+         * handleMessage.
          */
-        private static WeakReference<RecentContactActivity> mActivity;
+        private WeakReference<RecentContactActivity> mActivity;
         
         // 定义一个上次toast link lost提示时间点
         private long lastToastLinkLostTime;

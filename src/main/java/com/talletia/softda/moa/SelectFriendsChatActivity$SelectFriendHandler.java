@@ -18,14 +18,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Routes messages registered under TAG to the activity. The static WeakReference is overwritten by
- * each new handler, so messages reach the most recently created activity. Nothing happens once
- * that activity has been collected.
+ * Routes messages registered under TAG to the activity that created this handler. Nothing happens
+ * once that activity has been collected.
  */
 class SelectFriendsChatActivity$SelectFriendHandler extends Handler
 {
     private static final String TAG = "SelectFriendsChatActivity";
-    private static WeakReference<SelectFriendsChatActivity> mActivity;
+    private WeakReference<SelectFriendsChatActivity> mActivity;
 
     public SelectFriendsChatActivity$SelectFriendHandler(SelectFriendsChatActivity activity)
     {

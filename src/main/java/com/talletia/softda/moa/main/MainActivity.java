@@ -820,12 +820,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     static class MainHandler extends Handler
     {
         /**
-         * The reference is static, so every new MainHandler replaces it for all instances.
-         * Messages are then delivered to whichever activity was passed last. Because it is weak, a
-         * queued message cannot keep a destroyed activity alive; once the activity is collected,
-         * the message is dropped below.
+         * Because it is weak, a queued message cannot keep a destroyed activity alive; once the
+         * activity is collected, the message is dropped below.
          */
-        private static WeakReference<MainActivity> mActivity;
+        private WeakReference<MainActivity> mActivity;
 
         public MainHandler(MainActivity activity)
         {

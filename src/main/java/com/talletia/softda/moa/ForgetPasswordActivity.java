@@ -547,7 +547,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
      */
     static class ForgetPasswordHandler extends Handler {
 
-        private static WeakReference<ForgetPasswordActivity> activityRef;
+        private WeakReference<ForgetPasswordActivity> activityRef;
 
         public ForgetPasswordHandler(ForgetPasswordActivity activity) {
             activityRef = new WeakReference<ForgetPasswordActivity>(activity);

@@ -109,12 +109,11 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
     boolean onlyForMoa = false;
 
     /**
-     * Moves messages onto the UI thread. activityRef is static, so every instance reads the
-     * activity passed to the most recently constructed handler.
+     * Moves messages onto the UI thread, to the activity that created this handler.
      */
     static class ContactsHandler extends Handler {
 
-        private static WeakReference<ContactsActivity> activityRef;
+        private WeakReference<ContactsActivity> activityRef;
 
         public ContactsHandler(ContactsActivity activity) {
             activityRef = new WeakReference<ContactsActivity>(activity);

@@ -320,7 +320,7 @@ public class DataConferenceService extends Service
 
     private static class LoginHandler extends Handler
     {
-        private static WeakReference<DataConferenceService> mActivity;
+        private WeakReference<DataConferenceService> mActivity;
 
         public LoginHandler(DataConferenceService activity)
         {
@@ -431,7 +431,7 @@ public class DataConferenceService extends Service
 
     private static class DataConfHandler extends Handler
     {
-        private static WeakReference<DataConferenceService> mActivity;
+        private WeakReference<DataConferenceService> mActivity;
 
         public DataConfHandler(DataConferenceService activity)
         {
@@ -657,7 +657,7 @@ public class DataConferenceService extends Service
     
     private static class DataConferenceJoinHandler extends Handler
     {
-        private static WeakReference<DataConferenceService> mActivity;
+        private WeakReference<DataConferenceService> mActivity;
 
         public DataConferenceJoinHandler(DataConferenceService activity)
         {

@@ -14,6 +14,7 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
+import com.talletia.softda.moa.adapter.PhoneContactsAdapter;
 import com.talletia.softda.moa.bean.NewFriend;
 import com.talletia.softda.moa.bean.PhoneContact;
 import com.talletia.softda.receiver.NetWorkConstant;
@@ -252,6 +253,27 @@ public class ContactsScreensTest {
         Intent detail = started(screen);
         assertEquals(PhoneDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13800000000", ((PhoneContact) detail.getSerializableExtra("PhoneDetail")).phone);
+    }
+
+    @Test
+    public void aRecycledPhoneContactRowWithoutANumberShowsNoneOfTheContactBefore() {
+        PhoneContact zhao = new PhoneContact();
+        zhao.name = "Zhao Liu";
+        zhao.pinyin = "zhao liu";
+        zhao.phone = "13800000000";
+        PhoneContact qian = new PhoneContact();
+        qian.name = "Qian Qi";
+        qian.pinyin = "qian qi";
+        qian.phone = "";
+        PhoneContactsAdapter adapter = new PhoneContactsAdapter(RuntimeEnvironment.getApplication(),
+                java.util.Arrays.asList(zhao, qian), null);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        assertEquals("13800000000", ((TextView) row.findViewById(R.id.contact_phone)).getText().toString());
+
+        adapter.getView(1, row, parent);
+        assertEquals("Qian Qi", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.contact_phone)).getText().toString());
     }
 
     @Test

@@ -13,11 +13,11 @@ public class RequestUpdatePassword extends Request
 		StringBuffer data = new StringBuffer();
 		data.append(ScheduleHttpConstant.OLD_PASSWORD);
 		data.append(ScheduleHttpConstant.EQUAL_MARK);
-		data.append(oldPassword);
+		data.append(encode(oldPassword));
 		data.append(ScheduleHttpConstant.PARAM_DIVIDER);
 		data.append(ScheduleHttpConstant.NEW_PASSWORD);
 		data.append(ScheduleHttpConstant.EQUAL_MARK);
-		data.append(newPassword);
+		data.append(encode(newPassword));
 
 		requestData = data.toString();
 	}

@@ -19,7 +19,7 @@ public class RequestAddSchedule extends Request
 		//owner
 		stringBuffer.append("scheduleBean.owner");
 		stringBuffer.append("=");
-		stringBuffer.append(scheduleEvent.getOwner());
+		stringBuffer.append(encode(scheduleEvent.getOwner()));
 		
 		//starttime
 		stringBuffer.append("&");

@@ -28,7 +28,7 @@ public class RequestUpdateSchedule extends Request {
         data.append("&");
         data.append("scheduleBean.owner");
         data.append("=");
-        data.append(scheduleEvent.getOwner());
+        data.append(encode(scheduleEvent.getOwner()));
         data.append("&");
         data.append("scheduleBean.starttime");
         data.append("=");

@@ -12,7 +12,7 @@ public class RequestGetShareSchedule extends Request
 		
 		stringBuffer.append("shareinfo.shareto");
 		stringBuffer.append("=");
-		stringBuffer.append(sharerAccount);
+		stringBuffer.append(encode(sharerAccount));
 		
 		requestData = stringBuffer.toString();
 	}

@@ -12,7 +12,7 @@ public class RequestCheckUser extends Request
 		
 		stringBuffer.append("searchContent");
 		stringBuffer.append("=");
-		stringBuffer.append(sharerAccount);
+		stringBuffer.append(encode(sharerAccount));
 		
 		requestData = stringBuffer.toString();
 	}

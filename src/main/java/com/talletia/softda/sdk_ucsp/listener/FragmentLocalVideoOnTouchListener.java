@@ -21,6 +21,8 @@ public class FragmentLocalVideoOnTouchListener implements View.OnTouchListener
     private FrameLayout.LayoutParams lastLayoutParams;
     int mTempX;
     int mTempY;
+    private int downX;
+    private int downY;
 
 
     long lastClickTime;
@@ -77,6 +79,8 @@ public class FragmentLocalVideoOnTouchListener implements View.OnTouchListener
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
+                downX = lastX;
+                downY = lastY;
                 long currentTime = System.currentTimeMillis();
                 // A new click window opens only on the first touch, or once a click has fired and
                 // more than 1000 ms have passed since the window opened. So at most one click
@@ -138,9 +142,8 @@ public class FragmentLocalVideoOnTouchListener implements View.OnTouchListener
                 }
                 mTempX = (int) event.getRawX();
                 mTempY = (int) event.getRawY();
-                // The distance is measured from the previous MOVE, not from DOWN. Many small steps
-                // can still end as a click if finished within 250 ms.
-                if ((Math.abs(mTempX - lastX) > MAX_DISTANCE_FOR_CLICK) || (Math.abs(mTempY - lastY) > MAX_DISTANCE_FOR_CLICK))
+                // The distance is measured from DOWN, so a drag made of many small steps is no tap.
+                if ((Math.abs(mTempX - downX) > MAX_DISTANCE_FOR_CLICK) || (Math.abs(mTempY - downY) > MAX_DISTANCE_FOR_CLICK))
                 {
                     touchResult = TOUCH_RESULT_OTHER;
                     v.removeCallbacks(timerForUpEvent);

@@ -303,7 +303,9 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                             }else {
                                 holder.svBigRemote.setVisibility(View.GONE);
                                 holder.svBigLocal.setVisibility(View.GONE);
-                                holder.svBigLayout.removeView(remoteTextureViewList.get(position));
+                                if (remoteTextureViewList.get(position).getParent() instanceof ViewGroup) {
+                                    ((ViewGroup) remoteTextureViewList.get(position).getParent()).removeView(remoteTextureViewList.get(position));
+                                }
                                 ConferenceStreamInfo conferenceStreamInfo = new ConferenceStreamInfo(participantsInfo.getCurCorrespondingVT100ID(), position, "S", 1);
                                 remoteTextureViewListenerList.get(position).setConferenceStreamInfo(conferenceStreamInfo);
                                 remoteTextureViewList.get(position).setSurfaceTextureListener(remoteTextureViewListenerList.get(position));

@@ -558,17 +558,22 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
         List<ConferenceStreamInfo> streamLists=new ArrayList<>();
         private ConferenceStreamInfo  newConferenceStreamInfo;
         private ConferenceStreamInfo  oldConferenceStreamInfo;
+        private volatile int bindToken;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             ConfLog.d(TAG, "TextureViewListener onSurfaceTextureAvailable"+" page"+page);
 
+            // A destroy in the 300 ms wait releases the surface and changes bindToken, so the
+            // task then does not wrap it.
+            final int token = ++bindToken;
             ThreadUtil.executeConfLocalSingle(() -> {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                Surface videoSurface;
                 synchronized (TextureViewListener.this) {
                 if (newConferenceStreamInfo!=null){
                     streamLists.clear();
@@ -590,10 +595,14 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 ConfLog.d(TAG, "onSurfaceTextureAvailabl  "+streamLists.toString());
 
                 ConferenceAgentNative.svcSubscribeStream(streamLists, streamLists.size());
+                if (token != bindToken) {
+                    return;
                 }
                 // A new Surface is wrapped around the SurfaceTexture on each availability, and the
                 // player renders into it for this slot position.
-                VideoPlayer.setSurfaceByPosition(position,new Surface(surface));
+                videoSurface = new Surface(surface);
+                }
+                VideoPlayer.setSurfaceByPosition(position, videoSurface);
 
             });
         }
@@ -606,12 +615,15 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             ConfLog.d(TAG, "TextureViewListener onSurfaceTextureDestroyed"+" page"+page);
+            synchronized (this) {
+                bindToken++;
+            }
             if (newConferenceStreamInfo!=null) {
                 cancleStream();
                 ConfLog.d(TAG, "onSurfaceTextureDestroyed  "+streamLists+" page"+page);
             }
-            // Returning false means the view does not release the SurfaceTexture itself.
-            return false;
+            // Returning true lets the view release the SurfaceTexture, which a rebind replaces.
+            return true;
         }
 
         @Override

@@ -67,4 +67,13 @@ public class ScheduleMakeTest
         assertEquals(Arrays.asList("daily@20261209", "early@20261210", "daily@20261210", "late@20261210"),
             days(ScheduleMake.makeInstanceFromEvent(2026, DECEMBER, events)));
     }
+
+    @Test
+    public void aNonCyclicEventKeepsToItsStartDayWhateverRuleIsStored()
+    {
+        ScheduleEvent e = event("once", "FREQ=EVERYDAY", "20261210", "20261212", "0900");
+        e.setIsCycle(0);
+        assertEquals(Arrays.asList("once@20261210"), days(ScheduleMake.makeInstanceFromEvent(2026, DECEMBER, e)));
+    }
+
 }

@@ -76,4 +76,10 @@ public class ScheduleMakeTest
         assertEquals(Arrays.asList("once@20261210"), days(ScheduleMake.makeInstanceFromEvent(2026, DECEMBER, e)));
     }
 
+    @Test
+    public void aYearlyRuleWithoutADayRecursOnTheStartDay()
+    {
+        assertEquals(Arrays.asList("y@20261203"), days(ScheduleMake.makeInstanceFromEvent(2026, DECEMBER,
+            event("y", "FREQ=YEARLY", "20241203", "20301231", "0900"))));
+    }
 }

@@ -355,9 +355,9 @@ public class ConfRingFragmentNew extends BaseFragment {
         }
         int confState = confStateEvent.getConfState();
         // Only state 130001 refreshes the invite text, and only while UcspManager reports a
-        // conference.
+        // conference and the invite views were looked up.
         if (confState == 130001) {
-            if (UcspManager.getInstance().isConference()) {
+            if (UcspManager.getInstance().isConference() && inviteTitle != null) {
                 updateData();
             }
         }

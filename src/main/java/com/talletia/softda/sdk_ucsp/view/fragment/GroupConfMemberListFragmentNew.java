@@ -551,6 +551,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                         + mGroupmemberAdapter.checkedOrUnCheckedAllMembers());
                 updateTvRemoteAllUI();
             } else if (id == R.id.tv_remove_cancel) {
+                mGroupmemberAdapter.clearCheckedMembers();
                 cancelEdit();
             } else if (id == R.id.tv_remove) {
                 // An empty selection does nothing. Otherwise every checked member is ended, the

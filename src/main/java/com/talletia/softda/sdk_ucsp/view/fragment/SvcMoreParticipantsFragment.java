@@ -3866,12 +3866,14 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
     public class SecondaryTextureListener implements TextureView.SurfaceTextureListener
     {
         private volatile boolean exit = false;
+        private volatile int bindToken;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
         {
             ConfLog.d(TAG, "SecondaryTextureListener onSurfaceTextureAvailable type" + type
                     + " page" + page);
+            final int token = ++bindToken;
             ThreadUtil.execute(() ->
             {
                 exit = false;
@@ -3883,7 +3885,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
                 {
                     e.printStackTrace();
                 }
-                if (exit)
+                if (token != bindToken)
                 {
                     return;
                 }
@@ -3902,6 +3904,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
         {
+            bindToken++;
             ThreadUtil.execute(() ->
             {
                 ConfLog.d(TAG, "SecondaryTextureListener onSurfaceTextureDestroyed type" + type + " page" + page);
@@ -3923,12 +3926,14 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
     private class RomoteTextureListener implements TextureView.SurfaceTextureListener
     {
         private volatile boolean exit = false;
+        private volatile int bindToken;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
         {
             ConfLog.d(TAG, "RomoteTextureListener onSurfaceTextureAvailable type" + type
                     + " page" + page);
+            final int token = ++bindToken;
             ThreadUtil.execute(() ->
             {
                 exit = false;
@@ -3940,7 +3945,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
                 {
                     e.printStackTrace();
                 }
-                if (exit)
+                if (token != bindToken)
                 {
                     return;
                 }
@@ -3968,6 +3973,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
         {
+            bindToken++;
             ThreadUtil.execute(() ->
             {
                 ConfLog.d(TAG, "RomoteTextureListener onSurfaceTextureDestroyed type" + type + " page" + page);
@@ -3996,12 +4002,14 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
     private class BroadCastTextureListener implements TextureView.SurfaceTextureListener
     {
         private volatile boolean exit = false;
+        private volatile int bindToken;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
         {
             ConfLog.d(TAG, "BroadCastTextureListener onSurfaceTextureAvailable type" + type
                     + " page" + page);
+            final int token = ++bindToken;
             ThreadUtil.execute(() ->
             {
                 exit = false;
@@ -4013,7 +4021,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
                 {
                     e.printStackTrace();
                 }
-                if (exit)
+                if (token != bindToken)
                 {
                     return;
                 }
@@ -4033,6 +4041,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
         {
+            bindToken++;
             ThreadUtil.execute(() ->
             {
                 ConfLog.d(TAG, "BroadCastTextureListener onSurfaceTextureDestroyed type" + type + " page" + page);
@@ -4055,12 +4064,14 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
     private class LocalTextureListener implements TextureView.SurfaceTextureListener
     {
         private volatile boolean exit = false;
+        private volatile int bindToken;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
         {
             ConfLog.d(TAG, "LocalTextureListener onSurfaceTextureAvailable type" + type
                     + " page" + page);
+            final int token = ++bindToken;
             ThreadUtil.execute(() ->
             {
                 exit = false;
@@ -4072,7 +4083,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
                 {
                     e.printStackTrace();
                 }
-                if (exit)
+                if (token != bindToken)
                 {
                     return;
                 }
@@ -4103,6 +4114,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
         {
+            bindToken++;
             ThreadUtil.execute(() ->
             {
                 ConfLog.d(TAG, "BroadCastTextureListener onSurfaceTextureDestroyed type" + type + " page" + page);

@@ -7525,10 +7525,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             layoutParams.rightMargin = DisplayUtil.dip2px(right);
             // Left and bottom margins come from the parent and window sizes, so the window stays
             // where right and top place it.
-            layoutParams.leftMargin = DisplayUtil.dip2px(backViewGroup.getWidth() - right - svcSmallVideoFragment.getWidth());
+            layoutParams.leftMargin = backViewGroup.getWidth() - DisplayUtil.dip2px(right) - svcSmallVideoFragment.getWidth();
 
             layoutParams.topMargin = DisplayUtil.dip2px(top);
-            layoutParams.bottomMargin = DisplayUtil.dip2px(backViewGroup.getHeight() - top - svcSmallVideoFragment.getHeight());
+            layoutParams.bottomMargin = backViewGroup.getHeight() - DisplayUtil.dip2px(top) - svcSmallVideoFragment.getHeight();
 
             svcSmallVideoFragment.setLayoutParams(layoutParams);
         }

@@ -109,6 +109,14 @@ public class SoftdaRulesTest
     }
 
     @Test
+    public void aesTextStaysReadableByANewInstanceWithTheSameSeed() throws Exception
+    {
+        // as after a restart: the key comes from the seed alone
+        String secret = FixedAES.create("seed-of-user", 128).encrypt("subject");
+        assertEquals("subject", FixedAES.create("seed-of-user", 128).decrypt(secret));
+    }
+
+    @Test
     public void messageTextChecks()
     {
         ImUser user = new ImUser();

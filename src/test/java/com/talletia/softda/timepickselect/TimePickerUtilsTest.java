@@ -11,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,5 +46,14 @@ public class TimePickerUtilsTest
         long now = System.currentTimeMillis();
         assertEquals("Today", TimePickerUtils.getShowMMdd(now, context));
         assertEquals("Tomorrow", TimePickerUtils.getShowMMdd(now + 24L * 3600 * 1000, context));
+    }
+
+    @Test
+    public void aMeetingOnAnEarlierDayShowsItsMonthAndDayNotToday()
+    {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        assertEquals(new SimpleDateFormat("MM-dd", Locale.getDefault()).format(yesterday.getTime()),
+                TimePickerUtils.getShowMMdd(yesterday.getTimeInMillis(), RuntimeEnvironment.getApplication()));
     }
 }

@@ -166,6 +166,26 @@ public class AddFriendScreensTest {
     }
 
     @Test
+    public void theBatchScreenListsAMemberWhoseNameEndsWithAComma() {
+        ArrayList<CompanyContact> offered = new ArrayList<CompanyContact>();
+        for (String name : new String[] {"Li Si,Li", "Wang Wu,"}) {
+            CompanyContact member = new CompanyContact();
+            member.setName(name);
+            member.setFullSpelling(name);
+            offered.add(member);
+        }
+        Intent batchIntent = new Intent(RuntimeEnvironment.getApplication(), AddFriendListBatchDetailActivity.class);
+        batchIntent.putExtra("memberList", offered);
+
+        AddFriendListBatchDetailActivity batch =
+                Robolectric.buildActivity(AddFriendListBatchDetailActivity.class, batchIntent).setup().get();
+
+        ListView list = batch.findViewById(R.id.grouped_memberlist);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Wang Wu", ((TextView) row(list, 0).findViewById(R.id.addr_contact_name)).getText().toString());
+    }
+
+    @Test
     public void aSavedRemarkIsStoredForTheFriend() {
         ImUser li = new ImUser();
         li.uri = LI;

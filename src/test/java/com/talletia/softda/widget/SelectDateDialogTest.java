@@ -130,4 +130,22 @@ public class SelectDateDialogTest
         tapDay(next, 1);
         assertEquals(endBefore, text(R.id.tv_end_date));
     }
+
+    @Test
+    public void liftingTheFingerLeftOfTheMonthPicksTheFirstColumn()
+    {
+        root.findViewById(R.id.iv_last_month).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar last = shownMonth();
+        assertNotNull(last);
+        float y = 2.5f * last.getHeight() / 6f;
+        long t = SystemClock.uptimeMillis();
+        last.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        last.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, -3f * last.getWidth() / 7f, y, 0));
+        assertFalse(((CheckBox) root.findViewById(R.id.iv_checkbox)).isChecked());
+
+        root.findViewById(R.id.sure_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(last.getDay(2, 0).getDate().getStrDate(), result[0]);
+    }
 }

@@ -148,4 +148,12 @@ public class SelectDateDialogTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(last.getDay(2, 0).getDate().getStrDate(), result[0]);
     }
+
+    @Test
+    public void noLimitRowKeepsTheBoxCheckedWhenTheStartIsAlreadyAnyTime()
+    {
+        root.findViewById(R.id.ll_unlimited).performClick();
+        assertEquals("Any time", text(R.id.tv_start_date));
+        assertTrue(((CheckBox) root.findViewById(R.id.iv_checkbox)).isChecked());
+    }
 }

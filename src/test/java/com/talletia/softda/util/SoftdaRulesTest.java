@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,12 @@ public class SoftdaRulesTest
         assertNull(StringUtil.formatPhone("--"));
         assertEquals("zs", SystemUtil.getPinyinInitials("Zhang San"));
         assertEquals("{\"a\":\"b/c\"}", SystemUtil.rebuildJsonString("\"{\\\"a\\\":\\\"b\\/c\\\"}\""));
+    }
+
+    @Test
+    public void joinedNamesKeepAFieldForAnEmptyFirstName()
+    {
+        assertEquals("、B、C", StringUtil.joinString(Arrays.asList("", "B", "C"), "、"));
     }
 
     @Test

@@ -131,9 +131,9 @@ class SearchRepository : BaseRepository() {
                             "Router",
                             "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${service?.javaClass?.simpleName}, ${TraceUtil.of(3)}"
                         )
-                        // The cast needs the route to resolve to a ZTESearchService instance.
-                        val searchService = service as ZTESearchService
-                        val errorMsg = searchService.getErrorMsg(e)
+                        // When the route does not resolve to a ZTESearchService instance, the message is empty.
+                        val searchService = service as? ZTESearchService
+                        val errorMsg = searchService?.getErrorMsg(e)
                         val error = ApiResult.Failure(errorMsg ?: "", trackId, start >= count)
                         liveData.postValue(error)
                     }

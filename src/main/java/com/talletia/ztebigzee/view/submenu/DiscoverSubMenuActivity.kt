@@ -70,7 +70,7 @@ class DiscoverSubMenuActivity: BaseActivity() {
         super.onResume()
         val service = ARouter.getInstance().build("/cn_com_talletia_app_ztesearch/searchService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        (service as ZTESearchService).trackStayerTime()
+        (service as? ZTESearchService)?.trackStayerTime()
     }
 
     private fun initLoad() {

@@ -23,13 +23,13 @@ class DiscoverListRespository :BaseRecommandRepository(){
 
 
     /**
-     * Resolved through the router on first use only; the cast throws if the route gives null or
-     * another type.
+     * Resolved through the router on first use only; null if the route gives null or another
+     * type.
      */
-    val searchService: ZTESearchService by lazy {
+    val searchService: ZTESearchService? by lazy {
         val service = ARouter.getInstance().build("/cn_com_talletia_app_ztesearch/searchService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        service as ZTESearchService }
+        service as? ZTESearchService }
 
     val TAG = this.javaClass.simpleName
     @SuppressLint("CheckResult")
@@ -71,7 +71,7 @@ class DiscoverListRespository :BaseRecommandRepository(){
                     }
                 }, {
                     // A null message is posted as an empty string.
-                    val msg = searchService.getErrorMsg(it)
+                    val msg = searchService?.getErrorMsg(it)
                     BigZeeLog.d(TAG, "loadContent error  msg=$msg")
                     liveData.postValue(ApiResult.Failure(msg?:"", trackId, start > 0))
                 })

@@ -24,10 +24,10 @@ class MenusRepository : BaseRecommandRepository() {
     /**
      * Resolved on first use; it is used only on the error paths below.
      */
-    val searchService: ZTESearchService by lazy {
+    val searchService: ZTESearchService? by lazy {
         val service = ARouter.getInstance().build("/cn_com_talletia_app_ztesearch/searchService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        service as ZTESearchService }
+        service as? ZTESearchService }
 
     /**
      * 获取发现 菜单信息
@@ -39,7 +39,7 @@ class MenusRepository : BaseRecommandRepository() {
                 .subscribe({
                     handleResponse(it, liveData)
                 }, {
-                    val msg = searchService.getErrorMsg(it)
+                    val msg = searchService?.getErrorMsg(it)
                     BigZeeLog.d(TAG, "loadDiscoverMenuConfig msg=$msg")
                     // Menu results carry an empty track id and false for the later-page flag.
                     liveData.postValue(ApiResult.Failure(msg?:"", "", false))
@@ -58,7 +58,7 @@ class MenusRepository : BaseRecommandRepository() {
                 .subscribe({
                     handleResponse(it, liveData)
                 }, {
-                    val msg = searchService.getErrorMsg(it)
+                    val msg = searchService?.getErrorMsg(it)
                     BigZeeLog.d(TAG, "loadDiscoverMenuAll msg=$msg")
                     liveData.postValue(ApiResult.Failure(msg?:"", "", false))
                 })
@@ -78,7 +78,7 @@ class MenusRepository : BaseRecommandRepository() {
                         liveData.postValue(ApiResult.Success(true, "", false, false))
                     }
                 }, {
-                    val msg = searchService.getErrorMsg(it)
+                    val msg = searchService?.getErrorMsg(it)
                     BigZeeLog.d(TAG, "updateDiscoverMenuConfig msg=$msg")
                     liveData.postValue(ApiResult.Failure(msg?:"", "", false))
                 })

@@ -73,9 +73,12 @@ class MenusRepository : BaseRecommandRepository() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // Only a successful reply posts Success(true); any other reply posts nothing.
+                    // A successful reply posts Success(true); any other reply posts a failure with
+                    // an empty message.
                     if (it.isSuccess) {
                         liveData.postValue(ApiResult.Success(true, "", false, false))
+                    } else {
+                        liveData.postValue(ApiResult.Failure("", "", false))
                     }
                 }, {
                     val msg = searchService?.getErrorMsg(it)

@@ -15,11 +15,7 @@ import java.lang.ref.WeakReference;
  */
 class RegisterUserActivity$RegisterUserHandler extends Handler
 {
-    /**
-     * Static, so the most recently constructed handler decides which activity every instance
-     * reads.
-     */
-    private static WeakReference<RegisterUserActivity> activityRef;
+    private WeakReference<RegisterUserActivity> activityRef;
 
     public RegisterUserActivity$RegisterUserHandler(RegisterUserActivity activity)
     {
@@ -31,6 +27,10 @@ class RegisterUserActivity$RegisterUserHandler extends Handler
     {
         super.handleMessage(msg);
         RegisterUserActivity activity = activityRef.get();
+        if (null == activity)
+        {
+            return;
+        }
         UcsLog.info("RegisterUserActivity",
                 "Enter into RegisterUserHandler handleMessage(...) ... msg.arg1=" +
                 msg.arg1 + ", msg.arg2=" + msg.arg2);

@@ -45,6 +45,7 @@ import com.talletia.softda.util.UserNameInCrease;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -122,6 +123,8 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 
 	private ImageView letterIndexView;
 
+	private final HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();
+
 	private Button confirmButton;
 
 	private RelativeLayout friendTabLayout;
@@ -179,11 +182,10 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 
 	static class SelectFriendHandler extends Handler {
 		/**
-		 * Static, so every handler shares one reference and each new constructor call repoints it
-		 * to the newest activity. Being weak, it does not keep a finished activity alive; once
-		 * collected, messages are dropped by the null check below.
+		 * Being weak, it does not keep a finished activity alive; once collected, messages are
+		 * dropped by the null check below.
 		 */
-		private static WeakReference<SelectFriendActivityTwo> activityRef;
+		private WeakReference<SelectFriendActivityTwo> activityRef;
 
 		public SelectFriendHandler(SelectFriendActivityTwo activity) {
 			activityRef = new WeakReference<SelectFriendActivityTwo>(activity);
@@ -368,10 +370,14 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 	 */
 	private void scrollToLetter(float y) {
 	    int height = letterIndexView.getHeight();
-		// The index view is split into 29 equal slots of whole pixels. Example: height 580 gives
-		// 20 per slot; y 45 gives slot 2, the letter "B". Slots 1 to 26 map to A to Z through
+		// The index view is split into 29 equal slots, rounded up to whole pixels. Example: height
+		// 580 gives 20 per slot; y 45 gives slot 2, the letter "B". A view not yet laid out does
+		// nothing. Slots 1 to 26 map to A to Z through
 		// substring(index - 1, index); slot 0 and slots from 27 up are ignored.
-		int itemHeight = (int) Math.ceil(height / 29);
+		int itemHeight = (int) Math.ceil(height / 29f);
+		if (itemHeight <= 0) {
+			return;
+		}
 		int index = (int) y / itemHeight;
 		if (index > 0 && index < 27) {
 			String indexLetter = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".substring(index - 1, index);
@@ -380,7 +386,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 
 			// Positions come from buildLetterIndex over currentUriList; a letter with no entry
 			// leaves the list where it is.
-			Integer indexValue = DataCacheService.letterIndexMap.get(indexLetter);
+			Integer indexValue = letterPositions.get(indexLetter);
 			if (indexValue != null) {
 				int position = indexValue.intValue();
 				friendListView.setSelection(position);
@@ -656,6 +662,10 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 					if(SystemUtil.isEmpty(searchText)){
 						currentUriList.add(current);
 					}else{
+						userdisplayName = null;
+						Pinyin = null;
+						RealName = null;
+						account = null;
 						user = ImUser.getImUser(current);
 						if(user!=null){
 							userdisplayName = user.displayName;
@@ -774,7 +784,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 				// With no cached members the full address-book list is returned sorted, with no
 				// search filter and the own URI not removed.
 				Collections.sort(DataCacheService.getUserUriList(), UserNameInCrease.getInstance());
-				return DataCacheService.getUserUriList();
+				currentUriList.addAll(DataCacheService.getUserUriList());
 			}
 		}
 		if (currentUriList != null && currentUriList.size() > 0) {
@@ -804,9 +814,10 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 		// The selection lists are static and outlive a previous instance, so they are emptied
 		// before the first query.
 		selectedUris.clear();
+		memberUris.clear();
 		allContacts.clear();
 		selectedUriList.clear();
-		receivedContacts.clear();
+		if (receivedContacts != null) receivedContacts.clear();
 		if (selectedContacts != null) selectedContacts.clear();
 		currentUriList = queryFriendList();
 		if (currentUriList == null) {
@@ -993,10 +1004,11 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 	public void buildLetterIndex() {
 		ImUser user;
 		String pinyin = null;
+		letterPositions.clear();
 		if(currentUriList != null){
 			// Records the first position of each initial letter by comparing with the previous
 			// entry's initial. Example: initials A, A, B give A at 0 and B at 2. Entries with no
-			// ImUser are skipped, and the map is only added to, never cleared here.
+			// ImUser are skipped, and the map is cleared first and rebuilt here.
 			for (int index = 0; index < currentUriList.size(); index++) {
 				String indexAlphabet = "#";
 
@@ -1011,7 +1023,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 
 					if (index == 0) {
 						// 第一个联系人
-						DataCacheService.letterIndexMap.put(indexAlphabet, Integer.valueOf(index));
+						letterPositions.put(indexAlphabet, Integer.valueOf(index));
 					} else {
 						// 不是第一个联系人，取得上一个联系人的名字跟它的拼音做比较
 						user = ImUser.getImUser(currentUriList.get(index - 1));
@@ -1021,7 +1033,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 								prePinyin = prePinyin.substring(0, 1).toUpperCase();
 							}
 							if (!SystemUtil.isEmpty(indexAlphabet) && !indexAlphabet.equals(prePinyin)) {
-								DataCacheService.letterIndexMap.put(indexAlphabet, Integer.valueOf(index));
+								letterPositions.put(indexAlphabet, Integer.valueOf(index));
 							}
 						}
 					}
@@ -1047,6 +1059,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 		if (currentUriList == null) {
 			currentUriList = new ArrayList<String>();
 		}
+		buildLetterIndex();
 		if (friendAdapter != null) {
 		    UcsLog.info(TAG, "---------------" + TAG + " call 2afterTextChanged-------------");
 			friendAdapter.setKeyword(searchText);

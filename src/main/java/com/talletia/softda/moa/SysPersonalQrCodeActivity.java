@@ -164,7 +164,7 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
                     handler.removeCallbacks(timer);
                 }
                 Message message = new Message();
-                message.what = 150104;
+                message.what = 150105;
                 Bundle data = new Bundle();
                 data.putString("msgId", userQRInfo.getUserUri());
                 // 999 differs from the success code 200.
@@ -300,13 +300,15 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
             {
                 Toast.makeText(context, R.string.save_qr_code_failed, 1).show();
             }
-            // Reached only when no exception is thrown; after an exception the popup stays open.
+            // Reached only when no exception is thrown; after an exception the catch closes the popup.
             actionPopWindow.dismiss();
         }
         catch (Exception e)
         {
             e.printStackTrace();
             UcsLog.d("SysPersonalQrCodeActivity", "save image to phone exception[" + e.toString() + "]");
+            Toast.makeText(context, R.string.save_qr_code_failed, 1).show();
+            actionPopWindow.dismiss();
         }
     }
 
@@ -381,12 +383,11 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
     private UserQRCodeHandler handler;
 
     /**
-     * Holds the activity only weakly, so queued messages do not keep a finished screen alive. The
-     * reference is static, so the newest handler replaces it for all instances.
+     * Holds the activity only weakly, so queued messages do not keep a finished screen alive.
      */
     static class UserQRCodeHandler extends Handler
     {
-        private static WeakReference<SysPersonalQrCodeActivity> reference;
+        private WeakReference<SysPersonalQrCodeActivity> reference;
 
         @Override
         public void handleMessage(Message msg)

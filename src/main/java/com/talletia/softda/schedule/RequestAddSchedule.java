@@ -19,7 +19,7 @@ public class RequestAddSchedule extends Request
 		//owner
 		stringBuffer.append("scheduleBean.owner");
 		stringBuffer.append("=");
-		stringBuffer.append(scheduleEvent.getOwner());
+		stringBuffer.append(encode(scheduleEvent.getOwner()));
 		
 		//starttime
 		stringBuffer.append("&");
@@ -70,13 +70,13 @@ public class RequestAddSchedule extends Request
 		stringBuffer.append("&");
 		stringBuffer.append("scheduleBean.title");
 		stringBuffer.append("=");
-		stringBuffer.append(scheduleEvent.getTitle());
+		stringBuffer.append(encode(scheduleEvent.getTitle()));
 		
 		//body
 		stringBuffer.append("&");
 		stringBuffer.append("scheduleBean.body");
 		stringBuffer.append("=");
-		stringBuffer.append(scheduleEvent.getBody());
+		stringBuffer.append(encode(scheduleEvent.getBody()));
 		
 		//isalart
 		stringBuffer.append("&");

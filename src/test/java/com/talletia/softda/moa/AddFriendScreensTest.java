@@ -166,6 +166,26 @@ public class AddFriendScreensTest {
     }
 
     @Test
+    public void theBatchScreenListsAMemberWhoseNameEndsWithAComma() {
+        ArrayList<CompanyContact> offered = new ArrayList<CompanyContact>();
+        for (String name : new String[] {"Li Si,Li", "Wang Wu,"}) {
+            CompanyContact member = new CompanyContact();
+            member.setName(name);
+            member.setFullSpelling(name);
+            offered.add(member);
+        }
+        Intent batchIntent = new Intent(RuntimeEnvironment.getApplication(), AddFriendListBatchDetailActivity.class);
+        batchIntent.putExtra("memberList", offered);
+
+        AddFriendListBatchDetailActivity batch =
+                Robolectric.buildActivity(AddFriendListBatchDetailActivity.class, batchIntent).setup().get();
+
+        ListView list = batch.findViewById(R.id.grouped_memberlist);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Wang Wu", ((TextView) row(list, 0).findViewById(R.id.addr_contact_name)).getText().toString());
+    }
+
+    @Test
     public void aSavedRemarkIsStoredForTheFriend() {
         ImUser li = new ImUser();
         li.uri = LI;
@@ -189,6 +209,17 @@ public class AddFriendScreensTest {
         assertTrue(remarks.isFinishing());
         assertEquals("Lao Li", DatabaseService.queryUserInfo(LI).displayName);
         assertEquals(remarks.getString(R.string.setremarks_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNumberKnownOnlyToThePhoneBookOpensTheRemarkWithTheRestoreHint() {
+        Robolectric.setupContentProvider(ContactsScreensTest.DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRemarksActivity.class);
+        intent.putExtra("Uri", "sip:13800000000@softda.local");
+        SetRemarksActivity remarks = Robolectric.buildActivity(SetRemarksActivity.class, intent).setup().get();
+
+        assertEquals("", ((EditText) remarks.findViewById(R.id.et_remarks)).getText().toString());
+        assertEquals(View.VISIBLE, remarks.findViewById(R.id.layout_setremarks_hint).getVisibility());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,12 @@ public class SoftdaRulesTest
         assertNull(StringUtil.formatPhone("--"));
         assertEquals("zs", SystemUtil.getPinyinInitials("Zhang San"));
         assertEquals("{\"a\":\"b/c\"}", SystemUtil.rebuildJsonString("\"{\\\"a\\\":\\\"b\\/c\\\"}\""));
+    }
+
+    @Test
+    public void joinedNamesKeepAFieldForAnEmptyFirstName()
+    {
+        assertEquals("、B、C", StringUtil.joinString(Arrays.asList("", "B", "C"), "、"));
     }
 
     @Test
@@ -106,6 +113,14 @@ public class SoftdaRulesTest
         File enc = aes.encryptFileWithStream(plain, new File(dir, "plain.enc").getPath());
         File dec = aes.decryptFileWithStream(enc, new File(dir, "plain.dec").getPath());
         assertEquals("file body", FileUtil.readFromFile(dec.getPath()));
+    }
+
+    @Test
+    public void aesTextStaysReadableByANewInstanceWithTheSameSeed() throws Exception
+    {
+        // as after a restart: the key comes from the seed alone
+        String secret = FixedAES.create("seed-of-user", 128).encrypt("subject");
+        assertEquals("subject", FixedAES.create("seed-of-user", 128).decrypt(secret));
     }
 
     @Test

@@ -187,7 +187,9 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 }else {
                     holder.svBigRemote.setVisibility(View.GONE);
                     holder.svBigLocal.setVisibility(View.GONE);
-                    holder.svBigLayout.removeView(remoteTextureViewList.get(position));
+                    if (remoteTextureViewList.get(position).getParent() instanceof ViewGroup) {
+                        ((ViewGroup) remoteTextureViewList.get(position).getParent()).removeView(remoteTextureViewList.get(position));
+                    }
                     ConferenceStreamInfo conferenceStreamInfo = new ConferenceStreamInfo(participantsInfo.getCurCorrespondingVT100ID(), position, "S", 1);
                     remoteTextureViewListenerList.get(position).setConferenceStreamInfo(conferenceStreamInfo);
                     // The listener is set before addView, so it is in place when the attached
@@ -301,7 +303,9 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                             }else {
                                 holder.svBigRemote.setVisibility(View.GONE);
                                 holder.svBigLocal.setVisibility(View.GONE);
-                                holder.svBigLayout.removeView(remoteTextureViewList.get(position));
+                                if (remoteTextureViewList.get(position).getParent() instanceof ViewGroup) {
+                                    ((ViewGroup) remoteTextureViewList.get(position).getParent()).removeView(remoteTextureViewList.get(position));
+                                }
                                 ConferenceStreamInfo conferenceStreamInfo = new ConferenceStreamInfo(participantsInfo.getCurCorrespondingVT100ID(), position, "S", 1);
                                 remoteTextureViewListenerList.get(position).setConferenceStreamInfo(conferenceStreamInfo);
                                 remoteTextureViewList.get(position).setSurfaceTextureListener(remoteTextureViewListenerList.get(position));
@@ -554,17 +558,23 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
         List<ConferenceStreamInfo> streamLists=new ArrayList<>();
         private ConferenceStreamInfo  newConferenceStreamInfo;
         private ConferenceStreamInfo  oldConferenceStreamInfo;
+        private volatile int bindToken;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             ConfLog.d(TAG, "TextureViewListener onSurfaceTextureAvailable"+" page"+page);
 
+            // A destroy in the 300 ms wait releases the surface and changes bindToken, so the
+            // task then does not wrap it.
+            final int token = ++bindToken;
             ThreadUtil.executeConfLocalSingle(() -> {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                Surface videoSurface;
+                synchronized (TextureViewListener.this) {
                 if (newConferenceStreamInfo!=null){
                     streamLists.clear();
                     if(oldConferenceStreamInfo!=null){
@@ -585,9 +595,14 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 ConfLog.d(TAG, "onSurfaceTextureAvailabl  "+streamLists.toString());
 
                 ConferenceAgentNative.svcSubscribeStream(streamLists, streamLists.size());
+                if (token != bindToken) {
+                    return;
+                }
                 // A new Surface is wrapped around the SurfaceTexture on each availability, and the
                 // player renders into it for this slot position.
-                VideoPlayer.setSurfaceByPosition(position,new Surface(surface));
+                videoSurface = new Surface(surface);
+                }
+                VideoPlayer.setSurfaceByPosition(position, videoSurface);
 
             });
         }
@@ -600,12 +615,15 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             ConfLog.d(TAG, "TextureViewListener onSurfaceTextureDestroyed"+" page"+page);
+            synchronized (this) {
+                bindToken++;
+            }
             if (newConferenceStreamInfo!=null) {
                 cancleStream();
                 ConfLog.d(TAG, "onSurfaceTextureDestroyed  "+streamLists+" page"+page);
             }
-            // Returning false means the view does not release the SurfaceTexture itself.
-            return false;
+            // Returning true lets the view release the SurfaceTexture, which a rebind replaces.
+            return true;
         }
 
         @Override
@@ -627,7 +645,7 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
             return  newConferenceStreamInfo;
         }
 
-        public void setConferenceStreamInfo(ConferenceStreamInfo conferenceStreamInfo) {
+        public synchronized void setConferenceStreamInfo(ConferenceStreamInfo conferenceStreamInfo) {
             ConfLog.d(TAG, "TextureViewListener setConferenceStreamInfo conferenceStreamInfo:"+conferenceStreamInfo+" page"+page);
 
             if(this.newConferenceStreamInfo!=null) {
@@ -636,8 +654,8 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
                 implementation.setaddOrDel(0);
                 streamLists.add(implementation);
                 streamLists.add(conferenceStreamInfo);
-                this.newConferenceStreamInfo = conferenceStreamInfo;
                 this.oldConferenceStreamInfo = new ConferenceStreamInfo(this.newConferenceStreamInfo);
+                this.newConferenceStreamInfo = conferenceStreamInfo;
 
             }else {
                 streamLists.clear();
@@ -646,7 +664,7 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
             }
         }
 
-        public void cancleStream() {
+        public synchronized void cancleStream() {
             if(newConferenceStreamInfo!=null){
                 streamLists.clear();
                 ConferenceStreamInfo implementation = new ConferenceStreamInfo(newConferenceStreamInfo);

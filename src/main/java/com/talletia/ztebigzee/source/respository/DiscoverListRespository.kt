@@ -23,13 +23,13 @@ class DiscoverListRespository :BaseRecommandRepository(){
 
 
     /**
-     * Resolved through the router on first use only; the cast throws if the route gives null or
-     * another type.
+     * Resolved through the router on first use only; null if the route gives null or another
+     * type.
      */
-    val searchService: ZTESearchService by lazy {
+    val searchService: ZTESearchService? by lazy {
         val service = ARouter.getInstance().build("/cn_com_talletia_app_ztesearch/searchService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_ztesearch/searchService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(3)}")
-        service as ZTESearchService }
+        service as? ZTESearchService }
 
     val TAG = this.javaClass.simpleName
     @SuppressLint("CheckResult")
@@ -50,8 +50,7 @@ class DiscoverListRespository :BaseRecommandRepository(){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     BigZeeLog.d(TAG, "loadContent  request=$params")
-                    // A response that is not successful posts nothing, so observers get no result
-                    // for it.
+                    // A response that is not successful posts a failure with an empty message.
                     if (it?.isSuccess == true) {
                         val useTime = System.currentTimeMillis() - requestTime
                         // True once start plus the returned count reaches total, e.g. 20 + 10 >=
@@ -67,10 +66,12 @@ class DiscoverListRespository :BaseRecommandRepository(){
                         // start > 0 marks a later page, so the first load can be told apart from
                         // paging.
                         liveData.postValue(ApiResult.Success(it.contentList, trackId, start > 0, hasMore))  //首次加载缓存 与 正常请求的区分
+                    } else {
+                        liveData.postValue(ApiResult.Failure("", trackId, start > 0))
                     }
                 }, {
                     // A null message is posted as an empty string.
-                    val msg = searchService.getErrorMsg(it)
+                    val msg = searchService?.getErrorMsg(it)
                     BigZeeLog.d(TAG, "loadContent error  msg=$msg")
                     liveData.postValue(ApiResult.Failure(msg?:"", trackId, start > 0))
                 })

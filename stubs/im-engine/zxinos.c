@@ -1314,7 +1314,7 @@ static void fire_group_invitation(JNIEnv *env, const event_t *e) {
     call(env, "java_FireIMSInvitedToPublicGroup", "(Lcom/talletia/softda/ocx/FireGroupInvitePara;)V", p);
 }
 
-/* ---- p05 (s7-audit): friend requests and the phone contacts' sync ---- */
+/* ---- friend requests and the phone contacts' sync ---- */
 
 static void answer_friend_request(const char *uri);
 
@@ -1645,7 +1645,7 @@ JNIEXPORT jboolean JNICALL Java_com_talletia_softda_ocx_OcxNative_jni_1bIMSSendA
     return e ? JNI_TRUE : JNI_FALSE;
 }
 
-/* ---- p13 (s8-groupfiles): pictures and voice sent to a group chat ---- */
+/* ---- pictures and voice sent to a group chat ---- */
 
 /*
  * A file message sent to a group chat reaches its members as the group's texts do: one copy for
@@ -1668,7 +1668,7 @@ static void fan_out_group_attachment(attachment_t *m) {
     }
 }
 
-/* ---- p05 (s8-friendreq): friend requests ---- */
+/* ---- friend requests ---- */
 
 /*
  * Adding a user of the store to one's list asks that user to be friends: the engine keeps the
@@ -1809,7 +1809,7 @@ static void fire_address_list(JNIEnv *env, const event_t *e) {
 }
 
 /*
- * ---- p13b (s8 engine audit): removing a friend and the user's signature (event kinds 1000..1099) ----
+ * ---- removing a friend and the user's signature (event kinds 1000..1099) ----
  * Removing a friend (the contact detail screen) takes the contact off the user's presence list
  * (jni_bIMSDeleteRLSMember) and off the address list (jni_bIMSDeleteOneAddressList, which the
  * engine's friend lists above follow); each answer is 200 for a user of the account store, 404 for

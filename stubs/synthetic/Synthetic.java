@@ -5,7 +5,7 @@
  * findViewById of the view's id, typed by the view's tag.
  *
  * Only the layouts that a source file in the build imports get their file, so that a layout of a
- * part not in the build yet, naming that part's views, is left alone.
+ * file not in the build yet, naming that file's views, is left alone.
  *
  * Usage: java Synthetic.java <res dir> <output dir> <sources dir> [R package]
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the servers of the app's base (part 01): the app configuration server
+ * Stand-in for the servers of the app's base: the app configuration server
  * (cn.com.talletia.app.datasource.AppConfigDataRemoteSource: GET appconfig/v1/config) and the
  * device check server (cn.com.talletia.emp.security.device.http.DeviceCheckApi: POST
  * km-bff/device/check). A small HTTP server on the loopback address that answers from its own

@@ -68,7 +68,7 @@ public class DatabaseService
             + " chatRoomUri text, displayName text, type integer, messageType integer, content text,"
             + " msgTime text, showTime integer, status integer, fileState integer, picPath text, fileurl text,"
             + " isPlay integer, snapTimeLimit integer, snapCalculatedTime integer, unique(userUri, msgid))",
-        // mail (part 09): the messages, the user-defined folders and the clues of each mail account (owner)
+        // mail: the messages, the user-defined folders and the clues of each mail account (owner)
         "create table if not exists email (id integer primary key autoincrement, uid integer,"
             + " total_uid text, owner text, folder_fullname text, folder_name text, subject text,"
             + " from_addr text, to_addr text, cc_addr text, bcc_addr text, time integer, size integer,"
@@ -78,7 +78,7 @@ public class DatabaseService
             + " x_mail_type integer, ec_del integer)",
         "create table if not exists email_folder (id integer primary key autoincrement, owner text,"
             + " name text, uid integer, fullname text, father_fullname text, hierarchy integer)",
-        // calendar (part 09): the schedule events of each owner, as the schedule server keeps them
+        // calendar: the schedule events of each owner, as the schedule server keeps them
         "create table if not exists schedule_event (id integer primary key autoincrement,"
             + " schedule_id text, owner text, start_time text, end_time text, start_day text,"
             + " end_day text, location text, share_flag integer, is_cycle integer, cycle_rule text,"
@@ -86,7 +86,7 @@ public class DatabaseService
             + " color text)",
         "create table if not exists email_clue (id integer primary key autoincrement, owner text,"
             + " clue_id text, clue_name text)",
-        // public accounts (part 13): the accounts, the user's subscriptions, their menus, and their
+        // public accounts: the accounts, the user's subscriptions, their menus, and their
         // messages (live ones from the push, sourceType 1; history pages from the server, 2)
         "create table if not exists ucs_pub_acc (pubAccId text, pubAccName text, pubAccNameEn text,"
             + " pubAccDesc text, pubAccDescEn text, pushType integer, pubAccType integer,"

@@ -392,8 +392,7 @@ public class AppCheckedManager
      */
     public String getResourceString(int resId)
     {
-        String rtn = resourceUtil.getResourceString(resId);
-        return rtn;
+        return resourceUtil.getResourceString(resId);
     }
 
     public ResourceUtil getResourceUtil() {

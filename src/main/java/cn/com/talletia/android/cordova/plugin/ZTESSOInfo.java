@@ -32,13 +32,11 @@ public class ZTESSOInfo extends CordovaPlugin{
 	private UserInfo userInfo;
 	
 	private String getToken(){
-		String token = ssoAuthManager.getToken();
-		return token;
+		return ssoAuthManager.getToken();
 	}
 	
 	private String getDeviceId(){
-		String deviceId =  DeviceUtil.getUDID(cordova.getActivity());
-		return deviceId;
+		return DeviceUtil.getUDID(cordova.getActivity());
 	}
 	
 	private String getCurrentWebAppId(){
@@ -47,8 +45,7 @@ public class ZTESSOInfo extends CordovaPlugin{
 	
 	private String getSystemLanguageType(){
 		ResourceUtil resData = new ResourceUtil(zteSSOInfoActivity.getApplicationContext());
-		String systemLangType = resData.getLocalLanguageType();
-		return systemLangType;
+		return resData.getLocalLanguageType();
 	}
 	
 

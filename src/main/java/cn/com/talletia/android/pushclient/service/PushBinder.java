@@ -36,7 +36,6 @@ class PushBinder extends IPushService.Stub {
 
     @Override
     public boolean unregister(Bundle extraData, String pkg, String appId, String securityKey) {
-        boolean unRegResult = service.pushManager.unregister(pkg, appId, securityKey);
-        return unRegResult;
+        return service.pushManager.unregister(pkg, appId, securityKey);
     }
 }

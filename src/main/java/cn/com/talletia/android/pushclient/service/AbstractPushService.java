@@ -310,8 +310,7 @@ public abstract class AbstractPushService extends Service
      */
     protected PendingIntent createPendingIntent(int newId, Intent resultIntent)
     {
-        PendingIntent objPendingIntent = PendingIntent.getActivity(this, newId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return objPendingIntent;
+        return PendingIntent.getActivity(this, newId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -127,8 +127,7 @@ class WorkComponentsImpl(val app: Application) : AppComponents {
             }
             override fun getToken(): String {
                  // A missing token becomes "".
-                 var token= AccountApiUtils.getSSOToken(BaseApp.instance) ?:""
-                return token
+                 return AccountApiUtils.getSSOToken(BaseApp.instance) ?:""
             }
         }
     }

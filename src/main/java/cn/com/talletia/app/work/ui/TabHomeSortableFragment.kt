@@ -72,14 +72,12 @@ abstract class TabHomeSortableFragment : PresentationFragment, HomeSortableUnRea
      * @return 指定语言环境的字符串资源
      */
     fun getLocaleStringResource(requestedLocale: Locale, resourceId: Int, context: Context): String {
-        var result: String
         // Works on a copy so the given context's own locale is left unchanged.
         val config = Configuration(context.resources.configuration)
         config.setLocale(requestedLocale)
         // The string comes from a temporary context built for requestedLocale, not from the app's
         // current locale.
-        result = context.createConfigurationContext(config).getText(resourceId).toString()
-        return result
+        return context.createConfigurationContext(config).getText(resourceId).toString()
     }
 
 }

@@ -56,8 +56,6 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
     public List<InstalledEMMAppInfoVO> queryAllApkApps() throws SQLException {
         // Newest LOCAL_UPDATE_TIMESTAMP first; every query in this class uses the same descending
         // order.
-        List<InstalledEMMAppInfoVO> listAllInstalledApkAppVO = null;
-
         QueryBuilder<InstalledEMMAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         /*升序 (true)  降序（ false)*/
@@ -66,9 +64,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         // rows with a null APP_TYPE from both.
         queryBuilder.where().eq("APP_TYPE", "1");
 
-        listAllInstalledApkAppVO = queryBuilder.query();
-
-        return listAllInstalledApkAppVO;
+        return queryBuilder.query();
     }
 
     /**
@@ -77,8 +73,6 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
      * @throws SQLException
      */
     public List<InstalledEMMAppInfoVO> queryAllBaseAppRKApps() throws SQLException {
-        List<InstalledEMMAppInfoVO> listAllInstalledBaseAppRKVO = null;
-
         QueryBuilder<InstalledEMMAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
@@ -86,9 +80,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         // queryAllNotBaseAppRKApps.
         queryBuilder.where().eq("APP_RANK", "1");
 
-        listAllInstalledBaseAppRKVO = queryBuilder.query();
-
-        return listAllInstalledBaseAppRKVO;
+        return queryBuilder.query();
     }
 
     /**
@@ -97,8 +89,6 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
      * @throws SQLException
      */
     public List<InstalledEMMAppInfoVO> queryAllNotApkAndNotBaseRKApps() throws SQLException {
-        List<InstalledEMMAppInfoVO> listAllInstalledNotApkAndNotBaseRKVO = null;
-
         QueryBuilder<InstalledEMMAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
@@ -109,9 +99,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         where.and();
         where.ne("APP_RANK", "1");
 
-        listAllInstalledNotApkAndNotBaseRKVO = queryBuilder.query();
-
-        return listAllInstalledNotApkAndNotBaseRKVO;
+        return queryBuilder.query();
     }
 
     /**
@@ -120,16 +108,12 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
      * @throws SQLException
      */
     public List<InstalledEMMAppInfoVO> queryAllNotApkApps() throws SQLException {
-        List<InstalledEMMAppInfoVO> listAllInstalledNotApkVO = null;
-
         QueryBuilder<InstalledEMMAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         queryBuilder.where().ne("APP_TYPE", "1");
 
-        listAllInstalledNotApkVO = queryBuilder.query();
-
-        return listAllInstalledNotApkVO;
+        return queryBuilder.query();
     }
 
     /**
@@ -138,15 +122,11 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
      * @throws SQLException
      */
     public List<InstalledEMMAppInfoVO> queryAllNotBaseAppRKApps() throws SQLException {
-        List<InstalledEMMAppInfoVO> listAllInstalledNotBaseAppRKVO = null;
-
         QueryBuilder<InstalledEMMAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         queryBuilder.where().ne("APP_RANK", "1");
 
-        listAllInstalledNotBaseAppRKVO = queryBuilder.query();
-
-        return listAllInstalledNotBaseAppRKVO;
+        return queryBuilder.query();
     }
 }

@@ -39,8 +39,6 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
     public List<RemoteAppInfoVO> queryAllApkApps() throws SQLException {
         // Same filters as InstalledEMMAppInfoDAO but over remote app rows; results are ordered by
         // LOCAL_UPDATE_TIMESTAMP, newest first.
-        List<RemoteAppInfoVO> listAllRemoteApkAppVO = null;
-
         QueryBuilder<RemoteAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
@@ -48,9 +46,7 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
         // APP_TYPE, except rows where it is null, which neither query returns.
         queryBuilder.where().eq("APP_TYPE", "1");
 
-        listAllRemoteApkAppVO = queryBuilder.query();
-
-        return listAllRemoteApkAppVO;
+        return queryBuilder.query();
     }
 
     /**
@@ -59,17 +55,13 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
      * @throws SQLException
      */
     public List<RemoteAppInfoVO> queryAllBaseAppRKApps() throws SQLException {
-        List<RemoteAppInfoVO> listAllRemoteBaseAppRKVO = null;
-
         QueryBuilder<RemoteAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         // Rows with a null APP_RANK are missing from both this query and queryAllNotBaseAppRKApps.
         queryBuilder.where().eq("APP_RANK", "1");
 
-        listAllRemoteBaseAppRKVO = queryBuilder.query();
-
-        return listAllRemoteBaseAppRKVO;
+        return queryBuilder.query();
     }
 
     /**
@@ -78,16 +70,12 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
      * @throws SQLException
      */
     public List<RemoteAppInfoVO> queryAllNotApkApps() throws SQLException {
-        List<RemoteAppInfoVO> listAllRemoteNotApkVO = null;
-
         QueryBuilder<RemoteAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         queryBuilder.where().ne("APP_TYPE", "1");
 
-        listAllRemoteNotApkVO = queryBuilder.query();
-
-        return listAllRemoteNotApkVO;
+        return queryBuilder.query();
     }
 
     /**
@@ -96,15 +84,11 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
      * @throws SQLException
      */
     public List<RemoteAppInfoVO> queryAllNotBaseAppRKApps() throws SQLException {
-        List<RemoteAppInfoVO> listAllRemoteNotBaseAppRKVO = null;
-
         QueryBuilder<RemoteAppInfoVO, String> queryBuilder = this.getEntityDao().queryBuilder();
 
         queryBuilder.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         queryBuilder.where().ne("APP_RANK", "1");
 
-        listAllRemoteNotBaseAppRKVO = queryBuilder.query();
-
-        return listAllRemoteNotBaseAppRKVO;
+        return queryBuilder.query();
     }
 }

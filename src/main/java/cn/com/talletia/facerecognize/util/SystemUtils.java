@@ -57,9 +57,7 @@ public class SystemUtils {
 
     public static Display getDisplay(Context context) {
         WindowManager wmManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = wmManager.getDefaultDisplay();
-
-        return display;
+        return wmManager.getDefaultDisplay();
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
@@ -114,8 +112,7 @@ public class SystemUtils {
      */
     public static int dp2px(@NonNull Context mContext, int dp) {
         // The cast truncates. At density 1.5, 3 dp gives 4.5, which becomes 4 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
     }
 
     /**
@@ -126,8 +123,7 @@ public class SystemUtils {
      * @return px值
      */
     public static int sp2px(@NonNull Context mContext, int sp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, mContext.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, mContext.getResources().getDisplayMetrics());
     }
 
     /**

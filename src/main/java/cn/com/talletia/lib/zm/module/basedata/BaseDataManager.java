@@ -45,24 +45,20 @@ public class BaseDataManager extends BaseBaseDataManager {
      * 获取公共基础数据配置信息
      */
     public String getSysDicValue(String key) {
-        String value = null;
         SysDicInfoDBDao reminderDBDao = SysDicInfoDBDao.getInstance(serverInfo.getSharedDBManager());
         T_ZM_SysDicInfo dicInfo = reminderDBDao.selectDataByCode(key);
         if (dicInfo == null)
             return null;
-        value = dicInfo.getValue();
-        return value;
+        return dicInfo.getValue();
     }
 
     public int getSysDicValueInt(String key) {
-        int value = 0;
         SysDicInfoDBDao reminderDBDao = SysDicInfoDBDao.getInstance(serverInfo.getSharedDBManager());
         T_ZM_SysDicInfo dicInfo = reminderDBDao.selectDataByCode(key);
         if (dicInfo == null) {
             throw new RuntimeException("查找不到对应key的值");
         }
-        value = Integer.parseInt(dicInfo.getValue());
-        return value;
+        return Integer.parseInt(dicInfo.getValue());
     }
 
     public String getUserDicValue(String key) {

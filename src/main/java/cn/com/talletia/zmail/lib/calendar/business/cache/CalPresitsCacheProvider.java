@@ -38,8 +38,7 @@ public class CalPresitsCacheProvider {
      * carry over.
      */
     public static CalPresitsCacheProvider get(String cacheGroupKey) {
-        CalPresitsCacheProvider cacheProvider = new CalPresitsCacheProvider(cacheGroupKey);
-        return cacheProvider;
+        return new CalPresitsCacheProvider(cacheGroupKey);
     }
 
     /**

@@ -48,8 +48,7 @@ public class ElectionRedirectAdapter extends BaseRecyclerViewAdapter<ElectionRed
         // Passing the parent with attachToRoot false applies the parent's layout params while
         // leaving the RecyclerView to attach the row.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_election_redirect, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -25,8 +25,7 @@ public class TaskChoseContactAdapter extends BaseRecyclerViewAdapter<TaskChoseCo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v1 = LayoutInflater.from(mContext).inflate(R.layout.item_chose_contact, null);
-        ViewHolder viewHolder = new ViewHolder(v1);
-        return viewHolder;
+        return new ViewHolder(v1);
     }
 
     @Override

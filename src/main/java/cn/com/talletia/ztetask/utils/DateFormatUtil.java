@@ -192,8 +192,7 @@ public class DateFormatUtil {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         //获取当前时间
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -220,23 +219,20 @@ public class DateFormatUtil {
      * 将日期格式 yyyy.MM.dd -> yyyy-MM-dd
      */
     public static String formatDateYearString(String date) {
-        String dateYearString = date.replace('.', '-');
-        return dateYearString;
+        return date.replace('.', '-');
     }
 
     /**
      * 将日期格式yyyy-MM-dd -> yyyy.MM.dd
      */
     public static String formatDateYearStr(String date) {
-        String dateYearStr = date.replace('-', '.');
-        return dateYearStr;
+        return date.replace('-', '.');
     }
 
     public static String getCompleteTime() {
         Date date = new Date();// 获取当前时间
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -275,14 +271,10 @@ public class DateFormatUtil {
      * 获取格式：yyyy.MM.dd HH:mm:ss
      */
     public static String formatDateAndTime(String date, String time) {
-        String resStr = "";
-
         String[] stringSp = date.split(" ");
         String resDate = stringSp[0];
         resDate = formatDateYearStr(resDate);
-        resStr = resDate + " " + time + ":00";
-
-        return resStr;
+        return resDate + " " + time + ":00";
     }
 
     /**

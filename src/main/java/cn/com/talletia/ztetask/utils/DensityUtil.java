@@ -81,8 +81,7 @@ public class DensityUtil {
      */
     public static int getScreenHeight(Context context) {
         final DisplayMetrics wm = context.getResources().getDisplayMetrics();
-        final int height = wm.heightPixels;
-        return height;
+        return wm.heightPixels;
     }
 
     /**
@@ -90,7 +89,6 @@ public class DensityUtil {
      */
     public static int getScreenWidth(Context context) {
         final DisplayMetrics wm = context.getResources().getDisplayMetrics();
-        final int width = wm.widthPixels;
-        return width;
+        return wm.widthPixels;
     }
 }

@@ -401,11 +401,9 @@ object FavoriteUtils {
      * @return 格式化之后的时间
      */
     fun getFavoriteTimeFormat(timeFormat: String?): String? {
-        var time: String?
         val longFromyyyyMMddss = FavoriteUtils.getLongFromyyyyMMddss(timeFormat)
         val thirdDateformat1 = SimpleDateFormat("HH:mm", Locale.getDefault())
-        time = thirdDateformat1.format(longFromyyyyMMddss)
-        return time
+        return thirdDateformat1.format(longFromyyyyMMddss)
     }
 
     /**

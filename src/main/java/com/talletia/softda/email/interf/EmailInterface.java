@@ -315,8 +315,7 @@ public class EmailInterface {
         emailFolder.setRefreshing(true);
         try {
             EmailReceiver.getMailAndSubFolderByFolder(emailLoginInfo, emailFolder);
-            boolean changeFlag = EmailDataManager.updateDbAfterCheck(emailFolder);
-            return changeFlag;
+            return EmailDataManager.updateDbAfterCheck(emailFolder);
         } finally {
             emailFolder.setRefreshing(false);
         }
@@ -331,8 +330,7 @@ public class EmailInterface {
     public static boolean checkFolderNewEmail(EmailLoginInfo emailLoginInfo, EmailFolder emailFolder) throws EmailConnectException, EmailCloseConnectException, EmailWriteSdcardErrorException, EmailDecodeException {
         // Unlike getFolderNewEmail, this does not touch the refreshing or first-refreshing flags.
         EmailReceiver.getNewMailByFolder(emailLoginInfo, emailFolder);
-        boolean changeFlag = EmailDataManager.updateDbAfterCheck(emailFolder);
-        return changeFlag;
+        return EmailDataManager.updateDbAfterCheck(emailFolder);
     }
 
     /**
@@ -419,8 +417,7 @@ public class EmailInterface {
     public static boolean checkNewBulletin(EmailLoginInfo emailLoginInfo, ArrayList<EmailAbstract> currentBulletinList) throws EmailConnectException, EmailWriteSdcardErrorException, EmailDecodeException, EmailCloseConnectException {
         // The old and new lists both go to updateBulletin, which decides whether anything changed.
         ArrayList<EmailAbstract> newBulletinList = EmailReceiver.getBulletin(emailLoginInfo, currentBulletinList);
-        boolean changeFlag = EmailDataManager.updateBulletin(currentBulletinList, newBulletinList);
-        return changeFlag;
+        return EmailDataManager.updateBulletin(currentBulletinList, newBulletinList);
     }
 
     /**

@@ -132,7 +132,6 @@ public class EmailUtil {
      * missing or cannot be read.
      */
     public static String htmlBodyToText(File htmlFile) {
-        String resultStr = "";
         Document doc = null;
 
         if (!htmlFile.exists()) {
@@ -233,9 +232,7 @@ public class EmailUtil {
         mat = pat.matcher(body);
         body = mat.replaceAll(" ").trim();
 
-        resultStr = body;
-
-        return resultStr;
+        return body;
     }
 
     /**

@@ -33,7 +33,6 @@ public class MyMimeUtility {
 
         String[] tempArray = etext.split(" \t\r\n");
         int count = tempArray.length;
-        String resultStr;
 
         if (count <= 0) {
             return "";
@@ -188,9 +187,7 @@ public class MyMimeUtility {
             throw new UnsupportedEncodingException("unknown encoding: " + currentEncoding);
         }
 
-        resultStr = totalBuf.toString();
-
-        return resultStr;
+        return totalBuf.toString();
     }
 
     /**

@@ -82,10 +82,8 @@ public class FileManagerUtil {
     }
 
     public static boolean checkPermission() {
-        boolean hasPermission = false;
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        hasPermission = EasyPermissions.hasPermissions(MainService.context, perms);
-        return hasPermission;
+        return EasyPermissions.hasPermissions(MainService.context, perms);
     }
 
     /**
@@ -487,8 +485,7 @@ public class FileManagerUtil {
     public static List<FileInfoBean> getFilterAllDocumentList() {
         String tag = "FILTER_ALL_DOCUMENTS_" + LoginUtil.getLoginUserId();
         if (fileListMap.containsKey(tag)) {
-            List<FileInfoBean> fileInfoBeans = fileListMap.get(tag);
-            return fileInfoBeans;
+            return fileListMap.get(tag);
         } else {
             return null;
         }

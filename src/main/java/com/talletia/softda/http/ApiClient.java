@@ -94,8 +94,7 @@ public class ApiClient
         try
         {
             InputStream inputStream = httpGet(pApp, PropertiesUtil.getUpdateUrl());
-            Update mUpdate = Update.parse(inputStream);
-            return mUpdate;
+            return Update.parse(inputStream);
         }
         catch (Exception e)
         {

@@ -148,8 +148,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
         float s = cxt.getResources().getDisplayMetrics().density;
         // Rounds half up to whole pixels. Example: 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px, and
         // at density 3.0 gives 9.5, truncated to 9 px.
-        int pxValue = (int)(dpValue * s + 0.5f);
-        return pxValue;
+        return (int)(dpValue * s + 0.5f);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class BottomCircleIndicatorRecyclerAdapter extends RecyclerView.Adapter<c
     public circleIndicatorHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.conf_video_bottom_circle_item,parent,false);
-        circleIndicatorHolder holder = new circleIndicatorHolder(view);
-        return holder;
+        return new circleIndicatorHolder(view);
     }
 
     @Override

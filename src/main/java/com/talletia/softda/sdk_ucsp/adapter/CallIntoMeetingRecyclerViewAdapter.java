@@ -60,8 +60,7 @@ public class CallIntoMeetingRecyclerViewAdapter extends RecyclerView.Adapter<Vie
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.call_into_the_meeting_recycler_item,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

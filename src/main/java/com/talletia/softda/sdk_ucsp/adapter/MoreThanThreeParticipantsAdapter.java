@@ -140,9 +140,7 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
         // if 4dp is 12px, a 1000px parent gives rows of 494px.
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (parent.getHeight() - DisplayUtil.dip2px(4)) / 2);
         view.setLayoutParams(params);
-        MoreParticipantsHolder holder = new MoreParticipantsHolder(view);
-
-        return holder;
+        return new MoreParticipantsHolder(view);
     }
 
     @Override

@@ -4158,8 +4158,7 @@ public class UcspManager {
         String provinceSet = Utils.getAppConfigProperty("confNetSettingIp");
         // A saved address wins over the app config. The names stay empty.
         final String provinceSetString = PreferenceUtil.getString("key_conf_address_setting", provinceSet);
-        ConfConfig confConfig = new ConfConfig(provinceSetString, "", "");
-        return confConfig;
+        return new ConfConfig(provinceSetString, "", "");
     }
 
     public void setLocalConfig(ConfConfig confConfig) {
@@ -4255,8 +4254,7 @@ public class UcspManager {
     }
 
     public String getUserDomain() {
-        String domain = "corp.example";
-        return domain;
+        return "corp.example";
     }
 
 }

@@ -267,8 +267,7 @@ public class UcspProxy
     public boolean releaseDBFlowVideo()
     {
         ConfLog.d(TAG, "releaseDBFlowVideo");
-        boolean b = MediaControlAgentNative.releaseDBFlowVideo();
-        return b;
+        return MediaControlAgentNative.releaseDBFlowVideo();
     }
     
     public void setEnablePCM(boolean bl) {

@@ -74,9 +74,7 @@ public class MoaBlurImageUtil {
 
 		destBitmap.setPixels(inPixels, 0, inWidth, 0, 0, inWidth, inHeight);
 
-		Drawable blurBackground = new BitmapDrawable(context.getResources(), cropBitmap(destBitmap));
-
-		return blurBackground;
+		return new BitmapDrawable(context.getResources(), cropBitmap(destBitmap));
 	}
 
 	/** 按整数半径做一次盒式模糊，结果按转置方式写入 outPixels */

@@ -387,8 +387,7 @@ public class SelectDateDialog extends DialogFragment {
         Date mDate = Utils.getDateFromString(dateStr.substring(0, 4), dateStr.substring(4, 6), dateStr.substring(6));
         // The pattern comes from a string resource, so the displayed format can differ per locale.
         SimpleDateFormat formatter = new SimpleDateFormat(getString(R.string.MMM_yyyy_dd));
-        String dateString = formatter.format(mDate);
-        return dateString;
+        return formatter.format(mDate);
     }
 
     /**
@@ -397,8 +396,7 @@ public class SelectDateDialog extends DialogFragment {
     private String formatDate(CalendarDate calendarDate) {
         Date date = Utils.getDateFromString(calendarDate.getYear(), calendarDate.getMonth());
         SimpleDateFormat formatter = new SimpleDateFormat(getString(R.string.MMM_yyyy));
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /**

@@ -200,7 +200,7 @@ public class AddFriendListBatchDetailActivity extends UcsActivity implements
                 if (selectedMembers == null || selectedMembers.size() == 0)
                 {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(this, R.string.select_friend_first, 0)
+                    Toast.makeText(this, R.string.select_friend_first, Toast.LENGTH_SHORT)
                             .show();
                 }
                 else

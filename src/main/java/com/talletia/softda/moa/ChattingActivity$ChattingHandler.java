@@ -298,7 +298,7 @@ class ChattingActivity$ChattingHandler
             break;
           }
           // The app is not installed, so the user is told which app is missing.
-          Toast.makeText(activity, String.format(activity.getString(2131165968), linkMessageContent.getAppName()), 1).show();
+          Toast.makeText(activity, String.format(activity.getString(2131165968), linkMessageContent.getAppName()), Toast.LENGTH_LONG).show();
           UcsLog.info(ChattingActivity.logTag, "MSG_IMMESSAGE_OPEN_URL  app is not install ! packagename:" + packageName);
           break;
         }
@@ -326,17 +326,17 @@ class ChattingActivity$ChattingHandler
         UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RERECEIVE chatMessageList is null !");
         break;
       }
-      Toast.makeText(activity, activity.getString(2131165671), 0).show();
+      Toast.makeText(activity, activity.getString(2131165671), Toast.LENGTH_SHORT).show();
       break;
     }
     case 1000: 
-      Toast.makeText(activity, 2131166407, 0).show();
+      Toast.makeText(activity, 2131166407, Toast.LENGTH_SHORT).show();
       break;
     case 10001: 
-      Toast.makeText(activity, activity.getString(2131166405), 1).show();
+      Toast.makeText(activity, activity.getString(2131166405), Toast.LENGTH_LONG).show();
       break;
     case 10024: 
-      Toast.makeText(activity, 2131166118, 1).show();
+      Toast.makeText(activity, 2131166118, Toast.LENGTH_LONG).show();
       break;
     case 130103: 
     {
@@ -431,7 +431,7 @@ class ChattingActivity$ChattingHandler
         errorText = activity.getString(2131166863) + "(" + errorCode + ")";
         break;
       }
-      Toast.makeText(activity, errorText, 1).show();
+      Toast.makeText(activity, errorText, Toast.LENGTH_LONG).show();
       UcsLog.info(ChattingActivity.logTag, "[MEDIA PLAY] MSG_AUDIO_PLAY_ERROR, so terminate audio play.");
       activity.terminateAndReleasePlayResource();
       break;

@@ -84,7 +84,7 @@ class ChattingActivity$LongClickListener
         File file = new File(this.message.filePath);
         if (!file.exists())
         {
-          Toast.makeText(this.activity.appContext, this.activity.getString(2131166866), 0).show();
+          Toast.makeText(this.activity.appContext, this.activity.getString(2131166866), Toast.LENGTH_SHORT).show();
           return;
         }
         Intent intent = new Intent();
@@ -128,12 +128,12 @@ class ChattingActivity$LongClickListener
       MainService.setEarpieceMode(Boolean.valueOf(!bool));
       if (bool)
       {
-        Toast.makeText(this.activity.appContext, 2131167649, 0).show();
+        Toast.makeText(this.activity.appContext, 2131167649, Toast.LENGTH_SHORT).show();
         this.activity.ivVoipStatus.setVisibility(8);
       }
       else
       {
-        Toast.makeText(this.activity.appContext, 2131167648, 0).show();
+        Toast.makeText(this.activity.appContext, 2131167648, Toast.LENGTH_SHORT).show();
         this.activity.ivVoipStatus.setVisibility(0);
       }
       this.activity.changeMediaPlayMode();

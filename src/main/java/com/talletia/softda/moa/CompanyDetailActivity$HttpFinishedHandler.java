@@ -148,7 +148,7 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
           activity.progressDialog.dismiss();
         // Result 299 fails without a toast. Other failures show one and keep the screen open.
         if (msg.arg1 != 299)
-          Toast.makeText(activity, 2131166114, 0).show();
+          Toast.makeText(activity, 2131166114, Toast.LENGTH_SHORT).show();
       }
       break;
     case 108:
@@ -159,7 +159,7 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
       // text with code 108 and closes the screen.
       if (activity.searchFinished) break;
       localObject = activity.getString(2131166131, new Object[] { Integer.valueOf(108) });
-      Toast.makeText(activity, (CharSequence)localObject, 0).show();
+      Toast.makeText(activity, (CharSequence)localObject, Toast.LENGTH_SHORT).show();
       activity.finish();
       break;
     case 116:

@@ -546,13 +546,13 @@ public class CompanyDetailActivity extends UcsActivity
       else if ((this.searchResult != null) && (!SystemUtil.isEmpty(this.searchResult.getCode())) && (!SystemUtil.isEmpty(this.searchResult.getMessage())))
       {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, this.searchResult.getMessage(), 1).show();
+        Toast.makeText(this, this.searchResult.getMessage(), Toast.LENGTH_LONG).show();
         finish();
       }
       else
       {
         localObject = getString(2131166131, new Object[] { Integer.valueOf(result) });
-        Toast.makeText(this, (CharSequence)localObject, 1).show();
+        Toast.makeText(this, (CharSequence)localObject, Toast.LENGTH_LONG).show();
         finish();
       }
     } else {
@@ -857,13 +857,13 @@ public class CompanyDetailActivity extends UcsActivity
     UcsLog.i("CompanyDetailActivity", "[addFriend] friend=" + friend);
     if (MainService.imUserMap.containsKey(friend.getUri()))
     {
-      Toast.makeText(this, getString(2131166714), 0).show();
+      Toast.makeText(this, getString(2131166714), Toast.LENGTH_SHORT).show();
     }
     else
     {
       if (friend.getUri().equals(MainService.getMyUri()))
       {
-        Toast.makeText(this, getString(2131166715), 0).show();
+        Toast.makeText(this, getString(2131166715), Toast.LENGTH_SHORT).show();
         return;
       }
       if (this.progressDialog == null)
@@ -1194,7 +1194,7 @@ public class CompanyDetailActivity extends UcsActivity
     // An empty URI only shows a toast. No request is sent and no dialog is shown.
     if (SystemUtil.isEmpty(this.targetUri))
     {
-      Toast.makeText(this, 2131165640, 0).show();
+      Toast.makeText(this, 2131165640, Toast.LENGTH_SHORT).show();
       return;
     }
     if (this.progressDialog != null)
@@ -1333,7 +1333,7 @@ public class CompanyDetailActivity extends UcsActivity
       if (!contactHasVoip)
       {
         UcsLog.d("CompanyDetailActivity", "isContactHasVoip=" + contactHasVoip + ", so can not voice chat with userUri=" + this.targetUri);
-        Toast.makeText(this, 2131166350, 1).show();
+        Toast.makeText(this, 2131166350, Toast.LENGTH_LONG).show();
       }
       else
       {
@@ -1346,10 +1346,10 @@ public class CompanyDetailActivity extends UcsActivity
       int networkType = NetWorkReceiver.getNetworkType();
       if (networkType == 0)
       {
-        Toast.makeText(this, 2131166336, 1).show();
+        Toast.makeText(this, 2131166336, Toast.LENGTH_LONG).show();
       } else if (MainService.callCount > 0)
       {
-        Toast.makeText(this, 2131165731, 1).show();
+        Toast.makeText(this, 2131165731, Toast.LENGTH_LONG).show();
       } else if (1 == networkType)
       {
         Bundle b = new Bundle();

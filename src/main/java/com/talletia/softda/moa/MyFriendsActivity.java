@@ -490,7 +490,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
             }
             addressBookListAdapter.notifyDataSetChanged();
         }
-        Toast.makeText(MyFriendsActivity.this, R.string.delete_friend_success, 0).show();
+        Toast.makeText(MyFriendsActivity.this, R.string.delete_friend_success, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -154,7 +154,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 		inputRemarks = (SystemUtil.isEmpty(inputRemarks) == false) ? inputRemarks.trim() : (inputRemarks);
 		// When offline, only a toast is shown: no dialog and no request.
 		if (NetWorkReceiver.isNetworkAvailable() == false) {
-			Toast.makeText(SetRemarksActivity.this, R.string.mainwindow_please_check_net_status, 0).show();
+			Toast.makeText(SetRemarksActivity.this, R.string.mainwindow_please_check_net_status, Toast.LENGTH_SHORT).show();
 		} else {
 			// Message 9999 shows the blocking progress dialog and starts the 20 s timeout. The
 			// server answer arrives later as 56 (success) or 57 (failure).
@@ -272,7 +272,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 						String remark = data.getString("displayName");
 						DatabaseService.updateUserRemark(strUri, remark);
 						activity.updateContactRemarks(strUri, remark);
-						Toast.makeText(activity, R.string.setremarks_succeed, 0).show();
+						Toast.makeText(activity, R.string.setremarks_succeed, Toast.LENGTH_SHORT).show();
 						activity.finish();
 						break;
 					case 57:
@@ -280,7 +280,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 							activity.progressDialog.dismiss();
 							activity.progressDialog = null;
 						}
-						Toast.makeText(activity, R.string.setremarks_fail, 0).show();
+						Toast.makeText(activity, R.string.setremarks_fail, Toast.LENGTH_SHORT).show();
 						activity.finish();
 						break;
 					case 408:

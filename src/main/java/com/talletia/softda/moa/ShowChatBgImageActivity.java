@@ -108,7 +108,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 		
 		// GIF files are rejected by file extension only.
 		if (SystemUtil.isEmpty(imagePath) == false && imagePath.toLowerCase().endsWith(".gif")) {
-            Toast.makeText(this, R.string.setchatbg_gif_error_tips, 0).show();
+            Toast.makeText(this, R.string.setchatbg_gif_error_tips, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -148,7 +148,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
 				showBackground(srcMap);
 			}else {
 				UcsLog.d("ShowChatBgImageActivity", "-----ShowChatBgImageActivity mSelectedImageBitmap is null----");
-				Toast.makeText(this, getString(R.string.save_failed), 0).show();
+				Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
 				finish();
 			}      
 			
@@ -227,7 +227,7 @@ public class ShowChatBgImageActivity extends UcsActivity implements View.OnClick
                 }
                 else{
                 	UcsLog.d("ShowChatBgImageActivity", "-----ShowChatBgImageActivity chatBgBm is null----");
-                	Toast.makeText(this, getString(R.string.show_bgimage_failed), 0).show();
+                	Toast.makeText(this, getString(R.string.show_bgimage_failed), Toast.LENGTH_SHORT).show();
                 	finish();
                 }
             }

@@ -113,19 +113,19 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
                 }
                 else
                 {
-                    Toast.makeText(context, R.string.get_qr_code_failed, 1).show();
+                    Toast.makeText(context, R.string.get_qr_code_failed, Toast.LENGTH_LONG).show();
                     finish();
                 }
             }
             else
             {
-                Toast.makeText(context, String.format(getString(R.string.request_qrcode_server_failed), new Object[] { Integer.valueOf(iReturnCode) }), 0).show();
+                Toast.makeText(context, String.format(getString(R.string.request_qrcode_server_failed), new Object[] { Integer.valueOf(iReturnCode) }), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
         else
         {
-            Toast.makeText(context, R.string.no_user, 1).show();
+            Toast.makeText(context, R.string.no_user, Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -154,7 +154,7 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
             {
                 UcsLog.d("SysPersonalQrCodeActivity", "request jni_bGet2DCodeInfo failed");
                 dismissProgressDialog();
-                Toast.makeText(context, 2131166492, 1).show();
+                Toast.makeText(context, 2131166492, Toast.LENGTH_LONG).show();
             }
             else if (handler != null)
             {
@@ -291,14 +291,14 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
             if (isSuccess)
             {
                 String messageStr = String.format(context.getString(R.string.file_path_hint), new Object[] { filePathName });
-                Toast toast = Toast.makeText(context, messageStr, 1);
+                Toast toast = Toast.makeText(context, messageStr, Toast.LENGTH_LONG);
                 // 17 is Gravity.CENTER, with no x or y offset.
                 toast.setGravity(17, 0, 0);
                 toast.show();
             }
             else
             {
-                Toast.makeText(context, R.string.save_qr_code_failed, 1).show();
+                Toast.makeText(context, R.string.save_qr_code_failed, Toast.LENGTH_LONG).show();
             }
             // Reached only when no exception is thrown; after an exception the catch closes the popup.
             actionPopWindow.dismiss();
@@ -307,7 +307,7 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
         {
             e.printStackTrace();
             UcsLog.d("SysPersonalQrCodeActivity", "save image to phone exception[" + e.toString() + "]");
-            Toast.makeText(context, R.string.save_qr_code_failed, 1).show();
+            Toast.makeText(context, R.string.save_qr_code_failed, Toast.LENGTH_LONG).show();
             actionPopWindow.dismiss();
         }
     }

@@ -46,7 +46,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
         // signature never equals the text, so it always goes to the network.
         if (str.equals(MainService.getCurrentUser().signature))
         {
-            Toast.makeText(this, R.string.userinfo_setting_success, 0).show();
+            Toast.makeText(this, R.string.userinfo_setting_success, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -54,7 +54,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
         UcsLog.info("SysPersonalSignatureActivity", "[modifyUserInfo]NetWorkReceiver.isNetWorkAvailable()[" + NetWorkReceiver.isNetworkAvailable() + "]");
         if (!NetWorkReceiver.isNetworkAvailable())
         {
-            Toast.makeText(this, R.string.network_error, 0).show();
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -145,7 +145,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
                         {
                             theActivity.progressDialog.dismiss();
                             theActivity.progressDialog = null;
-                            Toast.makeText(theActivity, R.string.modify_faild_msg, 0).show();
+                            Toast.makeText(theActivity, R.string.modify_faild_msg, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     // Success writes the new signature back into the editor and into the current
@@ -163,7 +163,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
                         UcsLog.info("SysPersonalSignatureActivity", "[theActivity.para.cOtherAddr] : " + theActivity.para.cOtherAddr);
                         MainService.getCurrentUser().signature = theActivity.para.cOtherAddr;
                         MainService.saveCurrentUser(MainService.getCurrentUser());
-                        Toast.makeText(theActivity, R.string.userinfo_setting_success, 0).show();
+                        Toast.makeText(theActivity, R.string.userinfo_setting_success, Toast.LENGTH_SHORT).show();
                         theActivity.setResult(119);
                         theActivity.finish();
                         break;
@@ -174,7 +174,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
                             theActivity.progressDialog.dismiss();
                             theActivity.progressDialog = null;
                         }
-                        Toast.makeText(theActivity, R.string.modify_uservisibility_faild_msg, 0).show();
+                        Toast.makeText(theActivity, R.string.modify_uservisibility_faild_msg, Toast.LENGTH_SHORT).show();
                         break;
                     case 9999:
                         String mess = theActivity.getResources().getString(R.string.settings_progress_message);

@@ -33,14 +33,14 @@ final class SysSettingSafeActivity$1
         // Only an exactly empty string is rejected here; input is not trimmed.
         if ("".equals(inputPwd))
         {
-            Toast.makeText(activity.context, activity.context.getString(R.string.password_can_not_be_empty), 0).show();
+            Toast.makeText(activity.context, activity.context.getString(R.string.password_can_not_be_empty), Toast.LENGTH_SHORT).show();
         } else
         {
             UcsUser user = MainService.getCurrentUser();
             // With no current user or stored password, every input counts as wrong.
             if (user == null || user.password == null)
             {
-                Toast.makeText(activity.context, activity.context.getString(R.string.password_error), 0).show();
+                Toast.makeText(activity.context, activity.context.getString(R.string.password_error), Toast.LENGTH_SHORT).show();
             } else
             if (inputPwd.equals(user.password))
             {
@@ -57,7 +57,7 @@ final class SysSettingSafeActivity$1
                 dialog.dismiss();
             } else
             {
-                Toast.makeText(activity.context, activity.context.getString(R.string.password_error), 0).show();
+                Toast.makeText(activity.context, activity.context.getString(R.string.password_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -32,7 +32,7 @@ public class SysUpdateVersionActivity extends UcsActivity implements View.OnClic
         UcsLog.info("SysUpdateVersionActivity", "---------------SysUpdateVersionActivity onCreate---------------");
         super.onCreate(savedInstanceState);
 
-        Toast.makeText(this, "update", 0).show();
+        Toast.makeText(this, "update", Toast.LENGTH_SHORT).show();
         // Finishing in onCreate skips showing any content.
         finish();
     }

@@ -214,7 +214,7 @@ public class DataConferenceService extends Service
 
         if (SystemUtil.isEmpty(terminal) || SystemUtil.isEmpty(password))
         {
-            Toast.makeText(this, R.string.login_error_info, 0).show();
+            Toast.makeText(this, R.string.login_error_info, Toast.LENGTH_SHORT).show();
             // 更新状态
             NetWorkConstant.loginFlag = -1;
 
@@ -375,7 +375,7 @@ public class DataConferenceService extends Service
                     // 登录成功
                     case 1:
                     {
-                        Toast.makeText(theActivity, R.string.data_conf_register_success, 0).show();
+                        Toast.makeText(theActivity, R.string.data_conf_register_success, Toast.LENGTH_SHORT).show();
 
                         // 执行注册成功后的操作
                         theActivity.loginSuccess();
@@ -389,7 +389,7 @@ public class DataConferenceService extends Service
                         intent.putExtra("RegisterResult", 1);
                         theActivity.sendBroadcast(intent);
 
-                        Toast.makeText(theActivity, R.string.already_logout, 0).show();
+                        Toast.makeText(theActivity, R.string.already_logout, Toast.LENGTH_SHORT).show();
 
                         theActivity.stopService(new Intent(theActivity, DataConferenceService.class));
                         break;
@@ -525,7 +525,7 @@ public class DataConferenceService extends Service
             {
                 // 上线
                 String tip = String.format(getString(R.string.data_conf_member_connected), uri);
-                Toast.makeText(this, tip, 0).show();
+                Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
                 Intent broadIntent = new Intent("com.talletia.ucs.broadcast.member.connect");
                 broadIntent.putExtra("MemberUri", uri);
                 broadIntent.putExtra("MemberRole", role);
@@ -547,7 +547,7 @@ public class DataConferenceService extends Service
             else
             {
                 String tip = String.format(getString(R.string.data_conf_member_disconnected), uri);
-                Toast.makeText(this, tip, 0).show();
+                Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
                 Intent broadIntent = new Intent("com.talletia.ucs.broadcast.member.disconnect");
                 broadIntent.putExtra("MemberUri", uri);
                 sendBroadcast(broadIntent);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talletia.softda.MainService;
@@ -358,8 +359,8 @@ class ChattingActivity$ChattingHandler
       activity.chatListView.stopRefresh();
       activity.chatListView.setRefreshTime(DateFormatUtil.formatDateTime(DateFormatUtil.getCurrentTime()));
       // Shows the list (0) and removes the loading view (8).
-      activity.chatListView.setVisibility(0);
-      activity.loadingLayout.setVisibility(8);
+      activity.chatListView.setVisibility(View.VISIBLE);
+      activity.loadingLayout.setVisibility(View.GONE);
       ChattingActivity.access$6500(activity, activity.chatMessageList);
       break;
     case 160402: 

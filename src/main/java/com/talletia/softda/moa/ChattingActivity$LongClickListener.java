@@ -129,12 +129,12 @@ class ChattingActivity$LongClickListener
       if (bool)
       {
         Toast.makeText(this.activity.appContext, 2131167649, Toast.LENGTH_SHORT).show();
-        this.activity.ivVoipStatus.setVisibility(8);
+        this.activity.ivVoipStatus.setVisibility(View.GONE);
       }
       else
       {
         Toast.makeText(this.activity.appContext, 2131167648, Toast.LENGTH_SHORT).show();
-        this.activity.ivVoipStatus.setVisibility(0);
+        this.activity.ivVoipStatus.setVisibility(View.VISIBLE);
       }
       this.activity.changeMediaPlayMode();
       return;

@@ -739,13 +739,13 @@ public class CompanyDetailActivity extends UcsActivity
       else
       {
         UcsLog.i("CompanyDetailActivity", "[setUIContent]  is not moa user");
-        this.chatView.setVisibility(8);
-        this.moreButton.setVisibility(8);
-        this.inviteView.setVisibility(0);
+        this.chatView.setVisibility(View.GONE);
+        this.moreButton.setVisibility(View.GONE);
+        this.inviteView.setVisibility(View.VISIBLE);
         // The invite background is first set for the usable case and then swapped when no mobile
         // number qualifies.
         this.inviteView.setBackgroundResource(2130837558);
-        this.addFriendView.setVisibility(8);
+        this.addFriendView.setVisibility(View.GONE);
 
         if ((this.companyContact.getMobileList() == null) || (this.companyContact.getMobileList().size() < 1))
         {

@@ -279,7 +279,7 @@ class ChattingActivity$ChattingHandler
           if (SystemUtil.isAppInstalled(activity, packageName))
           {
             Intent localIntent = new Intent();
-            localIntent.addFlags(268435456);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setComponent(new ComponentName(packageName, linkMessageContent.getActiveEntry()));
             localIntent.setAction("android.intent.action.VIEW");
             // Hands the current user's id, name and avatar path, plus the message payload, to the

@@ -1269,7 +1269,7 @@ public class CompanyDetailActivity extends UcsActivity
       {
         // KEYCODE_BACK (4) closes the dialog only on the first, non-repeat press. Returning true
         // consumes every key, so nothing else reaches the dialog.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
           dialog.dismiss();
         }
         return true;
@@ -1402,7 +1402,7 @@ public class CompanyDetailActivity extends UcsActivity
         {
           public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
           {
-            if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
               dialog.dismiss();
             }
             return true;

@@ -121,19 +121,19 @@ class RnPreviewActivity : BaseRnActivity() {
             return super.dispatchKeyEvent(event)
         }
         return when {
-            event.keyCode == 135 || event.keyCode == 59 -> {//全屏
+            event.keyCode == KeyEvent.KEYCODE_F5 || event.keyCode == KeyEvent.KEYCODE_SHIFT_LEFT -> {//全屏
                 native2RN(DOC_VIEW_FULLSCREEN_ACTION)
                 true
             }
-            event.keyCode == 20 || event.keyCode == 93 || event.keyCode == 22 -> {// 下一页
+            event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN || event.keyCode == KeyEvent.KEYCODE_PAGE_DOWN || event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT -> {// 下一页
                 native2RN(DOC_VIEW_NEXT_PAGE)
                 true
             }
-            event.keyCode == 19 || event.keyCode == 92 || event.keyCode == 21 -> {//上一页
+            event.keyCode == KeyEvent.KEYCODE_DPAD_UP || event.keyCode == KeyEvent.KEYCODE_PAGE_UP || event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT -> {//上一页
                 native2RN(DOC_VIEW_PREVIOUS_PAGE)
                 true
             }
-            event.keyCode == 111 -> {//退出
+            event.keyCode == KeyEvent.KEYCODE_ESCAPE -> {//退出
                 native2RN(DOC_VIEW_EXITSCREEN_ACTION)
                 true
             }
@@ -153,7 +153,7 @@ class RnPreviewActivity : BaseRnActivity() {
                 native2RN(DOC_VIEW_EXITSCREEN_ACTION)
                 true
             }
-            135, 59 -> {//全屏
+            KeyEvent.KEYCODE_F5, KeyEvent.KEYCODE_SHIFT_LEFT -> {//全屏
                 ZLogger.w(TAG, "59")
                 native2RN(DOC_VIEW_FULLSCREEN_ACTION)
                 true

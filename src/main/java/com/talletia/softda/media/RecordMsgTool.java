@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
@@ -89,8 +91,8 @@ public class RecordMsgTool
     	if (context instanceof Activity)
     	{
     		dlg = new Dialog(context, 2131492899);
-    		dlg.requestWindowFeature(1);
-    		dlg.getWindow().setFlags(1024, 1024);
+    		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    		dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     		dlg.setContentView(2130903123);
     		dlg.setCanceledOnTouchOutside(false);
     		

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -293,7 +294,7 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
                 String messageStr = String.format(context.getString(R.string.file_path_hint), new Object[] { filePathName });
                 Toast toast = Toast.makeText(context, messageStr, Toast.LENGTH_LONG);
                 // 17 is Gravity.CENTER, with no x or y offset.
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
             else

@@ -61,7 +61,7 @@ class FavoriteProgressBridgeWebView @JvmOverloads constructor(
         progressBar =
             ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
         progressBar!!.layoutParams =
-            AbsoluteLayout.LayoutParams(-1, FavoriteUtils.dip2px(3.0f), 0, 0)
+            AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, FavoriteUtils.dip2px(3.0f), 0, 0)
         addView(progressBar)
         webChromeClient = MyWebChromeClient()
     }

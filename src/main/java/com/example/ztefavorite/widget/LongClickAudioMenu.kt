@@ -69,7 +69,7 @@ class LongClickAudioMenu : FrameLayout {
         mContext = context
         initWindow()
         mMenuView = createView()
-        addView(mMenuView, FrameLayout.LayoutParams(-1, -1))
+        addView(mMenuView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         // Returning false leaves the touch unconsumed. ACTION_OUTSIDE only arrives because
         // initWindow sets FLAG_WATCH_OUTSIDE_TOUCH, so any tap outside the menu closes it.
         setOnTouchListener { _, event ->
@@ -89,7 +89,7 @@ class LongClickAudioMenu : FrameLayout {
         mContext = context
         initWindow()
         mMenuView = createView()
-        addView(mMenuView, FrameLayout.LayoutParams(-1, -1))
+        addView(mMenuView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_OUTSIDE){
                 hideView()

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -61,7 +62,7 @@ open class BaseFixedBottomSheetDialogFragment : BottomSheetDialogFragment() {
             mBehavior?.setBottomSheetCallback(mBottomSheetBehaviorCallback)
             this.layoutParams.apply {
                 // -1 is MATCH_PARENT, so the sheet fills the window.
-                height = -1
+                height = ViewGroup.LayoutParams.MATCH_PARENT
                 this@BaseFixedBottomSheetDialogFragment.view?.apply {
                     // Posting waits for layout, so the view's measured height is read instead of
                     // 0.

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -43,8 +44,8 @@ public class SpineerPopWindow extends PopupWindow implements View.OnClickListene
         this.setContentView(this.contentView);
         // -1 is MATCH_PARENT, so by default the window fills the whole width and height.
         // showAsDropDownWithAnchorWidth narrows the width.
-        this.setWidth(-1);
-        this.setHeight(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);

@@ -116,7 +116,7 @@ public class WorkbenchFilterDialog extends Dialog implements View.OnClickListene
             window.getDecorView().setPadding(0, 0, 0, 0);
             // -1 is MATCH_PARENT, so the window fills the screen; right gravity and the animation
             // make the panel slide in from the side.
-            window.setLayout(-1, -1);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
 
         mAppContainer = view.findViewById(R.id.flex_workbench_filter_application);

@@ -49,7 +49,7 @@ public class TabView extends LinearLayout {
             TabItem item = new TabItem(getContext());
             // Width 0 with weight 1 gives every tab an equal share of the row, and -2 is
             // WRAP_CONTENT height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 
             // The icons and title are looked up by position, so the adapter arrays need at least
             // tabCount entries.

@@ -51,7 +51,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content,
         // anchored at the bottom.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -123,11 +123,11 @@ public class MoreButtonMenuSecondDialog extends Dialog {
 
     public void changePortrait() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) basicMenuRecyclerView.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         basicMenuRecyclerView.setLayoutParams(layoutParams);
 
         ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) hostMenuRecyclerView.getLayoutParams();
-        layoutParams2.width = -1;
+        layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
         hostMenuRecyclerView.setLayoutParams(layoutParams2);
     }
 

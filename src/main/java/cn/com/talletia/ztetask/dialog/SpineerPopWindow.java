@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -50,8 +51,8 @@ public class SpineerPopWindow extends PopupWindow implements View.OnClickListene
         this.setTouchable(true);
         this.setOutsideTouchable(true);
         // 1 is INPUT_METHOD_NEEDED and 0 is SOFT_INPUT_STATE_UNSPECIFIED.
-        this.setInputMethodMode(1);
-        this.setSoftInputMode(0);
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
         // A background drawable lets outside touches dismiss the window.
         // showAsDropDownWithAnchorWidth replaces it.
         this.setBackgroundDrawable(ContextCompat.getDrawable(this.mContext, R.color.transparent));

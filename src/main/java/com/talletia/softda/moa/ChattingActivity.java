@@ -2491,7 +2491,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             break;
         case 7:
             // 拍照返回
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String fileDir = MainService.getCacheDir(SystemUtil.imageDir);
                 if (fileDir == null) {
                     Toast.makeText(this, 2131165880, Toast.LENGTH_LONG).show();

@@ -398,7 +398,7 @@ public class FaceManager {
             packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);//获取包信息
             versionName = packageInfo.versionName;
 
-            final SharedPreferences sharedata = activity.getSharedPreferences("versionname", 0);
+            final SharedPreferences sharedata = activity.getSharedPreferences("versionname", Context.MODE_PRIVATE);
             if (sharedata.contains("versionName")) {
                 String sharedptime = sharedata.getString("versionName", "");
                 if (!sharedptime.equals(versionName)) {

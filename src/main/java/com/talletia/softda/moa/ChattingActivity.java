@@ -2011,7 +2011,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         // The preference key "CheckChatBackgroud" must match, spelling included, the key the
         // background setting writes.
         if (!SystemUtil.isEmpty(recipientUri) && !SystemUtil.isEmpty("CheckChatBackgroud")) {
-            chatBgImgName = PreferenceUtil.getString(appContext, "CheckChatBackgroud", 0,
+            chatBgImgName = PreferenceUtil.getString(appContext, "CheckChatBackgroud", MODE_PRIVATE,
                     SystemUtil.getAccountFromUri(recipientUri), "");
             chatBgImagePath = MainService.getCacheDir(SystemUtil.chatBgDir) + chatBgImgName;
         }

@@ -47,7 +47,7 @@ public class SysSettingGeneralActivity extends UcsActivity implements android.vi
     {
         String loginAccount = MainService.getLoginAccount();
         String settings_time_preference = "FontSize" + SystemUtil.formatAccount(loginAccount);
-        String fontSize = PreferenceUtil.getFileString(MainService.appContext, "moa_common_file", 0, settings_time_preference, "1");
+        String fontSize = PreferenceUtil.getFileString(MainService.appContext, "moa_common_file", MODE_PRIVATE, settings_time_preference, "1");
         UcsLog.info("SysSettingGeneralActivity", "SysSettingGeneralActivity setFontSize fontSizeKey=" + settings_time_preference + " initFontSize =" + fontSize);
         if ("0".equals(fontSize))
             fontSizeValue.setText(R.string.font_extra_small);

@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 import com.talletia.softda.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
@@ -54,7 +55,7 @@ public class LocaleTimeUtil {
 			else {
 				// Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so this is local midnight at
 				// the start of today.
-				GregorianCalendar todayStart = new GregorianCalendar(now.get(1), now.get(2), now.get(5));
+				GregorianCalendar todayStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 				long l1 = time - todayStart.getTimeInMillis();
 				// Today is the range (0, 24h] after today's midnight.
 				if ((l1 > 0) && (l1 <= 86400000)) {
@@ -78,30 +79,30 @@ public class LocaleTimeUtil {
 						target.setTimeInMillis(time);
 						// Fields 1 and 3 are YEAR and WEEK_OF_YEAR. Times earlier in the current
 						// week show a weekday name.
-						if ((now.get(1) == target.get(1)) && (now.get(3) == target.get(3))) {
+						if ((now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) && (now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR))) {
 							// Field 11 is HOUR_OF_DAY, so only the hour picks the label. For
 							// example, 14:40 gives 14 * 3600000 = 50400000, which is in the
 							// 13h–18h band.
-							builder.append(DateFormat.format("E ", target) + "" + getRelativeTimeLabel(context, 3600000 * target.get(11)));
+							builder.append(DateFormat.format("E ", target) + "" + getRelativeTimeLabel(context, 3600000 * target.get(Calendar.HOUR_OF_DAY)));
 							if (shortFormat) {
 								result = builder.toString();
 							} else {
 								builder.append(DateFormat.format(context.getString(R.string.main_segmentation_time_format), time));
 								result = builder.toString();
 							}
-						} else if (now.get(1) == target.get(1)) {
+						} else if (now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) {
 							if (shortFormat) {
 								result = DateFormat.format(context.getString(R.string.main_segmentation_time_in_year), time);
 							} else {
 								// The label is passed as a format argument into the resource
 								// pattern before DateFormat applies it to the time.
-								result = DateFormat.format(context.getString(R.string.main_segmentation_time_in_year_all, getRelativeTimeLabel(context, 3600000 * target.get(11))).toString(), time);
+								result = DateFormat.format(context.getString(R.string.main_segmentation_time_in_year_all, getRelativeTimeLabel(context, 3600000 * target.get(Calendar.HOUR_OF_DAY))).toString(), time);
 							}
 
 						} else if (shortFormat) {
 							result = DateFormat.format(context.getString(R.string.main_segmentation_time_cross_year), time);
 						} else {
-							result = DateFormat.format(context.getString(R.string.main_segmentation_time_cross_year_all, getRelativeTimeLabel(context, 3600000 * target.get(11))).toString(), time);
+							result = DateFormat.format(context.getString(R.string.main_segmentation_time_cross_year_all, getRelativeTimeLabel(context, 3600000 * target.get(Calendar.HOUR_OF_DAY))).toString(), time);
 						}
 					}
 				}
@@ -111,7 +112,7 @@ public class LocaleTimeUtil {
 			if (time < 3600000)
 				result = "";
 			else {
-				GregorianCalendar todayStart = new GregorianCalendar(now.get(1), now.get(2), now.get(5));
+				GregorianCalendar todayStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 				long l1 = time - todayStart.getTimeInMillis();
 				// Style 3 is DateFormat.SHORT, which gives the locale's short time.
 				if ((l1 > 0) && (l1 <= 86400000))
@@ -128,11 +129,11 @@ public class LocaleTimeUtil {
 					} else {
 						GregorianCalendar target = new GregorianCalendar();
 						target.setTimeInMillis(time);
-						if ((now.get(1) == target.get(1)) && (now.get(3) == target.get(3))) {
+						if ((now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) && (now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR))) {
 							result = "" + new SimpleDateFormat("E", l).format(Long.valueOf(time));
 							if (!shortFormat)
 								result = result + " " + java.text.DateFormat.getTimeInstance(3, l).format(Long.valueOf(time));
-						} else if (now.get(1) == target.get(1)) {
+						} else if (now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) {
 							if (shortFormat)
 								result = java.text.DateFormat.getDateInstance(3, l).format(Long.valueOf(time));
 							else

@@ -116,7 +116,7 @@ public class LocaleTimeUtil {
 				long l1 = time - todayStart.getTimeInMillis();
 				// Style 3 is DateFormat.SHORT, which gives the locale's short time.
 				if ((l1 > 0) && (l1 <= 86400000))
-					result = "" + java.text.DateFormat.getTimeInstance(3, l).format(Long.valueOf(time));
+					result = "" + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 				else {
 					// offset from the start of yesterday
 					l1 = 86400000L + (time - todayStart.getTimeInMillis());
@@ -124,7 +124,7 @@ public class LocaleTimeUtil {
 						if (shortFormat)
 							result = "" + context.getString(R.string.main_segmentation_time_yesterday);
 						else
-							result = "" + context.getString(R.string.main_segmentation_time_yesterday) + " " + java.text.DateFormat.getTimeInstance(3, l).format(Long.valueOf(time));
+							result = "" + context.getString(R.string.main_segmentation_time_yesterday) + " " + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 
 					} else {
 						GregorianCalendar target = new GregorianCalendar();
@@ -132,16 +132,16 @@ public class LocaleTimeUtil {
 						if ((now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) && (now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR))) {
 							result = "" + new SimpleDateFormat("E", l).format(Long.valueOf(time));
 							if (!shortFormat)
-								result = result + " " + java.text.DateFormat.getTimeInstance(3, l).format(Long.valueOf(time));
+								result = result + " " + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 						} else if (now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) {
 							if (shortFormat)
-								result = java.text.DateFormat.getDateInstance(3, l).format(Long.valueOf(time));
+								result = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 							else
-								result = java.text.DateFormat.getDateTimeInstance(3, 3, l).format(Long.valueOf(time));
+								result = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 						} else if (shortFormat) {
-							result = java.text.DateFormat.getDateInstance(3, l).format(Long.valueOf(time));
+							result = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 						} else {
-							result = java.text.DateFormat.getDateTimeInstance(3, 3, l).format(Long.valueOf(time));
+							result = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 						}
 					}
 				}

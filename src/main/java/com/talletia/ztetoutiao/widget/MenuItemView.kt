@@ -24,7 +24,7 @@ class MenuItemView @JvmOverloads constructor(context: Context, attr: AttributeSe
 
     init {
         // 0 is LinearLayout.HORIZONTAL, so the icon sits left of the text.
-        orientation = 0
+        orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER
         setBackground(ContextCompat.getDrawable(context, R.drawable.menu_item_bg))
         mTextView = TextView(context)

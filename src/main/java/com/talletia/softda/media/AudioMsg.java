@@ -2,6 +2,7 @@ package com.talletia.softda.media;
 
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Bundle;
@@ -684,7 +685,7 @@ public class AudioMsg {
         // 1000 = 320 bytes, and 8000 Hz gives 160.
         iARSizePerFrame = 2 * 10 * inSampleRateInHz / 1000;
         try {
-            mAudioRecod = new AudioRecord(inAudioSource, inSampleRateInHz, 16, inAudioFormat, inBufferSizeInBytes);
+            mAudioRecod = new AudioRecord(inAudioSource, inSampleRateInHz, AudioFormat.CHANNEL_IN_MONO, inAudioFormat, inBufferSizeInBytes);
         } catch (Exception e) {
             UcsLog.debug("JAVA AudioMsg", "[InitAudioRecord]Error! Exception!mAudioRecod=" + mAudioRecod);
         }
@@ -817,7 +818,7 @@ public class AudioMsg {
             bufferSizeInBytes, int mode) {
         int tmpInt1 = 0;
         try {
-            mAudioTrack = new AudioTrack(streamType, inSampleRateInHz, 4, audioFormat, bufferSizeInBytes, mode);
+            mAudioTrack = new AudioTrack(streamType, inSampleRateInHz, AudioFormat.CHANNEL_OUT_MONO, audioFormat, bufferSizeInBytes, mode);
         } catch (Exception e) {
             UcsLog.debug("JAVA AudioMsg", "[InitAudioTrack]Error! Exception!mAudioTrack=" + mAudioTrack);
         }

@@ -13,7 +13,7 @@ final class AudioRecordRunnable implements Runnable
     {
         UcsLog.info("mRecordPlayer", (new StringBuilder()).append("===== Audio Record Player Thread (Start) =====").append("mRecordStarted=").append(AudioMsg.mRecordStarted).toString());
         // -19 is THREAD_PRIORITY_URGENT_AUDIO.
-        android.os.Process.setThreadPriority(-19);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         try
         {
             while(AudioMsg.mRecordStarted) 

@@ -13,7 +13,7 @@ final class AudioTrackRunnable implements Runnable
     {
         UcsLog.info("mRunnablePlayer", (new StringBuilder()).append("===== Audio Player Thread (Start) =====").append("mConsumerStarted=").append(AudioMsg.mConsumerStarted).toString());
         // Same urgent-audio priority as the reader thread.
-        android.os.Process.setThreadPriority(-19);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         try
         {
         	//循环从底层取音频数据播放

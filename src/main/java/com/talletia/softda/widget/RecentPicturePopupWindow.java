@@ -1,6 +1,7 @@
 package com.talletia.softda.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class RecentPicturePopupWindow extends PopupWindow {
         setFocusable(false);
         setOutsideTouchable(true);
         this.update();
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A transparent background, together with setOutsideTouchable, lets a touch outside
         // dismiss the popup.
         this.setBackgroundDrawable(dw);

@@ -2,6 +2,7 @@ package com.talletia.softda.sdk_ucsp.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -37,7 +38,7 @@ public class SelectAudioOutputDialog extends Dialog{
         this.show();
         if (window != null) {
             // Colour 0 is fully transparent, so only the inflated layout is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         initViews();

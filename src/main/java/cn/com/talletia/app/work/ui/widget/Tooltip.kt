@@ -1,6 +1,7 @@
 package cn.com.talletia.app.work.ui.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -30,7 +31,7 @@ class Tooltip(private val context: Context) : PopupWindow(context) {
 
         // ColorDrawable(0) is fully transparent. Together with isOutsideTouchable, a tap outside
         // the tooltip dismisses it.
-        this.setBackgroundDrawable(ColorDrawable(0))
+        this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         this.isOutsideTouchable = true
 
         this.initEvent()

@@ -73,7 +73,7 @@ public class Request
 
 			responseCode = httpConn.getResponseCode();
 
-			if (responseCode == 200)
+			if (responseCode == HttpURLConnection.HTTP_OK)
 			{			
 				String strCookie = httpConn.getHeaderField("Set-Cookie");
 

@@ -76,7 +76,7 @@ public class Request
 			// 接收返回包
 			String sessionId = "";
 			String strResult = "";
-			if (httpURLConnection.getResponseCode() == 200)
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				// 得到session id（不写入日志）
 				String strCookie = httpURLConnection.getHeaderField("Set-Cookie");

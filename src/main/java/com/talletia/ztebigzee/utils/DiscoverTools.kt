@@ -2,6 +2,7 @@ package com.talletia.ztebigzee.utils
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Point
 import android.os.Build
 import android.view.Display
@@ -37,8 +38,8 @@ fun needSupportNotch(actvity: Activity, @LayoutRes contentLayout: Int, fitsSyste
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.statusBarColor = 0x00000000
-        window.navigationBarColor = 0x00000000;
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT;
     }
     actvity.setContentView(contentLayout);
     // Any failure here, such as the first child not being a ViewGroup, is swallowed, and

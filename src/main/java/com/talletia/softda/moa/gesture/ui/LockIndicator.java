@@ -2,6 +2,7 @@ package com.talletia.softda.moa.gesture.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -124,7 +125,7 @@ public class LockIndicator extends View
         {
             for (int j = 0; j < rowCount; j++)
             {
-                paint.setColor(0xff000000);
+                paint.setColor(Color.BLACK);
                 int offsetX = cellWidth * i + horizontalSpacing * i;
                 int offsetY = cellHeight * j + verticalSpacing * j;
                 canvas.save();

@@ -671,7 +671,7 @@ public class AudioMsg {
 
     /**
      * Builds the recorder and both 10 ms frame buffers. inChannelConfig is only saved, because the
-     * recorder is always opened mono (16 = CHANNEL_IN_MONO). The frame size assumes 2 bytes per
+     * recorder is always opened mono. The frame size assumes 2 bytes per
      * sample, so inAudioFormat is expected to be 16-bit PCM. On failure the recorder is null and
      * message 10024 goes to OcxEventCallBack.handler, but the buffers are still allocated.
      */
@@ -808,8 +808,8 @@ public class AudioMsg {
     }
 
     /**
-     * Builds the playback track. inChannelConfig is ignored, because the track is always mono (4 =
-     * CHANNEL_OUT_MONO). One playback frame is the whole bufferSizeInBytes. A failed track leaves
+     * Builds the playback track. inChannelConfig is ignored, because the track is always mono.
+     * One playback frame is the whole bufferSizeInBytes. A failed track leaves
      * mAudioTrack null and sends 10024, yet the buffers are still allocated and bInitAudioTrack is
      * still set. The null checks on mAudioTrack are what keep later calls away from a failed
      * track.

@@ -12,7 +12,6 @@ final class AudioRecordRunnable implements Runnable
     public void run()
     {
         UcsLog.info("mRecordPlayer", (new StringBuilder()).append("===== Audio Record Player Thread (Start) =====").append("mRecordStarted=").append(AudioMsg.mRecordStarted).toString());
-        // -19 is THREAD_PRIORITY_URGENT_AUDIO.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         try
         {

@@ -199,7 +199,6 @@ public class AddFriendListBatchDetailActivity extends UcsActivity implements
             case R.id.btn_add:
                 if (selectedMembers == null || selectedMembers.size() == 0)
                 {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(this, R.string.select_friend_first, Toast.LENGTH_SHORT)
                             .show();
                 }

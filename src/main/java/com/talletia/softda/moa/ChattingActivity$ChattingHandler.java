@@ -358,7 +358,7 @@ class ChattingActivity$ChattingHandler
       UcsLog.info(ChattingActivity.logTag, "---------------ChattingActivity  initdata mChattingListView.size=" + activity.chatMessageList.size());
       activity.chatListView.stopRefresh();
       activity.chatListView.setRefreshTime(DateFormatUtil.formatDateTime(DateFormatUtil.getCurrentTime()));
-      // Shows the list (0) and removes the loading view (8).
+      // Shows the list and removes the loading view.
       activity.chatListView.setVisibility(View.VISIBLE);
       activity.loadingLayout.setVisibility(View.GONE);
       ChattingActivity.access$6500(activity, activity.chatMessageList);

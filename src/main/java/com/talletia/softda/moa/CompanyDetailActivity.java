@@ -545,7 +545,6 @@ public class CompanyDetailActivity extends UcsActivity
       }
       else if ((this.searchResult != null) && (!SystemUtil.isEmpty(this.searchResult.getCode())) && (!SystemUtil.isEmpty(this.searchResult.getMessage())))
       {
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this, this.searchResult.getMessage(), Toast.LENGTH_LONG).show();
         finish();
       }
@@ -1267,7 +1266,7 @@ public class CompanyDetailActivity extends UcsActivity
     {
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
       {
-        // KEYCODE_BACK (4) closes the dialog only on the first, non-repeat press. Returning true
+        // Back closes the dialog only on the first, non-repeat press. Returning true
         // consumes every key, so nothing else reaches the dialog.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
           dialog.dismiss();

@@ -178,8 +178,7 @@ public class SelectServerDomainActivity extends Activity implements View.OnClick
                  }
              }
              
-         	// Duration 0 is Toast.LENGTH_SHORT. The toast shows and the screen closes whether or
-         	// not anything changed.
+         	// The toast shows and the screen closes whether or not anything changed.
          	Toast.makeText(this, getString(2131165826), Toast.LENGTH_SHORT).show();
 
              finish();

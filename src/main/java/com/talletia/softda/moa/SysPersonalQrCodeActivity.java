@@ -293,7 +293,7 @@ public class SysPersonalQrCodeActivity extends UcsActivity implements android.vi
             {
                 String messageStr = String.format(context.getString(R.string.file_path_hint), new Object[] { filePathName });
                 Toast toast = Toast.makeText(context, messageStr, Toast.LENGTH_LONG);
-                // 17 is Gravity.CENTER, with no x or y offset.
+                // Centred, with no x or y offset.
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }

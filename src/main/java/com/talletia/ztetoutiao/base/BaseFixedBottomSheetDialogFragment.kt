@@ -61,7 +61,7 @@ open class BaseFixedBottomSheetDialogFragment : BottomSheetDialogFragment() {
             mBehavior?.isHideable = true
             mBehavior?.setBottomSheetCallback(mBottomSheetBehaviorCallback)
             this.layoutParams.apply {
-                // -1 is MATCH_PARENT, so the sheet fills the window.
+                // The sheet fills the window.
                 height = ViewGroup.LayoutParams.MATCH_PARENT
                 this@BaseFixedBottomSheetDialogFragment.view?.apply {
                     // Posting waits for layout, so the view's measured height is read instead of

@@ -23,7 +23,7 @@ class MenuItemView @JvmOverloads constructor(context: Context, attr: AttributeSe
     private lateinit var mImageView: ImageView
 
     init {
-        // 0 is LinearLayout.HORIZONTAL, so the icon sits left of the text.
+        // The icon sits left of the text.
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER
         setBackground(ContextCompat.getDrawable(context, R.drawable.menu_item_bg))

@@ -43,14 +43,13 @@ public class SpineerPopWindow extends PopupWindow implements View.OnClickListene
     private void init() {
         this.contentView = LayoutInflater.from(this.mContext).inflate(R.layout.popwindow_spineer, null);
         this.setContentView(this.contentView);
-        // -1 is MATCH_PARENT, so by default the window fills the whole width and height.
+        // By default the window fills the whole width and height.
         // showAsDropDownWithAnchorWidth narrows the width.
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);
-        // 1 is INPUT_METHOD_NEEDED and 0 is SOFT_INPUT_STATE_UNSPECIFIED.
         this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
         // A background drawable lets outside touches dismiss the window.

@@ -114,8 +114,8 @@ public class WorkbenchFilterDialog extends Dialog implements View.OnClickListene
             window.setGravity(Gravity.RIGHT);
             window.setWindowAnimations(R.style.TaskListFilterAnimation);
             window.getDecorView().setPadding(0, 0, 0, 0);
-            // -1 is MATCH_PARENT, so the window fills the screen; right gravity and the animation
-            // make the panel slide in from the side.
+            // The window fills the screen; right gravity and the animation make the panel slide in
+            // from the side.
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
 

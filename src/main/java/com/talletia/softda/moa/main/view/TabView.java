@@ -47,8 +47,7 @@ public class TabView extends LinearLayout {
     private void addTabItems() {
         for (int i = 0; i < tabCount; i++) {
             TabItem item = new TabItem(getContext());
-            // Width 0 with weight 1 gives every tab an equal share of the row, and -2 is
-            // WRAP_CONTENT height.
+            // Width 0 with weight 1 gives every tab an equal share of the row.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 
             // The icons and title are looked up by position, so the adapter arrays need at least

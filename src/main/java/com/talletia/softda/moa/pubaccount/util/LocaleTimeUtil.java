@@ -53,8 +53,7 @@ public class LocaleTimeUtil {
 			if (time < 3600000)
 				result = "";
 			else {
-				// Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so this is local midnight at
-				// the start of today.
+				// Local midnight at the start of today.
 				GregorianCalendar todayStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 				long l1 = time - todayStart.getTimeInMillis();
 				// Today is the range (0, 24h] after today's midnight.
@@ -77,12 +76,10 @@ public class LocaleTimeUtil {
 					} else {
 						GregorianCalendar target = new GregorianCalendar();
 						target.setTimeInMillis(time);
-						// Fields 1 and 3 are YEAR and WEEK_OF_YEAR. Times earlier in the current
-						// week show a weekday name.
+						// Times earlier in the current week show a weekday name.
 						if ((now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) && (now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR))) {
-							// Field 11 is HOUR_OF_DAY, so only the hour picks the label. For
-							// example, 14:40 gives 14 * 3600000 = 50400000, which is in the
-							// 13h–18h band.
+							// Only the hour picks the label. For example, 14:40 gives
+							// 14 * 3600000 = 50400000, which is in the 13h–18h band.
 							builder.append(DateFormat.format("E ", target) + "" + getRelativeTimeLabel(context, 3600000 * target.get(Calendar.HOUR_OF_DAY)));
 							if (shortFormat) {
 								result = builder.toString();
@@ -114,7 +111,6 @@ public class LocaleTimeUtil {
 			else {
 				GregorianCalendar todayStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 				long l1 = time - todayStart.getTimeInMillis();
-				// Style 3 is DateFormat.SHORT, which gives the locale's short time.
 				if ((l1 > 0) && (l1 <= 86400000))
 					result = "" + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 				else {

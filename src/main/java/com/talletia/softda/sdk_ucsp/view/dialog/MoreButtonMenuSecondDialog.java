@@ -49,8 +49,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
 
         window.setContentView(R.layout.video_meeting_more_button_second_dialog);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content,
-        // anchored at the bottom.
+        // Full width, height fitted to the content, anchored at the bottom.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -112,7 +111,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
         // The cast requires the parent layout to give these views MarginLayoutParams. Otherwise it
         // throws ClassCastException.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) basicMenuRecyclerView.getLayoutParams();
-        // A fixed 515dp width in landscape. changePortrait sets it back to -1 (MATCH_PARENT).
+        // A fixed 515dp width in landscape. changePortrait sets it back to MATCH_PARENT.
         layoutParams.width = DisplayUtil.dip2px(515);
         basicMenuRecyclerView.setLayoutParams(layoutParams);
 

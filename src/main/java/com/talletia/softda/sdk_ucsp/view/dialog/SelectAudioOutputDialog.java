@@ -37,7 +37,7 @@ public class SelectAudioOutputDialog extends Dialog{
         // listeners on a visible dialog.
         this.show();
         if (window != null) {
-            // Colour 0 is fully transparent, so only the inflated layout is drawn.
+            // Only the inflated layout is drawn.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 

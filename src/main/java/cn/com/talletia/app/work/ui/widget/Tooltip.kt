@@ -29,8 +29,7 @@ class Tooltip(private val context: Context) : PopupWindow(context) {
 
         this.rootLayout = this.contentView.findViewById(R.id.root_layout)
 
-        // ColorDrawable(0) is fully transparent. Together with isOutsideTouchable, a tap outside
-        // the tooltip dismisses it.
+        // Together with isOutsideTouchable, a tap outside the tooltip dismisses it.
         this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         this.isOutsideTouchable = true
 

@@ -28,6 +28,38 @@ import cn.com.talletia.app.ztesearch.utils.convertSpace
 import cn.com.talletia.app.ztesearch.utils.convertSupport
 import cn.com.talletia.app.ztesearch.utils.convertNewsItem
 import cn.com.talletia.app.ztesearch.utils.SearchLog
+import cn.com.talletia.app.ztesearch.utils.CHAT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CHAT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CHAT_MORE
+import cn.com.talletia.app.ztesearch.utils.CONTACT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CONTACT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTACT_MORE
+import cn.com.talletia.app.ztesearch.utils.CONTENT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CONTENT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTENT_MORE
+import cn.com.talletia.app.ztesearch.utils.DOC_HEADER
+import cn.com.talletia.app.ztesearch.utils.DOC_ITEM
+import cn.com.talletia.app.ztesearch.utils.DOC_MORE
+import cn.com.talletia.app.ztesearch.utils.ENTITY_ITEM
+import cn.com.talletia.app.ztesearch.utils.GROUP_HEADER
+import cn.com.talletia.app.ztesearch.utils.GROUP_ITEM
+import cn.com.talletia.app.ztesearch.utils.GROUP_MORE
+import cn.com.talletia.app.ztesearch.utils.NEWS_HEADER
+import cn.com.talletia.app.ztesearch.utils.NEWS_ITEM
+import cn.com.talletia.app.ztesearch.utils.NEWS_MORE
+import cn.com.talletia.app.ztesearch.utils.PUBACC_HEADER
+import cn.com.talletia.app.ztesearch.utils.PUBACC_ITEM
+import cn.com.talletia.app.ztesearch.utils.PUBACC_MORE
+import cn.com.talletia.app.ztesearch.utils.RESULT_MORE
+import cn.com.talletia.app.ztesearch.utils.SERVICE_HEADER
+import cn.com.talletia.app.ztesearch.utils.SERVICE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SERVICE_MORE
+import cn.com.talletia.app.ztesearch.utils.SPACE_HEADER
+import cn.com.talletia.app.ztesearch.utils.SPACE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SPACE_MORE
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_HEADER
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_ITEM
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_MORE
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -54,60 +86,60 @@ class GlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHold
 
     init {
         // entity
-        addItemType(0, R.layout.layout_item_entity)
+        addItemType(ENTITY_ITEM, R.layout.layout_item_entity)
 
         // public accounts: header, item, more
-        addItemType(19, R.layout.layout_search_item_header)
-        addItemType(20, R.layout.item_search_group)
-        addItemType(21, R.layout.layout_item_search_more)
+        addItemType(PUBACC_HEADER, R.layout.layout_search_item_header)
+        addItemType(PUBACC_ITEM, R.layout.item_search_group)
+        addItemType(PUBACC_MORE, R.layout.layout_item_search_more)
 
         // groups: header, item, more
-        addItemType(13, R.layout.layout_search_item_header)
-        addItemType(14, R.layout.item_search_group)
-        addItemType(15, R.layout.layout_item_search_more)
+        addItemType(GROUP_HEADER, R.layout.layout_search_item_header)
+        addItemType(GROUP_ITEM, R.layout.item_search_group)
+        addItemType(GROUP_MORE, R.layout.layout_item_search_more)
 
         // chats: header, item, more
-        addItemType(16, R.layout.layout_search_item_header)
-        addItemType(17, R.layout.item_search_chat)
-        addItemType(18, R.layout.layout_item_search_more)
+        addItemType(CHAT_HEADER, R.layout.layout_search_item_header)
+        addItemType(CHAT_ITEM, R.layout.item_search_chat)
+        addItemType(CHAT_MORE, R.layout.layout_item_search_more)
 
         // contacts: header, item, more
-        addItemType(1, R.layout.layout_search_item_header)
-        addItemType(2, R.layout.item_search_contact)
-        addItemType(3, R.layout.layout_item_search_more)
+        addItemType(CONTACT_HEADER, R.layout.layout_search_item_header)
+        addItemType(CONTACT_ITEM, R.layout.item_search_contact)
+        addItemType(CONTACT_MORE, R.layout.layout_item_search_more)
 
         // documents: header, item, more
-        addItemType(7, R.layout.layout_search_item_header)
-        addItemType(8, R.layout.item_search_document)
-        addItemType(9, R.layout.layout_item_search_more)
+        addItemType(DOC_HEADER, R.layout.layout_search_item_header)
+        addItemType(DOC_ITEM, R.layout.item_search_document)
+        addItemType(DOC_MORE, R.layout.layout_item_search_more)
 
         // contents: header, item, more
-        addItemType(4, R.layout.layout_search_item_header)
-        addItemType(5, R.layout.layout_item_search_content)
-        addItemType(6, R.layout.layout_item_search_more)
+        addItemType(CONTENT_HEADER, R.layout.layout_search_item_header)
+        addItemType(CONTENT_ITEM, R.layout.layout_item_search_content)
+        addItemType(CONTENT_MORE, R.layout.layout_item_search_more)
 
         // news: header, item, more
-        addItemType(28, R.layout.layout_search_item_header)
-        addItemType(29, R.layout.item_search_news)
-        addItemType(30, R.layout.layout_item_search_more)
+        addItemType(NEWS_HEADER, R.layout.layout_search_item_header)
+        addItemType(NEWS_ITEM, R.layout.item_search_news)
+        addItemType(NEWS_MORE, R.layout.layout_item_search_more)
 
         // support: header, item, more
-        addItemType(25, R.layout.layout_search_item_header)
-        addItemType(26, R.layout.layout_item_search_support)
-        addItemType(27, R.layout.layout_item_search_more)
+        addItemType(SUPPORT_HEADER, R.layout.layout_search_item_header)
+        addItemType(SUPPORT_ITEM, R.layout.layout_item_search_support)
+        addItemType(SUPPORT_MORE, R.layout.layout_item_search_more)
 
         // spaces: header, item, more
-        addItemType(32, R.layout.layout_search_item_header)
-        addItemType(33, R.layout.item_space_about_me)
-        addItemType(34, R.layout.layout_item_search_more)
+        addItemType(SPACE_HEADER, R.layout.layout_search_item_header)
+        addItemType(SPACE_ITEM, R.layout.item_space_about_me)
+        addItemType(SPACE_MORE, R.layout.layout_item_search_more)
 
         // apps: header, item, more
-        addItemType(10, R.layout.layout_search_item_header)
-        addItemType(11, R.layout.item_search_service)
-        addItemType(12, R.layout.layout_item_search_more)
+        addItemType(SERVICE_HEADER, R.layout.layout_search_item_header)
+        addItemType(SERVICE_ITEM, R.layout.item_search_service)
+        addItemType(SERVICE_MORE, R.layout.layout_item_search_more)
 
         // secondary result entry
-        addItemType(31, R.layout.item_search_secondary)
+        addItemType(RESULT_MORE, R.layout.item_search_secondary)
 
         // Taps on these child views are reported through the child click listener, not the row
         // click listener.
@@ -128,40 +160,40 @@ class GlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHold
             // The view type must be one registered in init. An unregistered type matches no
             // branch, so the row is not bound.
             when(helper.itemViewType) {
-                0 -> convertEntity(helper, item)
-                13 -> helper.setText(R.id.tv_header, context.getString(R.string.category_group))
-                14 -> convertGroup(context, mKeyword, helper, item as GroupInfo)
-                15 -> convertMore(helper, context.getString(R.string.search_more_group))
-                16 -> helper.setText(R.id.tv_header, context.getString(R.string.category_chat))
-                17 -> convertChat(context, mKeyword, helper, item as ChatInfo)
-                18 -> convertMore(helper, context.getString(R.string.search_more_chat_history))
-                1 -> helper.setText(R.id.tv_header, context.getString(R.string.category_contacts))
-                2 -> convertContact(context, mKeyword, helper, item as ContactInfo)
-                3 -> convertMore(helper, context.getString(R.string.search_more_contact))
-                7 -> helper.setText(R.id.tv_header, context.getString(R.string.category_document))
-                8 -> convertDocItem(context, helper, item as DocumentInfo)
+                ENTITY_ITEM -> convertEntity(helper, item)
+                GROUP_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_group))
+                GROUP_ITEM -> convertGroup(context, mKeyword, helper, item as GroupInfo)
+                GROUP_MORE -> convertMore(helper, context.getString(R.string.search_more_group))
+                CHAT_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_chat))
+                CHAT_ITEM -> convertChat(context, mKeyword, helper, item as ChatInfo)
+                CHAT_MORE -> convertMore(helper, context.getString(R.string.search_more_chat_history))
+                CONTACT_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_contacts))
+                CONTACT_ITEM -> convertContact(context, mKeyword, helper, item as ContactInfo)
+                CONTACT_MORE -> convertMore(helper, context.getString(R.string.search_more_contact))
+                DOC_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_document))
+                DOC_ITEM -> convertDocItem(context, helper, item as DocumentInfo)
                 // Same effect as convertMore, set directly.
-                9 -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_doc))
-                4 -> helper.setText(R.id.tv_header, context.getString(R.string.category_contents))
-                5 -> convertContent(context, helper, item as ContentInfo)
-                6 -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_content))
-                28 -> helper.setText(R.id.tv_header, context.getString(R.string.news))
+                DOC_MORE -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_doc))
+                CONTENT_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_contents))
+                CONTENT_ITEM -> convertContent(context, helper, item as ContentInfo)
+                CONTENT_MORE -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_content))
+                NEWS_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.news))
                 // Passed uncast; the converter handles the item's class.
-                29 -> convertNewsItem(context, helper, item)
-                30 -> convertMore(helper, context.getString(R.string.search_more_news))
-                25 -> helper.setText(R.id.tv_header, context.getString(R.string.category_support))
-                26 -> convertSupport(context, helper, item as SupportInfo)
-                27 -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_support))
-                32 -> helper.setText(R.id.tv_header, context.getString(R.string.category_space))
-                33 -> convertSpace(helper,  item, mKeyword, context)
-                34 -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_space))
-                10 -> helper.setText(R.id.tv_header, context.getString(R.string.category_app))
-                11 -> convertService(helper, item, mKeyword, context)
-                12 -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_service))
-                19 -> helper.setText(R.id.tv_header, context.getString(R.string.category_pubacc))
-                20 -> convertPubacc(context, mKeyword, helper, item as PubaccInfo)
-                21 -> convertMore(helper, context.getString(R.string.search_more_pubacc))
-                31 -> convertResultMore(context, mKeyword, helper)
+                NEWS_ITEM -> convertNewsItem(context, helper, item)
+                NEWS_MORE -> convertMore(helper, context.getString(R.string.search_more_news))
+                SUPPORT_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_support))
+                SUPPORT_ITEM -> convertSupport(context, helper, item as SupportInfo)
+                SUPPORT_MORE -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_support))
+                SPACE_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_space))
+                SPACE_ITEM -> convertSpace(helper,  item, mKeyword, context)
+                SPACE_MORE -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_space))
+                SERVICE_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_app))
+                SERVICE_ITEM -> convertService(helper, item, mKeyword, context)
+                SERVICE_MORE -> helper.setText(R.id.tv_search_more, context.getString(R.string.search_more_service))
+                PUBACC_HEADER -> helper.setText(R.id.tv_header, context.getString(R.string.category_pubacc))
+                PUBACC_ITEM -> convertPubacc(context, mKeyword, helper, item as PubaccInfo)
+                PUBACC_MORE -> convertMore(helper, context.getString(R.string.search_more_pubacc))
+                RESULT_MORE -> convertResultMore(context, mKeyword, helper)
             }
         } catch (t: Throwable) {
             // The message is logged as written.
@@ -178,7 +210,7 @@ class GlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHold
         synchronized(MODIFY) {
             for (sortable in data) {
                 // Type 33 is the space item row.
-                if (sortable.itemType == 33) {
+                if (sortable.itemType == SPACE_ITEM) {
                     // items of the space type must be SpaceInfo
                     sortable as SpaceInfo
                     for (member in memberList) {
@@ -202,7 +234,7 @@ class GlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHold
     fun updateSpacePageInfo(pageList: List<SpacePageCountInfo>) {
         synchronized(MODIFY) {
             for (sortable in data) {
-                if (sortable.itemType == 33) {
+                if (sortable.itemType == SPACE_ITEM) {
                     // items of the space type must be SpaceInfo
                     sortable as SpaceInfo
                     for (count in pageList) {
@@ -224,7 +256,7 @@ class GlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHold
         synchronized(MODIFY) {
             for (index in 0 until itemCount) {
                 val sortable = getItem(index)
-                if (sortable.itemType == 33
+                if (sortable.itemType == SPACE_ITEM
                     && (sortable as SpaceInfo).id.equals(spaceId)) {
                     // onTop is stored as 1 when followed and 0 otherwise.
                     sortable.onTop = if (follow) 1 else 0

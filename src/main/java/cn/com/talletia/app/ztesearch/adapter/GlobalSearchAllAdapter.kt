@@ -22,6 +22,35 @@ import cn.com.talletia.app.ztesearch.utils.convertNewsItem
 import cn.com.talletia.app.ztesearch.utils.convertPubacc
 import cn.com.talletia.app.ztesearch.utils.convertResultMore
 import cn.com.talletia.app.ztesearch.utils.convertSupport
+import cn.com.talletia.app.ztesearch.utils.CHAT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CHAT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CHAT_MORE
+import cn.com.talletia.app.ztesearch.utils.CONTACT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CONTACT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTACT_MORE
+import cn.com.talletia.app.ztesearch.utils.CONTENT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CONTENT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTENT_MORE
+import cn.com.talletia.app.ztesearch.utils.DOC_HEADER
+import cn.com.talletia.app.ztesearch.utils.DOC_ITEM
+import cn.com.talletia.app.ztesearch.utils.DOC_MORE
+import cn.com.talletia.app.ztesearch.utils.ENTITY_ITEM
+import cn.com.talletia.app.ztesearch.utils.GROUP_HEADER
+import cn.com.talletia.app.ztesearch.utils.GROUP_ITEM
+import cn.com.talletia.app.ztesearch.utils.GROUP_MORE
+import cn.com.talletia.app.ztesearch.utils.NEWS_HEADER
+import cn.com.talletia.app.ztesearch.utils.NEWS_ITEM
+import cn.com.talletia.app.ztesearch.utils.NEWS_MORE
+import cn.com.talletia.app.ztesearch.utils.PUBACC_HEADER
+import cn.com.talletia.app.ztesearch.utils.PUBACC_ITEM
+import cn.com.talletia.app.ztesearch.utils.PUBACC_MORE
+import cn.com.talletia.app.ztesearch.utils.RESULT_MORE
+import cn.com.talletia.app.ztesearch.utils.SPACE_HEADER
+import cn.com.talletia.app.ztesearch.utils.SPACE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SPACE_MORE
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_HEADER
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_ITEM
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_MORE
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -40,51 +69,51 @@ class GlobalSearchAllAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewH
 
     init {
        //实体
-        addItemType(0,R.layout.layout_item_entity)
+        addItemType(ENTITY_ITEM,R.layout.layout_item_entity)
         //公众号
-        addItemType(19,R.layout.layout_search_item_header)
-        addItemType(20,R.layout.item_search_group)
-        addItemType(21,R.layout.layout_item_search_more)
+        addItemType(PUBACC_HEADER,R.layout.layout_search_item_header)
+        addItemType(PUBACC_ITEM,R.layout.item_search_group)
+        addItemType(PUBACC_MORE,R.layout.layout_item_search_more)
         //群聊
-        addItemType(13,R.layout.layout_search_item_header)
-        addItemType(14,R.layout.item_search_group)
-        addItemType(15,R.layout.layout_item_search_more)
+        addItemType(GROUP_HEADER,R.layout.layout_search_item_header)
+        addItemType(GROUP_ITEM,R.layout.item_search_group)
+        addItemType(GROUP_MORE,R.layout.layout_item_search_more)
         //会话
-        addItemType(16,R.layout.layout_search_item_header)
-        addItemType(17,R.layout.item_search_chat)
-        addItemType(18,R.layout.layout_item_search_more)
+        addItemType(CHAT_HEADER,R.layout.layout_search_item_header)
+        addItemType(CHAT_ITEM,R.layout.item_search_chat)
+        addItemType(CHAT_MORE,R.layout.layout_item_search_more)
         // 联系人
-        addItemType(1,R.layout.layout_search_item_header)
-        addItemType(2,R.layout.item_search_contact)
-        addItemType(3,R.layout.layout_item_search_more)
+        addItemType(CONTACT_HEADER,R.layout.layout_search_item_header)
+        addItemType(CONTACT_ITEM,R.layout.item_search_contact)
+        addItemType(CONTACT_MORE,R.layout.layout_item_search_more)
         //易话快讯
-        addItemType(28,R.layout.layout_search_item_header)
-        addItemType(29,R.layout.item_search_news)
-        addItemType(30,R.layout.layout_item_search_more)
+        addItemType(NEWS_HEADER,R.layout.layout_search_item_header)
+        addItemType(NEWS_ITEM,R.layout.item_search_news)
+        addItemType(NEWS_MORE,R.layout.layout_item_search_more)
         //文档
-        addItemType(7,R.layout.layout_search_item_header)
-        addItemType(8,R.layout.item_search_document)
-        addItemType(9,R.layout.layout_item_search_more)
+        addItemType(DOC_HEADER,R.layout.layout_search_item_header)
+        addItemType(DOC_ITEM,R.layout.item_search_document)
+        addItemType(DOC_MORE,R.layout.layout_item_search_more)
         //内容
-        addItemType(4,R.layout.layout_search_item_header)
-        addItemType(5,R.layout.layout_item_search_content)
-        addItemType(6,R.layout.layout_item_search_more)
+        addItemType(CONTENT_HEADER,R.layout.layout_search_item_header)
+        addItemType(CONTENT_ITEM,R.layout.layout_item_search_content)
+        addItemType(CONTENT_MORE,R.layout.layout_item_search_more)
         //易话快讯
-        addItemType(28,R.layout.search_more_news_header_interval)
-        addItemType(29,R.layout.item_search_news)
-        addItemType(30,R.layout.layout_item_search_more)
+        addItemType(NEWS_HEADER,R.layout.search_more_news_header_interval)
+        addItemType(NEWS_ITEM,R.layout.item_search_news)
+        addItemType(NEWS_MORE,R.layout.layout_item_search_more)
         // 支持
-        addItemType(25,R.layout.layout_search_item_header)
-        addItemType(26,R.layout.layout_item_search_support)
-        addItemType(27,R.layout.layout_item_search_more)
+        addItemType(SUPPORT_HEADER,R.layout.layout_search_item_header)
+        addItemType(SUPPORT_ITEM,R.layout.layout_item_search_support)
+        addItemType(SUPPORT_MORE,R.layout.layout_item_search_more)
         //空间
-        addItemType(32,R.layout.layout_search_item_header)
-        addItemType(33,R.layout.layout_item_search_space)
-        addItemType(34,R.layout.layout_item_search_more)
+        addItemType(SPACE_HEADER,R.layout.layout_search_item_header)
+        addItemType(SPACE_ITEM,R.layout.layout_item_search_space)
+        addItemType(SPACE_MORE,R.layout.layout_item_search_more)
 
         // Type 31 is a single extra row with no header or footer, and it is bound from the keyword
         // rather than from an item.
-        addItemType(31,R.layout.item_search_secondary)
+        addItemType(RESULT_MORE,R.layout.item_search_secondary)
         // Taps on chat_icon_container in any row reach the adapter's child-click listener instead
         // of its item-click listener.
         addChildClickViewIds(R.id.chat_icon_container)
@@ -102,84 +131,84 @@ class GlobalSearchAllAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewH
      */
     override fun convert(helper: BaseViewHolder, item: ItemSortable) {
         when (helper.itemViewType) {
-            0 -> convertEntity(helper,item)
-            19 ->
+            ENTITY_ITEM -> convertEntity(helper,item)
+            PUBACC_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_pubacc))
 
-            20 -> convertPubacc(context,mKeyword,helper, item as PubaccInfo)
+            PUBACC_ITEM -> convertPubacc(context,mKeyword,helper, item as PubaccInfo)
 
-            21 ->
+            PUBACC_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_pubacc))
 
-            13 ->
+            GROUP_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_group))
 
-            14 -> convertGroup(context,mKeyword,helper, item as GroupInfo)
+            GROUP_ITEM -> convertGroup(context,mKeyword,helper, item as GroupInfo)
 
-            15 ->
+            GROUP_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_group))
 
-            16 ->
+            CHAT_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_chat))
 
-            17 -> convertChat(context,mKeyword,helper, item as ChatInfo)
+            CHAT_ITEM -> convertChat(context,mKeyword,helper, item as ChatInfo)
 
-            18 ->
+            CHAT_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_chat_history))
 
-            1 ->
+            CONTACT_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_contacts))
 
-            2 -> convertContact(context,mKeyword,helper, item as ContactInfo)
+            CONTACT_ITEM -> convertContact(context,mKeyword,helper, item as ContactInfo)
 
-            28 ->
+            NEWS_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.ehare_news_bar))
 
-            29 ->
+            NEWS_ITEM ->
                 convertNewsItem(context, helper, item)
 
-            3 ->
+            CONTACT_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_contact))
 
-            7 ->
+            DOC_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_document))
 
-            8 ->
+            DOC_ITEM ->
                 convertDocItem(context,helper,item as DocumentInfo)
 
             // Document, content and support footers show the generic view_more text, while the
             // other categories show category-specific text.
-            9 ->
+            DOC_MORE ->
                 helper.setText(R.id.tv_search_more,context.getString(R.string.view_more))
 
-            4 ->
+            CONTENT_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_contents))
 
-            5 ->
+            CONTENT_ITEM ->
                 convertContent(context,helper,item as ContentInfo)
 
-            6 ->
+            CONTENT_MORE ->
                 helper.setText(R.id.tv_search_more,context.getString(R.string.view_more))
 
-            30->
+            NEWS_MORE->
                 convertMore(helper,context.getString(R.string.search_more_news))
 
-            25->
+            SUPPORT_HEADER->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_support))
 
-            26 ->
+            SUPPORT_ITEM ->
                 convertSupport(context,helper,item as SupportInfo)
 
-            27->
+            SUPPORT_MORE->
                 helper.setText(R.id.tv_search_more,context.getString(R.string.view_more))
 
-            32->{}
+            SPACE_HEADER->{}
 
-            33->{}
+            SPACE_ITEM->{}
 
-            34->{}
+            SPACE_MORE->{}
 
-            31 -> convertResultMore(context,mKeyword,helper)
+            RESULT_MORE -> convertResultMore(context,mKeyword,helper)
 
 
             else -> Log.d(javaClass.simpleName, "itemViewType---->${helper.itemViewType}")

@@ -11,6 +11,18 @@ import cn.com.talletia.app.ztesearch.utils.convertContent
 import cn.com.talletia.app.ztesearch.utils.convertDocItem
 import cn.com.talletia.app.ztesearch.utils.convertNewsItem
 import cn.com.talletia.app.ztesearch.utils.convertSupport
+import cn.com.talletia.app.ztesearch.utils.CONTENT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CONTENT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTENT_MORE
+import cn.com.talletia.app.ztesearch.utils.DOC_HEADER
+import cn.com.talletia.app.ztesearch.utils.DOC_ITEM
+import cn.com.talletia.app.ztesearch.utils.DOC_MORE
+import cn.com.talletia.app.ztesearch.utils.NEWS_HEADER
+import cn.com.talletia.app.ztesearch.utils.NEWS_ITEM
+import cn.com.talletia.app.ztesearch.utils.NEWS_MORE
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_HEADER
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_ITEM
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_MORE
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -24,21 +36,21 @@ class GlobalSearchMoreAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseView
     LoadMoreModule {
     init {
         //文档
-        addItemType(7,R.layout.layout_search_item_header)
-        addItemType(8,R.layout.item_search_document)
-        addItemType(9,R.layout.layout_item_search_more)
+        addItemType(DOC_HEADER,R.layout.layout_search_item_header)
+        addItemType(DOC_ITEM,R.layout.item_search_document)
+        addItemType(DOC_MORE,R.layout.layout_item_search_more)
         //内容
-        addItemType(4,R.layout.layout_search_item_header)
-        addItemType(5,R.layout.layout_item_search_content)
-        addItemType(6,R.layout.layout_item_search_more)
+        addItemType(CONTENT_HEADER,R.layout.layout_search_item_header)
+        addItemType(CONTENT_ITEM,R.layout.layout_item_search_content)
+        addItemType(CONTENT_MORE,R.layout.layout_item_search_more)
         //易话快讯
-        addItemType(28,R.layout.search_more_news_header_interval)
-        addItemType(29,R.layout.item_search_news)
-        addItemType(30,R.layout.layout_item_search_more)
+        addItemType(NEWS_HEADER,R.layout.search_more_news_header_interval)
+        addItemType(NEWS_ITEM,R.layout.item_search_news)
+        addItemType(NEWS_MORE,R.layout.layout_item_search_more)
         // 支持
-        addItemType(25,R.layout.layout_search_item_header)
-        addItemType(26,R.layout.layout_item_search_support)
-        addItemType(27,R.layout.layout_item_search_more)
+        addItemType(SUPPORT_HEADER,R.layout.layout_search_item_header)
+        addItemType(SUPPORT_ITEM,R.layout.layout_item_search_support)
+        addItemType(SUPPORT_MORE,R.layout.layout_item_search_more)
     }
 
     /**
@@ -47,40 +59,40 @@ class GlobalSearchMoreAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseView
      */
     override fun convert(helper: BaseViewHolder, item: ItemSortable) {
         when(helper.itemViewType){
-            7 ->
+            DOC_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_document))
             //文档
-            8 ->
+            DOC_ITEM ->
                 convertDocItem(context,helper,item as DocumentInfo)
 
-            9 ->
+            DOC_MORE ->
                 helper.setText(R.id.tv_search_more,context.getString(R.string.view_more))
             //内容
-            4 ->
+            CONTENT_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_contents))
 
-            5 ->
+            CONTENT_ITEM ->
                 convertContent(context,helper,item as ContentInfo)
 
-            6 ->
+            CONTENT_MORE ->
                 helper.setText(R.id.tv_search_more,context.getString(R.string.view_more))
 
-            28 -> {}
+            NEWS_HEADER -> {}
 
-            29 ->
+            NEWS_ITEM ->
                 convertNewsItem(context, helper, item)
 
             // Unlike the combined list, the news footer here shows the generic view_more text.
-            30->
+            NEWS_MORE->
                 helper.setText(R.id.tv_search_more,context.getString(R.string.view_more))
 
-            25->
+            SUPPORT_HEADER->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_support))
 
-            26 ->
+            SUPPORT_ITEM ->
                 convertSupport(context,helper,item as SupportInfo)
 
-            27->
+            SUPPORT_MORE->
                 helper.setText(R.id.tv_search_more,context.getString(R.string.view_more))
 
             else -> Log.d(javaClass.simpleName, "itemViewType---->${helper.itemViewType}")

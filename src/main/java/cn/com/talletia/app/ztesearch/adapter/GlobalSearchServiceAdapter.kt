@@ -13,6 +13,10 @@ import cn.com.talletia.app.ztesearch.bean.ItemSortable
 import cn.com.talletia.app.ztesearch.bean.ServiceInfo
 import cn.com.talletia.app.ztesearch.utils.StringUtils
 import cn.com.talletia.app.ztesearch.utils.convertResultMore
+import cn.com.talletia.app.ztesearch.utils.RESULT_MORE
+import cn.com.talletia.app.ztesearch.utils.SERVICE_HEADER
+import cn.com.talletia.app.ztesearch.utils.SERVICE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SERVICE_MORE
 import cn.com.talletia.framework.data.utils.Languages
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -29,11 +33,11 @@ class GlobalSearchServiceAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseV
 
     init {
         // 应用
-        addItemType(10, R.layout.layout_search_item_header)
-        addItemType(11, R.layout.item_search_service)
-        addItemType(12, R.layout.layout_item_search_more)
+        addItemType(SERVICE_HEADER, R.layout.layout_search_item_header)
+        addItemType(SERVICE_ITEM, R.layout.item_search_service)
+        addItemType(SERVICE_MORE, R.layout.layout_item_search_more)
 
-        addItemType(31, R.layout.item_search_secondary)
+        addItemType(RESULT_MORE, R.layout.item_search_secondary)
         addChildClickViewIds(R.id.chat_icon_container)
     }
 
@@ -46,13 +50,13 @@ class GlobalSearchServiceAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseV
      */
     override fun convert(helper: BaseViewHolder, item: ItemSortable) {
         when(item.itemType){
-            10 ->
+            SERVICE_HEADER ->
                 helper.setText(R.id.tv_header, R.string.category_app)
-            11 ->
+            SERVICE_ITEM ->
                 convertService(helper,item as ServiceInfo)
-            12 ->
+            SERVICE_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_service))
-            31 -> convertResultMore(context,mKeywords ?: "",helper)
+            RESULT_MORE -> convertResultMore(context,mKeywords ?: "",helper)
         }
     }
 

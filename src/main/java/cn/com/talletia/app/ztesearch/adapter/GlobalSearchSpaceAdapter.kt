@@ -8,6 +8,15 @@ import cn.com.talletia.app.ztesearch.bean.ItemSortable
 import cn.com.talletia.app.ztesearch.utils.convertContact
 import cn.com.talletia.app.ztesearch.utils.convertContent
 import cn.com.talletia.app.ztesearch.utils.convertDocItem
+import cn.com.talletia.app.ztesearch.utils.CONTACT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CONTACT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTACT_MORE
+import cn.com.talletia.app.ztesearch.utils.CONTENT_HEADER
+import cn.com.talletia.app.ztesearch.utils.CONTENT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTENT_MORE
+import cn.com.talletia.app.ztesearch.utils.DOC_HEADER
+import cn.com.talletia.app.ztesearch.utils.DOC_ITEM
+import cn.com.talletia.app.ztesearch.utils.DOC_MORE
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,17 +33,17 @@ class GlobalSearchSpaceAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseVie
     private var mKeyword: String? = ""
     init {
         // 联系人
-        addItemType(1,R.layout.layout_search_item_header)
-        addItemType(2,R.layout.item_search_contact)
-        addItemType(3,R.layout.layout_item_search_more)
+        addItemType(CONTACT_HEADER,R.layout.layout_search_item_header)
+        addItemType(CONTACT_ITEM,R.layout.item_search_contact)
+        addItemType(CONTACT_MORE,R.layout.layout_item_search_more)
         //文件
-        addItemType(7,R.layout.layout_search_item_header)
-        addItemType(8,R.layout.item_search_document)
-        addItemType(9,R.layout.layout_item_search_more)
+        addItemType(DOC_HEADER,R.layout.layout_search_item_header)
+        addItemType(DOC_ITEM,R.layout.item_search_document)
+        addItemType(DOC_MORE,R.layout.layout_item_search_more)
         //空间内容
-        addItemType(4,R.layout.layout_search_item_header)
-        addItemType(5,R.layout.layout_item_search_content)
-        addItemType(6,R.layout.layout_item_search_more)
+        addItemType(CONTENT_HEADER,R.layout.layout_search_item_header)
+        addItemType(CONTENT_ITEM,R.layout.layout_item_search_content)
+        addItemType(CONTENT_MORE,R.layout.layout_item_search_more)
 
         addChildClickViewIds(R.id.chat_icon_container)
     }
@@ -47,35 +56,35 @@ class GlobalSearchSpaceAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseVie
         // Unknown types fall through with nothing bound. Each cast assumes the item's class
         // matches its view type and throws otherwise.
         when(helper.itemViewType){
-            1 ->
+            CONTACT_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_contacts))
 
-            2 ->
+            CONTACT_ITEM ->
                 convertContact(context,mKeyword ?: "",helper, item as ContactInfo)
 
-            3 ->
+            CONTACT_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_contact))
 
-            7 ->
+            DOC_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_document))
             //文档
-            8 ->
+            DOC_ITEM ->
                 convertDocItem(context,helper,item as DocumentInfo)
 
             // All three footers here use category-specific texts rather than the generic
             // view_more.
-            9 ->
+            DOC_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_doc))
 
 
             //内容
-            4 ->
+            CONTENT_HEADER ->
                 helper.setText(R.id.tv_header, context.getString(R.string.category_contents))
 
-            5 ->
+            CONTENT_ITEM ->
                 convertContent(context,helper,item as ContentInfo)
 
-            6 ->
+            CONTENT_MORE ->
                 convertMore(helper,context.getString(R.string.search_more_content))
         }
     }

@@ -8,6 +8,7 @@ import cn.com.talletia.app.ztesearch.bean.SpaceInfo
 import cn.com.talletia.app.ztesearch.bean.SpaceMemberCountInfo
 import cn.com.talletia.app.ztesearch.bean.SpacePageCountInfo
 import cn.com.talletia.app.ztesearch.utils.convertSpace
+import cn.com.talletia.app.ztesearch.utils.SPACE_ITEM
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -52,7 +53,7 @@ class SpaceSearchAdapter(val keyword: String) : BaseCategoryAdapter<SpaceInfo>(k
             for (i in 0 until itemCount) {
                 // Only rows whose itemType is 33 are checked. The first row with a matching id is
                 // updated and the method returns, so later duplicates keep their old value.
-                if (getItem(i).itemType == 33) {
+                if (getItem(i).itemType == SPACE_ITEM) {
                     getItem(i)?.let {
                         if (it.id == spaceId) {
                             // onTop is 1 when followed and 0 when not.

@@ -2,6 +2,31 @@ package cn.com.talletia.app.ztesearch.utils.handler
 
 import android.content.Context
 import android.util.SparseArray
+import cn.com.talletia.app.ztesearch.utils.CHAT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CHAT_MORE
+import cn.com.talletia.app.ztesearch.utils.CONTACT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTACT_MORE
+import cn.com.talletia.app.ztesearch.utils.CONTENT_ITEM
+import cn.com.talletia.app.ztesearch.utils.CONTENT_MORE
+import cn.com.talletia.app.ztesearch.utils.DOC_ITEM
+import cn.com.talletia.app.ztesearch.utils.DOC_MORE
+import cn.com.talletia.app.ztesearch.utils.ENTITY_ITEM
+import cn.com.talletia.app.ztesearch.utils.GROUP_ITEM
+import cn.com.talletia.app.ztesearch.utils.GROUP_MORE
+import cn.com.talletia.app.ztesearch.utils.ICON_CHAT
+import cn.com.talletia.app.ztesearch.utils.NEWS_HEADER
+import cn.com.talletia.app.ztesearch.utils.NEWS_ITEM
+import cn.com.talletia.app.ztesearch.utils.NEWS_MORE
+import cn.com.talletia.app.ztesearch.utils.PUBACC_ITEM
+import cn.com.talletia.app.ztesearch.utils.PUBACC_MORE
+import cn.com.talletia.app.ztesearch.utils.RESULT_MORE
+import cn.com.talletia.app.ztesearch.utils.SERVICE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SERVICE_MORE
+import cn.com.talletia.app.ztesearch.utils.SPACE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SPACE_MORE
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_HEADER
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_ITEM
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_MORE
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import me.yokeyword.fragmentation.SupportActivity
 
@@ -47,31 +72,31 @@ object MultiItemHandlerImpl {
      * apart by itemType itself.
      */
     private fun init() {
-        map.put(2, ContactItemHandler())
-        map.put(3, ContactItemHandler())
-        map.put(14, GroupInfoItemHandler())
-        map.put(15, GroupInfoItemHandler())
-        map.put(20, PubaccInfoItemHandler())
-        map.put(21, PubaccInfoItemHandler())
-        map.put(5, ContentItemHandler())
-        map.put(6, ContentItemHandler())
-        map.put(8, DocumentItemHandler())
-        map.put(9, DocumentItemHandler())
-        map.put(22, ChatIconHandler())
-        map.put(17, ChatInfoItemHandler())
-        map.put(18, ChatInfoItemHandler())
-        map.put(31, ResultMoreItemHandler())
-        map.put(11, ServiceItemHandler())
-        map.put(12, ServiceItemHandler())
-        map.put(28, NewsClickHandler())
-        map.put(29, NewsClickHandler())
-        map.put(30, NewsClickHandler())
-        map.put(25, SupportClickHandler())
-        map.put(26, SupportClickHandler())
-        map.put(27, SupportClickHandler())
-        map.put(33, SpaceClickHandler())
-        map.put(34, SpaceClickHandler())
-        map.put(0, EntityClickHandler())
+        map.put(CONTACT_ITEM, ContactItemHandler())
+        map.put(CONTACT_MORE, ContactItemHandler())
+        map.put(GROUP_ITEM, GroupInfoItemHandler())
+        map.put(GROUP_MORE, GroupInfoItemHandler())
+        map.put(PUBACC_ITEM, PubaccInfoItemHandler())
+        map.put(PUBACC_MORE, PubaccInfoItemHandler())
+        map.put(CONTENT_ITEM, ContentItemHandler())
+        map.put(CONTENT_MORE, ContentItemHandler())
+        map.put(DOC_ITEM, DocumentItemHandler())
+        map.put(DOC_MORE, DocumentItemHandler())
+        map.put(ICON_CHAT, ChatIconHandler())
+        map.put(CHAT_ITEM, ChatInfoItemHandler())
+        map.put(CHAT_MORE, ChatInfoItemHandler())
+        map.put(RESULT_MORE, ResultMoreItemHandler())
+        map.put(SERVICE_ITEM, ServiceItemHandler())
+        map.put(SERVICE_MORE, ServiceItemHandler())
+        map.put(NEWS_HEADER, NewsClickHandler())
+        map.put(NEWS_ITEM, NewsClickHandler())
+        map.put(NEWS_MORE, NewsClickHandler())
+        map.put(SUPPORT_HEADER, SupportClickHandler())
+        map.put(SUPPORT_ITEM, SupportClickHandler())
+        map.put(SUPPORT_MORE, SupportClickHandler())
+        map.put(SPACE_ITEM, SpaceClickHandler())
+        map.put(SPACE_MORE, SpaceClickHandler())
+        map.put(ENTITY_ITEM, EntityClickHandler())
     }
 
     /**

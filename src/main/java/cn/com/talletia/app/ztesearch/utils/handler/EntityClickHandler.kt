@@ -3,6 +3,7 @@ package cn.com.talletia.app.ztesearch.utils.handler
 import android.content.Context
 import cn.com.talletia.app.ztesearch.bean.EntityInfo
 import cn.com.talletia.app.ztesearch.bean.LinkType
+import cn.com.talletia.app.ztesearch.utils.ENTITY_ITEM
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.html.H5WorkbenchParams
@@ -41,7 +42,7 @@ class EntityClickHandler : MultiItemHandler {
         // A null entity, or one with no link, does nothing.
         if (entity != null) {
             // item type 0: entity info
-            if (entity.itemType == 0) {
+            if (entity.itemType == ENTITY_ITEM) {
                 (entity as EntityInfo).link?.also {
                     when (it.type) {
                         LinkType.COMMON -> {

@@ -30,11 +30,11 @@ class GroupInfoItemHandler : MultiItemHandler {
         supportActivity: me.yokeyword.fragmentation.SupportActivity?
     ) {
         when (entity?.itemType) {
-            14 -> {
+            cn.com.talletia.app.ztesearch.utils.GROUP_ITEM -> {
                 val group = entity as cn.com.talletia.app.ztesearch.bean.GroupInfo
                 messageService.gotoChat(context, group.groupUri ?: "", group.groupName ?: "", 1, 0)
             }
-            15 -> {
+            cn.com.talletia.app.ztesearch.utils.GROUP_MORE -> {
                 cn.com.talletia.app.ztesearch.track.SearchTrackManager.searchFromCateory(cn.com.talletia.app.ztesearch.track.bean.ItemType.GROUP)
                 cn.com.talletia.app.ztesearch.view.group.GroupChatMessageActivity.actionStart(context, keyword)
             }

@@ -5,6 +5,8 @@ import cn.com.talletia.app.ztesearch.R
 import cn.com.talletia.app.ztesearch.bean.NewsInfo
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
+import cn.com.talletia.app.ztesearch.utils.NEWS_ITEM
+import cn.com.talletia.app.ztesearch.utils.NEWS_MORE
 import cn.com.talletia.app.ztesearch.view.news.NewsSearchActivity
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
@@ -44,11 +46,11 @@ class NewsClickHandler : MultiItemHandler {
             when (entity.itemType) {
                 // Records a category search before opening the full news search for the same
                 // keyword.
-                30 -> {
+                NEWS_MORE -> {
                     SearchTrackManager.searchFromCateory(ItemType.ESHARE)
                     NewsSearchActivity.actionStart(context, keyword, false)
                 }
-                29 -> {
+                NEWS_ITEM -> {
                     // Smart cast; throws ClassCastException if a type-29 item is not a NewsInfo.
                     entity as NewsInfo
                     val params = H5WorkbenchParams()

@@ -4,6 +4,8 @@ import android.content.Context
 import cn.com.talletia.app.ztesearch.bean.PubaccInfo
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
+import cn.com.talletia.app.ztesearch.utils.PUBACC_ITEM
+import cn.com.talletia.app.ztesearch.utils.PUBACC_MORE
 import cn.com.talletia.app.ztesearch.view.pubacc.PubaccSearchActivity
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.Languages
@@ -41,7 +43,7 @@ class PubaccInfoItemHandler : MultiItemHandler {
     ) {
         if (entity != null) {
             when (entity.itemType) {
-                20 -> {
+                PUBACC_ITEM -> {
                     // Smart cast; throws ClassCastException if a type-20 item is not a PubaccInfo.
                     entity as PubaccInfo
                     //获取语言
@@ -63,7 +65,7 @@ class PubaccInfoItemHandler : MultiItemHandler {
                     }
 
                 }
-                21 -> {
+                PUBACC_MORE -> {
                     // Records a category search before opening public account search with the same
                     // keyword.
                     SearchTrackManager.searchFromCateory(ItemType.OFFICAL)

@@ -10,6 +10,8 @@ import cn.com.talletia.app.ztesearch.R
 import cn.com.talletia.app.ztesearch.bean.ServiceInfo
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
+import cn.com.talletia.app.ztesearch.utils.SERVICE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SERVICE_MORE
 import cn.com.talletia.app.ztesearch.view.service.ServiceSearchActivity
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
@@ -56,11 +58,11 @@ class ServiceItemHandler: MultiItemHandler {
         // Type 12 opens the service search page for the keyword, and type 11 launches that one
         // service. Any other type is ignored.
         when (entity.itemType) {
-            12 -> {
+            SERVICE_MORE -> {
                 SearchTrackManager.searchFromCateory(ItemType.SERVICE)
                 ServiceSearchActivity.actionStart(context, keyword)
             }
-            11 -> {
+            SERVICE_ITEM -> {
                 //服务跳转
                 val app = WorkApp()
                 //workapp数据填充

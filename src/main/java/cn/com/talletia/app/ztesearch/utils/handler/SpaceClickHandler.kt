@@ -4,6 +4,8 @@ import android.content.Context
 import cn.com.talletia.app.ztesearch.bean.SpaceInfo
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
+import cn.com.talletia.app.ztesearch.utils.SPACE_ITEM
+import cn.com.talletia.app.ztesearch.utils.SPACE_MORE
 import cn.com.talletia.app.ztesearch.view.space.SpaceSearchActivity
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
@@ -28,11 +30,11 @@ class SpaceClickHandler : MultiItemHandler {
         // Type 34 opens the space search page. Type 33 opens one space's detail page and then
         // records the click.
         when (entity.itemType) {
-            34 -> {
+            SPACE_MORE -> {
                 SearchTrackManager.searchFromCateory(ItemType.SPACE)
                 SpaceSearchActivity.actionStart(context,keyword)
             }
-            33 -> {
+            SPACE_ITEM -> {
                 val item = entity as SpaceInfo
                 val service = ARouter.getInstance().build("/cn_com_talletia_space/spaceService").navigation()
                 ZLogger.w(

@@ -6,6 +6,8 @@ import cn.com.talletia.app.ztesearch.bean.SupportInfo
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
 import cn.com.talletia.app.ztesearch.utils.StringUtils
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_ITEM
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_MORE
 import cn.com.talletia.app.ztesearch.view.support.SupportSearchActivity
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
@@ -42,11 +44,11 @@ class SupportClickHandler : MultiItemHandler{
             return
         }
         when (entity.itemType) {
-            27 -> {
+            SUPPORT_MORE -> {
                 SearchTrackManager.searchFromCateory(ItemType.SUPPORT)
                 SupportSearchActivity.actionStart(context,keyword)
             }
-            26 -> {
+            SUPPORT_ITEM -> {
 
                 val item = entity as SupportInfo
                 var h5Params = H5WorkbenchParams().apply {

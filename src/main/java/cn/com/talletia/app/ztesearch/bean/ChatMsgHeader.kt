@@ -1,5 +1,6 @@
 package cn.com.talletia.app.ztesearch.bean
 
+import cn.com.talletia.app.ztesearch.utils.CHAT_MSG_DETAIL_HEADER
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
@@ -8,5 +9,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 data class ChatMsgHeader(
         var name: String? = "",
         var uri:String? = "",
-        override val itemType: Int =  24
+        override val itemType: Int =  CHAT_MSG_DETAIL_HEADER
 ): MultiItemEntity

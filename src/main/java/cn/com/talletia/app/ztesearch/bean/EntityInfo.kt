@@ -1,6 +1,7 @@
 package cn.com.talletia.app.ztesearch.bean
 
 import android.os.Parcelable
+import cn.com.talletia.app.ztesearch.utils.ENTITY_ITEM
 
 import com.google.gson.annotations.SerializedName
 
@@ -19,7 +20,7 @@ data class EntityInfo(
     var position:String? = null,                    // 所属职位
     @SerializedName(value = "简介")
     var desc:String? = null,                        // 简介
-    override val itemType: Int = 0,
+    override val itemType: Int = ENTITY_ITEM,
     var trackId:String? = null,
     var subtitle: String? = null,                // 副标题
     var title:String? = null,

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import cn.com.talletia.app.ztesearch.R
 import cn.com.talletia.app.ztesearch.utils.getTextFromHtml
 import cn.com.talletia.app.ztesearch.utils.StringUtils
+import cn.com.talletia.app.ztesearch.utils.NEWS_ITEM
 
 import com.google.gson.annotations.SerializedName
 
@@ -31,7 +32,7 @@ data class NewsInfo(var id: String? = null,
                     var content: String? = null,
                     var type:String? = null,
                     var itemNo:Int?=0,
-                    override val itemType: Int = 29): Parcelable,ItemSortable {
+                    override val itemType: Int = NEWS_ITEM): Parcelable,ItemSortable {
     /**
      * The sort key is the item type, so all items of one type rank together.
      */

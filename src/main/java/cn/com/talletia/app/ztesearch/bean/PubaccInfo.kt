@@ -2,6 +2,7 @@ package cn.com.talletia.app.ztesearch.bean
 
 import android.os.Parcelable
 import android.text.TextUtils
+import cn.com.talletia.app.ztesearch.utils.PUBACC_ITEM
 
 import cn.com.talletia.framework.data.utils.Languages
 
@@ -39,6 +40,6 @@ import kotlinx.android.parcel.Parcelize
      * NewsInfo left at 29.
      */
     override val itemType: Int
-        get() = 20
+        get() = PUBACC_ITEM
 
 }

@@ -3,6 +3,7 @@ package cn.com.talletia.app.ztesearch.bean
 import android.os.Parcelable
 import android.text.Spanned
 import cn.com.talletia.app.ztesearch.utils.StringUtils
+import cn.com.talletia.app.ztesearch.utils.SUPPORT_ITEM
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.IgnoredOnParcel
 import kotlinx.android.parcel.Parcelize
@@ -34,7 +35,7 @@ data class SupportInfo(
 
         var sysCode: String? = null,
 
-        override val itemType: Int = 26,//气泡
+        override val itemType: Int = SUPPORT_ITEM,//气泡
         var itemNo: Int = 0//序号
 
 ) : Parcelable, ItemSortable {

@@ -200,7 +200,7 @@ private fun createFromPubacc(item: DetailPubAccount, position: Int): PubaccInfo 
 fun createMsgFromDetail(item: DetailMsg?): ChatMsgInfo {
     // Accepts null: the object is still built, with every field after the first left null.
     return ChatMsgInfo(
-            23,
+            CHAT_MSG_DETAIL,
             item?.getChatType(), // 会话类型
             item?.getChatUri(), // 会话schema
             item?.getSendId(), // 发送人标识

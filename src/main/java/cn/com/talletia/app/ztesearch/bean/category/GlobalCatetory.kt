@@ -16,7 +16,7 @@ enum class GlobalCatetory(private val mItemId: Int, private val mContent: Int)
     /**
      * 9 equals ITEM_NEWS, so ESHARE reports the same item id as news entries.
      */
-    ESHARE(9,R.string.category_news_share);
+    ESHARE(ITEM_NEWS,R.string.category_news_share);
 
     override fun getItemId(): Int {
         return mItemId

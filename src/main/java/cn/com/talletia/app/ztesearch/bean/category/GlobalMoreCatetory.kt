@@ -11,7 +11,7 @@ enum class GlobalMoreCatetory(private val mItemId: Int, private val mContent: In
     /**
      * 9 equals ITEM_NEWS, so NEWS keeps the news item id.
      */
-    NEWS(9,R.string.news);
+    NEWS(ITEM_NEWS,R.string.news);
 
     override fun getItemId()=mItemId
 

@@ -6,6 +6,16 @@ import android.util.AttributeSet
 import cn.com.talletia.app.AppConfigApiUtils
 import cn.com.talletia.app.ztesearch.bean.category.GlobalSearchAllCategory
 import cn.com.talletia.app.ztesearch.bean.category.getCateogryConfig
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CHAT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CONTACT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CONTENT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_DOCUMENT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_GROUP
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_NEWS
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_PUBACC
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_SERVICE
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_SPACE
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_SUPPORT
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
 import cn.com.talletia.app.ztesearch.utils.addAll
@@ -61,45 +71,45 @@ class GlobalSearchAllEmptyView  @kotlin.jvm.JvmOverloads constructor(context: Co
         // Each branch records tracking first, then opens the matching search with an empty query.
         // No branch handles 10 or any other id, so those clicks do nothing.
         when(category.itemId){
-            1->{
+            ITEM_CONTACT->{
                 SearchTrackManager.searchFromCateory(ItemType.CONTACT)
                 ContactSearchActivity.actionStart(context,"")
             }
-            2->{
+            ITEM_GROUP->{
                 SearchTrackManager.searchFromCateory(ItemType.GROUP)
                 GroupChatMessageActivity.actionStart(context,"")
             }
 
 
-            3->{
+            ITEM_CHAT->{
                 SearchTrackManager.searchFromCateory(ItemType.CHAT)
                 ChatMsgSearchActivity.actionStart(context,"")
             }
-            4->{    SearchTrackManager.searchFromCateory(ItemType.OFFICAL)
+            ITEM_PUBACC->{    SearchTrackManager.searchFromCateory(ItemType.OFFICAL)
                 PubaccSearchActivity.actionStart(context,"")
             }
-            5->{
+            ITEM_SERVICE->{
                 SearchTrackManager.searchFromCateory(ItemType.SERVICE)
                 ServiceSearchActivity.actionStart(context,"")
             }
-            6->{
+            ITEM_SPACE->{
                 SearchTrackManager.searchFromCateory(ItemType.SPACE)
                 SpaceSearchActivity.actionStart(context,"")
             }
-            7->{
+            ITEM_CONTENT->{
                 SearchTrackManager.searchFromCateory(ItemType.WEBPAGE)
                 ContentSearchActivity.actionStart(context,"")
             }
-            8->{
+            ITEM_DOCUMENT->{
                 SearchTrackManager.searchFromCateory(ItemType.DOCUMENT)
                 DocumentSearchActivity.actionStart(context,"")
             }
-            9->{
+            ITEM_NEWS->{
                 SearchTrackManager.searchFromCateory(ItemType.ESHARE)
                 NewsSearchActivity.actionStart(context,"")
             }
 
-            11->{
+            ITEM_SUPPORT->{
                 SearchTrackManager.searchFromCateory(ItemType.SUPPORT)
                 SupportSearchActivity.actionStart(context,"")
             }

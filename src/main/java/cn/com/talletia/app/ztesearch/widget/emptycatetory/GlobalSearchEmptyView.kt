@@ -5,6 +5,11 @@ import android.util.AttributeSet
 
 import cn.com.talletia.app.ztesearch.bean.category.GlobalCatetory
 import cn.com.talletia.app.ztesearch.bean.category.GlobalSearchAllCategory
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CHAT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CONTACT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_GROUP
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_NEWS
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_PUBACC
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
 import cn.com.talletia.app.ztesearch.utils.addAll
@@ -42,25 +47,25 @@ class GlobalSearchEmptyView  @JvmOverloads constructor(context: Context, attrs: 
     override fun onCategoryClick(category: GlobalCatetory) {
         // Only ids 1-4 and 9 react; any other id is ignored.
         when(category.itemId){
-            1->{
+            ITEM_CONTACT->{
                 SearchTrackManager.searchFromCateory(ItemType.CONTACT)
                 ContactSearchActivity.actionStart(context,"")
             }
-            2->{
+            ITEM_GROUP->{
                 SearchTrackManager.searchFromCateory(ItemType.GROUP)
                 GroupChatMessageActivity.actionStart(context,"")
             }
-            3->{
+            ITEM_CHAT->{
                 SearchTrackManager.searchFromCateory(ItemType.CHAT)
                 ChatMsgSearchActivity.actionStart(context,"")
 
             }
-            4->{
+            ITEM_PUBACC->{
                 SearchTrackManager.searchFromCateory(ItemType.OFFICAL)
                 PubaccSearchActivity.actionStart(context,"")
             }
             // Unlike the other views, this one passes true as a third argument.
-            9->{
+            ITEM_NEWS->{
                 SearchTrackManager.searchFromCateory(ItemType.ESHARE)
                 NewsSearchActivity.actionStart(context,"",true)
             }

@@ -6,6 +6,10 @@ import android.util.Log
 
 import cn.com.talletia.app.ztesearch.bean.category.GlobalMoreCatetory
 import cn.com.talletia.app.ztesearch.bean.category.GlobalSearchAllCategory
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CONTENT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_DOCUMENT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_NEWS
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_SUPPORT
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
 import cn.com.talletia.app.ztesearch.utils.addAll
@@ -41,19 +45,19 @@ class GlobalSearchMoreEmptyView  @kotlin.jvm.JvmOverloads constructor(context: C
         Log.d("Test","onCategoryClick--->$category")
         // Only ids 7, 8, 9 and 11 open a search; other ids do nothing.
         when(category.itemId){
-            7->{
+            ITEM_CONTENT->{
                 SearchTrackManager.searchFromCateory(ItemType.WEBPAGE)
                 ContentSearchActivity.actionStart(context,"")
             }
-            8->{
+            ITEM_DOCUMENT->{
                 SearchTrackManager.searchFromCateory(ItemType.DOCUMENT)
                 DocumentSearchActivity.actionStart(context,"")
             }
-            9->{
+            ITEM_NEWS->{
                 SearchTrackManager.searchFromCateory(ItemType.ESHARE)
                 NewsSearchActivity.actionStart(context,"")
             }
-            11->{
+            ITEM_SUPPORT->{
                 SearchTrackManager.searchFromCateory(ItemType.SUPPORT)
                 SupportSearchActivity.actionStart(context,"")
             }

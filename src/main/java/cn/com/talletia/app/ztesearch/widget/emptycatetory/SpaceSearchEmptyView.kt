@@ -7,6 +7,9 @@ import android.view.Gravity
 import cn.com.talletia.android.util.DisplayUtil
 import cn.com.talletia.app.ztesearch.R
 import cn.com.talletia.app.ztesearch.bean.category.SpaceCategory
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CONTACT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_CONTENT
+import cn.com.talletia.app.ztesearch.bean.category.ITEM_DOCUMENT
 import cn.com.talletia.app.ztesearch.track.SearchTrackManager
 import cn.com.talletia.app.ztesearch.track.bean.ItemType
 import cn.com.talletia.app.ztesearch.view.contact.ContactSearchActivity
@@ -55,15 +58,15 @@ class SpaceSearchEmptyView @JvmOverloads constructor(context: Context,
     override fun onCategoryClick(category: SpaceCategory) {
         // Any other itemId does nothing: it is neither tracked nor navigated.
         when (category.itemId) {
-            1 -> {
+            ITEM_CONTACT -> {
                 SearchTrackManager.searchFromCateory(ItemType.CONTACT)
                 ContactSearchActivity.actionStart(context, "", mSpaceId)
             }
-            7 -> {
+            ITEM_CONTENT -> {
                 SearchTrackManager.searchFromCateory(ItemType.CONTENT)
                 ContentSearchActivity.actionStart(context, "", mSpaceId)
             }
-            8 -> {
+            ITEM_DOCUMENT -> {
                 SearchTrackManager.searchFromCateory(ItemType.DOCUMENT)
                 DocumentSearchActivity.actionStart(context, "", mSpaceId)
             }

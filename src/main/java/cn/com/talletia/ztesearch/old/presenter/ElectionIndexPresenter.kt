@@ -20,6 +20,12 @@ import cn.com.talletia.ztesearch.old.entity.ElectionSetGroupTopReq
 import cn.com.talletia.ztesearch.old.ifs.IElectionIndexView
 import cn.com.talletia.ztesearch.old.ifs.IElectionListView
 import cn.com.talletia.ztesearch.old.ui.adapter.ElectionRedirectAdapter
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity.Companion.FLAG_SHOW_CHATTING_GROUP
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity.Companion.FLAG_SHOW_CONTINUAL_CONTACT
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity.Companion.FLAG_SHOW_LATEST_CHATTING
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity.Companion.FLAG_SHOW_PUBLIC_GROUP
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity.Companion.FLAG_SHOW_SPACE_GROUP
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity.Companion.FLAG_SHOW_TEAM_PROJECT
 import cn.com.talletia.ztesearch.old.utils.ElectionBridgeDataHelper
 import cn.com.talletia.ztesearch.old.utils.ElectionLogger
 
@@ -231,26 +237,26 @@ class ElectionIndexPresenter(view : IElectionIndexView?): BasePresenter<IElectio
      * chatting group, 64 project team.
      */
     private fun showSpaceGroup(flag:Int):Boolean {
-        return (flag and 2) == 2
+        return (flag and FLAG_SHOW_SPACE_GROUP) == FLAG_SHOW_SPACE_GROUP
     }
 
     private fun showPublicGroup(flag:Int):Boolean{
-        return (flag and 4) == 4
+        return (flag and FLAG_SHOW_PUBLIC_GROUP) == FLAG_SHOW_PUBLIC_GROUP
     }
 
     private fun showProjectTeam(flag: Int):Boolean{
-        return (flag and 64) == 64
+        return (flag and FLAG_SHOW_TEAM_PROJECT) == FLAG_SHOW_TEAM_PROJECT
     }
 
     private fun showLatestChatting(flag: Int):Boolean{
-        return (flag and 16) == 16
+        return (flag and FLAG_SHOW_LATEST_CHATTING) == FLAG_SHOW_LATEST_CHATTING
     }
 
     private fun showContinualContact(flag: Int): Boolean {
-        return (flag and 8) == 8
+        return (flag and FLAG_SHOW_CONTINUAL_CONTACT) == FLAG_SHOW_CONTINUAL_CONTACT
     }
 
     private fun showChattingGroup(flag: Int): Boolean {
-        return (flag and 32) == 32
+        return (flag and FLAG_SHOW_CHATTING_GROUP) == FLAG_SHOW_CHATTING_GROUP
     }
 }

@@ -23,37 +23,37 @@ class ContentForwardZmailAdapter constructor(data: MutableList<ContentForwardSea
      */
     init {
         // Contact section: header, item, more
-        addItemType(1, R.layout.item_search_title)
-        addItemType(2, R.layout.election_item_election_search)
-        addItemType(3, R.layout.item_search_spread)
+        addItemType(ContentForwardSearchItem.CONTACT_HEADER, R.layout.item_search_title)
+        addItemType(ContentForwardSearchItem.CONTACT_ITEM, R.layout.election_item_election_search)
+        addItemType(ContentForwardSearchItem.CONTACT_MORE, R.layout.item_search_spread)
 
 
         // Group section: header, item, more
-        addItemType(4, R.layout.item_search_title)
-        addItemType(5, R.layout.election_item_election_search)
-        addItemType(6, R.layout.item_search_spread)
+        addItemType(ContentForwardSearchItem.GROUP_HEADER, R.layout.item_search_title)
+        addItemType(ContentForwardSearchItem.GROUP_ITEM, R.layout.election_item_election_search)
+        addItemType(ContentForwardSearchItem.GROUP_MORE, R.layout.item_search_spread)
     }
 
     override fun convert(helper: BaseViewHolder, item: ContentForwardSearchItem) {
         // A type that is not registered here matches no branch, and the row is left unbound.
         when (helper.itemViewType) {
-            1 -> {
+            ContentForwardSearchItem.CONTACT_HEADER -> {
                 convertHeader(helper, item.des)
             }
-            2 -> {
+            ContentForwardSearchItem.CONTACT_ITEM -> {
                 convertContact(helper, item)
             }
-            3 -> {
+            ContentForwardSearchItem.CONTACT_MORE -> {
                 convertMore(helper, item.des)
             }
 
-            4 -> {
+            ContentForwardSearchItem.GROUP_HEADER -> {
                 convertHeader(helper, item.des)
             }
-            5 -> {
+            ContentForwardSearchItem.GROUP_ITEM -> {
                 convertGroup(helper, item)
             }
-            6 -> {
+            ContentForwardSearchItem.GROUP_MORE -> {
                 convertMore(helper, item.des)
             }
         }

@@ -9,6 +9,7 @@ import cn.com.talletia.framework.base.response.AppReturnData
 import cn.com.talletia.framework.base.response.BaseListResponse
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.DefaultOkHttpClient
+import cn.com.talletia.framework.data.utils.ElectionDataConstant
 import cn.com.talletia.framework.data.utils.RetrofitCache
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.message.IMessageInterface
@@ -199,8 +200,8 @@ class ElectionIndexPresenter(view : IElectionIndexView?): BasePresenter<IElectio
         // one can fail while the other succeeds.
         selections.forEach {t ->
             when(t.type){
-                2, 4 -> topGroupIds.add(t.id)
-                1 -> topContactIds.add(t.id)
+                ElectionDataConstant.ELECTION_RESULT_TYPE_SPACE_GROUP, ElectionDataConstant.ELECTION_RESULT_TYPE_PUBLIC_GROUP -> topGroupIds.add(t.id)
+                ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT -> topContactIds.add(t.id)
             }
         }
         if (!topContactIds.isEmpty()){

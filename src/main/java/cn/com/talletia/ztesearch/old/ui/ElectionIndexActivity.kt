@@ -24,6 +24,7 @@ import cn.com.talletia.app.base.data.api.model.IElectionResult
 import cn.com.talletia.framework.base.mvp.PresentationActivity
 import cn.com.talletia.framework.base.templates.BaseFragment
 import cn.com.talletia.framework.data.logger.ZLogger
+import cn.com.talletia.framework.data.utils.ElectionDataConstant
 import cn.com.talletia.framework.data.utils.Languages
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.election.bean.ElectionInitParcelable
@@ -291,20 +292,20 @@ class ElectionIndexActivity: PresentationActivity(), ElectionSearchView.Election
             // through to a normal multi-select add.
             when(selectForReturnType) {
                 1 -> {
-                    if (result.getEType()==1) {
+                    if (result.getEType()==ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT) {
                         cleanOtherAndReturnData(result,createSelectionView)
                         return
                     }
                 }
                 2 -> {
-                    if (result.getEType()==2 || result.getEType()==4) {
+                    if (result.getEType()==ElectionDataConstant.ELECTION_RESULT_TYPE_SPACE_GROUP || result.getEType()==ElectionDataConstant.ELECTION_RESULT_TYPE_PUBLIC_GROUP) {
                         cleanOtherAndReturnData(result,createSelectionView)
                         return
                     }
                 }
 
                 8 -> {
-                    if (result.getEType()==8 || result.getEType()==16) {
+                    if (result.getEType()==ElectionDataConstant.ELECTION_RESULT_TYPE_CHAT_GROUP || result.getEType()==ElectionDataConstant.ELECTION_RESULT_TYPE_LATEST_CHATTING) {
                         cleanOtherAndReturnData(result,createSelectionView)
                         return
                     }
@@ -409,7 +410,7 @@ class ElectionIndexActivity: PresentationActivity(), ElectionSearchView.Election
     private fun createSelectionView(result: IElectionResult): View {
         val selection = TextView(this)
         // eType 1 gets one chip background and every other type gets the group background.
-        if (result.getEType()==1)
+        if (result.getEType()==ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT)
             selection.setBackgroundResource(R.drawable.shape_election_search_bg)
         else
             selection.setBackgroundResource(R.drawable.shape_election_search_group_bg)

@@ -9,6 +9,7 @@ import cn.com.talletia.app.space.utils.constant.DataConstant
 import cn.com.talletia.framework.data.extension.otherwise
 import cn.com.talletia.framework.data.extension.yes
 import cn.com.talletia.framework.data.logger.ZLogger
+import cn.com.talletia.framework.data.utils.ElectionDataConstant
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.election.ElectionInterface
 import cn.com.talletia.router.election.bean.ElectionInitParcelable
@@ -74,19 +75,19 @@ object SpaceGosUtils {
         result.forEach {
             SpaceLogger.d(TAG, it.toString())
             when(it.type){
-                1 ->{
+                ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT ->{
                     allPerson.add(ContentContactInfo(it.id, it.name))
                 }
-                4 ->{               // 附带 routerName 的群
+                ElectionDataConstant.ELECTION_RESULT_TYPE_PUBLIC_GROUP ->{               // 附带 routerName 的群
                     // extrasJson must be valid JSON with a routerName string; otherwise a
                     // JSONException stops the whole conversion.
                     val routerName = JSONObject(it.extrasJson).getString("routerName")
                     allGroup.add(ContentGroupInfo(it.id, it.name, routerName))
                 }
-                8 ->{
+                ElectionDataConstant.ELECTION_RESULT_TYPE_CHAT_GROUP ->{
                     allGroup.add(ContentGroupInfo(it.id, it.name))
                 }
-                16 ->{              // id 含 "@gm" 的视为群，否则视为人员
+                ElectionDataConstant.ELECTION_RESULT_TYPE_LATEST_CHATTING ->{              // id 含 "@gm" 的视为群，否则视为人员
                     it.id.contains("@gm").yes {
                         allGroup.add(ContentGroupInfo(it.id, it.name))
                     }.otherwise {
@@ -112,10 +113,10 @@ object SpaceGosUtils {
         result.forEach {
             SpaceLogger.d(TAG, it.toString())
             when(it.type){
-                1 ->{
+                ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT ->{
                     contactAllPerson.add(it.id)
                 }
-                4 ->{
+                ElectionDataConstant.ELECTION_RESULT_TYPE_PUBLIC_GROUP ->{
                     allGroup.add(it.id)
                 }
                 2 ->{

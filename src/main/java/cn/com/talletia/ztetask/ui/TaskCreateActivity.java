@@ -31,6 +31,7 @@ import cn.com.talletia.account.Account;
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.app.base.data.api.model.ContactInfo;
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
+import cn.com.talletia.framework.data.utils.ElectionDataConstant;
 import cn.com.talletia.router.election.bean.ElectionInitParcelable;
 import cn.com.talletia.ztetask.R;
 import cn.com.talletia.ztetask.adapter.TaskSeachContactAdapter;
@@ -604,7 +605,7 @@ public class TaskCreateActivity extends TaskBasicActivity implements View.OnClic
                         // type 1 are used.
                         for (ElectionResultParcelable electionResultParcelable : electionResults) {
                             //只处理人员类型
-                            if (electionResultParcelable.getType() == 1) {
+                            if (electionResultParcelable.getType() == ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT) {
                                 ContactInfo contactInfo = new ContactInfo();
                                 contactInfo.setEmployeeShortId(electionResultParcelable.getId());
                                 contactInfo.setName(electionResultParcelable.getName());
@@ -627,7 +628,7 @@ public class TaskCreateActivity extends TaskBasicActivity implements View.OnClic
                     if (null != electionResults) {
                         for (ElectionResultParcelable electionResultParcelable : electionResults) {
                             //只处理人员类型
-                            if (electionResultParcelable.getType() == 1) {
+                            if (electionResultParcelable.getType() == ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT) {
                                 ContactInfo contactInfo = new ContactInfo();
                                 contactInfo.setEmployeeShortId(electionResultParcelable.getId());
                                 contactInfo.setName(electionResultParcelable.getName());

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.com.talletia.app.base.data.api.model.ContactInfo;
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
+import cn.com.talletia.framework.data.utils.ElectionDataConstant;
 import cn.com.talletia.router.election.bean.ElectionInitParcelable;
 import cn.com.talletia.ztetask.R;
 import cn.com.talletia.ztetask.adapter.TaskChoseContactAdapter;
@@ -273,7 +274,7 @@ public class TaskChoseContactActivity extends TaskBasicActivity implements ITask
                     for(ElectionResultParcelable e: copyRecipient){
                         // Only type-1 results become contacts; other types are skipped. Accepted
                         // entries are appended in the order returned.
-                        if(e.getType()==1){
+                        if(e.getType()==ElectionDataConstant.ELECTION_RESULT_TYPE_CONTACT){
                             ContactInfo c = new ContactInfo();
                             c.setEmployeeShortId(e.getId());
                             c.setName(e.getName());

@@ -365,9 +365,9 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
             @Override
             public void click(int action) {
                 // Action 1 adds a sub task and action 2 deletes the task; other values do nothing.
-                if ((1 == action)) {
+                if ((TaskDetailMorePop.INDEX_ADD_SUB == action)) {
                     addSubTask(); //添加子任务
-                } else if ((2 == action)) {
+                } else if ((TaskDetailMorePop.INDEX_DELETE == action)) {
                     deleteTask(); //删除任务
                 }
             }
@@ -839,7 +839,7 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
                 mTaskRemind.getGroups());
         // Status 0 or an empty action text both show the no-remind label, and the time is not
         // computed.
-        if (mTaskRemind.getStatus() == 0 || action.length() == 0) {
+        if (mTaskRemind.getStatus() == TaskRemind.REMIND_CLOSE || action.length() == 0) {
             task_remind.setCountText(getString(R.string.task_create_remind_no_remind));
             return;
         }
@@ -1050,7 +1050,7 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
                     int currentValue = taskProgressInfo.getCurrentValue();
                     mTaskDetailInfo.setCurrentValue(currentValue);
                     mTaskDetailInfo.setProgress(taskProgressInfo);
-                    if (currentValue == 100) {
+                    if (currentValue == TaskProgressInfo.VALUE_FINISH) {
                         editable = false;
                     }
                     isEdited = true;
@@ -1144,7 +1144,7 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
                 break;
             // 1099 is the request code used by the remark popup. Its results are handed back to
             // that popup.
-            case 1099:
+            case TaskDetailRemarkPopupwindow.POPUP_REQUEST_CODE_MEMBER:
                 mRemarkPopupwindow.onActivityResult(requestCode, data);
                 break;
             default:

@@ -165,7 +165,7 @@ public class TaskRemarkMoreActivity extends TaskBasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 1099 are passed on to the popup window.
-        if(requestCode == 1099){
+        if(requestCode == TaskDetailRemarkPopupwindow.POPUP_REQUEST_CODE_MEMBER){
             mRemarkPopupwindow.onActivityResult(requestCode, data);
         }
     }

@@ -96,7 +96,7 @@ public class TaskRemindActivity extends TaskBasicActivity implements
         String customTime = mTaskRemind.getCustomTime();
         // Order of precedence: status 0 wins over everything, then a non-empty custom time, then
         // days.
-        if (mTaskRemind.getStatus() == 0) {
+        if (mTaskRemind.getStatus() == TaskRemind.REMIND_CLOSE) {
             rg_remind_group.check(easy_radio_no_remind);
         } else if (customTime != null && customTime.length() > 0) {
             long parsedTime = 0;
@@ -165,7 +165,7 @@ public class TaskRemindActivity extends TaskBasicActivity implements
             if (sourceId == R.id.easy_radio_no_remind) {
                 // "No remind" resets every field, groups included. A later pick therefore falls
                 // back to the default recipients.
-                mTaskRemind.setStatus(0);
+                mTaskRemind.setStatus(TaskRemind.REMIND_CLOSE);
                 mTaskRemind.setGroups(0);
                 mTaskRemind.setDays(0);
                 mTaskRemind.setCustomTime("");
@@ -175,7 +175,7 @@ public class TaskRemindActivity extends TaskBasicActivity implements
                 mTaskRemind.setWarnedId(0);
                 tv_custom_content.setVisibility(View.GONE);
             } else if (sourceId == R.id.easy_radio_before_one_day) {
-                mTaskRemind.setStatus(1);
+                mTaskRemind.setStatus(TaskRemind.REMIND_OPEN);
                 mTaskRemind.setDays(1);
                 mTaskRemind.setCustomTime("");
                 // Existing recipients are kept. When there are none, 4 is used, which getRemindTxt
@@ -183,19 +183,19 @@ public class TaskRemindActivity extends TaskBasicActivity implements
                 mTaskRemind.setGroups(mTaskRemind.getGroups() != 0 ? mTaskRemind.getGroups() : 4);
                 tv_custom_content.setVisibility(View.GONE);
             } else if (sourceId == R.id.easy_radio__before_three_day) {
-                mTaskRemind.setStatus(1);
+                mTaskRemind.setStatus(TaskRemind.REMIND_OPEN);
                 mTaskRemind.setDays(3);
                 mTaskRemind.setCustomTime("");
                 mTaskRemind.setGroups(mTaskRemind.getGroups() != 0 ? mTaskRemind.getGroups() : 4);
                 tv_custom_content.setVisibility(View.GONE);
             } else if (sourceId == R.id.easy_radio_before_five_day) {
-                mTaskRemind.setStatus(1);
+                mTaskRemind.setStatus(TaskRemind.REMIND_OPEN);
                 mTaskRemind.setDays(5);
                 mTaskRemind.setCustomTime("");
                 mTaskRemind.setGroups(mTaskRemind.getGroups() != 0 ? mTaskRemind.getGroups() : 4);
                 tv_custom_content.setVisibility(View.GONE);
             } else if (sourceId == R.id.easy_radio_remind_custom) {
-                mTaskRemind.setStatus(1);
+                mTaskRemind.setStatus(TaskRemind.REMIND_OPEN);
                 // Days go to 0 and customTime stays as it was until a time is actually picked in
                 // openTimePiker.
                 mTaskRemind.setDays(0);

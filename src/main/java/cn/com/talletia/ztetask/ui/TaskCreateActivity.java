@@ -1034,7 +1034,7 @@ public class TaskCreateActivity extends TaskBasicActivity implements View.OnClic
         String remindTxt = TaskRemindActivity.getRemindTxt(this, req.getGroups());
         String tickText;
         // A status of 0 or no reminder groups shows "no reminder".
-        if (req.getStatus() == 0 || remindTxt.length() == 0) {
+        if (req.getStatus() == TaskRemind.REMIND_CLOSE || remindTxt.length() == 0) {
             tickText = getString(R.string.task_create_remind_no_remind);
         } else {
             long remindTimeStamp;

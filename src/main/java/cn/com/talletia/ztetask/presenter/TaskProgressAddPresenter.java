@@ -42,7 +42,7 @@ public class TaskProgressAddPresenter extends BasePresenter<ITaskProgressView, I
                 TaskTrackAgent.addCustomTrack("prog","更新进展", "", "", argument);
                 // Completion is judged from the requested value, and only exactly 100 counts as
                 // finishing the task.
-                if(reqParam.getCurrentValue() == 100){
+                if(reqParam.getCurrentValue() == TaskProgressInfo.VALUE_FINISH){
                     JSONObject test = new JSONObject();
                     test.put("id", data.getTaskId());
                     TaskTrackAgent.addCustomTrack("completeTask","完成任务", "", "", test);

@@ -246,7 +246,7 @@ public class TaskProgressCreateActivity extends TaskBasicActivity {
             @Override
             public void onClick(View v) {
                 // Reaching 100% needs confirmation. The text differs when the task has subtasks.
-                if (mTaskProgressAddRequest.getCurrentValue() == 100) {
+                if (mTaskProgressAddRequest.getCurrentValue() == TaskProgressInfo.VALUE_FINISH) {
 
                    String message = containsSbu ? getString(R.string.task_progress_finish_sub) : getString(R.string.task_progress_finish);
 
@@ -401,7 +401,7 @@ public class TaskProgressCreateActivity extends TaskBasicActivity {
                 sb_task_progress.setProgress(initProgress/5);
 
                 // Only a manager (isManager == 1) can save. noPermission hides the form otherwise.
-                permission = info.getIsManager() == 1;
+                permission = info.getIsManager() == TaskDetailInfo.MANAGER_VALUE;
                 if(info.getProgress()!= null) {
                     mProgressInfo = info.getProgress();
                     initView();

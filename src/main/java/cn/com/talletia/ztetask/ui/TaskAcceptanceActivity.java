@@ -290,7 +290,7 @@ public class TaskAcceptanceActivity extends TaskBasicActivity  {
                     showToast(getString(R.string.task_data_error));
                 } else {
                     // Only isManager == 1 grants permission.
-                    permission = taskDetailInfo.getIsManager() == 1;
+                    permission = taskDetailInfo.getIsManager() == TaskDetailInfo.MANAGER_VALUE;
                     noPermission();
                 }
                 break;

@@ -80,7 +80,7 @@ public class TaskInfo extends WorkBenchListInfo implements Serializable {
      * never reads.
      */
     public boolean isUpdateProgress() {
-        return this.currentValue != 100 && (isManager || isCreator);
+        return this.currentValue != TaskProgressInfo.VALUE_FINISH && (isManager || isCreator);
     }
 
     public void setUpdateProgress(boolean updateProgress) {
@@ -171,7 +171,7 @@ public class TaskInfo extends WorkBenchListInfo implements Serializable {
      * True only for status 80; every other status counts as not finished.
      */
     public boolean isFinishStatus(){
-        return 80 == getStatus();
+        return TaskDetailInfo.STATUS_FINISH == getStatus();
     }
 
     public List<TaskUserInfo> getManagers() {

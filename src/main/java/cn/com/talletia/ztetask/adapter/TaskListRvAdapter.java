@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.com.talletia.ztetask.R;
 import cn.com.talletia.ztetask.entity.TaskInfo;
+import cn.com.talletia.ztetask.entity.TaskProgressInfo;
 import cn.com.talletia.ztetask.entity.TaskUserInfo;
 import cn.com.talletia.ztetask.manager.TaskManager;
 import cn.com.talletia.ztetask.widget.EasyAdapterOnClickListener;
@@ -121,7 +122,7 @@ public class TaskListRvAdapter<T extends TaskInfo> extends EasyRecyclerAdapter<T
             // The progress menu is hidden only when the task is both finished and at 100. For
             // example, a finished task at 90 still shows it to managers, the creator, or when
             // isSpacePer is set.
-            boolean canOperate = !(info.isFinishStatus() && (info.getCurrentValue() == 100)) && (isCharge || isCreator || isSpacePer);
+            boolean canOperate = !(info.isFinishStatus() && (info.getCurrentValue() == TaskProgressInfo.VALUE_FINISH)) && (isCharge || isCreator || isSpacePer);
             flMenuProgress.setVisibility(canOperate ? View.VISIBLE : View.GONE);
 
             String taskNameStr = info.getName(); // 任务名称

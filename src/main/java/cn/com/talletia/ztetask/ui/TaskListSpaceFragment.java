@@ -369,7 +369,7 @@ public class TaskListSpaceFragment extends TaskBaseFragment implements View.OnCl
             mPresenter.getTaskListSpace(mReqParam);
         }
         else if (SHARE_ADD_MAN == requestCode) {
-        } else if (1008 == requestCode) {
+        } else if (TaskListActivity.REQUEST_TASK_ADD == requestCode) {
             if (data != null) {
                 TaskInfo taskInfo = (TaskInfo) data.getSerializableExtra("task_add");
                 if (taskInfo != null) {

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import cn.com.talletia.android.common.log.Log;
 import cn.com.talletia.android.cordova.activity.ZTEWebViewActivity;
+import cn.com.talletia.android.cordova.constants.CordovaConstants;
 import cn.com.talletia.android.cordova.plugin.model.TopBarActionItem;
 import cn.com.talletia.android.cordova.plugin.model.TopBarMenuItem;
 
@@ -119,7 +120,7 @@ public class ZTECommonUtil extends CordovaPlugin {
 		Bundle bundle = new Bundle();
 		bundle.putString("topBarTitle", titleName);
 		msg.setData(bundle);
-		msg.what = 1;
+		msg.what = CordovaConstants.TOPBAR_TITLE_CODE;
 		msg.obj = zteWebViewActivity;
 		ZTEWebViewActivity.zteWebViewActivityHandler.sendMessage(msg);
 	}
@@ -130,7 +131,7 @@ public class ZTECommonUtil extends CordovaPlugin {
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("topBarMenus", topBarMenuItemList);
 		msg.setData(bundle);
-		msg.what = 2;
+		msg.what = CordovaConstants.TOPBAR_MENU_CODE;
 		msg.obj = zteWebViewActivity;
 		ZTEWebViewActivity.zteWebViewActivityHandler.sendMessage(msg);
 	}

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.com.talletia.app.work.R
+import cn.com.talletia.app.work.config.DataConstant
 import cn.com.talletia.app.work.core.WorkComponentsHolder
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.AndroidParams
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.EnumWorkbenchFromSystem
@@ -820,7 +821,7 @@ class TodoFragment : BaseWorkFilterFragment(), TodoListContract.View {
     private fun todoIsDeletedOrDone(todo: WorkbenchToDoInfo): Boolean {
         //如果status已经为删除或者完成，或者当前筛选状态为已完成，需要从列表里移除
         return presenter?.let { presenter ->
-            (presenter.getRequestParam().readStatus == 1 && todo.status != null && todo.status == 2) || todo.status != null && todo.status == 3
+            (presenter.getRequestParam().readStatus == 1 && todo.status != null && todo.status == DataConstant.TYPE_DONE) || todo.status != null && todo.status == DataConstant.TYPE_DELETED
         } ?: false
     }
 

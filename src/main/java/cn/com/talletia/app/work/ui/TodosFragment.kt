@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.com.talletia.app.work.R
+import cn.com.talletia.app.work.config.DataConstant
 import cn.com.talletia.app.work.core.WorkComponentsHolder
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.AndroidParams
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.EnumWorkbenchFromSystem
@@ -736,9 +737,9 @@ class TodosFragment : BaseWorkFilterFragment(), TodoListContract.View {
 
     private fun todoIsDeletedOrDone(todo: WorkbenchToDoInfo): Boolean {
         val readStatus = presenter.getRequestParam().readStatus
-        if (readStatus == 1 && todo.status == 2)
+        if (readStatus == 1 && todo.status == DataConstant.TYPE_DONE)
             return true
-        if (todo.status == 3)
+        if (todo.status == DataConstant.TYPE_DELETED)
             return true
         return false
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.talletia.app.base.ui.adapter.BaseRecyclerViewAdapter;
 import cn.com.talletia.app.work.R;
+import cn.com.talletia.app.work.config.DataConstant;
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.EnumWorkbenchFromSystem;
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.ExtraBean;
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.WorkbenchToDoInfo;
@@ -355,8 +356,8 @@ public class TodoAdapterV2 extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, To
                 // For example, old 1 and new 2 give true; old 0 and new 2 give false.
                 index = i;
                 // 状态由 1 变为 2 时返回 true
-                isDeal = workbenchToDoInfo.getStatus() == 1
-                        && item.getStatus() == 2;
+                isDeal = workbenchToDoInfo.getStatus() == DataConstant.TYPE_TODO
+                        && item.getStatus() == DataConstant.TYPE_DONE;
                 // Only these fields and the status are copied. Any other field of the stored item
                 // keeps its old value.
                 workbenchToDoInfo.setTitle(item.getTitle());
@@ -387,7 +388,7 @@ public class TodoAdapterV2 extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, To
         for (int i = 0; i < getList().size(); i++) {
             WorkbenchToDoInfo workbenchToDoInfo = getList().get(i);
             if (TextUtils.equals(workbenchToDoInfo.getId(), todoId)) {
-                isDeal = workbenchToDoInfo.getStatus() == 1;
+                isDeal = workbenchToDoInfo.getStatus() == DataConstant.TYPE_TODO;
                 src = i;
             }
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.talletia.app.base.ui.adapter.BaseRecyclerViewAdapter;
 import cn.com.talletia.app.work.R;
+import cn.com.talletia.app.work.config.DataConstant;
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.EnumWorkbenchFromSystem;
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.ExtraBean;
 import cn.com.talletia.app.work.data.cloudapi.entity.todos.WorkbenchToDoInfo;
@@ -293,8 +294,8 @@ public class TodosAdapter extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, Tod
                 index = i;
                 // Computed from the old status before it is overwritten. For example, old 1 and
                 // new 2 give true.
-                isDeal = workbenchToDoInfo.getStatus() == 1
-                        && item.getStatus() == 2;
+                isDeal = workbenchToDoInfo.getStatus() == DataConstant.TYPE_TODO
+                        && item.getStatus() == DataConstant.TYPE_DONE;
                 // Only these fields and the status are copied. With duplicate ids, only the last
                 // index is notified.
                 workbenchToDoInfo.setTitle(item.getTitle());
@@ -325,7 +326,7 @@ public class TodosAdapter extends BaseRecyclerViewAdapter<WorkbenchToDoInfo, Tod
         for (int i = 0; i < getList().size(); i++) {
             WorkbenchToDoInfo workbenchToDoInfo = getList().get(i);
             if (TextUtils.equals(workbenchToDoInfo.getId(), todoId)) {
-                isDeal = workbenchToDoInfo.getStatus() == 1;
+                isDeal = workbenchToDoInfo.getStatus() == DataConstant.TYPE_TODO;
                 src = i;
             }
         }

@@ -673,16 +673,15 @@ class WorkbenchNotificationsFragment : BaseWorkFilterFragment(), IWorkbenchNotif
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results are handled only when the activity returned RESULT_OK, and never for request
-        // code MAX_REQUEST_CODE (10). The case labels 301 and 201 are literals, so they must stay
-        // equal to REQUEST_TASK_ACCEPTANCE and REQUEST_CHOOSE_MEMBER.
+        // code MAX_REQUEST_CODE (10).
         if(Activity.RESULT_OK == resultCode && MAX_REQUEST_CODE != requestCode) {
             when (requestCode) {
             // 任务验收回调：
-                301 -> {
+                REQUEST_TASK_ACCEPTANCE -> {
                     logger?.i(TAG, "[onActivityResult] 任务验收回调")
                     presenter.refreshListData()
                 }
-                201 -> {//创建-消息页面转发
+                REQUEST_CHOOSE_MEMBER -> {//创建-消息页面转发
                     // forwardParam is the object clickForwardBtn filled in before it launched the
                     // member search with code 201. Nothing is forwarded when no members were
                     // selected.

@@ -9,7 +9,7 @@ class App : AppListItem<Zapp>, Parcelable {
     /**
      * 1 equals AppListItem.TYPE_APP.
      */
-    override var type: Int = 1//默认是 应用
+    override var type: Int = AppListItem.TYPE_APP//默认是 应用
         private set
     var isInMyAppList: Boolean = false// 是否在个人工作台中
 

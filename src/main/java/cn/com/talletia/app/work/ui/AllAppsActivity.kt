@@ -180,7 +180,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
         // them. For example, 8 saved apps of type 1 give the first 6, then the "all apps" entry at
         // index 6 as a seventh tile. With 6 or fewer saved entries, no extra entry is added.
         val miniList = Stream.of(saveMyAppsList)
-            .filter { app -> app.type == 1 }
+            .filter { app -> app.type == AppListItem.TYPE_APP }
             .limit(MAX_MY_APPS_MINI_LIST_SIZE.toLong()).toList()
         if (saveMyAppsList.size > MAX_MY_APPS_MINI_LIST_SIZE) {
             miniList.add(getAllAppButton())
@@ -265,7 +265,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
                 // step with what the RecyclerView shows.
                 val item = mNoConfigAdapter.list[position] as AppListItem<*>
                 // 类型 0 为分组标题，占满整行
-                return if(item.type == 0) allLayoutManager.spanCount else 1
+                return if(item.type == AppListItem.TYPE_CATEGORY) allLayoutManager.spanCount else 1
             }
 
         }
@@ -428,7 +428,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
             return
         }
         for (listItem in mNoConfigAdapter.list) {
-            if (listItem.type == 0) {
+            if (listItem.type == AppListItem.TYPE_CATEGORY) {
                 continue
             }
             val item = listItem as App
@@ -514,7 +514,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
         // are not kept. Setting updateResultData makes leaving the page return RESULT_OK with this
         // list.
         val myAppsList = Stream.of(mHasConfigAdapter.list).filter { item ->
-            item.type == 1
+            item.type == AppListItem.TYPE_APP
         }.toList()
         saveMyAppsList.addAll(myAppsList)
 
@@ -644,7 +644,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
      * 获取已添加应用的 serverId 列表
      */
     private fun upDataBarIds(): List<String> {
-         return mHasConfigAdapter.list.filter { item -> item.type == 1 }.map { item ->
+         return mHasConfigAdapter.list.filter { item -> item.type == AppListItem.TYPE_APP }.map { item ->
             item.item.serverId
         }
     }
@@ -691,7 +691,7 @@ class AllAppsActivity : PresentationActivity(), AllAppsView {
         } else {
             val mHasConfigList = mHasConfigAdapter.list
             for (item in appListItems) {
-                if (item.type == 0) {
+                if (item.type == AppListItem.TYPE_CATEGORY) {
                     continue
                 }
                 val app = item as App

@@ -47,7 +47,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
         for (i in list.indices) {
             val item = list[i]
             // Type 0 rows are category headers; every other type is cast to App.
-            if (item.type != 0) {
+            if (item.type != AppListItem.TYPE_CATEGORY) {
                 val app = (item as App).item
                 if (id == app.packageName) {
                     app.isDownloading = true
@@ -64,7 +64,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
     fun updateItemSuccess(id: String) {
         for (i in list.indices) {
             val item = list[i]
-            if (item.type != 0) {
+            if (item.type != AppListItem.TYPE_CATEGORY) {
                 val app = (item as App).item
                 if (id == app.packageName) {
                     // Clears only the downloading flag. The last percent is kept but hidden,
@@ -80,7 +80,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
     fun updateItemFailure(id: String) {
         for (i in list.indices) {
             val item = list[i]
-            if (item.type != 0) {
+            if (item.type != AppListItem.TYPE_CATEGORY) {
                 val app = (item as App).item
                 if (id == app.packageName) {
                     // Failure resets the row the same way as success, so the progress views are
@@ -97,7 +97,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
         val item = list[position]
         // Only the first payload is read. Category rows and calls with no payload fall through to
         // a full bind.
-        if (payloads.isNotEmpty() && item.type != 0) {
+        if (payloads.isNotEmpty() && item.type != AppListItem.TYPE_CATEGORY) {
             val obj = payloads[0]
             WorkLogger.d(TAG, "onBindViewHolder obj=$obj")
             if (obj is String && DOWNLOAD_STATUS == obj) {
@@ -112,7 +112,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val holder: ViewHolder
         // View type 1 gets the app layout. Any other type gets the category title layout.
-        if (1 == viewType) {
+        if (AppListItem.TYPE_APP == viewType) {
             val layoutId = if(itemType== MyAppsAdapter.EnumMyAppItemType.OLD) R.layout.work_item_workbench_config else R.layout.work_item_all_app
             val view = LayoutInflater.from(context).inflate(layoutId, parent, false)
             holder = AppViewHolder(view)
@@ -131,10 +131,10 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         // Rows whose type is neither 0 nor 1 are left unbound.
-        if (1 == viewType) {
+        if (AppListItem.TYPE_APP == viewType) {
             val app = list[position] as App
             (holder as AppViewHolder).bind(app)
-        } else if (viewType == 0) {
+        } else if (viewType == AppListItem.TYPE_CATEGORY) {
             val category = list[position] as AppCategory
             (holder as CategoryViewHolder).bind(category, position)
         }
@@ -164,7 +164,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
             val item = list[i]
             // Unlike the download updates, this does not stop at the first match. Every app row
             // with the same serverId is switched back to the plus icon.
-            if (item.type != 0) {
+            if (item.type != AppListItem.TYPE_CATEGORY) {
                 val listApp = item as App
                 if (TextUtils.equals(listApp.item.serverId, app.item.serverId)) {
                     listApp.isInMyAppList = false
@@ -220,7 +220,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
             updateDownloadProgress(app.item)
 
             // The overlay marks native apps that cannot run embedded.
-            if (app.type == 1
+            if (app.type == AppListItem.TYPE_APP
                 && app.item.type === ZappType.NATIVE_APP
                 && !app.item.isSupportedEmbeddedApp
             ) {
@@ -286,7 +286,7 @@ class WorkBenchAllAppsAdapter(context: Context,itemType:MyAppsAdapter.EnumMyAppI
         // the later entry wins.
         for (info in countInfo.appSupercript) {
             for (item in list) {
-                if (item.type != 0) {
+                if (item.type != AppListItem.TYPE_CATEGORY) {
                     val app = item.item
                         as Zapp
                     if (TextUtils.equals(

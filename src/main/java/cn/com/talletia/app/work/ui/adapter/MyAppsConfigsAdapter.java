@@ -20,6 +20,7 @@ import cn.com.talletia.app.work.domain.model.Zapp;
 import cn.com.talletia.app.work.domain.model.ZappType;
 import cn.com.talletia.app.work.ui.ImgLoader;
 import cn.com.talletia.app.work.ui.model.App;
+import cn.com.talletia.app.work.ui.model.AppListItem;
 import cn.com.talletia.zui.widgets.progress.ProgressFanView;
 
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class MyAppsConfigsAdapter extends BaseRecyclerViewAdapter<App, MyAppsCon
         }
 
         // 类型2为空态占位项
-        if (dataList.get(0).getType() == 2) {
+        if (dataList.get(0).getType() == AppListItem.TYPE_EMPTY) {
             // Only index 0 is checked, which is where showEmptyStyleIfNoApps puts the placeholder.
             dataList.remove(0);
             notifyItemRemoved(0);
@@ -356,7 +357,7 @@ public class MyAppsConfigsAdapter extends BaseRecyclerViewAdapter<App, MyAppsCon
             // changes.
             actionIcon.setVisibility(isInEditingModel ? View.VISIBLE : View.INVISIBLE);
             // 类型2为空态占位项
-            if (application.getType() == 2) {
+            if (application.getType() == AppListItem.TYPE_EMPTY) {
                 // The empty placeholder never shows the minus badge, even in editing mode.
                 itemIcon.setImageResource(R.drawable.work_icon_no_service_config);
                 actionIcon.setVisibility(View.GONE);
@@ -371,7 +372,7 @@ public class MyAppsConfigsAdapter extends BaseRecyclerViewAdapter<App, MyAppsCon
             // This always runs, so a recycled holder does not keep another row's progress.
             updateDownloadProgress(application.getItem());
             // 是原生的但是又不支持嵌入模式的应用
-            if (application.getType() == 1 && application.getItem().getType() == ZappType.NATIVE_APP && (!application.getItem().isSupportedEmbeddedApp())) {
+            if (application.getType() == AppListItem.TYPE_APP && application.getItem().getType() == ZappType.NATIVE_APP && (!application.getItem().isSupportedEmbeddedApp())) {
                 overlayImg.setVisibility(View.VISIBLE);
             } else {
                 overlayImg.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import cn.com.talletia.approval.R
+import cn.com.talletia.approval.commonutils.ApproveConstant
 import cn.com.talletia.approval.entity.ApproveFilterSelected
 import cn.com.talletia.approval.entity.ApprovePlatform
 import cn.com.talletia.approval.manager.IRefreshCounInterface
@@ -152,7 +153,7 @@ class ApprovalMainActivity : BaseViewModelActivity<ApproveMainViewModel>(), Anko
             // reset, so exactly one title is bold and one indicator is visible.
             override fun onPageSelected(position: Int) {
                 curFragment = position
-                if (position == 0) {
+                if (position == FLAG_TODO) {
                     //我的待办
                     eventId = "Approval_My_filter_operation_"
                     eventTag = getString(R.string.str_trackagent_approve_filter_operation)
@@ -163,7 +164,7 @@ class ApprovalMainActivity : BaseViewModelActivity<ApproveMainViewModel>(), Anko
                     tvApplicationTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     viewTodoIndicator.visibility = View.VISIBLE
                     viewApplicationIndicator.visibility = View.GONE
-                } else if (position == 1) {
+                } else if (position == FLAG_IAPPLY) {
                     //我的发起
                     eventId = "Approval_Application_filter_operation_"
                     eventTag = getString(R.string.str_trackagent_approve_application_filter_operation)
@@ -208,8 +209,8 @@ class ApprovalMainActivity : BaseViewModelActivity<ApproveMainViewModel>(), Anko
         // filter state. curFragment changes only in onPageSelected, so the first page relies on
         // its initial value.
         mFilterSelected = when {
-            curFragment == 0 -> todoFragment.getApproveFilterSelected()
-            curFragment == 1 -> iapplyFragment.getApproveFilterSelected()
+            curFragment == FLAG_TODO -> todoFragment.getApproveFilterSelected()
+            curFragment == FLAG_IAPPLY -> iapplyFragment.getApproveFilterSelected()
             else -> mFilterSelected
 
         }
@@ -232,9 +233,9 @@ class ApprovalMainActivity : BaseViewModelActivity<ApproveMainViewModel>(), Anko
                 eventTag
         ) { requestBean, selected ->
             filterDialog?.dismiss()
-            if (curFragment == 0) {
+            if (curFragment == FLAG_TODO) {
                 todoFragment.filterData(requestBean, selected)
-            } else if (curFragment == 1) {
+            } else if (curFragment == FLAG_IAPPLY) {
                 iapplyFragment.filterData(requestBean, selected)
             }
         }
@@ -294,7 +295,7 @@ class ApprovalMainActivity : BaseViewModelActivity<ApproveMainViewModel>(), Anko
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
-                10088 -> {
+                ApproveConstant.RESULT_CODE_TODO_DETAIL -> {
                     todoFragment.refreshList()
                 }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.com.talletia.approval.R
+import cn.com.talletia.approval.commonutils.ApproveConstant
 import cn.com.talletia.approval.entity.ApproveFilterSelected
 import cn.com.talletia.approval.entity.ApproveReqBoInfo
 import cn.com.talletia.approval.entity.OperateEntity
@@ -173,7 +174,7 @@ class ApproveTodoFragment: BaseViewModelFragment<TodoViewModel>() {
                     val intent = Intent(activity, ApproveTodoDetailActivity::class.java)
                     intent.putExtra("id",item.id)
                     // started from the activity, whose onActivityResult refreshes this list on 10088
-                    activity?.startActivityForResult(intent, 10088)
+                    activity?.startActivityForResult(intent, ApproveConstant.RESULT_CODE_TODO_DETAIL)
                 }
             }
 

@@ -21,6 +21,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import cn.com.talletia.approval.R
+import cn.com.talletia.approval.commonutils.ApproveConstant
 import cn.com.talletia.approval.commonutils.DateFormatUtil
 import cn.com.talletia.approval.commonutils.enums.EnumApproveControlType
 import cn.com.talletia.approval.entity.KeyValue
@@ -464,7 +465,7 @@ object TodoDetailViewManager {
         if (!controlVaues.isNullOrEmpty()) {
             // Radio-person picks always open in single-select mode. The request codes 11002–11005
             // let the caller's onActivityResult tell the picker kinds apart.
-            val requestCode = 11003
+            val requestCode = ApproveConstant.CODE_RADIOPERSON
             goToChoseActivity(ctx, true, controlVaues, requestCode, index, selectCheckPersonDatas)
         }
     }
@@ -487,12 +488,12 @@ object TodoDetailViewManager {
             // and every other type routed here to multi-select with 11004.
             if (controlType == EnumApproveControlType.CHECKBOXPERSON.value) {
                 isSingleNextApprove = false
-                requestCode = 11002
+                requestCode = ApproveConstant.CODE_CHECKBOXPERSON
             } else if (controlType == EnumApproveControlType.RADIO.value) {
                 isSingleNextApprove = true
-                requestCode = 11005
+                requestCode = ApproveConstant.CODE_RADIO
             } else {
-                requestCode = 11004
+                requestCode = ApproveConstant.CODE_CHECKBOX
                 isSingleNextApprove = false
             }
             goToChoseActivity(ctx, isSingleNextApprove, controlValues, requestCode, index, selectCheckPersonDatas)

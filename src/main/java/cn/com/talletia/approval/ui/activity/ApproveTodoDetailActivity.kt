@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.com.talletia.android.glide.GlideOptions
 import cn.com.talletia.android.glide.GlideUtils
 import cn.com.talletia.approval.R
+import cn.com.talletia.approval.commonutils.ApproveConstant
 import cn.com.talletia.approval.commonutils.DateFormatUtil
 import cn.com.talletia.approval.commonutils.enums.EnumApproveControlType
 import cn.com.talletia.approval.entity.ApproveAttachs
@@ -176,7 +177,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
             // The chooser opens only when next approvers exist. 11001 is handled in
             // onActivityResult.
             if(!detatilInfo?.getNextApprover().isNullOrEmpty()){
-                TodoDetailViewManager.goToChoseActivity(this,true,detatilInfo?.getNextApprover() as Serializable,11001,0,selectCheckPersonDatas)
+                TodoDetailViewManager.goToChoseActivity(this,true,detatilInfo?.getNextApprover() as Serializable,ApproveConstant.CODE_NEXTAPPROVER,0,selectCheckPersonDatas)
             }
         }
     }
@@ -308,7 +309,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                     // Operate codes must be numeric, and toInt throws otherwise. 7777 routes to
                     // transfer, and every other code goes through validation in handleOperate.
                     var itemOperateCode=item.getOperateCode().toInt()
-                    if(itemOperateCode==7777){//转办
+                    if(itemOperateCode==ApproveConstant.OPERATE_CODE_TRANSFER){//转办
                         handleOperateTransfer()
                     }else{
                         handleOperate(tagEntity,itemOperateCode)
@@ -433,7 +434,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
         view =
             TodoDetailViewManager.getDropListView(this, keyValue, droplistValues,index,View.OnClickListener {
                 // The selection comes back with request code 11006 and this index.
-                TodoDetailViewManager.goToChoseActivity(this,true,keyValue.controlValueArray as Serializable,11006,index,selectCheckPersonDatas)
+                TodoDetailViewManager.goToChoseActivity(this,true,keyValue.controlValueArray as Serializable,ApproveConstant.CODE_DROPLIST,index,selectCheckPersonDatas)
             })
         return view
     }
@@ -701,11 +702,11 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
         if(resultCode ==Activity.RESULT_OK&&data!=null){
             when(requestCode){
                 //转办
-                7777 ->{
+                ApproveConstant.RESULT_CODE_TRANSFER ->{
                     handleTransferSearch(data)
                 }
                 //下一步审批人
-                11001->{
+                ApproveConstant.CODE_NEXTAPPROVER->{
                     var bundle=data.extras
                     if(bundle!=null){
                         var nextApprover= bundle.getSerializable("NextApprover")
@@ -716,17 +717,17 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                     }
                 }
                 //多选搜索
-                1001-> {
+                ApproveConstant.RESULT_CODE_SEARCH_MULT-> {
                     handleMultiSearch(data)
                 }
 
                 //单选搜索
-                1000-> {
+                ApproveConstant.RESULT_CODE_SEARCH_SIGNLE-> {
                     handleSingleSearch(data)
                 }
 
                 //扩展控件-单选人
-                11003 ->{
+                ApproveConstant.CODE_RADIOPERSON ->{
                     var bundle=data.extras
                     if(bundle!=null){
                         // A missing "index" extra reads as 0, so the first widget would be
@@ -741,7 +742,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                 }
 
                 //扩展控件-多选人
-                11002->{
+                ApproveConstant.CODE_CHECKBOXPERSON->{
                     var bundle=data.extras
                     if(bundle!=null){
                         var index=bundle.getInt("index")
@@ -753,7 +754,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                 }
 
                 //扩展控件-单选
-                11005 ->{
+                ApproveConstant.CODE_RADIO ->{
                     var bundle=data.extras
                     if(bundle!=null){
                         var index=bundle.getInt("index")
@@ -765,7 +766,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                     }
                 }
                 //扩展控件-多选
-                11004 ->{
+                ApproveConstant.CODE_CHECKBOX ->{
                     var bundle=data.extras
                     if(bundle!=null){
                         var index=bundle.getInt("index")
@@ -774,7 +775,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
                     }
                 }
                 //扩展控件-下拉框
-                11006 ->{
+                ApproveConstant.CODE_DROPLIST ->{
                     var bundle=data.extras
                     if(bundle!=null){
                         var index=bundle.getInt("index")

@@ -658,19 +658,19 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         // list. For those, only the top bar is updated.
         hideProgress();
         switch (syncEvent.getCode()) {
-            case 9000:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE");
 
                 getMonthData(getSelectDay(), true);
                 break;
-            case 9003:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_INVALID:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_INVALID");
                 onClickRefresh();
                 break;
-            case 9002:
+            case CalendarSyncDataEvent.SYNCDATA_FAIL:
                 MyToast.show(mContext, R.string.connect_server_fail);
                 break;
-            case 9004:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_CACHE:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_CACHE");
                 getPresenter().fetchDataWithCurrMonth();
                 refreshCalendar();

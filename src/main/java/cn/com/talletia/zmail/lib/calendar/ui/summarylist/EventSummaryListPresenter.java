@@ -73,7 +73,7 @@ public class EventSummaryListPresenter extends BaseCalendarAccountCommonPresente
      * initData sets this to 6402 for a main VIP role and 6401 otherwise. onFilterEventChanged
      * overwrites it later, and every fetch object is built with it.
      */
-    private int eventFilterCode = 6401;
+    private int eventFilterCode = EventSummaryModel.FILTER_ALL;
     Handler mSyncMonthTaskHandler = new Handler();
     private String userNo;
 
@@ -127,9 +127,9 @@ public class EventSummaryListPresenter extends BaseCalendarAccountCommonPresente
 
         //判断日程过滤类型
         if (getRole().isMain() && getRole().isVip()) {
-            eventFilterCode = 6402;
+            eventFilterCode = EventSummaryModel.FILTER_HANDLED;
         } else {
-            eventFilterCode = 6401;
+            eventFilterCode = EventSummaryModel.FILTER_ALL;
         }
         if(getCurrMailAccount()!=null && getCurrMailAccount().getUserInfo()!=null){
             userNo=getCurrMailAccount().getUserInfo().getUserNO();

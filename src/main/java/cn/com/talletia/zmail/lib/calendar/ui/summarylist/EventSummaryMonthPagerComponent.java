@@ -112,7 +112,7 @@ public class EventSummaryMonthPagerComponent {
             public void onShowChild(int msgId, ListItemView view) {
                 // Hides the side views of every other item, keyed by this view's tag. This runs
                 // only for msgId 1826 with a non-null tag.
-                if (view.getTag()!=null && msgId == 1826) {
+                if (view.getTag()!=null && msgId == ListItemView.MSG_SHOW_CHILD) {
                     ListItemView.hiddenRightAndLeftViewWithOut(mCalEventListView, view.getTag().toString());
                 }
             }

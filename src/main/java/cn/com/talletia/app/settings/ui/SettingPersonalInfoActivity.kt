@@ -365,8 +365,8 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView
             mPresenter.getPhoneInfo()
         } else if (REQUEST_POSITION == resultCode) {
             mPresenter.getOfficeLocationInfo()
-        }else if(100 == resultCode){
-            if (100 == resultCode) {
+        }else if(EditSignatureActivity.RESULT_CODE == resultCode){
+            if (EditSignatureActivity.RESULT_CODE == resultCode) {
                 handleReqCode(data)
             }
         }

@@ -20,6 +20,10 @@ import cn.com.talletia.framework.data.utils.Languages
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talletia.ztetoutiao.R
 import com.talletia.ztetoutiao.adapter.MenuConfigAdapter
+import com.talletia.ztetoutiao.adapter.ITEM_TYPE_MENU
+import com.talletia.ztetoutiao.adapter.ITEM_TYPE_MENU_RECOMMAND
+import com.talletia.ztetoutiao.adapter.ITEM_TYPE_RECOMMAND
+import com.talletia.ztetoutiao.adapter.ITEM_TYPE_TITLE
 import com.talletia.ztetoutiao.model.MenuInfo
 import com.talletia.ztetoutiao.utils.ItemDragHelperCallBack
 import com.talletia.ztebigzee.utils.WaterUtils
@@ -88,7 +92,7 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 var type = mAdapter.getItemViewType(position)
-                return if (type == 1 || type == 3) {
+                return if (type == ITEM_TYPE_TITLE || type == ITEM_TYPE_RECOMMAND) {
                     manager.spanCount
                 } else 1
             }
@@ -120,10 +124,10 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
         // 编辑状态，点击移动频道，非编辑状态，切换频道
         if (mAdapter.mIsEdit) {
             val menuInfo = mAdapter.data.get(position) as MenuInfo
-            if (menuInfo.itemType == 2) {
+            if (menuInfo.itemType == ITEM_TYPE_MENU) {
                 // The cast already made menuInfo non-null, so this always runs.
                 menuInfo?.let { deleteFromMyChannel(position) }
-            } else if (menuInfo.itemType == 4) { // 点击推荐频道
+            } else if (menuInfo.itemType == ITEM_TYPE_MENU_RECOMMAND) { // 点击推荐频道
                 menuInfo?.let { deleteRecommandChannel(position) }
             }
         } else {
@@ -311,8 +315,8 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
         // A null holder throws instead of being ignored.
         if (baseViewHolder == null) throw NullPointerException()
         // 类型为1、3、4的item不可拖拽，且仅在编辑状态下可拖拽
-        if (baseViewHolder.itemViewType != 1 && baseViewHolder.itemViewType != 3
-                && baseViewHolder.itemViewType != 4 && mAdapter.mIsEdit) {
+        if (baseViewHolder.itemViewType != ITEM_TYPE_TITLE && baseViewHolder.itemViewType != ITEM_TYPE_RECOMMAND
+                && baseViewHolder.itemViewType != ITEM_TYPE_MENU_RECOMMAND && mAdapter.mIsEdit) {
             mItemTouchHelper?.startDrag(baseViewHolder)
             return
         }

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.talletia.ztetoutiao.R
+import com.talletia.ztetoutiao.adapter.ITEM_TYPE_MENU
+import com.talletia.ztetoutiao.adapter.ITEM_TYPE_MENU_RECOMMAND
 import com.talletia.ztetoutiao.base.BaseItemTouchDialogFragment
 import com.talletia.ztetoutiao.model.MenuInfo
 import com.talletia.ztetoutiao.model.getMyListTitle
@@ -69,7 +71,7 @@ class MenuConfigDialogFragment : BaseItemTouchDialogFragment() {
 
                     // Only items of type 2 are selected and close the dialog; other rows ignore
                     // taps.
-                    if (info.itemType == 2){
+                    if (info.itemType == ITEM_TYPE_MENU){
                         mOnItemClickListener?.onItemClick(info)
                         dismissAllowingStateLoss()
                     }
@@ -91,11 +93,11 @@ class MenuConfigDialogFragment : BaseItemTouchDialogFragment() {
         val otherFirstPosition = mAdapter.getOtherFirstPosition()
         val myLastPosition  = mAdapter.getMyLastPosition()
         if (endPos > otherFirstPosition) {
-            info.itemType = 4
+            info.itemType = ITEM_TYPE_MENU_RECOMMAND
         }
 
         if (endPos<= myLastPosition){
-            info.itemType = 2
+            info.itemType = ITEM_TYPE_MENU
         }
         mAllData.add(endPos,info)
         mAdapter.notifyItemMoved(starPos, endPos)

@@ -14,6 +14,7 @@ import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.topnews.ZTETopNewsInterface
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talletia.ztetoutiao.R
+import com.talletia.ztetoutiao.adapter.ITEM_TYPE_MENU
 import com.talletia.ztetoutiao.adapter.CategoryFragmentAdapter
 import com.talletia.ztetoutiao.base.BaseCategoryFragment
 import com.talletia.ztetoutiao.base.BaseTopNewsFragment
@@ -223,7 +224,7 @@ class MainFragment : BaseTopNewsFragment<MainViewModel>(),
             for (i in response.indices) {
                 // Every incoming menu is marked with itemType 2 before it is handed to its page
                 // and to the tab bar.
-                response[i].itemType = 2
+                response[i].itemType = ITEM_TYPE_MENU
                 list.add(CategoryFragment().apply {
                     arguments = Bundle().apply {
                         putParcelable("extra_config_menu", response[i])

@@ -1,6 +1,12 @@
 package com.talletia.ztetoutiao.source.http
 
 import com.google.gson.annotations.JsonAdapter
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_AD_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_MULTI_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_NO_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_ONE_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_THREE_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_VIDEO
 import com.talletia.ztetoutiao.source.PIC_STR_MULTI
 import com.talletia.ztetoutiao.source.PIC_STR_NONE
 import com.talletia.ztetoutiao.source.PIC_STR_ONE
@@ -47,11 +53,11 @@ fun getByImageType(type: ImageType): String {
  */
 @JsonAdapter(ImageTypeAdapter::class)
 enum class ImageType(val type: String, val itemType: Int) {
-    PIC_NONE(PIC_STR_NONE, 1),
-    PIC_ONE(PIC_STR_ONE, 2),
-    PIC_TWO(PIC_STR_TWO, 2),
-    PIC_THREE(PIC_STR_THREE, 3),
-    VIDEO_ONE(STR_VIDEO_ONE, 4),
-    AD(STR_AD, 5),
-    PIC_MULTI(PIC_STR_MULTI, 6)
+    PIC_NONE(PIC_STR_NONE, TYPE_HAS_NO_IMAGE),
+    PIC_ONE(PIC_STR_ONE, TYPE_HAS_ONE_IMAGE),
+    PIC_TWO(PIC_STR_TWO, TYPE_HAS_ONE_IMAGE),
+    PIC_THREE(PIC_STR_THREE, TYPE_HAS_THREE_IMAGE),
+    VIDEO_ONE(STR_VIDEO_ONE, TYPE_HAS_VIDEO),
+    AD(STR_AD, TYPE_HAS_AD_IMAGE),
+    PIC_MULTI(PIC_STR_MULTI, TYPE_HAS_MULTI_IMAGE)
 }

@@ -9,6 +9,8 @@ import cn.com.talletia.framework.data.utils.Languages
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
 import com.talletia.ztetoutiao.R
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_ONE_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_THREE_LINE
 import com.talletia.ztetoutiao.source.http.ImageType
 import com.talletia.ztetoutiao.utils.getTextFromHtml
 import com.talletia.ztetoutiao.utils.getTextViewLines
@@ -81,14 +83,14 @@ data class NewsItemInfo(
     }
 
     private fun getItemTypeFromText(): Int {
-        if (imageType!!.itemType == 2) {
+        if (imageType!!.itemType == TYPE_HAS_ONE_IMAGE) {
             if (mLine == -1) {
                 mLine = getTextViewLines(title ?: "", BaseApp.getInstance())
             }
             // titles longer than two lines use item type 7
             return if (mLine > 2) {
-                7
-            } else 2
+                TYPE_HAS_THREE_LINE
+            } else TYPE_HAS_ONE_IMAGE
         } else return imageType!!.itemType
     }
 

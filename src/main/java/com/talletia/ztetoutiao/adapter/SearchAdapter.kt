@@ -23,13 +23,13 @@ class SearchAdapter: BaseMultiItemQuickAdapter<NewsItemInfo, BaseViewHolder>(),
     init {
         // Type 1 uses the no-image layout; types 2 to 7 share one layout, so whether image1 shows
         // is decided in convert.
-        addItemType(1, R.layout.layout_search_has_no_image)
-        addItemType(2, R.layout.layout_search_list_item)
-        addItemType(3, R.layout.layout_search_list_item)
-        addItemType(4, R.layout.layout_search_list_item)
-        addItemType(5, R.layout.layout_search_list_item)
-        addItemType(6, R.layout.layout_search_list_item)
-        addItemType(7, R.layout.layout_search_list_item)
+        addItemType(TYPE_HAS_NO_IMAGE, R.layout.layout_search_has_no_image)
+        addItemType(TYPE_HAS_ONE_IMAGE, R.layout.layout_search_list_item)
+        addItemType(TYPE_HAS_THREE_IMAGE, R.layout.layout_search_list_item)
+        addItemType(TYPE_HAS_VIDEO, R.layout.layout_search_list_item)
+        addItemType(TYPE_HAS_AD_IMAGE, R.layout.layout_search_list_item)
+        addItemType(TYPE_HAS_MULTI_IMAGE, R.layout.layout_search_list_item)
+        addItemType(TYPE_HAS_THREE_LINE, R.layout.layout_search_list_item)
     }
 
     override fun convert(helper: BaseViewHolder, item: NewsItemInfo) {

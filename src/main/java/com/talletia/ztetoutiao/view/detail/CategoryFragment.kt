@@ -36,6 +36,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talletia.ztetoutiao.R
 import com.talletia.ztetoutiao.adapter.CategoryAdapter
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_MULTI_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_VIDEO
 import com.talletia.ztetoutiao.base.BaseCategoryFragment
 import com.talletia.ztetoutiao.db.updateHaveRead
 import com.talletia.ztetoutiao.model.MenuInfo
@@ -437,7 +439,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
                     params.baseUrl = itemInfo.getStringURl(itemInfo,context!!,mViewModel.mId, mViewModel.trackId)
                     params.setTitle(getString(R.string.top_news_app_name))
                     params.setTitleEn(getString(R.string.top_news_app_name))
-                    params.setHideTitle(itemInfo.itemType == 6 || itemInfo.itemType == 4 )
+                    params.setHideTitle(itemInfo.itemType == TYPE_HAS_MULTI_IMAGE || itemInfo.itemType == TYPE_HAS_VIDEO )
                     params.setSysCode(itemInfo.sysCode.orEmpty())
                     params.summary=shareSummmary.orEmpty()
                     params.setSummaryEn(shareSummmary.orEmpty())

@@ -29,6 +29,8 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talletia.ztetoutiao.R
 import com.talletia.ztetoutiao.adapter.SearchAdapter
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_MULTI_IMAGE
+import com.talletia.ztetoutiao.adapter.TYPE_HAS_VIDEO
 import com.talletia.ztetoutiao.base.BaseTopNewsFragment
 import com.talletia.ztetoutiao.model.NewsItemInfo
 import com.talletia.ztetoutiao.source.ApiResult
@@ -191,7 +193,7 @@ class TopNewsSearchFragment : BaseTopNewsFragment<TopNewsSearchViewModel>(),
                         baseUrl=info.getStringURl(info,context!!,null,mViewModel.mTrackLiveData.value)
                         title = getString(R.string.top_news_app_name)
                         titleEn = getString(R.string.top_news_app_name)
-                        hideTitle = (info.itemType == 6 || info.itemType == 4)
+                        hideTitle = (info.itemType == TYPE_HAS_MULTI_IMAGE || info.itemType == TYPE_HAS_VIDEO)
                         sysCode = info.sysCode ?: ""
                         // A null summary is sent as an empty string.
                         this.summary = summary ?: ""

@@ -31,6 +31,7 @@ import com.talletia.ztebigzee.bean.DiscoverMenu
 import com.talletia.ztebigzee.track.DicoverTrackManager
 import com.talletia.ztebigzee.utils.isEmpty
 import com.talletia.ztebigzee.utils.ToastUtil
+import com.talletia.ztebigzee.utils.REQCODE_MENU_MANAGER
 import com.talletia.ztebigzee.view.filters.DiscoverMenuManagerDragActivity
 import com.talletia.ztebigzee.viewmodel.MainViewModel
 import com.talletia.ztebigzee.widget.EasyTabBarTxtScroll
@@ -103,7 +104,7 @@ class MainFragment : BaseRecommandFragment<MainViewModel>() {
                     mMenuList as Serializable
                 )
                 // Request code 1001 must match the check in onActivityResult.
-                startActivityForResult(intent, 1001)
+                startActivityForResult(intent, REQCODE_MENU_MANAGER)
             }
 
         view!!.findViewById<ViewPager>(R.id.mViewPager)
@@ -156,7 +157,7 @@ class MainFragment : BaseRecommandFragment<MainViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1001
+        if (requestCode == REQCODE_MENU_MANAGER
             && resultCode == Activity.RESULT_OK
             && data != null) {
             if (data.getSerializableExtra("DISCOVER_MENU") != null) {

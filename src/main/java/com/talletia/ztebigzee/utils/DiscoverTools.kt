@@ -15,6 +15,9 @@ import androidx.annotation.LayoutRes
 
 import com.talletia.ztebigzee.bean.DiscoverContent
 import com.talletia.ztebigzee.bean.DiscoverItem
+import com.talletia.ztebigzee.bean.IMG_CONTENT
+import com.talletia.ztebigzee.bean.IMG_MORE
+import com.talletia.ztebigzee.bean.NO_CONTENT
 
 @SuppressLint("ObsoleteSdkInt")
 fun needSupportNotch(actvity: Activity, @LayoutRes contentLayout: Int, fitsSystemWindows: Boolean) {
@@ -78,11 +81,11 @@ fun createMultiItemFromResultList(contentList: List<DiscoverContent>?): List<Dis
         // A null content counts as empty text. No text with 0 to 2 pictures gives type 21. No text
         // with 3 or more gives 23. Any text gives 20.
         if (StringUtils.isEmpty(content) && urls.size <= 2) {
-            resultList.add(createItem(21, it))
+            resultList.add(createItem(NO_CONTENT, it))
         } else if (StringUtils.isEmpty(content) && urls.size >= 3) {
-            resultList.add(createItem(23, it))
+            resultList.add(createItem(IMG_MORE, it))
         } else {
-            resultList.add(createItem(20, it))
+            resultList.add(createItem(IMG_CONTENT, it))
         }
     }
     return resultList;

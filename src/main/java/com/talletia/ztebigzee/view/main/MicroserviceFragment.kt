@@ -29,6 +29,7 @@ import com.talletia.ztebigzee.bean.ApiResult
 import com.talletia.ztebigzee.bean.DiscoverContent
 import com.talletia.ztebigzee.bean.DiscoverItem
 import com.talletia.ztebigzee.bean.DiscoverMenu
+import com.talletia.ztebigzee.bean.SECOND_LIST
 import com.talletia.ztebigzee.track.DicoverTrackManager
 import com.talletia.ztebigzee.utils.createFixedItem
 import com.talletia.ztebigzee.utils.createMultiItemFromResultList
@@ -220,7 +221,7 @@ open class MicroserviceFragment : BaseRecommandFragment<DiscoverListViewModel>()
         val list = mItem?.subCategories
         if (count >= 2 && !isEmpty(list)) {
             // fixed sub-list item inserted at the third position
-            mAllData.add(2, createFixedItem(22))
+            mAllData.add(2, createFixedItem(SECOND_LIST))
         }
     }
 

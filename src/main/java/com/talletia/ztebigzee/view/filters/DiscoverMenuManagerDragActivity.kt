@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.talletia.framework.base.templates.BaseActivity
 import com.talletia.ztebigzee.R
 import com.talletia.ztebigzee.adapter.DiscoverMenuManagerDragAdapter
+import com.talletia.ztebigzee.adapter.TYPE_TITLE
 import com.talletia.ztebigzee.bean.ApiResult
 import com.talletia.ztebigzee.bean.DiscoverMenu
 import com.talletia.ztebigzee.track.DicoverTrackManager
@@ -226,7 +227,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                     for (index in 0 until mAdapter!!.getData()!!.size) {
                         val view = mRecyclerView.getChildAt(index)
                         //过滤 标题
-                        if (mAdapter!!.getData(index)!!.type != 1) {
+                        if (mAdapter!!.getData(index)!!.type != TYPE_TITLE) {
                             val imgIcon = view.findViewById<View>(R.id.img_icon) as ImageView
                             val tvName = view.findViewById<View>(R.id.tv_name) as TextView
 

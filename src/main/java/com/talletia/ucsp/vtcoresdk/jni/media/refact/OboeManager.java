@@ -251,14 +251,14 @@ public class OboeManager implements Runnable {
                         mCheckPlayDevice = 0;
                         // check device match
                         switch (ClientAudioManager.getInstance(mContext, null).getInitSpeakerType()) {
-                            case 1:
+                            case ClientAudioManager.TYPE_SPEAKER:
                                 return device.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
-                            case 2:
+                            case ClientAudioManager.TYPE_HEADER:
                                 return (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) || (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) ||
                                         (device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET);
-                            case 3:
+                            case ClientAudioManager.TYPE_BLUETOOTH:
                                 return device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO;
-                            case 4:
+                            case ClientAudioManager.TYPE_EARPIECE:
                                 return device.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
                             default:
                                 return true;

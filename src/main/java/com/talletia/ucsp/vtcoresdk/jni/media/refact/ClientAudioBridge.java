@@ -148,7 +148,7 @@ public class ClientAudioBridge {
         } else if (listener != null) {
             listener.dealLog(TAG, "startMedia() AudioFocusHelper is null");
         }
-        manager.setScreenModeAndSpeakerType(false, 2);
+        manager.setScreenModeAndSpeakerType(false, ClientAudioManager.TYPE_HEADER);
         MediaControlAgentNative.setSpeakerEnabled(true);
         int startCode = manager.startRecordAndPlayer();
         // A nonzero code is logged with its description and returned unchanged.

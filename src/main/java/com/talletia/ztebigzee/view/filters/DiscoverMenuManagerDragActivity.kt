@@ -199,7 +199,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                     /**
                      * 按照之前设置的类型，分别所占位置
                      */
-                    return if (mAdapter?.getItemViewType(position) == 1) {
+                    return if (mAdapter?.getItemViewType(position) == TYPE_TITLE) {
                         // The title row fills the whole 3-column row, while each menu item takes
                         // one column.
                         3
@@ -397,7 +397,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
     }
 
     private fun isContentItem(position: Int): Boolean {
-        return mAdapter!!.getItemViewType(position) != 1
+        return mAdapter!!.getItemViewType(position) != TYPE_TITLE
     }
 
     private fun discoverTitle(): DiscoverMenu {

@@ -125,7 +125,7 @@ public class CalSyncTask implements ISyncProgressCallback {
 
                 CalEventMonthProvider.cachePutInLine(CalUtils.getRoleAccountNo(accountInfo),datas);
 
-                EventExtKt.postEvent(new CalendarSyncDataEvent(9004,geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
+                EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_HAS_CACHE,geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
                 LogTools.d(TAG, "asyncAllLocalData("+accountInfo.getRole().isMain()+") "+ TraceUtil.INSTANCE.of(5));
             }
         });
@@ -168,15 +168,15 @@ public class CalSyncTask implements ISyncProgressCallback {
                 CalDataLoader.loadedCompleted(accountInfo,mTaskBean.taskKey());
                 CalEventMonthProvider.replaceCacheWithTimeArea(accountKey,mTaskBean.startDateTime(),mTaskBean.endDateTime(), mTaskBean.getCaches());
                 mTaskBean.getCaches().clear();
-                EventExtKt.postEvent(new CalendarSyncDataEvent(9000, geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
+                EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE, geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
                 LogTools.w(TAG, "同步事件的回调(syncLoader)");
             } else {
                 LogTools.w(TAG, "同步事件的回调(empty)");
-                EventExtKt.postEvent(new CalendarSyncDataEvent(9001, geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
+                EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_NO_CHANGE, geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
             }
         }else {
             LogTools.w(TAG, "同步事件的回调(failure)");
-            EventExtKt.postEvent(new CalendarSyncDataEvent(9002, geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
+            EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_FAIL, geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
         }
     }
 

@@ -292,15 +292,15 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
             CalendarSearchActivity.startActivity(getActivity());
         } else if (id == R.id.pop_calendar_filter_all) {
             dismissPop();
-            getPresenter().onFilterEventChanged(6401);
+            getPresenter().onFilterEventChanged(EventSummaryModel.FILTER_ALL);
             CalendarViewTracker.filterAll(getRole());
         } else if (id == R.id.pop_calendar_filter_handled) {
             dismissPop();
-            getPresenter().onFilterEventChanged(6402);
+            getPresenter().onFilterEventChanged(EventSummaryModel.FILTER_HANDLED);
             CalendarViewTracker.filterHandle(getRole());
         } else if (id == R.id.pop_calendar_filter_unhandle) {
             dismissPop();
-            getPresenter().onFilterEventChanged(6403);
+            getPresenter().onFilterEventChanged(EventSummaryModel.FILTER_UNHANDLED);
             CalendarViewTracker.filterUnHandle(getRole());
         } else if (id == R.id.pop_calendar_filter) {
             dismissPop();

@@ -224,7 +224,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
                     //显示长按菜单
                     val temp = ImMessage()
                     //修改长按为语音类型的消息
-                    temp.messageType = 36
+                    temp.messageType = FavoriteUtils.FAVORITE_AUDIO_MSG
                     // viewLocation[1] is the on-screen y of rl_edit's top edge, passed to the menu
                     // as its bottom side.
                     val viewLocation = IntArray(2)

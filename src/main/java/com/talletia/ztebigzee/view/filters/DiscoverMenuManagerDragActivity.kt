@@ -402,7 +402,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
 
     private fun discoverTitle(): DiscoverMenu {
         return DiscoverMenu().apply {
-            type = 1
+            type = TYPE_TITLE
             id = "title"
         }
     }

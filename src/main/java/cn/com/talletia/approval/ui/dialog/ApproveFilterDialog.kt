@@ -151,13 +151,13 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
         findViewById<RadioGroup>(R.id.radioGroupDays).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 if (checkedId == R.id.rbOne) {
-                    setRadioButtonSelected(1)
+                    setRadioButtonSelected(TIME_ONE)
                 } else if (checkedId == R.id.rbSeven) {
-                    setRadioButtonSelected(7)
+                    setRadioButtonSelected(TIME_SEVEN)
                 } else if (checkedId == R.id.rbFourteen) {
-                    setRadioButtonSelected(14)
+                    setRadioButtonSelected(TIME_FOURTEEN)
                 } else if (checkedId == R.id.rbThirty) {
-                    setRadioButtonSelected(30)
+                    setRadioButtonSelected(TIME_THIRTY)
                 }
             }
         })
@@ -239,7 +239,7 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
      */
     private fun setRadioButtonSelected(days: Int) {
         when (days) {
-            1 -> {
+            TIME_ONE -> {
                 setSubmitTime(days)
                 submitTimeType = 0
                 applySelected(findViewById(R.id.rbOne))
@@ -249,7 +249,7 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
                         findViewById(R.id.rbThirty)
                 )
             }
-            7 -> {
+            TIME_SEVEN -> {
                 setSubmitTime(days)
                 submitTimeType = 0
                 applySelected(findViewById(R.id.rbSeven))
@@ -259,7 +259,7 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
                         findViewById(R.id.rbThirty)
                 )
             }
-            14 -> {
+            TIME_FOURTEEN -> {
                 setSubmitTime(days)
                 submitTimeType = 0
                 applySelected(findViewById(R.id.rbFourteen))
@@ -269,7 +269,7 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
                         findViewById(R.id.rbThirty)
                 )
             }
-            30 -> {
+            TIME_THIRTY -> {
                 setSubmitTime(days)
                 submitTimeType = 0
                 applySelected(findViewById(R.id.rbThirty))
@@ -342,9 +342,9 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
                 // timeChangeToMillseconds.
                 val dateStr = DateHelp.convertDateToString(date, "yyyy-MM-dd")
                 when (datePickType) {
-                    0 ->
+                    TYPE_START ->
                         findViewById<AppCompatTextView>(R.id.startTime).text = dateStr
-                    1 ->
+                    TYPE_END ->
                         findViewById<AppCompatTextView>(R.id.endTime).text = dateStr
                 }
             }
@@ -381,10 +381,10 @@ class ApproveFilterDialog(private val activity: Activity, viewModel: ApproveMain
         v?.let {
             when (v.id) {
                 R.id.startTime -> {
-                    openTimePiker(0)
+                    openTimePiker(TYPE_START)
                 }
                 R.id.endTime -> {
-                    openTimePiker(1)
+                    openTimePiker(TYPE_END)
                 }
                 R.id.tvConfirm -> {
                     submitFilterData()

@@ -651,8 +651,8 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
             public void onPick(Calendar date) {
                 // start pickers use the beginning of the day, end pickers the end of the day
                 switch (pickType) {
-                    case 1:
-                    case 3:
+                    case TIME_CREATE_START:
+                    case TIME_END_START:
                         date.set(Calendar.HOUR_OF_DAY, 0);
                         date.set(Calendar.MINUTE, 0);
                         date.set(Calendar.SECOND, 0);
@@ -669,7 +669,7 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                 long timeMillid = date.getTimeInMillis();
                 String timeMillis = String.valueOf(timeMillid);
                 switch (pickType) {
-                    case 1:
+                    case TIME_CREATE_START:
                         // A start later than the stored end is rejected with a toast, and nothing
                         // is stored. Because end picks are set to 23:59:59, a start and end on the
                         // same day pass. Comparisons read the request that was passed in.
@@ -683,7 +683,7 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                         reqParamServer.setCreateTimeFrom(timeMillis);
                         easy_pop_time_begin_from.setText(timeTip);
                         break;
-                    case 2:
+                    case TIME_CREATE_END:
                         // An end earlier than the stored start is rejected the same way. Case 2
                         // pairs with the created range, and cases 3 and 4 pair with the end range.
                         String createFrom = isSpace ? reqParamSpace.getCreateTimeFrom() : reqParamServer.getCreateTimeFrom();
@@ -696,7 +696,7 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                         reqParamServer.setCreateTimeTo(timeMillis);
                         easy_pop_time_begin_to.setText(timeTip);
                         break;
-                    case 3:
+                    case TIME_END_START:
                         String endTo = isSpace ? reqParamSpace.getEndTimeTo() : reqParamServer.getEndTimeTo();
                         if (!TextUtils.isEmpty(endTo)
                                 && timeMillid > Long.parseLong(endTo)) {
@@ -707,7 +707,7 @@ public class TaskListFilterDialog extends Dialog implements View.OnClickListener
                         reqParamServer.setEndTimeFrom(timeMillis);
                         easy_pop_time_end_from.setText(timeTip);
                         break;
-                    case 4:
+                    case TIME_END_END:
                         String endFrom = isSpace ? reqParamSpace.getEndTimeFrom() : reqParamServer.getEndTimeFrom();
                         if (!TextUtils.isEmpty(endFrom)
                                 && timeMillid < Long.parseLong(endFrom)) {

@@ -77,7 +77,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
 
     private val fragments = ArrayList<BaseWorkFilterFragment>()
     private var currentTodoStyle = TODO_STYLE_DETAIL
-    private var currentPageIndex: Int = 0
+    private var currentPageIndex: Int = TAB_INDEX_TODOS
 
     private var oneLineApps = ConcurrentLinkedQueue<Zapp>()
     private var allMyApps = ConcurrentLinkedQueue<Zapp>()
@@ -515,10 +515,10 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
     }
 
     private fun refreshTabView(position: Int) {
-        if (position == 1) {
+        if (position == TAB_INDEX_NOTIFICATIONS) {
             todoStyleIcon.visibility = View.INVISIBLE
             notificationsTabTitleRedDot?.visibility = View.GONE
-        } else if (position == 0) {
+        } else if (position == TAB_INDEX_TODOS) {
             todoStyleIcon.visibility = View.VISIBLE
         } else {
             todoStyleIcon.visibility = View.INVISIBLE
@@ -769,7 +769,7 @@ class WorkBenchTabFragment2 : TabHomeSortableFragment(), IWorkbenchTabView, Base
     override fun onNewNotification(hasNew: Boolean) {
         logger?.i(TAG, "onNewNotification " + hasNew)
         // The red dot is not shown while the notifications page is already open.
-        if (currentPageIndex != 1) {
+        if (currentPageIndex != TAB_INDEX_NOTIFICATIONS) {
             notificationsTabTitleRedDot!!.visibility = if (hasNew) View.VISIBLE else View.GONE
         }
     }

@@ -13,6 +13,7 @@ import com.talletia.softda.email.bean.EmailAbstract;
 import com.talletia.softda.email.bean.EmailClueInfo;
 import com.talletia.softda.email.bean.EmailFolder;
 import com.talletia.softda.email.bean.EmailSpecialFolder;
+import com.talletia.softda.email.uibean.EmailUiConstant;
 import com.talletia.softda.email.util.EmailAddressUtil;
 import com.talletia.softda.email.util.EmailUtil;
 import com.talletia.softda.util.HanziToPinyin;
@@ -694,7 +695,7 @@ public class EmailDataManager
 				
 				//通知界面更新公告
 				Message msg = Message.obtain();
-				msg.what = 2010;
+				msg.what = EmailUiConstant.NEW_EMAIL;
 				EmailUtil.sendBulletinMessage(msg);
 			}else{
 				
@@ -744,7 +745,7 @@ public class EmailDataManager
 					if (EmailUtil.IsInboxActivity()) {
 						
 						Message msg = Message.obtain();
-						msg.what = 2019;
+						msg.what = EmailUiConstant.PUSHMAIL_REFRESH;
 						EmailUtil.sendAllMessage(msg);
 					}
 				}else{
@@ -763,7 +764,7 @@ public class EmailDataManager
 					}else{
 						
 						Message msg = Message.obtain();
-						msg.what = 2019;
+						msg.what = EmailUiConstant.PUSHMAIL_REFRESH;
 						EmailUtil.sendAllMessage(msg);
 					}
 				}
@@ -774,7 +775,7 @@ public class EmailDataManager
 				{
 					
 					Message msg = new Message();
-					msg.what = 2081;
+					msg.what = EmailUiConstant.CLUE_REFRESH;
 					EmailUtil.sendAllMessage(msg);
 				}
 				
@@ -870,7 +871,7 @@ public class EmailDataManager
 			{
 				
 				Message msg = new Message();
-				msg.what = 2081;
+				msg.what = EmailUiConstant.CLUE_REFRESH;
 				EmailUtil.sendAllMessage(msg);
 			}
 			
@@ -1029,7 +1030,7 @@ public class EmailDataManager
 			{
 				
 				Message msg = new Message();
-				msg.what = 2081;
+				msg.what = EmailUiConstant.CLUE_REFRESH;
 				EmailUtil.sendAllMessage(msg);
 			}
 			
@@ -1173,7 +1174,7 @@ public class EmailDataManager
 			{
 				
 				Message msg = new Message();
-				msg.what = 2081;
+				msg.what = EmailUiConstant.CLUE_REFRESH;
 				EmailUtil.sendAllMessage(msg);
 			}
 			
@@ -1961,7 +1962,7 @@ public class EmailDataManager
 	private static void notifyImEmail(ArrayList<String> uidList){
 		
 		Message msg = Message.obtain();
-		msg.what = 2080;
+		msg.what = EmailUiConstant.P2PImEmail;
 		// The list is handed to the main handler by reference, so callers must not change it after
 		// sending.
 		msg.obj = uidList;
@@ -2267,7 +2268,7 @@ public class EmailDataManager
 				Collections.sort(emailClueList, EmailConstant.CLUE_TIME_COMPARATOR);
 				
 				Message msg = Message.obtain();
-				msg.what = 2081;
+				msg.what = EmailUiConstant.CLUE_REFRESH;
 				EmailUtil.sendAllMessage(msg);
 			}
 		}
@@ -2357,7 +2358,7 @@ public class EmailDataManager
 		{
 			Collections.sort(emailClueList, EmailConstant.CLUE_TIME_COMPARATOR);
 			Message msg = Message.obtain();
-			msg.what = 2081;
+			msg.what = EmailUiConstant.CLUE_REFRESH;
 			EmailUtil.sendAllMessage(msg);
 		}
 		
@@ -2614,7 +2615,7 @@ public class EmailDataManager
 		Collections.sort(emailClueList, EmailConstant.CLUE_TIME_COMPARATOR);
 		
 		Message msg = new Message();
-		msg.what = 2081;
+		msg.what = EmailUiConstant.CLUE_REFRESH;
 		EmailUtil.sendAllMessage(msg);
 	}
 	

@@ -25,6 +25,7 @@ import com.talletia.softda.email.bean.EmailFolder;
 import com.talletia.softda.email.bean.EmailImMessage;
 import com.talletia.softda.email.bean.EmailLoginInfo;
 import com.talletia.softda.email.bean.EmailSpecialFolder;
+import com.talletia.softda.email.uibean.EmailUiConstant;
 import com.talletia.softda.email.util.EmailFormUtil;
 import com.talletia.softda.email.util.EmailIoUtil;
 import com.talletia.softda.email.util.EmailUtil;
@@ -86,7 +87,7 @@ public class EmailInterface {
         // database rows, clues) is loaded at this point. The server check runs afterwards on the
         // thread below.
         Message message = Message.obtain();
-        message.what = 2003;
+        message.what = EmailUiConstant.EMAIL_INIT_COMPLETE;
         EmailUtil.sendAllMessage(message);
 
         // Server sync runs off the calling thread. AUTO_UPDATE is true only while this thread
@@ -111,7 +112,7 @@ public class EmailInterface {
                     if (!EmailDataManager.inboxFolder.isRefreshing()) {
                         EmailInterface.getFolderNewEmail(EmailConstant.ECPLIVE_RECEIVER, EmailDataManager.inboxFolder);
                         Message msg = new Message();
-                        msg.what = 2019;
+                        msg.what = EmailUiConstant.PUSHMAIL_REFRESH;
                         EmailUtil.sendAllMessage(msg);
                     }
                     if (!EmailDataManager.sentFolder.isRefreshing()) {
@@ -123,7 +124,7 @@ public class EmailInterface {
                     // A second 2019 is always posted after the sent and draft steps, even when the
                     // inbox one was already sent.
                     Message msg = new Message();
-                    msg.what = 2019;
+                    msg.what = EmailUiConstant.PUSHMAIL_REFRESH;
                     EmailUtil.sendAllMessage(msg);
                 } catch (EmailConnectException e) {
                     e.printStackTrace();

@@ -80,7 +80,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
         Constants.CONFERENCE_RESULT = Constants.fireIMSConfEventPara_iResult;
 
         Message msg = Message.obtain();
-        msg.what = 1200;
+        msg.what = Constants.MSG_CONFERENCE_CREATE_IRESULT_SUCCESS;
         this.sendAllMessage(msg);
 	}
 
@@ -88,7 +88,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
     public void dealHangUpConfResult(int ret, String reason){
 		UcsLog.d(TAG, "dealCallConferencingSucess");
         Message msg = Message.obtain();
-        msg.what = 801;
+        msg.what = Constants.MSG_HANGUP_CONFERENCE;
         this.sendAllMessage(msg);
     }
 	
@@ -106,7 +106,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 		Constants.fireOrderConfControlEvent = fireConfControlEvent;
 		Constants.CONFERENCE_RESULT = Constants.fireIMSConfEventPara_iResult;
 		Message msg = Message.obtain();
-        msg.what = 8200;
+        msg.what = Constants.MSG_CONFERENCE_ORDER_IRESULT_SUCCESS;
         this.sendAllMessage(msg);
 	}
 
@@ -124,7 +124,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	public void dealCallPreConferenceSystemTime(String date) {
         Constants.SYSTEMTIME = date;
         Message msg = Message.obtain();
-        msg.what = 102;
+        msg.what = Constants.MSG_GETSYSTEMTIME_SUCCESS;
         this.sendAllMessage(msg);
 	}
 
@@ -167,7 +167,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	        // The list is sorted before the broadcast, so receivers always see it in order.
 	        Collections.sort(MainService.orderMemBerList, ComparatorConference.getInstance());
 	        Message msg = Message.obtain(); 
-	        msg.what = 201;
+	        msg.what = Constants.MSG_CONFERENCE_IRESULT_DETAIL_LISTS;
 	        this.sendAllMessage(msg);
 	}
 
@@ -175,7 +175,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	public void dealQueryPreConfMemberResult(FirePreConfMemerList firePreConfMemerList) {
 		Constants.firePreConfMemerList = firePreConfMemerList;
         Message msg = Message.obtain();
-        msg.what = 1010;
+        msg.what = Constants.MSG_CONFERENCE_GETPROMMEMBER_SUCCESS;
         this.sendAllMessage(msg);
 	}
 
@@ -226,7 +226,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
                 } else {
                     Constants.fireOrderConfNotifyStructEvent.cConfURI = null;
                 }
-                msg.what = 700;
+                msg.what = Constants.MSG_CACEL_ORDER_CONFERENCE_NOTIFICATION;
                 this.sendAllMessage(msg);
                 break;
             default:
@@ -239,7 +239,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
         // A null notification sends nothing.
         if(cNotifyMessage != null) {
             Message msg = Message.obtain();
-            msg.what = 9200;
+            msg.what = Constants.MSG_CONFERENCE_DELETE_CONFNOTI;
             msg.obj = cNotifyMessage;  //实际保存的是会议号码
             this.sendAllMessage(msg);
         }
@@ -248,7 +248,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	@Override
 	public void dealConfEndNotify() {
         Message msg = Message.obtain();
-        msg.what = 9208;
+        msg.what = Constants.MSG_CONFERENCE_END;
         this.sendAllMessage(msg);
 	}
 
@@ -264,13 +264,13 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
             if (fireConfStatusEvent.cStatus.equals("disconnected")) {
                 Constants.removeMember(fireConfStatusEvent);
                 Message msg = Message.obtain();
-                msg.what = 9210;
+                msg.what = Constants.MSG_CONFERENCE_MEMBER_DISCONNECTED;
                 msg.obj = fireConfStatusEvent;
                 this.sendAllMessage(msg);
             } else if (fireConfStatusEvent.cStatus.equals("connected")) {
                 Constants.addMember(fireConfStatusEvent);
                 Message msg = Message.obtain();
-                msg.what = 9209;
+                msg.what = Constants.MSG_CONFERENCE_MEMBER_CONNECTED;
                 msg.obj = fireConfStatusEvent;
                 this.sendAllMessage(msg);
             }
@@ -289,7 +289,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
         // message goes out.
         if(iIsInitiating) { //数据会议入会成功
             Message msg = Message.obtain();
-            msg.what = 1203;
+            msg.what = Constants.MSG_CONFERENCE_CREATE_DATA_RESULT_SUCCESS;
             this.sendAllMessage(msg);
         } else {
             Constants.fireConfControlEvent = fireConfControlEvent;
@@ -302,7 +302,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	public void dealDataConferenceFailed(int msgType) {
         Constants.CONFERENCE_RESULT = Constants.fireIMSConfEventPara_iResult;
         Message msg = Message.obtain();
-        msg.what = 1204;
+        msg.what = Constants.MSG_CONFERENCE_CREATE_DATA_RESULT_FAILED;
         this.sendAllMessage(msg); 	
 	}
 
@@ -310,12 +310,12 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	public void dealDataConferenceAddMemberResult(FireConfControlEvent fireConfControlEvent) {
 	    Message msg = Message.obtain();
         // Each listed result gets its own code. Every other result falls through to 9203.
-        if(fireConfControlEvent.iResult==200) {
-            msg.what = 9201;
-        } else if(fireConfControlEvent.iResult==486) {
-            msg.what = 9202;
+        if(fireConfControlEvent.iResult==Constants.MSG_CONFERENCE_IRESULT_SUCCESS) {
+            msg.what = Constants.MSG_CONFERENCE_ADD_MEMBER_SUCCESS;
+        } else if(fireConfControlEvent.iResult==Constants.MSG_CONFERENCE_IRESULT_MAX_FAIL) {
+            msg.what = Constants.MSG_CONFERENCE_ADD_MEMBER_OVERFLOW;
         } else {
-            msg.what = 9203;
+            msg.what = Constants.MSG_CONFERENCE_ADD_MEMBER_FAILED;
         }
         this.sendAllMessage(msg);
 	}
@@ -323,14 +323,14 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	@Override
 	public void dealDataConferenceDeleteMemberResult(FireConfControlEvent fireConfControlEvent) {
 	Message msg = Message.obtain();
-    if(fireConfControlEvent.iResult==200) {
-	    msg.what = 9204;
-    } else if(fireConfControlEvent.iResult==404) {
-	    msg.what = 9205;
-    } else if(fireConfControlEvent.iResult==403) {
-        msg.what = 9206;
+    if(fireConfControlEvent.iResult==Constants.MSG_CONFERENCE_IRESULT_SUCCESS) {
+	    msg.what = Constants.MSG_CONFERENCE_DELETE_MEMBER_SUCCESS;
+    } else if(fireConfControlEvent.iResult==Constants.MSG_CONFERENCE_IRESULT_NONE_FAIL) {
+	    msg.what = Constants.MSG_CONFERENCE_DELETE_MEMBER_NO_ONE;
+    } else if(fireConfControlEvent.iResult==Constants.MSG_CONFERENCE_IRESULT_NOTPERMISSION_FAIL) {
+        msg.what = Constants.MSG_CONFERENCE_DELETE_MEMBER_NO_GRANT;
     } else {
-        msg.what = 9207;
+        msg.what = Constants.MSG_CONFERENCE_DELETE_MEMBER_FAILED;
     }
     this.sendAllMessage(msg);
 	}
@@ -339,7 +339,7 @@ public class ConferenceCallbackInterfaceImpl implements ConferenceCallbackInterf
 	public void dealSend2MrsResult(int nResult, ConfMrsEventPara ConfMrsEventPara) {
         UcsLog.d(TAG, "[dealSend2MrsResult] type="+nResult);
         Message msg = Message.obtain();
-        msg.what = 1202;
+        msg.what = Constants.MSG_CONFERENCE_SUB_RESULT;
         // The result and its parameters ride in the Message itself, not in shared statics.
         msg.arg1 = nResult;
         msg.obj = ConfMrsEventPara;

@@ -453,7 +453,7 @@ public class DataConferenceService extends Service
                 switch (msg.what)
                 {
                     // 成员上线
-                    case 9209:
+                    case Constants.MSG_CONFERENCE_MEMBER_CONNECTED:
                     {
                         fireConfStatusEvent = (FireConfStatusEvent)msg.obj;
                         uri = "";
@@ -472,7 +472,7 @@ public class DataConferenceService extends Service
                     }
 
                     // 成员下线
-                    case 9210:
+                    case Constants.MSG_CONFERENCE_MEMBER_DISCONNECTED:
                     {
                         fireConfStatusEvent = (FireConfStatusEvent)msg.obj;
                         uri = "";
@@ -491,14 +491,14 @@ public class DataConferenceService extends Service
                     }
 
                     // 数据会议成功
-                    case 1203:
+                    case Constants.MSG_CONFERENCE_CREATE_DATA_RESULT_SUCCESS:
                     {
                         theActivity.handleDataConfSuccess();
                         break;
                     }
                     
                     // 数据会议失败
-                    case 1204:
+                    case Constants.MSG_CONFERENCE_CREATE_DATA_RESULT_FAILED:
                     {
                         theActivity.handleDataConfFailed();
                         break;
@@ -678,7 +678,7 @@ public class DataConferenceService extends Service
                 switch (msg.what)
                 {
                     // 加入会议事件
-                    case 900:
+                    case Constants.MSG_JOIN_DATA_CONFERENCE:
                     {
                         para = (FireConfControlEvent)msg.obj;
 

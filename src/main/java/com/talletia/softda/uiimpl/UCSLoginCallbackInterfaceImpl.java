@@ -499,7 +499,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "NetWorkConstant.loginFlag change 2000:" + NetWorkConstant.loginFlag);
 
             Message message = Message.obtain();
-            message.what = 3005;
+            message.what = MainService.MSG_LINK_RESTORED;
             MainService.serviceHandler.sendMessage(message);
 
             // 发布当前用户状态

@@ -1409,7 +1409,7 @@ public class UcspManager {
                     }
                 }
                 // 刷新列表
-                EventBus.getDefault().post(new ConfClickEvent(110023));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_ADD_MEMBER));
             }
         }
     }
@@ -1641,7 +1641,7 @@ public class UcspManager {
                 EventBus.getDefault().postSticky(beginEvent);
                 // callBegin continues the call and may open the screen first. The begin event is
                 // then posted sticky so a screen opened just now still receives it.
-                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130011));
+                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_BEGIN));
                 break;
             case 3:
                 // A login result code of 403 triggers a re-login before the state event is posted.
@@ -1663,7 +1663,7 @@ public class UcspManager {
                 // first notification only.
                 if (isConnected()) {
                     if (callEventNotifyPara.mediaChanged) {
-                        ConfClickEvent event = new ConfClickEvent(1100012);
+                        ConfClickEvent event = new ConfClickEvent(UcspConstant.CONF_CLICK_VIDEO_TO_AUDIO);
                         event.setStrData("from state change");
                         event.setToastContent(ToastUtil.getString(R.string.conf_result_switch_to_voice_by_other));
                         EventBus.getDefault().post(event);
@@ -1671,7 +1671,7 @@ public class UcspManager {
                     // 从后台回来
                     if (isIsAway()) {
                         setIsAway(false);
-                        ConfStateEvent data = new ConfStateEvent(getCurrentCallId(), 130002);
+                        ConfStateEvent data = new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_CONNECTED);
                         data.setStatusDisPlayName(dealDisplayStatus(displayStatus));
                         data.setFromBack(true);
                         EventBus.getDefault().post(data);
@@ -1681,12 +1681,12 @@ public class UcspManager {
                 }
                 setIsConnected(true);
                 if (callEventNotifyPara.mediaChanged) {
-                    ConfClickEvent event = new ConfClickEvent(1100012);
+                    ConfClickEvent event = new ConfClickEvent(UcspConstant.CONF_CLICK_VIDEO_TO_AUDIO);
                     event.setStrData("from state change");
                     event.setToastContent(ToastUtil.getString(R.string.conf_result_switch_to_voice));
                     EventBus.getDefault().post(event);
                 }
-                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130002));
+                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_CONNECTED));
                 ConfStateEvent connectedEvent = new ConfStateEvent(getCurrentCallId(), callEventNotifyPara.aNotifyEvent);
                 connectedEvent.setStatusDisPlayName(dealDisplayStatus(displayStatus));
                 EventBus.getDefault().postSticky(connectedEvent);
@@ -1697,12 +1697,12 @@ public class UcspManager {
                     // Here media type 2 is handled as the video result and type 1 as the voice
                     // result, matching the toasts below.
                     if (getCurrentMediaType() == 2) {
-                        EventBus.getDefault().post(new ConfClickEvent(1100018).setStrData("from state change"));
+                        EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_AUDIO_TO_VIDEO).setStrData("from state change"));
                         if (isChangeToVideoToMe()) {
                             setChangeToVideoToMe(false);
                         }
                     } else if (getCurrentMediaType() == 1) {
-                        ConfClickEvent event = new ConfClickEvent(1100012);
+                        ConfClickEvent event = new ConfClickEvent(UcspConstant.CONF_CLICK_VIDEO_TO_AUDIO);
                         event.setStrData("from state change");
                         if (isChangeToAudioToMe()) {
                             if (isP2P()) {
@@ -1724,7 +1724,7 @@ public class UcspManager {
                     } else if (getCurrentMediaType() == 2) {
                         getInstance().setClickAudioToVideo(true);
                     }
-                    ConfStateEvent event = new ConfStateEvent(getCurrentCallId(), 130021);
+                    ConfStateEvent event = new ConfStateEvent(getCurrentCallId(), UcspConstant.VIDEO_AUDIO_CHANGE_RESULT);
                     event.setResultCode(callEventNotifyPara.result);
                     EventBus.getDefault().post(event);
                 }
@@ -1741,7 +1741,7 @@ public class UcspManager {
                 // keeps it for late subscribers.
                 stopLoopMembersTask();
                 getInstance().clearConfFlags();
-                ConfStateEvent event = new ConfStateEvent(getCurrentCallId(), 130003);
+                ConfStateEvent event = new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_DISCONNECTED);
                 if (callModel != null && (callModel.extendEndReason == 30013 || callModel.extendEndReason == 30028)) {
                     event.setConfDead(true);
                 }
@@ -1752,7 +1752,7 @@ public class UcspManager {
                 // Once the model is cleared getCurrentCallId() returns "", so this event carries
                 // an empty call id.
                 setCallModel(null);
-                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130010));
+                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_END));
                 break;
             // 成员麦克风改变
             case 10:
@@ -1760,7 +1760,7 @@ public class UcspManager {
                     ConfLog.d(TAG, "MEMBER_STATE_MIC_CHANGED selfMic:" + callModel.selfMic + " isIsMicOn:" + isIsMicOn() + " selfMicStatus:" + callEventNotifyPara.selfMicStatus);
                 }
                 notifySelfMicStatusChanged(callEventNotifyPara);
-                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130001));
+                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_REFRESH));
                 break;
             case 12:
 
@@ -1775,44 +1775,44 @@ public class UcspManager {
                 break;
             // 辅流通知
             case 13:
-                ConfStateEvent secondaryVideoEvent = new ConfStateEvent(getCurrentCallId(), 130004);
+                ConfStateEvent secondaryVideoEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.SECONDARY_VIDEO_STATUS_CHANGED);
                 secondaryVideoEvent.setHadSecondaryVideo(callModel != null ? callModel.isHasSecondaryVideo : false);
                 EventBus.getDefault().postSticky(secondaryVideoEvent);
                 break;
             // 通话质量差
             case 14:
                 if (callEventNotifyPara.becauseOfNetPacketReceiveLongTimeBad) {
-                    ConfStateEvent badQuality = new ConfStateEvent(getCurrentCallId(), 130022);
+                    ConfStateEvent badQuality = new ConfStateEvent(getCurrentCallId(), UcspConstant.SHOW_TOAST_CONTENT);
                     badQuality.setToastResId(R.string.conf_poor_current_call_quality);
                     EventBus.getDefault().post(badQuality);
                 } else {
-                    ConfStateEvent admBadQuality = new ConfStateEvent(getCurrentCallId(), 130005);
+                    ConfStateEvent admBadQuality = new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_AQOS_BAD);
                     admBadQuality.setStatusDisPlayName(ToastUtil.getString(R.string.conf_poor_current_call_quality));
                     EventBus.getDefault().postSticky(admBadQuality);
                 }
                 break;
             case 15:
-                ConfStateEvent goodQuality = new ConfStateEvent(getCurrentCallId(), 130006);
+                ConfStateEvent goodQuality = new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_AQOS_RESTORE);
                 goodQuality.setStatusDisPlayName("");
                 EventBus.getDefault().postSticky(goodQuality);
                 break;
             // 进入后台
             case 16:
                 setIsAway(true);
-                ConfStateEvent awayEvent = new ConfStateEvent(getCurrentCallId(), 130007);
+                ConfStateEvent awayEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_PAUSE);
                 EventBus.getDefault().postSticky(awayEvent);
                 break;
             case 17:
-                ConfStateEvent interruptedEvent = new ConfStateEvent(getCurrentCallId(), 130018);
+                ConfStateEvent interruptedEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.CAN_REBACK_MEETING_RESULT);
                 EventBus.getDefault().postSticky(interruptedEvent);
                 break;
             case 18:
-                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130008));
+                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_HAD_PAUSE));
                 break;
             case 20:
                 // Posted before the model is cleared. The group uri comes from the notification's
                 // own model captured above.
-                ConfStateEvent imageEvent = new ConfStateEvent(getCurrentCallId(), 130009);
+                ConfStateEvent imageEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_GROUP_HAD_EXIST_CONFERENCE);
                 imageEvent.setGroupUri(groupUri);
                 EventBus.getDefault().post(imageEvent);
                 setCallModel(null);
@@ -1824,10 +1824,10 @@ public class UcspManager {
                 notifyCallBaseInfoChanged(callEventNotifyPara);
                 break;
             case 23:
-                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130019));
+                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.MUTE_FAILED_BECAUSE_REMOTE_MUTE));
                 break;
             case 24:
-                ConfStateEvent muteEvent = new ConfStateEvent(getCurrentCallId(), 130013);
+                ConfStateEvent muteEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED_SELF);
                 if (callModel != null) {
                     // The local mic is set to the opposite of the model's selfMic, and the event
                     // reports that same value.
@@ -1842,11 +1842,11 @@ public class UcspManager {
                 boolean success = callEventNotifyPara.success;
                 boolean hadDeal = callEventNotifyPara.hadDeal;
                 if (success && hadDeal) {
-                    EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130015));
+                    EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_DEAL));
                 } else if (success && !hadDeal) {
-                    EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130016));
+                    EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL));
                 } else {
-                    ConfStateEvent state = new ConfStateEvent(getCurrentCallId(), 130017);
+                    ConfStateEvent state = new ConfStateEvent(getCurrentCallId(), UcspConstant.TRANSFER_CHAIRMAN_RESULT_FAILED);
                     state.setResultCode(code);
                     EventBus.getDefault().post(state);
                 }
@@ -1869,23 +1869,23 @@ public class UcspManager {
                     ConfLog.d(TAG, "CALL_NOTIFY_EVENT_TALKING_STATUS_CHANGED selfTalkingStatusChanged:" + callEventNotifyPara.selfTalkingStatusChanged + " selfVolume:" + callModel.selfVolume);
                 }
                 if (callEventNotifyPara.selfTalkingStatusChanged) {
-                    ConfStateEvent talkingStatusChangedEvent = new ConfStateEvent(getCurrentCallId(), 130020);
+                    ConfStateEvent talkingStatusChangedEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.TALKING_STATUS_CHANGED);
                     EventBus.getDefault().post(talkingStatusChangedEvent);
                 }
-                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130001));
+                EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_REFRESH));
                 break;
             case 30:
                 if (!callEventNotifyPara.success) {
                     // 设置视频转音频/音频转视频为false
                     getInstance().setClickVideoToAudio(false);
                     getInstance().setClickAudioToVideo(false);
-                    ConfStateEvent state = new ConfStateEvent(getCurrentCallId(), 130021);
+                    ConfStateEvent state = new ConfStateEvent(getCurrentCallId(), UcspConstant.VIDEO_AUDIO_CHANGE_RESULT);
                     state.setResultCode(callEventNotifyPara.result);
                     EventBus.getDefault().post(state);
                 }
                 break;
             case 32:
-                ConfStateEvent screenStateEvent = new ConfStateEvent(getCurrentCallId(), 130024);
+                ConfStateEvent screenStateEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_INVITE_SUCCESS);
                 EventBus.getDefault().post(screenStateEvent);
                 break;
             case 33:
@@ -1916,21 +1916,21 @@ public class UcspManager {
             // 成员发生改变
             newConnectedMembers = callEventNotifyPara.newConnectedMembers;
             newDisConnectedMembers = callEventNotifyPara.newDisConnectedMembers;
-            EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130001));
+            EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_REFRESH));
         }
         if (callEventNotifyPara.chairManChanged) {
             // 主持人改变：自己是主持人时清除全员静音标志
             if (getInstance().isSponsor()) {
                 getInstance().setHadMute(false);
             }
-            EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130016));
+            EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL));
         }
         // Posted on every call, whether or not members or chairman changed.
-        EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130014));
+        EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.CALL_BASE_INFO_CHANGED));
     }
 
     private void notifySelfMicStatusChanged(CallEventNotifyPara callEventNotifyPara) {
-        ConfStateEvent event = new ConfStateEvent(getCurrentCallId(), 130012);
+        ConfStateEvent event = new ConfStateEvent(getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED);
         // For the sponsor, the mic is forced off only when the server reports closed while selfMic
         // is on, and the event carries no mic state. Other members get the state in the event.
         if (getInstance().isSponsor()) {
@@ -2139,27 +2139,27 @@ public class UcspManager {
         switch (result) {
             case 5:
             case 22:
-                ConfStateEvent state = new ConfStateEvent(getCurrentCallId(), 130022);
+                ConfStateEvent state = new ConfStateEvent(getCurrentCallId(), UcspConstant.SHOW_TOAST_CONTENT);
                 state.setToastResId(R.string.conf_display_status_p2p_connected);
                 EventBus.getDefault().post(state);
                 break;
             case 53:
-                ConfStateEvent stateConf = new ConfStateEvent(getCurrentCallId(), 130022);
+                ConfStateEvent stateConf = new ConfStateEvent(getCurrentCallId(), UcspConstant.SHOW_TOAST_CONTENT);
                 stateConf.setToastResId(R.string.conf_display_status_conf_connected);
                 EventBus.getDefault().post(stateConf);
-                ConfStateEvent inConfEvent = new ConfStateEvent(getCurrentCallId(), 130023);
+                ConfStateEvent inConfEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.CREAT_INSTANT_MEETING_SUCESS);
                 EventBus.getDefault().post(inConfEvent);
                 break;
             case 72:
             case 103:
-                ConfStateEvent stateConf2 = new ConfStateEvent(getCurrentCallId(), 130022);
+                ConfStateEvent stateConf2 = new ConfStateEvent(getCurrentCallId(), UcspConstant.SHOW_TOAST_CONTENT);
                 stateConf2.setToastResId(R.string.conf_display_status_conf_join_succeed);
                 EventBus.getDefault().post(stateConf2);
-                ConfStateEvent inConfEvent2 = new ConfStateEvent(getCurrentCallId(), 130023);
+                ConfStateEvent inConfEvent2 = new ConfStateEvent(getCurrentCallId(), UcspConstant.CREAT_INSTANT_MEETING_SUCESS);
                 EventBus.getDefault().post(inConfEvent2);
                 break;
             case 203:
-                ConfStateEvent resultConf = new ConfStateEvent(getCurrentCallId(), 130022);
+                ConfStateEvent resultConf = new ConfStateEvent(getCurrentCallId(), UcspConstant.SHOW_TOAST_CONTENT);
                 resultConf.setToastResId(R.string.conf_display_status_conf_back_to_call_succeed);
                 EventBus.getDefault().post(resultConf);
                 break;
@@ -4013,7 +4013,7 @@ public class UcspManager {
         if (callEventNotifyPara.hadSelfApplyToBeChairManResultNotify) {
             // A chairman result clears the mute-all flag.
             getInstance().setHadMute(false);
-            EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), 130016));
+            EventBus.getDefault().post(new ConfStateEvent(getCurrentCallId(), UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL));
         }
     }
 
@@ -4022,18 +4022,18 @@ public class UcspManager {
      */
     private void notifyDelayTime(CallEventNotifyPara callEventNotifyPara) {
         if (callEventNotifyPara.hadCallWillEndNotify) {
-            ConfStateEvent conferenceTimeEvent = new ConfStateEvent(getCurrentCallId(), 14000);
+            ConfStateEvent conferenceTimeEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.MEETING_WILL_END_NOTIFY);
             EventBus.getDefault().post(conferenceTimeEvent);
         }
         if (callEventNotifyPara.hadCallProlongNotify) {
             // The operator is kept until clearProlongInfo.
             prolongConfOpeartor = callEventNotifyPara.prolongConfOpeartor;
             prolongConfOpeartorName = callEventNotifyPara.prolongConfOpeartorName;
-            ConfStateEvent conferenceTimeEvent = new ConfStateEvent(getCurrentCallId(), 14001);
+            ConfStateEvent conferenceTimeEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.MEETING_PROLONG_NOTIFY);
             EventBus.getDefault().post(conferenceTimeEvent);
         }
         if (callEventNotifyPara.hadSelfProlongResultNotify) {
-            ConfStateEvent conferenceTimeSuccessEvent = new ConfStateEvent(getCurrentCallId(), 14002);
+            ConfStateEvent conferenceTimeSuccessEvent = new ConfStateEvent(getCurrentCallId(), UcspConstant.MEETING_PROLONG_RESULT_NOTIFY);
             EventBus.getDefault().post(conferenceTimeSuccessEvent);
         }
     }

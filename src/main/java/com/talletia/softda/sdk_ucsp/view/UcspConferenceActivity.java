@@ -598,13 +598,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             } else if (id == R.id.rl_quit) {
                 // All quit buttons post the same 110002 event, so the exit path is handled in one
                 // place.
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             } else if (id == R.id.img_show_secondary) {
                 //辅流显示隐藏
                 boolean isOpen = !ucspManager.isSecondaryVideoOpen();
                 secondaryVideoChanged(isOpen);
             } else if (id == R.id.connect_quit) {
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             } else if (id == R.id.ll_mute
                     || id == R.id.img_icon_mute_hide) {
                 // The mic is set to the opposite of its current state.
@@ -640,7 +640,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         public void onSingleClick(View v) {
             if (v.getId() == R.id.imgbt_show_float_window) {
                 // 110001 asks for the floating window. It is also posted from img_small.
-                EventBus.getDefault().post(new ConfClickEvent(110001));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_FLOAT));
             } else if (v.getId() == R.id.imgbt_add_conference_member) {
                 addMember();
             } else if (v.getId() == R.id.btn_add_member_landscape) {
@@ -656,17 +656,17 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 // The posted event follows the member's mute state after muteMember has been
                 // called: 110021 when muted and 110020 otherwise.
                 if (friendItem.isMute()) {
-                    EventBus.getDefault().post(new ConfClickEvent(110021));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_UN_MUTE_MEMBER));
                 } else {
-                    EventBus.getDefault().post(new ConfClickEvent(110020));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_MUTE_MEMBER));
                 }
             } else if (v.getId() == R.id.img_video_end_call) {
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             } else if (v.getId() == R.id.img_icon_speaker) {
                 isShowAudioToast = true;
                 switchAudioOutputMode();
             } else if (v.getId() == R.id.img_small) {
-                EventBus.getDefault().post(new ConfClickEvent(110001));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_FLOAT));
             } else if (v.getId() == R.id.svc_small_video_hide_arrow_fragment) {
                 hideSvcSmallWindowClick();
             }
@@ -726,7 +726,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 // 110005 asks for speaker on and 110004 for speaker off. The current headset and
                 // Bluetooth states travel with the event.
-                int confClickEventType = isChecked ? 110005 : 110004;
+                int confClickEventType = isChecked ? UcspConstant.CONF_CLICK_SPEAKER_ON : UcspConstant.CONF_CLICK_SPEAKER_OFF;
                 EventBus.getDefault().post(new SpeakerOnEvent(confClickEventType,
                         isWiredHeadsetConnected,
                         isWiredHeadsetOn,
@@ -937,14 +937,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
     private void dealRingStateEvent(ConfStateEvent event) {
         // Every state except 130001 is logged.
-        if (event.getConfState() != 130001) {
+        if (event.getConfState() != UcspConstant.MEMBER_STATE_REFRESH) {
             ConfLog.d("UcspConferenceActivity", "dealRingStateEvent " + event + " isFront:" + this.isFront);
         }
         switch (event.getConfState()) {
             // The ring timeout must be cancelled before switching to the main UI. Otherwise
             // ringTimeoutRunnable would later clear the conference flags and finish the activity
             // in the middle of a running conference. If handler is null, nothing is cancelled.
-            case 130002:
+            case UcspConstant.MEMBER_STATE_CONNECTED:
                 if (FlowWindowManager.isHasShowView()) {
                     // 当会议开始之后，更新悬浮窗
                     FlowWindowManager.getInstance().updateFlowWindowWhenStartConference(FlowWindowManager.FLOWMODE_NORMAL);
@@ -955,7 +955,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 removeRingFragment();
                 initConfMain();
                 break;
-            case 130003:
+            case UcspConstant.MEMBER_STATE_DISCONNECTED:
                 // The toast is shown only when the end state carries text. An empty or null text
                 // ends the call silently.
                 if (!TextUtils.isEmpty(event.getToastContent())) {
@@ -964,7 +964,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 UcspManager.getInstance().clearConfFlags();
                 finishThisActivity();
                 break;
-            case 130004:
+            case UcspConstant.SECONDARY_VIDEO_STATUS_CHANGED:
                 // While ringing, this only records the request. Nothing is opened here.
                 openSecondaryInRinging = true;
                 break;
@@ -984,7 +984,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     // Updates the conference UI according to the given state event
     private void dealMainStateEvent(ConfStateEvent event) {
         // Every state except 130001 is logged, together with whether the screen is in front.
-        if (event.getConfState() != 130001) {
+        if (event.getConfState() != UcspConstant.MEMBER_STATE_REFRESH) {
             ConfLog.d("UcspConferenceActivity", "dealConfStateChange " + event + " isFront:" + isFront);
         }
         switch (event.getConfState()) {
@@ -1000,7 +1000,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             case 31:
                 ToastUtil.showToast(this, R.string.ucsp_sbc_domain_parse_failed);
                 break;
-            case 130016: {
+            case UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL: {
                 // The owner uri is read once up front and used for the toast to other members.
                 String currentOwnerUri = UcspManager.getInstance().getCurrentOwnerUri();
                 stopDealingProgress();
@@ -1027,10 +1027,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 checkFirstClickMore();
                 break;
             }
-            case 14000:
+            case UcspConstant.MEETING_WILL_END_NOTIFY:
                 showExpireMenu(getUcspManager().isSponsor());
                 break;
-            case 14001: {
+            case UcspConstant.MEETING_PROLONG_NOTIFY: {
                 // The prolong toast needs both the operator name and the operator id. The text is
                 // the name followed directly by the id.
                 String operId = getUcspManager().getProlongConfOpeartor();
@@ -1066,7 +1066,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 break;
             }
-            case 14002:
+            case UcspConstant.MEETING_PROLONG_RESULT_NOTIFY:
                 try {
                     String endTime = getUcspManager().getAppointEndTime();
                     if (!TextUtils.isEmpty(endTime)) {
@@ -1086,7 +1086,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     }
                 }
                 break;
-            case 130001: {
+            case UcspConstant.MEMBER_STATE_REFRESH: {
                 if (!getUcspManager().getIsNeedToCloudMeetingServer()
                         && (mediaType == 2 || UcspManager.getInstance().isClickVideoToAudio())) {
                     // Copies are taken before clearNewMembers(), so the loops below still see this
@@ -1134,7 +1134,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 break;
             }
-            case 130002:
+            case UcspConstant.MEMBER_STATE_CONNECTED:
                 dealConferenceConnected(event.isFromBack());
                 if (tvConnetState != null) {
                     tvConnetState.setText("");
@@ -1153,7 +1153,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     fmVideoConfMenu.setVisibility(View.GONE);
                 }
                 break;
-            case 130003: {
+            case UcspConstant.MEMBER_STATE_DISCONNECTED: {
                 // A dead conference with a handler schedules restartAppRunnable after 2 * 1000 =
                 // 2000 ms and leaves without finishing here. If the handler is null, it falls
                 // through to the normal finish path.
@@ -1180,17 +1180,17 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 break;
             }
-            case 130004:
+            case UcspConstant.SECONDARY_VIDEO_STATUS_CHANGED:
                 useSvcFrame = getUcspManager().isSvcMeeting();
                 secondaryVideoChanged(event.isHadSecondaryVideo());
                 break;
-            case 130005:
-            case 130006:
+            case UcspConstant.CALL_AQOS_BAD:
+            case UcspConstant.CALL_AQOS_RESTORE:
                 if (tvConnetState != null) {
                     tvConnetState.setText(event.getStatusDisPlayName());
                 }
                 break;
-            case 130007:
+            case UcspConstant.CALL_PAUSE:
                 if (UcspManager.getInstance().getCurrentMediaType() == 2
                         || UcspManager.getInstance().isClickVideoToAudio()) {
                     ToastUtil.showToast(this, getString(R.string.ucsp_on_hold));
@@ -1202,15 +1202,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     changeButtonColor(false);
                 }
                 break;
-            case 130008:
+            case UcspConstant.CALL_HAD_PAUSE:
                 stopDealingProgress();
                 dealingRequestTimeOut();
                 ToastUtil.showToast(this, R.string.ucsp_on_hold_not_operated);
                 break;
-            case 130009:
+            case UcspConstant.CALL_GROUP_HAD_EXIST_CONFERENCE:
                 finishThisActivity();
                 break;
-            case 130012: {
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED: {
                 if (getUcspManager().isConference()) {
                     Boolean micOpen = event.getMicOpen();
                     // A null mic state leaves the case before videoMicUIChange(), so the UI is not
@@ -1234,14 +1234,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 videoMicUIChange();
                 break;
             }
-            case 130013:
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED_SELF:
                 videoMicUIChange();
                 if (null != event.getMicOpen()) {
                     // The host-mute flag is cleared only when the event carries a mic state.
                     isMuteByHost = false;
                 }
                 break;
-            case 130014:
+            case UcspConstant.CALL_BASE_INFO_CHANGED:
                 if (chrAudioTime != null) {
                     // Both chronometers are rebased to the same start time, so the audio and video
                     // timers show the same elapsed time.
@@ -1256,21 +1256,21 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     showMoreButtonSecondMenu(getUcspManager().isSponsor(), isFromGroupAudio);
                 }
                 break;
-            case 130018:
+            case UcspConstant.CAN_REBACK_MEETING_RESULT:
                 if (meetingAbnormalDialog != null)
                     meetingAbnormalDialog.changeButtonColor(false);
                 break;
-            case 130019:
+            case UcspConstant.MUTE_FAILED_BECAUSE_REMOTE_MUTE:
                 isMuteByHost = true;
                 ToastUtil.showLongToast(R.string.ucsp_mute_by_host);
                 videoMicUIChange();
                 break;
-            case 130021: {
+            case UcspConstant.VIDEO_AUDIO_CHANGE_RESULT: {
                 stopDealingProgress();
                 ToastUtil.showToast(this,  String.format(getString(R.string.ucsp_switch_failed), event.getResultCode()));
                 break;
             }
-            case 130022:
+            case UcspConstant.SHOW_TOAST_CONTENT:
                 // A toast resource id takes precedence over the toast text. If the id is 0 and the
                 // text is empty, no toast is shown.
                 if (event.getToastResId() != 0) {
@@ -1291,14 +1291,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 useSvcFrame = getUcspManager().isSvcMeeting();
                 openSecondaryInRinging = false;
                 break;
-            case 130023: {
+            case UcspConstant.CREAT_INSTANT_MEETING_SUCESS: {
                 // Sharing to chat happens only when no brief conference info is held.
                 if (confInfo == null) {
                     shareToChat(false);
                 }
                 break;
             }
-            case 130024:
+            case UcspConstant.CALL_INVITE_SUCCESS:
                 useSvcFrame = getUcspManager().isSvcMeeting();
                 if (videoAndSharedViewPager != null && flSmallVideo != null) {
                     // In SVC mode only the pager is made visible and the small video view is left
@@ -1932,7 +1932,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 // The menu is hidden before the event is posted, so it is gone however the
                 // subscriber reacts.
                 fmVideoConfMenu.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ConfClickEvent(110015));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_LEAVE));
             }
 
             @Override
@@ -1944,7 +1944,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             protected void onSingleClick(View v) {
                 // Same order as leave: the menu closes first, then the click event is posted.
                 fmVideoConfMenu.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ConfClickEvent(110016));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_BACK));
             }
 
             @Override
@@ -2524,7 +2524,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         ConfLog.d("UcspConferenceActivity", "resetMicWhenFromBack isUsedLastStatusWhenReconnected："+isUsedLastStatusWhenReconnected+" isOpen:" + isOpen);
         getUcspManager().openOrCloseMic(isOpen);
         checkedVideoMic(isOpen);
-        EventBus.getDefault().post(new ConfStateEvent(getUcspManager().getCurrentCallId(), 130013));
+        EventBus.getDefault().post(new ConfStateEvent(getUcspManager().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED_SELF));
     }
 
     private void dealSpeakerAndMicWhenConnected(boolean isFromBack) {
@@ -2609,7 +2609,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         }else{
                             checkedVideoMic(false);
                         }
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                     } else{//关闭当前麦克风
                         // Without mic permission the manager is not called, but the shown state is
                         // still set to off.
@@ -2617,7 +2617,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                             UcspManager.getInstance().openOrCloseMic(false);
                         }
                         checkedVideoMic(false);
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                     }
                 }
             }else{
@@ -2641,7 +2641,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                             }
                             checkedVideoMic(false);
                         }
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                     } else {  //未发起与会者
                         if (isConfigOpenMic==1) {  //当前模式打开麦克风
                             if(!isMuteByHost&&PermissionCheckUtil.hasMicPermission(this)){
@@ -2657,7 +2657,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                             }
                             checkedVideoMic(false);
                         }
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                         }
                     }
                 }
@@ -2833,7 +2833,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void checkedVideoMic(boolean isOpen) {
         ConfLog.d("UcspConferenceActivity", "checkedVideoMic" + " isOpen:" + isOpen);
         // Only posts the display state; the mic itself is not switched here.
-        EventBus.getDefault().post(new ConfClickEvent(isOpen ? 110007 : 110006));
+        EventBus.getDefault().post(new ConfClickEvent(isOpen ? UcspConstant.CONF_CLICK_MIC_ON : UcspConstant.CONF_CLICK_MIC_OFF));
     }
 
     //设置摄像头状态显示
@@ -3568,9 +3568,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     public void dealClickEvent(ConfClickEvent event) {
         ConfLog.d("UcspConferenceActivity", "dealClickEvent " + event + ", " + this);
         switch (event.getWhat()) {
-            case 110001:
-            case 110008:
-            case 120004: /* 切到浮窗 */
+            case UcspConstant.CONF_CLICK_FLOAT:
+            case UcspConstant.CONF_CLICK_FLOAT_ALLOW_SHOW:
+            case UcspConstant.RINGING_CLICK_HAND_FLOAT_WIN: /* 切到浮窗 */
                 ConfLog.i("UcspConferenceActivity", "onclick float window isNeedShowWhenPermissionOpen:" + FlowWindowManager.isNeedShowWhenPermissionOpen());
                 // Without overlay permission the permission request is started and the screen
                 // stays in front. No float window is shown and the task is not moved back.
@@ -3585,20 +3585,20 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 // The task goes to the back whether or not the float window was scheduled.
                 pauseActivity();
                 break;
-            case 1100013:
+            case UcspConstant.CONF_CLICK_ON_BACK_PROCESS:
                 onBackPressed();
                 break;
-            case 110024: /* 更多菜单 */
+            case UcspConstant.CONF_CHECK_MORE_BUTTON: /* 更多菜单 */
                 isFromGroupAudio = event.getIsFromGroupAudio();
                 showMoreButtonSecondMenu(getUcspManager().isSponsor(), event.getIsFromGroupAudio());
                 break;
-            case 110007:
+            case UcspConstant.CONF_CLICK_MIC_ON:
                 openMic();
                 break;
-            case 110016:
+            case UcspConstant.CONF_CLICK_BACK:
                 UcspManager.getInstance().backToCall();
                 break;
-            case 110002:
+            case UcspConstant.CONF_CLICK_HAND_OFF:
                 // In a conference the user chooses between leaving and ending. Any other call is
                 // ended directly.
                 if(getUcspManager().isConference()) {
@@ -3607,115 +3607,115 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 endConference(false);
                 break;
-            case 110015:
+            case UcspConstant.CONF_CLICK_LEAVE:
                 endConference(false);
                 break;
-            case 1100019:
+            case UcspConstant.CONF_CLICK_AUDIO_TO_VIDEO_START:
                 showDealingProgress(getString(R.string.ucsp_switching), false);
                 confOperateTrace(51);
                 break;
-            case 1100020: /* 分享到群组 */
+            case UcspConstant.CONF_CLICK_SHARE_TO_CHAT: /* 分享到群组 */
                 shareToChat();
                 break;
-            case 1100012: /* 视频转语音 */
+            case UcspConstant.CONF_CLICK_VIDEO_TO_AUDIO: /* 视频转语音 */
                 if (!TextUtils.isEmpty(event.getToastContent())) {
                     ToastUtil.showToast(this, event.getToastContent());
                 }
                 stopDealingProgress();
                 videoToAudio();
                 break;
-            case 1100018: /* 语音转视频 */
+            case UcspConstant.CONF_CLICK_AUDIO_TO_VIDEO: /* 语音转视频 */
                 stopDealingProgress();
                 audioToVideo();
                 break;
-            case 1100014: /* 添加成员 */
+            case UcspConstant.CONF_CLICK_ON_ADD_MEMBER: /* 添加成员 */
                 if(UcspManager.getInstance().isGroupMeeting()) {
                     addMember();
                 } else {
                     addParticipant();
                 }
                 break;
-            case 110006: /* 关闭麦克风 */
+            case UcspConstant.CONF_CLICK_MIC_OFF: /* 关闭麦克风 */
                 UcspManager.getInstance().openOrCloseMicReq(false);
                 confOperateTrace(11);
                 if (!UcspManager.getInstance().isConference()) {
                     ToastUtil.showToast(this, R.string.ucsp_mic_off);
                 }
                 break;
-            case 110009:
+            case UcspConstant.CONF_CLICK_MUTE_ALL:
                 confOperateTrace(110);
                 break;
-            case 110010:
+            case UcspConstant.CONF_CLICK_UN_MUTE_ALL:
                 confOperateTrace(111);
                 break;
-            case 110011:
+            case UcspConstant.CONF_CLICK_TRANSFER_HOST:
                 confOperateTrace(120);
                 break;
-            case 110012:
+            case UcspConstant.CONF_CLICK_EDIT_MEMBER:
                 confOperateTrace(130);
                 break;
-            case 110013:
+            case UcspConstant.CONF_CLICK_SEARCH_MEMBER:
                 confOperateTrace(140);
                 break;
-            case 110014:
+            case UcspConstant.CONF_CLICK_INVITE_MEMBER:
                 confOperateTrace(150);
                 // Several codes only record an operation trace, and the trace id differs from the
                 // click code.
                 break;
-            case 110025: /* 查看会议详情 */
+            case UcspConstant.CONF_CLICK_SHOW_DETAILS: /* 查看会议详情 */
                 showDetailsMenu();
                 break;
-            case 110027:
+            case UcspConstant.CONF_HIDE_MORE_BUTTON:
                 if (moreButtonMenuSecondDialog != null && moreButtonMenuSecondDialog.isShowing()) {
                     moreButtonMenuSecondDialog.dismiss();
                 }
                 break;
-            case 110022:
+            case UcspConstant.CONF_CLICK_INVITE_MEMBER_ALL:
                 confOperateTrace(151);
                 break;
-            case 110026: /* 打开或关闭我的共享 */
+            case UcspConstant.CONF_CLICK_SCREEN_SHARE: /* 打开或关闭我的共享 */
                 OpenOrClosedScreenShare();
                 break;
-            case 110018:
+            case UcspConstant.CONF_CLICK_REMOVE_MEMBER:
                 confOperateTrace(160);
                 break;
-            case 110020:
+            case UcspConstant.CONF_CLICK_MUTE_MEMBER:
                 confOperateTrace(170);
                 break;
-            case 110021:
+            case UcspConstant.CONF_CLICK_UN_MUTE_MEMBER:
                 confOperateTrace(171);
                 break;
-            case 110023:
+            case UcspConstant.CONF_CLICK_ADD_MEMBER:
                 confOperateTrace(180);
                 break;
-            case 110017:
+            case UcspConstant.CONF_CLICK_OPEN_HEADER:
                 KotlinServiceUtils.openNameCard(this, event.getStrData(), 1);
                 break;
-            case 130030:
+            case UcspConstant.VIDEOTOAUDIO_SHOWMEMBER:
                 inflateGroupMemberListFragment(true);
                 break;
-            case 1100010:
+            case UcspConstant.CONF_CLICK_SHOW_MEMBERS:
                 inflateGroupMemberListFragment(false);
                 break;
-            case 120003:
+            case UcspConstant.RINGING_CLICK_HAND_CHANGE_TO_AUDIO:
                 // Accepts with media type 1, posted 100 ms later on the main looper instead of
                 // inside this callback. Code 120002 below accepts at once with the current media
                 // type.
                 new Handler(getMainLooper())
                         .postDelayed(()-> dealAcceptEvent(1), 100L);
                 break;
-            case 120002:
+            case UcspConstant.RINGING_CLICK_HAND_ON:
                 dealAcceptEvent(UcspManager.getInstance().getCurrentMediaType());
                 break;
-            case 120001:
+            case UcspConstant.RINGING_CLICK_HAND_OFF:
                 dealRefuseEvent();
                 break;
-            case 1100022:
+            case UcspConstant.CONF_RING_ON_CLICK_CAMERA:
                 // The clicked state is stored in a field before the permission check runs.
                 isConfigOpenCamera = event.getClickStatus();
                 checkCameraPermissionsAndPopDialog();
                 break;
-            case 1100023:
+            case UcspConstant.CONF_RING_ON_CLICK_MIC:
                 isConfigOpenMic = event.getClickStatus();
                 checkMicPermissionsAndPopDialog();
                 break;
@@ -3754,7 +3754,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     public void dealSpeakerOnEvent(SpeakerOnEvent speakerOnEvent) {
         ConfLog.d("UcspConferenceActivity", "dealClickEvent " + speakerOnEvent + ", " + this);
         switch (speakerOnEvent.getWhat()) {
-            case 110004:/* 关闭扬声器 */
+            case UcspConstant.CONF_CLICK_SPEAKER_OFF:/* 关闭扬声器 */
                 isWiredHeadsetConnected = speakerOnEvent.isWiredHeadsetConnected();
                 isWiredHeadsetOn = speakerOnEvent.isWiredHeadsetOn();
                 isBluetoothConnected = AudioUtils.isBluetoothScoOn();
@@ -3764,7 +3764,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 videoSpeakerUIChange();
                 confOperateTrace(21);
                 break;
-            case 110005:/* 打开扬声器 */
+            case UcspConstant.CONF_CLICK_SPEAKER_ON:/* 打开扬声器 */
                 isWiredHeadsetConnected = speakerOnEvent.isWiredHeadsetConnected();
                 isWiredHeadsetOn = speakerOnEvent.isWiredHeadsetOn();
                 isBluetoothConnected = AudioUtils.isBluetoothScoOn();
@@ -4612,7 +4612,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         //申请失败
         if (notifyPara.aNotifyType == 10 && !notifyPara.success) {
             stopDealingProgress();
-            if (notifyPara.result == 18000243) {
+            if (notifyPara.result == UcspConstant.APPLY_CHAIRMAN_FAILED_FOR_EXISTING_CHAIRMAN) {
                 String currentOwnerUri = UcspManager.getInstance().getCurrentOwnerUri();
                 String displayNameAndId = UcspManager.getInstance().getDisplayNameAndId(currentOwnerUri, 0);
                 ToastUtil.showToast(String.format(getString(R.string.conf_apply_failed_chairman_name), displayNameAndId,
@@ -5170,7 +5170,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // dropped and a permission-check event is posted instead.
         if (getUcspManager().isP2P() && !checkConfPermissions(mediaType)) {
             ConfLog.i("UcspConferenceActivity", "dealAcceptEvent not had permission,so return.");
-            EventBus.getDefault().post(new PermissionsCheckEvent(121002));
+            EventBus.getDefault().post(new PermissionsCheckEvent(UcspConstant.PERMISSIONS_CHECK_HAS_NOT_PERM));
             return;
         }
         // If the SDK is not ready, the accept is deferred. The media type is stored, and
@@ -5335,7 +5335,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     TimePickerUtils.setViewClickableDelayed(v,false);
                     showDealingProgress();
                     UcspManager.getInstance().applyToBeChairman();
-                    EventBus.getDefault().post(new ConfClickEvent(110011));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_TRANSFER_HOST));
                     moreButtonMenuDialog.dismiss();
                 }
 
@@ -6561,7 +6561,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 TimePickerUtils.setViewClickableDelayed(view, false);
                 showDealingProgress();
                 UcspManager.getInstance().applyToBeChairman();
-                EventBus.getDefault().post(new ConfClickEvent(110011));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_TRANSFER_HOST));
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;

@@ -17,6 +17,7 @@ import com.talletia.softda.sdk_ucsp.event.ConfClickEvent;
 import com.talletia.softda.sdk_ucsp.event.ConfNavigationBarChange;
 import com.talletia.softda.sdk_ucsp.event.ConfStateEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.util.ImageUtils;
 import com.talletia.softda.util.ToastUtil;
@@ -104,7 +105,7 @@ public class ConfRingFragment extends BaseFragment {
             ToastUtil.showToast("empty inviteUri");
             ConfLog.e(TAG, "empty inviteUri, bad data! ");
             // 与点击挂断相同的事件
-            EventBus.getDefault().post(new ConfClickEvent(120001));
+            EventBus.getDefault().post(new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_OFF));
         }
         // Runs even after the empty-URI hang-up is posted; displayStatus values other than 23 and
         // 24 keep the layout's tip text.
@@ -139,7 +140,7 @@ public class ConfRingFragment extends BaseFragment {
         fragmentMainView.findViewById(R.id.frame_ringing_hang_off).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                EventBus.getDefault().post(new ConfClickEvent(120001));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_OFF));
             }
 
             @Override
@@ -151,7 +152,7 @@ public class ConfRingFragment extends BaseFragment {
         fragmentMainView.findViewById(R.id.frame_ringing_hang_on).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                EventBus.getDefault().post(new ConfClickEvent(120002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_ON));
             }
 
             @Override
@@ -163,7 +164,7 @@ public class ConfRingFragment extends BaseFragment {
             @Override
             protected void onSingleClick(View v) {
                 // The string marks this switch as coming from the ringing screen.
-                EventBus.getDefault().post(new ConfClickEvent(120003).setStrData("from ring click"));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_CHANGE_TO_AUDIO).setStrData("from ring click"));
 
             }
 
@@ -175,7 +176,7 @@ public class ConfRingFragment extends BaseFragment {
         fragmentMainView.findViewById(R.id.img_small).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                EventBus.getDefault().post(new ConfClickEvent(120004));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_FLOAT_WIN));
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.talletia.softda.sdk_ucsp.event.ConfNavigationBarChange;
 import com.talletia.softda.sdk_ucsp.event.ConfStateEvent;
 import com.talletia.softda.sdk_ucsp.event.PermissionsCheckEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.customview.CustomSlideToUnlockView;
 import com.talletia.softda.util.ImageUtils;
@@ -60,7 +61,7 @@ public class ConfRingFragmentNew extends BaseFragment {
     CustomSlideToUnlockView.CallBack callBack = new CustomSlideToUnlockView.CallBack() {
         @Override
         public void onUnlocked() {
-            EventBus.getDefault().post(new ConfClickEvent(120002));
+            EventBus.getDefault().post(new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_ON));
         }
 
         @Override
@@ -116,7 +117,7 @@ public class ConfRingFragmentNew extends BaseFragment {
                 if (getActivity() != null) {
                     if (PermissionCheckUtil.hasCameraPermission(getActivity())) {
                         Boolean isCameraOn = (Boolean) ivCamera.getTag();
-                        final ConfClickEvent confClickEvent = new ConfClickEvent(1100022);
+                        final ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.CONF_RING_ON_CLICK_CAMERA);
                         // The posted status is the new state: 1 when turning on, 0 when turning
                         // off.
                         if (isCameraOn) {
@@ -130,7 +131,7 @@ public class ConfRingFragmentNew extends BaseFragment {
                         ivCamera.setTag(isCameraOn);
                         EventBus.getDefault().post(confClickEvent);
                     } else {
-                        final ConfClickEvent confClickEvent = new ConfClickEvent(1100022);
+                        final ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.CONF_RING_ON_CLICK_CAMERA);
                         confClickEvent.setClickStatus(0);
                         EventBus.getDefault().post(confClickEvent);
                     }
@@ -148,7 +149,7 @@ public class ConfRingFragmentNew extends BaseFragment {
                 if (getActivity() != null) {
                     if (PermissionCheckUtil.hasMicPermission(getActivity())) {
                         Boolean isMicOn = (Boolean) ivMic.getTag();
-                        final ConfClickEvent confClickEvent = new ConfClickEvent(1100023);
+                        final ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.CONF_RING_ON_CLICK_MIC);
                         if (isMicOn) {
                             ivMic.setImageResource(R.drawable.ic_mic_off);
                             confClickEvent.setClickStatus(0);
@@ -160,7 +161,7 @@ public class ConfRingFragmentNew extends BaseFragment {
                         ivMic.setTag(isMicOn);
                         EventBus.getDefault().post(confClickEvent);
                     } else {
-                        final ConfClickEvent confClickEvent = new ConfClickEvent(1100023);
+                        final ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.CONF_RING_ON_CLICK_MIC);
                         confClickEvent.setClickStatus(0);
                         EventBus.getDefault().post(confClickEvent);
                     }
@@ -209,7 +210,7 @@ public class ConfRingFragmentNew extends BaseFragment {
         } else {
             ToastUtil.showToast("empty inviteUri");
             ConfLog.e(TAG, "empty inviteUri, bad data! ");
-            final ConfClickEvent confClickEvent = new ConfClickEvent(120001);
+            final ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_OFF);
             EventBus.getDefault().post(confClickEvent);
         }
 
@@ -273,7 +274,7 @@ public class ConfRingFragmentNew extends BaseFragment {
         fragmentMainView.findViewById(R.id.tv_refuse).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                final ConfClickEvent confClickEvent = new ConfClickEvent(120001);
+                final ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_OFF);
                 EventBus.getDefault().post(confClickEvent);
             }
 
@@ -284,7 +285,7 @@ public class ConfRingFragmentNew extends BaseFragment {
         fragmentMainView.findViewById(R.id.img_small).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                final ConfClickEvent confClickEvent = new ConfClickEvent(120004);
+                final ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.RINGING_CLICK_HAND_FLOAT_WIN);
                 EventBus.getDefault().post(confClickEvent);
             }
 
@@ -321,7 +322,7 @@ public class ConfRingFragmentNew extends BaseFragment {
     public void dealEvent(PermissionsCheckEvent permissionsCheckEvent) {
         ConfLog.d(TAG, "PermissionsCheckEvent " + permissionsCheckEvent);
         // Only code 121002 returns the slider to its start position so the user can slide again.
-        if (permissionsCheckEvent.getWhat() == 121002) {
+        if (permissionsCheckEvent.getWhat() == UcspConstant.PERMISSIONS_CHECK_HAS_NOT_PERM) {
             if (mCustomSlideToUnlockView != null) {
                 mCustomSlideToUnlockView.resetDefault();
             }
@@ -356,7 +357,7 @@ public class ConfRingFragmentNew extends BaseFragment {
         int confState = confStateEvent.getConfState();
         // Only state 130001 refreshes the invite text, and only while UcspManager reports a
         // conference and the invite views were looked up.
-        if (confState == 130001) {
+        if (confState == UcspConstant.MEMBER_STATE_REFRESH) {
             if (UcspManager.getInstance().isConference() && inviteTitle != null) {
                 updateData();
             }

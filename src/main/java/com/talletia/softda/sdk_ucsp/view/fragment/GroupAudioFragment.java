@@ -35,6 +35,7 @@ import com.talletia.softda.sdk_ucsp.event.HeadSetEvent;
 import com.talletia.softda.sdk_ucsp.event.PhoneStatusEvent;
 import com.talletia.softda.sdk_ucsp.event.SaveBluetoothStatusEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.dialog.SelectAudioOutputDialog;
 import com.talletia.softda.util.PreferenceUtil;
@@ -125,7 +126,7 @@ public class GroupAudioFragment extends BaseFragment
                 if (member.getMemberAttribute() != 2) {
                     return;
                 }
-                ConfClickEvent confClickEvent = new ConfClickEvent(110017);
+                ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.CONF_CLICK_OPEN_HEADER);
                 confClickEvent.setStrData(member.getDisplayMemberID());
                 EventBus.getDefault().post(confClickEvent);
             }
@@ -355,7 +356,7 @@ public class GroupAudioFragment extends BaseFragment
                                 .isIsSpeakerON() + " isWiredHeadsetConnected:" + isWiredHeadsetConnected + " isBluetoothConnected:"
                 + isBluetoothConnected);
 
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             }
 
             @Override
@@ -372,7 +373,7 @@ public class GroupAudioFragment extends BaseFragment
                                 .isIsSpeakerON() + " isWiredHeadsetConnected:" + isWiredHeadsetConnected + " isBluetoothConnected:"
                 + isBluetoothConnected);
 
-                EventBus.getDefault().post(new ConfClickEvent(110008));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_FLOAT_ALLOW_SHOW));
             }
 
             @Override
@@ -394,7 +395,7 @@ public class GroupAudioFragment extends BaseFragment
                 boolean isMicOn = UcspManager.getInstance().isIsMicOn();
 
                 EventBus.getDefault().post(
-                        new ConfClickEvent(isMicOn ? 110006 : 110007));
+                        new ConfClickEvent(isMicOn ? UcspConstant.CONF_CLICK_MIC_OFF : UcspConstant.CONF_CLICK_MIC_ON));
                 checkoutButton();
             }
 
@@ -422,7 +423,7 @@ public class GroupAudioFragment extends BaseFragment
         fragmentMainView.findViewById(R.id.llv_more).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                ConfClickEvent confClickEvent = new ConfClickEvent(110024);
+                ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.CONF_CHECK_MORE_BUTTON);
                 // This flag marks the "more" request as coming from this screen.
                 confClickEvent.setIsFromGroupAudio(true);
                 EventBus.getDefault().post(confClickEvent);
@@ -436,7 +437,7 @@ public class GroupAudioFragment extends BaseFragment
         fragmentMainView.findViewById(R.id.llv_add_member).setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                EventBus.getDefault().post(new ConfClickEvent(1100010));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_SHOW_MEMBERS));
             }
             @Override
             protected void onFastClick(View view) {
@@ -447,7 +448,7 @@ public class GroupAudioFragment extends BaseFragment
         tvLeaveCall.setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                EventBus.getDefault().post(new ConfClickEvent(110015));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_LEAVE));
             }
 
             @Override
@@ -462,7 +463,7 @@ public class GroupAudioFragment extends BaseFragment
                 // The function row is restored locally before the event is posted.
                 rlFunc.setVisibility(View.VISIBLE);
                 rlAwayCall.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ConfClickEvent(110016));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_BACK));
 
             }
 
@@ -709,12 +710,12 @@ public class GroupAudioFragment extends BaseFragment
         }
 
         switch (event.getConfState()) {
-            case 130001:
-            case 130016:
+            case UcspConstant.MEMBER_STATE_REFRESH:
+            case UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL:
                 // These states use the delayed, coalesced refresh.
                 putMemberRefreshTask(true);
                 break;
-            case 130002:
+            case UcspConstant.MEMBER_STATE_CONNECTED:
                 tvTips.setText("");
                 tvTips.setVisibility(View.GONE);
                 time.setVisibility(View.VISIBLE);//正常显示
@@ -726,11 +727,11 @@ public class GroupAudioFragment extends BaseFragment
                 time.start();
                 putMemberRefreshTask(true);
                 break;
-            case 130005:
+            case UcspConstant.CALL_AQOS_BAD:
                 tvTips.setText(event.getStatusDisPlayName());
                 tvTips.setVisibility(View.VISIBLE);
                 break;
-            case 130006:
+            case UcspConstant.CALL_AQOS_RESTORE:
                 if (TextUtils.isEmpty(event.getStatusDisPlayName())) {
                     tvTips.setVisibility(View.GONE);
                     // Returning here has the same effect as break, since nothing follows the
@@ -740,28 +741,28 @@ public class GroupAudioFragment extends BaseFragment
                 tvTips.setText(event.getStatusDisPlayName());
                 tvTips.setVisibility(View.VISIBLE);
                 break;
-            case 130007:
+            case UcspConstant.CALL_PAUSE:
                 meetingPause();
                 break;
-            case 130012:
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED:
                 checkoutButton();
                 break;
-            case 130013:
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED_SELF:
                 // This state refreshes at once, without waiting for or cancelling a pending
                 // delayed refresh.
                 putMemberRefreshTask(false);
                 break;
-            case 130014:
+            case UcspConstant.CALL_BASE_INFO_CHANGED:
                 initConfInfo();
                 // The timer is re-based on the manager's start time, which may differ after this
                 // state.
                 time.setBase(UcspManager.getInstance().getCurrentStartTime());
                 time.start();
                 break;
-            case 130018:
+            case UcspConstant.CAN_REBACK_MEETING_RESULT:
                 canClickBackBtn();
                 break;
-            case 130020:
+            case UcspConstant.TALKING_STATUS_CHANGED:
                 checkoutButton();
                 break;
             default:
@@ -864,7 +865,7 @@ public class GroupAudioFragment extends BaseFragment
             }
         } else if (status == 2) {
             // 会议hold
-            EventBus.getDefault().post(new ConfClickEvent(110027));
+            EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_HIDE_MORE_BUTTON));
 
             // This shows the same hold layout as meetingPause, but without saving Bluetooth state.
             // The back button is disabled and dimmed.
@@ -882,7 +883,7 @@ public class GroupAudioFragment extends BaseFragment
             if (UcspManager.getInstance().isIsAway()) {
                 rlFunc.setVisibility(View.VISIBLE);
                 rlAwayCall.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ConfClickEvent(110016));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_BACK));
                 tvBackToCall.setVisibility(View.GONE);
             }
         }
@@ -893,7 +894,7 @@ public class GroupAudioFragment extends BaseFragment
      * layout with a disabled, dimmed back button.
      */
     private void meetingPause() {
-        EventBus.getDefault().post(new ConfClickEvent(110027));
+        EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_HIDE_MORE_BUTTON));
         if (isBluetoothOn && isBluetoothConnected) {
             EventBus.getDefault().post(new SaveBluetoothStatusEvent());
         }

@@ -22,6 +22,7 @@ import com.talletia.softda.sdk_ucsp.bean.ConfMember;
 import com.talletia.softda.sdk_ucsp.event.ConfClickEvent;
 import com.talletia.softda.sdk_ucsp.event.ConfStateEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 
 import java.util.ArrayList;
@@ -255,9 +256,9 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
     }
 
     private void handleClick() {
-        mainView.findViewById(R.id.img_member_list_back).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100013)));
-        mainView.findViewById(R.id.img_member_list_add).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100014)));
-        btnAddMemberLandscape.setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(1100014)));
+        mainView.findViewById(R.id.img_member_list_back).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_ON_BACK_PROCESS)));
+        mainView.findViewById(R.id.img_member_list_add).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_ON_ADD_MEMBER)));
+        btnAddMemberLandscape.setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_ON_ADD_MEMBER)));
 
         tvLeft.setOnClickListener(onClickListener);
         tvRight.setOnClickListener(onClickListener);
@@ -296,10 +297,10 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
                     memberState == 1 ||
                     memberState == 2) {
                     UcspManager.getInstance().endMember(confMember, false);
-                    EventBus.getDefault().post(new ConfClickEvent(110018));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_REMOVE_MEMBER));
                 } else {
                     UcspManager.getInstance().addMember(confMember.getUserUri());
-                    EventBus.getDefault().post(new ConfClickEvent(110014));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_INVITE_MEMBER));
                 }
             } else if (viewId == R.id.ib_mute) {
                 ConfMember confMember = (ConfMember) v.getTag();
@@ -322,9 +323,9 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
                 // isMute is read after muteMember, so the event posted depends on the member's
                 // state at that point.
                 if (confMember.isMute()) {
-                    EventBus.getDefault().post(new ConfClickEvent(110021));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_UN_MUTE_MEMBER));
                 } else {
-                    EventBus.getDefault().post(new ConfClickEvent(110020));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_MUTE_MEMBER));
                 }
             } else if (viewId == R.id.tv_right) {
                 // The first press enters edit mode. Delete starts grey because nothing is checked
@@ -352,17 +353,17 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
                     // selected.
                     mGroupmemberAdapter.clearCheckedMembers();
                     cancelEdit();
-                    EventBus.getDefault().post(new ConfClickEvent(110018));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_REMOVE_MEMBER));
                 }
             } else if (viewId == R.id.tv_left) {
                 if (memberOperateState == OPERATE_STATE_NO_MUTE) {
                     //执行全员静音
                     UcspManager.getInstance().muteAll(true);
-                    EventBus.getDefault().post(new ConfClickEvent(110009));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_MUTE_ALL));
                 } else if (memberOperateState == OPERATE_STATE_PARTIAL_MUTE) {
                     //执行取消全员静音
                     UcspManager.getInstance().muteAll(false);
-                    EventBus.getDefault().post(new ConfClickEvent(110010));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_UN_MUTE_ALL));
                 } else if (memberOperateState == OPERATE_STATE_EDIT) {
                     //取消编辑状态
                     mGroupmemberAdapter.clearCheckedMembers();
@@ -378,11 +379,11 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
         // 130001 and 130002 reload the list. 130016 re-reads the sponsor flag and, in a
         // conference, leaves edit mode so the button visibility follows the new flag.
         switch (event.getConfState()) {
-            case 130001:
-            case 130002:
+            case UcspConstant.MEMBER_STATE_REFRESH:
+            case UcspConstant.MEMBER_STATE_CONNECTED:
                 refreshMemberListData();
                 break;
-            case 130016:
+            case UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL:
                 isSponsor = UcspManager.getInstance().isSponsor();
                 if (UcspManager.getInstance().isConference()) {
                     cancelEdit();

@@ -37,6 +37,7 @@ import com.talletia.softda.sdk_ucsp.event.ConfStateEvent;
 import com.talletia.softda.sdk_ucsp.event.MeetingMemberEvent;
 import com.talletia.softda.sdk_ucsp.event.OnBackPressedEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.SelectConfHostActivity;
 import com.talletia.softda.util.DisplayUtil;
@@ -422,7 +423,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
         tvRightAddMember.setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) { //邀请参会人
-                EventBus.getDefault().post(new ConfClickEvent(1100014));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_ON_ADD_MEMBER));
             }
 
             @Override
@@ -433,7 +434,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
         tvShareMeeting.setOnClickListener(new FastClickListener() {
             @Override
             protected void onSingleClick(View v) { //分享会议
-                EventBus.getDefault().post(new ConfClickEvent(1100020));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_SHARE_TO_CHAT));
             }
 
             @Override
@@ -461,7 +462,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                     cancelEdit();
                 }
                 else{
-                    EventBus.getDefault().post(new ConfClickEvent(1100013));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_ON_BACK_PROCESS));
                 }
             }
             else if (id == R.id.tv_left) { //静音
@@ -469,18 +470,18 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 // icon.
                 if (manager.isHadMute()) {
                     UcspManager.getInstance().muteAll(false);
-                    EventBus.getDefault().post(new ConfClickEvent(110010));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_UN_MUTE_ALL));
                     checkMute();
                 } else {
                     UcspManager.getInstance().muteAll(true);
-                    EventBus.getDefault().post(new ConfClickEvent(110009));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_MUTE_ALL));
                     checkMute();
                 }
             } else if (id == R.id.tv_middle) { //转移主持人
                 Intent intent = new Intent(mContext, SelectConfHostActivity.class);
                 startActivityForResult(intent, 1);
             } else if (id == R.id.img_edit_top) { //编辑模式
-                EventBus.getDefault().post(new ConfClickEvent(110012));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_EDIT_MEMBER));
                 rlField.setVisibility(View.GONE);
                 rlRemoveMember.setVisibility(View.VISIBLE);
                 tvTitle.setText(R.string.ucsp_delete_member);
@@ -502,7 +503,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 if (confMember.getMemberAttribute() != 2) {
                     return;
                 }
-                ConfClickEvent confClickEvent = new ConfClickEvent(110017);
+                ConfClickEvent confClickEvent = new ConfClickEvent(UcspConstant.CONF_CLICK_OPEN_HEADER);
                 confClickEvent.setStrData(confMember.getDisplayMemberID());
                 EventBus.getDefault().post(confClickEvent);
             } else if (id == R.id.tv_more) { //更多按钮,弹出对话框
@@ -538,13 +539,13 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 }
                 refreshRightNow = true;
                 UcspManager.getInstance().addMember(confMember.getUserUri());
-                EventBus.getDefault().post(new ConfClickEvent(110014));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_INVITE_MEMBER));
             }  else if (id == R.id.tv_invite_all) {
                 ConfLog.d(TAG, "onclick tv_invite_all");
                 refreshRightNow = true;
                 // An empty user string with true calls all members.
                 UcspManager.getInstance().callMember("", true);
-                EventBus.getDefault().post(new ConfClickEvent(110022));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_INVITE_MEMBER_ALL));
             } else if (id == R.id.cb_select_all) {
                 // Toggles select-all; the log shows the resulting state.
                 ConfLog.d(TAG, "onclick tv_select_all isSelectAll："
@@ -565,7 +566,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 }
                 mGroupmemberAdapter.clearCheckedMembers();
                 cancelEdit();
-                EventBus.getDefault().post(new ConfClickEvent(110018));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_REMOVE_MEMBER));
             } else if (id == R.id.img_member_search) { //搜索弹出框
                 isSearchOpen = true;
                 showSoftInput();
@@ -575,7 +576,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 ivMemberSearch.setVisibility(View.GONE);
                 // isSearchOpen is now true, so this hides the edit icon while searching.
                 checkMemberEdit();
-                EventBus.getDefault().post(new ConfClickEvent(110013));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_SEARCH_MEMBER));
             } else if (id == R.id.img_search_clear) {
                 etMemberSearch.setText("");
                 ivSearchClear.setVisibility(View.GONE);
@@ -640,8 +641,8 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
     public void dealConfStateChange(ConfStateEvent event){
         ConfLog.d(TAG, "dealConfStateChange " + event);
         switch (event.getConfState()) {
-            case 130001:
-            case 130002:
+            case UcspConstant.MEMBER_STATE_REFRESH:
+            case UcspConstant.MEMBER_STATE_CONNECTED:
                 initConfInfo();
                 // refreshRightNow is set after an invite, an invite-all or an ADD_MEMBER event, so
                 // the next member-state change is shown at once. Otherwise changes are batched
@@ -653,11 +654,11 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                     putMemberRefreshTask(true);
                 }
                 break;
-            case 130014:
+            case UcspConstant.CALL_BASE_INFO_CHANGED:
                 initConfInfo();
                 break;
             // Leaves edit mode when the meeting is a conference.
-            case 130016:
+            case UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL:
                 initConfInfo();
                 if(UcspManager.getInstance().isConference()){
                     cancelEdit();
@@ -724,9 +725,9 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 // The event code follows the member's mute state as read after muteMember is
                 // called.
                 if (member.isMute()) {
-                    EventBus.getDefault().post(new ConfClickEvent(110021));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_UN_MUTE_MEMBER));
                 } else {
-                    EventBus.getDefault().post(new ConfClickEvent(110020));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_MUTE_MEMBER));
                 }
             }
 
@@ -742,7 +743,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                EventBus.getDefault().post(new ConfClickEvent(110018));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_REMOVE_MEMBER));
             }
 
             @Override
@@ -797,7 +798,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
         searchKeyword = searchStr.trim();
         refreshMemberListData();
         if (!TextUtils.isEmpty(searchKeyword)) {
-            EventBus.getDefault().post(new ConfClickEvent(110013));
+            EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_SEARCH_MEMBER));
         }
 
     }

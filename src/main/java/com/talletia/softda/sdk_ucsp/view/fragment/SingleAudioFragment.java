@@ -21,6 +21,7 @@ import com.talletia.softda.sdk_ucsp.event.ConfStateEvent;
 import com.talletia.softda.sdk_ucsp.event.HeadSetEvent;
 import com.talletia.softda.sdk_ucsp.event.SpeakerOnEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.util.ImageUtils;
 import com.talletia.softda.util.SystemUtil;
@@ -180,7 +181,7 @@ public class SingleAudioFragment extends BaseFragment
             protected void onSingleClick(View v)
             {
                 ConfLog.d(TAG, "singleAudioOnclick llv_hang_off isWiredHeadsetConnected isSpeakerOn:" + UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:" + isWiredHeadsetConnected + " isBluetoothOn:" + isBluetoothConnected);
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             }
         });
         fragmentMainView.findViewById(R.id.img_small).setOnClickListener(new FastClickListener()
@@ -194,7 +195,7 @@ public class SingleAudioFragment extends BaseFragment
             protected void onSingleClick(View v)
             {
                 ConfLog.d(TAG, "singleAudioOnclick img_small isWiredHeadsetConnected isSpeakerOn:" + UcspManager.getInstance().isIsSpeakerON()+ " isWiredHeadsetConnected:" + isWiredHeadsetConnected + " isBluetoothOn:" + isBluetoothConnected);
-                EventBus.getDefault().post(new ConfClickEvent(110001));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_FLOAT));
             }
         });
         fragmentMainView.findViewById(R.id.llv_mute).setOnClickListener(new FastClickListener()
@@ -212,8 +213,8 @@ public class SingleAudioFragment extends BaseFragment
                 // when it is off. The icons are then refreshed from UcspManager.
                 EventBus.getDefault()
                     .post(
-                        new ConfClickEvent(UcspManager.getInstance().isIsMicOn() ? 110006
-                            : 110007));
+                        new ConfClickEvent(UcspManager.getInstance().isIsMicOn() ? UcspConstant.CONF_CLICK_MIC_OFF
+                            : UcspConstant.CONF_CLICK_MIC_ON));
                 checkoutButton();
             }
         });
@@ -239,7 +240,7 @@ public class SingleAudioFragment extends BaseFragment
                 }
                 // The code sent depends on the current speaker state, so each tap toggles it:
                 // 110004 when the speaker is on, 110005 when it is off.
-                int cliceValue = UcspManager.getInstance().isIsSpeakerON() ? 110004 : 110005;
+                int cliceValue = UcspManager.getInstance().isIsSpeakerON() ? UcspConstant.CONF_CLICK_SPEAKER_OFF : UcspConstant.CONF_CLICK_SPEAKER_ON;
                 EventBus.getDefault().post(new SpeakerOnEvent(cliceValue, isWiredHeadsetConnected, isWiredHeadsetConnected, isBluetoothConnected, isBluetoothConnected));
                 // Clearing this flag makes the next checkoutButton call show the speaker toast
                 // again if the speaker is reported on.
@@ -329,10 +330,10 @@ public class SingleAudioFragment extends BaseFragment
         // clears it. Other states change the tip only when they carry a non-empty name.
         switch (confStateEvent.getConfState())
         {
-            case 130005:
+            case UcspConstant.CALL_AQOS_BAD:
                 tvTips.setText(confStateEvent.getStatusDisPlayName());
                 break;
-            case 130006:
+            case UcspConstant.CALL_AQOS_RESTORE:
                 tvTips.setText(confStateEvent.getStatusDisPlayName());
                 break;
             default:

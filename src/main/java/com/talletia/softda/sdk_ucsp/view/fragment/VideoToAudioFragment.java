@@ -24,6 +24,7 @@ import com.talletia.softda.sdk_ucsp.event.ConfStateEvent;
 import com.talletia.softda.sdk_ucsp.event.HeadSetEvent;
 import com.talletia.softda.sdk_ucsp.event.MeetingTitleEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.dialog.SelectAudioOutputDialog;
 import com.talletia.softda.util.SystemUtil;
@@ -139,7 +140,7 @@ public class VideoToAudioFragment extends BaseFragment {
                     @Override
                     protected void onSingleClick(View v) {
                         //不是群会议
-                        EventBus.getDefault().post(new ConfClickEvent(110025));
+                        EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_SHOW_DETAILS));
                         titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                                 R.drawable.video_meeting_detials_button, 0);
                     }
@@ -230,7 +231,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 ConfLog.d(TAG, "VideoToAudioFragment img_video_end_call isWiredHeadsetConnected isSpeakerOn:" + UcspManager.getInstance().isIsSpeakerON()
                         + " isWiredHeadsetConnected:" + isWiredHeadsetConnected
                         + " isBluetoothConnected:" + isBluetoothConnected);
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             }
         });
         fragmentMainView.findViewById(R.id.img_small).setOnClickListener(new FastClickListener() { //最小化
@@ -244,7 +245,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 ConfLog.d(TAG, "VideoToAudioFragment img_small isWiredHeadsetConnected isSpeakerOn:" + UcspManager.getInstance().isIsSpeakerON()
                         + " isWiredHeadsetConnected:" + isWiredHeadsetConnected
                         + " isBluetoothConnected:" + isBluetoothConnected);
-                EventBus.getDefault().post(new ConfClickEvent(110001));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_FLOAT));
             }
         });
         fragmentMainView.findViewById(R.id.ll_video_member).setOnClickListener(new FastClickListener() { //人员列表
@@ -256,7 +257,7 @@ public class VideoToAudioFragment extends BaseFragment {
             @Override
             protected void onSingleClick(View v) {
                 ConfLog.d(TAG, "VideoToAudioFragment img_video_member ");
-                EventBus.getDefault().post(new ConfClickEvent(130030));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.VIDEOTOAUDIO_SHOWMEMBER));
             }
         });
         fragmentMainView.findViewById(R.id.ll_mute).setOnClickListener(new FastClickListener() { //切换静音
@@ -273,7 +274,7 @@ public class VideoToAudioFragment extends BaseFragment {
                 // The event chosen is the opposite of the current mic state: 110006 while the mic
                 // is on, 110007 while it is off. The icon is read back at once, and it is
                 // refreshed again when a 130012 or 130013 state event arrives.
-                EventBus.getDefault().post(new ConfClickEvent(UcspManager.getInstance().isIsMicOn() ? 110006 : 110007));
+                EventBus.getDefault().post(new ConfClickEvent(UcspManager.getInstance().isIsMicOn() ? UcspConstant.CONF_CLICK_MIC_OFF : UcspConstant.CONF_CLICK_MIC_ON));
                 checkoutMuteButton();
             }
         });
@@ -285,7 +286,7 @@ public class VideoToAudioFragment extends BaseFragment {
 
             @Override
             protected void onSingleClick(View v) {
-                EventBus.getDefault().post(new ConfClickEvent(110026));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_SCREEN_SHARE));
                 checkoutScreenShareButton();
             }
         });
@@ -311,7 +312,7 @@ public class VideoToAudioFragment extends BaseFragment {
 
             @Override
             protected void onSingleClick(View v) {
-                ConfClickEvent event = new ConfClickEvent(110024);
+                ConfClickEvent event = new ConfClickEvent(UcspConstant.CONF_CHECK_MORE_BUTTON);
                 event.setIsFromGroupAudio(false);
                 EventBus.getDefault().post(event);
             }
@@ -337,7 +338,7 @@ public class VideoToAudioFragment extends BaseFragment {
                     return;
                 }
                 // Posted before the manager flags are set and changeAudioToVideo() is called.
-                EventBus.getDefault().post(new ConfClickEvent(1100019));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_AUDIO_TO_VIDEO_START));
                 getUcspManager().setClickAudioToVideo(true);
                 getUcspManager().setChangeToVideoToMe(true);
                 getUcspManager().changeAudioToVideo();
@@ -483,11 +484,11 @@ public class VideoToAudioFragment extends BaseFragment {
         // 130005 always shows the tip, even when the text is empty. 130006 and the default case
         // hide it when the text is empty. 130012 and 130013 only refresh the mute icon.
         switch (event.getConfState()) {
-            case 130005:
+            case UcspConstant.CALL_AQOS_BAD:
                 tvTips.setText(event.getStatusDisPlayName());
                 tvTips.setVisibility(View.VISIBLE);
                 break;
-            case 130006:
+            case UcspConstant.CALL_AQOS_RESTORE:
                 if (TextUtils.isEmpty(event.getStatusDisPlayName())) {
                     tvTips.setVisibility(View.GONE);
                 } else {
@@ -495,10 +496,10 @@ public class VideoToAudioFragment extends BaseFragment {
                     tvTips.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 130012:
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED:
                 checkoutMuteButton();
                 break;
-            case 130013:
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED_SELF:
                 checkoutMuteButton();
                 break;
             default:

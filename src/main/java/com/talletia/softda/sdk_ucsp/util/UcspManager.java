@@ -1089,7 +1089,7 @@ public class UcspManager {
             String address = confConfig.getAddress();
             CallServerInfo serverInfo = new CallServerInfo();
             serverInfo.confAddress = confAddress;
-            serverInfo.confPort = 8088;
+            serverInfo.confPort = UcspConstant.Config.CONF_PORT;
             serverInfo.domain = "corp.example";
             serverInfo.nameCn = "";
             serverInfo.nameEn = "";
@@ -1890,11 +1890,11 @@ public class UcspManager {
                 break;
             case 33:
                 if (callEventNotifyPara.result == 0) {
-                    EventBus.getDefault().post(new ConfScreenShareEvent(5));
+                    EventBus.getDefault().post(new ConfScreenShareEvent(UcspConstant.SCREEN_SHARED_EVENT_APPLY_RESULT_SUCCESS));
                 } else if (callEventNotifyPara.result == 2
                         || callEventNotifyPara.result == 3
                         || callEventNotifyPara.result == 4) {
-                    EventBus.getDefault().post(new ConfScreenShareEvent(6));
+                    EventBus.getDefault().post(new ConfScreenShareEvent(UcspConstant.SCREEN_SHARED_EVENT_APPLY_RESULT_FAILED));
                 }
                 break;
             case 34:
@@ -3402,7 +3402,7 @@ public class UcspManager {
         ThreadUtil.executeConfLocalSingle(() -> {
             // OPEN does nothing when the camera is already open or the user turned it off.
             if (openMode == OPENCAMERAMODE_OPEN && !isCameraOpen && !isUserClosedCamera) {
-                CameraGrabber.openCamera(1280, 720, 15);
+                CameraGrabber.openCamera(UcspConstant.OPEN_CAMERA_WIDTH, UcspConstant.OPEN_CAMERA_HEIGHT, UcspConstant.OPEN_CAMERA_IFRAME_RATE);
                 CameraGrabber.setGabberByMagicCamera(false);
                 CameraGrabber.startCamera();
                 isCameraOpen = true;
@@ -3415,14 +3415,14 @@ public class UcspManager {
             } else if (openMode == OPENCAMERAMODE_RESTART && !isUserClosedCamera) {
                 CameraGrabber.stopCamera();
                 CameraGrabber.closeCamera();
-                CameraGrabber.openCamera(1280, 720, 15);
+                CameraGrabber.openCamera(UcspConstant.OPEN_CAMERA_WIDTH, UcspConstant.OPEN_CAMERA_HEIGHT, UcspConstant.OPEN_CAMERA_IFRAME_RATE);
                 CameraGrabber.setGabberByMagicCamera(false);
                 CameraGrabber.startCamera();
                 isCameraOpen = true;
                 EventBus.getDefault().post(new ConfOpenCameraEvent(isCameraOpen));
             } else if (openMode == OPENCAMERAMODE_SWITCH && !isUserClosedCamera) {
                 CameraGrabber.closeCamera();
-                CameraGrabber.openCamera(1280, 720, 15);
+                CameraGrabber.openCamera(UcspConstant.OPEN_CAMERA_WIDTH, UcspConstant.OPEN_CAMERA_HEIGHT, UcspConstant.OPEN_CAMERA_IFRAME_RATE);
                 CameraGrabber.setGabberByMagicCamera(false);
                 CameraGrabber.startCamera();
                 isCameraOpen = true;
@@ -3745,16 +3745,16 @@ public class UcspManager {
                 state = 0;
                 break;
             case 1:
-                state = 1;
+                state = UcspConstant.SCREEN_SHARED_EVENT_FAILED_NOT_SUPPORT_SECONDARY;
                 break;
             case 2:
-                state = 2;
+                state = UcspConstant.SCREEN_SHARED_EVENT_FAILED_NOT_SET_SECONDARY;
                 break;
             case 3:
-                state = 3;
+                state = UcspConstant.SCREEN_SHARED_EVENT_FAILED_NO_CONNECTED_MEETING;
                 break;
             default:
-                state = 4;
+                state = UcspConstant.SCREEN_SHARED_EVENT_FAILED_NO_CONNECTED_OTHER;
                 break;
         }
         // Nothing is posted on success.
@@ -3949,7 +3949,7 @@ public class UcspManager {
             ThreadUtil.execute(() -> {
                 try {
                     // 等待挂断完成
-                    Thread.sleep(1500);
+                    Thread.sleep(UcspConstant.JOIN_CONF_DELAY_TIME);
                     startActivityFromQrCode(confUri, callID);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

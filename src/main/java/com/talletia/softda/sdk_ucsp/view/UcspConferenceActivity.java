@@ -3505,7 +3505,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002: 屏幕录制授权请求
-        if (requestCode == 1002) {
+        if (requestCode == UcspConstant.SCREEN_SHARED_MEDIA_PROJECTION_PERMISSION_RESULT) {
             // onScreenSharedResult needs API 21 (MediaProjection), so older releases ignore the
             // result.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -3842,26 +3842,26 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // Types 1–4 are failures that show a toast and end the progress. 5 asks the user for
         // capture permission, and 6 closes the share. Other types are ignored.
         switch (event.getEventType()) {
-            case 1: // not support share
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NOT_SUPPORT_SECONDARY: // not support share
                 ToastUtil.showToast(this, R.string.meeting_not_support_secondary);
                 stopDealingScreenShareProgress();
                 break;
-            case 2: // all secondary locked
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NOT_SET_SECONDARY: // all secondary locked
                 ToastUtil.showToast(this, R.string.meeting_not_set_secondary);
                 stopDealingScreenShareProgress();
                 break;
-            case 3: // not in audio conference
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NO_CONNECTED_MEETING: // not in audio conference
                 ToastUtil.showToast(this, R.string.no_connected_meeting);
                 stopDealingScreenShareProgress();
                 break;
-            case 4: // other failed
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NO_CONNECTED_OTHER: // other failed
                 ToastUtil.showToast(this, getString(R.string.request_send_secondary_failed_other, event.getResultCode()));
                 stopDealingScreenShareProgress();
                 break;
-            case 5: // apply success
+            case UcspConstant.SCREEN_SHARED_EVENT_APPLY_RESULT_SUCCESS: // apply success
                 dealScreenShareApplySuccess();
                 break;
-            case 6: // apply failed
+            case UcspConstant.SCREEN_SHARED_EVENT_APPLY_RESULT_FAILED: // apply failed
                 dealScreenShareApplyFailed();
                 break;
         }
@@ -3874,7 +3874,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             if (mediaProjectionManager != null) {
                 Intent intent = mediaProjectionManager.createScreenCaptureIntent();
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, UcspConstant.SCREEN_SHARED_MEDIA_PROJECTION_PERMISSION_RESULT);
             } else {
                 // Without the projection service, the reserved flow video is released so the share
                 // does not stay pending.

@@ -6504,7 +6504,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
      */
     public void moreMenuClick(View view, int pos) {
         switch (pos) {
-            case 0: {
+            case UcspConstant.MORE_MENU_ADD_PARTICIPANTS: {
                 if (UcspManager.getInstance().isGroupMeeting()) {
                     addMember();
                 } else {
@@ -6514,16 +6514,16 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             }
             break;
 
-            case 1: {
+            case UcspConstant.MORE_MENU_SEND_CHAT: {
                 shareToChat();
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;
-            case 2: {
+            case UcspConstant.MORE_MENU_CHAT: {
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;
-            case 3: {
+            case UcspConstant.MORE_MENU_SWITCHING_AUDIO: {
                 ConfLog.d("UcspConferenceActivity", "onclick changeVideoToAudio isVideoToAudio = " + UcspManager.getInstance().isClickVideoToAudio() + "UcspManager.isConnected() = " + UcspManager.getInstance().isConnected());
                 // A switch already in progress, an away state or no connection all return without
                 // closing the menu. The flag is set before changeVideoToAudio, so repeated taps
@@ -6547,7 +6547,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             }
             break;
 
-            case 4: {
+            case UcspConstant.MORE_MENU_SETTING: {
                 // The menu is closed before the next dialog opens, and only then is the button
                 // marked as used.
                 moreButtonMenuSecondDialog.dismiss();
@@ -6555,7 +6555,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 moreButtonMenuSecondDialog.hadClickSettingButton();
             }
             break;
-            case 5: {
+            case UcspConstant.MORE_MENU_APPLY_HOST: {
                 // The view's clickability is changed before the request starts, and the selection
                 // screen opens with request code 1.
                 TimePickerUtils.setViewClickableDelayed(view, false);
@@ -6566,20 +6566,20 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             }
             break;
 
-            case 6: {
+            case UcspConstant.MORE_MENU_DELAY_TIME: {
                 moreButtonMenuSecondDialog.dismiss();
                 showDelayTimeMenu();
                 moreButtonMenuSecondDialog.hadClickDelayTimeButton();
             }
             break;
-            case 7: {
+            case UcspConstant.MORE_MENU_TRANSFORE_HOST: {
                 TimePickerUtils.setViewClickableDelayed(view, false);
                 Intent intent = new Intent(UcspConferenceActivity.this, SelectConfHostActivity.class);
                 startActivityForResult(intent, 1);
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;
-            case 8:
+            case UcspConstant.MORE_MENU_ENTER_BY_PHONE:
                 moreButtonMenuSecondDialog.dismiss();
                 showPhoneEnterMeetingMenu();
                 break;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.talletia.android.glide.GlideUtils;
 
 import com.talletia.softda.R;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.UcspConferenceActivity;
 import com.talletia.softda.util.PreferenceUtil;
@@ -61,49 +62,49 @@ public class MoreButtonMenuAdapter extends RecyclerView.Adapter<MoreButtonMenuAd
         // match the activity's codes.
         int  funNname = mData.get(position);
         switch (funNname){
-            case 0:      //   "添加成员";
+            case UcspConstant.MORE_MENU_ADD_PARTICIPANTS:      //   "添加成员";
                 setImageView(holder.funImageView, R.drawable.video_meeting_add_menber_style);
                 setTextView(holder.funText, R.string.conf_meeting_invite_participants);
                 // The tip visibility is set on every bind because rows are recycled, and a tip
                 // left visible would carry over to another function.
                 setNewTip(holder.newTip, position);
                 break;
-            case 1:      //   "转发给聊天";
+            case UcspConstant.MORE_MENU_SEND_CHAT:      //   "转发给聊天";
                 setImageView(holder.funImageView, R.drawable.video_meeting_share_style);
                 setTextView(holder.funText, R.string.conf_send_to_chat);
                 setNewTip(holder.newTip, position);
                 break;
-            case 2:     //   "会议聊天";
+            case UcspConstant.MORE_MENU_CHAT:     //   "会议聊天";
                 setImageView(holder.funImageView, R.drawable.video_meeting_chant_style);
                 setTextView(holder.funText, R.string.conf_meeting_chat);
                 setNewTip(holder.newTip, position);
                 break;
-            case 3: //切换成语音
+            case UcspConstant.MORE_MENU_SWITCHING_AUDIO: //切换成语音
                 setImageView(holder.funImageView, R.drawable.ic_switch_video_to_audio);
                 setTextView(holder.funText, R.string.ucsp_switching_audio);
                 setNewTip(holder.newTip, position);
                 break;
-            case 4:         //   "会议设置";
+            case UcspConstant.MORE_MENU_SETTING:         //   "会议设置";
                 setImageView(holder.funImageView, R.drawable.video_meeting_setting_style);
                 setTextView(holder.funText, R.string.str_main_setting);
                 setNewTip(holder.newTip, position);
                 break;
-            case 5:       //   "申请主持人";
+            case UcspConstant.MORE_MENU_APPLY_HOST:       //   "申请主持人";
                 setImageView(holder.funImageView, R.drawable.video_meeting_application_host_style);
                 setTextView(holder.funText, R.string.ucsp_apply_host);
                 setNewTip(holder.newTip, position);
                 break;
-            case 6:       //   "延长会议";
+            case UcspConstant.MORE_MENU_DELAY_TIME:       //   "延长会议";
                 setImageView(holder.funImageView, R.drawable.video_meeting_application_delay_style);
                 setTextView(holder.funText, R.string.str_delay_meeting_time);
                 setNewTip(holder.newTip, position);
                 break;
-            case 7:    //   "转移主持人";
+            case UcspConstant.MORE_MENU_TRANSFORE_HOST:    //   "转移主持人";
                 setImageView(holder.funImageView, R.drawable.video_meeting_transfer_host_style);
                 setTextView(holder.funText, R.string.ucsp_transfer_host);
                 setNewTip(holder.newTip, position);
                 break;
-            case 8:       //   "电话入会";
+            case UcspConstant.MORE_MENU_ENTER_BY_PHONE:       //   "电话入会";
                 setImageView(holder.funImageView, R.drawable.video_meeting_enter_by_phone_style);
                 setTextView(holder.funText, R.string.conf_meeting_meeting_call_me);
                 setNewTip(holder.newTip, position);
@@ -180,7 +181,7 @@ public class MoreButtonMenuAdapter extends RecyclerView.Adapter<MoreButtonMenuAd
     private boolean checkSettingNewTip(TextView newTip, int position){
         // The tip shows only for code 4, when no cloud meeting server is needed and the first-time
         // flag is still set. It returns true only when the tip is made visible.
-        if ((mData.get(position) == 4) && !UcspManager.getInstance().getIsNeedToCloudMeetingServer()){
+        if ((mData.get(position) == UcspConstant.MORE_MENU_SETTING) && !UcspManager.getInstance().getIsNeedToCloudMeetingServer()){
             //新手提示
             if(!PreferenceUtil.getMeetingNotifySettingButtonFirstTag()) {
                 newTip.setVisibility(View.GONE);
@@ -203,7 +204,7 @@ public class MoreButtonMenuAdapter extends RecyclerView.Adapter<MoreButtonMenuAd
     private boolean checkDelayNewTip(TextView newTip, int position){
         // Code 6 needs all of these: the user is sponsor, isAppintMentMeeting is true, no cloud
         // meeting server is needed, and the first-time flag is set.
-        if (mData.get(position) == 6
+        if (mData.get(position) == UcspConstant.MORE_MENU_DELAY_TIME
                 && UcspManager.getInstance().isSponsor()
                 && UcspManager.getInstance().isAppintMentMeeting() && !UcspManager.getInstance().getIsNeedToCloudMeetingServer()) {
             //新手提示
@@ -227,7 +228,7 @@ public class MoreButtonMenuAdapter extends RecyclerView.Adapter<MoreButtonMenuAd
      */
     private boolean checkCallPhoneTip(TextView newTip, int position){
         // Same pattern for code 8, with only the first-time flag as a condition.
-        if (mData.get(position) == 8) {
+        if (mData.get(position) == UcspConstant.MORE_MENU_ENTER_BY_PHONE) {
             //新手提示
             if(!PreferenceUtil.getMeetingCallPhoneButtonFirstTag()) {
                 newTip.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talletia.softda.R;
 import com.talletia.softda.sdk_ucsp.adapter.MoreButtonHostMenuAdapter;
 import com.talletia.softda.sdk_ucsp.adapter.MoreButtonMenuAdapter;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.UcspConferenceActivity;
 import com.talletia.softda.sdk_ucsp.view.customview.StaticSlidingGridLayoutManager;
@@ -70,11 +71,11 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      * further down.
      */
     private void initDate() {
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(2);
-        basicData.add(3);
-        basicData.add(5);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_APPLY_HOST);
     }
 
     private void initView(){
@@ -200,17 +201,17 @@ public class MoreButtonMenuSecondDialog extends Dialog {
         // remove(Integer.valueOf(3)) removes the value 3, not the item at index 3; a plain int
         // argument would pick the remove(int index) overload. If 3 is absent the list is left
         // unchanged.
-        basicData.remove(Integer.valueOf(3));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_SWITCHING_AUDIO));
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
     }
 
     public void audioTovideo(boolean isShow) {
-        if (!basicData.contains(3)) {
+        if (!basicData.contains(UcspConstant.MORE_MENU_SWITCHING_AUDIO)) {
             // Inserts the value 3 at index 3, or at the end when the list holds fewer than 3
             // items. Example: [0,1,2,5] becomes [0,1,2,3,5], the order set in initDate. After
             // groupHostAudio the list is [0,7], which becomes [0,7,3].
-            basicData.add(Math.min(3, basicData.size()), 3);
+            basicData.add(Math.min(3, basicData.size()), UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         }
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
@@ -221,9 +222,9 @@ public class MoreButtonMenuSecondDialog extends Dialog {
         hostMenuRecyclerView.setVisibility(View.GONE);
         // Removal is by value, and values that are absent are skipped. The host row and divider
         // are hidden.
-        basicData.remove(Integer.valueOf(4));
-        basicData.remove(Integer.valueOf(0));
-        basicData.remove(Integer.valueOf(5));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_SETTING));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_ADD_PARTICIPANTS));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_APPLY_HOST));
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
 
@@ -231,7 +232,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
 
     public void hostStyle(){
         // Drops 5 from the basic grid and shows the host grid with its divider.
-        basicData.remove(Integer.valueOf(5));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_APPLY_HOST));
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.VISIBLE);
@@ -242,12 +243,12 @@ public class MoreButtonMenuSecondDialog extends Dialog {
         // Rebuilds the full list [0,1,2,3,4,5] regardless of what was there before, and hides the
         // host row.
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(2);
-        basicData.add(3);
-        basicData.add(4);
-        basicData.add(5);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
+        basicData.add(UcspConstant.MORE_MENU_APPLY_HOST);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -258,13 +259,13 @@ public class MoreButtonMenuSecondDialog extends Dialog {
 
         // Every value except 0 (and 7, if present) is removed from the basic grid, and 6 is
         // removed from the host grid.
-        basicData.remove(Integer.valueOf(3));
-        basicData.remove(Integer.valueOf(1));
-        basicData.remove(Integer.valueOf(2));
-        basicData.remove(Integer.valueOf(4));
-        basicData.remove(Integer.valueOf(5));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_SWITCHING_AUDIO));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_SEND_CHAT));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_CHAT));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_SETTING));
+        basicData.remove(Integer.valueOf(UcspConstant.MORE_MENU_APPLY_HOST));
 
-        hostData.remove(Integer.valueOf(6));
+        hostData.remove(Integer.valueOf(UcspConstant.MORE_MENU_DELAY_TIME));
 
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
@@ -274,15 +275,15 @@ public class MoreButtonMenuSecondDialog extends Dialog {
     }
     public void isNotFromGAFragment(){
 
-        if (!basicData.contains(3)) {
+        if (!basicData.contains(UcspConstant.MORE_MENU_SWITCHING_AUDIO)) {
             // Same index rule as audioTovideo: 3 is inserted at index 3, or at the end when the
             // list holds fewer than 3 items.
-            basicData.add(Math.min(3, basicData.size()), 3);
+            basicData.add(Math.min(3, basicData.size()), UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         }
-        if (!hostData.contains(6)) {
+        if (!hostData.contains(UcspConstant.MORE_MENU_DELAY_TIME)) {
             // 6 always goes to the head of the host list, so it is shown first. The contains check
             // keeps it from being added twice.
-            hostData.add(0,6);
+            hostData.add(0,UcspConstant.MORE_MENU_DELAY_TIME);
         }
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
@@ -293,8 +294,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
 
     public void isAppintMentMeeting(){
 
-        if (!hostData.contains(6)) {
-            hostData.add(0,6);
+        if (!hostData.contains(UcspConstant.MORE_MENU_DELAY_TIME)) {
+            hostData.add(0,UcspConstant.MORE_MENU_DELAY_TIME);
         }
 
         moreButtonHostMenuAdapter.setmData(hostData);
@@ -304,17 +305,17 @@ public class MoreButtonMenuSecondDialog extends Dialog {
     public void isInstantMeeting(){
 
         // Removing 6 when it is absent leaves the list unchanged.
-        hostData.remove(Integer.valueOf(6));
+        hostData.remove(Integer.valueOf(UcspConstant.MORE_MENU_DELAY_TIME));
 
          moreButtonHostMenuAdapter.setmData(hostData);
         moreButtonHostMenuAdapter.notifyDataSetChanged();
     }
 
     public void audioTovideoInShield(boolean isShow) {
-        if (!basicData.contains(3)) {
+        if (!basicData.contains(UcspConstant.MORE_MENU_SWITCHING_AUDIO)) {
             // Inserts 3 at index 1, so the list needs at least one item. Example: [1] from a
             // shielded preset becomes [1,3].
-            basicData.add(1,3);
+            basicData.add(1,UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         }
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
@@ -329,8 +330,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
         // Each preset below clears basicData and rebuilds it. The order of the add calls is the
         // order of the cells in the grid. The host row and divider are hidden every time.
         basicData.clear();
-        basicData.add(0);
-        basicData.add(7);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -341,7 +342,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupNotHostAudio(){
         basicData.clear();
-        basicData.add(0);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -352,10 +353,10 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupHostVideoUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(3);
-        basicData.add(7);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -367,9 +368,9 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupHostVideoToAudioUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(7);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -381,12 +382,12 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentHostVidoeUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(3);
-        basicData.add(6);
-        basicData.add(7);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_DELAY_TIME);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -398,11 +399,11 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentHostAudioUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(6);
-        basicData.add(7);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_DELAY_TIME);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         // hostData is emptied here, but only basicData's adapter is refreshed. The host grid shows
         // the new contents only after a call that notifies moreButtonHostMenuAdapter, such as
         // isAppintMentMeeting.
@@ -418,11 +419,11 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantHostVidoeUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(3);
-        basicData.add(7);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -434,10 +435,10 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantHostAudioUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(7);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -449,9 +450,9 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupNotHostVideoUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(3);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -463,8 +464,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupNotHostVideoToAudioUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -476,11 +477,11 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentNotHostVidoeUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(3);
-        basicData.add(5);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_APPLY_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -492,10 +493,10 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentNotHostAudioUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(5);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_APPLY_HOST);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -507,10 +508,10 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantNotHostVidoeUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(3);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -522,9 +523,9 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantNotHostAudioUnshielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(1);
-        basicData.add(4);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SETTING);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -536,9 +537,9 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupHostVideoShielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(3);
-        basicData.add(7);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
+        basicData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -550,7 +551,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupHostVideoToAudioShielded(){
         basicData.clear();
-        basicData.add(0);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -562,8 +563,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentHostVidoeShielded(){
         basicData.clear();
-        basicData.add(1);
-        basicData.add(3);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -575,7 +576,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentHostAudioShielded(){
         basicData.clear();
-        basicData.add(1);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -587,8 +588,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantHostVidoeShielded(){
         basicData.clear();
-        basicData.add(1);
-        basicData.add(3);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -600,11 +601,11 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantHostAudioShielded(){
         basicData.clear();
-        basicData.add(1);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
         // hostData is replaced with [7] without refreshing its adapter, while the host row stays
         // hidden.
         hostData.clear();
-        hostData.add(7);
+        hostData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -616,8 +617,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupNotHostVideoShielded(){
         basicData.clear();
-        basicData.add(0);
-        basicData.add(3);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -629,7 +630,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void groupNotHostVideoToAudioShielded(){
         basicData.clear();
-        basicData.add(0);
+        basicData.add(UcspConstant.MORE_MENU_ADD_PARTICIPANTS);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -641,8 +642,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentNotHostVidoeShielded(){
         basicData.clear();
-        basicData.add(1);
-        basicData.add(3);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -654,12 +655,12 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void appintmentNotHostAudioShielded(){
         basicData.clear();
-        basicData.add(1);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
         // hostData is replaced with [6,7] without refreshing its adapter, while the host row stays
         // hidden.
         hostData.clear();
-        hostData.add(6);
-        hostData.add(7);
+        hostData.add(UcspConstant.MORE_MENU_DELAY_TIME);
+        hostData.add(UcspConstant.MORE_MENU_TRANSFORE_HOST);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -671,8 +672,8 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantNotHostVidoeShielded(){
         basicData.clear();
-        basicData.add(1);
-        basicData.add(3);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
+        basicData.add(UcspConstant.MORE_MENU_SWITCHING_AUDIO);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);
@@ -684,7 +685,7 @@ public class MoreButtonMenuSecondDialog extends Dialog {
      */
     public void instantNotHostAudioShielded(){
         basicData.clear();
-        basicData.add(1);
+        basicData.add(UcspConstant.MORE_MENU_SEND_CHAT);
         moreButtonMenuAdapter.setmData(basicData);
         moreButtonMenuAdapter.notifyDataSetChanged();
         hostMenuRecyclerView.setVisibility(View.GONE);

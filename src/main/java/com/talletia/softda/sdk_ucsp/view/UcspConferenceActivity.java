@@ -4702,13 +4702,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // Orientation 0 or 180 gives a 101 x 180 box; any other orientation swaps it to 180 x
             // 101. The frame and both surfaces always get the same size.
             if(getUcspManager().getCurrentOrientation() == 0 || getUcspManager().getCurrentOrientation() == 180){
-                getUcspManager().resetViewLayoutParams(flSmallVideo,101,180);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo,101,180);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo,101,180);
+                getUcspManager().resetViewLayoutParams(flSmallVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
             }else {
-                getUcspManager().resetViewLayoutParams(flSmallVideo,180,101);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo,180,101);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo,180,101);
+                getUcspManager().resetViewLayoutParams(flSmallVideo,UcspConstant.SMALL_VIDEO_HEIGHT,UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo,UcspConstant.SMALL_VIDEO_HEIGHT,UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo,UcspConstant.SMALL_VIDEO_HEIGHT,UcspConstant.SMALL_VIDEO_WIDTH);
 
             }
         } else {
@@ -6669,13 +6669,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // At orientation 0 or 180 the small window is 101 by 180, and otherwise 180 by 101.
             // The frame and both surfaces always get the same size.
             if (getUcspManager().getCurrentOrientation() == 0 | getUcspManager().getCurrentOrientation() == 180) {
-                getUcspManager().resetViewLayoutParams(flSmallVideo, 101, 180);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo, 101, 180);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo, 101, 180);
+                getUcspManager().resetViewLayoutParams(flSmallVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
             } else {
-                getUcspManager().resetViewLayoutParams(flSmallVideo, 180, 101);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo, 180, 101);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo, 180, 101);
+                getUcspManager().resetViewLayoutParams(flSmallVideo, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
             }
         }else {
             getUcspManager().resetViewLayoutParams(flSmallVideo,1,1);
@@ -7233,13 +7233,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // Any orientation other than 0 or 180 is treated as landscape, so the 101 and 180
             // values swap places.
             if (getUcspManager().getCurrentOrientation() != 0 && getUcspManager().getCurrentOrientation() != 180) {
-                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, 180, 101);
-                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, 180, 101);
-                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, 180, 101);
+                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
             } else {
-                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, 101, 180);
-                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, 101, 180);
-                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, 101, 180);
+                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
             }
         } else {
             // Hiding shrinks the three views to 1 by 1 instead of changing their visibility.

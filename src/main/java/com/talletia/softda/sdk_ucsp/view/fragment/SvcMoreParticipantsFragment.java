@@ -43,6 +43,7 @@ import com.talletia.softda.sdk_ucsp.event.MultiStreamArrivalNotifyEvent;
 import com.talletia.softda.sdk_ucsp.listener.FragmentLocalVideoOnTouchListener;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
 import com.talletia.softda.sdk_ucsp.util.RecyclerViewSpacesItemDecoration;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.UcspConferenceActivity;
 import com.talletia.softda.sdk_ucsp.view.customview.ScrollableViewPager;
@@ -1319,15 +1320,15 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         {
             if (getUcspManager().getCurrentOrientation() != 0 && getUcspManager().getCurrentOrientation() != 180)
             {
-                getUcspManager().resetViewLayoutParams(fullScreenSmallLayout, 161, 125);
-                getUcspManager().resetViewLayoutParams(fullScreenSmallLocal, 161, 125);
-                getUcspManager().resetViewLayoutParams(fullScreenSmallRemote, 161, 125);
+                getUcspManager().resetViewLayoutParams(fullScreenSmallLayout, UcspConstant.SVC_SMALL_VIDEO_HEIGHT, UcspConstant.SVC_SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(fullScreenSmallLocal, UcspConstant.SVC_SMALL_VIDEO_HEIGHT, UcspConstant.SVC_SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(fullScreenSmallRemote, UcspConstant.SVC_SMALL_VIDEO_HEIGHT, UcspConstant.SVC_SMALL_VIDEO_WIDTH);
             }
             else
             {
-                getUcspManager().resetViewLayoutParams(fullScreenSmallLayout, 125, 161);
-                getUcspManager().resetViewLayoutParams(fullScreenSmallLocal, 125, 161);
-                getUcspManager().resetViewLayoutParams(fullScreenSmallRemote, 125, 161);
+                getUcspManager().resetViewLayoutParams(fullScreenSmallLayout, UcspConstant.SVC_SMALL_VIDEO_WIDTH, UcspConstant.SVC_SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(fullScreenSmallLocal, UcspConstant.SVC_SMALL_VIDEO_WIDTH, UcspConstant.SVC_SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(fullScreenSmallRemote, UcspConstant.SVC_SMALL_VIDEO_WIDTH, UcspConstant.SVC_SMALL_VIDEO_HEIGHT);
             }
         }
         else

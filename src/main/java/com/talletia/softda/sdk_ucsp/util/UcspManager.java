@@ -3436,27 +3436,27 @@ public class UcspManager {
      */
     public void setCameraGrabberPriviewRotation(int changedOrientation) {
 
-        int orientation = -1;
+        int orientation = UcspConstant.CAMERAGRABBER_ORIENTATION_UNKNOWN;
         ConfLog.d(TAG, "setCameraGrabberPriviewRotation currentOrientation:" + currentOrientation + " orientation:" + changedOrientation);
         // Preview rotation is the device orientation plus 90, modulo 360: 90 gives 180, 270 gives
         // 0. Other values are ignored and currentOrientation is kept.
         switch (changedOrientation) {
-            case 0:
-                orientation = 90;
+            case UcspConstant.ORIENTATION_PORTRAIT:
+                orientation = UcspConstant.CAMERAGRABBER_ORIENTATION_PORTRAIT;
                 break;
-            case 90:
-                orientation = 180;
+            case UcspConstant.ORIENTATION_REVERSE_LANDSCAPE:
+                orientation = UcspConstant.CAMERAGRABBER_ORIENTATION_REVERSE_LANDSCAPE;
                 break;
-            case 180:
-                orientation = 270;
+            case UcspConstant.ORIENTATION_REVERSE_PORTRAIT:
+                orientation = UcspConstant.CAMERAGRABBER_ORIENTATION_REVERSE_PORTRAIT;
                 break;
-            case 270:
-                orientation = 0;
+            case UcspConstant.ORIENTATION_LANDSCAPE:
+                orientation = UcspConstant.CAMERAGRABBER_ORIENTATION_LANDSCAPE;
                 break;
             default:
                 break;
         }
-        if (orientation != -1) {
+        if (orientation != UcspConstant.CAMERAGRABBER_ORIENTATION_UNKNOWN) {
             currentOrientation = changedOrientation;
             final int finalOrientation = orientation;
             ThreadUtil.executeConfLocalSingle(() -> {

@@ -1523,10 +1523,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 // The preview rotation is paired with the orientation: 270 for landscape, 0 for
                 // portrait.
-                UcspManager.getInstance().setCameraGrabberPriviewRotation(270);
+                UcspManager.getInstance().setCameraGrabberPriviewRotation(UcspConstant.ORIENTATION_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);          //其它类型会议默认竖屏
-                UcspManager.getInstance().setCameraGrabberPriviewRotation(0);
+                UcspManager.getInstance().setCameraGrabberPriviewRotation(UcspConstant.ORIENTATION_PORTRAIT);
             }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);              //其它类型会议默认竖屏
@@ -4217,13 +4217,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // 1080x2340 gives 2340 wide and 1080 high. At 0 or 180 the smaller side is the width. Any
         // other value keeps the stored sizes unchanged.
         switch (UcspManager.getInstance().getCurrentOrientation()){
-            case 90:
-            case 270:
+            case UcspConstant.ORIENTATION_REVERSE_LANDSCAPE:
+            case UcspConstant.ORIENTATION_LANDSCAPE:
                 tempScreenWidth = screenWidth <= screenHeight ? screenHeight : screenWidth;
                 tempScreenHeight = screenWidth <= screenHeight ? screenWidth : screenHeight;
                 break;
-            case 0:
-            case 180:
+            case UcspConstant.ORIENTATION_PORTRAIT:
+            case UcspConstant.ORIENTATION_REVERSE_PORTRAIT:
                 tempScreenWidth = screenWidth <= screenHeight ? screenWidth : screenHeight;
                 tempScreenHeight = screenWidth <= screenHeight ? screenHeight : screenWidth;
                 break;
@@ -4371,7 +4371,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // Orientation 90 or 270 sets isPor. That gives the bottom bar and tips a fixed 515dp
             // width and switches the second dialog to changeLandscape. Any other value uses
             // match-parent width and changePortrait.
-            if (getUcspManager().getCurrentOrientation() == 270 || getUcspManager().getCurrentOrientation() == 90) {
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_LANDSCAPE || getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_LANDSCAPE) {
                 isPor = true;
             }
 
@@ -4701,7 +4701,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             isSmallVideoShow = true;
             // Orientation 0 or 180 gives a 101 x 180 box; any other orientation swaps it to 180 x
             // 101. The frame and both surfaces always get the same size.
-            if(getUcspManager().getCurrentOrientation() == 0 || getUcspManager().getCurrentOrientation() == 180){
+            if(getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT || getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT){
                 getUcspManager().resetViewLayoutParams(flSmallVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
                 getUcspManager().resetViewLayoutParams(smallLocalVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
                 getUcspManager().resetViewLayoutParams(smallRemoteVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
@@ -5056,21 +5056,21 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 int tempOrientation = 0;
                 int tempScreenOrientation = 1;
                 // Map the sensor angle to the nearest quarter turn; angles between the sectors are ignored
-                if (orientation > 350
-                        || orientation < 10) {
-                    tempOrientation = 0;
+                if (orientation > UcspConstant.ORIENTATION_PORTRAIT_LIMIT_UP
+                        || orientation < UcspConstant.ORIENTATION_PORTRAIT_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_PORTRAIT;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                } else if (orientation > 80
-                        && orientation < 100) {
-                    tempOrientation = 90;
+                } else if (orientation > UcspConstant.ORIENTATION_REVERSE_LANDSCAPE_LIMIT_UP
+                        && orientation < UcspConstant.ORIENTATION_REVERSE_LANDSCAPE_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_REVERSE_LANDSCAPE;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
-                } else if (orientation > 170
-                        && orientation < 190) {
-                    tempOrientation = 180;
+                } else if (orientation > UcspConstant.ORIENTATION_REVERSE_PORTRAIT_LIMIT_UP
+                        && orientation < UcspConstant.ORIENTATION_REVERSE_PORTRAIT_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_REVERSE_PORTRAIT;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-                } else if (orientation > 260
-                        && orientation < 280) {
-                    tempOrientation = 270;
+                } else if (orientation > UcspConstant.ORIENTATION_LANDSCAPE_LIMIT_UP
+                        && orientation < UcspConstant.ORIENTATION_LANDSCAPE_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_LANDSCAPE;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 } else {
                     return;
@@ -5253,7 +5253,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             int currentOrientation = getUcspManager().getCurrentOrientation();
             // Rotations of 90 or 270 degrees count as landscape. This is decided only when the
             // dialog is first built; later calls do not re-apply orientation here.
-            boolean isHorizontal = currentOrientation == 270 || currentOrientation == 90;
+            boolean isHorizontal = currentOrientation == UcspConstant.ORIENTATION_LANDSCAPE || currentOrientation == UcspConstant.ORIENTATION_REVERSE_LANDSCAPE;
 
             if (isHorizontal){
                 moreButtonMenuDialog.changeLandscape();
@@ -6336,7 +6336,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             int currentOrientation = getUcspManager().getCurrentOrientation();
             // Orientation is read only when the menu is first built. A reused menu keeps the
             // layout it was built with.
-            boolean isLandscape = (currentOrientation == 270 ||  currentOrientation == 90);
+            boolean isLandscape = (currentOrientation == UcspConstant.ORIENTATION_LANDSCAPE ||  currentOrientation == UcspConstant.ORIENTATION_REVERSE_LANDSCAPE);
             if (isLandscape) {
                 moreButtonMenuSecondDialog.changeLandscape();
             } else {
@@ -6668,7 +6668,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         if (isSmallVideoWindowVisible) {
             // At orientation 0 or 180 the small window is 101 by 180, and otherwise 180 by 101.
             // The frame and both surfaces always get the same size.
-            if (getUcspManager().getCurrentOrientation() == 0 | getUcspManager().getCurrentOrientation() == 180) {
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT | getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
                 getUcspManager().resetViewLayoutParams(flSmallVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
                 getUcspManager().resetViewLayoutParams(smallLocalVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
                 getUcspManager().resetViewLayoutParams(smallRemoteVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
@@ -7232,7 +7232,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         if (show) {
             // Any orientation other than 0 or 180 is treated as landscape, so the 101 and 180
             // values swap places.
-            if (getUcspManager().getCurrentOrientation() != 0 && getUcspManager().getCurrentOrientation() != 180) {
+            if (getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_PORTRAIT && getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
                 getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
                 getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
                 getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
@@ -7349,13 +7349,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // at 90 or 270 it gives 2340 by 1080. Other orientation values keep the stored sizes.
         int tempScreenWidth = screenWidth, tempScreenHeight = screenHeight;
         switch (UcspManager.getInstance().getCurrentOrientation()) {
-            case 0:
-            case 180:
+            case UcspConstant.ORIENTATION_PORTRAIT:
+            case UcspConstant.ORIENTATION_REVERSE_PORTRAIT:
                 tempScreenWidth = screenWidth > screenHeight ? screenHeight : screenWidth;
                 tempScreenHeight = screenWidth > screenHeight ? screenWidth : screenHeight;
                 break;
-            case 90:
-            case 270:
+            case UcspConstant.ORIENTATION_REVERSE_LANDSCAPE:
+            case UcspConstant.ORIENTATION_LANDSCAPE:
                 tempScreenWidth = screenWidth > screenHeight ? screenWidth : screenHeight;
                 tempScreenHeight = screenWidth > screenHeight ? screenHeight : screenWidth;
                 break;

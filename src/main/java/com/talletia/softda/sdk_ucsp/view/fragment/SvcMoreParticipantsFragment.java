@@ -1318,7 +1318,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         }
         if (isShow)
         {
-            if (getUcspManager().getCurrentOrientation() != 0 && getUcspManager().getCurrentOrientation() != 180)
+            if (getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_PORTRAIT && getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_REVERSE_PORTRAIT)
             {
                 getUcspManager().resetViewLayoutParams(fullScreenSmallLayout, UcspConstant.SVC_SMALL_VIDEO_HEIGHT, UcspConstant.SVC_SMALL_VIDEO_WIDTH);
                 getUcspManager().resetViewLayoutParams(fullScreenSmallLocal, UcspConstant.SVC_SMALL_VIDEO_HEIGHT, UcspConstant.SVC_SMALL_VIDEO_WIDTH);
@@ -1376,13 +1376,13 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         int tempScreenHeight = screenHeigh;
         switch (UcspManager.getInstance().getCurrentOrientation())
         {
-            case 0:
-            case 180:
+            case UcspConstant.ORIENTATION_PORTRAIT:
+            case UcspConstant.ORIENTATION_REVERSE_PORTRAIT:
                 tempScreenWidth = screenWidth > screenHeigh ? screenHeigh : screenWidth;
                 tempScreenHeight = screenWidth > screenHeigh ? screenWidth : screenHeigh;
                 break;
-            case 90:
-            case 270:
+            case UcspConstant.ORIENTATION_REVERSE_LANDSCAPE:
+            case UcspConstant.ORIENTATION_LANDSCAPE:
                 tempScreenWidth = screenWidth > screenHeigh ? screenWidth : screenHeigh;
                 tempScreenHeight = screenWidth > screenHeigh ? screenHeigh : screenWidth;
                 break;
@@ -3618,7 +3618,7 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         }
         if (isShow)
         {
-            if (getUcspManager().getCurrentOrientation() == 0 || getUcspManager().getCurrentOrientation() == 180)
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT || getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT)
             {
                 resetViewLayoutParams(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
@@ -3766,8 +3766,8 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
         }
         switch (UcspManager.getInstance().getCurrentOrientation())
         {
-            case 90:
-            case 270:
+            case UcspConstant.ORIENTATION_REVERSE_LANDSCAPE:
+            case UcspConstant.ORIENTATION_LANDSCAPE:
                 if (isSingleFull && bigVideoFramlayout != null)
                 {
                     // Margins are applied only when positive. A screen already narrower than the
@@ -3792,8 +3792,8 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
                 // Recorded for isHorizontalVerticalScreenChange on the next orientation pass.
                 isLandscape = true;
                 break;
-            case 0:
-            case 180:
+            case UcspConstant.ORIENTATION_PORTRAIT:
+            case UcspConstant.ORIENTATION_REVERSE_PORTRAIT:
                 if (isSingleFull && bigVideoFramlayout != null)
                 {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bigVideoFramlayout.getLayoutParams();
@@ -3847,14 +3847,14 @@ public class SvcMoreParticipantsFragment extends BaseFragment implements Fragmen
     {
         if (!isLandscape)
         {
-            if (UcspManager.getInstance().getCurrentOrientation() == 0
-                    || UcspManager.getInstance().getCurrentOrientation() == 180)
+            if (UcspManager.getInstance().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT
+                    || UcspManager.getInstance().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT)
             {
                 return false;
             }
         }
-        else if (UcspManager.getInstance().getCurrentOrientation() == 270
-                || UcspManager.getInstance().getCurrentOrientation() == 90)
+        else if (UcspManager.getInstance().getCurrentOrientation() == UcspConstant.ORIENTATION_LANDSCAPE
+                || UcspManager.getInstance().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_LANDSCAPE)
         {
             return false;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.softda.R;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.util.DisplayUtil;
 
@@ -75,7 +76,7 @@ class MoreParticipantsHolder extends RecyclerView.ViewHolder {
      */
     public void showOrHideSmallVideoWindow(boolean isSmallWindow) {
         if (isSmallWindow) {
-            if (getUcspManager().getCurrentOrientation() == 0 || getUcspManager().getCurrentOrientation() == 180) {
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT || getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
                 resetViewLayoutParams(svBigRemote);
                 resetViewLayoutParams(svBigLocal);
             } else {

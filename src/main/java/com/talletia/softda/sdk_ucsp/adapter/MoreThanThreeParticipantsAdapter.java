@@ -22,6 +22,7 @@ import com.talletia.softda.sdk_ucsp.bean.ConfMember;
 import com.talletia.softda.sdk_ucsp.event.FullScreenEvent;
 import com.talletia.softda.sdk_ucsp.event.MultiStreamArrivalNotifyEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.UcspConferenceActivity;
 import com.talletia.softda.util.DisplayUtil;
@@ -847,8 +848,8 @@ public class MoreThanThreeParticipantsAdapter extends RecyclerView.Adapter<MoreP
     public void showOrHideSmallVideoWindow(View svWindow, boolean isBigWindow) {
 
         if (isBigWindow) {
-            if (getUcspManager().getCurrentOrientation() == 0 || getUcspManager().getCurrentOrientation()
-                    == 180) {
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT || getUcspManager().getCurrentOrientation()
+                    == UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
                 resetViewLayoutParams(svWindow);
             } else {
                 resetViewLayoutParams(svWindow);

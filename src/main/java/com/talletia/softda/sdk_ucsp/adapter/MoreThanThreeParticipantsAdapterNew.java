@@ -31,6 +31,7 @@ import com.talletia.softda.sdk_ucsp.bean.ConfMember;
 import com.talletia.softda.sdk_ucsp.event.FullScreenEvent;
 import com.talletia.softda.sdk_ucsp.event.MultiStreamArrivalNotifyEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.UcspConferenceActivity;
 import com.talletia.softda.util.DisplayUtil;
@@ -1056,8 +1057,8 @@ public class MoreThanThreeParticipantsAdapterNew {
         // passes the view to UcspManager with 1, 1 and is skipped while it has no layout params.
         if (show) {
             //显示小窗口
-            if (getUcspManager().getCurrentOrientation() == 0 ||
-                    getUcspManager().getCurrentOrientation() == 180) {
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT ||
+                    getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
                 resetViewLayoutParams(view);
             } else {
                 resetViewLayoutParams(view);

@@ -20,6 +20,7 @@ import com.talletia.softda.sdk_ucsp.adapter.CallIntoMeetingRecyclerViewAdapter.A
 import com.talletia.softda.sdk_ucsp.event.ConfPhoneInfoEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
 import com.talletia.softda.sdk_ucsp.util.RecycleViewDivider;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.customview.StaticSlidingGridLayoutManager;
 import com.talletia.softda.sdk_ucsp.view.customview.TopRoundCornerRecyclerView;
@@ -169,7 +170,7 @@ public class CallIntoMeetingDialog extends Dialog {
      * entries. Otherwise the list wraps its content with scrolling off.
      */
     private void resizeCallPhoneRecyclerView() {
-        if (getUcspManager().getCurrentOrientation() == 0 || getUcspManager().getCurrentOrientation() == 180) {
+        if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT || getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
             if (phoneList.size() > PORTRAIT) {
                 changeViewSize(callPhoneRecyclerView, DisplayUtil.dip2px(286f), PORTRAIT);
                 layoutManager.setScrollEnabled(true);

@@ -20,6 +20,7 @@ import com.talletia.softda.sdk_ucsp.adapter.CallIntoMeetingRecyclerViewAdapter.A
 import com.talletia.softda.sdk_ucsp.event.ConfPhoneInfoEvent;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
 import com.talletia.softda.sdk_ucsp.util.RecycleViewDivider;
+import com.talletia.softda.sdk_ucsp.util.UcspConstant;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.customview.StaticSlidingGridLayoutManager;
 import com.talletia.softda.util.DisplayUtil;
@@ -114,7 +115,7 @@ public class MeetingShowAllPhoneDialog extends Dialog {
      * entries map to 208, 260 and 312dp, and any other count, including fewer than 4, gets 338dp.
      */
     private void resizeCallPhoneRecyclerView() {
-        if (getUcspManager().getCurrentOrientation() != 0 && getUcspManager().getCurrentOrientation() != 180) {
+        if (getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_PORTRAIT && getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
             if (phoneList.size() == ROWS_4) {
                 changeViewSize(callPhoneRecyclerView, 208, ROWS_4);
             } else {

@@ -1422,7 +1422,7 @@ public class UcspManager {
         intent.putExtra("ConfSelect", "add_member_in_conf");
         intent.putExtra("groupUri", getCurrentGroupUri());
         intent.putStringArrayListExtra("conference_member_list", getEnabledConfMemberUserUriList());
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, UcspConstant.ON_ACTIVITY_RESULT_ADD_MEMBER);
     }
 
 

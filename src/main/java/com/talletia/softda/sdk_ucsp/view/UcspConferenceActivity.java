@@ -4086,7 +4086,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // Pending messages and runnables are removed so none of them run against a destroyed
         // activity.
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             handler.removeCallbacks(restartAppRunnable);
             handler.removeCallbacks(timeRemainRunnable);
             handler.removeCallbacks(samplingSpaceRunnable);
@@ -4447,7 +4447,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         //显示共享提示时不自动隐藏按钮
         if(rlScreenSharedTips != null && rlScreenSharedTips.getVisibility() == View.VISIBLE){
             if(handler != null) {
-                handler.removeMessages(1);
+                handler.removeMessages(BTN_HIDE_QUERY);
             }
         }else{
             sendHideButtonMessage();
@@ -5012,9 +5012,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
      */
     private void sendHideButtonMessage() {
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             if (isBottomAndHeadCanHideAuto()) {
-                Message message = handler.obtainMessage(1);
+                Message message = handler.obtainMessage(BTN_HIDE_QUERY);
                 handler.sendMessageDelayed(message, 5000L);
             }
         }
@@ -5415,7 +5415,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         if (handler != null) {
             // Queued messages with what 1 are dropped before the bottom layout is hidden. Both
             // steps are skipped when handler is null.
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
             }
@@ -5599,7 +5599,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         //会议详情相关按钮消失
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
             }
@@ -5861,7 +5861,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             // Pending what==1 messages are dropped before the bars are hidden, so a queued message
             // cannot act on them while the dialog is up.
-            handler.removeMessages( 1 );
+            handler.removeMessages( BTN_HIDE_QUERY );
             //Hide the control bars while the dialog is shown.
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
@@ -6151,7 +6151,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         if (handler != null) {
 
-            handler.removeMessages( 1 );
+            handler.removeMessages( BTN_HIDE_QUERY );
             //Hide the control bars while the details are shown.
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
@@ -6354,7 +6354,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         hadClickMoreButton();
 
         if (handler != null) {
-            handler.removeMessages( 1 );
+            handler.removeMessages( BTN_HIDE_QUERY );
             //Hide the control bars while the menu is shown.
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity( false);
@@ -7974,7 +7974,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case BTN_HIDE_QUERY:
                     activity.hideLayoutInVisable();
                     break;
                 /**
@@ -8042,7 +8042,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     }
                     break;
 
-                case 290105:
+                case MSG_CONF_STATUS_CONNECTED:
                     ConfLog.i("UcspConferenceActivity", "[ConferenceHandler handleMessage] msg.what : " + msg.what);
                     activity.dealConferenceConnected(false);
                     break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talletia.softda.ocx.FireGotIMAllPrivateGroupList;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +40,7 @@ class AddFriendListActivity$GetIMAllGroupHandler extends Handler
         {
         
             // 获取到所有私有群列表
-            case 17:
+            case ImUiCallbackInterfaceImpl.MSG_GOT_I_M_ALL_PRIVATE_GROUP_LIST:
             {
                 // For this message type, msg.obj must be the group-list reply or the cast throws.
                 FireGotIMAllPrivateGroupList ret =

@@ -88,7 +88,7 @@ public class AddFriendListActivity extends UcsActivity implements View.OnClickLi
     {
         UcsLog.debug("AddFriendListActivity",
                 "[handleIMResult] IMAllGroupList=" + ret.toString());
-        if (ret.iResult == 200 && ret.GroupInfoArray != null
+        if (ret.iResult == ImUiCallbackInterfaceImpl.RESULT_OK && ret.GroupInfoArray != null
                 && ret.GroupInfoArray.length > 0)
         {
             emptyLayout.setVisibility(View.GONE);

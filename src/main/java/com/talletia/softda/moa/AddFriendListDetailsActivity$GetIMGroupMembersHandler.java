@@ -9,6 +9,7 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.CompanyContact;
 import com.talletia.softda.ocx.FireGotIMPrivateGroupMemberResult;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
@@ -44,12 +45,12 @@ class AddFriendListDetailsActivity$GetIMGroupMembersHandler extends Handler
         switch (msg.what)
         {
             // Message 18 carries the member list result requested by showGroupInfo.
-            case 18:
+            case ImUiCallbackInterfaceImpl.MSG_GOT_I_M_PRIVATE_GROUP_MEMBER_RESULT:
                 theActivity.handleMemberResult((FireGotIMPrivateGroupMemberResult)msg.obj);
                 break;
             // Message 53 is the add-friend result. The progress dialog is closed first, whatever
             // the outcome.
-            case 53:
+            case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT:
                 
                 if (theActivity.progressDialog != null && theActivity.progressDialog.isShowing())
                 {
@@ -72,7 +73,7 @@ class AddFriendListDetailsActivity$GetIMGroupMembersHandler extends Handler
                 switch (iResultAddFriend)
                 {
                     // 添加好友成功
-                    case 200:
+                    case ImUiCallbackInterfaceImpl.RESULT_OK:
                     // Both 200 and 202 are treated as success.
                     case 202:
                         if (uriAddFriend != null)

@@ -142,7 +142,7 @@ public class AddFriendListDetailsActivity extends UcsActivity implements View.On
         UcsLog.info("AddFriendListDetailsActivity", "[handleIMResult] IMPrivateGroupMemberList=" + data.toString());
         // The list is filled only for result 200 with a non-null, non-empty member array. Any
         // other result shows the empty page and disables batch add.
-        if (data.iResult == 200 && data.MemberInfoArray != null && data.MemberInfoArray.length > 0)
+        if (data.iResult == ImUiCallbackInterfaceImpl.RESULT_OK && data.MemberInfoArray != null && data.MemberInfoArray.length > 0)
         {
             emptyLayout.setVisibility(View.GONE);
             memberListView.setVisibility(View.VISIBLE);

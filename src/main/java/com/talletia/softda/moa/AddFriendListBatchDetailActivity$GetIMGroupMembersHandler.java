@@ -7,6 +7,7 @@ import android.os.Message;
 import com.talletia.softda.MainService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
@@ -47,7 +48,7 @@ class AddFriendListBatchDetailActivity$GetIMGroupMembersHandler extends Handler
         {
         
             // 添加好友操作结果
-            case 53:
+            case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT:
                 Bundle data = msg.getData();
                 int iResult = data.getInt("AddFriendiResult");
                 String friendUri = data.getString("AddFriendUri");
@@ -71,7 +72,7 @@ class AddFriendListBatchDetailActivity$GetIMGroupMembersHandler extends Handler
                 switch (iResult)
                 {
                     // Both 200 and 202 count as success and drop the friend from the screen.
-                    case 200:
+                    case ImUiCallbackInterfaceImpl.RESULT_OK:
                     case 202:
                         
                         if (friendUri != null)

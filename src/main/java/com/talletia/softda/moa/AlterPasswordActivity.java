@@ -98,7 +98,7 @@ public class AlterPasswordActivity extends UcsActivity implements View.OnClickLi
             {
                 // Only what 200 is handled. arg1 carries the HTTP status, arg2 the operate type
                 // and obj the XML body. Any other what is ignored.
-                case 200:
+                case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
                 {
                     if ((null != alpacaRegisterActivity.progressDialog) && (alpacaRegisterActivity.progressDialog.isShowing()))
                     {

@@ -14,6 +14,7 @@ import com.talletia.softda.im.bean.LinkMessageContent;
 import com.talletia.softda.moa.pubaccount.activity.ZircoBrowserActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.receiver.NetWorkReceiver;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.ImageUtils;
 import com.talletia.softda.util.SystemUtil;
@@ -50,23 +51,23 @@ class ChattingActivity$ChattingHandler
     UcsLog.info(ChattingActivity.logTag, "[ChattingHandler handleMessage] msg.what : " + paramMessage.what);
     switch (paramMessage.what)
     {
-    case 11: 
+    case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED: 
     case 9992: 
     case 160406: 
       if (activity.messageAdapter != null) {
         activity.messageAdapter.notifyDataSetChanged();
       }
       break;
-    case 12: 
+    case ImUiCallbackInterfaceImpl.MSG_GOT_ONE_PUBLIC_GROUP: 
       activity.updateChatTypeUi();
       activity.refreshTitle();
       break;
     case 21: 
-    case 62: 
+    case ImUiCallbackInterfaceImpl.MSG_INVITED_TO_PUBLIC_GROUP: 
     case 130101: 
       activity.loadNewMessages();
       break;
-    case 23: 
+    case ImUiCallbackInterfaceImpl.MSG_SEND_MESSAGE_RESULT: 
     {
       String messageId = (String)paramMessage.obj;
       int result = paramMessage.arg1;
@@ -89,7 +90,7 @@ class ChattingActivity$ChattingHandler
             // else gives 1. The search stops at the first id match, whatever its type.
             if (chatMessage.type == 1)
             {
-              if ((result != 200) && (result != 202)) {
+              if ((result != ImUiCallbackInterfaceImpl.RESULT_OK) && (result != 202)) {
                 chatMessage.fileState = 1;
               } else {
                 chatMessage.fileState = 2;
@@ -112,7 +113,7 @@ class ChattingActivity$ChattingHandler
     case 27: 
       ChattingActivity.access$6000(activity, paramMessage.arg1);
       break;
-    case 61: 
+    case ImUiCallbackInterfaceImpl.MSG_QUIT_PUBLIC_GROUP: 
     case 130102: 
     {
       Bundle data = paramMessage.getData();
@@ -123,7 +124,7 @@ class ChattingActivity$ChattingHandler
         UcsLog.info(ChattingActivity.logTag, "ChattingActivity MSG_PUBGROUP_DELETE: uri:" + uri + " resultCode:" + resultCode);
         // Acts only on result 200 for the conversation shown. A missing bundle or another uri is
         // ignored.
-        if ((resultCode == 200) && (uri != null) && (uri.equals(activity.recipientUri)))
+        if ((resultCode == ImUiCallbackInterfaceImpl.RESULT_OK) && (uri != null) && (uri.equals(activity.recipientUri)))
         {
           ChattingActivity.access$5400(activity, activity.chatMessageList);
           activity.notifyListViewDataChange();
@@ -363,7 +364,7 @@ class ChattingActivity$ChattingHandler
       activity.loadingLayout.setVisibility(View.GONE);
       ChattingActivity.access$6500(activity, activity.chatMessageList);
       break;
-    case 160402: 
+    case ImUiCallbackInterfaceImpl.MSG_EVENT_VOIP_RIGHT_NOTICE: 
       UcsLog.info(ChattingActivity.logTag, ChattingActivity.logTag + " case ConstMsgType.MSG_EVENT_VOIP_RIGHT_NOTICE: msg.obj=" + paramMessage.obj + ", msg.arg2=" + paramMessage.arg2 + ", chatType=" + activity.chatType + ", recipientUri=" + activity.recipientUri);
       // Only one-to-one chats (chatType 0) react. A match on the recipient sets the shared flag
       // and icons from arg2, where 1 means enabled.

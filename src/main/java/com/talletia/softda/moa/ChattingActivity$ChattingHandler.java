@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talletia.softda.MainService;
+import com.talletia.softda.adapter.DialogueMessageAdapter;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.LinkMessageContent;
+import com.talletia.softda.media.MediaMsgPlayTool;
 import com.talletia.softda.moa.pubaccount.activity.ZircoBrowserActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.receiver.NetWorkReceiver;
@@ -110,7 +112,7 @@ class ChattingActivity$ChattingHandler
       ChattingActivity.access$4600(activity, position);
       break;
     }
-    case 27: 
+    case DialogueMessageAdapter.MSG_SHOW_PICTURE: 
       ChattingActivity.access$6000(activity, paramMessage.arg1);
       break;
     case ImUiCallbackInterfaceImpl.MSG_QUIT_PUBLIC_GROUP: 
@@ -140,7 +142,7 @@ class ChattingActivity$ChattingHandler
     case 101: 
       ChattingActivity.access$6300(activity, paramMessage.arg1);
       break;
-    case 104: 
+    case DialogueMessageAdapter.MSG_LONG_CLICK: 
       activity.showLongClickMenu(paramMessage.arg1);
       break;
     case 110: 
@@ -182,7 +184,7 @@ class ChattingActivity$ChattingHandler
         activity.messageAdapter.notifyDataSetChanged();
       }
       break;
-    case 112: 
+    case DialogueMessageAdapter.MSG_SHOW_FULLSCREEN: 
     {
       int position = paramMessage.arg1;
       // Opens the full-screen view only for a position inside the list.
@@ -240,7 +242,7 @@ class ChattingActivity$ChattingHandler
       }
       break;
     }
-    case 213: 
+    case DialogueMessageAdapter.MSG_OPEN_LINK: 
     {
       int position = paramMessage.arg1;
       LinkMessageContent linkMessageContent = ((ImMessage)activity.chatMessageList.get(position)).getLinkMessageContent();
@@ -395,15 +397,15 @@ class ChattingActivity$ChattingHandler
     case 160502: 
       ChattingActivity.access$4800(activity, paramMessage);
       break;
-    case 210201: 
+    case DialogueMessageAdapter.MSG_AUDIO_PLAY: 
       UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_AUDIO_PLAY: msg.obj=" + paramMessage.obj + ", msg.arg1=" + paramMessage.arg1);
       ChattingActivity.access$5100(activity, (ImMessage)paramMessage.obj, 1 == paramMessage.arg1);
       break;
-    case 210204: 
+    case MediaMsgPlayTool.MSG_AUDIO_RESUME_VIEW: 
       UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_AUDIO_RESUME_VIEW: ");
       ChattingActivity.access$5300(activity, null, false);
       break;
-    case 210205: 
+    case MediaMsgPlayTool.MSG_AUDIO_PLAY_NEXT: 
       UcsLog.info(ChattingActivity.logTag, "ConstMsgType.MSG_AUDIO_PLAY_NEXT: msg.obj=" + paramMessage.obj);
       // Resets the current audio view before playing the next message by id. If the adapter or id
       // is missing, playback ends and resources are released.
@@ -417,7 +419,7 @@ class ChattingActivity$ChattingHandler
       UcsLog.info(ChattingActivity.logTag, "msg.obj=" + paramMessage.obj + ", messageAdapter=" + String.valueOf(activity.messageAdapter) + ", so terminate audio play.");
       activity.terminateAndReleasePlayResource();
       break;
-    case 210206: 
+    case MediaMsgPlayTool.MSG_AUDIO_PLAY_ERROR: 
     {
       UcsLog.info(ChattingActivity.logTag, "MSG_AUDIO_PLAY_ERROR: errorCode=" + paramMessage.arg1);
       int errorCode = paramMessage.arg1;

@@ -2804,7 +2804,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             UcsLog.info(logTag, "[MEDIA PLAY]  replay imMessage=" + imMessage);
             if (null != imMessage) {
                 Message msg = Message.obtain();
-                msg.what = 210201;
+                msg.what = DialogueMessageAdapter.MSG_AUDIO_PLAY;
                 msg.obj = imMessage;
                 msg.arg1 = 1;
                 chatHandler.sendMessage(msg);

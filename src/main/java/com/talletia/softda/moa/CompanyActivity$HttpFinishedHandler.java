@@ -11,6 +11,7 @@ import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
 import com.talletia.softda.ocx.FireCheckURIIsMOAResult;
 import com.talletia.softda.ocx.FireEmployeInfoPara;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +40,7 @@ class CompanyActivity$HttpFinishedHandler extends Handler
     UcsLog.debug("CompanyActivity", "[HttpFinishedHandler handleMessage1000] msg.what : " + msg.what);
     switch (msg.what)
     {
-    case 53: // add friend result
+    case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT: // add friend result
     {
       if ((activity.progressDialog != null) && (activity.progressDialog.isShowing()))
         activity.progressDialog.dismiss();
@@ -50,7 +51,7 @@ class CompanyActivity$HttpFinishedHandler extends Handler
       {
       // Codes 200 and 202 both count as success: the list is redrawn and a toast shown. Other
       // codes only close the dialog.
-      case 200:
+      case ImUiCallbackInterfaceImpl.RESULT_OK:
       case 202:
         activity.adapter.notifyDataSetChanged();
         Toast.makeText(activity, activity.getString(R.string.success), Toast.LENGTH_SHORT).show();
@@ -60,7 +61,7 @@ class CompanyActivity$HttpFinishedHandler extends Handler
       }
       break;
     }
-    case 54: // delete friend result
+    case ImUiCallbackInterfaceImpl.MSG_DEL_LIST_RESULT: // delete friend result
     {
       if ((activity.progressDialog != null) && (activity.progressDialog.isShowing()))
         activity.progressDialog.dismiss();
@@ -70,7 +71,7 @@ class CompanyActivity$HttpFinishedHandler extends Handler
       switch (result)
       {
       // Codes 200 and 404 both redraw the list; other codes only close the dialog.
-      case 200:
+      case ImUiCallbackInterfaceImpl.RESULT_OK:
       case 404:
         activity.adapter.notifyDataSetChanged();
         break;
@@ -97,7 +98,7 @@ class CompanyActivity$HttpFinishedHandler extends Handler
         Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
       }
       break;
-    case 200: // company address book response
+    case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT: // company address book response
       // Only replies tagged with arg2 equal to 1 are treated as this screen's search; arg1 is the
       // status and obj the body.
       if (1 == msg.arg2)
@@ -106,7 +107,7 @@ class CompanyActivity$HttpFinishedHandler extends Handler
         activity.handleSearchFinished(msg.arg1, (String)msg.obj);
       }
       break;
-    case 201: // MOA usage check finished
+    case ImUiCallbackInterfaceImpl.MSG_CHECK_U_R_I_IS_M_O_A_RESULT: // MOA usage check finished
       activity.handleAllFinished((FireCheckURIIsMOAResult)msg.obj);
       break;
     case 300: // department search result

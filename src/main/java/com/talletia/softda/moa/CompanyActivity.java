@@ -507,7 +507,7 @@ public class CompanyActivity extends UcsActivity implements TextWatcher,
 		// Each contact takes its MOA flag from the entry with the same URI, and contacts with no
 		// match keep their current flag. This is skipped unless the check returned 200 with a
 		// result array.
-		if (checkURIIsMOAResult.iResult == 200
+		if (checkURIIsMOAResult.iResult == ImUiCallbackInterfaceImpl.RESULT_OK
 				&& checkURIIsMOAResult.CheckResultArray != null) {
 			for (CompanyContact contact : contacts) {
 				for (CheckMOAResult value : checkURIIsMOAResult.CheckResultArray) {

@@ -12,6 +12,7 @@ import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
 import com.talletia.softda.ocx.FireCheckURIIsMOAResult;
 import com.talletia.softda.ocx.FireEmployeInfoPara;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -44,7 +45,7 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
     Object localObject;
     switch (msg.what)
     {
-    case 53:
+    case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT:
       if ((activity.progressDialog != null) && (activity.progressDialog.isShowing()))
         activity.progressDialog.dismiss();
       b = msg.getData();
@@ -55,12 +56,12 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
       // dialog.
       switch (result)
       {
-      case 200:
+      case ImUiCallbackInterfaceImpl.RESULT_OK:
       case 202:
         activity.setFriendState(true);
       }
       break;
-    case 54:
+    case ImUiCallbackInterfaceImpl.MSG_DEL_LIST_RESULT:
       if ((activity.progressDialog != null) && (activity.progressDialog.isShowing()))
         activity.progressDialog.dismiss();
       b = msg.getData();
@@ -70,12 +71,12 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
       // Delete results 200 and 404 both end in the not-friend state.
       switch (result)
       {
-      case 200:
+      case ImUiCallbackInterfaceImpl.RESULT_OK:
       case 404:
         activity.setFriendState(false);
       }
       break;
-    case 200:
+    case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
       // The flag is set before handling, so a timeout message 108 queued later does not close the
       // screen.
       activity.searchFinished = true;
@@ -84,10 +85,10 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
     case 58:
       activity.addFriend((CompanyContact)msg.obj);
       break;
-    case 201:
+    case ImUiCallbackInterfaceImpl.MSG_CHECK_U_R_I_IS_M_O_A_RESULT:
       activity.handleMoaCheckResult((FireCheckURIIsMOAResult)msg.obj);
       break;
-    case 160402:
+    case ImUiCallbackInterfaceImpl.MSG_EVENT_VOIP_RIGHT_NOTICE:
     {
       Drawable callVoiceAbilityImg;
       UcsLog.i("CompanyDetailActivity", "CompanyDetailActivity case ConstMsgType.MSG_EVENT_VOIP_RIGHT_NOTICE: msg.obj=" + msg.obj + ", msg.arg2=" + msg.arg2 + ", voipUri=" + activity.voipUri);
@@ -128,7 +129,7 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
 
       return;
     }
-    case 56:
+    case ImUiCallbackInterfaceImpl.MSG_MODIFY_ONE_LIST_DP_NAME_RESULT:
       String displayName = msg.getData().getString("displayName");
 
       // The name from message 56 is applied only for product type "2".

@@ -568,7 +568,7 @@ public class CompanyDetailActivity extends UcsActivity
   {
     if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
       this.progressDialog.dismiss();
-    if ((result != null) && (result.iResult == 200) && (result.CheckResultArray != null))
+    if ((result != null) && (result.iResult == ImUiCallbackInterfaceImpl.RESULT_OK) && (result.CheckResultArray != null))
     {
       for (CheckMOAResult checkResult : result.CheckResultArray)
       {

@@ -10,6 +10,7 @@ import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
 import com.talletia.softda.ocx.FireCheckURIIsMOAResult;
 import com.talletia.softda.ocx.FireEmployeInfoPara;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
@@ -44,14 +45,14 @@ class SelectCompanyContactsActivity$HttpFinishedHandler extends Handler
             UcsLog.info(SelectCompanyContactsActivity.TAG, "[HttpFinishedHandler handleMessage1000] msg.what : " + msg.what);
             switch (msg.what)
             {
-                case 200:
+                case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
                     //搜索联系人
                     if (1 == msg.arg2)
                     {
                         context.handleSearchFinished(msg.arg1, (String) msg.obj);
                     }
                     break;
-                case 53:
+                case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT:
                     if ((context.progressDialog != null) && (context.progressDialog.isShowing()))
                     {
                         context.progressDialog.dismiss();
@@ -65,7 +66,7 @@ class SelectCompanyContactsActivity$HttpFinishedHandler extends Handler
                     // generic failure toast.
                     switch (iResult)
                     {
-                        case 200:
+                        case ImUiCallbackInterfaceImpl.RESULT_OK:
                         case 202:
                             context.companyAdapter.notifyDataSetChanged();
                             Toast.makeText(context, context.getString(R.string.add_friends_request_sent), Toast.LENGTH_SHORT).show();
@@ -144,7 +145,7 @@ class SelectCompanyContactsActivity$HttpFinishedHandler extends Handler
                     }
 
                     break;
-                case 201:
+                case ImUiCallbackInterfaceImpl.MSG_CHECK_U_R_I_IS_M_O_A_RESULT:
 
                     context.handleCheckResult((FireCheckURIIsMOAResult) msg.obj);
                     break;

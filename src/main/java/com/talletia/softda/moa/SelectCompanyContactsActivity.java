@@ -229,7 +229,7 @@ public class SelectCompanyContactsActivity extends UcsActivity implements TextWa
         {
             progressDialog.dismiss();
         }
-        if (fireCheckURIIsMOAResult.iResult == 200 && fireCheckURIIsMOAResult.CheckResultArray != null)
+        if (fireCheckURIIsMOAResult.iResult == ImUiCallbackInterfaceImpl.RESULT_OK && fireCheckURIIsMOAResult.CheckResultArray != null)
         {
             for (CompanyContact companyContact : employeeList)
             {

@@ -145,7 +145,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
                         PhoneContact contact = (PhoneContact) msg.obj;
                         activity.onContactClick(contact, msg.arg1);
                         break;
-                    case 53:
+                    case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT:
                         activity.handleAddFriendResult(msg);
                         break;
 
@@ -297,7 +297,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
         String uri = bundle.getString("AddFriendUri");
         String displayName = bundle.getString("addName");
         switch (result) {
-            case 200:
+            case ImUiCallbackInterfaceImpl.RESULT_OK:
             case 202:
                 if (selectedPosition != -1 && shownContacts.size() > selectedPosition) {
                     PhoneContact contact = shownContacts.get(selectedPosition);

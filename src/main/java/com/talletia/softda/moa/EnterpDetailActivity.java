@@ -127,7 +127,7 @@ public class EnterpDetailActivity extends UcsActivity implements View.OnClickLis
                 UcsLog.d("EnterpDetailActivity", "[EnterpDetailHandler handleMessage] msg.what : " + msgInfo.what);
                 switch (msgInfo.what) {
                     // add-friend request result
-                    case 53:
+                    case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT:
                         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                             activity.progressDialog.dismiss();
                         }
@@ -141,7 +141,7 @@ public class EnterpDetailActivity extends UcsActivity implements View.OnClickLis
                         // so it cannot be sent twice. Each other code only shows a toast and
                         // leaves the button in place.
                         switch (addFriendiResult) {
-                            case 200:
+                            case ImUiCallbackInterfaceImpl.RESULT_OK:
                             case 202:
                                 activity.addFriendView.setVisibility(View.GONE);
                                 Toast.makeText(activity, activity.getString(R.string.friend_request_send_tip),
@@ -165,7 +165,7 @@ public class EnterpDetailActivity extends UcsActivity implements View.OnClickLis
                                 break;
                         }
                         break;
-                    case 200:
+                    case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
                         // Message 200 must carry a String in obj, or the cast throws.
                         activity.onMessageResult(msgInfo.arg1, (String) msgInfo.obj);
                         break;

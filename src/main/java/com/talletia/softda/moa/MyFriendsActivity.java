@@ -571,7 +571,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 
                     ArrayList<String> list;
                     switch (msg.what) {
-                        case 11:
+                        case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED:
                             // While the user is searching, incoming full lists are ignored so the
                             // filtered view is not replaced. An empty or missing "list" falls back
                             // to the cached list, sorted. A non-empty list from the bundle is used
@@ -618,8 +618,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 
                             }
                             break;
-                        case 12:
-                        case 61:
+                        case ImUiCallbackInterfaceImpl.MSG_GOT_ONE_PUBLIC_GROUP:
+                        case ImUiCallbackInterfaceImpl.MSG_QUIT_PUBLIC_GROUP:
                         case 9992:
                         case 100403:
                             if (null != theActivity.addressBookListAdapter) {
@@ -627,7 +627,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                             }
                             break;
 
-                        case 16:
+                        case ImUiCallbackInterfaceImpl.MSG_WATCHER_SUBSCRIBE_ME:
                         case 107:
                             if (null != theActivity.addressBookListAdapter) {
                                 int newFriendSize = msg.arg1;
@@ -638,7 +638,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 
                         // Outside a search, the added friend's list replaces the display. During a
                         // search, the filter is re-run only when "AddFriendiResult" is 200 or 202.
-                        case 53:
+                        case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT:
                             Bundle bundle = msg.getData();
                             if (!theActivity.isSearch) {
                                 list = bundle.getStringArrayList("list");
@@ -651,7 +651,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                             }else {
                                 int addResult = bundle.getInt("AddFriendiResult");
                                 switch (addResult) {
-                                    case 200:
+                                    case ImUiCallbackInterfaceImpl.RESULT_OK:
                                     case 202:
                                         theActivity.searchFriendForUpdateUI();
                                         break;
@@ -661,7 +661,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 
                         // The progress dialog is closed for every result before the result is
                         // examined, so a failure or timeout does not leave it on screen.
-                        case 54:
+                        case ImUiCallbackInterfaceImpl.MSG_DEL_LIST_RESULT:
                             bundle = msg.getData();
                             int deliResult = bundle.getInt("DeleteFriendiResult");
                             String deleteUri=bundle.getString("FriendUri");
@@ -673,7 +673,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                                 // Results 200 and 404 are both treated as the friend now being
                                 // gone. During a search the URI is removed locally and the filter
                                 // is then re-run against the cache.
-                                case 200:
+                                case ImUiCallbackInterfaceImpl.RESULT_OK:
                                 case 404:
                                     if (!theActivity.isSearch) {
                                         list = bundle.getStringArrayList("list");

@@ -64,7 +64,7 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
                 // remove is required, because stepping a for-each further after removing from the
                 // list can throw ConcurrentModificationException. The list is refreshed either way,
                 // as a request accepted from its row has already left it.
-                case 53: // add friend operated
+                case ImUiCallbackInterfaceImpl.MSG_ADD_LIST_RESULT: // add friend operated
                     Bundle bundle = msg.getData();
                     String uri = bundle.getString("AddFriendUri");
                     UcsLog.info("NewFriendsActivity",
@@ -82,7 +82,7 @@ public class NewFriendsActivity extends UcsActivity implements View.OnClickListe
                     break;
                 // Callbacks are registered before refreshList builds the adapter, so this message
                 // can arrive while the adapter is still null.
-                case 16: // refresh list
+                case ImUiCallbackInterfaceImpl.MSG_WATCHER_SUBSCRIBE_ME: // refresh list
                     if (activity.adapter != null) {
                         activity.adapter.setFriends(MainService.newFriends);
                         activity.refreshList();

@@ -304,15 +304,15 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
             UcsLog.d(TAG, "[GroupQRCCodeHandler handleMessage] msg.what : " + msg.what);
             switch (msg.what)
             {
-                case 11:
-                case 12:
+                case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED:
+                case ImUiCallbackInterfaceImpl.MSG_GOT_ONE_PUBLIC_GROUP:
                     activity.updateGroupInfoUI(null);
                     break;
-                case 61:
+                case ImUiCallbackInterfaceImpl.MSG_QUIT_PUBLIC_GROUP:
                 case 130102:
                     // Only a result of 200 for this screen's own group closes it. Events for other
                     // group URIs are ignored.
-                    if (msg.arg1 == 200)
+                    if (msg.arg1 == ImUiCallbackInterfaceImpl.RESULT_OK)
                     {
                         String uriKey = msg.getData().getString("uri");
                         if (uriKey != null && uriKey.equals(activity.recipientUri))
@@ -349,7 +349,7 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
                 case 140104:
                     activity.updateGroupInfoUI(null);
                     break;
-                case 62:
+                case ImUiCallbackInterfaceImpl.MSG_INVITED_TO_PUBLIC_GROUP:
                 case 9992:
                     activity.updateGroupInfoUI(null);
                     break;

@@ -214,11 +214,11 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                 switch (msg.what)
                 {
                     case 21:
-                    case 62:
+                    case ImUiCallbackInterfaceImpl.MSG_INVITED_TO_PUBLIC_GROUP:
                         activity.loadSessions();
                         break;
 
-                    case 12:
+                    case ImUiCallbackInterfaceImpl.MSG_GOT_ONE_PUBLIC_GROUP:
                         // An arg1 of 107 suppresses the refresh.
                         if (msg.arg1 != 107)
                         {
@@ -226,12 +226,12 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                         }
                         break;
 
-                    case 11:// 花名册变化
+                    case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED:// 花名册变化
                         String subUri = (String)msg.obj;
                         MainService.rosterMap.get(subUri).isGetSubInfo = true;
                         activity.refreshAdapter();
                         break;
-                    case 61:
+                    case ImUiCallbackInterfaceImpl.MSG_QUIT_PUBLIC_GROUP:
                         Bundle bundle = msg.getData();
                         if (null != bundle)
                         {
@@ -239,7 +239,7 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
 
                             // Sessions are reloaded only when arg1 is 200 and the bundle names a
                             // URI.
-                            if (msg.arg1 == 200 && changeUri != null)
+                            if (msg.arg1 == ImUiCallbackInterfaceImpl.RESULT_OK && changeUri != null)
                             {
                                 activity.loadSessions();
                             }

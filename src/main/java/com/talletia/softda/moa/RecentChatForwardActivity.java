@@ -245,7 +245,7 @@ public class RecentChatForwardActivity extends UcsActivity implements TextWatche
                             }
                         }
                         break;
-                    case 30:
+                    case ChatListItemAdapter.MSG_CHAT_SELECTED:
                         Object obj = msg.obj;
                         // arg1 selects the target kind. 0 carries a GroupInfo and 1 an ImUser in
                         // obj. Other values are ignored.

@@ -1608,7 +1608,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                             break;
                         }
                         // 登陆用户信息更新通知
-                        case 11:
+                        case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED:
                         {
                             UcsLog.d(TAG, "RecentContactActivity.java ConstMsgType.MSG_USERINFO_UPDATE:");
                             MainService.isNewFriendsInfoFreshed = true;
@@ -1642,7 +1642,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                         }
                             break;
                         
-                        case 12:
+                        case ImUiCallbackInterfaceImpl.MSG_GOT_ONE_PUBLIC_GROUP:
                         case 9992:
                         case 140104:
                         {
@@ -1652,7 +1652,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                         }
                             break;
                         case 21:
-                        case 62:
+                        case ImUiCallbackInterfaceImpl.MSG_INVITED_TO_PUBLIC_GROUP:
                         case 100111:// 状态改变需要刷新界面
                         {
                             theActivity.initData();
@@ -1695,7 +1695,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(theActivity, str, Toast.LENGTH_SHORT).show();
                         }
                             break;
-                        case 61:
+                        case ImUiCallbackInterfaceImpl.MSG_QUIT_PUBLIC_GROUP:
                         {
                             int resultCode = msg.arg1;
                             
@@ -1706,7 +1706,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                                 groupUri = bundle.getString("uri");
                                 // The list is rebuilt only for result 200 with a group uri present
                                 // in the data bundle.
-                                if (resultCode == 200 && null != groupUri)
+                                if (resultCode == ImUiCallbackInterfaceImpl.RESULT_OK && null != groupUri)
                                 {
                                     theActivity.initData();
                                 }

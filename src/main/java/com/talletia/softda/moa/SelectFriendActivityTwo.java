@@ -199,7 +199,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 			if (oneSelectFrinedActivity != null) {
 				UcsLog.info(TAG, "[SelectFriendHandler handleMessage] msg.what : " + msg.what);
 				switch (msg.what) {
-				case 11:
+				case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED:
 					// While a search is active the background refresh is skipped, so it does not
 					// replace the filtered list.
 					if (oneSelectFrinedActivity.friendAdapter != null && !oneSelectFrinedActivity.isSearching) {
@@ -216,7 +216,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 						oneSelectFrinedActivity.progressDialog.dismiss();
 					}
 					break;
-				case 63:
+				case ImUiCallbackInterfaceImpl.MSG_CREATE_PUBLIC_GROUP_RESULT:
 					if (oneSelectFrinedActivity.progressDialog != null
 							&& oneSelectFrinedActivity.progressDialog.isShowing()) {
 						oneSelectFrinedActivity.progressDialog.dismiss();
@@ -254,7 +254,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 					oneSelectFrinedActivity.startActivity(toChat);
 					oneSelectFrinedActivity.finish();
 					break;
-				case 67:
+				case ImUiCallbackInterfaceImpl.MSG_CREATE_PUBLIC_GROUP_FAILED:
 					if (oneSelectFrinedActivity.progressDialog != null
 							&& oneSelectFrinedActivity.progressDialog.isShowing()) {
 						oneSelectFrinedActivity.progressDialog.dismiss();

@@ -10,6 +10,7 @@ import com.talletia.softda.R;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.bean.CompanyContact;
 import com.talletia.softda.moa.bean.GroupInfo;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.UserNameInCrease;
 
@@ -45,7 +46,7 @@ class SelectFriendsChatActivity$SelectFriendHandler extends Handler
         ImMessage imMessage;
         switch (msg.what)
         {
-            case 11:
+            case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED:
                 // Skipped while searching, since replacing displayUriList would discard the
                 // filtered results that onItemClick indexes.
                 if (activity.mAdapter != null && !activity.isSearching)
@@ -62,7 +63,7 @@ class SelectFriendsChatActivity$SelectFriendHandler extends Handler
                 }
                 break;
             // Dismisses the progress dialog and shows the fail-to-create-group toast.
-            case 67:
+            case ImUiCallbackInterfaceImpl.MSG_CREATE_PUBLIC_GROUP_FAILED:
                 if (activity.progressDialog != null && activity.progressDialog.isShowing())
                 {
                     activity.progressDialog.dismiss();
@@ -95,7 +96,7 @@ class SelectFriendsChatActivity$SelectFriendHandler extends Handler
             // msg.obj is an ImMessage. In forward mode it shows the group forward dialog, but only
             // when the group's info is cached. Otherwise it opens the group chat and passes
             // selectedUris on.
-            case 63:
+            case ImUiCallbackInterfaceImpl.MSG_CREATE_PUBLIC_GROUP_RESULT:
                 if (activity.progressDialog != null && activity.progressDialog.isShowing())
                 {
                     activity.progressDialog.dismiss();

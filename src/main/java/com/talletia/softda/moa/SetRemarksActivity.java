@@ -259,7 +259,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 						// the dialog, progressDialog is null by then and 408 shows nothing.
 						this.sendEmptyMessageDelayed(408, 20 * 1000);
 						break; 
-					case 56:
+					case ImUiCallbackInterfaceImpl.MSG_MODIFY_ONE_LIST_DP_NAME_RESULT:
 						if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 							activity.progressDialog.dismiss();
 							activity.progressDialog = null;
@@ -275,7 +275,7 @@ public class SetRemarksActivity extends UcsActivity implements TextWatcher, View
 						Toast.makeText(activity, R.string.setremarks_succeed, Toast.LENGTH_SHORT).show();
 						activity.finish();
 						break;
-					case 57:
+					case ImUiCallbackInterfaceImpl.MSG_MODIFY_ONE_LIST_DP_NAME_FAILED:
 						if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 							activity.progressDialog.dismiss();
 							activity.progressDialog = null;

@@ -492,7 +492,7 @@ public class SysPersonalInfoActivity extends UcsActivity implements View.OnClick
             switch (msg.what)
             {
                 // photo upload succeeded
-                case 14:
+                case ImUiCallbackInterfaceImpl.MSG_MY_PHOTO_SET:
                     UcsLog.debug(TAG, "[MSG_UPLOAD_IMAGE_SUCCESS.......] : ");
                     activity.handleUploadImageSuccess();
                     // Tells the caller with result 113 that the photo changed.
@@ -527,7 +527,7 @@ public class SysPersonalInfoActivity extends UcsActivity implements View.OnClick
                     break;
                 
                 // photo upload failed
-                case 15:
+                case ImUiCallbackInterfaceImpl.MSG_MY_PHOTO_FAILED:
                     if (null != activity.progressDialog && activity.progressDialog.isShowing())
                     {
                         activity.progressDialog.dismiss();

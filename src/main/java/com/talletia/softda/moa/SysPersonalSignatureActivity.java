@@ -151,7 +151,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
                     // Success writes the new signature back into the editor and into the current
                     // user, and persists it. It also returns result 119 to the caller before
                     // closing.
-                    case 9990:
+                    case ImUiCallbackInterfaceImpl.MSG_SET_USER_INFO_OK:
                         if ((theActivity.progressDialog != null) && (theActivity.progressDialog.isShowing()))
                         {
                             theActivity.progressDialog.dismiss();
@@ -168,7 +168,7 @@ public class SysPersonalSignatureActivity extends UcsActivity implements android
                         theActivity.finish();
                         break;
                     // Failure keeps the screen open so the user can retry.
-                    case 9991:
+                    case ImUiCallbackInterfaceImpl.MSG_SET_USER_INFO_FAILED:
                         if ((theActivity.progressDialog != null) && (theActivity.progressDialog.isShowing()))
                         {
                             theActivity.progressDialog.dismiss();

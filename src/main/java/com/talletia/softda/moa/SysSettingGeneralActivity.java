@@ -84,7 +84,7 @@ public class SysSettingGeneralActivity extends UcsActivity implements android.vi
                 break;
 
             case 2:
-                if (resultCode == 120102)
+                if (resultCode == SysSettingFontSizeActivity.RESULT_FONT_SIZE_CHANGED)
                 {
                     updateFontSizeText();
                 }

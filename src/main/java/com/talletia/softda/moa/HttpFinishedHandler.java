@@ -3,6 +3,7 @@ package com.talletia.softda.moa;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +27,7 @@ class HttpFinishedHandler extends Handler
             UcsLog.info("InviteUseMOAActivity", "[HttpFinishedHandler handleMessage] msg.what : " + msg.what);
             switch (msg.what)
             {
-                case 200:
+                case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
                     activity.handleInviteResult(msg.arg1, (String) msg.obj);
                     break;
                               

@@ -3,6 +3,7 @@ package com.talletia.softda.moa;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +32,7 @@ class GestureCheckHandler extends Handler
                     activity.restartGestureCheck();
                     break;
 
-                case 200:
+                case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
                 {
                     int requestID = msg.arg2;
                     if (11 == requestID)

@@ -846,7 +846,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             
             switch (msg.what)
             {
-                case 200:
+                case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
                 {
 					// arg2 12 matches the request type passed to sendSoapMessageByXcap2 in
 					// onStart. Other 200 replies are ignored. arg1 carries the code and obj the

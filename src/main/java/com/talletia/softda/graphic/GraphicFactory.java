@@ -50,7 +50,7 @@ public class GraphicFactory
         BaseGraphic returnGraphic = null;
         switch (drawType)
         {
-            case 8: {
+            case GraphicView.DRAW_TYPE_NITE_WRITER_PEN: {
                 // The cast runs before the null check. A null wbShape casts without error and is
                 // only dereferenced inside the guarded block. A non-null shape of any other class
                 // throws ClassCastException here, and the same holds for every case that casts
@@ -109,7 +109,7 @@ public class GraphicFactory
                 returnGraphic = graphic;
                 break;
             }
-            case 6:
+            case GraphicView.DRAW_TYPE_LINE:
             {
                 LineShape lineShape = (LineShape) wbShape;
                 LineGraphic lineGraphic = new LineGraphic();
@@ -166,7 +166,7 @@ public class GraphicFactory
                 returnGraphic = lineGraphic;
                 break;
             }
-            case 18:
+            case GraphicView.DRAW_TYPE_LASER_PEN:
             {
                 // No stroke width or colour is applied, so paintSize, paintColor and colorPos have
                 // no effect for this type. Only the position is read from the shape.
@@ -202,7 +202,7 @@ public class GraphicFactory
                 returnGraphic = laserPenGraphic;
                 break;
             }
-            case 9:
+            case GraphicView.DRAW_TYPE_PEN:
             {
                 PathShape pathShape = (PathShape) wbShape;
                 ScrawlGraphic graphic = new ScrawlGraphic();
@@ -247,7 +247,7 @@ public class GraphicFactory
                 returnGraphic = graphic;
                 break;
             }
-            case 16:
+            case GraphicView.DRAW_TYPE_LINE_BROKEN:
             {
                 // Polyline never reads wbShape. A shape passed in neither supplies points nor
                 // replaces the generated ID.
@@ -260,7 +260,7 @@ public class GraphicFactory
                 returnGraphic = brokenLineGraphic;
                 break;
             }    
-            case 2:
+            case GraphicView.DRAW_TYPE_RECT:
             {
                 RectShape rectShape = (RectShape) wbShape;
                 RectangleGraphic rectGraphic = new RectangleGraphic();
@@ -321,7 +321,7 @@ public class GraphicFactory
                 returnGraphic = rectGraphic;
                 break;
             }
-            case 17:
+            case GraphicView.DRAW_TYPE_POLYGON:
             {
                 // Polygon never reads wbShape, so a passed shape does not replace the generated
                 // ID.
@@ -334,7 +334,7 @@ public class GraphicFactory
                 returnGraphic = polygonGraphic;
                 break;
             }
-            case 50:
+            case GraphicView.DRAW_TYPE_TUYA:
             {
                 // This scrawl type does not read wbShape, unlike cases 8 and 9. Its path starts
                 // empty and its ID is always a generated one.
@@ -347,7 +347,7 @@ public class GraphicFactory
                 returnGraphic = graphic;
                 break;
             }
-            case 14:
+            case GraphicView.DRAW_TYPE_TEXT:
             {
                 TextShape textShape = (TextShape) wbShape;
                 // The constructor receives the caller's text and point. When wbShape is given,
@@ -390,7 +390,7 @@ public class GraphicFactory
                 returnGraphic = textGraphic;
                 break;
             }
-            case 12:
+            case GraphicView.DRAW_TYPE_CIRCLE:
             {
                 CircleShape circleShape = (CircleShape) wbShape;
                 CircleGraphic circleGraphic = new CircleGraphic();
@@ -441,7 +441,7 @@ public class GraphicFactory
                 returnGraphic = circleGraphic;
                 break;
             }
-            case 3:
+            case GraphicView.DRAW_TYPE_RECT_SOLID:
             {
                 RectShape rectShape = (RectShape) wbShape;
                 RectangleGraphic rectGraphic = new RectangleGraphic();
@@ -496,7 +496,7 @@ public class GraphicFactory
                 returnGraphic = rectGraphic;
                 break;
             }
-            case 5:
+            case GraphicView.DRAW_TYPE_ELLIPSE_SOLID:
             {
                 EllipseShape ellipseShape = (EllipseShape) wbShape;
                 EllipseGraphic ellipseGraphic = new EllipseGraphic();
@@ -558,7 +558,7 @@ public class GraphicFactory
                 returnGraphic = ellipseGraphic;
                 break;
             }
-            case 13:
+            case GraphicView.DRAW_TYPE_ROUND_RECT:
             {
                 RectShape rectShape = (RectShape) wbShape;
                 RectangleGraphic rectGraphic = new RectangleGraphic();
@@ -615,7 +615,7 @@ public class GraphicFactory
                 returnGraphic = rectGraphic;
                 break;
             }
-            case 10:
+            case GraphicView.DRAW_TYPE_TRIANGLE:
             {
                 PathShape pathShape = (PathShape) wbShape;
                 TriangleGraphic triangleGraphic = new TriangleGraphic();
@@ -651,7 +651,7 @@ public class GraphicFactory
                 returnGraphic = triangleGraphic;
                 break;
             }
-            case 11:
+            case GraphicView.DRAW_TYPE_TRAPEZOID:
             {
                 PathShape pathShape = (PathShape) wbShape;
                 TrapezoidGraphic trapezoidGraphic = new TrapezoidGraphic();
@@ -690,7 +690,7 @@ public class GraphicFactory
                 returnGraphic = trapezoidGraphic;
                 break;
             }
-            case 4:
+            case GraphicView.DRAW_TYPE_ELLIPSE:
             {
                 // Outline ellipse: the edges are computed the same way as case 5. The only
                 // difference is that this case does not set FILL.
@@ -747,7 +747,7 @@ public class GraphicFactory
                 returnGraphic = ellipseGraphic;
                 break;
             }
-            case 7: {
+            case GraphicView.DRAW_TYPE_INDICATE_HAND: {
 				// The cast precedes the null check, as in most cases, so a non-null shape of
 				// another class throws ClassCastException.
 				ImageShape ImageShape = (ImageShape) wbShape;

@@ -38,12 +38,12 @@ public class HttpScheduleManager
 		{
 			e.printStackTrace();	
 			
-			return 499;
+			return ScheduleConstant.ERROR_JSON_DECODE;
 		}
 		
 		switch(resultLogin.getResult())
 		{
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			//add new JSESSIONID in http header
 			if(resultLogin.getSessionId().length() != 0)
 			{
@@ -52,27 +52,27 @@ public class HttpScheduleManager
 				HttpConstant.httpHeaderMap.put("Cookie", HttpConstant.currentSessionId);
 			}
 			
-			retVal = 0;
+			retVal = ScheduleConstant.SUCCESS;
 			break;
 		case 1:
-			retVal = 523;
+			retVal = ScheduleConstant.ERROR_POST_PARAM;
 			break;
 		case 2:
-			retVal = 530;
+			retVal = ScheduleConstant.ERROR_GET_USER_INFO;
 			break;
 		case 3:
-			retVal = 510;
+			retVal = ScheduleConstant.ERROR_PASSWORD;
 			break;
 		case 4:
-			retVal = 534;
+			retVal = ScheduleConstant.ERROR_GET_VERSIONID;
 			break;
-		case 500: //session has timeout, fetch again once
+		case ScheduleConstant.ERROR_SESSION_TIMEOUT: //session has timeout, fetch again once
 			if(!retried)
 			{
 				return scheduleLogin(owner, password, true);
 			}
 		default:
-			retVal = 498;
+			retVal = ScheduleConstant.ERROR_UNKNOWN;
 			break;
 		}
 		
@@ -87,12 +87,12 @@ public class HttpScheduleManager
 		ResultLogout resultLogout = new ResultLogout();
 		requestLogout.request(resultLogout);
 		
-		return 0;
+		return ScheduleConstant.SUCCESS;
 	}
 	
 	protected static int scheduleAdd(ScheduleEvent scheduleEvent)
 	{		
-		int retVal = 499;
+		int retVal = ScheduleConstant.ERROR_JSON_DECODE;
 		
 		RequestAddSchedule requestAddSchedule = new RequestAddSchedule();
 		requestAddSchedule.setScheduleEvent(scheduleEvent);
@@ -113,7 +113,7 @@ public class HttpScheduleManager
 		}
 		
 		//if session has expire, get again and try again
-		if(resultAddSchedule.getResult() == 500)
+		if(resultAddSchedule.getResult() == ScheduleConstant.ERROR_SESSION_TIMEOUT)
 		{
 			scheduleLogin(ScheduleDataManager.getOwner(), 
 					ScheduleDataManager.getPassword());
@@ -135,7 +135,7 @@ public class HttpScheduleManager
 		
 		switch(resultAddSchedule.getResult())
 		{
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			scheduleEvent.setScheduleId(resultAddSchedule.getScheduleId());
 			
 			ScheduleHttpConstant.currentVersion = resultAddSchedule.getVersionId();
@@ -143,25 +143,25 @@ public class HttpScheduleManager
 			ConfigXmlManager.getInstance(ScheduleConstant.applicationContext)
 					.setValueByName("SCHEDULE_VERSION_ID", resultAddSchedule.getVersionId());
 			
-			retVal = 0;
+			retVal = ScheduleConstant.SUCCESS;
 			break;
 		case 1:
-			retVal = 520;
+			retVal = ScheduleConstant.ERROR_ADD_SCHEDULE_ERROR;
 			break;
 		case 2:
-			retVal = 534;
+			retVal = ScheduleConstant.ERROR_GET_VERSIONID;
 			break;
 		case 3:
-			retVal = 523;
+			retVal = ScheduleConstant.ERROR_POST_PARAM;
 			break;
 		case 4: 
-			retVal = 511;
+			retVal = ScheduleConstant.ERROR_USER_NOT_EXIST;
 			break;
 		case 5:
-			retVal = 524;
+			retVal = ScheduleConstant.ERROR_SET_DEFAULT_SHARE;
 			break;
 		default:
-			retVal = 498;
+			retVal = ScheduleConstant.ERROR_UNKNOWN;
 			break;
 		}
 		
@@ -170,7 +170,7 @@ public class HttpScheduleManager
 	
 	protected static int scheduleUpdate(ScheduleEvent scheduleEvent)
 	{		
-		int retVal = 499;
+		int retVal = ScheduleConstant.ERROR_JSON_DECODE;
 		
 		RequestUpdateSchedule requestUpdateSchedule = new RequestUpdateSchedule();
 		requestUpdateSchedule.setScheduleEvent(scheduleEvent);
@@ -191,7 +191,7 @@ public class HttpScheduleManager
 		}
 		
 		//if session has expire, get again and try again
-		if(resultUpdateSchedule.getResult() == 500)
+		if(resultUpdateSchedule.getResult() == ScheduleConstant.ERROR_SESSION_TIMEOUT)
 		{
 			scheduleLogin(ScheduleDataManager.getOwner(), 
 					ScheduleDataManager.getPassword());
@@ -214,7 +214,7 @@ public class HttpScheduleManager
 		int updateFlag;
 		switch (resultUpdateSchedule.getResult())
 		{
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			updateFlag = scheduleEvent.getUpdateFlag();
 			//the server hands back a new schedule id for these updates
 			if(updateFlag == 1 || scheduleEvent.getIsCycle() == 0)
@@ -229,22 +229,22 @@ public class HttpScheduleManager
 			ConfigXmlManager.getInstance(ScheduleConstant.applicationContext)
 			.setValueByName("SCHEDULE_VERSION_ID", resultUpdateSchedule.getVersionId());
 
-			retVal = 0;
+			retVal = ScheduleConstant.SUCCESS;
 			break;
 		case 1:
-			retVal = 521;
+			retVal = ScheduleConstant.ERROR_REFRESH_SCHEDULE;
 			break;
 		case 2:
-			retVal = 534;
+			retVal = ScheduleConstant.ERROR_GET_VERSIONID;
 			break;
 		case 3:
-			retVal = 523;
+			retVal = ScheduleConstant.ERROR_POST_PARAM;
 			break;
 		case 4:
-			retVal = 512;
+			retVal = ScheduleConstant.ERROR_SCHEDULE_NOT_EXIST;
 			break;
 		default:
-			retVal = 498;
+			retVal = ScheduleConstant.ERROR_UNKNOWN;
 			break;
 		}
 		
@@ -253,7 +253,7 @@ public class HttpScheduleManager
 	
 	protected static int scheduleDelete(ScheduleEvent scheduleEvent)
 	{		
-		int retVal = 499;
+		int retVal = ScheduleConstant.ERROR_JSON_DECODE;
 		
 		RequestDeleteSchedule requestDeleteSchedule = new RequestDeleteSchedule();
 		requestDeleteSchedule.setScheduleEvent(scheduleEvent);
@@ -274,7 +274,7 @@ public class HttpScheduleManager
 		}
 		
 		//if session has expire, get again and try again
-		if(resultDeleteSchedule.getResult() == 500)
+		if(resultDeleteSchedule.getResult() == ScheduleConstant.ERROR_SESSION_TIMEOUT)
 		{
 			scheduleLogin(ScheduleDataManager.getOwner(), 
 					ScheduleDataManager.getPassword());
@@ -296,24 +296,24 @@ public class HttpScheduleManager
 		
 		switch (resultDeleteSchedule.getResult())
 		{
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			ScheduleHttpConstant.currentVersion = resultDeleteSchedule.getVersionId();
 			ConfigXmlManager.getInstance(ScheduleConstant.applicationContext)
 			.setValueByName("SCHEDULE_VERSION_ID", resultDeleteSchedule.getVersionId());
 			
-			retVal = 0;
+			retVal = ScheduleConstant.SUCCESS;
 			break;
 		case 1:
-			retVal = 522;
+			retVal = ScheduleConstant.ERROR_DELETE_SCHEDULE;
 			break;
 		case 2:
-			retVal = 534;
+			retVal = ScheduleConstant.ERROR_GET_VERSIONID;
 			break;
 		case 3:
-			retVal = 523;
+			retVal = ScheduleConstant.ERROR_POST_PARAM;
 			break;
 		default:
-			retVal = 498;
+			retVal = ScheduleConstant.ERROR_UNKNOWN;
 			break;
 		}
 		
@@ -322,7 +322,7 @@ public class HttpScheduleManager
 	
 	protected static int scheduleRefresh()
 	{		
-		int retVal = 499;
+		int retVal = ScheduleConstant.ERROR_JSON_DECODE;
 		
 		RequestRefreshLocalSchedule requestRefreshLocalSchedule = new RequestRefreshLocalSchedule();
 		requestRefreshLocalSchedule.setVersionId(ScheduleHttpConstant.currentVersion);
@@ -343,7 +343,7 @@ public class HttpScheduleManager
 		}
 		
 		//if session has expire, get again and try again
-		if(resultRefreshLocalSchedule.getResult() == 500)
+		if(resultRefreshLocalSchedule.getResult() == ScheduleConstant.ERROR_SESSION_TIMEOUT)
 		{
 			scheduleLogin(ScheduleDataManager.getOwner(), 
 					ScheduleDataManager.getPassword());
@@ -365,7 +365,7 @@ public class HttpScheduleManager
 		
 		switch (resultRefreshLocalSchedule.getResult())
 		{
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			if(resultRefreshLocalSchedule.getScheduleEventList().size() != 0)
 			{
 				UcsLog.d("schedule", "has new schedule");
@@ -390,16 +390,16 @@ public class HttpScheduleManager
 			ConfigXmlManager.getInstance(ScheduleConstant.applicationContext)
 					.setValueByName("SCHEDULE_VERSION_ID", resultRefreshLocalSchedule.getVersionId());
 			
-			retVal = 0;
+			retVal = ScheduleConstant.SUCCESS;
 			break;
 		case 1:
-			retVal = 521;
+			retVal = ScheduleConstant.ERROR_REFRESH_SCHEDULE;
 			break;
 		case 2:
-			retVal = 523;
+			retVal = ScheduleConstant.ERROR_POST_PARAM;
 			break;
 		default:
-			retVal = 498;
+			retVal = ScheduleConstant.ERROR_UNKNOWN;
 			break;
 		}
 		
@@ -408,7 +408,7 @@ public class HttpScheduleManager
 	
 	protected static int scheduleSearchUser(String sharerAccount)
 	{		
-		int retVal = 499;
+		int retVal = ScheduleConstant.ERROR_JSON_DECODE;
 		
 		RequestCheckUser requestSearchUser = new RequestCheckUser();
 		requestSearchUser.setSharerAccount(sharerAccount);
@@ -428,7 +428,7 @@ public class HttpScheduleManager
 		}
 		
 		//if session has expire, get again and try again
-		if(resultSearchUser.getResult() == 500)
+		if(resultSearchUser.getResult() == ScheduleConstant.ERROR_SESSION_TIMEOUT)
 		{
 			scheduleLogin(ScheduleDataManager.getOwner(), 
 					ScheduleDataManager.getPassword());
@@ -450,14 +450,14 @@ public class HttpScheduleManager
 		
 		switch (resultSearchUser.getResult())
 		{
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			ScheduleDataManager.setSearchUserResultList(resultSearchUser
 					.getScheduleUserList());
 
-			retVal = 0;
+			retVal = ScheduleConstant.SUCCESS;
 			break;
 		default:
-			retVal = 514;
+			retVal = ScheduleConstant.ERROR_SERVER_ERROR;
 			break;
 		}
 		
@@ -466,7 +466,7 @@ public class HttpScheduleManager
 	
 	protected static int scheduleGetShare(String sharerAccount)
 	{		
-		int retVal = 499;
+		int retVal = ScheduleConstant.ERROR_JSON_DECODE;
 		
 		RequestGetShareSchedule requestGetShare = new RequestGetShareSchedule();
 		requestGetShare.setSharerAccount(sharerAccount);
@@ -487,7 +487,7 @@ public class HttpScheduleManager
 		}
 		
 		//if session has expire, get again and try again
-		if(resultGetShare.getResult() == 500)
+		if(resultGetShare.getResult() == ScheduleConstant.ERROR_SESSION_TIMEOUT)
 		{
 			scheduleLogin(ScheduleDataManager.getOwner(), 
 					ScheduleDataManager.getPassword());
@@ -509,13 +509,13 @@ public class HttpScheduleManager
 		
 		switch (resultGetShare.getResult())
 		{
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			ScheduleDataManager.setShareScheduleEventList(resultGetShare.getScheduleEventList());
 			
-			retVal = 0;
+			retVal = ScheduleConstant.SUCCESS;
 			break;
 		default:
-			retVal = 498;
+			retVal = ScheduleConstant.ERROR_UNKNOWN;
 			break;
 		}
 		
@@ -524,7 +524,7 @@ public class HttpScheduleManager
 	
 	protected static int scheduleUpdatePassword(String oldPwd, String newPwd)
 	{
-		int retVal = 542;
+		int retVal = ScheduleConstant.ERROR_UPDATE_FAIL;
 		
 		RequestUpdatePassword requestUpdatePassword = new RequestUpdatePassword();
 		requestUpdatePassword.setOldPassword(oldPwd);
@@ -542,19 +542,19 @@ public class HttpScheduleManager
 		{
 			e.printStackTrace();	
 			
-			return 499;
+			return ScheduleConstant.ERROR_JSON_DECODE;
 		}
 		
 		switch (resultUpdatePassword.getResult())
 		{
-			case 0:
-				retVal = 0;
+			case ScheduleConstant.SUCCESS:
+				retVal = ScheduleConstant.SUCCESS;
 				break;
 			case 1:
-				retVal = 540;
+				retVal = ScheduleConstant.ERROR_OLD_PASSWORD_WRONG;
 				break;
 			case 2:
-				retVal = 541;
+				retVal = ScheduleConstant.ERROR_NOT_LOGIN;
 				break;
 			default:
 				break;

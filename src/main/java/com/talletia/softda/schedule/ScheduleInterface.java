@@ -58,17 +58,17 @@ public class ScheduleInterface {
 		int result = 0;
 		UcsLog.d(TAG, "login rCode = " + rCode);
 		switch (rCode) {
-		case 0:
-			result = 0;
+		case ScheduleConstant.SUCCESS:
+			result = ScheduleConstant.SUCCESS;
 			break;
-		case 499:
-			result = 496;
+		case ScheduleConstant.ERROR_JSON_DECODE:
+			result = ScheduleConstant.ERROR_DECODE;
 			break;
-		case 534:
-			result = 521;
+		case ScheduleConstant.ERROR_GET_VERSIONID:
+			result = ScheduleConstant.ERROR_REFRESH_SCHEDULE;
 			break;
 		default:
-			result = 497;
+			result = ScheduleConstant.ERROR_SERVER;
 			break;
 		}
 		return result;
@@ -84,22 +84,22 @@ public class ScheduleInterface {
 		UcsLog.d(TAG, "addSchedule rCode = " + rCode);
 		int result = 0;
 		switch (rCode) {
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			ScheduleDataManager.insertEventToDb(scheduleEvent);
 			List<ScheduleEvent> currentEventList = ScheduleDataManager
 					.getScheduleEventList();
 			currentEventList.add(scheduleEvent);
 
-			result = 0;
+			result = ScheduleConstant.SUCCESS;
 			break;
-		case 499:
-			result = 496;
+		case ScheduleConstant.ERROR_JSON_DECODE:
+			result = ScheduleConstant.ERROR_DECODE;
 			break;
-		case 524:
-			result = 524;
+		case ScheduleConstant.ERROR_SET_DEFAULT_SHARE:
+			result = ScheduleConstant.ERROR_SET_DEFAULT_SHARE;
 			break;
 		default:
-			result = 497;
+			result = ScheduleConstant.ERROR_SERVER;
 			break;
 		}
 		return result;
@@ -109,7 +109,7 @@ public class ScheduleInterface {
 		int rCode = HttpScheduleManager.scheduleUpdate(scheduleEvent);
 		int result = 0;
 		switch (rCode) {
-		case 0:
+		case ScheduleConstant.SUCCESS:
 
 			List<ScheduleEvent> currentEventList = ScheduleDataManager
 					.getScheduleEventList();
@@ -160,13 +160,13 @@ public class ScheduleInterface {
 				ScheduleDataManager.updateSchedule(scheduleEvent);
 			}
 			currentEventList.add(scheduleEvent);
-			result = 0;
+			result = ScheduleConstant.SUCCESS;
 			break;
-		case 499:
-			result = 496;
+		case ScheduleConstant.ERROR_JSON_DECODE:
+			result = ScheduleConstant.ERROR_DECODE;
 			break;
 		default:
-			result = 497;
+			result = ScheduleConstant.ERROR_SERVER;
 			break;
 		}
 		return result;
@@ -176,18 +176,18 @@ public class ScheduleInterface {
 		int rCode = HttpScheduleManager.scheduleDelete(scheduleEvent);
 		int result = 0;
 		switch (rCode) {
-		case 0:
+		case ScheduleConstant.SUCCESS:
 
 			ScheduleDataManager.deleteScheduleById(scheduleEvent
 					.getScheduleId());
 
-			result = 0;
+			result = ScheduleConstant.SUCCESS;
 			break;
-		case 499:
-			result = 496;
+		case ScheduleConstant.ERROR_JSON_DECODE:
+			result = ScheduleConstant.ERROR_DECODE;
 			break;
 		default:
-			result = 497;
+			result = ScheduleConstant.ERROR_SERVER;
 			break;
 		}
 		return result;
@@ -197,7 +197,7 @@ public class ScheduleInterface {
 		int rCode = HttpScheduleManager.scheduleRefresh();
 		int result = 0;
 		switch (rCode) {
-		case 0:
+		case ScheduleConstant.SUCCESS:
 			List<ScheduleEvent> temp = ScheduleDataManager
 					.getExtraScheduleEventList();
 			if (temp.size() > 0) {
@@ -206,13 +206,13 @@ public class ScheduleInterface {
 				ScheduleDataManager.getScheduleEventList().addAll(temp);
 				ScheduleDataManager.getExtraScheduleEventList().clear();
 			}
-			result = 0;
+			result = ScheduleConstant.SUCCESS;
 			break;
-		case 499:
-			result = 496;
+		case ScheduleConstant.ERROR_JSON_DECODE:
+			result = ScheduleConstant.ERROR_DECODE;
 			break;
 		default:
-			result = 497;
+			result = ScheduleConstant.ERROR_SERVER;
 			break;
 		}
 		return result;
@@ -268,14 +268,14 @@ public class ScheduleInterface {
 		int rCode = HttpScheduleManager.scheduleSearchUser(searchContent);
 		int result = 0;
 		switch (rCode) {
-		case 0:
-			result = 0;
+		case ScheduleConstant.SUCCESS:
+			result = ScheduleConstant.SUCCESS;
 			break;
-		case 499:
-			result = 496;
+		case ScheduleConstant.ERROR_JSON_DECODE:
+			result = ScheduleConstant.ERROR_DECODE;
 			break;
 		default:
-			result = 497;
+			result = ScheduleConstant.ERROR_SERVER;
 			break;
 		}
 		return result;
@@ -289,14 +289,14 @@ public class ScheduleInterface {
 		int rCode = HttpScheduleManager.scheduleGetShare(sharerAccount);
 		int result = 0;
 		switch (rCode) {
-		case 0:
-			result = 0;
+		case ScheduleConstant.SUCCESS:
+			result = ScheduleConstant.SUCCESS;
 			break;
-		case 499:
-			result = 496;
+		case ScheduleConstant.ERROR_JSON_DECODE:
+			result = ScheduleConstant.ERROR_DECODE;
 			break;
 		default:
-			result = 497;
+			result = ScheduleConstant.ERROR_SERVER;
 			break;
 		}
 		return result;

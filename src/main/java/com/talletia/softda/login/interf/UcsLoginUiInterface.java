@@ -14,6 +14,7 @@ import com.talletia.softda.ocx.OcxEventCallBack;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.ocx.UCSLogonPara;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.SessionSnapShotUtil;
 import com.talletia.softda.util.UcsLog;
@@ -220,7 +221,7 @@ public class UcsLoginUiInterface
                 			SessionSnapShotUtil.handleSendMsgResult(sendingMessage, finalStatus);
                 			// 更新UI
                 			Message msg = Message.obtain();
-    						msg.what = 23;
+    						msg.what = ImUiCallbackInterfaceImpl.MSG_SEND_MESSAGE_RESULT;
     						msg.obj = sendingMessage.messageId;
     						msg.arg1 = finalStatus;
     						MainService.sendMessage(msg);

@@ -2470,7 +2470,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void resetCameraWhenFromBack() {
         ConfLog.d("UcspConferenceActivity", "resetCameraWhenFromBack");
         if (isUsedLastStatusWhenReconnected) {
-            getUcspManager().openOrCloseCamera(0);
+            getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
             // Every video view is hidden and then shown again in the same call, in the same order.
             // Each view therefore ends VISIBLE whatever state it had before.
             flVideo.setVisibility(View.GONE);// 隐藏视图
@@ -2715,9 +2715,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // then the event's own speaker flag is used.
             if (isSpeakerOnBefore != null) {
                 if (isSpeakerOnBefore) {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                 } else {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
                 }
                 setLoudSpeakerCheckedDisplay(isSpeakerOnBefore);
             } else {
@@ -2847,7 +2847,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // 用户已关闭摄像头时打开，否则关闭
         if (isChecked==1) {
             if(checkCameraPermissionsAndPopDialog()){
-                getUcspManager().openOrCloseCamera(1);
+                getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_OPEN);
                 getUcspManager().setUserClosedCamera(false);
                 confOperateTrace(31);
                 ToastUtil.showToast(this, R.string.ucsp_camera_on);
@@ -2861,7 +2861,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 isVideoCameraChecking = false;
                 return;
             }
-            getUcspManager().openOrCloseCamera(0);
+            getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
             getUcspManager().setUserClosedCamera(true);
             ToastUtil.showToast(this, R.string.ucsp_camera_off);
         }
@@ -3078,7 +3078,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void videoToAudio() {
         ConfLog.d("UcspConferenceActivity", "videoToAudio() ");
         if (getUcspManager().isP2P()) {
-            getUcspManager().openOrCloseLoudSpeaker(2);
+            getUcspManager().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
             getUcspManager().openOrCloseMicReq(getUcspManager().isIsMicOn());
 
         } else {
@@ -3086,11 +3086,11 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // the route immediately and resend the current mic state.
             handler.postDelayed(() -> {
                 if (getUcspManager().isIsSpeakerON()) {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                 } else if (isBluetoothOn && isBluetoothConnected) {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(4);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_BLUETOOTH);
                 } else {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
                 }
             }, dealSpeakerAndMicConnectedTime);
         }
@@ -3105,7 +3105,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // mediaType is read back from the manager after the switch; singleTap and switchSurface
         // act only when it equals 2.
         mediaType = getUcspManager().getCurrentMediaType();
-        getUcspManager().openOrCloseCamera(0);
+        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
 
         flVideo.setVisibility(View.GONE);
         flSmallVideo.setVisibility(View.GONE);
@@ -3154,11 +3154,11 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // both on and connected, otherwise the remaining code.
         handler.postDelayed(() -> {
             if (getUcspManager().isIsSpeakerON()) {
-                UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
             } else if (isBluetoothOn && isBluetoothConnected) {
-                UcspManager.getInstance().openOrCloseLoudSpeaker(4);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_BLUETOOTH);
             } else {
-                UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
             }
         }, dealSpeakerAndMicConnectedTime);
         flVideo.setVisibility(View.VISIBLE);
@@ -3760,7 +3760,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 isBluetoothConnected = AudioUtils.isBluetoothScoOn();
                 isBluetoothOn = speakerOnEvent.isBluetoothOn();
                 isSpeakerOnBefore = false;
-                UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
                 videoSpeakerUIChange();
                 confOperateTrace(21);
                 break;
@@ -3770,7 +3770,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 isBluetoothConnected = AudioUtils.isBluetoothScoOn();
                 isBluetoothOn = speakerOnEvent.isBluetoothOn();
                 isSpeakerOnBefore = true;
-                UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                 videoSpeakerUIChange();
                 confOperateTrace(20);
                 break;
@@ -4729,7 +4729,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void finishThisActivity() {
         ConfLog.i("UcspConferenceActivity", "finishThisActivity chatType:" + chatType);
         getUcspManager().setConfActivityFinishing(true);
-        getUcspManager().openOrCloseCamera(0);
+        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
         getUcspManager().handOff(false, true);
         CameraGrabber.cancelTimer();
         CameraGrabber.closeCamera();
@@ -7744,10 +7744,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             if (!noRefresh) {
                 if (getUcspManager().isMeeting()) {
                     if (getUcspManager().isUserClosedCamera()) {
-                        getUcspManager().openOrCloseCamera(0);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
                     } else if (!getUcspManager().isCameraOpen() || !getUcspManager().isOrientationChanging()) {
 
-                        getUcspManager().openOrCloseCamera(3);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                     }
                 }
                 getUcspManager().setOrientationChanging(false);
@@ -8036,7 +8036,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         // away flag is set.
                         if (UcspManager.getInstance().isIsSpeakerON()) {
                             activity.handler.postDelayed(() -> {
-                                UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                             }, dealSpeakerAndMicConnectedTime);
                         }
                     }
@@ -8081,15 +8081,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // rotation only on the first change after creation. A camera not open gives 3.
             if (getUcspManager().isMeeting()) {
                 if (getUcspManager().isUserClosedCamera()) {
-                    getUcspManager().openOrCloseCamera(0);
+                    getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
                 } else if (getUcspManager().isCameraOpen()) {
                     if (!getUcspManager().isOrientationChanging()) {
-                        getUcspManager().openOrCloseCamera(3);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                     } else if (isNeedReset) {
-                        getUcspManager().openOrCloseCamera(3);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                     }
                 } else {
-                    getUcspManager().openOrCloseCamera(3);
+                    getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                 }
             }
             // Both flags are reset even outside a meeting, so the orientation-changing flag never
@@ -8103,7 +8103,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             ConfLog.i("UcspConferenceActivity", "LocalCallBack surfaceDestroyed smallLocalSurfaceHolder:" + smallLocalSurfaceHolder + " holder:" + holder);
             // Called only when the user has not closed the camera.
             if (!getUcspManager().isUserClosedCamera()) {
-                getUcspManager().openOrCloseCamera(0);
+                getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
             }
         }
 

@@ -90,8 +90,8 @@ public class EmailConnecter
 		try
 		{
 			switch(type) {
-			case 1:folder.open(Folder.READ_ONLY);break;
-			case 2:folder.open(Folder.READ_WRITE);break;
+			case READ_ONLY:folder.open(Folder.READ_ONLY);break;
+			case READ_WRITE:folder.open(Folder.READ_WRITE);break;
 			default:folder.open(Folder.READ_ONLY);break;
 			}
 		}

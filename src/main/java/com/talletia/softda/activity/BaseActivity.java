@@ -258,7 +258,7 @@ public class BaseActivity extends Activity
             // logoutOrExit always sets loginFlag to 4, so this automatic re-login runs only when
             // the flag was changed after that call. Otherwise the manual logout path below is
             // taken.
-            if(MainService.isAutoLogin && NetWorkConstant.loginFlag != 4)  //代表自动登录时先退出
+            if(MainService.isAutoLogin && NetWorkConstant.loginFlag != NetWorkConstant.EXIT)  //代表自动登录时先退出
             {	
             	UcsLog.d(TAG, "[logoutSuccess] logout:isAutoLogin="+MainService.isAutoLogin+";loginServer();");
             	loginServer();
@@ -376,7 +376,7 @@ public class BaseActivity extends Activity
         
         // These flags are set before the logout request so that code reacting to it sees the
         // logout state.
-        NetWorkConstant.loginFlag = 4;
+        NetWorkConstant.loginFlag = NetWorkConstant.EXIT;
         BackgroundService.EXIT_FLAG = true;
         UcsLoginUiInterface.logoutServer();
         UcsLoginUiInterface.getUcsLoginCallbackInterface().startLogoutTimer();

@@ -28,7 +28,7 @@ public class HeartBeatReceiver extends BroadcastReceiver
 			return;
 		}
 		// Heartbeats are sent only when loginFlag is 1.
-		if(1 != NetWorkConstant.loginFlag)
+		if(NetWorkConstant.HAS_LOGIN != NetWorkConstant.loginFlag)
 		{
 			UcsLog.info("HeartBeatReceiver", "Because loginFlag=" + NetWorkConstant.loginFlag + ", so do not send heart beat.");
 			return;

@@ -65,7 +65,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
         // Auto-login needs all of the following: loginFlag is -1, a user with a non-empty account
         // and password exists, appLogout is "0", and the stored deviceId is null or matches this
         // device. The update type must also not be 2. If any of these fails, nothing happens.
-        if ( (-1 == NetWorkConstant.loginFlag) && (null != loginUser) &&
+        if ( (NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag) && (null != loginUser) &&
                 (!SystemUtil.isEmpty(loginUser.account) && !SystemUtil.isEmpty(loginUser.password)) &&
                 ("0".equals(loginUser.appLogout)) && (null == loginUser.deviceId || loginUser.deviceId.equals(MainService.deviceId))
                 && 2 != UpdateManager.getUpdateType())
@@ -143,7 +143,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer>
     {
         UcsLog.d(TAG, "[loginSuccess]");
         // Setting 1 here means later runs of doInBackground, which require -1, skip auto-login.
-        NetWorkConstant.loginFlag = 1;
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
 
         // Expects a current user. A null user throws on the next line.
         UcsUser loginUser = MainService.getUcsUser();

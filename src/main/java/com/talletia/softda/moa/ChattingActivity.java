@@ -1675,7 +1675,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             UcsLog.info(logTag, "Because isMessageDealedByLoginActivity=" + MainService.isMessageDealedByLoginActivity
                     + ", so exec finish().");
             finish();
-        } else if (-1 == NetWorkConstant.loginFlag) {
+        } else if (NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag) {
             UcsLog.info(logTag, "Because loginFlag is NOT_LOGIN, so exec finish().");
             finish();
         }
@@ -2979,7 +2979,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         MainService.notificationManager.cancel(MainService.notificationTag, 0);
 
         // This is the same login check as in onStart, repeated on every resume.
-        if (-1 == NetWorkConstant.loginFlag) {
+        if (NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag) {
             UcsLog.info(logTag, logTag
                     + " because NetWorkConstant.loginFlag == NetWorkConstant.NOT_LOGIN, so finish activity.");
             finish();

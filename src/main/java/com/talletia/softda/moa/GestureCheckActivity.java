@@ -335,7 +335,7 @@ public class GestureCheckActivity extends Activity
             UcsLog.info(TAG, "Because isMessageDealedByLoginActivity=" + MainService.isMessageDealedByLoginActivity + ", so exec finish().");
             finish();
         }
-        else if (-1 == NetWorkConstant.loginFlag)
+        else if (NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag)
         {
             UcsLog.info(TAG, "Because loginFlag is NOT_LOGIN, so exec finish().");
             finish();

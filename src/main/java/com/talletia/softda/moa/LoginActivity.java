@@ -447,7 +447,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             UcsLog.info(TAG, "Because MainService.isCanceledByUser is true, so logout and return.");
             // 这里是用户取消了login操作，所以届时C层会返回失败，所以要在这里logout
             UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
-            NetWorkConstant.loginFlag = 4;
+            NetWorkConstant.loginFlag = NetWorkConstant.EXIT;
             UcsLoginUiInterface.logoutServer();
         }
         else
@@ -455,7 +455,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             boolean hasShowReasonToast = false;
 
             UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
-            NetWorkConstant.loginFlag = 4;
+            NetWorkConstant.loginFlag = NetWorkConstant.EXIT;
 
             // A code of 0 is shown as 9999 so the user always sees a non-zero code. Example: 0
             // gives "(9999)" and 401 gives "(401)".
@@ -809,7 +809,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
         // to 4. isMessageDealedByLoginActivity is set so LoginHandler accepts results again.
         MainService.isAutoLoginRunning = false;
         MainService.isReconnecting = false;
-        NetWorkConstant.loginFlag = 4;
+        NetWorkConstant.loginFlag = NetWorkConstant.EXIT;
         MainService.isMessageDealedByLoginActivity = true;
         GestureImpl.setGestureOn(true);
         MainService.isInLoginActivity = true;
@@ -1188,7 +1188,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             // loginFlag 0 marks a login in progress. The cancel handler (180101) and handler
             // messages check it. The 60-unit login timer starts only once a request has actually
             // been sent.
-            NetWorkConstant.loginFlag = 0;
+            NetWorkConstant.loginFlag = NetWorkConstant.IN_LOGIN;
             UcsLoginUiInterface.userLogin(6, data);
 
             // 只有在这里开始login了才开始计时，log out失败不计时
@@ -1409,7 +1409,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             // When account is still null, this screen has never started a login. A message that
             // arrives while loginFlag is not 4 (logged as NetWorkConstant.EXIT) belongs to some
             // other login flow, so the screen closes rather than handling it.
-            if (theActivity.account == null && NetWorkConstant.loginFlag != 4)
+            if (theActivity.account == null && NetWorkConstant.loginFlag != NetWorkConstant.EXIT)
             {
                 UcsLog.error(TAG,"Because theActivity.account is null and NetWorkConstant.loginFlag is not NetWorkConstant.EXIT, so finish activity.");
                 theActivity.finish();
@@ -1453,7 +1453,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                         UcsLog.info(TAG, "Because MainService.isCanceledByUser is true, so logout and return.");
                         // 这里是用户取消了login操作，所以届时C层会返回失败，所以要在这里logout
                         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
-                        NetWorkConstant.loginFlag = 4;
+                        NetWorkConstant.loginFlag = NetWorkConstant.EXIT;
                         UcsLoginUiInterface.logoutServer();
                     }
                     else
@@ -1544,10 +1544,10 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
 
                     // Cleanup runs only while a login is in flight. Flag 4 means it has already
                     // stopped and flag 1 is left alone. In both cases the cancel is only logged.
-                    if (NetWorkConstant.loginFlag != 4
-                            && NetWorkConstant.loginFlag != 1)
+                    if (NetWorkConstant.loginFlag != NetWorkConstant.EXIT
+                            && NetWorkConstant.loginFlag != NetWorkConstant.HAS_LOGIN)
                     {
-                        NetWorkConstant.loginFlag = 4;
+                        NetWorkConstant.loginFlag = NetWorkConstant.EXIT;
                         // 这里是用户取消了login操作，所以届时C层会返回失败，所以要在这里logout
                         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
                         int loginStatus = OcxNative.jni_bGetUserStatus();
@@ -1724,7 +1724,7 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
             // user cancelled, if the loop has come back to the last successful server, or if
             // loginFlag is 1.
             if (MainService.isCanceledByUser == false && currLoginServerIndex != lastLoginSuccessServerIndex
-                    && NetWorkConstant.loginFlag != 1)
+                    && NetWorkConstant.loginFlag != NetWorkConstant.HAS_LOGIN)
             {
                 // 只有当 1.用户没有取消登录操作
                 // 2.当前登录的服务器和上一次成功登录的服务器不是同一个

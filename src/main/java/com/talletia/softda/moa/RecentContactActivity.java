@@ -240,7 +240,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
         UcsLog.i(TAG, "---------------RecentContactActivity onResume---------------");
         
         // 如果登录状态是没有登录，那么主动关闭本界面
-        if (-1 == NetWorkConstant.loginFlag)
+        if (NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag)
         {
             UcsLog.d(TAG, "RecentContactActivity because NetWorkConstant.loginFlag == NetWorkConstant.NOT_LOGIN, so finish activity.");
             finish();
@@ -249,7 +249,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
         {
             // A loginFlag of -1 finishes the activity without loading data. A loginFlag of 4
             // leaves isMessageDealedByLoginActivity unchanged, and any other value clears it.
-            if (4 != NetWorkConstant.loginFlag)
+            if (NetWorkConstant.EXIT != NetWorkConstant.loginFlag)
             {
                 MainService.isMessageDealedByLoginActivity = false;
             }
@@ -454,7 +454,7 @@ public class RecentContactActivity extends BaseActivity implements View.OnClickL
                 // 有断链记录，说明服务器出问题
                 changeNetworkNotify(2);
             }
-            else if (1 == NetWorkConstant.loginFlag)
+            else if (NetWorkConstant.HAS_LOGIN == NetWorkConstant.loginFlag)
             {
                 changeNetworkNotify(0);
             }

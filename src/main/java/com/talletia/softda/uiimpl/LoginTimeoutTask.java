@@ -33,7 +33,7 @@ final class LoginTimeoutTask extends TimerTask {
             MainService.mainHandler.sendMessage(msg1);
         } else if (1 == this.type) {
             // A login timeout is ignored once flag 4 or 1 is set.
-            if ((4 == NetWorkConstant.loginFlag) || (1 == NetWorkConstant.loginFlag))
+            if ((NetWorkConstant.EXIT == NetWorkConstant.loginFlag) || (NetWorkConstant.HAS_LOGIN == NetWorkConstant.loginFlag))
             {
                 UcsLog.log("UCSLoginCallbackInterfaceImpl", "Because NetWorkConstant.loginFlag==NetWorkConstant.EXIT || NetWorkConstant.loginFlag==NetWorkConstant.HAS_LOGIN, so return.");
             } else {
@@ -47,7 +47,7 @@ final class LoginTimeoutTask extends TimerTask {
         } else if (2 == this.type) {
             // A simple login timeout is ignored only on flag 4, so it still fires while flag 1 is
             // set.
-            if (4 == NetWorkConstant.loginFlag) { // 已退出
+            if (NetWorkConstant.EXIT == NetWorkConstant.loginFlag) { // 已退出
                 UcsLog.log("UCSLoginCallbackInterfaceImpl", "Because NetWorkConstant.loginFlag == NetWorkConstant.EXIT, so return.");
             }else {
                 UcsLog.log("UCSLoginCallbackInterfaceImpl", "Simple login timeout, sendAllMessage msg.what = ConstMsgType.MSG_LOGIN_FAIL, msg.arg1 = SystemUtil.LOGIN_TIMEOUT");

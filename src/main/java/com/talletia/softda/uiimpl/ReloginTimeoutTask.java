@@ -14,7 +14,7 @@ final class ReloginTimeoutTask extends TimerTask {
     @Override
     public void run() {
         // The condition reduces to flag == 3. The relogin check runs only in that state.
-        if ((4 != NetWorkConstant.loginFlag) && (3 == NetWorkConstant.loginFlag)) { // 是否已退出
+        if ((NetWorkConstant.EXIT != NetWorkConstant.loginFlag) && (NetWorkConstant.LINK_LOST == NetWorkConstant.loginFlag)) { // 是否已退出
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "reloginStartTimer,TIMEOUT");
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "NetWorkConstant.loginFlag change 2002:" + NetWorkConstant.loginFlag);
 

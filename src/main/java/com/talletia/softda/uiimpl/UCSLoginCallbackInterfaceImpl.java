@@ -126,7 +126,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
                 UcsLog.log("UCSLoginCallbackInterfaceImpl", "NetWorkConstant.loginFlag=" + NetWorkConstant.loginFlag);
                 // No timeout is reported when flag 4 or flag 1 is already set. Any other flag
                 // value means the login is still pending.
-                if (4 == NetWorkConstant.loginFlag || 1 == NetWorkConstant.loginFlag)
+                if (NetWorkConstant.EXIT == NetWorkConstant.loginFlag || NetWorkConstant.HAS_LOGIN == NetWorkConstant.loginFlag)
                 {
                     UcsLog.log("UCSLoginCallbackInterfaceImpl", "Now NetWorkConstant.loginFlag == NetWorkConstant.EXIT || NetWorkConstant.loginFlag == NetWorkConstant.HAS_LOGIN, so return.");
                 }
@@ -169,7 +169,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
         // The login timeout is cancelled before the flag-4 check, so it is cleared even when the
         // failure is ignored.
         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
-        if (4 == NetWorkConstant.loginFlag)
+        if (NetWorkConstant.EXIT == NetWorkConstant.loginFlag)
         { // 已退出
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "Now NetWorkConstant.loginFlag is NetWorkConstant.EXIT, so return");
             return;
@@ -224,7 +224,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
         // must be non-null as well.
         UcsLog.log("UCSLoginCallbackInterfaceImpl", "UCSLoginCallbackInterfaceImpl Enter into loginSuccess(userInfo=" + userInfo.toString() + ")");
 
-        if (4 == NetWorkConstant.loginFlag)
+        if (NetWorkConstant.EXIT == NetWorkConstant.loginFlag)
         { // 已退出登录
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "Now NetWorkConstant.loginFlag is NetWorkConstant.EXIT, so clean login timer and then return.");
             UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
@@ -234,7 +234,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
         UcsLog.log("UCSLoginCallbackInterfaceImpl", "reset loginFlag to HAS_LOGIN, and clean login timer.");
         // The flag is set to 1 before the timer is cleared. A login timeout that fires in between
         // then sees 1 and reports nothing.
-        NetWorkConstant.loginFlag = 1;
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
         MainService.hasLoggedIn = true;
         UcsLoginUiInterface.getUcsLoginCallbackInterface().cleanLoginTimer();
         if (null == userInfo.cPhotoIndex || userInfo.cPhotoIndex.trim().length() == 0)
@@ -335,7 +335,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
     {
         UcsLog.log("UCSLoginCallbackInterfaceImpl", "ServerLinkLost switch ConstMsgType.MSG_SERVER_LINKLOST to ConstMsgType.MSG_LOGIN_FAIL");
         int loginFailType = -1;
-        if (4 == NetWorkConstant.loginFlag)
+        if (NetWorkConstant.EXIT == NetWorkConstant.loginFlag)
         { // 已退出
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "because NetWorkConstant.EXIT == NetWorkConstant.loginFlag, so return");
             return;
@@ -353,7 +353,7 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
     public void notifyOnline()
     {
         // Every handler gets what=0 unless the flag is -1.
-        if (NetWorkConstant.loginFlag != -1)
+        if (NetWorkConstant.loginFlag != NetWorkConstant.NOT_LOGIN)
         {
             Message msg = Message.obtain();
             msg.what = 0;
@@ -395,9 +395,9 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
         UcsLog.log("UCSLoginCallbackInterfaceImpl", "Enter into UCSLoginCallbackInterfaceImpl.java alreadyLogout() ... ");
         // Only the first call per logout acts. Setting flag 4 also makes loginFailure,
         // loginSuccess and serverLinkLost return early afterwards.
-        if (NetWorkConstant.loginFlag != 4)
+        if (NetWorkConstant.loginFlag != NetWorkConstant.EXIT)
         {
-            NetWorkConstant.loginFlag = 4;
+            NetWorkConstant.loginFlag = NetWorkConstant.EXIT;
             // Persists "1" for the kicked tip and for appLogout, so the state is still there after
             // a restart.
             ConfigXmlManager.getInstance(MainService.context).setValue("app_kicked_tip_show", "1");
@@ -493,9 +493,9 @@ public class UCSLoginCallbackInterfaceImpl implements UcsLoginCallbackInterface
     {
         // Nothing is restored once flag 4 is set. MainService.userInfo must be non-null for the
         // status publish.
-        if (NetWorkConstant.loginFlag != 4)
+        if (NetWorkConstant.loginFlag != NetWorkConstant.EXIT)
         {
-            NetWorkConstant.loginFlag = 1;
+            NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
             UcsLog.log("UCSLoginCallbackInterfaceImpl", "NetWorkConstant.loginFlag change 2000:" + NetWorkConstant.loginFlag);
 
             Message message = Message.obtain();

@@ -101,9 +101,9 @@ public class DataConferenceService extends Service
     {
         UcsLog.d(TAG, "[onStartCommand] intent=" + intent + "; NetWorkConstant.loginFlag=" + NetWorkConstant.loginFlag);
 
-        if (NetWorkConstant.loginFlag != -1
-                && NetWorkConstant.loginFlag != 2
-                && NetWorkConstant.loginFlag != 4)
+        if (NetWorkConstant.loginFlag != NetWorkConstant.NOT_LOGIN
+                && NetWorkConstant.loginFlag != NetWorkConstant.LOGIN_FAILED
+                && NetWorkConstant.loginFlag != NetWorkConstant.EXIT)
         {
             Intent broadIntent = new Intent("com.talletia.ucs.broadcast.register");
             broadIntent.putExtra("RegisterResult", 2);
@@ -142,7 +142,7 @@ public class DataConferenceService extends Service
         super.onDestroy();
 
         // 注销状态
-        NetWorkConstant.loginFlag = -1;
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
 
         // 反注册handler
         unRegisterHandler();
@@ -216,7 +216,7 @@ public class DataConferenceService extends Service
         {
             Toast.makeText(this, R.string.login_error_info, Toast.LENGTH_SHORT).show();
             // 更新状态
-            NetWorkConstant.loginFlag = -1;
+            NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
 
             UcsLog.d(TAG, "[loginServer] login failed");
             return;
@@ -341,7 +341,7 @@ public class DataConferenceService extends Service
                     // 登录失败
                     case -1:
                     {
-                        NetWorkConstant.loginFlag = -1;
+                        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
 
                         int errorType = msg.arg1;
 

@@ -99,7 +99,7 @@ public class UcsLoginUiInterface
             
     		// Set only after the native layer accepted the request; a refused request leaves
     		// loginFlag unchanged.
-    		NetWorkConstant.loginFlag = 0;// 标记登录中
+    		NetWorkConstant.loginFlag = NetWorkConstant.IN_LOGIN;// 标记登录中
         }
         else
         {
@@ -143,7 +143,7 @@ public class UcsLoginUiInterface
 
             UcsLog.d("UcsLoginUiInterface", "UcsLoginUiInterface SimpleUserLogin() method accepted by C, change loginFlag to IN_LOGIN");
             
-    		NetWorkConstant.loginFlag = 0;// 标记登录中
+    		NetWorkConstant.loginFlag = NetWorkConstant.IN_LOGIN;// 标记登录中
         }
         else
         {
@@ -163,7 +163,7 @@ public class UcsLoginUiInterface
         UcsLog.d("UcsLoginUiInterface", "forceLogonServer callResult=" + callResult);
         if (callResult)
         {
-            NetWorkConstant.loginFlag = 0;
+            NetWorkConstant.loginFlag = NetWorkConstant.IN_LOGIN;
         }
         return callResult;
     }

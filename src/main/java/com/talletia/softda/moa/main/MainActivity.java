@@ -667,7 +667,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             UcsLog.debug("MainActivity", "Because isMessageDealedByLoginActivity="+MainService.isMessageDealedByLoginActivity+", so exec finish().");
             finish();
         }
-        else if(-1 == NetWorkConstant.loginFlag)
+        else if(NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag)
         {
             UcsLog.debug("MainActivity", "Because loginFlag is NOT_LOGIN, so exec finish().");
             finish();

@@ -803,7 +803,7 @@ public class PushService extends Service {
 
         // 解析Message，如果没错，发送Intent到客户端；如果有错，生成错误码消息发送到服务器
 
-        PushMessage objMessage = (PushMessage) JsonUtil.fromJson(message, PushMessage.class);
+        PushMessage objMessage = JsonUtil.fromJson(message, PushMessage.class);
 
         if (objMessage == null) {
             Log.w(TAG, (new StringBuilder()).append(hashCode()).append(" onWSMessage objMessage is null").toString());

@@ -571,7 +571,7 @@ public class AppCenterAppService extends BaseAppService
                 {
                     // Attaches the push message to the app record before launch.
                     appInfoVO.setPushMessage(paramPushMessage);
-                    AppCenterAppService.this.startApp((AppInfoVO) appInfoVO);
+                    AppCenterAppService.this.startApp(appInfoVO);
                 }
             }
         });
@@ -960,7 +960,7 @@ public class AppCenterAppService extends BaseAppService
         {
             PackageInfo packageInfo = packageManager.getPackageInfo(localApkAppInfoVO.getPKNM(), 0);
             ApplicationInfo app = packageInfo.applicationInfo;
-            ((RemoteAppInfoVO) remoteAppInfoVO).setAppIconDrawable(app.loadIcon(packageManager));
+            remoteAppInfoVO.setAppIconDrawable(app.loadIcon(packageManager));
         }
         catch (PackageManager.NameNotFoundException e)
         {

@@ -122,7 +122,7 @@ public class HomeAppsAppService extends AppCenterAppService {
             List<AppInfoVO> pageAppsItemList = new ArrayList<AppInfoVO>();
             // On page 2, startIndex is 18 and endIndex is 27. Indexes past the list end are never
             // read, so the last page may hold fewer than nine items.
-            int startIndex = (int) pageSN * (int) PAGE_SIZE;
+            int startIndex = pageSN * (int) PAGE_SIZE;
             int endIndex = startIndex + (int) PAGE_SIZE;
             for (int appIndex = startIndex; appIndex < rawAppItemDataList.size(); appIndex++) {
                 if (appIndex < endIndex) {

@@ -219,7 +219,7 @@ public class TaskDetailRemarkAdapter<T extends TaskProgressInfo> extends EasyTre
             } else {
                 String fromName = info.getCreator().getName();
                 String reply = mContext.getString(R.string.task_reply);
-                TaskProgressInfo p = (TaskProgressInfo) info.getParent();
+                TaskProgressInfo p = info.getParent();
                 String toName = "";
                 TaskUserInfo creator = p.getCreator();
                 if (parentId == 0 && creator != null) {

@@ -85,7 +85,7 @@ public class TaskDocumentAdapter extends BaseAdapter {
         if (model == null) {
             return;
         }
-        String fileSize = Formatter.formatFileSize(mContext, (long) model.getFileSize());
+        String fileSize = Formatter.formatFileSize(mContext, model.getFileSize());
         holder.name.setText(model.getFileName() + " (" + fileSize + ")");
         int result = TaskUtil.getResourceByExName(model.getFileExtName());
         Drawable drawable = ContextCompat.getDrawable(mContext,result);

@@ -168,7 +168,7 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
                 // view, and the data is cast to List<ChatSpaceInfo> without a check.
                 if (mView == null  ||  result ==null)
                     return;
-                List<ChatSpaceInfo> value = (List<ChatSpaceInfo>) result.getData();
+                List<ChatSpaceInfo> value = result.getData();
                 TaskLogger.INSTANCE.d(TAG,"loadSpaceAllList size="+value.size());
                 mView.loadSuccessSpaceList(value);
 

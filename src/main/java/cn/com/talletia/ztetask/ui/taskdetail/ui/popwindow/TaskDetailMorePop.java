@@ -45,7 +45,7 @@ public class TaskDetailMorePop {
         TextView add_sub = v.findViewById(R.id.tv_add_sub);
         TextView share = v.findViewById(R.id.share);
         TextView delete = v.findViewById(R.id.delete);
-        View lineView = (View) v.findViewById(R.id.lineView);
+        View lineView = v.findViewById(R.id.lineView);
         // Guests never see the delete entry or the divider line.
         if (isGuest){
             delete.setVisibility(View.GONE);

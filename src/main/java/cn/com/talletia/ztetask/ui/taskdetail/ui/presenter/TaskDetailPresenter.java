@@ -77,7 +77,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
      * 获取任务详情
      */
     public void getTaskDetail(int taskId) {
-        Single<TaskDetailInfo> single = ((TaskDetailModel) getActor(TaskDetailModel.class)).getTaskDetail(taskId);
+        Single<TaskDetailInfo> single = getActor(TaskDetailModel.class).getTaskDetail(taskId);
         perform(single, new DisposableSingleObserver<TaskDetailInfo>() {
             @Override
             public void onSuccess(TaskDetailInfo data) {
@@ -86,7 +86,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                 // callback at all.
                 if (mView != null) {
                     if (data != null) {
-                        ((View) mView).refreshDetailView(data);
+                        mView.refreshDetailView(data);
                     }
                 }
 
@@ -99,7 +99,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                     // An error with a null or empty message is only logged, and the view gets no
                     // failure call.
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ((View) mView).getTaskDetailFailure(e.getMessage());
+                        mView.getTaskDetailFailure(e.getMessage());
                     }
                 }
 
@@ -111,14 +111,14 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
      * 获取子任务列表
      */
     public void getTaskSubList(int taskId) {
-        Single<List<TaskSubInfo>> single = ((TaskDetailModel) getActor(TaskDetailModel.class)).getTaskSubList(taskId);
+        Single<List<TaskSubInfo>> single = getActor(TaskDetailModel.class).getTaskSubList(taskId);
         perform(single, new DisposableSingleObserver<List<TaskSubInfo>>() {
             @Override
             public void onSuccess(List<TaskSubInfo> data) {
                 TaskLogger.INSTANCE.d(TAG, "getTaskSubList-->" + JsonUtil.Companion.toJson(data));
                 if (mView != null) {
                     if (data != null) {
-                        ((View) mView).refreshSubInfosView(data);
+                        mView.refreshSubInfosView(data);
                     }
                 }
 
@@ -129,7 +129,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                 TaskLogger.INSTANCE.d(TAG, "getTaskSubList-onError->" + e.getMessage());
                 if (mView != null) {
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ((View) mView).getSubInfosFailure(e.getMessage());
+                        mView.getSubInfosFailure(e.getMessage());
                     }
                 }
 
@@ -143,7 +143,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
     public void getTaskDocumentList(String attachment) {
         // The attachment string goes to the model unchanged, and its format is the model's
         // concern.
-        Single<List<TaskDocumentModel>> single = ((TaskDetailModel) getActor(TaskDetailModel.class)).getTaskDocumentList(attachment);
+        Single<List<TaskDocumentModel>> single = getActor(TaskDetailModel.class).getTaskDocumentList(attachment);
         perform(single, new DisposableSingleObserver<List<TaskDocumentModel>>() {
 
             @Override
@@ -151,7 +151,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                 TaskLogger.INSTANCE.d(TAG, "getTaskDocumentList-->" + JsonUtil.Companion.toJson(data));
                 if (mView != null) {
                     if (data != null) {
-                        ((View) mView).refreshDocumentView(data);
+                        mView.refreshDocumentView(data);
                     }
                 }
 
@@ -162,7 +162,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                 TaskLogger.INSTANCE.d(TAG, "getTaskDocumentList-onError->" + e.getMessage());
                 if (mView != null) {
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ((View) mView).getDocumentFailure(e.getMessage());
+                        mView.getDocumentFailure(e.getMessage());
                     }
                 }
 
@@ -183,7 +183,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
             @Override
             public void onComplete() {
                 if (mView != null) {
-                    ((View) mView).deleteTaskSuccess();
+                    mView.deleteTaskSuccess();
                 }
             }
 
@@ -193,7 +193,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                     // As with the loads, a deletion error without a message leaves the view
                     // without any callback.
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ((View) mView).deleteTaskFailure(e.getMessage());
+                        mView.deleteTaskFailure(e.getMessage());
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                     // On success the view receives the newly added entry through
                     // refreshProgressReplyView.
                     if (data != null) {
-                        ((View) mView).refreshProgressReplyView(data);
+                        mView.refreshProgressReplyView(data);
                     }
                 }
 
@@ -227,7 +227,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                 TaskLogger.INSTANCE.d(TAG, "addProgressReply-onError->" + e.getMessage());
                 if (mView != null) {
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ((View) mView).getProgressReplyFailure(e.getMessage());
+                        mView.getProgressReplyFailure(e.getMessage());
                     }
                 }
 
@@ -248,7 +248,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
             @Override
             public void onComplete() {
                 if (mView != null) {
-                    ((View) mView).editTaskSuccess();
+                    mView.editTaskSuccess();
                 }
             }
 
@@ -258,7 +258,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.View,
                 if (mView != null) {
                     // An edit error without a message is only logged.
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ((View) mView).editTaskFailure(e.getMessage());
+                        mView.editTaskFailure(e.getMessage());
                     }
                 }
             }

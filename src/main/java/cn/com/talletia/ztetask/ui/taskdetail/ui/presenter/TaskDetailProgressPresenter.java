@@ -41,7 +41,7 @@ public class TaskDetailProgressPresenter extends BasePresenter<TaskDetailProgres
     public void getTaskProgressList(int taskId, int page, int pageSize) {
         // page and pageSize are passed to the model unchanged, so the paging rules are the
         // model's.
-        Single<List<TaskProgressInfo>> single = ((TaskDetailModel) getActor(TaskDetailModel.class)).getTaskProgressList(taskId, page, pageSize);
+        Single<List<TaskProgressInfo>> single = getActor(TaskDetailModel.class).getTaskProgressList(taskId, page, pageSize);
         perform(single, new DisposableSingleObserver<List<TaskProgressInfo>>() {
 
             @Override
@@ -50,7 +50,7 @@ public class TaskDetailProgressPresenter extends BasePresenter<TaskDetailProgres
                 if (mView != null) {
                     // An empty list still reaches refreshProgressView; only null is dropped.
                     if (data != null) {
-                        ((View) mView).refreshProgressView(data);
+                        mView.refreshProgressView(data);
                     }
                 }
 
@@ -62,9 +62,9 @@ public class TaskDetailProgressPresenter extends BasePresenter<TaskDetailProgres
                 if (mView != null) {
                     // An error without a message still reaches the view, with an empty message.
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ((View) mView).getProgressFailure(e.getMessage());
+                        mView.getProgressFailure(e.getMessage());
                     } else {
-                        ((View) mView).getProgressFailure("");
+                        mView.getProgressFailure("");
                     }
                 }
 

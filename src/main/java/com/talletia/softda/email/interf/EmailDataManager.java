@@ -263,7 +263,7 @@ public class EmailDataManager
 				
 				// Assumes the stored sender string yields at least one address; get(0) throws on
 				// an empty list.
-				tempEmailAbstract.setFromAddr((InternetAddress)EmailAddressUtil.getInternetAddress(sender,"|").get(0));
+				tempEmailAbstract.setFromAddr(EmailAddressUtil.getInternetAddress(sender,"|").get(0));
 				
 				ArrayList<InternetAddress> tempAddressList = EmailAddressUtil.getInternetAddress(emailCursor.getString(emailCursor.getColumnIndex("to_addr")),"|");
 				
@@ -514,7 +514,7 @@ public class EmailDataManager
 				
 				String sender = emailCursor.getString(emailCursor.getColumnIndex("from_addr"));
 				
-				tempEmailAbstract.setFromAddr((InternetAddress)EmailAddressUtil.getInternetAddress(sender,"|").get(0));
+				tempEmailAbstract.setFromAddr(EmailAddressUtil.getInternetAddress(sender,"|").get(0));
 				
 				ArrayList<InternetAddress> tempAddressList = EmailAddressUtil.getInternetAddress(emailCursor.getString(emailCursor.getColumnIndex("to_addr")),"|");
 				

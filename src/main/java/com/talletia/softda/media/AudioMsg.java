@@ -1350,7 +1350,7 @@ public class AudioMsg {
                                 UcsLog.debug("VideoMsg", tmpStr1);
                             } else {
                                 StartResult.iChg = 1;
-                                if ((int) (myPreviewSizeList.get(i - 1).width - iWidth) <= (int)
+                                if ((myPreviewSizeList.get(i - 1).width - iWidth) <=
                                         (iWidth - myPreviewSizeList.get(i).width)) {
                                     StartResult.iResult_With = myPreviewSizeList.get(i - 1).width;
                                     StartResult.iResult_Height = myPreviewSizeList.get(i - 1)
@@ -1496,12 +1496,12 @@ public class AudioMsg {
         if (!frameRateList.contains(Integer.valueOf(frameRate))) {
             UcsLog.warn("AudioMsg", (new StringBuilder()).append("frameRateList do not contains frameRate=").append(frameRate).toString());
             //取最接近的帧率
-            int tmpFrameRate = ((Integer) frameRateList.get(0)).intValue();
+            int tmpFrameRate = frameRateList.get(0).intValue();
             for (int i = 0; i < frameRateList.size(); i++) {
-                int tmpInt1 = Math.abs(((Integer) frameRateList.get(i)).intValue() - frameRate);
+                int tmpInt1 = Math.abs(frameRateList.get(i).intValue() - frameRate);
                 int tmpInt2 = Math.abs(tmpFrameRate - frameRate);
                 if (tmpInt1 < tmpInt2)
-                    tmpFrameRate = ((Integer) frameRateList.get(i)).intValue();
+                    tmpFrameRate = frameRateList.get(i).intValue();
             }
 
             frameRate = tmpFrameRate;
@@ -1543,27 +1543,27 @@ public class AudioMsg {
         });
         UcsLog.info("AudioMsg", (new StringBuilder()).append("supportCount=").append(supportCount).toString());
         for (int i = 0; i < supportCount; i++) {
-            UcsLog.info("AudioMsg", (new StringBuilder()).append("i=").append(i).append(", supportedPreviewSizeList.get(i).width=").append(((Camera.Size) supportedPreviewSizeList.get(i)).width).append(", supportedPreviewSizeList.get(i).height=").append(((Camera.Size) supportedPreviewSizeList.get(i)).height).toString());
+            UcsLog.info("AudioMsg", (new StringBuilder()).append("i=").append(i).append(", supportedPreviewSizeList.get(i).width=").append(supportedPreviewSizeList.get(i).width).append(", supportedPreviewSizeList.get(i).height=").append(supportedPreviewSizeList.get(i).height).toString());
             // This is the first size not wider than the request. An exact width keeps that entry's
             // own height, unlike StartCamera1. At index 0 the widest size is taken. Otherwise the
             // nearer of this size and the next wider one wins, with ties going to the wider.
-            if (((Camera.Size) supportedPreviewSizeList.get(i)).width <= width) {
+            if (supportedPreviewSizeList.get(i).width <= width) {
                 isSizeMatched = true;
-                if (((Camera.Size) supportedPreviewSizeList.get(i)).width == width) {
-                    finalWith = ((Camera.Size) supportedPreviewSizeList.get(i)).width;
-                    finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i)).height;
+                if (supportedPreviewSizeList.get(i).width == width) {
+                    finalWith = supportedPreviewSizeList.get(i).width;
+                    finalHeight = supportedPreviewSizeList.get(i).height;
                 } else if (i == 0) {
-                    finalWith = ((Camera.Size) supportedPreviewSizeList.get(i)).width;
-                    finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i)).height;
+                    finalWith = supportedPreviewSizeList.get(i).width;
+                    finalHeight = supportedPreviewSizeList.get(i).height;
                 } else {
-                    int tmpInt1 = ((Camera.Size) supportedPreviewSizeList.get(i - 1)).width - width;
-                    int tmpInt2 = width - ((Camera.Size) supportedPreviewSizeList.get(i)).width;
+                    int tmpInt1 = supportedPreviewSizeList.get(i - 1).width - width;
+                    int tmpInt2 = width - supportedPreviewSizeList.get(i).width;
                     if (tmpInt1 <= tmpInt2) {
-                        finalWith = ((Camera.Size) supportedPreviewSizeList.get(i - 1)).width;
-                        finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i - 1)).height;
+                        finalWith = supportedPreviewSizeList.get(i - 1).width;
+                        finalHeight = supportedPreviewSizeList.get(i - 1).height;
                     } else {
-                        finalWith = ((Camera.Size) supportedPreviewSizeList.get(i)).width;
-                        finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i)).height;
+                        finalWith = supportedPreviewSizeList.get(i).width;
+                        finalHeight = supportedPreviewSizeList.get(i).height;
                     }
                 }
                 break;
@@ -1573,8 +1573,8 @@ public class AudioMsg {
         // If no size is narrow enough, the last one is taken, which is the narrowest after
         // sorting.
         if (!isSizeMatched) {
-            finalWith = ((Camera.Size) supportedPreviewSizeList.get(supportCount - 1)).width;
-            finalHeight = ((Camera.Size) supportedPreviewSizeList.get(supportCount - 1)).height;
+            finalWith = supportedPreviewSizeList.get(supportCount - 1).width;
+            finalHeight = supportedPreviewSizeList.get(supportCount - 1).height;
         }
         UcsLog.info("AudioMsg", (new StringBuilder()).append("isSizeMatched=").append(isSizeMatched).append(", finalWith=").append(finalWith).append(", finalHeight=").append(finalHeight).toString());
         cameraParams.setPreviewSize(finalWith, finalHeight);

@@ -24,8 +24,8 @@ final class ChattingActivity$18 implements android.widget.AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Face items come from the adapter of the face page shown now.
-        ChatEmoji faceEmoji = (ChatEmoji) ((FaceAdapter) this.activity.faceAdapters
-                .get(this.activity.currentFacePage)).getItem(position);
+        ChatEmoji faceEmoji = (ChatEmoji) this.activity.faceAdapters
+                .get(this.activity.currentFacePage).getItem(position);
         // The delete face sends a synthetic DEL key press, so the input deletes just as a
         // backspace would.
         if (faceEmoji.getId() == R.drawable.faces_delete)

@@ -35,9 +35,9 @@ final class ChattingActivity$19 implements android.widget.AdapterView.OnItemClic
         for (Iterator<Integer> iterator = this.activity.selectedMsgIds.keySet().iterator(); iterator
                 .hasNext();)
         {
-            int msgPositioin = ((Integer) iterator.next()).intValue();
-            String selectedMsgId = ((String) this.activity.selectedMsgIds.get(Integer
-                    .valueOf(msgPositioin))).toString();
+            int msgPositioin = iterator.next().intValue();
+            String selectedMsgId = this.activity.selectedMsgIds.get(Integer
+                    .valueOf(msgPositioin)).toString();
             if (SystemUtil.isNullOrEmpty(msg.messageId)
                     || !msg.messageId.equals(selectedMsgId))
             {

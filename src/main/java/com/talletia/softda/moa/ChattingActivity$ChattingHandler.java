@@ -190,7 +190,7 @@ class ChattingActivity$ChattingHandler
       // Opens the full-screen view only for a position inside the list.
       if ((activity.chatMessageList != null) && (activity.chatMessageList.size() > 0) && (position < activity.chatMessageList.size()))
       {
-        ImMessage chatMessage = (ImMessage)activity.chatMessageList.get(position);
+        ImMessage chatMessage = activity.chatMessageList.get(position);
         Intent intent = new Intent();
         intent.setClass(activity, FullscreenMessageActivity.class);
         intent.putExtra("msg", chatMessage.content);
@@ -209,7 +209,7 @@ class ChattingActivity$ChattingHandler
       {
         for (int k = 0; k < activity.chatMessageList.size(); k++)
         {
-          ImMessage chatMessage = (ImMessage)activity.chatMessageList.get(k);
+          ImMessage chatMessage = activity.chatMessageList.get(k);
           // The incoming copy's state, path and content overwrite the first entry with the same
           // id. The list is not refreshed when no entry matches.
           if (fileMessage.messageId.equals(chatMessage.messageId))
@@ -245,7 +245,7 @@ class ChattingActivity$ChattingHandler
     case DialogueMessageAdapter.MSG_OPEN_LINK: 
     {
       int position = paramMessage.arg1;
-      LinkMessageContent linkMessageContent = ((ImMessage)activity.chatMessageList.get(position)).getLinkMessageContent();
+      LinkMessageContent linkMessageContent = activity.chatMessageList.get(position).getLinkMessageContent();
       if (linkMessageContent != null)
       {
         // App types 0 and 1 open in the in-app browser, type 2 starts another installed app, and
@@ -322,7 +322,7 @@ class ChattingActivity$ChattingHandler
       {
         if ((activity.chatMessageList != null) && (activity.chatMessageList.size() > 0))
         {
-          ImMessage chatMessage = (ImMessage)activity.chatMessageList.get(position);
+          ImMessage chatMessage = activity.chatMessageList.get(position);
           UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RERECEIVE messageId:" + chatMessage.messageId);
           ChattingActivity.access$5000(activity, chatMessage);
           break;

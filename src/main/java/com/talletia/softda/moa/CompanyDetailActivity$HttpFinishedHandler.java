@@ -34,7 +34,7 @@ class CompanyDetailActivity$HttpFinishedHandler extends Handler
   public void handleMessage(Message msg)
   {
     super.handleMessage(msg);
-    CompanyDetailActivity activity = (CompanyDetailActivity)this.activityRef.get();
+    CompanyDetailActivity activity = this.activityRef.get();
     // Messages that arrive after the screen is gone or finishing are dropped.
     if ((activity == null) || (activity.isFinishing())) {
       return;

@@ -179,7 +179,7 @@ public class CompanyDetailActivity extends UcsActivity
       this.smsButton1.setVisibility(View.VISIBLE);
       this.mobileCallButton1.setVisibility(View.VISIBLE);
       this.mobileGroup2.setVisibility(View.GONE);
-      this.mobileNumber1.setText(((CompanyContact$MobileInfo)this.companyContact.getMobileList().get(0)).mobile);
+      this.mobileNumber1.setText(this.companyContact.getMobileList().get(0).mobile);
       if ("2".equals(this.productType)) {
         this.mobileVoipButton1.setVisibility(View.GONE);
       } else {
@@ -194,8 +194,8 @@ public class CompanyDetailActivity extends UcsActivity
       this.smsButton2.setVisibility(View.VISIBLE);
       this.mobileCallButton2.setVisibility(View.VISIBLE);
       this.mobileHeader2.setVisibility(View.VISIBLE);
-      this.mobileNumber1.setText(((CompanyContact$MobileInfo)this.companyContact.getMobileList().get(0)).mobile);
-      this.mobileNumber2.setText(((CompanyContact$MobileInfo)this.companyContact.getMobileList().get(1)).mobile);
+      this.mobileNumber1.setText(this.companyContact.getMobileList().get(0).mobile);
+      this.mobileNumber2.setText(this.companyContact.getMobileList().get(1).mobile);
       if ("2".equals(this.productType))
       {
         this.mobileVoipButton1.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class CompanyDetailActivity extends UcsActivity
       telGroup5.setVisibility(View.GONE);
       telVoipButton1.setVisibility(View.GONE);
       // area code is prefixed with "-" only when present
-      String str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).quHao;
+      String str = this.companyContact.getTelephoneList().get(0).quHao;
       // The literal string "null" counts as no area code. For example, area code "123" and number
       // "4567" give "123-4567", while a missing code gives plain "4567".
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
@@ -242,7 +242,7 @@ public class CompanyDetailActivity extends UcsActivity
       } else {
         str = "";
       }
-      telNumber1.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).telphone);
+      telNumber1.setText(str + this.companyContact.getTelephoneList().get(0).telphone);
 
       break;
     case 2:
@@ -257,23 +257,23 @@ public class CompanyDetailActivity extends UcsActivity
       telVoipButton1.setVisibility(View.GONE);
       telVoipButton2.setVisibility(View.GONE);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).quHao;
+      str = this.companyContact.getTelephoneList().get(0).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber1.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).telphone);
+      telNumber1.setText(str + this.companyContact.getTelephoneList().get(0).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).quHao;
+      str = this.companyContact.getTelephoneList().get(1).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber2.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).telphone);
+      telNumber2.setText(str + this.companyContact.getTelephoneList().get(1).telphone);
 
       break;
     case 3:
@@ -293,32 +293,32 @@ public class CompanyDetailActivity extends UcsActivity
       telVoipButton2.setVisibility(View.GONE);
       telVoipButton3.setVisibility(View.GONE);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).quHao;
+      str = this.companyContact.getTelephoneList().get(0).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber1.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).telphone);
+      telNumber1.setText(str + this.companyContact.getTelephoneList().get(0).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).quHao;
+      str = this.companyContact.getTelephoneList().get(1).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber2.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).telphone);
+      telNumber2.setText(str + this.companyContact.getTelephoneList().get(1).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(2)).quHao;
+      str = this.companyContact.getTelephoneList().get(2).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber3.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(2)).telphone);
+      telNumber3.setText(str + this.companyContact.getTelephoneList().get(2).telphone);
 
       break;
     case 4:
@@ -339,41 +339,41 @@ public class CompanyDetailActivity extends UcsActivity
       telVoipButton3.setVisibility(View.GONE);
       telVoipButton4.setVisibility(View.GONE);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).quHao;
+      str = this.companyContact.getTelephoneList().get(0).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber1.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).telphone);
+      telNumber1.setText(str + this.companyContact.getTelephoneList().get(0).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).quHao;
+      str = this.companyContact.getTelephoneList().get(1).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber2.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).telphone);
+      telNumber2.setText(str + this.companyContact.getTelephoneList().get(1).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(2)).quHao;
+      str = this.companyContact.getTelephoneList().get(2).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber3.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(2)).telphone);
+      telNumber3.setText(str + this.companyContact.getTelephoneList().get(2).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(3)).quHao;
+      str = this.companyContact.getTelephoneList().get(3).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber4.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(3)).telphone);
+      telNumber4.setText(str + this.companyContact.getTelephoneList().get(3).telphone);
 
       break;
     case 5:
@@ -397,50 +397,50 @@ public class CompanyDetailActivity extends UcsActivity
       telVoipButton4.setVisibility(View.GONE);
       telVoipButton5.setVisibility(View.GONE);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).quHao;
+      str = this.companyContact.getTelephoneList().get(0).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber1.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(0)).telphone);
+      telNumber1.setText(str + this.companyContact.getTelephoneList().get(0).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).quHao;
+      str = this.companyContact.getTelephoneList().get(1).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber2.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(1)).telphone);
+      telNumber2.setText(str + this.companyContact.getTelephoneList().get(1).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(2)).quHao;
+      str = this.companyContact.getTelephoneList().get(2).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber3.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(2)).telphone);
+      telNumber3.setText(str + this.companyContact.getTelephoneList().get(2).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(3)).quHao;
+      str = this.companyContact.getTelephoneList().get(3).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber4.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(3)).telphone);
+      telNumber4.setText(str + this.companyContact.getTelephoneList().get(3).telphone);
 
-      str = ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(4)).quHao;
+      str = this.companyContact.getTelephoneList().get(4).quHao;
       if ((!SystemUtil.isEmpty(str)) && (!"null".equals(str)))
       {
         str = str + "-";
       } else {
         str = "";
       }
-      telNumber5.setText(str + ((CompanyContact$TelephoneInfo)this.companyContact.getTelephoneList().get(4)).telphone);
+      telNumber5.setText(str + this.companyContact.getTelephoneList().get(4).telphone);
 
       break;
     }
@@ -533,7 +533,7 @@ public class CompanyDetailActivity extends UcsActivity
 
       if ((this.employeeList != null) && (this.employeeList.size() > 0))
       {
-        this.companyContact = ((CompanyContact)this.employeeList.get(0));
+        this.companyContact = this.employeeList.get(0);
         // The "1" flag from the intent can only mark the contact as an MOA user. It never clears
         // the flag the search returned.
         if ("1".equals(this.usedMoaFlag)) {
@@ -678,7 +678,7 @@ public class CompanyDetailActivity extends UcsActivity
       }
     }
     else {
-      localObject = (ImUser)MainService.imUserMap.get(contact.getUri());
+      localObject = MainService.imUserMap.get(contact.getUri());
       if (localObject != null)
       {
         mood = ((ImUser)localObject).userInfo.cSex;
@@ -902,7 +902,7 @@ public class CompanyDetailActivity extends UcsActivity
       }
 
       // Nothing is sent when that fragment has no handler registered.
-      Handler uiHandler = (Handler)MainService.handlerMap.get("WeContactFragment");
+      Handler uiHandler = MainService.handlerMap.get("WeContactFragment");
       if (uiHandler != null) {
         Message msg = Message.obtain();
         msg.what = 107;
@@ -986,7 +986,7 @@ public class CompanyDetailActivity extends UcsActivity
       // record. Strangers are judged from strangerUserMap alone.
       if (userInfo == null)
       {
-        ImUser strangersUserInfo = (ImUser)MainService.strangerUserMap.get(this.voipUri);
+        ImUser strangersUserInfo = MainService.strangerUserMap.get(this.voipUri);
         if ((strangersUserInfo != null) && (1 == strangersUserInfo.supportAbility)) {
           contactHasVoip = true;
         } else {

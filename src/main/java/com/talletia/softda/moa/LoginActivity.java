@@ -355,9 +355,9 @@ public class LoginActivity extends UcsActivity implements View.OnClickListener, 
                 // With 3605 s the minutes part is left out entirely, giving 1 hour and "05"
                 // seconds.
                 long totalSeconds = millisUntilFinished / 1000;
-                long hours = (long)(totalSeconds / 3600);
-                long minutes = (long)((totalSeconds - hours * 3600) / 60);
-                long seconds = (long)(totalSeconds - hours * 3600- minutes * 60);
+                long hours = totalSeconds / 3600;
+                long minutes = (totalSeconds - hours * 3600) / 60;
+                long seconds = totalSeconds - hours * 3600- minutes * 60;
                 String remainTime = "" + seconds + getString(R.string.hintSeconds);
                 if (seconds < 10 && (minutes > 0 || hours > 0))
                 {

@@ -247,7 +247,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
                 // position indexes shownContacts because the adapter is always given that list.
                 // status 2 opens the partner detail by uri. Any other status opens the phone
                 // detail with the whole contact.
-                PhoneContact contact = (PhoneContact) shownContacts.get(position);
+                PhoneContact contact = shownContacts.get(position);
                 if (contact != null && contact.status == 2) {
                     Intent i = new Intent(context, CompanyDetailActivity.class);
                     i.putExtra("Uri", contact.uri);

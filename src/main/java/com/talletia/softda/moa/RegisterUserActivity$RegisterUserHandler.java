@@ -85,7 +85,7 @@ class RegisterUserActivity$RegisterUserHandler extends Handler
                 if (200 == msg.arg1)
                 {
                     String xmlResponseStr = (String) msg.obj;
-                    String resultCodeStr = (String) MOAXmlUtil.parseXml(xmlResponseStr).get("resultcode");
+                    String resultCodeStr = MOAXmlUtil.parseXml(xmlResponseStr).get("resultcode");
 
                     UcsLog.info("RegisterUserActivity", "resultCodeStr=" + resultCodeStr);
 

@@ -1181,7 +1181,7 @@ public class SelectFriendActivityTwo extends UcsActivity implements TextWatcher,
 		boolean bFound = false;
         // position indexes currentUriList, so the adapter must show this same list;
         // afterTextChanged hands the same object to setFriends.
-        String uri = (String) currentUriList.get(position);
+        String uri = currentUriList.get(position);
         UcsLog.info(TAG, "onItemClick:" + "uri[" + uri + "]" + "position[" + position + "]");
         // 判断是否有重复选择姓名，如果有则置为未选中状态，否则置为选中状态
         for (String selectedUri : selectedUris) {

@@ -190,7 +190,7 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_log_layout);
 
-		uploadPanel = (View)findViewById(R.id.upload_log_panel);
+		uploadPanel = findViewById(R.id.upload_log_panel);
 		accountInput = (EditText)findViewById(R.id.upload_log_account_input);
 		logSwitchButton = (Button)findViewById(R.id.log_switch_button);
 		descriptionInput = (EditText)findViewById(R.id.upload_log_description_input);

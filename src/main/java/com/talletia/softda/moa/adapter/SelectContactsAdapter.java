@@ -83,7 +83,7 @@ public class SelectContactsAdapter extends BaseAdapter
         // Every row hides both the button and the check box, whether it is new or reused.
         localViewHolder.actionButton.setVisibility(Button.GONE);
         localViewHolder.checkBox.setVisibility(View.GONE);
-        CompanyContact localCompanyContact = (CompanyContact)this.contacts.get(paramInt);
+        CompanyContact localCompanyContact = this.contacts.get(paramInt);
         localViewHolder.avatar.setImageBitmap(DataCacheService.getAvatarBitmap(localCompanyContact.getUri()));
         String str;
         // Chinese UI shows the name. Otherwise it shows the English name, or the pinyin of the

@@ -666,14 +666,14 @@ public class OcxEventCallBack
         if (iType == Commons.CALL_EVENT_HELD)
         {
             Message msg = Message.obtain();
-            msg.arg1 = (int) Commons.CALL_EVENT_HELD;
+            msg.arg1 = Commons.CALL_EVENT_HELD;
             msg.what = 10013;
             handler.sendMessage(msg);
         }
         else if (iType == Commons.CALL_EVENT_RETRIEVED)
         {
             Message msg = Message.obtain();
-            msg.arg1 = (int) Commons.CALL_EVENT_RETRIEVED;
+            msg.arg1 = Commons.CALL_EVENT_RETRIEVED;
             msg.what = 10013;
             handler.sendMessage(msg);
         }

@@ -1627,7 +1627,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     // The cast is reached only when the adapter reports a fragment at the current
                     // pager position.
                     if (moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                        SvcMoreParticipantsFragment svcMoreParticipantsFragment = (SvcMoreParticipantsFragment)
+                        SvcMoreParticipantsFragment svcMoreParticipantsFragment =
                                 moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
                         svcMoreParticipantsFragment.changeHorizontalVerticalScreen(true);
                     }
@@ -2501,7 +2501,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // The cast is only reached when SVC frames are in use, the adapter exists and
             // getPositionFragment confirms a fragment at the current page.
             if(useSvcFrame && moreParticipantsPagerAdapter != null && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                SvcMoreParticipantsFragment fragment = (SvcMoreParticipantsFragment)moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
+                SvcMoreParticipantsFragment fragment = moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
                 fragment.comeBackMeeting();
             }
 
@@ -3121,7 +3121,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // The pager fragment is cast only when the adapter reports a fragment at the current
         // position and SVC mode is on.
         if (moreParticipantsPagerAdapter != null && useSvcFrame && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-            ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).videoToAudio();
+            moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).videoToAudio();
         }
 
         // Capture is stopped and surfaces are cleared only after the video views are hidden.
@@ -3173,7 +3173,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         bigRemoteVideo.setVisibility(View.VISIBLE);
         bigLocalVideo.setVisibility(View.VISIBLE);
         if (moreParticipantsPagerAdapter != null && useSvcFrame && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-            ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).audioToVideo();
+            moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).audioToVideo();
         }
 
         showVideoControlButton();
@@ -4785,12 +4785,12 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 if (moreParticipantsPagerAdapter != null
                         && moreParticipantsPagerAdapter.isAuxiliaryFlowUsed(0)) {
                     SvcMoreParticipantsFragment fragment
-                            = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(0);
+                            = moreParticipantsPagerAdapter.getFragments().get(0);
                     fragment.openSecondaryVideo(zoomLayoutSvcGestureListener);
                 }
                 if (moreParticipantsPagerAdapter.getPositionFragment(1)) {
                     SvcMoreParticipantsFragment fragment
-                            = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(1);
+                            = moreParticipantsPagerAdapter.getFragments().get(1);
                     fragment.exitFullScreenBySecondary();
                 }
                 // Jumps to the first page without animation and re-enables paging.
@@ -4811,7 +4811,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 if (moreParticipantsPagerAdapter != null
                         && moreParticipantsPagerAdapter.isAuxiliaryFlowUsed(0)) {
                     SvcMoreParticipantsFragment fragment
-                            = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(0);
+                            = moreParticipantsPagerAdapter.getFragments().get(0);
                     fragment.closedSecondaryVideo();
                     updateParticipantsInfoSvc(false);
 
@@ -6613,15 +6613,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // This is an exact float match, so callers must pass exactly 180 or 0.
             if (view != null & view == allFunLayout && translate == 180) {
                 if (moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).hideOrShowSmallWindowShowButton(false);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).setBottomMenuOpen(false);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).modifyInfoLocation(false);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).hideOrShowSmallWindowShowButton(false);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).setBottomMenuOpen(false);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).modifyInfoLocation(false);
                 }
             } else if (view != null & view == allFunLayout && translate == 0) {
                 if (moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).hideOrShowSmallWindowShowButton(true);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).setBottomMenuOpen(true);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).modifyInfoLocation(true);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).hideOrShowSmallWindowShowButton(true);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).setBottomMenuOpen(true);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).modifyInfoLocation(true);
                 }
             }
         }
@@ -6839,7 +6839,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 svcPageTextView.setVisibility(View.VISIBLE);
             }
             if (moreParticipantsPagerAdapter != null && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                SvcMoreParticipantsFragment positionFragment = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
+                SvcMoreParticipantsFragment positionFragment = moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
                 if (positionFragment.isOneVideoFull() && positionFragment.getType() == 1) {
                     svcPageTextView.setVisibility(View.GONE);
                 }

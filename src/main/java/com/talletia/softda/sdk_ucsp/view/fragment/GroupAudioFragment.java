@@ -674,7 +674,7 @@ public class GroupAudioFragment extends BaseFragment
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                ConfGroupAudioItem item = (ConfGroupAudioItem) itemAdapter.getItem(position);
+                ConfGroupAudioItem item = itemAdapter.getItem(position);
                 if ((null != item) && (item.getType() == 1)) {
                     return gridLayoutManager.getSpanCount();
                 } else if ((null != item) && (item.getType() == 2)) {

@@ -55,8 +55,8 @@ public class MoaBlurImageUtil {
 		int inWidth = sentBitmap.getWidth();
 		int inHeight = sentBitmap.getHeight();
 
-		int[] inPixels = new int[(int) inWidth * inHeight];
-		int[] outPixels = new int[(int) inWidth * inHeight];
+		int[] inPixels = new int[inWidth * inHeight];
+		int[] outPixels = new int[inWidth * inHeight];
 		Bitmap destBitmap = Bitmap.createBitmap(inWidth, inHeight, Bitmap.Config.ARGB_8888);
 		sentBitmap.getPixels(inPixels, 0, inWidth, 0, 0, inWidth, inHeight);
 

@@ -116,7 +116,7 @@ public class IndexBar extends View {
             //当前索引==当前字母所在的位置索引，改变画笔颜色
             if(i == mCurIndex){
                 mPaint.setColor(Color.WHITE);
-                canvas.drawCircle((float) (mCellWidth / 2), (float) (mCellHeight/2 + i * mCellHeight), mCellHeight / 2, ciclePanit);
+                canvas.drawCircle((float) (mCellWidth / 2), mCellHeight/2 + i * mCellHeight, mCellHeight / 2, ciclePanit);
                 // The tip is repositioned on every redraw, so it follows whichever row is selected
                 // when the bar is invalidated.
                 updateTipView((int)(mCellHeight/2 + i * mCellHeight), LETTERS[mCurIndex]);

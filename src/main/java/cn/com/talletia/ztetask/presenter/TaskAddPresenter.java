@@ -165,7 +165,7 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
             @Override
             public void onSuccess(ReqResponseByPage result) {
                 // Only onError hides the progress. On success the list is passed straight to the
-                // view, and the data is cast to List<ChatSpaceInfo> without a check.
+                // view, and the data is taken as List<ChatSpaceInfo> without a check.
                 if (mView == null  ||  result ==null)
                     return;
                 List<ChatSpaceInfo> value = result.getData();

@@ -1624,7 +1624,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             if (useSvcFrame) {
                 if (null != moreParticipantsPagerAdapter) {
-                    // The cast is reached only when the adapter reports a fragment at the current
+                    // The fragment is read only when the adapter reports a fragment at the current
                     // pager position.
                     if (moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
                         SvcMoreParticipantsFragment svcMoreParticipantsFragment =
@@ -2498,7 +2498,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             switchSurface(true);
 
-            // The cast is only reached when SVC frames are in use, the adapter exists and
+            // The fragment is only read when SVC frames are in use, the adapter exists and
             // getPositionFragment confirms a fragment at the current page.
             if(useSvcFrame && moreParticipantsPagerAdapter != null && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
                 SvcMoreParticipantsFragment fragment = moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
@@ -3118,7 +3118,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             svcSmallLocalFragment.setVisibility(View.GONE);
         }
 
-        // The pager fragment is cast only when the adapter reports a fragment at the current
+        // The pager fragment is read only when the adapter reports a fragment at the current
         // position and SVC mode is on.
         if (moreParticipantsPagerAdapter != null && useSvcFrame && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
             moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).videoToAudio();

@@ -21,7 +21,7 @@ internal object LoginSuccessMapper : Function<AccountStatus, LiveData<Boolean>> 
                 AccountLogger.w("LoginViewModel", "LoginStatus Failed: ${status.status}")
                 MutableLiveData<Boolean>(false).apply {
                     // This branch already matched LoginStatus.Failed, so the cast cannot fail.
-                    val loginStatus = status.status as LoginStatus.Failed
+                    val loginStatus = status.status
                     when (loginStatus.code) {
                         "1000" -> {
                         }
@@ -29,7 +29,7 @@ internal object LoginSuccessMapper : Function<AccountStatus, LiveData<Boolean>> 
                 }
             }
             is LoginStatus.Success -> {
-                AccountLogger.w("LoginViewModel", "LoginStatus Success: ${(status.status as LoginStatus.Success).account}")
+                AccountLogger.w("LoginViewModel", "LoginStatus Success: ${status.status.account}")
                 MutableLiveData<Boolean>(true).apply {
                 }
             }

@@ -52,7 +52,7 @@ class LoginViewModel : BaseViewModel<AccountRepository>(AccountRepository) {
             is LoginStatus.Failed -> {
                 AccountLogger.w(TAG, "[Login pipeline] LoginStatus Failed: ${it.status}")
                 AccountLogger.i(TAG, "[Login pipeline] LoginStatus Failed Stack: ${TraceUtil.of()}")
-                val failed = it.status as LoginStatus.Failed
+                val failed = it.status
                 // A failure with code "1000" posts no tip. Any other failure shows msg, or the
                 // generic login-failed string when msg is null.
                 if (failed.code != "1000") {
@@ -65,7 +65,7 @@ class LoginViewModel : BaseViewModel<AccountRepository>(AccountRepository) {
             }
 
             is LoginStatus.Success -> {
-                val success = it.status as LoginStatus.Success
+                val success = it.status
                 AccountLogger.w(
                     TAG,
                     "[Login pipeline] LoginStatus Success: ${success.account}"

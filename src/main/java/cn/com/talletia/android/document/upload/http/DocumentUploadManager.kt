@@ -57,7 +57,7 @@ class DocumentUploadManager private constructor() {
                 ZLogger.w(TAG, "--【上传文档--getFileStatus】--" + it.code)
                 // If bo holds another type, this cast throws ClassCastException and the Single
                 // errors with it.
-                it.bo as FileStatusResponse
+                it.bo
             }
 
     }
@@ -109,7 +109,7 @@ class DocumentUploadManager private constructor() {
                 ZLogger.w(TAG, "--【上传文档--sendData】--" + it.code)
                 // A false bo passes the null check, so callers receive false as a value rather
                 // than an error.
-                it.bo as Boolean
+                it.bo
             }
     }
 
@@ -131,7 +131,7 @@ class DocumentUploadManager private constructor() {
                     throw LogException.create(1000, it.errorMsg())
                 }
                 ZLogger.w(TAG, "--【上传文档--finish】--" + it.code)
-                it.bo as FileUploadFinishResponse
+                it.bo
             }
     }
 
@@ -155,7 +155,7 @@ class DocumentUploadManager private constructor() {
                     throw LogException.create(1000, it.errorMsg())
                 }
                 ZLogger.w(TAG, "--【上传文档--save】--" + it.code)
-                it.bo as FileSaveResponse
+                it.bo
             }
     }
 }

@@ -214,10 +214,10 @@ class GlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHold
                     // items of the space type must be SpaceInfo
                     sortable as SpaceInfo
                     for (member in memberList) {
-                        if (TextUtils.equals(member.spaceId, (sortable as SpaceInfo).id)
+                        if (TextUtils.equals(member.spaceId, sortable.id)
                             && !TextUtils.isEmpty(member.count)
                             && TextUtils.isDigitsOnly(member.count)) {
-                                (sortable as SpaceInfo).memberCount = member.count?.toInt()
+                                sortable.memberCount = member.count?.toInt()
                         }
                     }
                 }
@@ -238,8 +238,8 @@ class GlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHold
                     // items of the space type must be SpaceInfo
                     sortable as SpaceInfo
                     for (count in pageList) {
-                        if (TextUtils.equals(count.spaceId, (sortable as SpaceInfo).id)) {
-                            (sortable as SpaceInfo).pageCount = count.pageCount
+                        if (TextUtils.equals(count.spaceId, sortable.id)) {
+                            sortable.pageCount = count.pageCount
                         }
                     }
                 }

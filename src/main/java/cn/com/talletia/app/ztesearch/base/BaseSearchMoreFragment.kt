@@ -121,7 +121,7 @@ abstract class BaseSearchMoreFragment<Data : Any, VM: BaseCategorySearchViewMode
     override fun initViewObservable() {
         mMainViewModel.mKeywordLiveData.observe(this, Observer {
             if (it != null) {
-                val keywords = it as String
+                val keywords = it
                 // Only a visible page pushes the new keyword into its own view model. A hidden
                 // page just stores it, and setUserVisibleHint hands it over once the page is shown
                 // and resumed.
@@ -135,7 +135,7 @@ abstract class BaseSearchMoreFragment<Data : Any, VM: BaseCategorySearchViewMode
 
         (mViewModel as BaseCategorySearchViewModel<*>).mLastKeyLiveData.observe(this, Observer {
             if (it != null) {
-                mKeywords = it as String
+                mKeywords = it
             }
         })
 

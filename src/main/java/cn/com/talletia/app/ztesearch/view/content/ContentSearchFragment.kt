@@ -69,7 +69,7 @@ class ContentSearchFragment : CategorySearchBaseFragment<ContentInfo, ContentSea
             // is reused. Otherwise a new one is built with the space id. Only an
             // AppCompatDialogFragment may use this tag, or the cast throws.
             mDialogFragment = if(childFragmentManager.findFragmentByTag("contentDialog") != null) childFragmentManager.findFragmentByTag("contentDialog") as AppCompatDialogFragment
-                             else ContentDialogFragment.newInstace(mSpaceId) as AppCompatDialogFragment
+                             else ContentDialogFragment.newInstace(mSpaceId)
             mDialogFragment?.show(childFragmentManager, "contentDialog")
         }
 

@@ -94,7 +94,7 @@ class DocumentSearchFragment : CategorySearchBaseFragment<DocumentInfo, Document
             // A dialog already held under "documentDialog" is reused. A new DocumentDialogFragment
             // gets no space id. The cast throws if another fragment type holds this tag.
             mDialogFragment = if(childFragmentManager.findFragmentByTag("documentDialog") != null) childFragmentManager.findFragmentByTag("documentDialog") as AppCompatDialogFragment
-                              else DocumentDialogFragment() as AppCompatDialogFragment
+                              else DocumentDialogFragment()
 
             mDialogFragment?.show(childFragmentManager, "documentDialog")
 

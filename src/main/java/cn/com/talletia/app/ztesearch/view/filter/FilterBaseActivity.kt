@@ -300,7 +300,7 @@ abstract class FilterBaseActivity : CategorySearchBaseActivity(), ElectionSearch
                                     val containsObjPos: Int =
                                         getContainsObjPos(adapter.data as List<FilterBucket>, bucket)
                                     if (containsObjPos != -1) {
-                                        val curBucket = adapter.data[containsObjPos] as FilterBucket
+                                        val curBucket = adapter.data[containsObjPos]
                                         curBucket.isSelected = false
                                         notifyItemChanged(containsObjPos, mRecyclerView)
                                     }

@@ -175,7 +175,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         super.initViewObservable();
         mViewModel.mKeywordLiveData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val keyword = it as String;
+                val keyword = it;
                 // Clearing the list first lets the empty view chosen below show while the new
                 // results load.
                 mAdapter?.setNewData(null)
@@ -197,7 +197,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听搜索的联系人的信息的返回
         mViewModel.mTrackContactData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val trackId = it  as String;
+                val trackId = it;
                 mSearchErrorView.register(trackId)
             }
         })
@@ -205,7 +205,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听搜索的文档内容的信息的返回
         mViewModel.mTrackContentData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val trackId = it as String;
+                val trackId = it;
                 mSearchErrorView.register(trackId)
             }
         })
@@ -213,7 +213,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听搜索文档信息的返回
         mViewModel.mTrackDocumentData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val trackId = it as String;
+                val trackId = it;
                 mSearchErrorView.register(trackId)
             }
         })
@@ -221,7 +221,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听联系人列表返回
         mViewModel.mContactListData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val apiResult = it as ApiResult;
+                val apiResult = it;
                 if(apiResult is ApiResult.Success) {
                     mSearchErrorView.unRegister(apiResult.trackId)
                     (apiResult.response as GlobalSearchSpace?)?.let { response ->
@@ -242,7 +242,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听文档信息返回
         mViewModel.mDocumentInfoListData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val apiResult = it as ApiResult;
+                val apiResult = it;
                 if(apiResult is ApiResult.Success) {
                     mSearchErrorView.unRegister(apiResult.trackId)
                     (apiResult.response as GlobalSearchSpace?)?.let { response ->
@@ -261,7 +261,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //监听文档内容列表返回
         mViewModel.mContentInfoListData.observe(this@GlobalSearchSpaceFragment, Observer {
             it?.let {
-                val apiResult = it as ApiResult;
+                val apiResult = it;
                 if(apiResult is ApiResult.Success) {
                     mSearchErrorView.unRegister(apiResult.trackId)
                     (apiResult.response as GlobalSearchSpace?)?.let { response ->
@@ -299,7 +299,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
                         // Sorts the adapter's own list in place. Every item must implement
                         // ItemSortable, or the cast throws ClassCastException.
                         data.sortBy {
-                            (it as ItemSortable).index;
+                            it.index;
                         }
                     }
                    // An in-place sort does not notify the adapter, so the whole list is redrawn

@@ -108,7 +108,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
         // it.
         mShareViewModel.mKeywordLiveData.observe(this, Observer {
             if (it != null){
-                val key = it as String
+                val key = it
                 if (userVisibleHint){
                     mViewModel.mKeyword = key
                 } else {
@@ -120,7 +120,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
         // keyword shows the data-empty view, any other the loading view until results arrive.
         mViewModel.mLastKeyLiveData.observe(this, Observer {
             if (it != null){
-                this.mKeywords = it as String
+                this.mKeywords = it
                 this.errorCount = 0
                 this.emptyCount = 0
                 this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegisterAll()
@@ -137,32 +137,32 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
         // request's result arrives, whatever the outcome.
         mViewModel.mTrackContentLiveData.observe(this, Observer {
             if (it != null){
-                val trackId = it as String
+                val trackId = it
                 this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).register(trackId)
             }
         })
         mViewModel.mTrackDocumentLiveData.observe(this, Observer {
             if (it != null){
-                val trackId = it as String
+                val trackId = it
                 this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).register(trackId)
             }
         })
         mViewModel.mTrackNewsLiveData.observe(this, Observer {
             if (it != null){
-                val trackId = it as String
+                val trackId = it
                 this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).register(trackId)
             }
         })
         mViewModel.mTrackSupportLiveData.observe(this, Observer {
             if (it != null){
-                val trackId = it as String
+                val trackId = it
                 this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).register(trackId)
             }
         })
 
         mViewModel.mDataDocumentLiveData.observe(this, Observer {
             if (it != null){
-                val result = it as ApiResult
+                val result = it
                 if (result is ApiResult.Success){
                     this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(result.trackId)
                     val response = result.response as GlobalSearchMore
@@ -189,7 +189,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
 
         mViewModel.mDataContentLiveData.observe(this, Observer {
             if (it != null){
-                val result = it as ApiResult
+                val result = it
                 if (result is ApiResult.Success){
                     this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(result.trackId)
                     val response = result.response as GlobalSearchMore
@@ -211,7 +211,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
         })
         mViewModel.mDataNewsLiveData.observe(this, Observer { it ->
             if (it != null){
-                val result = it as ApiResult
+                val result = it
                 if (result is ApiResult.Success){
                     Log.d("TAGException", "hasNoMore-->" + result.hasNoMore)
                     Log.d("TAGException", "isLoadMore-->" + result.isLoadMore)
@@ -219,7 +219,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
                     // A GlobalSearchMore response is the first news page and replaces the list. A
                     // List response is a later page appended by load-more.
                     if (result.response is GlobalSearchMore) {
-                        val response = result.response as GlobalSearchMore
+                        val response = result.response
                         response.newsInfo?.items?.let { items ->
                             if (items.isEmpty()) {
                                 this.showError(this.context?.getString(R.string.search_no_result_hint) ?: "")
@@ -238,7 +238,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
                         }
                     } else if (result.response is List<*>){
                         // a List response is the next page of news appended by load-more
-                        this@GlobalSearchMoreAllFragment.mNewsPagesCount += (result.response as List<*>).size
+                        this@GlobalSearchMoreAllFragment.mNewsPagesCount += result.response.size
                         // Load-more pages hold news items only, so they are added as NewsInfo.
                         this@GlobalSearchMoreAllFragment.mAdapter.addData(result.response as List<NewsInfo>)
                         if (!result.hasNoMore) {
@@ -264,7 +264,7 @@ class GlobalSearchMoreAllFragment : BaseSearchFragment<GlobalSerchMoreViewModel>
         })
         mViewModel.mDataSupportLiveData.observe(this, Observer {
             if (it != null){
-                val result = it as ApiResult
+                val result = it
                 if (result is ApiResult.Success){
                     this.view!!.findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(result.trackId)
                     val response = result.response as GlobalSearchMore

@@ -62,7 +62,7 @@ class GlobalSearchMoreContentFragment :
                     mDialogFragment =
                             childFragmentManager.findFragmentByTag("contentDialog") as AppCompatDialogFragment
                 else mDialogFragment =
-                        ContentDialogFragment.newInstace("") as AppCompatDialogFragment
+                        ContentDialogFragment.newInstace("")
 
                 // The tag must match the one looked up above, or the reuse check never finds the
                 // dialog.

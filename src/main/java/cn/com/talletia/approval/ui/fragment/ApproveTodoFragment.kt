@@ -45,7 +45,7 @@ class ApproveTodoFragment: BaseViewModelFragment<TodoViewModel>() {
 
     override fun createViewModel(): TodoViewModel {
         val factory = TodoVMPFactory()
-        return ViewModelProvider(this, factory).get(TodoViewModel::class.java) as TodoViewModel
+        return ViewModelProvider(this, factory).get(TodoViewModel::class.java)
     }
 
     private lateinit var countInterface: IRefreshCounInterface

@@ -27,7 +27,7 @@ class ApplyDetailRepository :
 
     fun getApproveIApplyDetail(id :String): MutableLiveData<ApproveResult> {
         val applyResponse = MutableLiveData<ApproveResult>()
-        (remoteDataSource as ApplyRemoteDataSource).getApproveIApplyDetail(id)
+        remoteDataSource.getApproveIApplyDetail(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<ApproveBaseResponse<ApproveIApplyDetailInfo>> {

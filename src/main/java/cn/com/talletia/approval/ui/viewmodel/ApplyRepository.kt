@@ -35,7 +35,7 @@ class ApplyRepository :
      */
     fun getApproveIApplyList(request: ApproveRequest): MutableLiveData<ApproveResult> {
         val applyResponse = MutableLiveData<ApproveResult>() //同一时间具有观察者模式，LiveData可以告知观察者活动状态，这意味着感兴趣的观察者可以处理仅在特定状态下发生的事件
-        (remoteDataSource as ApplyRemoteDataSource).getApproveIApplyList(request)
+        remoteDataSource.getApproveIApplyList(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<ApproveBaseResponse<ApproveListResponseBo<ApproveIApplyInfo>>> {

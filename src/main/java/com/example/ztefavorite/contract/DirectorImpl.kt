@@ -40,7 +40,7 @@ class DirectorImpl(private val context: Application,
                 // A provider that claims an interface must return a non-null instance here, or
                 // this line throws.
                 cachedComponents.put(interfaceClass.name, instance!!)
-                return instance as T?
+                return instance
             }
         }
         return null

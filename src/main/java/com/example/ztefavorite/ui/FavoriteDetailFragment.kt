@@ -127,7 +127,7 @@ class FavoriteDetailFragment : BaseFragment(), View.OnClickListener  {
         val type = object : TypeToken<List<FavoriteMsgChatInfo>>() {}.type
         // msgContent must be a JSON array of chat entries; only the first is read, so an empty
         // array throws on msgList[0].
-        val msgList = JsonUtil.fromJson<List<FavoriteMsgChatInfo>>(content.msgContent, type) as List<FavoriteMsgChatInfo>
+        val msgList = JsonUtil.fromJson<List<FavoriteMsgChatInfo>>(content.msgContent, type)
         this.favoriteId = content.id
         this.favoriteMsgId = content.msgId
         this.favoriteType = content.dataType

@@ -305,7 +305,7 @@ class FavoriteSearchFragment : BaseFragment(), FavoriteSearchContract.View,
         favoriteRefreshLayout.finishLoadMore(noMore)
         // An empty result clears the previous list. The empty view is then updated either way.
         if (!data.isEmpty()) {
-            mAdapter.setData(data as List<FavoriteInfo>)
+            mAdapter.setData(data)
         } else {
             mAdapter.removeAllData()
         }

@@ -84,7 +84,7 @@ class FavoriteTabSearchFragment: BaseFragment(), FavoriteSearchContract.View, Vi
         // A new presenter is built on every resume and reloads the full list, so returning to this
         // screen always refreshes it. dataType is set in initViews, which runs before the first
         // onResume. It must have been passed non-null to newInstance, or this line throws.
-        mPresenter = FavoriteSearchPresenter(FavoriteComponentsImpl(BaseApp.instance as Application), this) as FavoriteSearchContract.Presenter<FavoriteSearchContract.View>
+        mPresenter = FavoriteSearchPresenter(FavoriteComponentsImpl(BaseApp.instance as Application), this)
         mPresenter.searchByKey("", dataType!!)
     }
     /**

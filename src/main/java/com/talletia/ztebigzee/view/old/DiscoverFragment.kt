@@ -141,7 +141,7 @@ import com.talletia.ztebigzee.widget.EasyTabBarTxtScroll
     }
 
     override fun initViewObservable() {
-        (mViewModel as MainViewModel)
+        mViewModel
                 .mConfigLiveData.observe(this, Observer {
                     it?.let {
                         if (it is ApiResult.Success) {

@@ -123,7 +123,7 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
     private fun onItemClick(view: View, position: Int) {
         // 编辑状态，点击移动频道，非编辑状态，切换频道
         if (mAdapter.mIsEdit) {
-            val menuInfo = mAdapter.data.get(position) as MenuInfo
+            val menuInfo = mAdapter.data.get(position)
             if (menuInfo.itemType == ITEM_TYPE_MENU) {
                 // The cast already made menuInfo non-null, so this always runs.
                 menuInfo?.let { deleteFromMyChannel(position) }
@@ -131,7 +131,7 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
                 menuInfo?.let { deleteRecommandChannel(position) }
             }
         } else {
-            onItemClick(view, position, mAdapter.data.get(position) as MenuInfo)
+            onItemClick(view, position, mAdapter.data.get(position))
         }
     }
 
@@ -140,7 +140,7 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
      * @param position
      */
     private fun deleteFromMyChannel(position: Int) {
-        val menuInfo = mAdapter.data.get(position) as MenuInfo
+        val menuInfo = mAdapter.data.get(position)
         //第一个推荐频道
         val otherFirstPosition = mAdapter.getOtherFirstPosition()
         // 点击的positon
@@ -187,7 +187,7 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
      * @param position
      */
     private fun deleteRecommandChannel(position: Int) {
-        val menuInfo = mAdapter.data.get(position) as MenuInfo
+        val menuInfo = mAdapter.data.get(position)
 
         // 点击的positon
         val viewHolder = mRecyclerView!!.findViewHolderForAdapterPosition(position)

@@ -539,7 +539,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
         // Precondition: at least one item is loaded. The offset is the number of items already
         // shown, and the first item's pubTime anchors the page, so a refresh that changes the head
         // item also changes the anchor.
-        mViewModel.getFeedListByChannelId(mAdapter.data.size,(mAdapter.data[0] as NewsItemInfo).pubTime)
+        mViewModel.getFeedListByChannelId(mAdapter.data.size,mAdapter.data[0].pubTime)
 
     }
 

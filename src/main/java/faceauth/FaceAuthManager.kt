@@ -128,7 +128,7 @@ class FaceAuthManager private constructor() {
      */
     private val mPass_SPKey = "faceUserPas"
 
-    private val mApplication: Application = BaseApp.getInstance() as Application
+    private val mApplication: Application = BaseApp.getInstance()
 
     private fun builderPointAccessInfo(uid:String): PointAccessInfo {
         val faceReq = PointAccessInfo()

@@ -20,7 +20,7 @@ internal object LoginSuccessMapper : Function<AccountStatus, LiveData<Boolean>> 
             is LoginStatus.Failed -> {
                 AccountLogger.w("LoginViewModel", "LoginStatus Failed: ${status.status}")
                 MutableLiveData<Boolean>(false).apply {
-                    // This branch already matched LoginStatus.Failed, so the cast cannot fail.
+                    // This branch already matched LoginStatus.Failed, so status.status is smart-cast to it.
                     val loginStatus = status.status
                     when (loginStatus.code) {
                         "1000" -> {

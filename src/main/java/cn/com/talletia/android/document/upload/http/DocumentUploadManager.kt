@@ -55,8 +55,6 @@ class DocumentUploadManager private constructor() {
                     throw LogException.create(1000, it.errorMsg())
                 }
                 ZLogger.w(TAG, "--【上传文档--getFileStatus】--" + it.code)
-                // If bo holds another type, this cast throws ClassCastException and the Single
-                // errors with it.
                 it.bo
             }
 

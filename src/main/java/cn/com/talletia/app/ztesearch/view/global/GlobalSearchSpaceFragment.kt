@@ -297,7 +297,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
                     val data = this.data;
                     if (data.size > 1) {
                         // Sorts the adapter's own list in place. Every item must implement
-                        // ItemSortable, or the cast throws ClassCastException.
+                        // ItemSortable, or the sort throws ClassCastException.
                         data.sortBy {
                             it.index;
                         }

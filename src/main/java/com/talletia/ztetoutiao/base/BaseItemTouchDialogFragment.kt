@@ -125,7 +125,7 @@ open class BaseItemTouchDialogFragment : BaseFixedBottomSheetDialogFragment(), O
         if (mAdapter.mIsEdit) {
             val menuInfo = mAdapter.data.get(position)
             if (menuInfo.itemType == ITEM_TYPE_MENU) {
-                // The cast already made menuInfo non-null, so this always runs.
+                // menuInfo is already non-null, so this always runs.
                 menuInfo?.let { deleteFromMyChannel(position) }
             } else if (menuInfo.itemType == ITEM_TYPE_MENU_RECOMMAND) { // 点击推荐频道
                 menuInfo?.let { deleteRecommandChannel(position) }

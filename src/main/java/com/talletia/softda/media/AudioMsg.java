@@ -2,6 +2,7 @@ package com.talletia.softda.media;
 
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Bundle;
@@ -670,7 +671,7 @@ public class AudioMsg {
 
     /**
      * Builds the recorder and both 10 ms frame buffers. inChannelConfig is only saved, because the
-     * recorder is always opened mono (16 = CHANNEL_IN_MONO). The frame size assumes 2 bytes per
+     * recorder is always opened mono. The frame size assumes 2 bytes per
      * sample, so inAudioFormat is expected to be 16-bit PCM. On failure the recorder is null and
      * message 10024 goes to OcxEventCallBack.handler, but the buffers are still allocated.
      */
@@ -684,7 +685,7 @@ public class AudioMsg {
         // 1000 = 320 bytes, and 8000 Hz gives 160.
         iARSizePerFrame = 2 * 10 * inSampleRateInHz / 1000;
         try {
-            mAudioRecod = new AudioRecord(inAudioSource, inSampleRateInHz, 16, inAudioFormat, inBufferSizeInBytes);
+            mAudioRecod = new AudioRecord(inAudioSource, inSampleRateInHz, AudioFormat.CHANNEL_IN_MONO, inAudioFormat, inBufferSizeInBytes);
         } catch (Exception e) {
             UcsLog.debug("JAVA AudioMsg", "[InitAudioRecord]Error! Exception!mAudioRecod=" + mAudioRecod);
         }
@@ -807,8 +808,8 @@ public class AudioMsg {
     }
 
     /**
-     * Builds the playback track. inChannelConfig is ignored, because the track is always mono (4 =
-     * CHANNEL_OUT_MONO). One playback frame is the whole bufferSizeInBytes. A failed track leaves
+     * Builds the playback track. inChannelConfig is ignored, because the track is always mono.
+     * One playback frame is the whole bufferSizeInBytes. A failed track leaves
      * mAudioTrack null and sends 10024, yet the buffers are still allocated and bInitAudioTrack is
      * still set. The null checks on mAudioTrack are what keep later calls away from a failed
      * track.
@@ -817,7 +818,7 @@ public class AudioMsg {
             bufferSizeInBytes, int mode) {
         int tmpInt1 = 0;
         try {
-            mAudioTrack = new AudioTrack(streamType, inSampleRateInHz, 4, audioFormat, bufferSizeInBytes, mode);
+            mAudioTrack = new AudioTrack(streamType, inSampleRateInHz, AudioFormat.CHANNEL_OUT_MONO, audioFormat, bufferSizeInBytes, mode);
         } catch (Exception e) {
             UcsLog.debug("JAVA AudioMsg", "[InitAudioTrack]Error! Exception!mAudioTrack=" + mAudioTrack);
         }
@@ -1349,7 +1350,7 @@ public class AudioMsg {
                                 UcsLog.debug("VideoMsg", tmpStr1);
                             } else {
                                 StartResult.iChg = 1;
-                                if ((int) (myPreviewSizeList.get(i - 1).width - iWidth) <= (int)
+                                if ((myPreviewSizeList.get(i - 1).width - iWidth) <=
                                         (iWidth - myPreviewSizeList.get(i).width)) {
                                     StartResult.iResult_With = myPreviewSizeList.get(i - 1).width;
                                     StartResult.iResult_Height = myPreviewSizeList.get(i - 1)
@@ -1495,12 +1496,12 @@ public class AudioMsg {
         if (!frameRateList.contains(Integer.valueOf(frameRate))) {
             UcsLog.warn("AudioMsg", (new StringBuilder()).append("frameRateList do not contains frameRate=").append(frameRate).toString());
             //取最接近的帧率
-            int tmpFrameRate = ((Integer) frameRateList.get(0)).intValue();
+            int tmpFrameRate = frameRateList.get(0).intValue();
             for (int i = 0; i < frameRateList.size(); i++) {
-                int tmpInt1 = Math.abs(((Integer) frameRateList.get(i)).intValue() - frameRate);
+                int tmpInt1 = Math.abs(frameRateList.get(i).intValue() - frameRate);
                 int tmpInt2 = Math.abs(tmpFrameRate - frameRate);
                 if (tmpInt1 < tmpInt2)
-                    tmpFrameRate = ((Integer) frameRateList.get(i)).intValue();
+                    tmpFrameRate = frameRateList.get(i).intValue();
             }
 
             frameRate = tmpFrameRate;
@@ -1542,27 +1543,27 @@ public class AudioMsg {
         });
         UcsLog.info("AudioMsg", (new StringBuilder()).append("supportCount=").append(supportCount).toString());
         for (int i = 0; i < supportCount; i++) {
-            UcsLog.info("AudioMsg", (new StringBuilder()).append("i=").append(i).append(", supportedPreviewSizeList.get(i).width=").append(((Camera.Size) supportedPreviewSizeList.get(i)).width).append(", supportedPreviewSizeList.get(i).height=").append(((Camera.Size) supportedPreviewSizeList.get(i)).height).toString());
+            UcsLog.info("AudioMsg", (new StringBuilder()).append("i=").append(i).append(", supportedPreviewSizeList.get(i).width=").append(supportedPreviewSizeList.get(i).width).append(", supportedPreviewSizeList.get(i).height=").append(supportedPreviewSizeList.get(i).height).toString());
             // This is the first size not wider than the request. An exact width keeps that entry's
             // own height, unlike StartCamera1. At index 0 the widest size is taken. Otherwise the
             // nearer of this size and the next wider one wins, with ties going to the wider.
-            if (((Camera.Size) supportedPreviewSizeList.get(i)).width <= width) {
+            if (supportedPreviewSizeList.get(i).width <= width) {
                 isSizeMatched = true;
-                if (((Camera.Size) supportedPreviewSizeList.get(i)).width == width) {
-                    finalWith = ((Camera.Size) supportedPreviewSizeList.get(i)).width;
-                    finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i)).height;
+                if (supportedPreviewSizeList.get(i).width == width) {
+                    finalWith = supportedPreviewSizeList.get(i).width;
+                    finalHeight = supportedPreviewSizeList.get(i).height;
                 } else if (i == 0) {
-                    finalWith = ((Camera.Size) supportedPreviewSizeList.get(i)).width;
-                    finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i)).height;
+                    finalWith = supportedPreviewSizeList.get(i).width;
+                    finalHeight = supportedPreviewSizeList.get(i).height;
                 } else {
-                    int tmpInt1 = ((Camera.Size) supportedPreviewSizeList.get(i - 1)).width - width;
-                    int tmpInt2 = width - ((Camera.Size) supportedPreviewSizeList.get(i)).width;
+                    int tmpInt1 = supportedPreviewSizeList.get(i - 1).width - width;
+                    int tmpInt2 = width - supportedPreviewSizeList.get(i).width;
                     if (tmpInt1 <= tmpInt2) {
-                        finalWith = ((Camera.Size) supportedPreviewSizeList.get(i - 1)).width;
-                        finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i - 1)).height;
+                        finalWith = supportedPreviewSizeList.get(i - 1).width;
+                        finalHeight = supportedPreviewSizeList.get(i - 1).height;
                     } else {
-                        finalWith = ((Camera.Size) supportedPreviewSizeList.get(i)).width;
-                        finalHeight = ((Camera.Size) supportedPreviewSizeList.get(i)).height;
+                        finalWith = supportedPreviewSizeList.get(i).width;
+                        finalHeight = supportedPreviewSizeList.get(i).height;
                     }
                 }
                 break;
@@ -1572,8 +1573,8 @@ public class AudioMsg {
         // If no size is narrow enough, the last one is taken, which is the narrowest after
         // sorting.
         if (!isSizeMatched) {
-            finalWith = ((Camera.Size) supportedPreviewSizeList.get(supportCount - 1)).width;
-            finalHeight = ((Camera.Size) supportedPreviewSizeList.get(supportCount - 1)).height;
+            finalWith = supportedPreviewSizeList.get(supportCount - 1).width;
+            finalHeight = supportedPreviewSizeList.get(supportCount - 1).height;
         }
         UcsLog.info("AudioMsg", (new StringBuilder()).append("isSizeMatched=").append(isSizeMatched).append(", finalWith=").append(finalWith).append(", finalHeight=").append(finalHeight).toString());
         cameraParams.setPreviewSize(finalWith, finalHeight);

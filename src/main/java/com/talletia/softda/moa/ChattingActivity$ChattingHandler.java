@@ -5,14 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talletia.softda.MainService;
+import com.talletia.softda.adapter.DialogueMessageAdapter;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.LinkMessageContent;
+import com.talletia.softda.media.MediaMsgPlayTool;
 import com.talletia.softda.moa.pubaccount.activity.ZircoBrowserActivity;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.receiver.NetWorkReceiver;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.ImageUtils;
 import com.talletia.softda.util.SystemUtil;
@@ -49,23 +53,23 @@ class ChattingActivity$ChattingHandler
     UcsLog.info(ChattingActivity.logTag, "[ChattingHandler handleMessage] msg.what : " + paramMessage.what);
     switch (paramMessage.what)
     {
-    case 11: 
+    case ImUiCallbackInterfaceImpl.MSG_ROSTER_CHANGED: 
     case 9992: 
     case 160406: 
       if (activity.messageAdapter != null) {
         activity.messageAdapter.notifyDataSetChanged();
       }
       break;
-    case 12: 
+    case ImUiCallbackInterfaceImpl.MSG_GOT_ONE_PUBLIC_GROUP: 
       activity.updateChatTypeUi();
       activity.refreshTitle();
       break;
     case 21: 
-    case 62: 
+    case ImUiCallbackInterfaceImpl.MSG_INVITED_TO_PUBLIC_GROUP: 
     case 130101: 
       activity.loadNewMessages();
       break;
-    case 23: 
+    case ImUiCallbackInterfaceImpl.MSG_SEND_MESSAGE_RESULT: 
     {
       String messageId = (String)paramMessage.obj;
       int result = paramMessage.arg1;
@@ -88,7 +92,7 @@ class ChattingActivity$ChattingHandler
             // else gives 1. The search stops at the first id match, whatever its type.
             if (chatMessage.type == 1)
             {
-              if ((result != 200) && (result != 202)) {
+              if ((result != ImUiCallbackInterfaceImpl.RESULT_OK) && (result != 202)) {
                 chatMessage.fileState = 1;
               } else {
                 chatMessage.fileState = 2;
@@ -108,10 +112,10 @@ class ChattingActivity$ChattingHandler
       ChattingActivity.access$4600(activity, position);
       break;
     }
-    case 27: 
+    case DialogueMessageAdapter.MSG_SHOW_PICTURE: 
       ChattingActivity.access$6000(activity, paramMessage.arg1);
       break;
-    case 61: 
+    case ImUiCallbackInterfaceImpl.MSG_QUIT_PUBLIC_GROUP: 
     case 130102: 
     {
       Bundle data = paramMessage.getData();
@@ -122,7 +126,7 @@ class ChattingActivity$ChattingHandler
         UcsLog.info(ChattingActivity.logTag, "ChattingActivity MSG_PUBGROUP_DELETE: uri:" + uri + " resultCode:" + resultCode);
         // Acts only on result 200 for the conversation shown. A missing bundle or another uri is
         // ignored.
-        if ((resultCode == 200) && (uri != null) && (uri.equals(activity.recipientUri)))
+        if ((resultCode == ImUiCallbackInterfaceImpl.RESULT_OK) && (uri != null) && (uri.equals(activity.recipientUri)))
         {
           ChattingActivity.access$5400(activity, activity.chatMessageList);
           activity.notifyListViewDataChange();
@@ -138,7 +142,7 @@ class ChattingActivity$ChattingHandler
     case 101: 
       ChattingActivity.access$6300(activity, paramMessage.arg1);
       break;
-    case 104: 
+    case DialogueMessageAdapter.MSG_LONG_CLICK: 
       activity.showLongClickMenu(paramMessage.arg1);
       break;
     case 110: 
@@ -180,13 +184,13 @@ class ChattingActivity$ChattingHandler
         activity.messageAdapter.notifyDataSetChanged();
       }
       break;
-    case 112: 
+    case DialogueMessageAdapter.MSG_SHOW_FULLSCREEN: 
     {
       int position = paramMessage.arg1;
       // Opens the full-screen view only for a position inside the list.
       if ((activity.chatMessageList != null) && (activity.chatMessageList.size() > 0) && (position < activity.chatMessageList.size()))
       {
-        ImMessage chatMessage = (ImMessage)activity.chatMessageList.get(position);
+        ImMessage chatMessage = activity.chatMessageList.get(position);
         Intent intent = new Intent();
         intent.setClass(activity, FullscreenMessageActivity.class);
         intent.putExtra("msg", chatMessage.content);
@@ -205,7 +209,7 @@ class ChattingActivity$ChattingHandler
       {
         for (int k = 0; k < activity.chatMessageList.size(); k++)
         {
-          ImMessage chatMessage = (ImMessage)activity.chatMessageList.get(k);
+          ImMessage chatMessage = activity.chatMessageList.get(k);
           // The incoming copy's state, path and content overwrite the first entry with the same
           // id. The list is not refreshed when no entry matches.
           if (fileMessage.messageId.equals(chatMessage.messageId))
@@ -238,10 +242,10 @@ class ChattingActivity$ChattingHandler
       }
       break;
     }
-    case 213: 
+    case DialogueMessageAdapter.MSG_OPEN_LINK: 
     {
       int position = paramMessage.arg1;
-      LinkMessageContent linkMessageContent = ((ImMessage)activity.chatMessageList.get(position)).getLinkMessageContent();
+      LinkMessageContent linkMessageContent = activity.chatMessageList.get(position).getLinkMessageContent();
       if (linkMessageContent != null)
       {
         // App types 0 and 1 open in the in-app browser, type 2 starts another installed app, and
@@ -278,7 +282,7 @@ class ChattingActivity$ChattingHandler
           if (SystemUtil.isAppInstalled(activity, packageName))
           {
             Intent localIntent = new Intent();
-            localIntent.addFlags(268435456);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setComponent(new ComponentName(packageName, linkMessageContent.getActiveEntry()));
             localIntent.setAction("android.intent.action.VIEW");
             // Hands the current user's id, name and avatar path, plus the message payload, to the
@@ -298,7 +302,7 @@ class ChattingActivity$ChattingHandler
             break;
           }
           // The app is not installed, so the user is told which app is missing.
-          Toast.makeText(activity, String.format(activity.getString(2131165968), linkMessageContent.getAppName()), 1).show();
+          Toast.makeText(activity, String.format(activity.getString(2131165968), linkMessageContent.getAppName()), Toast.LENGTH_LONG).show();
           UcsLog.info(ChattingActivity.logTag, "MSG_IMMESSAGE_OPEN_URL  app is not install ! packagename:" + packageName);
           break;
         }
@@ -318,7 +322,7 @@ class ChattingActivity$ChattingHandler
       {
         if ((activity.chatMessageList != null) && (activity.chatMessageList.size() > 0))
         {
-          ImMessage chatMessage = (ImMessage)activity.chatMessageList.get(position);
+          ImMessage chatMessage = activity.chatMessageList.get(position);
           UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RERECEIVE messageId:" + chatMessage.messageId);
           ChattingActivity.access$5000(activity, chatMessage);
           break;
@@ -326,17 +330,17 @@ class ChattingActivity$ChattingHandler
         UcsLog.info(ChattingActivity.logTag, "MSG_IMMESAGE_RERECEIVE chatMessageList is null !");
         break;
       }
-      Toast.makeText(activity, activity.getString(2131165671), 0).show();
+      Toast.makeText(activity, activity.getString(2131165671), Toast.LENGTH_SHORT).show();
       break;
     }
     case 1000: 
-      Toast.makeText(activity, 2131166407, 0).show();
+      Toast.makeText(activity, 2131166407, Toast.LENGTH_SHORT).show();
       break;
     case 10001: 
-      Toast.makeText(activity, activity.getString(2131166405), 1).show();
+      Toast.makeText(activity, activity.getString(2131166405), Toast.LENGTH_LONG).show();
       break;
     case 10024: 
-      Toast.makeText(activity, 2131166118, 1).show();
+      Toast.makeText(activity, 2131166118, Toast.LENGTH_LONG).show();
       break;
     case 130103: 
     {
@@ -357,12 +361,12 @@ class ChattingActivity$ChattingHandler
       UcsLog.info(ChattingActivity.logTag, "---------------ChattingActivity  initdata mChattingListView.size=" + activity.chatMessageList.size());
       activity.chatListView.stopRefresh();
       activity.chatListView.setRefreshTime(DateFormatUtil.formatDateTime(DateFormatUtil.getCurrentTime()));
-      // Shows the list (0) and removes the loading view (8).
-      activity.chatListView.setVisibility(0);
-      activity.loadingLayout.setVisibility(8);
+      // Shows the list and removes the loading view.
+      activity.chatListView.setVisibility(View.VISIBLE);
+      activity.loadingLayout.setVisibility(View.GONE);
       ChattingActivity.access$6500(activity, activity.chatMessageList);
       break;
-    case 160402: 
+    case ImUiCallbackInterfaceImpl.MSG_EVENT_VOIP_RIGHT_NOTICE: 
       UcsLog.info(ChattingActivity.logTag, ChattingActivity.logTag + " case ConstMsgType.MSG_EVENT_VOIP_RIGHT_NOTICE: msg.obj=" + paramMessage.obj + ", msg.arg2=" + paramMessage.arg2 + ", chatType=" + activity.chatType + ", recipientUri=" + activity.recipientUri);
       // Only one-to-one chats (chatType 0) react. A match on the recipient sets the shared flag
       // and icons from arg2, where 1 means enabled.
@@ -393,15 +397,15 @@ class ChattingActivity$ChattingHandler
     case 160502: 
       ChattingActivity.access$4800(activity, paramMessage);
       break;
-    case 210201: 
+    case DialogueMessageAdapter.MSG_AUDIO_PLAY: 
       UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_AUDIO_PLAY: msg.obj=" + paramMessage.obj + ", msg.arg1=" + paramMessage.arg1);
       ChattingActivity.access$5100(activity, (ImMessage)paramMessage.obj, 1 == paramMessage.arg1);
       break;
-    case 210204: 
+    case MediaMsgPlayTool.MSG_AUDIO_RESUME_VIEW: 
       UcsLog.info(ChattingActivity.logTag, "case ConstMsgType.MSG_AUDIO_RESUME_VIEW: ");
       ChattingActivity.access$5300(activity, null, false);
       break;
-    case 210205: 
+    case MediaMsgPlayTool.MSG_AUDIO_PLAY_NEXT: 
       UcsLog.info(ChattingActivity.logTag, "ConstMsgType.MSG_AUDIO_PLAY_NEXT: msg.obj=" + paramMessage.obj);
       // Resets the current audio view before playing the next message by id. If the adapter or id
       // is missing, playback ends and resources are released.
@@ -415,7 +419,7 @@ class ChattingActivity$ChattingHandler
       UcsLog.info(ChattingActivity.logTag, "msg.obj=" + paramMessage.obj + ", messageAdapter=" + String.valueOf(activity.messageAdapter) + ", so terminate audio play.");
       activity.terminateAndReleasePlayResource();
       break;
-    case 210206: 
+    case MediaMsgPlayTool.MSG_AUDIO_PLAY_ERROR: 
     {
       UcsLog.info(ChattingActivity.logTag, "MSG_AUDIO_PLAY_ERROR: errorCode=" + paramMessage.arg1);
       int errorCode = paramMessage.arg1;
@@ -431,7 +435,7 @@ class ChattingActivity$ChattingHandler
         errorText = activity.getString(2131166863) + "(" + errorCode + ")";
         break;
       }
-      Toast.makeText(activity, errorText, 1).show();
+      Toast.makeText(activity, errorText, Toast.LENGTH_LONG).show();
       UcsLog.info(ChattingActivity.logTag, "[MEDIA PLAY] MSG_AUDIO_PLAY_ERROR, so terminate audio play.");
       activity.terminateAndReleasePlayResource();
       break;

@@ -1675,7 +1675,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             UcsLog.info(logTag, "Because isMessageDealedByLoginActivity=" + MainService.isMessageDealedByLoginActivity
                     + ", so exec finish().");
             finish();
-        } else if (-1 == NetWorkConstant.loginFlag) {
+        } else if (NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag) {
             UcsLog.info(logTag, "Because loginFlag is NOT_LOGIN, so exec finish().");
             finish();
         }
@@ -2011,7 +2011,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         // The preference key "CheckChatBackgroud" must match, spelling included, the key the
         // background setting writes.
         if (!SystemUtil.isEmpty(recipientUri) && !SystemUtil.isEmpty("CheckChatBackgroud")) {
-            chatBgImgName = PreferenceUtil.getString(appContext, "CheckChatBackgroud", 0,
+            chatBgImgName = PreferenceUtil.getString(appContext, "CheckChatBackgroud", MODE_PRIVATE,
                     SystemUtil.getAccountFromUri(recipientUri), "");
             chatBgImagePath = MainService.getCacheDir(SystemUtil.chatBgDir) + chatBgImgName;
         }
@@ -2491,7 +2491,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             break;
         case 7:
             // 拍照返回
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String fileDir = MainService.getCacheDir(SystemUtil.imageDir);
                 if (fileDir == null) {
                     Toast.makeText(this, 2131165880, Toast.LENGTH_LONG).show();
@@ -2804,7 +2804,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
             UcsLog.info(logTag, "[MEDIA PLAY]  replay imMessage=" + imMessage);
             if (null != imMessage) {
                 Message msg = Message.obtain();
-                msg.what = 210201;
+                msg.what = DialogueMessageAdapter.MSG_AUDIO_PLAY;
                 msg.obj = imMessage;
                 msg.arg1 = 1;
                 chatHandler.sendMessage(msg);
@@ -2979,7 +2979,7 @@ public class ChattingActivity extends UcsActivity implements SensorEventListener
         MainService.notificationManager.cancel(MainService.notificationTag, 0);
 
         // This is the same login check as in onStart, repeated on every resume.
-        if (-1 == NetWorkConstant.loginFlag) {
+        if (NetWorkConstant.NOT_LOGIN == NetWorkConstant.loginFlag) {
             UcsLog.info(logTag, logTag
                     + " because NetWorkConstant.loginFlag == NetWorkConstant.NOT_LOGIN, so finish activity.");
             finish();

@@ -2,6 +2,7 @@ package com.talletia.ztebigzee.utils
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Point
 import android.os.Build
 import android.view.Display
@@ -14,6 +15,9 @@ import androidx.annotation.LayoutRes
 
 import com.talletia.ztebigzee.bean.DiscoverContent
 import com.talletia.ztebigzee.bean.DiscoverItem
+import com.talletia.ztebigzee.bean.IMG_CONTENT
+import com.talletia.ztebigzee.bean.IMG_MORE
+import com.talletia.ztebigzee.bean.NO_CONTENT
 
 @SuppressLint("ObsoleteSdkInt")
 fun needSupportNotch(actvity: Activity, @LayoutRes contentLayout: Int, fitsSystemWindows: Boolean) {
@@ -37,8 +41,8 @@ fun needSupportNotch(actvity: Activity, @LayoutRes contentLayout: Int, fitsSyste
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.statusBarColor = 0x00000000
-        window.navigationBarColor = 0x00000000;
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT;
     }
     actvity.setContentView(contentLayout);
     // Any failure here, such as the first child not being a ViewGroup, is swallowed, and
@@ -77,11 +81,11 @@ fun createMultiItemFromResultList(contentList: List<DiscoverContent>?): List<Dis
         // A null content counts as empty text. No text with 0 to 2 pictures gives type 21. No text
         // with 3 or more gives 23. Any text gives 20.
         if (StringUtils.isEmpty(content) && urls.size <= 2) {
-            resultList.add(createItem(21, it))
+            resultList.add(createItem(NO_CONTENT, it))
         } else if (StringUtils.isEmpty(content) && urls.size >= 3) {
-            resultList.add(createItem(23, it))
+            resultList.add(createItem(IMG_MORE, it))
         } else {
-            resultList.add(createItem(20, it))
+            resultList.add(createItem(IMG_CONTENT, it))
         }
     }
     return resultList;

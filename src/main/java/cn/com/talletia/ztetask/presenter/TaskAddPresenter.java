@@ -165,10 +165,10 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
             @Override
             public void onSuccess(ReqResponseByPage result) {
                 // Only onError hides the progress. On success the list is passed straight to the
-                // view, and the data is cast to List<ChatSpaceInfo> without a check.
+                // view, and the data is taken as List<ChatSpaceInfo> without a check.
                 if (mView == null  ||  result ==null)
                     return;
-                List<ChatSpaceInfo> value = (List<ChatSpaceInfo>) result.getData();
+                List<ChatSpaceInfo> value = result.getData();
                 TaskLogger.INSTANCE.d(TAG,"loadSpaceAllList size="+value.size());
                 mView.loadSuccessSpaceList(value);
 

@@ -101,9 +101,9 @@ public class DataConferenceService extends Service
     {
         UcsLog.d(TAG, "[onStartCommand] intent=" + intent + "; NetWorkConstant.loginFlag=" + NetWorkConstant.loginFlag);
 
-        if (NetWorkConstant.loginFlag != -1
-                && NetWorkConstant.loginFlag != 2
-                && NetWorkConstant.loginFlag != 4)
+        if (NetWorkConstant.loginFlag != NetWorkConstant.NOT_LOGIN
+                && NetWorkConstant.loginFlag != NetWorkConstant.LOGIN_FAILED
+                && NetWorkConstant.loginFlag != NetWorkConstant.EXIT)
         {
             Intent broadIntent = new Intent("com.talletia.ucs.broadcast.register");
             broadIntent.putExtra("RegisterResult", 2);
@@ -142,7 +142,7 @@ public class DataConferenceService extends Service
         super.onDestroy();
 
         // 注销状态
-        NetWorkConstant.loginFlag = -1;
+        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
 
         // 反注册handler
         unRegisterHandler();
@@ -214,9 +214,9 @@ public class DataConferenceService extends Service
 
         if (SystemUtil.isEmpty(terminal) || SystemUtil.isEmpty(password))
         {
-            Toast.makeText(this, R.string.login_error_info, 0).show();
+            Toast.makeText(this, R.string.login_error_info, Toast.LENGTH_SHORT).show();
             // 更新状态
-            NetWorkConstant.loginFlag = -1;
+            NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
 
             UcsLog.d(TAG, "[loginServer] login failed");
             return;
@@ -341,7 +341,7 @@ public class DataConferenceService extends Service
                     // 登录失败
                     case -1:
                     {
-                        NetWorkConstant.loginFlag = -1;
+                        NetWorkConstant.loginFlag = NetWorkConstant.NOT_LOGIN;
 
                         int errorType = msg.arg1;
 
@@ -375,7 +375,7 @@ public class DataConferenceService extends Service
                     // 登录成功
                     case 1:
                     {
-                        Toast.makeText(theActivity, R.string.data_conf_register_success, 0).show();
+                        Toast.makeText(theActivity, R.string.data_conf_register_success, Toast.LENGTH_SHORT).show();
 
                         // 执行注册成功后的操作
                         theActivity.loginSuccess();
@@ -389,7 +389,7 @@ public class DataConferenceService extends Service
                         intent.putExtra("RegisterResult", 1);
                         theActivity.sendBroadcast(intent);
 
-                        Toast.makeText(theActivity, R.string.already_logout, 0).show();
+                        Toast.makeText(theActivity, R.string.already_logout, Toast.LENGTH_SHORT).show();
 
                         theActivity.stopService(new Intent(theActivity, DataConferenceService.class));
                         break;
@@ -453,7 +453,7 @@ public class DataConferenceService extends Service
                 switch (msg.what)
                 {
                     // 成员上线
-                    case 9209:
+                    case Constants.MSG_CONFERENCE_MEMBER_CONNECTED:
                     {
                         fireConfStatusEvent = (FireConfStatusEvent)msg.obj;
                         uri = "";
@@ -472,7 +472,7 @@ public class DataConferenceService extends Service
                     }
 
                     // 成员下线
-                    case 9210:
+                    case Constants.MSG_CONFERENCE_MEMBER_DISCONNECTED:
                     {
                         fireConfStatusEvent = (FireConfStatusEvent)msg.obj;
                         uri = "";
@@ -491,14 +491,14 @@ public class DataConferenceService extends Service
                     }
 
                     // 数据会议成功
-                    case 1203:
+                    case Constants.MSG_CONFERENCE_CREATE_DATA_RESULT_SUCCESS:
                     {
                         theActivity.handleDataConfSuccess();
                         break;
                     }
                     
                     // 数据会议失败
-                    case 1204:
+                    case Constants.MSG_CONFERENCE_CREATE_DATA_RESULT_FAILED:
                     {
                         theActivity.handleDataConfFailed();
                         break;
@@ -525,7 +525,7 @@ public class DataConferenceService extends Service
             {
                 // 上线
                 String tip = String.format(getString(R.string.data_conf_member_connected), uri);
-                Toast.makeText(this, tip, 0).show();
+                Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
                 Intent broadIntent = new Intent("com.talletia.ucs.broadcast.member.connect");
                 broadIntent.putExtra("MemberUri", uri);
                 broadIntent.putExtra("MemberRole", role);
@@ -547,7 +547,7 @@ public class DataConferenceService extends Service
             else
             {
                 String tip = String.format(getString(R.string.data_conf_member_disconnected), uri);
-                Toast.makeText(this, tip, 0).show();
+                Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
                 Intent broadIntent = new Intent("com.talletia.ucs.broadcast.member.disconnect");
                 broadIntent.putExtra("MemberUri", uri);
                 sendBroadcast(broadIntent);
@@ -678,7 +678,7 @@ public class DataConferenceService extends Service
                 switch (msg.what)
                 {
                     // 加入会议事件
-                    case 900:
+                    case Constants.MSG_JOIN_DATA_CONFERENCE:
                     {
                         para = (FireConfControlEvent)msg.obj;
 

@@ -25,6 +25,7 @@ import com.talletia.softda.email.bean.EmailFolder;
 import com.talletia.softda.email.bean.EmailImMessage;
 import com.talletia.softda.email.bean.EmailLoginInfo;
 import com.talletia.softda.email.bean.EmailSpecialFolder;
+import com.talletia.softda.email.uibean.EmailUiConstant;
 import com.talletia.softda.email.util.EmailFormUtil;
 import com.talletia.softda.email.util.EmailIoUtil;
 import com.talletia.softda.email.util.EmailUtil;
@@ -86,7 +87,7 @@ public class EmailInterface {
         // database rows, clues) is loaded at this point. The server check runs afterwards on the
         // thread below.
         Message message = Message.obtain();
-        message.what = 2003;
+        message.what = EmailUiConstant.EMAIL_INIT_COMPLETE;
         EmailUtil.sendAllMessage(message);
 
         // Server sync runs off the calling thread. AUTO_UPDATE is true only while this thread
@@ -111,7 +112,7 @@ public class EmailInterface {
                     if (!EmailDataManager.inboxFolder.isRefreshing()) {
                         EmailInterface.getFolderNewEmail(EmailConstant.ECPLIVE_RECEIVER, EmailDataManager.inboxFolder);
                         Message msg = new Message();
-                        msg.what = 2019;
+                        msg.what = EmailUiConstant.PUSHMAIL_REFRESH;
                         EmailUtil.sendAllMessage(msg);
                     }
                     if (!EmailDataManager.sentFolder.isRefreshing()) {
@@ -123,7 +124,7 @@ public class EmailInterface {
                     // A second 2019 is always posted after the sent and draft steps, even when the
                     // inbox one was already sent.
                     Message msg = new Message();
-                    msg.what = 2019;
+                    msg.what = EmailUiConstant.PUSHMAIL_REFRESH;
                     EmailUtil.sendAllMessage(msg);
                 } catch (EmailConnectException e) {
                     e.printStackTrace();
@@ -315,8 +316,7 @@ public class EmailInterface {
         emailFolder.setRefreshing(true);
         try {
             EmailReceiver.getMailAndSubFolderByFolder(emailLoginInfo, emailFolder);
-            boolean changeFlag = EmailDataManager.updateDbAfterCheck(emailFolder);
-            return changeFlag;
+            return EmailDataManager.updateDbAfterCheck(emailFolder);
         } finally {
             emailFolder.setRefreshing(false);
         }
@@ -331,8 +331,7 @@ public class EmailInterface {
     public static boolean checkFolderNewEmail(EmailLoginInfo emailLoginInfo, EmailFolder emailFolder) throws EmailConnectException, EmailCloseConnectException, EmailWriteSdcardErrorException, EmailDecodeException {
         // Unlike getFolderNewEmail, this does not touch the refreshing or first-refreshing flags.
         EmailReceiver.getNewMailByFolder(emailLoginInfo, emailFolder);
-        boolean changeFlag = EmailDataManager.updateDbAfterCheck(emailFolder);
-        return changeFlag;
+        return EmailDataManager.updateDbAfterCheck(emailFolder);
     }
 
     /**
@@ -419,8 +418,7 @@ public class EmailInterface {
     public static boolean checkNewBulletin(EmailLoginInfo emailLoginInfo, ArrayList<EmailAbstract> currentBulletinList) throws EmailConnectException, EmailWriteSdcardErrorException, EmailDecodeException, EmailCloseConnectException {
         // The old and new lists both go to updateBulletin, which decides whether anything changed.
         ArrayList<EmailAbstract> newBulletinList = EmailReceiver.getBulletin(emailLoginInfo, currentBulletinList);
-        boolean changeFlag = EmailDataManager.updateBulletin(currentBulletinList, newBulletinList);
-        return changeFlag;
+        return EmailDataManager.updateBulletin(currentBulletinList, newBulletinList);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.talletia.softda.ocx.OcxEventCallBack;
 import com.talletia.softda.ocx.OcxNative;
 import com.talletia.softda.ocx.UCSLogonPara;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.SessionSnapShotUtil;
 import com.talletia.softda.util.UcsLog;
@@ -98,7 +99,7 @@ public class UcsLoginUiInterface
             
     		// Set only after the native layer accepted the request; a refused request leaves
     		// loginFlag unchanged.
-    		NetWorkConstant.loginFlag = 0;// 标记登录中
+    		NetWorkConstant.loginFlag = NetWorkConstant.IN_LOGIN;// 标记登录中
         }
         else
         {
@@ -142,7 +143,7 @@ public class UcsLoginUiInterface
 
             UcsLog.d("UcsLoginUiInterface", "UcsLoginUiInterface SimpleUserLogin() method accepted by C, change loginFlag to IN_LOGIN");
             
-    		NetWorkConstant.loginFlag = 0;// 标记登录中
+    		NetWorkConstant.loginFlag = NetWorkConstant.IN_LOGIN;// 标记登录中
         }
         else
         {
@@ -162,7 +163,7 @@ public class UcsLoginUiInterface
         UcsLog.d("UcsLoginUiInterface", "forceLogonServer callResult=" + callResult);
         if (callResult)
         {
-            NetWorkConstant.loginFlag = 0;
+            NetWorkConstant.loginFlag = NetWorkConstant.IN_LOGIN;
         }
         return callResult;
     }
@@ -220,7 +221,7 @@ public class UcsLoginUiInterface
                 			SessionSnapShotUtil.handleSendMsgResult(sendingMessage, finalStatus);
                 			// 更新UI
                 			Message msg = Message.obtain();
-    						msg.what = 23;
+    						msg.what = ImUiCallbackInterfaceImpl.MSG_SEND_MESSAGE_RESULT;
     						msg.obj = sendingMessage.messageId;
     						msg.arg1 = finalStatus;
     						MainService.sendMessage(msg);

@@ -598,13 +598,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             } else if (id == R.id.rl_quit) {
                 // All quit buttons post the same 110002 event, so the exit path is handled in one
                 // place.
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             } else if (id == R.id.img_show_secondary) {
                 //辅流显示隐藏
                 boolean isOpen = !ucspManager.isSecondaryVideoOpen();
                 secondaryVideoChanged(isOpen);
             } else if (id == R.id.connect_quit) {
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             } else if (id == R.id.ll_mute
                     || id == R.id.img_icon_mute_hide) {
                 // The mic is set to the opposite of its current state.
@@ -640,7 +640,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         public void onSingleClick(View v) {
             if (v.getId() == R.id.imgbt_show_float_window) {
                 // 110001 asks for the floating window. It is also posted from img_small.
-                EventBus.getDefault().post(new ConfClickEvent(110001));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_FLOAT));
             } else if (v.getId() == R.id.imgbt_add_conference_member) {
                 addMember();
             } else if (v.getId() == R.id.btn_add_member_landscape) {
@@ -656,17 +656,17 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 // The posted event follows the member's mute state after muteMember has been
                 // called: 110021 when muted and 110020 otherwise.
                 if (friendItem.isMute()) {
-                    EventBus.getDefault().post(new ConfClickEvent(110021));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_UN_MUTE_MEMBER));
                 } else {
-                    EventBus.getDefault().post(new ConfClickEvent(110020));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_MUTE_MEMBER));
                 }
             } else if (v.getId() == R.id.img_video_end_call) {
-                EventBus.getDefault().post(new ConfClickEvent(110002));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_HAND_OFF));
             } else if (v.getId() == R.id.img_icon_speaker) {
                 isShowAudioToast = true;
                 switchAudioOutputMode();
             } else if (v.getId() == R.id.img_small) {
-                EventBus.getDefault().post(new ConfClickEvent(110001));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_FLOAT));
             } else if (v.getId() == R.id.svc_small_video_hide_arrow_fragment) {
                 hideSvcSmallWindowClick();
             }
@@ -726,7 +726,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 // 110005 asks for speaker on and 110004 for speaker off. The current headset and
                 // Bluetooth states travel with the event.
-                int confClickEventType = isChecked ? 110005 : 110004;
+                int confClickEventType = isChecked ? UcspConstant.CONF_CLICK_SPEAKER_ON : UcspConstant.CONF_CLICK_SPEAKER_OFF;
                 EventBus.getDefault().post(new SpeakerOnEvent(confClickEventType,
                         isWiredHeadsetConnected,
                         isWiredHeadsetOn,
@@ -937,14 +937,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
     private void dealRingStateEvent(ConfStateEvent event) {
         // Every state except 130001 is logged.
-        if (event.getConfState() != 130001) {
+        if (event.getConfState() != UcspConstant.MEMBER_STATE_REFRESH) {
             ConfLog.d("UcspConferenceActivity", "dealRingStateEvent " + event + " isFront:" + this.isFront);
         }
         switch (event.getConfState()) {
             // The ring timeout must be cancelled before switching to the main UI. Otherwise
             // ringTimeoutRunnable would later clear the conference flags and finish the activity
             // in the middle of a running conference. If handler is null, nothing is cancelled.
-            case 130002:
+            case UcspConstant.MEMBER_STATE_CONNECTED:
                 if (FlowWindowManager.isHasShowView()) {
                     // 当会议开始之后，更新悬浮窗
                     FlowWindowManager.getInstance().updateFlowWindowWhenStartConference(FlowWindowManager.FLOWMODE_NORMAL);
@@ -955,7 +955,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 removeRingFragment();
                 initConfMain();
                 break;
-            case 130003:
+            case UcspConstant.MEMBER_STATE_DISCONNECTED:
                 // The toast is shown only when the end state carries text. An empty or null text
                 // ends the call silently.
                 if (!TextUtils.isEmpty(event.getToastContent())) {
@@ -964,7 +964,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 UcspManager.getInstance().clearConfFlags();
                 finishThisActivity();
                 break;
-            case 130004:
+            case UcspConstant.SECONDARY_VIDEO_STATUS_CHANGED:
                 // While ringing, this only records the request. Nothing is opened here.
                 openSecondaryInRinging = true;
                 break;
@@ -984,7 +984,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     // Updates the conference UI according to the given state event
     private void dealMainStateEvent(ConfStateEvent event) {
         // Every state except 130001 is logged, together with whether the screen is in front.
-        if (event.getConfState() != 130001) {
+        if (event.getConfState() != UcspConstant.MEMBER_STATE_REFRESH) {
             ConfLog.d("UcspConferenceActivity", "dealConfStateChange " + event + " isFront:" + isFront);
         }
         switch (event.getConfState()) {
@@ -1000,7 +1000,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             case 31:
                 ToastUtil.showToast(this, R.string.ucsp_sbc_domain_parse_failed);
                 break;
-            case 130016: {
+            case UcspConstant.TRANSFER_CHAIRMAN_RESULT_SUCCESS_HAD_NOT_DEAL: {
                 // The owner uri is read once up front and used for the toast to other members.
                 String currentOwnerUri = UcspManager.getInstance().getCurrentOwnerUri();
                 stopDealingProgress();
@@ -1027,10 +1027,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 checkFirstClickMore();
                 break;
             }
-            case 14000:
+            case UcspConstant.MEETING_WILL_END_NOTIFY:
                 showExpireMenu(getUcspManager().isSponsor());
                 break;
-            case 14001: {
+            case UcspConstant.MEETING_PROLONG_NOTIFY: {
                 // The prolong toast needs both the operator name and the operator id. The text is
                 // the name followed directly by the id.
                 String operId = getUcspManager().getProlongConfOpeartor();
@@ -1066,7 +1066,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 break;
             }
-            case 14002:
+            case UcspConstant.MEETING_PROLONG_RESULT_NOTIFY:
                 try {
                     String endTime = getUcspManager().getAppointEndTime();
                     if (!TextUtils.isEmpty(endTime)) {
@@ -1086,7 +1086,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     }
                 }
                 break;
-            case 130001: {
+            case UcspConstant.MEMBER_STATE_REFRESH: {
                 if (!getUcspManager().getIsNeedToCloudMeetingServer()
                         && (mediaType == 2 || UcspManager.getInstance().isClickVideoToAudio())) {
                     // Copies are taken before clearNewMembers(), so the loops below still see this
@@ -1134,7 +1134,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 break;
             }
-            case 130002:
+            case UcspConstant.MEMBER_STATE_CONNECTED:
                 dealConferenceConnected(event.isFromBack());
                 if (tvConnetState != null) {
                     tvConnetState.setText("");
@@ -1153,7 +1153,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     fmVideoConfMenu.setVisibility(View.GONE);
                 }
                 break;
-            case 130003: {
+            case UcspConstant.MEMBER_STATE_DISCONNECTED: {
                 // A dead conference with a handler schedules restartAppRunnable after 2 * 1000 =
                 // 2000 ms and leaves without finishing here. If the handler is null, it falls
                 // through to the normal finish path.
@@ -1180,17 +1180,17 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 break;
             }
-            case 130004:
+            case UcspConstant.SECONDARY_VIDEO_STATUS_CHANGED:
                 useSvcFrame = getUcspManager().isSvcMeeting();
                 secondaryVideoChanged(event.isHadSecondaryVideo());
                 break;
-            case 130005:
-            case 130006:
+            case UcspConstant.CALL_AQOS_BAD:
+            case UcspConstant.CALL_AQOS_RESTORE:
                 if (tvConnetState != null) {
                     tvConnetState.setText(event.getStatusDisPlayName());
                 }
                 break;
-            case 130007:
+            case UcspConstant.CALL_PAUSE:
                 if (UcspManager.getInstance().getCurrentMediaType() == 2
                         || UcspManager.getInstance().isClickVideoToAudio()) {
                     ToastUtil.showToast(this, getString(R.string.ucsp_on_hold));
@@ -1202,15 +1202,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     changeButtonColor(false);
                 }
                 break;
-            case 130008:
+            case UcspConstant.CALL_HAD_PAUSE:
                 stopDealingProgress();
                 dealingRequestTimeOut();
                 ToastUtil.showToast(this, R.string.ucsp_on_hold_not_operated);
                 break;
-            case 130009:
+            case UcspConstant.CALL_GROUP_HAD_EXIST_CONFERENCE:
                 finishThisActivity();
                 break;
-            case 130012: {
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED: {
                 if (getUcspManager().isConference()) {
                     Boolean micOpen = event.getMicOpen();
                     // A null mic state leaves the case before videoMicUIChange(), so the UI is not
@@ -1234,14 +1234,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 videoMicUIChange();
                 break;
             }
-            case 130013:
+            case UcspConstant.MEMBER_STATE_MIC_CHANGED_SELF:
                 videoMicUIChange();
                 if (null != event.getMicOpen()) {
                     // The host-mute flag is cleared only when the event carries a mic state.
                     isMuteByHost = false;
                 }
                 break;
-            case 130014:
+            case UcspConstant.CALL_BASE_INFO_CHANGED:
                 if (chrAudioTime != null) {
                     // Both chronometers are rebased to the same start time, so the audio and video
                     // timers show the same elapsed time.
@@ -1256,21 +1256,21 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     showMoreButtonSecondMenu(getUcspManager().isSponsor(), isFromGroupAudio);
                 }
                 break;
-            case 130018:
+            case UcspConstant.CAN_REBACK_MEETING_RESULT:
                 if (meetingAbnormalDialog != null)
                     meetingAbnormalDialog.changeButtonColor(false);
                 break;
-            case 130019:
+            case UcspConstant.MUTE_FAILED_BECAUSE_REMOTE_MUTE:
                 isMuteByHost = true;
                 ToastUtil.showLongToast(R.string.ucsp_mute_by_host);
                 videoMicUIChange();
                 break;
-            case 130021: {
+            case UcspConstant.VIDEO_AUDIO_CHANGE_RESULT: {
                 stopDealingProgress();
                 ToastUtil.showToast(this,  String.format(getString(R.string.ucsp_switch_failed), event.getResultCode()));
                 break;
             }
-            case 130022:
+            case UcspConstant.SHOW_TOAST_CONTENT:
                 // A toast resource id takes precedence over the toast text. If the id is 0 and the
                 // text is empty, no toast is shown.
                 if (event.getToastResId() != 0) {
@@ -1291,14 +1291,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 useSvcFrame = getUcspManager().isSvcMeeting();
                 openSecondaryInRinging = false;
                 break;
-            case 130023: {
+            case UcspConstant.CREAT_INSTANT_MEETING_SUCESS: {
                 // Sharing to chat happens only when no brief conference info is held.
                 if (confInfo == null) {
                     shareToChat(false);
                 }
                 break;
             }
-            case 130024:
+            case UcspConstant.CALL_INVITE_SUCCESS:
                 useSvcFrame = getUcspManager().isSvcMeeting();
                 if (videoAndSharedViewPager != null && flSmallVideo != null) {
                     // In SVC mode only the pager is made visible and the small video view is left
@@ -1523,10 +1523,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 // The preview rotation is paired with the orientation: 270 for landscape, 0 for
                 // portrait.
-                UcspManager.getInstance().setCameraGrabberPriviewRotation(270);
+                UcspManager.getInstance().setCameraGrabberPriviewRotation(UcspConstant.ORIENTATION_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);          //其它类型会议默认竖屏
-                UcspManager.getInstance().setCameraGrabberPriviewRotation(0);
+                UcspManager.getInstance().setCameraGrabberPriviewRotation(UcspConstant.ORIENTATION_PORTRAIT);
             }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);              //其它类型会议默认竖屏
@@ -1624,10 +1624,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             if (useSvcFrame) {
                 if (null != moreParticipantsPagerAdapter) {
-                    // The cast is reached only when the adapter reports a fragment at the current
+                    // The fragment is read only when the adapter reports a fragment at the current
                     // pager position.
                     if (moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                        SvcMoreParticipantsFragment svcMoreParticipantsFragment = (SvcMoreParticipantsFragment)
+                        SvcMoreParticipantsFragment svcMoreParticipantsFragment =
                                 moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
                         svcMoreParticipantsFragment.changeHorizontalVerticalScreen(true);
                     }
@@ -1932,7 +1932,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 // The menu is hidden before the event is posted, so it is gone however the
                 // subscriber reacts.
                 fmVideoConfMenu.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ConfClickEvent(110015));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_LEAVE));
             }
 
             @Override
@@ -1944,7 +1944,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             protected void onSingleClick(View v) {
                 // Same order as leave: the menu closes first, then the click event is posted.
                 fmVideoConfMenu.setVisibility(View.GONE);
-                EventBus.getDefault().post(new ConfClickEvent(110016));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_BACK));
             }
 
             @Override
@@ -2470,7 +2470,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void resetCameraWhenFromBack() {
         ConfLog.d("UcspConferenceActivity", "resetCameraWhenFromBack");
         if (isUsedLastStatusWhenReconnected) {
-            getUcspManager().openOrCloseCamera(0);
+            getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
             // Every video view is hidden and then shown again in the same call, in the same order.
             // Each view therefore ends VISIBLE whatever state it had before.
             flVideo.setVisibility(View.GONE);// 隐藏视图
@@ -2498,10 +2498,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             switchSurface(true);
 
-            // The cast is only reached when SVC frames are in use, the adapter exists and
+            // The fragment is only read when SVC frames are in use, the adapter exists and
             // getPositionFragment confirms a fragment at the current page.
             if(useSvcFrame && moreParticipantsPagerAdapter != null && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                SvcMoreParticipantsFragment fragment = (SvcMoreParticipantsFragment)moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
+                SvcMoreParticipantsFragment fragment = moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
                 fragment.comeBackMeeting();
             }
 
@@ -2524,7 +2524,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         ConfLog.d("UcspConferenceActivity", "resetMicWhenFromBack isUsedLastStatusWhenReconnected："+isUsedLastStatusWhenReconnected+" isOpen:" + isOpen);
         getUcspManager().openOrCloseMic(isOpen);
         checkedVideoMic(isOpen);
-        EventBus.getDefault().post(new ConfStateEvent(getUcspManager().getCurrentCallId(), 130013));
+        EventBus.getDefault().post(new ConfStateEvent(getUcspManager().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED_SELF));
     }
 
     private void dealSpeakerAndMicWhenConnected(boolean isFromBack) {
@@ -2609,7 +2609,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         }else{
                             checkedVideoMic(false);
                         }
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                     } else{//关闭当前麦克风
                         // Without mic permission the manager is not called, but the shown state is
                         // still set to off.
@@ -2617,7 +2617,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                             UcspManager.getInstance().openOrCloseMic(false);
                         }
                         checkedVideoMic(false);
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                     }
                 }
             }else{
@@ -2641,7 +2641,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                             }
                             checkedVideoMic(false);
                         }
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                     } else {  //未发起与会者
                         if (isConfigOpenMic==1) {  //当前模式打开麦克风
                             if(!isMuteByHost&&PermissionCheckUtil.hasMicPermission(this)){
@@ -2657,7 +2657,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                             }
                             checkedVideoMic(false);
                         }
-                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), 130012));
+                        EventBus.getDefault().post(new ConfStateEvent(UcspManager.getInstance().getCurrentCallId(), UcspConstant.MEMBER_STATE_MIC_CHANGED));
                         }
                     }
                 }
@@ -2715,9 +2715,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // then the event's own speaker flag is used.
             if (isSpeakerOnBefore != null) {
                 if (isSpeakerOnBefore) {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                 } else {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
                 }
                 setLoudSpeakerCheckedDisplay(isSpeakerOnBefore);
             } else {
@@ -2833,7 +2833,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void checkedVideoMic(boolean isOpen) {
         ConfLog.d("UcspConferenceActivity", "checkedVideoMic" + " isOpen:" + isOpen);
         // Only posts the display state; the mic itself is not switched here.
-        EventBus.getDefault().post(new ConfClickEvent(isOpen ? 110007 : 110006));
+        EventBus.getDefault().post(new ConfClickEvent(isOpen ? UcspConstant.CONF_CLICK_MIC_ON : UcspConstant.CONF_CLICK_MIC_OFF));
     }
 
     //设置摄像头状态显示
@@ -2847,7 +2847,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // 用户已关闭摄像头时打开，否则关闭
         if (isChecked==1) {
             if(checkCameraPermissionsAndPopDialog()){
-                getUcspManager().openOrCloseCamera(1);
+                getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_OPEN);
                 getUcspManager().setUserClosedCamera(false);
                 confOperateTrace(31);
                 ToastUtil.showToast(this, R.string.ucsp_camera_on);
@@ -2861,7 +2861,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 isVideoCameraChecking = false;
                 return;
             }
-            getUcspManager().openOrCloseCamera(0);
+            getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
             getUcspManager().setUserClosedCamera(true);
             ToastUtil.showToast(this, R.string.ucsp_camera_off);
         }
@@ -3078,7 +3078,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void videoToAudio() {
         ConfLog.d("UcspConferenceActivity", "videoToAudio() ");
         if (getUcspManager().isP2P()) {
-            getUcspManager().openOrCloseLoudSpeaker(2);
+            getUcspManager().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
             getUcspManager().openOrCloseMicReq(getUcspManager().isIsMicOn());
 
         } else {
@@ -3086,11 +3086,11 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // the route immediately and resend the current mic state.
             handler.postDelayed(() -> {
                 if (getUcspManager().isIsSpeakerON()) {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                 } else if (isBluetoothOn && isBluetoothConnected) {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(4);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_BLUETOOTH);
                 } else {
-                    UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                    UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
                 }
             }, dealSpeakerAndMicConnectedTime);
         }
@@ -3105,7 +3105,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // mediaType is read back from the manager after the switch; singleTap and switchSurface
         // act only when it equals 2.
         mediaType = getUcspManager().getCurrentMediaType();
-        getUcspManager().openOrCloseCamera(0);
+        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
 
         flVideo.setVisibility(View.GONE);
         flSmallVideo.setVisibility(View.GONE);
@@ -3118,10 +3118,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             svcSmallLocalFragment.setVisibility(View.GONE);
         }
 
-        // The pager fragment is cast only when the adapter reports a fragment at the current
+        // The pager fragment is read only when the adapter reports a fragment at the current
         // position and SVC mode is on.
         if (moreParticipantsPagerAdapter != null && useSvcFrame && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-            ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).videoToAudio();
+            moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).videoToAudio();
         }
 
         // Capture is stopped and surfaces are cleared only after the video views are hidden.
@@ -3154,11 +3154,11 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // both on and connected, otherwise the remaining code.
         handler.postDelayed(() -> {
             if (getUcspManager().isIsSpeakerON()) {
-                UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
             } else if (isBluetoothOn && isBluetoothConnected) {
-                UcspManager.getInstance().openOrCloseLoudSpeaker(4);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_BLUETOOTH);
             } else {
-                UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
             }
         }, dealSpeakerAndMicConnectedTime);
         flVideo.setVisibility(View.VISIBLE);
@@ -3173,7 +3173,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         bigRemoteVideo.setVisibility(View.VISIBLE);
         bigLocalVideo.setVisibility(View.VISIBLE);
         if (moreParticipantsPagerAdapter != null && useSvcFrame && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-            ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).audioToVideo();
+            moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).audioToVideo();
         }
 
         showVideoControlButton();
@@ -3505,7 +3505,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002: 屏幕录制授权请求
-        if (requestCode == 1002) {
+        if (requestCode == UcspConstant.SCREEN_SHARED_MEDIA_PROJECTION_PERMISSION_RESULT) {
             // onScreenSharedResult needs API 21 (MediaProjection), so older releases ignore the
             // result.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -3568,9 +3568,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     public void dealClickEvent(ConfClickEvent event) {
         ConfLog.d("UcspConferenceActivity", "dealClickEvent " + event + ", " + this);
         switch (event.getWhat()) {
-            case 110001:
-            case 110008:
-            case 120004: /* 切到浮窗 */
+            case UcspConstant.CONF_CLICK_FLOAT:
+            case UcspConstant.CONF_CLICK_FLOAT_ALLOW_SHOW:
+            case UcspConstant.RINGING_CLICK_HAND_FLOAT_WIN: /* 切到浮窗 */
                 ConfLog.i("UcspConferenceActivity", "onclick float window isNeedShowWhenPermissionOpen:" + FlowWindowManager.isNeedShowWhenPermissionOpen());
                 // Without overlay permission the permission request is started and the screen
                 // stays in front. No float window is shown and the task is not moved back.
@@ -3585,20 +3585,20 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 // The task goes to the back whether or not the float window was scheduled.
                 pauseActivity();
                 break;
-            case 1100013:
+            case UcspConstant.CONF_CLICK_ON_BACK_PROCESS:
                 onBackPressed();
                 break;
-            case 110024: /* 更多菜单 */
+            case UcspConstant.CONF_CHECK_MORE_BUTTON: /* 更多菜单 */
                 isFromGroupAudio = event.getIsFromGroupAudio();
                 showMoreButtonSecondMenu(getUcspManager().isSponsor(), event.getIsFromGroupAudio());
                 break;
-            case 110007:
+            case UcspConstant.CONF_CLICK_MIC_ON:
                 openMic();
                 break;
-            case 110016:
+            case UcspConstant.CONF_CLICK_BACK:
                 UcspManager.getInstance().backToCall();
                 break;
-            case 110002:
+            case UcspConstant.CONF_CLICK_HAND_OFF:
                 // In a conference the user chooses between leaving and ending. Any other call is
                 // ended directly.
                 if(getUcspManager().isConference()) {
@@ -3607,115 +3607,115 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 }
                 endConference(false);
                 break;
-            case 110015:
+            case UcspConstant.CONF_CLICK_LEAVE:
                 endConference(false);
                 break;
-            case 1100019:
+            case UcspConstant.CONF_CLICK_AUDIO_TO_VIDEO_START:
                 showDealingProgress(getString(R.string.ucsp_switching), false);
                 confOperateTrace(51);
                 break;
-            case 1100020: /* 分享到群组 */
+            case UcspConstant.CONF_CLICK_SHARE_TO_CHAT: /* 分享到群组 */
                 shareToChat();
                 break;
-            case 1100012: /* 视频转语音 */
+            case UcspConstant.CONF_CLICK_VIDEO_TO_AUDIO: /* 视频转语音 */
                 if (!TextUtils.isEmpty(event.getToastContent())) {
                     ToastUtil.showToast(this, event.getToastContent());
                 }
                 stopDealingProgress();
                 videoToAudio();
                 break;
-            case 1100018: /* 语音转视频 */
+            case UcspConstant.CONF_CLICK_AUDIO_TO_VIDEO: /* 语音转视频 */
                 stopDealingProgress();
                 audioToVideo();
                 break;
-            case 1100014: /* 添加成员 */
+            case UcspConstant.CONF_CLICK_ON_ADD_MEMBER: /* 添加成员 */
                 if(UcspManager.getInstance().isGroupMeeting()) {
                     addMember();
                 } else {
                     addParticipant();
                 }
                 break;
-            case 110006: /* 关闭麦克风 */
+            case UcspConstant.CONF_CLICK_MIC_OFF: /* 关闭麦克风 */
                 UcspManager.getInstance().openOrCloseMicReq(false);
                 confOperateTrace(11);
                 if (!UcspManager.getInstance().isConference()) {
                     ToastUtil.showToast(this, R.string.ucsp_mic_off);
                 }
                 break;
-            case 110009:
+            case UcspConstant.CONF_CLICK_MUTE_ALL:
                 confOperateTrace(110);
                 break;
-            case 110010:
+            case UcspConstant.CONF_CLICK_UN_MUTE_ALL:
                 confOperateTrace(111);
                 break;
-            case 110011:
+            case UcspConstant.CONF_CLICK_TRANSFER_HOST:
                 confOperateTrace(120);
                 break;
-            case 110012:
+            case UcspConstant.CONF_CLICK_EDIT_MEMBER:
                 confOperateTrace(130);
                 break;
-            case 110013:
+            case UcspConstant.CONF_CLICK_SEARCH_MEMBER:
                 confOperateTrace(140);
                 break;
-            case 110014:
+            case UcspConstant.CONF_CLICK_INVITE_MEMBER:
                 confOperateTrace(150);
                 // Several codes only record an operation trace, and the trace id differs from the
                 // click code.
                 break;
-            case 110025: /* 查看会议详情 */
+            case UcspConstant.CONF_CLICK_SHOW_DETAILS: /* 查看会议详情 */
                 showDetailsMenu();
                 break;
-            case 110027:
+            case UcspConstant.CONF_HIDE_MORE_BUTTON:
                 if (moreButtonMenuSecondDialog != null && moreButtonMenuSecondDialog.isShowing()) {
                     moreButtonMenuSecondDialog.dismiss();
                 }
                 break;
-            case 110022:
+            case UcspConstant.CONF_CLICK_INVITE_MEMBER_ALL:
                 confOperateTrace(151);
                 break;
-            case 110026: /* 打开或关闭我的共享 */
+            case UcspConstant.CONF_CLICK_SCREEN_SHARE: /* 打开或关闭我的共享 */
                 OpenOrClosedScreenShare();
                 break;
-            case 110018:
+            case UcspConstant.CONF_CLICK_REMOVE_MEMBER:
                 confOperateTrace(160);
                 break;
-            case 110020:
+            case UcspConstant.CONF_CLICK_MUTE_MEMBER:
                 confOperateTrace(170);
                 break;
-            case 110021:
+            case UcspConstant.CONF_CLICK_UN_MUTE_MEMBER:
                 confOperateTrace(171);
                 break;
-            case 110023:
+            case UcspConstant.CONF_CLICK_ADD_MEMBER:
                 confOperateTrace(180);
                 break;
-            case 110017:
+            case UcspConstant.CONF_CLICK_OPEN_HEADER:
                 KotlinServiceUtils.openNameCard(this, event.getStrData(), 1);
                 break;
-            case 130030:
+            case UcspConstant.VIDEOTOAUDIO_SHOWMEMBER:
                 inflateGroupMemberListFragment(true);
                 break;
-            case 1100010:
+            case UcspConstant.CONF_CLICK_SHOW_MEMBERS:
                 inflateGroupMemberListFragment(false);
                 break;
-            case 120003:
+            case UcspConstant.RINGING_CLICK_HAND_CHANGE_TO_AUDIO:
                 // Accepts with media type 1, posted 100 ms later on the main looper instead of
                 // inside this callback. Code 120002 below accepts at once with the current media
                 // type.
                 new Handler(getMainLooper())
                         .postDelayed(()-> dealAcceptEvent(1), 100L);
                 break;
-            case 120002:
+            case UcspConstant.RINGING_CLICK_HAND_ON:
                 dealAcceptEvent(UcspManager.getInstance().getCurrentMediaType());
                 break;
-            case 120001:
+            case UcspConstant.RINGING_CLICK_HAND_OFF:
                 dealRefuseEvent();
                 break;
-            case 1100022:
+            case UcspConstant.CONF_RING_ON_CLICK_CAMERA:
                 // The clicked state is stored in a field before the permission check runs.
                 isConfigOpenCamera = event.getClickStatus();
                 checkCameraPermissionsAndPopDialog();
                 break;
-            case 1100023:
+            case UcspConstant.CONF_RING_ON_CLICK_MIC:
                 isConfigOpenMic = event.getClickStatus();
                 checkMicPermissionsAndPopDialog();
                 break;
@@ -3754,23 +3754,23 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     public void dealSpeakerOnEvent(SpeakerOnEvent speakerOnEvent) {
         ConfLog.d("UcspConferenceActivity", "dealClickEvent " + speakerOnEvent + ", " + this);
         switch (speakerOnEvent.getWhat()) {
-            case 110004:/* 关闭扬声器 */
+            case UcspConstant.CONF_CLICK_SPEAKER_OFF:/* 关闭扬声器 */
                 isWiredHeadsetConnected = speakerOnEvent.isWiredHeadsetConnected();
                 isWiredHeadsetOn = speakerOnEvent.isWiredHeadsetOn();
                 isBluetoothConnected = AudioUtils.isBluetoothScoOn();
                 isBluetoothOn = speakerOnEvent.isBluetoothOn();
                 isSpeakerOnBefore = false;
-                UcspManager.getInstance().openOrCloseLoudSpeaker(2);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_OFF);
                 videoSpeakerUIChange();
                 confOperateTrace(21);
                 break;
-            case 110005:/* 打开扬声器 */
+            case UcspConstant.CONF_CLICK_SPEAKER_ON:/* 打开扬声器 */
                 isWiredHeadsetConnected = speakerOnEvent.isWiredHeadsetConnected();
                 isWiredHeadsetOn = speakerOnEvent.isWiredHeadsetOn();
                 isBluetoothConnected = AudioUtils.isBluetoothScoOn();
                 isBluetoothOn = speakerOnEvent.isBluetoothOn();
                 isSpeakerOnBefore = true;
-                UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                 videoSpeakerUIChange();
                 confOperateTrace(20);
                 break;
@@ -3842,26 +3842,26 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // Types 1–4 are failures that show a toast and end the progress. 5 asks the user for
         // capture permission, and 6 closes the share. Other types are ignored.
         switch (event.getEventType()) {
-            case 1: // not support share
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NOT_SUPPORT_SECONDARY: // not support share
                 ToastUtil.showToast(this, R.string.meeting_not_support_secondary);
                 stopDealingScreenShareProgress();
                 break;
-            case 2: // all secondary locked
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NOT_SET_SECONDARY: // all secondary locked
                 ToastUtil.showToast(this, R.string.meeting_not_set_secondary);
                 stopDealingScreenShareProgress();
                 break;
-            case 3: // not in audio conference
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NO_CONNECTED_MEETING: // not in audio conference
                 ToastUtil.showToast(this, R.string.no_connected_meeting);
                 stopDealingScreenShareProgress();
                 break;
-            case 4: // other failed
+            case UcspConstant.SCREEN_SHARED_EVENT_FAILED_NO_CONNECTED_OTHER: // other failed
                 ToastUtil.showToast(this, getString(R.string.request_send_secondary_failed_other, event.getResultCode()));
                 stopDealingScreenShareProgress();
                 break;
-            case 5: // apply success
+            case UcspConstant.SCREEN_SHARED_EVENT_APPLY_RESULT_SUCCESS: // apply success
                 dealScreenShareApplySuccess();
                 break;
-            case 6: // apply failed
+            case UcspConstant.SCREEN_SHARED_EVENT_APPLY_RESULT_FAILED: // apply failed
                 dealScreenShareApplyFailed();
                 break;
         }
@@ -3874,7 +3874,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             if (mediaProjectionManager != null) {
                 Intent intent = mediaProjectionManager.createScreenCaptureIntent();
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, UcspConstant.SCREEN_SHARED_MEDIA_PROJECTION_PERMISSION_RESULT);
             } else {
                 // Without the projection service, the reserved flow video is released so the share
                 // does not stay pending.
@@ -4086,7 +4086,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // Pending messages and runnables are removed so none of them run against a destroyed
         // activity.
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             handler.removeCallbacks(restartAppRunnable);
             handler.removeCallbacks(timeRemainRunnable);
             handler.removeCallbacks(samplingSpaceRunnable);
@@ -4217,13 +4217,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // 1080x2340 gives 2340 wide and 1080 high. At 0 or 180 the smaller side is the width. Any
         // other value keeps the stored sizes unchanged.
         switch (UcspManager.getInstance().getCurrentOrientation()){
-            case 90:
-            case 270:
+            case UcspConstant.ORIENTATION_REVERSE_LANDSCAPE:
+            case UcspConstant.ORIENTATION_LANDSCAPE:
                 tempScreenWidth = screenWidth <= screenHeight ? screenHeight : screenWidth;
                 tempScreenHeight = screenWidth <= screenHeight ? screenWidth : screenHeight;
                 break;
-            case 0:
-            case 180:
+            case UcspConstant.ORIENTATION_PORTRAIT:
+            case UcspConstant.ORIENTATION_REVERSE_PORTRAIT:
                 tempScreenWidth = screenWidth <= screenHeight ? screenWidth : screenHeight;
                 tempScreenHeight = screenWidth <= screenHeight ? screenHeight : screenWidth;
                 break;
@@ -4371,7 +4371,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // Orientation 90 or 270 sets isPor. That gives the bottom bar and tips a fixed 515dp
             // width and switches the second dialog to changeLandscape. Any other value uses
             // match-parent width and changePortrait.
-            if (getUcspManager().getCurrentOrientation() == 270 || getUcspManager().getCurrentOrientation() == 90) {
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_LANDSCAPE || getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_LANDSCAPE) {
                 isPor = true;
             }
 
@@ -4447,7 +4447,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         //显示共享提示时不自动隐藏按钮
         if(rlScreenSharedTips != null && rlScreenSharedTips.getVisibility() == View.VISIBLE){
             if(handler != null) {
-                handler.removeMessages(1);
+                handler.removeMessages(BTN_HIDE_QUERY);
             }
         }else{
             sendHideButtonMessage();
@@ -4612,7 +4612,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         //申请失败
         if (notifyPara.aNotifyType == 10 && !notifyPara.success) {
             stopDealingProgress();
-            if (notifyPara.result == 18000243) {
+            if (notifyPara.result == UcspConstant.APPLY_CHAIRMAN_FAILED_FOR_EXISTING_CHAIRMAN) {
                 String currentOwnerUri = UcspManager.getInstance().getCurrentOwnerUri();
                 String displayNameAndId = UcspManager.getInstance().getDisplayNameAndId(currentOwnerUri, 0);
                 ToastUtil.showToast(String.format(getString(R.string.conf_apply_failed_chairman_name), displayNameAndId,
@@ -4701,14 +4701,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             isSmallVideoShow = true;
             // Orientation 0 or 180 gives a 101 x 180 box; any other orientation swaps it to 180 x
             // 101. The frame and both surfaces always get the same size.
-            if(getUcspManager().getCurrentOrientation() == 0 || getUcspManager().getCurrentOrientation() == 180){
-                getUcspManager().resetViewLayoutParams(flSmallVideo,101,180);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo,101,180);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo,101,180);
+            if(getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT || getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT){
+                getUcspManager().resetViewLayoutParams(flSmallVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo,UcspConstant.SMALL_VIDEO_WIDTH,UcspConstant.SMALL_VIDEO_HEIGHT);
             }else {
-                getUcspManager().resetViewLayoutParams(flSmallVideo,180,101);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo,180,101);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo,180,101);
+                getUcspManager().resetViewLayoutParams(flSmallVideo,UcspConstant.SMALL_VIDEO_HEIGHT,UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo,UcspConstant.SMALL_VIDEO_HEIGHT,UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo,UcspConstant.SMALL_VIDEO_HEIGHT,UcspConstant.SMALL_VIDEO_WIDTH);
 
             }
         } else {
@@ -4729,7 +4729,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void finishThisActivity() {
         ConfLog.i("UcspConferenceActivity", "finishThisActivity chatType:" + chatType);
         getUcspManager().setConfActivityFinishing(true);
-        getUcspManager().openOrCloseCamera(0);
+        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
         getUcspManager().handOff(false, true);
         CameraGrabber.cancelTimer();
         CameraGrabber.closeCamera();
@@ -4785,12 +4785,12 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 if (moreParticipantsPagerAdapter != null
                         && moreParticipantsPagerAdapter.isAuxiliaryFlowUsed(0)) {
                     SvcMoreParticipantsFragment fragment
-                            = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(0);
+                            = moreParticipantsPagerAdapter.getFragments().get(0);
                     fragment.openSecondaryVideo(zoomLayoutSvcGestureListener);
                 }
                 if (moreParticipantsPagerAdapter.getPositionFragment(1)) {
                     SvcMoreParticipantsFragment fragment
-                            = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(1);
+                            = moreParticipantsPagerAdapter.getFragments().get(1);
                     fragment.exitFullScreenBySecondary();
                 }
                 // Jumps to the first page without animation and re-enables paging.
@@ -4811,7 +4811,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 if (moreParticipantsPagerAdapter != null
                         && moreParticipantsPagerAdapter.isAuxiliaryFlowUsed(0)) {
                     SvcMoreParticipantsFragment fragment
-                            = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(0);
+                            = moreParticipantsPagerAdapter.getFragments().get(0);
                     fragment.closedSecondaryVideo();
                     updateParticipantsInfoSvc(false);
 
@@ -5012,9 +5012,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
      */
     private void sendHideButtonMessage() {
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             if (isBottomAndHeadCanHideAuto()) {
-                Message message = handler.obtainMessage(1);
+                Message message = handler.obtainMessage(BTN_HIDE_QUERY);
                 handler.sendMessageDelayed(message, 5000L);
             }
         }
@@ -5056,21 +5056,21 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 int tempOrientation = 0;
                 int tempScreenOrientation = 1;
                 // Map the sensor angle to the nearest quarter turn; angles between the sectors are ignored
-                if (orientation > 350
-                        || orientation < 10) {
-                    tempOrientation = 0;
+                if (orientation > UcspConstant.ORIENTATION_PORTRAIT_LIMIT_UP
+                        || orientation < UcspConstant.ORIENTATION_PORTRAIT_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_PORTRAIT;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                } else if (orientation > 80
-                        && orientation < 100) {
-                    tempOrientation = 90;
+                } else if (orientation > UcspConstant.ORIENTATION_REVERSE_LANDSCAPE_LIMIT_UP
+                        && orientation < UcspConstant.ORIENTATION_REVERSE_LANDSCAPE_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_REVERSE_LANDSCAPE;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
-                } else if (orientation > 170
-                        && orientation < 190) {
-                    tempOrientation = 180;
+                } else if (orientation > UcspConstant.ORIENTATION_REVERSE_PORTRAIT_LIMIT_UP
+                        && orientation < UcspConstant.ORIENTATION_REVERSE_PORTRAIT_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_REVERSE_PORTRAIT;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-                } else if (orientation > 260
-                        && orientation < 280) {
-                    tempOrientation = 270;
+                } else if (orientation > UcspConstant.ORIENTATION_LANDSCAPE_LIMIT_UP
+                        && orientation < UcspConstant.ORIENTATION_LANDSCAPE_LIMIT_DOWN) {
+                    tempOrientation = UcspConstant.ORIENTATION_LANDSCAPE;
                     tempScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 } else {
                     return;
@@ -5170,7 +5170,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // dropped and a permission-check event is posted instead.
         if (getUcspManager().isP2P() && !checkConfPermissions(mediaType)) {
             ConfLog.i("UcspConferenceActivity", "dealAcceptEvent not had permission,so return.");
-            EventBus.getDefault().post(new PermissionsCheckEvent(121002));
+            EventBus.getDefault().post(new PermissionsCheckEvent(UcspConstant.PERMISSIONS_CHECK_HAS_NOT_PERM));
             return;
         }
         // If the SDK is not ready, the accept is deferred. The media type is stored, and
@@ -5253,7 +5253,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             int currentOrientation = getUcspManager().getCurrentOrientation();
             // Rotations of 90 or 270 degrees count as landscape. This is decided only when the
             // dialog is first built; later calls do not re-apply orientation here.
-            boolean isHorizontal = currentOrientation == 270 || currentOrientation == 90;
+            boolean isHorizontal = currentOrientation == UcspConstant.ORIENTATION_LANDSCAPE || currentOrientation == UcspConstant.ORIENTATION_REVERSE_LANDSCAPE;
 
             if (isHorizontal){
                 moreButtonMenuDialog.changeLandscape();
@@ -5335,7 +5335,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                     TimePickerUtils.setViewClickableDelayed(v,false);
                     showDealingProgress();
                     UcspManager.getInstance().applyToBeChairman();
-                    EventBus.getDefault().post(new ConfClickEvent(110011));
+                    EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_TRANSFER_HOST));
                     moreButtonMenuDialog.dismiss();
                 }
 
@@ -5415,7 +5415,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         if (handler != null) {
             // Queued messages with what 1 are dropped before the bottom layout is hidden. Both
             // steps are skipped when handler is null.
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
             }
@@ -5599,7 +5599,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         //会议详情相关按钮消失
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.removeMessages(BTN_HIDE_QUERY);
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
             }
@@ -5861,7 +5861,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
             // Pending what==1 messages are dropped before the bars are hidden, so a queued message
             // cannot act on them while the dialog is up.
-            handler.removeMessages( 1 );
+            handler.removeMessages( BTN_HIDE_QUERY );
             //Hide the control bars while the dialog is shown.
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
@@ -6151,7 +6151,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
         if (handler != null) {
 
-            handler.removeMessages( 1 );
+            handler.removeMessages( BTN_HIDE_QUERY );
             //Hide the control bars while the details are shown.
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity(false);
@@ -6336,7 +6336,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             int currentOrientation = getUcspManager().getCurrentOrientation();
             // Orientation is read only when the menu is first built. A reused menu keeps the
             // layout it was built with.
-            boolean isLandscape = (currentOrientation == 270 ||  currentOrientation == 90);
+            boolean isLandscape = (currentOrientation == UcspConstant.ORIENTATION_LANDSCAPE ||  currentOrientation == UcspConstant.ORIENTATION_REVERSE_LANDSCAPE);
             if (isLandscape) {
                 moreButtonMenuSecondDialog.changeLandscape();
             } else {
@@ -6354,7 +6354,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         hadClickMoreButton();
 
         if (handler != null) {
-            handler.removeMessages( 1 );
+            handler.removeMessages( BTN_HIDE_QUERY );
             //Hide the control bars while the menu is shown.
             if (rlVideoBottomProirait != null) {
                 setBottomLayoutVisibity( false);
@@ -6504,7 +6504,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
      */
     public void moreMenuClick(View view, int pos) {
         switch (pos) {
-            case 0: {
+            case UcspConstant.MORE_MENU_ADD_PARTICIPANTS: {
                 if (UcspManager.getInstance().isGroupMeeting()) {
                     addMember();
                 } else {
@@ -6514,16 +6514,16 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             }
             break;
 
-            case 1: {
+            case UcspConstant.MORE_MENU_SEND_CHAT: {
                 shareToChat();
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;
-            case 2: {
+            case UcspConstant.MORE_MENU_CHAT: {
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;
-            case 3: {
+            case UcspConstant.MORE_MENU_SWITCHING_AUDIO: {
                 ConfLog.d("UcspConferenceActivity", "onclick changeVideoToAudio isVideoToAudio = " + UcspManager.getInstance().isClickVideoToAudio() + "UcspManager.isConnected() = " + UcspManager.getInstance().isConnected());
                 // A switch already in progress, an away state or no connection all return without
                 // closing the menu. The flag is set before changeVideoToAudio, so repeated taps
@@ -6547,7 +6547,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             }
             break;
 
-            case 4: {
+            case UcspConstant.MORE_MENU_SETTING: {
                 // The menu is closed before the next dialog opens, and only then is the button
                 // marked as used.
                 moreButtonMenuSecondDialog.dismiss();
@@ -6555,31 +6555,31 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 moreButtonMenuSecondDialog.hadClickSettingButton();
             }
             break;
-            case 5: {
+            case UcspConstant.MORE_MENU_APPLY_HOST: {
                 // The view's clickability is changed before the request starts, and the selection
                 // screen opens with request code 1.
                 TimePickerUtils.setViewClickableDelayed(view, false);
                 showDealingProgress();
                 UcspManager.getInstance().applyToBeChairman();
-                EventBus.getDefault().post(new ConfClickEvent(110011));
+                EventBus.getDefault().post(new ConfClickEvent(UcspConstant.CONF_CLICK_TRANSFER_HOST));
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;
 
-            case 6: {
+            case UcspConstant.MORE_MENU_DELAY_TIME: {
                 moreButtonMenuSecondDialog.dismiss();
                 showDelayTimeMenu();
                 moreButtonMenuSecondDialog.hadClickDelayTimeButton();
             }
             break;
-            case 7: {
+            case UcspConstant.MORE_MENU_TRANSFORE_HOST: {
                 TimePickerUtils.setViewClickableDelayed(view, false);
                 Intent intent = new Intent(UcspConferenceActivity.this, SelectConfHostActivity.class);
                 startActivityForResult(intent, 1);
                 moreButtonMenuSecondDialog.dismiss();
             }
             break;
-            case 8:
+            case UcspConstant.MORE_MENU_ENTER_BY_PHONE:
                 moreButtonMenuSecondDialog.dismiss();
                 showPhoneEnterMeetingMenu();
                 break;
@@ -6613,15 +6613,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // This is an exact float match, so callers must pass exactly 180 or 0.
             if (view != null & view == allFunLayout && translate == 180) {
                 if (moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).hideOrShowSmallWindowShowButton(false);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).setBottomMenuOpen(false);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).modifyInfoLocation(false);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).hideOrShowSmallWindowShowButton(false);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).setBottomMenuOpen(false);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).modifyInfoLocation(false);
                 }
             } else if (view != null & view == allFunLayout && translate == 0) {
                 if (moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).hideOrShowSmallWindowShowButton(true);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).setBottomMenuOpen(true);
-                    ((SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition)).modifyInfoLocation(true);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).hideOrShowSmallWindowShowButton(true);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).setBottomMenuOpen(true);
+                    moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition).modifyInfoLocation(true);
                 }
             }
         }
@@ -6668,14 +6668,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         if (isSmallVideoWindowVisible) {
             // At orientation 0 or 180 the small window is 101 by 180, and otherwise 180 by 101.
             // The frame and both surfaces always get the same size.
-            if (getUcspManager().getCurrentOrientation() == 0 | getUcspManager().getCurrentOrientation() == 180) {
-                getUcspManager().resetViewLayoutParams(flSmallVideo, 101, 180);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo, 101, 180);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo, 101, 180);
+            if (getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_PORTRAIT | getUcspManager().getCurrentOrientation() == UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
+                getUcspManager().resetViewLayoutParams(flSmallVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
             } else {
-                getUcspManager().resetViewLayoutParams(flSmallVideo, 180, 101);
-                getUcspManager().resetViewLayoutParams(smallLocalVideo, 180, 101);
-                getUcspManager().resetViewLayoutParams(smallRemoteVideo, 180, 101);
+                getUcspManager().resetViewLayoutParams(flSmallVideo, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallLocalVideo, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(smallRemoteVideo, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
             }
         }else {
             getUcspManager().resetViewLayoutParams(flSmallVideo,1,1);
@@ -6839,7 +6839,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 svcPageTextView.setVisibility(View.VISIBLE);
             }
             if (moreParticipantsPagerAdapter != null && moreParticipantsPagerAdapter.getPositionFragment(moreParticipantsPagerPosition)) {
-                SvcMoreParticipantsFragment positionFragment = (SvcMoreParticipantsFragment) moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
+                SvcMoreParticipantsFragment positionFragment = moreParticipantsPagerAdapter.getFragments().get(moreParticipantsPagerPosition);
                 if (positionFragment.isOneVideoFull() && positionFragment.getType() == 1) {
                     svcPageTextView.setVisibility(View.GONE);
                 }
@@ -7232,14 +7232,14 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         if (show) {
             // Any orientation other than 0 or 180 is treated as landscape, so the 101 and 180
             // values swap places.
-            if (getUcspManager().getCurrentOrientation() != 0 && getUcspManager().getCurrentOrientation() != 180) {
-                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, 180, 101);
-                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, 180, 101);
-                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, 180, 101);
+            if (getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_PORTRAIT && getUcspManager().getCurrentOrientation() != UcspConstant.ORIENTATION_REVERSE_PORTRAIT) {
+                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
+                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, UcspConstant.SMALL_VIDEO_HEIGHT, UcspConstant.SMALL_VIDEO_WIDTH);
             } else {
-                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, 101, 180);
-                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, 101, 180);
-                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, 101, 180);
+                getUcspManager().resetViewLayoutParams(svcSmallVideoFragment, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(svcSmallLocalFragment, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
+                getUcspManager().resetViewLayoutParams(svcSmallRemoteFragment, UcspConstant.SMALL_VIDEO_WIDTH, UcspConstant.SMALL_VIDEO_HEIGHT);
             }
         } else {
             // Hiding shrinks the three views to 1 by 1 instead of changing their visibility.
@@ -7349,13 +7349,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // at 90 or 270 it gives 2340 by 1080. Other orientation values keep the stored sizes.
         int tempScreenWidth = screenWidth, tempScreenHeight = screenHeight;
         switch (UcspManager.getInstance().getCurrentOrientation()) {
-            case 0:
-            case 180:
+            case UcspConstant.ORIENTATION_PORTRAIT:
+            case UcspConstant.ORIENTATION_REVERSE_PORTRAIT:
                 tempScreenWidth = screenWidth > screenHeight ? screenHeight : screenWidth;
                 tempScreenHeight = screenWidth > screenHeight ? screenWidth : screenHeight;
                 break;
-            case 90:
-            case 270:
+            case UcspConstant.ORIENTATION_REVERSE_LANDSCAPE:
+            case UcspConstant.ORIENTATION_LANDSCAPE:
                 tempScreenWidth = screenWidth > screenHeight ? screenWidth : screenHeight;
                 tempScreenHeight = screenWidth > screenHeight ? screenHeight : screenWidth;
                 break;
@@ -7744,10 +7744,10 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             if (!noRefresh) {
                 if (getUcspManager().isMeeting()) {
                     if (getUcspManager().isUserClosedCamera()) {
-                        getUcspManager().openOrCloseCamera(0);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
                     } else if (!getUcspManager().isCameraOpen() || !getUcspManager().isOrientationChanging()) {
 
-                        getUcspManager().openOrCloseCamera(3);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                     }
                 }
                 getUcspManager().setOrientationChanging(false);
@@ -7974,7 +7974,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case BTN_HIDE_QUERY:
                     activity.hideLayoutInVisable();
                     break;
                 /**
@@ -8036,13 +8036,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         // away flag is set.
                         if (UcspManager.getInstance().isIsSpeakerON()) {
                             activity.handler.postDelayed(() -> {
-                                UcspManager.getInstance().openOrCloseLoudSpeaker(1);
+                                UcspManager.getInstance().openOrCloseLoudSpeaker(UcspManager.PLAY_AUDIO_MODE_SPEAKER_ON);
                             }, dealSpeakerAndMicConnectedTime);
                         }
                     }
                     break;
 
-                case 290105:
+                case MSG_CONF_STATUS_CONNECTED:
                     ConfLog.i("UcspConferenceActivity", "[ConferenceHandler handleMessage] msg.what : " + msg.what);
                     activity.dealConferenceConnected(false);
                     break;
@@ -8081,15 +8081,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // rotation only on the first change after creation. A camera not open gives 3.
             if (getUcspManager().isMeeting()) {
                 if (getUcspManager().isUserClosedCamera()) {
-                    getUcspManager().openOrCloseCamera(0);
+                    getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
                 } else if (getUcspManager().isCameraOpen()) {
                     if (!getUcspManager().isOrientationChanging()) {
-                        getUcspManager().openOrCloseCamera(3);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                     } else if (isNeedReset) {
-                        getUcspManager().openOrCloseCamera(3);
+                        getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                     }
                 } else {
-                    getUcspManager().openOrCloseCamera(3);
+                    getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_SWITCH);
                 }
             }
             // Both flags are reset even outside a meeting, so the orientation-changing flag never
@@ -8103,7 +8103,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             ConfLog.i("UcspConferenceActivity", "LocalCallBack surfaceDestroyed smallLocalSurfaceHolder:" + smallLocalSurfaceHolder + " holder:" + holder);
             // Called only when the user has not closed the camera.
             if (!getUcspManager().isUserClosedCamera()) {
-                getUcspManager().openOrCloseCamera(0);
+                getUcspManager().openOrCloseCamera(UcspManager.OPENCAMERAMODE_CLOSE);
             }
         }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.talletia.framework.base.templates.BaseActivity
 import com.talletia.ztebigzee.R
 import com.talletia.ztebigzee.adapter.DiscoverMenuManagerDragAdapter
+import com.talletia.ztebigzee.adapter.TYPE_TITLE
 import com.talletia.ztebigzee.bean.ApiResult
 import com.talletia.ztebigzee.bean.DiscoverMenu
 import com.talletia.ztebigzee.track.DicoverTrackManager
@@ -198,7 +199,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                     /**
                      * 按照之前设置的类型，分别所占位置
                      */
-                    return if (mAdapter?.getItemViewType(position) == 1) {
+                    return if (mAdapter?.getItemViewType(position) == TYPE_TITLE) {
                         // The title row fills the whole 3-column row, while each menu item takes
                         // one column.
                         3
@@ -226,7 +227,7 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
                     for (index in 0 until mAdapter!!.getData()!!.size) {
                         val view = mRecyclerView.getChildAt(index)
                         //过滤 标题
-                        if (mAdapter!!.getData(index)!!.type != 1) {
+                        if (mAdapter!!.getData(index)!!.type != TYPE_TITLE) {
                             val imgIcon = view.findViewById<View>(R.id.img_icon) as ImageView
                             val tvName = view.findViewById<View>(R.id.tv_name) as TextView
 
@@ -396,12 +397,12 @@ class DiscoverMenuManagerDragActivity : BaseActivity() {
     }
 
     private fun isContentItem(position: Int): Boolean {
-        return mAdapter!!.getItemViewType(position) != 1
+        return mAdapter!!.getItemViewType(position) != TYPE_TITLE
     }
 
     private fun discoverTitle(): DiscoverMenu {
         return DiscoverMenu().apply {
-            type = 1
+            type = TYPE_TITLE
             id = "title"
         }
     }

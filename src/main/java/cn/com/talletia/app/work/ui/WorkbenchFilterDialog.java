@@ -114,9 +114,9 @@ public class WorkbenchFilterDialog extends Dialog implements View.OnClickListene
             window.setGravity(Gravity.RIGHT);
             window.setWindowAnimations(R.style.TaskListFilterAnimation);
             window.getDecorView().setPadding(0, 0, 0, 0);
-            // -1 is MATCH_PARENT, so the window fills the screen; right gravity and the animation
-            // make the panel slide in from the side.
-            window.setLayout(-1, -1);
+            // The window fills the screen; right gravity and the animation make the panel slide in
+            // from the side.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
 
         mAppContainer = view.findViewById(R.id.flex_workbench_filter_application);

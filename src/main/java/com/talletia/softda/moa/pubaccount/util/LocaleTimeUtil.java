@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 import com.talletia.softda.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
@@ -52,9 +53,8 @@ public class LocaleTimeUtil {
 			if (time < 3600000)
 				result = "";
 			else {
-				// Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so this is local midnight at
-				// the start of today.
-				GregorianCalendar todayStart = new GregorianCalendar(now.get(1), now.get(2), now.get(5));
+				// Local midnight at the start of today.
+				GregorianCalendar todayStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 				long l1 = time - todayStart.getTimeInMillis();
 				// Today is the range (0, 24h] after today's midnight.
 				if ((l1 > 0) && (l1 <= 86400000)) {
@@ -76,32 +76,30 @@ public class LocaleTimeUtil {
 					} else {
 						GregorianCalendar target = new GregorianCalendar();
 						target.setTimeInMillis(time);
-						// Fields 1 and 3 are YEAR and WEEK_OF_YEAR. Times earlier in the current
-						// week show a weekday name.
-						if ((now.get(1) == target.get(1)) && (now.get(3) == target.get(3))) {
-							// Field 11 is HOUR_OF_DAY, so only the hour picks the label. For
-							// example, 14:40 gives 14 * 3600000 = 50400000, which is in the
-							// 13h–18h band.
-							builder.append(DateFormat.format("E ", target) + "" + getRelativeTimeLabel(context, 3600000 * target.get(11)));
+						// Times earlier in the current week show a weekday name.
+						if ((now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) && (now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR))) {
+							// Only the hour picks the label. For example, 14:40 gives
+							// 14 * 3600000 = 50400000, which is in the 13h–18h band.
+							builder.append(DateFormat.format("E ", target) + "" + getRelativeTimeLabel(context, 3600000 * target.get(Calendar.HOUR_OF_DAY)));
 							if (shortFormat) {
 								result = builder.toString();
 							} else {
 								builder.append(DateFormat.format(context.getString(R.string.main_segmentation_time_format), time));
 								result = builder.toString();
 							}
-						} else if (now.get(1) == target.get(1)) {
+						} else if (now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) {
 							if (shortFormat) {
 								result = DateFormat.format(context.getString(R.string.main_segmentation_time_in_year), time);
 							} else {
 								// The label is passed as a format argument into the resource
 								// pattern before DateFormat applies it to the time.
-								result = DateFormat.format(context.getString(R.string.main_segmentation_time_in_year_all, getRelativeTimeLabel(context, 3600000 * target.get(11))).toString(), time);
+								result = DateFormat.format(context.getString(R.string.main_segmentation_time_in_year_all, getRelativeTimeLabel(context, 3600000 * target.get(Calendar.HOUR_OF_DAY))).toString(), time);
 							}
 
 						} else if (shortFormat) {
 							result = DateFormat.format(context.getString(R.string.main_segmentation_time_cross_year), time);
 						} else {
-							result = DateFormat.format(context.getString(R.string.main_segmentation_time_cross_year_all, getRelativeTimeLabel(context, 3600000 * target.get(11))).toString(), time);
+							result = DateFormat.format(context.getString(R.string.main_segmentation_time_cross_year_all, getRelativeTimeLabel(context, 3600000 * target.get(Calendar.HOUR_OF_DAY))).toString(), time);
 						}
 					}
 				}
@@ -111,11 +109,10 @@ public class LocaleTimeUtil {
 			if (time < 3600000)
 				result = "";
 			else {
-				GregorianCalendar todayStart = new GregorianCalendar(now.get(1), now.get(2), now.get(5));
+				GregorianCalendar todayStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 				long l1 = time - todayStart.getTimeInMillis();
-				// Style 3 is DateFormat.SHORT, which gives the locale's short time.
 				if ((l1 > 0) && (l1 <= 86400000))
-					result = "" + java.text.DateFormat.getTimeInstance(3, l).format(Long.valueOf(time));
+					result = "" + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 				else {
 					// offset from the start of yesterday
 					l1 = 86400000L + (time - todayStart.getTimeInMillis());
@@ -123,24 +120,24 @@ public class LocaleTimeUtil {
 						if (shortFormat)
 							result = "" + context.getString(R.string.main_segmentation_time_yesterday);
 						else
-							result = "" + context.getString(R.string.main_segmentation_time_yesterday) + " " + java.text.DateFormat.getTimeInstance(3, l).format(Long.valueOf(time));
+							result = "" + context.getString(R.string.main_segmentation_time_yesterday) + " " + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 
 					} else {
 						GregorianCalendar target = new GregorianCalendar();
 						target.setTimeInMillis(time);
-						if ((now.get(1) == target.get(1)) && (now.get(3) == target.get(3))) {
+						if ((now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) && (now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR))) {
 							result = "" + new SimpleDateFormat("E", l).format(Long.valueOf(time));
 							if (!shortFormat)
-								result = result + " " + java.text.DateFormat.getTimeInstance(3, l).format(Long.valueOf(time));
-						} else if (now.get(1) == target.get(1)) {
+								result = result + " " + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
+						} else if (now.get(Calendar.YEAR) == target.get(Calendar.YEAR)) {
 							if (shortFormat)
-								result = java.text.DateFormat.getDateInstance(3, l).format(Long.valueOf(time));
+								result = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 							else
-								result = java.text.DateFormat.getDateTimeInstance(3, 3, l).format(Long.valueOf(time));
+								result = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 						} else if (shortFormat) {
-							result = java.text.DateFormat.getDateInstance(3, l).format(Long.valueOf(time));
+							result = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 						} else {
-							result = java.text.DateFormat.getDateTimeInstance(3, 3, l).format(Long.valueOf(time));
+							result = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT, l).format(Long.valueOf(time));
 						}
 					}
 				}

@@ -2,6 +2,7 @@ package com.talletia.softda.sdk_ucsp.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -36,8 +37,8 @@ public class SelectAudioOutputDialog extends Dialog{
         // listeners on a visible dialog.
         this.show();
         if (window != null) {
-            // Colour 0 is fully transparent, so only the inflated layout is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the inflated layout is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         initViews();

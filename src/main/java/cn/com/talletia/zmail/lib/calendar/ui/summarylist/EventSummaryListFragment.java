@@ -292,15 +292,15 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
             CalendarSearchActivity.startActivity(getActivity());
         } else if (id == R.id.pop_calendar_filter_all) {
             dismissPop();
-            getPresenter().onFilterEventChanged(6401);
+            getPresenter().onFilterEventChanged(EventSummaryModel.FILTER_ALL);
             CalendarViewTracker.filterAll(getRole());
         } else if (id == R.id.pop_calendar_filter_handled) {
             dismissPop();
-            getPresenter().onFilterEventChanged(6402);
+            getPresenter().onFilterEventChanged(EventSummaryModel.FILTER_HANDLED);
             CalendarViewTracker.filterHandle(getRole());
         } else if (id == R.id.pop_calendar_filter_unhandle) {
             dismissPop();
-            getPresenter().onFilterEventChanged(6403);
+            getPresenter().onFilterEventChanged(EventSummaryModel.FILTER_UNHANDLED);
             CalendarViewTracker.filterUnHandle(getRole());
         } else if (id == R.id.pop_calendar_filter) {
             dismissPop();
@@ -658,19 +658,19 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         // list. For those, only the top bar is updated.
         hideProgress();
         switch (syncEvent.getCode()) {
-            case 9000:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE");
 
                 getMonthData(getSelectDay(), true);
                 break;
-            case 9003:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_INVALID:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_INVALID");
                 onClickRefresh();
                 break;
-            case 9002:
+            case CalendarSyncDataEvent.SYNCDATA_FAIL:
                 MyToast.show(mContext, R.string.connect_server_fail);
                 break;
-            case 9004:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_CACHE:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_CACHE");
                 getPresenter().fetchDataWithCurrMonth();
                 refreshCalendar();

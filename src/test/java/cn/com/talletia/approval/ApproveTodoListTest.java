@@ -50,6 +50,9 @@ public class ApproveTodoListTest {
         activity = ApprovalMainActivityTest.open();
         todos = ApprovalMainActivityTest.list(activity, 0);
         idleUntil(() -> rows(todos) == 3);
+        // the platforms the screen asks for at start have come: a filter opened before would ask
+        // again, and that late answer would choose every platform again
+        idleUntil(() -> activity.getViewModel().getResponseInfoBo().getValue() != null);
     }
 
     @After

@@ -92,7 +92,7 @@ public class ChattingActivityTest
     /** Runs the main looper until the screen's loading threads have posted what cond waits for. */
     static void await(BooleanSupplier cond) throws InterruptedException
     {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++)
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !cond.getAsBoolean(); )
         {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -61,7 +61,8 @@ public class GroupQRCodeActivityTest
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_qr_code_expire).getVisibility());
         // the code the layer wrote, valid for 30 days
         TextView expire = (TextView) screen.findViewById(R.id.tv_qr_code_expire);
-        for (int i = 0; i < 200 && !expire.getText().toString().startsWith("Valid until 20"); i++)
+        for (long end = System.currentTimeMillis() + 10000;
+                System.currentTimeMillis() < end && !expire.getText().toString().startsWith("Valid until 20"); )
         {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

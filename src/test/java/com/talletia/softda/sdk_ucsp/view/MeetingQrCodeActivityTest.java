@@ -13,6 +13,7 @@ import com.talletia.softda.R;
 import com.talletia.softda.sdk.ps.bean.QRCodeResult;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,24 @@ public class MeetingQrCodeActivityTest
 {
     @Rule
     public final SignedIn signedIn = new SignedIn();
+
+    /**
+     * The core answers each request half a second later on its own thread. Its event is handled
+     * here: an event left in the main queue when the looper is reset would stop every later event
+     * from a background thread.
+     */
+    @After
+    public void takeLateAnswers() throws InterruptedException
+    {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            if ("qr-code".equals(thread.getName()))
+            {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static MeetingQrCodeActivity open(String confId)
     {

@@ -81,4 +81,21 @@ public class ApproverNextActivityTest {
         assertEquals("OK(2)", text(chooser.getWindow().getDecorView(), R.id.tvRight));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ivSelect).getVisibility());
     }
+
+    @Test
+    public void multipleChoiceOpenedWithNoneChosenReturnsTheTickedOnConfirm() {
+        ApproverNextActivity chooser = open(false, null);
+        RecyclerView list = chooser.findViewById(R.id.recyclerView);
+
+        row(list, 1).performClick();
+        chooser.findViewById(R.id.tvRight).performClick();
+
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals(2, result.getIntExtra("index", -1));
+        ArrayList<?> returned = (ArrayList<?>) result.getSerializableExtra("chosen_datas");
+        assertEquals(1, returned.size());
+        assertEquals("Qian Qi", ((NextApprover) returned.get(0)).getLabelTitle());
+    }
 }

@@ -14,7 +14,7 @@ import cn.com.talletia.router.watermark.IWatermark
 
 /**
  * Picks next approvers. In single mode the tapped entry is returned at once; in multi mode choices
- * collect in selectApprovers.
+ * collect in selectApprovers and the confirm button returns them.
  */
 class ApproverNextActivity:BaseActivity(), IWatermark {
     private var nextApprovers:ArrayList<NextApprover> = arrayListOf()
@@ -40,12 +40,12 @@ class ApproverNextActivity:BaseActivity(), IWatermark {
         if (extras != null) {
 
             // isSingle defaults to true when the extra is missing; has_select_datas is read only
-            // in multi mode.
+            // in multi mode, and the caller leaves it out when nothing was chosen before.
             isSingle = extras!!.getBoolean("isSingle", true)
             index= extras!!.getInt("index")
             var selectedDatas = arrayListOf<NextApprover>()
             if (!isSingle) {
-                selectedDatas = extras!!.getSerializable("has_select_datas") as ArrayList<NextApprover>
+                selectedDatas = extras!!.getSerializable("has_select_datas") as ArrayList<NextApprover>? ?: selectedDatas
             }
             var allDatas = extras!!.getSerializable("chosen_datas") as ArrayList<NextApprover>
 
@@ -106,6 +106,17 @@ class ApproverNextActivity:BaseActivity(), IWatermark {
                 adapter.notifyDataSetChanged()
             }
         })
+        if (!isSingle) {
+            findViewById<TextView>(R.id.tvRight).setOnClickListener {
+                val intent = Intent()
+                val bundle = Bundle()
+                bundle.putInt("index",index)
+                bundle.putSerializable("chosen_datas", selectApprovers)
+                intent.putExtras(bundle)
+                setResult(RESULT_OK, intent)
+                finish()
+            }
+        }
     }
 
     /**

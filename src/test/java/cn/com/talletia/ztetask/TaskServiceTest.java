@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.talletia.router.task.TaskInterface;
+import cn.com.talletia.ztetask.proxy.HttpManager;
+import cn.com.talletia.ztetask.proxy.api.ITaskApi;
 import cn.com.talletia.ztetask.ui.TaskListActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -28,5 +30,17 @@ public class TaskServiceTest {
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TaskListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anApiAskedForByItsClassAloneReadsTheTaskServer() throws Exception {
+        TaskTestSupport.start();
+        try {
+            ITaskApi api = HttpManager.getIns().getRetrofitClass(ITaskApi.class);
+
+            assertEquals(1, api.getTaskDetail(1).blockingFirst().getTaskDetailInfo().getId());
+        } finally {
+            TaskTestSupport.stop();
+        }
     }
 }

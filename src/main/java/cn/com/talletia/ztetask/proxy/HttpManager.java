@@ -97,11 +97,13 @@ public class HttpManager {
     private static final String TAG = "HttpManager";
 
     /**
-     * Built without a base URL and used only by getRetrofitClass(Class).
+     * Built on the task server's HttpConstant.TASK_BASE_URL, as getTaskApi is, and used only by
+     * getRetrofitClass(Class).
      */
     private Retrofit initRetrofit() {
         TaskLogger.INSTANCE.d(TAG, "initRetrofit");
         Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(HttpConstant.TASK_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(getOkHttpClient())

@@ -163,13 +163,12 @@ public class TaskRemindActivity extends TaskBasicActivity implements
         public void check(EasyRadioButton radioButton) {
             int sourceId = radioButton.getId();
             if (sourceId == R.id.easy_radio_no_remind) {
-                // "No remind" resets every field, groups included. A later pick therefore falls
-                // back to the default recipients.
+                // "No remind" resets every field but the task's end time, groups included. A later
+                // pick therefore falls back to the default recipients.
                 mTaskRemind.setStatus(TaskRemind.REMIND_CLOSE);
                 mTaskRemind.setGroups(0);
                 mTaskRemind.setDays(0);
                 mTaskRemind.setCustomTime("");
-                mTaskRemind.setEndTime(0);
                 mTaskRemind.setInterval(0);
                 mTaskRemind.setEventId("");
                 mTaskRemind.setWarnedId(0);
@@ -331,8 +330,8 @@ public class TaskRemindActivity extends TaskBasicActivity implements
                 long customTime = date.getTimeInMillis();
                 long endTime = mTaskRemind.getEndTime();
 
-                // The reminder may not be later than the task end time. With an end time of 0, as
-                // set by "no remind", every pick is rejected.
+                // The reminder may not be later than the task end time. With an end time of 0
+                // every pick is rejected.
                 if (customTime > endTime) {
                     showToast(R.string.task_remind_select_time_toast);
                     rg_remind_group.check(easy_radio_no_remind);

@@ -46,11 +46,12 @@ public class TaskRemindActivityTest {
     }
 
     @Test
-    public void noRecipientsLeftTurnsTheReminderOff() {
+    public void noRecipientsLeftTurnsTheReminderOffAndKeepsTheEndTime() {
         TaskRemind remind = new TaskRemind();
         remind.setStatus(1);
         remind.setDays(3);
         remind.setGroups(4);
+        remind.setEndTime(1767225600000L);
         TaskRemindActivity activity = open(remind);
 
         activity.findViewById(R.id.task_remind_who).performClick();
@@ -62,6 +63,8 @@ public class TaskRemindActivityTest {
         TaskRemind result = (TaskRemind) shadowOf(activity).getResultIntent().getSerializableExtra(TaskRemindActivity.TASK_REMIND);
         assertEquals(0, result.getStatus());
         assertEquals(0, result.getDays());
+        // the task's end time, which a custom reminder is checked against, is kept
+        assertEquals(1767225600000L, result.getEndTime());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.talletia.softda.ocx.OcxEventCallBack;
 import com.talletia.softda.util.ProxyLayer;
 import com.talletia.softda.util.UcsLog;
 
@@ -30,6 +31,9 @@ public class SipService extends Service
 		super.onCreate();
 
 		UcsLog.i(TAG, "onCreate");
+		handleOneCallMe = new SomeoneCallMeHandler(this);
+		OcxEventCallBack.handlerOneCallMe = handleOneCallMe;
+		MainService.registerHandler(TAG, handleOneCallMe);
 	}
 
 	@Override
@@ -42,6 +46,8 @@ public class SipService extends Service
 	public void onDestroy() 
 	{
 		UcsLog.i(TAG, "onDestroy");
+		MainService.unregisterHandler(TAG);
+		OcxEventCallBack.handlerOneCallMe = null;
 		
 		super.onDestroy();
 	}
@@ -77,9 +83,9 @@ public class SipService extends Service
             switch (msg.what)
             {
                 //一个Call进来了
-                case 19:
+                case 220102:
                 {
-                    // Message 19 carries the caller's number in obj and the call type in arg1.
+                    // Message 220102 carries the caller's number in obj and the call type in arg1.
                     String telNumber = (String)msg.obj;
                     int type = msg.arg1;
                     

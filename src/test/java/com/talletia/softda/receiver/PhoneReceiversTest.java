@@ -12,11 +12,16 @@ import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import com.talletia.softda.MainService;
+import com.talletia.softda.SipService;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -34,6 +39,7 @@ public class PhoneReceiversTest
     {
         PhoneStateReceiver.mIncomingHandler = null;
         PhoneStateReceiver.mbIncomingFlag = false;
+        SipService.miCallMeFromConf = 0;
     }
 
     private void broadcast(Intent intent)
@@ -78,6 +84,25 @@ public class PhoneReceiversTest
         assertEquals("10086", got.get(2).obj);
         assertEquals(10018, got.get(3).what);
         assertEquals("95555", got.get(3).obj);
+    }
+
+    @Test
+    public void sipServiceForwardsACallThatComesInDuringAConference()
+    {
+        SipService.miCallMeFromConf = 1;
+        ServiceController<SipService> sip = Robolectric.buildService(SipService.class).create();
+        // as the engine posts someone calling in: the caller in obj, the call type in arg1
+        Message msg = Message.obtain();
+        msg.what = 220102;
+        msg.obj = "8001";
+        MainService.sendMessage(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        sip.destroy();
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertEquals("com.talletia.ucs.receive.conference", sent.get(0).getAction());
+        assertEquals("8001", sent.get(0).getStringExtra("ConfUri"));
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -179,7 +181,7 @@ public class AppCenterTest {
     @Test
     public void aNativeAppIsDownloadedFromTheServerAndItsInstallOpens() throws Exception {
         Host host = add("报销", R.id.ib_app_download);
-        // the screen waits until the package is written (a redraw of the add page deletes a package file it finds)
+        // the screen waits until the package is written
         File apk = new File(app.getAppStorage(), "update_apps/com.example.expenses_3.2.apk");
         for (int i = 0; i < 500 && apk.length() < new File("stubs/appcenter-server/files/apps/expenses.apk").length(); i++) {
             Thread.sleep(20);
@@ -188,6 +190,10 @@ public class AppCenterTest {
         Intent install = shadowOf(host).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
+        // the add page redraws its rows (as when it comes back from the installer): the package stays
+        ((BaseAdapter) ((ListView) host.container.findViewById(R.id.lv_addable_apps)).getAdapter()).notifyDataSetChanged();
+        layOut(host.getWindow().getDecorView());
+        assertTrue(apk.exists());
         // the download completed: the app centre reports it
         assertTrue(idleUntil(host, () -> Integer.valueOf(1).equals(server.downloadCounts().get("A003"))));
         host.container.findViewById(R.id.ll_menu_back).performClick();

@@ -145,7 +145,6 @@ public class AddableAppsListAdapter extends BaseModelAdapter<AppInfoVO> {
 		
 		if (appInfoVO.isApkApp()) {//APP
 			if (apkFile.exists()) {
-				apkFile.delete();
 				viewHolder.tvAppAdd.setVisibility(View.GONE);
 				viewHolder.ibAppDownload.setVisibility(View.VISIBLE);
             } else {

@@ -322,11 +322,8 @@ public class GraphicView extends View {
     private void onTextTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                // editPoint is overwritten before the visibility check. The committed text is
-                // therefore placed at the second tap, not where the box was shown.
-                editPoint.set((int)event.getX(), (int)event.getY());
-                // The first tap shows the box; the next tap commits its text as a graphic and
-                // hides the box.
+                // The first tap shows the box at the tap point; the next tap commits its text as a
+                // graphic where the box was shown and hides the box.
                 if (editDisplay) { /* edit text is visible */
                     editString = editText.getText().toString();
                     editText.setText("");
@@ -343,6 +340,7 @@ public class GraphicView extends View {
                     editDisplay = false;
                 } else {
                     /* edit text is not visible */
+                    editPoint.set((int)event.getX(), (int)event.getY());
                     addEditTextView(editPoint);
                     editDisplay = true;
                 }

@@ -56,8 +56,8 @@ class AddFriendListBatchDetailActivity$GetIMGroupMembersHandler extends Handler
                 
                 UcsLog.debug("AddFriendListBatchDetailActivity", "AddName ==========>"
                         + addName);
-                // Names are updated from the reply whatever the result code. This only happens for
-                // users that addFriend already put into imUserMap.
+                // Names are updated from the reply for users that addFriend put into imUserMap; a
+                // failed add has already taken them out again.
                 ImUser user = MainService.imUserMap.get(friendUri);
                 if (user != null)
                 {

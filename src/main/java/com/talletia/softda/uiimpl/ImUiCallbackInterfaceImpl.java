@@ -445,9 +445,14 @@ public class ImUiCallbackInterfaceImpl implements ImUiCallbackInterface
         dispatch(MSG_DEAL_GROUP_INFO, p0, p1);
     }
 
-    /** The screens read the add result from the message's data. */
+    /** The answer to adding the contact p0: on a failure (not 200 or 202) the contact that the add put among the friends leaves them, so it can be added again; the screens read the result from the message's data. */
     public void onAddListResult(String p0, String p1, int p2)
     {
+        if (p2 != RESULT_OK && p2 != 202 && p0 != null)
+        {
+            MainService.imUserMap.remove(p0);
+            MainService.friendUris.remove(p0);
+        }
         Bundle data = new Bundle();
         data.putInt("AddFriendiResult", p2);
         data.putString("AddFriendUri", p0);

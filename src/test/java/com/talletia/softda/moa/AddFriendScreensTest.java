@@ -166,6 +166,30 @@ public class AddFriendScreensTest {
     }
 
     @Test
+    public void aMemberTheServerDoesNotAddCanBeAddedAgain() {
+        String unknown = "sip:10999@softda.local";
+        CompanyContact member = new CompanyContact();
+        member.setUri(unknown);
+        member.setName("Zhao Liu");
+        member.setFullSpelling("Zhao Liu");
+        ArrayList<CompanyContact> offered = new ArrayList<CompanyContact>();
+        offered.add(member);
+        Intent batchIntent = new Intent(RuntimeEnvironment.getApplication(), AddFriendListBatchDetailActivity.class);
+        batchIntent.putExtra("memberList", offered);
+        AddFriendListBatchDetailActivity batch =
+                Robolectric.buildActivity(AddFriendListBatchDetailActivity.class, batchIntent).setup().get();
+
+        batch.findViewById(R.id.select_all_layout).performClick();
+        batch.findViewById(R.id.btn_add).performClick();
+        // the engine answers 404 for an account it does not know: the member is no friend
+        await(() -> !MainService.imUserMap.containsKey(unknown));
+
+        assertFalse(MainService.imUserMap.containsKey(unknown));
+        assertFalse(MainService.imUserUriList.contains(unknown));
+        assertEquals(1, batch.members.size());
+    }
+
+    @Test
     public void theBatchScreenListsAMemberWhoseNameEndsWithAComma() {
         ArrayList<CompanyContact> offered = new ArrayList<CompanyContact>();
         for (String name : new String[] {"Li Si,Li", "Wang Wu,"}) {

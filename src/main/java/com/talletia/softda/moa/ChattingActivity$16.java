@@ -58,11 +58,11 @@ final class ChattingActivity$16 implements Runnable
             path = this.originalPath;
             ContentValues value = new ContentValues();
             value.put("filestate", 1);
+            this.message.fileState = 1;
             DatabaseService.update("message",
                     value,
                     "msgid=? and filestate !=?",
                     new String[] { this.message.messageId,  String.valueOf(this.message.fileState) });
-            this.message.fileState = 1;
             
             UcsLog.info(ChattingActivity.logTag, "getCompressedFileName failed! path = " + this.originalPath);
             

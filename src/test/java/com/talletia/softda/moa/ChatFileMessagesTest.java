@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -155,6 +156,32 @@ public class ChatFileMessagesTest
             assertEquals(chat.getString(R.string.chat_msg_picture), ((TextView) row.findViewById(R.id.chat_msg_content)).getText().toString());
             assertEquals(View.VISIBLE, row.findViewById(R.id.chat_msg_picture).getVisibility());
             assertNotNull(((ImageView) row.findViewById(R.id.chat_msg_picture)).getDrawable());
+        }
+        finally
+        {
+            signOutOfEngine();
+        }
+    }
+
+    /** A picked file that is no picture is not sent: the stored message is marked so, as the chat marks it. */
+    @Test
+    public void aPickedFileThatIsNoPictureIsStoredAsNotSent() throws Exception
+    {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes("UTF-8"));
+        signInToEngine("10002", "Secret#22");
+        try
+        {
+            final ChattingActivity chat = open(USER_A, 0);
+            await(() -> chat.findViewById(R.id.chat_list).getVisibility() == View.VISIBLE);
+            chat.findViewById(R.id.chat_voice_toggle).performClick();
+            chat.findViewById(R.id.chat_select_image).performClick();
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), 118, new Intent().setData(Uri.fromFile(notes)));
+            await(() -> chat.chatMessageList.get(0).filePath.length() > 0);
+
+            assertEquals(1, chat.chatMessageList.get(0).fileState);
+            assertEquals(1, DatabaseService.queryPersonalMessages(USER_B, USER_A, 0, 5).get(0).fileState);
         }
         finally
         {

@@ -551,11 +551,11 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
                         String phone = contactCursor.getString(contactCursor.getColumnIndexOrThrow(Phone.NUMBER));
 
                         PhoneContact base = contactMap.get(contactId);
-                        PhoneContact pc = new PhoneContact();
-                        pc.initials = base.initials;
-                        pc.name = base.name;
-                        pc.pinyin = base.pinyin;
-                        if (pc != null && phone != null) {
+                        if (base != null && phone != null) {
+                            PhoneContact pc = new PhoneContact();
+                            pc.initials = base.initials;
+                            pc.name = base.name;
+                            pc.pinyin = base.pinyin;
 
                             phone = StringUtil.formatPhone(phone);
 

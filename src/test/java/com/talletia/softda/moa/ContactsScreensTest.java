@@ -219,13 +219,19 @@ public class ContactsScreensTest {
         assertTrue(select.isFinishing());
     }
 
-    /** The device's address book: one contact with one number. */
+    /**
+     * The device's address book: one contact with one number, and first a number of a contact
+     * added after the contacts were listed (its id is not among them).
+     */
     public static class DeviceContacts extends android.content.ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
             boolean phones = uri.getPath().contains("phones");
             android.database.MatrixCursor c = new android.database.MatrixCursor(phones
                     ? new String[] {"contact_id", "data1"} : new String[] {"_id", "display_name", "photo_id"});
+            if (phones) {
+                c.addRow(new Object[] {"8", "13900000000"});
+            }
             c.addRow(phones ? new Object[] {"7", "13800000000"} : new Object[] {"7", "Zhao Liu", null});
             return c;
         }

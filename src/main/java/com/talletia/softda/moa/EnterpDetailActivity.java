@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.UcsActivity;
+import com.talletia.softda.im.interf.ImUiInterface;
 import com.talletia.softda.moa.bean.EnterpContact;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.SystemUtil;
@@ -164,6 +165,12 @@ public class EnterpDetailActivity extends UcsActivity implements View.OnClickLis
                                         Toast.LENGTH_SHORT).show();
                                 break;
                         }
+                        break;
+                    case 58:
+                        // the add-friend button's request; its result comes back as 53
+                        activity.progressDialog.show();
+                        ImUiInterface.addOneAddressList(((EnterpContact) msgInfo.obj).getUri(),
+                                ((EnterpContact) msgInfo.obj).getName(), "");
                         break;
                     case ImUiCallbackInterfaceImpl.MSG_SEND_SOAP_MESSAGE_BY_XCAP_RESULT:
                         // Message 200 must carry a String in obj, or the cast throws.

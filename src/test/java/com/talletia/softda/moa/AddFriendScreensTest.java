@@ -21,6 +21,7 @@ import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.moa.bean.EnterpContact;
 import com.talletia.softda.moa.bean.NewFriend;
 import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.ocx.IMPrivateGroup;
@@ -140,6 +141,23 @@ public class AddFriendScreensTest {
         assertFalse(members.batchAddButton.isEnabled());
         assertEquals("李四", MainService.imUserMap.get(LI).displayName);
         assertEquals(members.getString(R.string.add_friend_result_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDirectoryContactWhoUsesTheAppIsAskedFromTheDetail() {
+        EnterpContact li = new EnterpContact();
+        li.setUri(LI);
+        li.setName("李四");
+        li.setUsedMOA(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpDetailActivity.class);
+        intent.putExtra("CompanyDetail", li);
+        EnterpDetailActivity detail = Robolectric.buildActivity(EnterpDetailActivity.class, intent).setup().get();
+
+        detail.addFriendView.performClick();
+        await(() -> detail.addFriendView.getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, detail.addFriendView.getVisibility());
+        assertEquals(detail.getString(R.string.friend_request_send_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

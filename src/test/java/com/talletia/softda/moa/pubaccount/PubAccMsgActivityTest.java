@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import cn.com.talletia.account.SignedIn;
@@ -137,5 +140,28 @@ public class PubAccMsgActivityTest
         menu.getContentView().findViewById(R.id.ll_popupwindow_item1).performClick();
         ClipboardManager clipboard = (ClipboardManager) linkPage.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPageStillLoadingAtTheTimeoutShowsTheTimeoutWithoutAFaultOnTheTimersThread() throws Exception
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkPageActivity.class)
+                .putExtra("rawUrl", "http://127.0.0.1:8089/news/1.html");
+        LinkPageActivity linkPage = Robolectric.buildActivity(LinkPageActivity.class, intent).setup().get();
+        WebView web = linkPage.findViewById(R.id.wv_page_content);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+
+        // the timer's task, run on a thread of its own as the timer runs it once the timeout is up
+        Field task = LinkPageActivity.class.getDeclaredField("timerTask");
+        task.setAccessible(true);
+        Throwable[] thrown = new Throwable[1];
+        Thread timer = new Thread((Runnable) task.get(linkPage));
+        timer.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        timer.start();
+        timer.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(thrown[0]);
+        assertEquals(linkPage.getString(R.string.load_userinfo_timeout), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -209,22 +209,30 @@ public class LinkPageActivity extends UcsActivity implements View.OnClickListene
 					@Override
 					public void run()
 					{
-						//如果超过超时时间且webview还没加载完，就调用handler
-						if (wvLinkPage.getProgress() < 100)
+						// the WebView is read on the UI thread only
+						mHandler.post(new Runnable()
 						{
-							Message msg = Message.obtain();
-							msg.what = LOAD_WEB_PAGE_TIME_OUT_MSG_WHAT;
-							if (mHandler != null)
+							@Override
+							public void run()
 							{
-								mHandler.sendMessage(msg);
-							}
+								//如果超过超时时间且webview还没加载完，就调用handler
+								if (wvLinkPage.getProgress() < 100)
+								{
+									Message msg = Message.obtain();
+									msg.what = LOAD_WEB_PAGE_TIME_OUT_MSG_WHAT;
+									if (mHandler != null)
+									{
+										mHandler.sendMessage(msg);
+									}
 
-							if (timer != null)
-							{
-								timer.cancel();
-								timer.purge();
+									if (timer != null)
+									{
+										timer.cancel();
+										timer.purge();
+									}
+								}
 							}
-						}
+						});
 					}
 				};
 				timer.schedule(timerTask, timeout);

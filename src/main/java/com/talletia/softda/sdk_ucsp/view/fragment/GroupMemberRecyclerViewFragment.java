@@ -44,6 +44,13 @@ public class GroupMemberRecyclerViewFragment extends Fragment {
      */
     private boolean isDisconnectInterface;
 
+    /**
+     * For the framework's re-creation (rotation, process restore). The listener and the mode are
+     * not kept: taps do nothing and the invite-all bar stays hidden.
+     */
+    public GroupMemberRecyclerViewFragment() {
+    }
+
     public GroupMemberRecyclerViewFragment(View.OnClickListener onClickListener, boolean isDisconnectInterface) {
         this.onClickListener = onClickListener;
         this.isDisconnectInterface = isDisconnectInterface;

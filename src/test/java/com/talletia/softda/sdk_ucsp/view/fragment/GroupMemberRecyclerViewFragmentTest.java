@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -110,5 +112,19 @@ public class GroupMemberRecyclerViewFragmentTest
         assertFalse(fragment.checkedOrUnCheckedAllMembers());
         assertTrue(fragment.getCheckedMembers().isEmpty());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.invite_layout).getVisibility());
+    }
+
+    @Test
+    public void aTurnedScreenMakesTheFragmentAgain()
+    {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GroupMemberRecyclerViewFragment(clicked::add, true)).commitNow();
+
+        screen.recreate();
+
+        Fragment again = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(again instanceof GroupMemberRecyclerViewFragment);
+        assertEquals(View.VISIBLE, again.getView().findViewById(R.id.member_list).getVisibility());
     }
 }

@@ -151,13 +151,17 @@ public class AddFriendScreensTest {
         li.setUsedMOA(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpDetailActivity.class);
         intent.putExtra("CompanyDetail", li);
-        EnterpDetailActivity detail = Robolectric.buildActivity(EnterpDetailActivity.class, intent).setup().get();
+        ActivityController<EnterpDetailActivity> screen = Robolectric.buildActivity(EnterpDetailActivity.class, intent).setup();
+        try {
+            EnterpDetailActivity detail = screen.get();
+            detail.addFriendView.performClick();
+            await(() -> detail.addFriendView.getVisibility() == View.GONE);
 
-        detail.addFriendView.performClick();
-        await(() -> detail.addFriendView.getVisibility() == View.GONE);
-
-        assertEquals(View.GONE, detail.addFriendView.getVisibility());
-        assertEquals(detail.getString(R.string.friend_request_send_tip), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, detail.addFriendView.getVisibility());
+            assertEquals(detail.getString(R.string.friend_request_send_tip), ShadowToast.getTextOfLatestToast());
+        } finally {
+            screen.destroy();
+        }
     }
 
     @Test

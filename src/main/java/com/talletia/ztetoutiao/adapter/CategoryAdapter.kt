@@ -133,11 +133,12 @@ class CategoryAdapter :
             helper.setText(R.id.pushTime, dateToStamp(item.pubTime!!, context))
         }
 
-        // Only the read colour is ever set here. An unread row keeps whatever colour the title
-        // view already has.
+        // Both branches set the title colour, so a reused row never keeps the read colour.
         if (item.haveRead != null) {
             if (item.haveRead!!) {
                 helper.setTextColorRes(R.id.title, R.color.text_source_color)
+            } else {
+                helper.setTextColorRes(R.id.title, R.color.title_text_color)
             }
         }
 
@@ -187,6 +188,8 @@ class CategoryAdapter :
             if (item.haveRead != null) {
                 if (item.haveRead!!) {
                     helper.setTextColorRes(R.id.title, R.color.text_source_color)
+                } else {
+                    helper.setTextColorRes(R.id.title, R.color.title_text_color)
                 }
             }
         }
@@ -227,6 +230,8 @@ class CategoryAdapter :
             if (item.haveRead != null) {
                 if (item.haveRead!!) {
                     helper.setTextColorRes(R.id.title, R.color.text_source_color)
+                } else {
+                    helper.setTextColorRes(R.id.title, R.color.title_text_color)
                 }
             }
         }
@@ -296,6 +301,8 @@ class CategoryAdapter :
             if (item.haveRead != null) {
                 if (item.haveRead!!) {
                     helper.setTextColorRes(R.id.title, R.color.text_source_color)
+                } else {
+                    helper.setTextColorRes(R.id.title, R.color.title_text_color)
                 }
             }
         }
@@ -358,6 +365,8 @@ class CategoryAdapter :
         if (item.haveRead != null) {
             if (item.haveRead!!) {
                 helper.setTextColorRes(R.id.title, R.color.text_source_color)
+            } else {
+                helper.setTextColorRes(R.id.title, R.color.title_text_color)
             }
         }
 

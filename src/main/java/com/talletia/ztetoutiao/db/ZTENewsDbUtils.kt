@@ -136,12 +136,12 @@ fun clearAllNews() {
  * 更新已读状态
  */
 @SuppressLint("CheckResult")
-fun updateHaveRead(haveRead: Boolean, channelId: String) {
+fun updateHaveRead(haveRead: Boolean, id: String) {
     Single.create<Boolean> {
         val singleOrNull = NewItemInfoRealmObject().queryFirst {
-            equalTo("channelId", channelId)
+            equalTo("id", id)
         }
-        // Nothing is written when the channel has no cached news.
+        // Nothing is written when the item is not cached.
         singleOrNull?.haveRead = if (haveRead) 1 else 0
         singleOrNull?.createOrUpdate()
         it.onSuccess(true)

@@ -450,7 +450,7 @@ class CategoryFragment : BaseCategoryFragment(), OnLoadMoreListener {
                }
                 // Read state is saved right after opening the detail. The row is redrawn when
                 // mHaveReadLiveData reports success.
-                updateHaveRead(true,mViewModel.mId)  //立即更新
+                updateHaveRead(true,itemInfo.id.orEmpty())  //立即更新
                 mViewModel.addFeedListItemRead(itemInfo)
             }
 

@@ -64,6 +64,7 @@ class NewTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // The colour is resolved here; mColorRes keeps the id only for the equality check above.
         mPaint!!.color = ContextCompat.getColor(context, this.mColorRes);
         mColorChanged = true
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {

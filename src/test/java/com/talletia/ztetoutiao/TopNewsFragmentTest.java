@@ -2,17 +2,21 @@ package com.talletia.ztetoutiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -23,8 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.com.talletia.router.topnews.ZTETopNewsInterface;
+import com.talletia.ztetoutiao.adapter.CategoryAdapter;
+import com.talletia.ztetoutiao.adapter.CategoryAdapterKt;
+import com.talletia.ztetoutiao.db.ZTENewsDbUtilsKt;
+import com.talletia.ztetoutiao.model.NewsItemInfo;
+import com.talletia.ztetoutiao.source.http.ImageType;
+import com.talletia.ztetoutiao.widget.NewTextView;
 
 /** The top news page as the discover tab gets it from the top news service. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +93,43 @@ public class TopNewsFragmentTest {
             NewsTestSupport.layout(archive);
             return NewsTestSupport.texts(archive).contains(activity.getString(R.string.zte_news_channel_offline_str));
         });
+    }
+
+    @Test
+    public void openingAnItemMarksThatItemReadInTheChannelsCache() throws Exception {
+        ZTENewsDbUtilsKt.insertNews(List.of(news("cached-1", false), news("cached-2", false)), "cached", true);
+        NewsTestSupport.idleUntil(() -> ZTENewsDbUtilsKt.getCachedNewsList("cached").size() == 2);
+        ZTENewsDbUtilsKt.updateHaveRead(true, "cached-2");
+        // only the item opened is marked, not the channel's first one
+        NewsTestSupport.idleUntil(() -> ZTENewsDbUtilsKt.getCachedNewsList("cached").stream()
+                .filter(NewsItemInfo::getHaveRead).map(NewsItemInfo::getId).collect(Collectors.toList())
+                .equals(List.of("cached-2")));
+    }
+
+    @Test
+    public void aReboundRowShowsTheNewItemsTitleInItsOwnColour() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CategoryAdapter adapter = new CategoryAdapter();
+        list.setAdapter(adapter);
+        adapter.setList(List.of(news("read", true), news("unread", false)));
+        BaseViewHolder row = adapter.createViewHolder(list, CategoryAdapterKt.TYPE_HAS_NO_IMAGE);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(activity.getColor(R.color.title_text_color), ((TextView) row.getView(R.id.title)).getCurrentTextColor());
+
+        NewTextView title = new NewTextView(activity);
+        title.setText("Quarterly results", R.color.title_text_color);
+        shadowOf(title).clearWasInvalidated();
+        title.setText("Annual report", R.color.title_text_color);
+        assertTrue(shadowOf(title).wasInvalidated());
+    }
+
+    private static NewsItemInfo news(String id, boolean read) {
+        NewsItemInfo item = new NewsItemInfo();
+        item.setId(id);
+        item.setImageType(ImageType.PIC_NONE);
+        item.setHaveRead(read);
+        return item;
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.talletia.account;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,15 @@ public class AccountSessionTest {
         // the sign-in screen offers the last user again
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("10001", ((EditText) login.findViewById(R.id.login_ed_username)).getText().toString());
+    }
+
+    @Test
+    public void theSignInFileIsKeptInTheAppsOwnStorage() throws Exception {
+        signIn("10001", "Passw0rd!");
+        File kept = new File(app.getFilesDir(), ".cn.com.talletia.emm.sso.data/sso_data");
+        SignInServer.idleUntil(kept::exists);
+        assertTrue(kept.exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".cn.com.talletia.emm.sso.data").exists());
     }
 
     @Test

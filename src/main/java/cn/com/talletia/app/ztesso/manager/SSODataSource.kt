@@ -6,7 +6,6 @@ import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
 import android.os.CancellationSignal
-import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import android.text.format.DateFormat
@@ -244,9 +243,9 @@ internal object SSODataSource : SSODataSourceServices<SSODataModel> {
         return resolverResult
     }
 
-    //SSO文件存储路径
+    //SSO文件存储路径（应用私有目录）
     fun getSSOFilePath(ctx: Context?): String {
-        val mainDir = Environment.getExternalStorageDirectory()?.absolutePath ?: return ""
+        val mainDir = ctx?.filesDir?.absolutePath ?: return ""
         return "$mainDir${File.separator}.cn.com.talletia.emm.sso.data"
     }
 

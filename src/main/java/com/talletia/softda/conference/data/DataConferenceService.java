@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.conference.interf.ConferenceInterface;
@@ -86,7 +88,7 @@ public class DataConferenceService extends Service
         dataConfBroadcast = new DataConferenceMemberChangedBroadcast();
         IntentFilter filter = new IntentFilter("com.talletia.ucs.receive.data_conference_control_event");
 
-        registerReceiver(dataConfBroadcast, filter);
+        ContextCompat.registerReceiver(this, dataConfBroadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

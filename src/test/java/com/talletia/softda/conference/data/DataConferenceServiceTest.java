@@ -1,9 +1,11 @@
 package com.talletia.softda.conference.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.talletia.softda.receiver.NetWorkConstant;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -43,5 +46,22 @@ public class DataConferenceServiceTest
         assertEquals(2, sent.get(0).getIntExtra("RegisterResult", -1));
         // The sign-in state is left as it was: no second sign-in is started.
         assertEquals(NetWorkConstant.HAS_LOGIN, NetWorkConstant.loginFlag);
+    }
+
+    @Test
+    public void memberControlIsTakenOnlyFromTheAppItself()
+    {
+        Robolectric.buildService(DataConferenceService.class).create();
+
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+        {
+            if (w.intentFilter.hasAction("com.talletia.ucs.receive.data_conference_control_event"))
+            {
+                found++;
+                assertTrue("the control receiver is not exported", (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, found);
     }
 }

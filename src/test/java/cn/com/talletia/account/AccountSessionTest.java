@@ -68,6 +68,11 @@ public class AccountSessionTest {
         String token = AccountApiUtils.getSSOToken(app);
         assertFalse(token == null || token.isEmpty());
         assertEquals(AccountApiUtils.INSTANCE.encrypt("Passw0rd!"), AccountApiUtils.getPassword());
+        // the sign-in file is kept in the app's own storage, not on shared storage
+        File kept = new File(app.getFilesDir(), ".cn.com.talletia.emm.sso.data/sso_data");
+        SignInServer.idleUntil(kept::exists);
+        assertTrue(kept.exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".cn.com.talletia.emm.sso.data").exists());
 
         AccountApiUtils.logout(app, LoginReason.NORMAL);
         SignInServer.idleUntil(() -> status() instanceof LoginStatus.Cancel);
@@ -79,15 +84,6 @@ public class AccountSessionTest {
         // the sign-in screen offers the last user again
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("10001", ((EditText) login.findViewById(R.id.login_ed_username)).getText().toString());
-    }
-
-    @Test
-    public void theSignInFileIsKeptInTheAppsOwnStorage() throws Exception {
-        signIn("10001", "Passw0rd!");
-        File kept = new File(app.getFilesDir(), ".cn.com.talletia.emm.sso.data/sso_data");
-        SignInServer.idleUntil(kept::exists);
-        assertTrue(kept.exists());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), ".cn.com.talletia.emm.sso.data").exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.talletia.account;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,11 @@ public class AccountSessionTest {
         String token = AccountApiUtils.getSSOToken(app);
         assertFalse(token == null || token.isEmpty());
         assertEquals(AccountApiUtils.INSTANCE.encrypt("Passw0rd!"), AccountApiUtils.getPassword());
+        // the sign-in file is kept in the app's own storage, not on shared storage
+        File kept = new File(app.getFilesDir(), ".cn.com.talletia.emm.sso.data/sso_data");
+        SignInServer.idleUntil(kept::exists);
+        assertTrue(kept.exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".cn.com.talletia.emm.sso.data").exists());
 
         AccountApiUtils.logout(app, LoginReason.NORMAL);
         SignInServer.idleUntil(() -> status() instanceof LoginStatus.Cancel);

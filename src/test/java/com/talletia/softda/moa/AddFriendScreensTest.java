@@ -21,6 +21,7 @@ import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.login.interf.UcsLoginUiInterface;
 import com.talletia.softda.moa.bean.CompanyContact;
+import com.talletia.softda.moa.bean.EnterpContact;
 import com.talletia.softda.moa.bean.NewFriend;
 import com.talletia.softda.moa.main.MainActivity;
 import com.talletia.softda.ocx.IMPrivateGroup;
@@ -143,6 +144,28 @@ public class AddFriendScreensTest {
     }
 
     @Test
+    public void aDirectoryContactWhoUsesTheAppIsAskedFromTheDetail() {
+        EnterpContact li = new EnterpContact();
+        li.setUri(LI);
+        li.setName("李四");
+        li.setUsedMOA(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpDetailActivity.class);
+        intent.putExtra("CompanyDetail", li);
+        ActivityController<EnterpDetailActivity> screen = Robolectric.buildActivity(EnterpDetailActivity.class, intent).setup();
+        try {
+            EnterpDetailActivity detail = screen.get();
+            detail.addFriendView.performClick();
+            await(() -> detail.addFriendView.getVisibility() == View.GONE);
+
+            assertEquals(View.GONE, detail.addFriendView.getVisibility());
+            // another screen left open by an earlier test may toast the same answer after it
+            assertTrue(ShadowToast.showedToast(detail.getString(R.string.friend_request_send_tip)));
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
     public void theBatchScreenAddsTheSelectedMembers() {
         AddFriendListDetailsActivity members = openGroup("财务部");
         members.batchAddButton.performClick();
@@ -163,6 +186,30 @@ public class AddFriendScreensTest {
         assertTrue(batch.members.isEmpty());
         assertEquals("王五", MainService.imUserMap.get(WANG).displayName);
         assertTrue(MainService.imUserUriList.contains(WANG));
+    }
+
+    @Test
+    public void aMemberTheServerDoesNotAddCanBeAddedAgain() {
+        String unknown = "sip:10999@softda.local";
+        CompanyContact member = new CompanyContact();
+        member.setUri(unknown);
+        member.setName("Zhao Liu");
+        member.setFullSpelling("Zhao Liu");
+        ArrayList<CompanyContact> offered = new ArrayList<CompanyContact>();
+        offered.add(member);
+        Intent batchIntent = new Intent(RuntimeEnvironment.getApplication(), AddFriendListBatchDetailActivity.class);
+        batchIntent.putExtra("memberList", offered);
+        AddFriendListBatchDetailActivity batch =
+                Robolectric.buildActivity(AddFriendListBatchDetailActivity.class, batchIntent).setup().get();
+
+        batch.findViewById(R.id.select_all_layout).performClick();
+        batch.findViewById(R.id.btn_add).performClick();
+        // the engine answers 404 for an account it does not know: the member is no friend
+        await(() -> !MainService.imUserMap.containsKey(unknown));
+
+        assertFalse(MainService.imUserMap.containsKey(unknown));
+        assertFalse(MainService.imUserUriList.contains(unknown));
+        assertEquals(1, batch.members.size());
     }
 
     @Test

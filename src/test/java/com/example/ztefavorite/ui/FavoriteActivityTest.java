@@ -106,8 +106,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void aSearchListsItsHits() throws Exception {
-        FavoriteSearchActivity activity = Robolectric.buildActivity(FavoriteSearchActivity.class,
-                new Intent().putExtra("searchType", "全部").putExtra("dataType", "")).setup().get();
+        FavoriteSearchActivity activity = searchScreen();
         ((TextView) activity.findViewById(R.id.et_keyword)).setText("setup");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         FavoriteServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
@@ -119,8 +118,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void aNewSearchAfterLoadingMoreListsItsFirstHits() throws Exception {
-        FavoriteSearchActivity activity = Robolectric.buildActivity(FavoriteSearchActivity.class,
-                new Intent().putExtra("searchType", "全部").putExtra("dataType", "")).setup().get();
+        FavoriteSearchActivity activity = searchScreen();
         TextView keyword = activity.findViewById(R.id.et_keyword);
         keyword.setText("e"); // all 31 favourites hold it: a full first page, then one more
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -139,8 +137,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void aSearchWithoutHitsShowsNoneOfTheLastOnesHits() throws Exception {
-        FavoriteSearchActivity activity = Robolectric.buildActivity(FavoriteSearchActivity.class,
-                new Intent().putExtra("searchType", "全部").putExtra("dataType", "")).setup().get();
+        FavoriteSearchActivity activity = searchScreen();
         TextView keyword = activity.findViewById(R.id.et_keyword);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         View empty = activity.findViewById(R.id.viewFavoriteSearchEmpty);
@@ -178,6 +175,15 @@ public class FavoriteActivityTest {
         } finally {
             pages.stop();
         }
+    }
+
+    /** The search screen, once its keyword stream is subscribed (on a background thread): a keyword typed before is not searched. */
+    private static FavoriteSearchActivity searchScreen() throws InterruptedException {
+        FavoriteSearchActivity activity = Robolectric.buildActivity(FavoriteSearchActivity.class,
+                new Intent().putExtra("searchType", "全部").putExtra("dataType", "")).setup().get();
+        FavoriteSearchFragment search = (FavoriteSearchFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        FavoriteServerRule.idleUntil(() -> search.getMPublishSubject().hasObservers());
+        return activity;
     }
 
     private static String title(RecyclerView list, int row) {

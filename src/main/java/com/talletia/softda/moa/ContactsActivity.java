@@ -457,7 +457,8 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
      * the result through ContactPhoneUtil. Null list arguments are replaced by local lists, so the
      * caller then never sees the add or delete results. Elements of cachedAllContacts are changed
      * in place. Example: cached {111 "Li"} and device {111 "Lee", 222 "Wu"} give 222 as an add,
-     * 111 as a name change, and no delete.
+     * 111 as a name change, and no delete. An address book that cannot be read is not diffed, so
+     * no contact is marked deleted.
      */
     final void loadContacts(List<PhoneContact> cachedAllContacts, ArrayList<PhoneContact> addContactList,
             ArrayList<PhoneContact> delContactList) {
@@ -533,6 +534,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
             } catch (Exception e) {
                 UcsLog.info(TAG, "[loadContacts] load name exception");
                 e.printStackTrace();
+                return;
             } finally {
                 if (nameCursor != null) {
                     nameCursor.close();
@@ -583,6 +585,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
             } catch (Exception e) {
                 UcsLog.info(TAG, "[loadContacts] load phone exception");
                 e.printStackTrace();
+                return;
             } finally {
                 if (contactCursor != null) {
                     contactCursor.close();
@@ -754,8 +757,10 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
 
     /**
      * Clearing the search first refills shownContacts from the old allContacts through the
-     * TextWatcher. The thread then replaces allContacts and rebuilds shownContacts and
-     * letterIndex. progressDialog must already exist, so onCreate creates it before calling this.
+     * TextWatcher. The thread then loads the contacts, and the UI thread, which the search and the
+     * adapter read the lists on, replaces allContacts and rebuilds shownContacts and letterIndex
+     * before message 901 comes. progressDialog must already exist, so onCreate creates it before
+     * calling this.
      */
     final void reloadContacts() {
         scrollLayout.setToScreen(0);
@@ -767,16 +772,21 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
         new Thread() {
             public void run() {
                 ContactPhoneUtil.refreshCache();
-                allContacts = ContactPhoneUtil.getContacts(onlyForMoa);
+                final ArrayList<PhoneContact> contacts = ContactPhoneUtil.getContacts(onlyForMoa);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        allContacts = contacts;
 
-                if (allContacts == null) {
-                    allContacts = new ArrayList<PhoneContact>();
-                }
-                shownContacts.clear();
-                shownContacts.addAll(allContacts);
+                        if (allContacts == null) {
+                            allContacts = new ArrayList<PhoneContact>();
+                        }
+                        shownContacts.clear();
+                        shownContacts.addAll(allContacts);
+                        buildLetterIndex();
+                    }
+                });
 
                 // refresh UI of ContactsActivity
-                buildLetterIndex();
                 if (handler != null) {
                     handler.sendEmptyMessage(901);
                 }

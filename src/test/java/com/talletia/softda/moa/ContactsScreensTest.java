@@ -17,6 +17,7 @@ import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.adapter.PhoneContactsAdapter;
 import com.talletia.softda.moa.bean.NewFriend;
 import com.talletia.softda.moa.bean.PhoneContact;
+import com.talletia.softda.moa.dbutils.ContactPhoneUtil;
 import com.talletia.softda.receiver.NetWorkConstant;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.PropertiesUtil;
@@ -259,6 +260,55 @@ public class ContactsScreensTest {
         Intent detail = started(screen);
         assertEquals(PhoneDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13800000000", ((PhoneContact) detail.getSerializableExtra("PhoneDetail")).phone);
+    }
+
+    @Test
+    public void aRowTappedWhileTheListReloadsOpensThatRowsContact() throws Exception {
+        Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
+        ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.contactlist);
+        com.talletia.softda.EngineWait.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        PhoneContact gone = new PhoneContact();
+        gone.name = "Zhao Liu";
+        gone.phone = "13800000000";
+        gone.opertype = 1;
+        ContactPhoneUtil.updateContacts(java.util.Collections.singletonList(gone));
+
+        screen.reloadContacts();
+        for (int i = 0; i < 500 && !screen.handler.hasMessages(901); i++) {
+            Thread.sleep(20);
+        }
+        // the reloaded list has not reached the screen yet
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals("13800000000", ((PhoneContact) started(screen).getSerializableExtra("PhoneDetail")).phone);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The address book, with the table that failing names ("phones" or "contacts") unreadable. */
+    public static class UnreadableContacts extends DeviceContacts {
+        static String failing = "phones";
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            if (uri.getPath().endsWith(failing)) {
+                throw new SecurityException("no access to " + failing);
+            }
+            return super.query(uri, p, s, a, o);
+        }
+    }
+
+    @Test
+    public void aPhoneScanThatCannotReadTheAddressBookMarksNoContactDeleted() {
+        Robolectric.setupContentProvider(UnreadableContacts.class, android.provider.ContactsContract.AUTHORITY);
+        ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        com.talletia.softda.EngineWait.waitFor(() -> screen.contactsLoaded);
+        PhoneContact zhao = new PhoneContact();
+        zhao.name = "Zhao Liu";
+        zhao.phone = "13800000000";
+        for (String failing : new String[] {"phones", "contacts"}) {
+            UnreadableContacts.failing = failing;
+            java.util.ArrayList<PhoneContact> deleted = new java.util.ArrayList<PhoneContact>();
+            screen.loadContacts(java.util.Collections.singletonList(zhao), null, deleted);
+            assertEquals(failing, 0, deleted.size());
+        }
     }
 
     @Test

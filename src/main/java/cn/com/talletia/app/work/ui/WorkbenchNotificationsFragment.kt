@@ -201,7 +201,7 @@ class WorkbenchNotificationsFragment : BaseWorkFilterFragment(), IWorkbenchNotif
                     val accountService = ARouter.getInstance().build("/cn_com_talletia_app_account/accountService").navigation()
                     ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_account/accountService = "
                             + (accountService?.javaClass?.simpleName ?: "null") + ", " + TraceUtil.of(3))
-                    (accountService as AccountInterface).showPersonalInfo(it)
+                    (accountService as AccountInterface).showPersonalInfo(it, id)
                 }
             }
         })

@@ -15,12 +15,12 @@ public class AliasHttpConstant
 	/**
 	 * 用户尚未登陆
 	 */
-	public static final int NOT_LOGIN = 0;
+	public static final int NOT_LOGIN = 2;
 	
 	/**
 	 * 旧密码错误
 	 */
-	public static final int OLD_PASSWORD_WRONG = 0;
+	public static final int OLD_PASSWORD_WRONG = 1;
 	
 	/**
 	 * 修改成功
@@ -30,7 +30,7 @@ public class AliasHttpConstant
 	/**
 	 * 修改失败
 	 */
-	public static final int UPDATE_FAIL = 0;
+	public static final int UPDATE_FAIL = -1;
 	
 	/**
 	 * 分隔符'&'

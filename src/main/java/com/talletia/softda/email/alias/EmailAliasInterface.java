@@ -176,6 +176,10 @@ public class EmailAliasInterface {
 		}
 		
 		switch (updateResult.getResult()) {
+			case AliasHttpConstant.UPDATE_SUCCESS:
+			case AliasHttpConstant.OLD_PASSWORD_WRONG:
+			case AliasHttpConstant.NOT_LOGIN:
+				return updateResult.getResult();
 			default:
 				break;
 		}

@@ -47,8 +47,10 @@ public class EmailGetFolder
 			store.close();
 		}catch(NoSuchProviderException e){
 			e.printStackTrace();
+			return null;
 		}catch(MessagingException e){
 			e.printStackTrace();
+			return null;
 		}finally{
 			if (store != null && store.isConnected()) {
 				try { store.close(); } catch (MessagingException e) { e.printStackTrace(); }

@@ -2,11 +2,16 @@ package com.talletia.softda.email.interf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.talletia.softda.MainService;
+import com.talletia.softda.email.alias.AliasHttpConstant;
+import com.talletia.softda.email.alias.EmailAliasInterface;
+import com.talletia.softda.email.alias.HttpConstant;
 import com.talletia.softda.email.bean.EmailBody;
 import com.talletia.softda.preference.ConfigXmlManager;
 import com.talletia.softda.util.UcsUser;
@@ -119,6 +124,20 @@ public class EmailMailTest
         EmailBody body = EmailReceiver.getEmailBodyFromFile("t3", eml.getPath());
         assertEquals(1, body.getEmailBodyMime().size());
         assertEquals("html", body.getEmailBodyMime().get(0).getType());
+    }
+
+    @Test
+    public void aPasswordChangeTheAliasServerNeverAnsweredIsNoSuccess()
+    {
+        HttpConstant.mainUrl = "http://127.0.0.1:1/mail";
+
+        assertNotEquals(AliasHttpConstant.UPDATE_SUCCESS, EmailAliasInterface.updatePassword("zs-pass-1", "zs-pass-2"));
+    }
+
+    @Test
+    public void theFoldersOfAnUnknownProtocolAreNoList()
+    {
+        assertNull(EmailGetFolder.getFolder(EmailConstant.ECPLIVE_RECEIVER, "nosuch"));
     }
 
     private static File storeMail(String contentPart) throws Exception

@@ -22,8 +22,10 @@ import cn.com.talletia.approval.entity.NextApprover;
 import cn.com.talletia.approval.ui.ApprovalMainActivity;
 import cn.com.talletia.approval.ui.activity.ApproveTodoDetailActivity;
 import cn.com.talletia.approval.ui.activity.ApproverNextActivity;
+import cn.com.talletia.approval.ui.dialog.ApproveNetErrorDialog;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import standin.approvalserver.ApprovalServer;
@@ -145,6 +151,23 @@ public class ApproveTodoDetailActivityTest {
         JsonObject record = server.receipt("T2").getAsJsonArray("opinions").get(1).getAsJsonObject();
         assertEquals("10005", record.getAsJsonArray("resultList").get(0).getAsJsonObject().get("labelValue").getAsString());
         assertTrue(t2.isFinishing());
+    }
+
+    @Test
+    public void agreeingNeedsAsManyArbitratorsAsTheWidgetAsksFor() throws Exception {
+        Intent intent = tapRow(2).intent;
+        // T1 served again with a widget asking for exactly two arbitrators
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ApprovalServer.DEFAULT_SEED)), "UTF-8")).getAsJsonObject();
+        seed.getAsJsonArray("todos").get(0).getAsJsonObject().add("extendControl",
+                JsonParser.parseString("[{\"controlTitle\":\"Arbitrators\",\"controlType\":\"checkboxperson\",\"inputType\":\"2\"}]"));
+        File file = File.createTempFile("approvals", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+        server.stop();
+        server = ApprovalServer.start(ApprovalServer.DEFAULT_PORT, file);
+        ApproveTodoDetailActivity detail = openDetail(intent);
+
+        operate(detail, "Agree");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ApproveNetErrorDialog);
     }
 
     @Test

@@ -69,8 +69,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
     private var mapWidgetView=HashMap<Int,View>()//index(扩展控件的下标),view
     private var mapDropListView=HashMap<Int,View>()//index(下拉框的下标),view
     /**
-     * Filled elsewhere. Each index must also be valid in widgetValues when an operation is
-     * submitted.
+     * Filled by createContentWidgets with the widgetValues index of each arbitration widget.
      */
     private var arbitrationValueEntityIndexs=ArrayList<Int>()//提交时要校验选择人数的扩展控件下标
     /**
@@ -332,6 +331,7 @@ class ApproveTodoDetailActivity : BaseViewModelActivity<TodoDetailViewModel>() {
         // therefore match positions in widgetValues, which the onActivityResult handlers rely on.
         var index=0
         for(item in widgetValues){
+            if(item.isArbitrationType)arbitrationValueEntityIndexs.add(index)
             var view=getExtendControlView(item,index)//获取扩展控件视图
             if(view!=null){
                 ll_widget.addView(view)

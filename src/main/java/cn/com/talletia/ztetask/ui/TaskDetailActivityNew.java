@@ -1068,6 +1068,7 @@ public class TaskDetailActivityNew extends TaskBasicActivity implements OnTabSel
                     ChatSpaceInfo space = (ChatSpaceInfo) data.getSerializableExtra("SpaceRespInfo");
                     if (space != null) {
                         mTaskDetailInfo.setProjectName(space.getChName());
+                        mTaskDetailInfo.setSpaceId(space.getId());
                         task_space.setCountText(mPresenter.getText(mTaskDetailInfo.getProjectName()));
                         requestEditTask();
                     }

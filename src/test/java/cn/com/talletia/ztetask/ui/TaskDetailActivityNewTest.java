@@ -1,5 +1,6 @@
 package cn.com.talletia.ztetask.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talletia.ztetask.R;
 import cn.com.talletia.ztetask.TaskTestSupport;
+import cn.com.talletia.ztetask.entity.ChatSpaceInfo;
 import cn.com.talletia.ztetask.widget.TaskItemLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +72,24 @@ public class TaskDetailActivityNewTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("task 99 does not exist"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewSubTaskGoesToTheCircleChosenForTheTask() throws Exception {
+        TaskDetailActivityNew activity = open(4);
+        TextView name = activity.findViewById(R.id.task_name);
+        TaskTestSupport.idleUntil(() -> "Proofread the notes".equals(name.getText().toString()));
+        activity.findViewById(R.id.task_space).performClick();
+        ChatSpaceInfo space = new ChatSpaceInfo();
+        space.setId("space-1");
+        space.setChName("Release 2.0");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SpaceRespInfo", space));
+
+        activity.top_bar.getRightImageView().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_add_sub).performClick();
+        assertEquals("space-1", shadowOf(activity).getNextStartedActivity().getStringExtra("spaceId"));
     }
 
     @Test

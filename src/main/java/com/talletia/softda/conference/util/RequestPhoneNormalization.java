@@ -71,7 +71,7 @@ public class RequestPhoneNormalization
         int returnCode = 0;
         String returnString = "";
         // Action and an empty body are stored before connecting. If the request throws, the caller
-        // still sees these values, and the result code is left as it was before the call.
+        // still sees these values, and the result code is HTTP_NO_RESPONSE.
         phoneNormalizationResult.setAction(action);
         phoneNormalizationResult.setResultString(returnString);
 
@@ -124,6 +124,7 @@ public class RequestPhoneNormalization
         }
         catch (Exception e)
         {
+            phoneNormalizationResult.setResult(PhoneNormalizationConstant.HTTP_NO_RESPONSE);
         }
         finally
         {

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.im.bean.SessionSnapShot;
 import com.talletia.softda.moa.pubaccount.activity.LinkPageActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccMsgActivity;
+import com.talletia.softda.moa.pubaccount.activity.ShowWebImagePageActivity;
 import com.talletia.softda.moa.pubaccount.bean.PubAccMsg;
 import com.talletia.softda.moa.pubaccount.util.PublicAccountUtil;
 import com.talletia.softda.util.SessionSnapShotUtil;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import cn.com.talletia.account.SignedIn;
@@ -163,5 +166,20 @@ public class PubAccMsgActivityTest
 
         assertNull(thrown[0]);
         assertEquals(linkPage.getString(R.string.load_userinfo_timeout), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAnImageOfTheLinkPageOpensTheImageViewer() throws Exception
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkPageActivity.class)
+                .putExtra("rawUrl", "http://127.0.0.1:8089/news/1.html");
+        LinkPageActivity linkPage = Robolectric.buildActivity(LinkPageActivity.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) linkPage.findViewById(R.id.wv_page_content)).getJavascriptInterface("imagelistner");
+
+        // the page's script reaches only the bridge methods that WebView exposes, those marked @JavascriptInterface
+        Method openImage = bridge.getClass().getMethod("openImage", String[].class, int.class);
+        assertTrue(openImage.isAnnotationPresent(JavascriptInterface.class));
+        openImage.invoke(bridge, new String[] {"http://127.0.0.1:8089/news/1.png"}, 0);
+        assertEquals(ShowWebImagePageActivity.class.getName(), shadowOf(linkPage).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -119,6 +119,7 @@ public class LinkPageActivity extends UcsActivity implements View.OnClickListene
 				this.context = context;
 			}
 
+			@android.webkit.JavascriptInterface
 			public   void openImage(String[] img, int imgNum) {
 				Intent intent = new Intent();
 				intent.putExtra("imgUrls", img);
@@ -130,6 +131,7 @@ public class LinkPageActivity extends UcsActivity implements View.OnClickListene
 
 			}
 
+			@android.webkit.JavascriptInterface
 			public void printHtmlContent(String html) {
 				UcsLog.e(TAG, "html["+html+"]");
 

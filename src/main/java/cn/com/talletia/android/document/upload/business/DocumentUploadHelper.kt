@@ -189,15 +189,19 @@ object DocumentUploadHelper {
                 }
 
                 uploadFail.forEach {
-                    val byteSize: Int = getByteSize(it, chunks, fileLength)
-                    // The index is widened to Long before multiplying. As Int, chunk 1024 would
-                    // give 1024 * 2097152 = 2^31 and overflow.
-                    val detail = fileAccessI.getContent(
-                        documentFileEntity.id,
-                        it.toLong() * 2097152L,
-                        byteSize
-                    )
-                    uploadSingleList.add(uploadChunks(documentFileEntity, fileMd5, it, detail))
+                    // Deferred: the chunk is read when the zip below subscribes on the io thread,
+                    // one chunk after the other, so only the chunk being sent is held in memory.
+                    uploadSingleList.add(Single.defer {
+                        val byteSize: Int = getByteSize(it, chunks, fileLength)
+                        // The index is widened to Long before multiplying. As Int, chunk 1024 would
+                        // give 1024 * 2097152 = 2^31 and overflow.
+                        val detail = fileAccessI.getContent(
+                            documentFileEntity.id,
+                            it.toLong() * 2097152L,
+                            byteSize
+                        )
+                        uploadChunks(documentFileEntity, fileMd5, it, detail)
+                    })
                 }
             }
         }
@@ -207,16 +211,18 @@ object DocumentUploadHelper {
         if (uploadSingleList.isEmpty()) {
             for (i in 0 until chunks) {
 
-                val byteSize: Int = getByteSize(i, chunks, fileLength)
+                uploadSingleList.add(i, Single.defer {
+                    val byteSize: Int = getByteSize(i, chunks, fileLength)
 
-                val detail =
-                    fileAccessI.getContent(
-                        documentFileEntity.id,
-                        i.toLong() * 2097152L,
-                        byteSize
-                    )
+                    val detail =
+                        fileAccessI.getContent(
+                            documentFileEntity.id,
+                            i.toLong() * 2097152L,
+                            byteSize
+                        )
 
-                uploadSingleList.add(i, uploadChunks(documentFileEntity, fileMd5, i, detail))
+                    uploadChunks(documentFileEntity, fileMd5, i, detail)
+                })
 
             }
         }

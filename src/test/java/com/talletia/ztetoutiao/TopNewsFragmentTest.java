@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +23,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import cn.com.talletia.router.topnews.ZTETopNewsInterface;
+import com.talletia.ztebigzee.adapter.DiscoverMenuManagerDragAdapter;
+import com.talletia.ztebigzee.bean.DiscoverMenu;
 import com.talletia.ztetoutiao.adapter.CategoryAdapter;
 import com.talletia.ztetoutiao.adapter.CategoryAdapterKt;
 import com.talletia.ztetoutiao.db.ZTENewsDbUtilsKt;
@@ -123,6 +132,67 @@ public class TopNewsFragmentTest {
         shadowOf(title).clearWasInvalidated();
         title.setText("Annual report", R.color.title_text_color);
         assertTrue(shadowOf(title).wasInvalidated());
+    }
+
+    @Test
+    public void aReboundMultiImageOrAdRowShowsNoEarlierTitleForAnUntitledItem() {
+        RecyclerView list = new RecyclerView(activity);
+        CategoryAdapter adapter = new CategoryAdapter();
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        NewsItemInfo titled = new Gson().fromJson("{\"title\":\"Quarterly results\",\"have_read\":true}", NewsItemInfo.class);
+        adapter.setList(List.of(titled, news("untitled", false)));
+        for (int type : new int[] {CategoryAdapterKt.TYPE_HAS_MULTI_IMAGE, CategoryAdapterKt.TYPE_HAS_AD_IMAGE}) {
+            BaseViewHolder row = adapter.createViewHolder(list, type);
+            adapter.bindViewHolder(row, 0);
+            adapter.bindViewHolder(row, 1);
+            assertEquals(View.GONE, row.getView(R.id.title).getVisibility());
+        }
+    }
+
+    @Test
+    public void aNewsTitleDrawnBeforeItsTextIsSetDrawsEmpty() {
+        NewTextView title = new NewTextView(activity);
+        title.layout(0, 0, 100, 50);
+        title.draw(new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void theMenuEditorsEditRefreshesEveryRow() {
+        DiscoverMenuManagerDragAdapter adapter = new DiscoverMenuManagerDragAdapter(activity, menus("a", "b", "title"), false);
+        RecyclerView list = menuGrid(adapter);
+        adapter.setEdit(true);
+        adapter.edit(null);
+        NewsTestSupport.layout(list);
+        View icon = list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.talletia.ztebigzee.R.id.img_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
+    public void aMenuDraggedOnDownTheMoreGroupMovesThereInTheListToo() throws Exception {
+        List<DiscoverMenu> menus = menus("a", "title", "x", "b", "y");
+        DiscoverMenuManagerDragAdapter adapter = new DiscoverMenuManagerDragAdapter(activity, menus, false);
+        RecyclerView list = menuGrid(adapter);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(adapter.getItemTouchHelper()))
+                .onMove(list, list.findViewHolderForAdapterPosition(3), list.findViewHolderForAdapterPosition(4));
+        assertEquals("b", menus.get(4).getId());
+    }
+
+    private static List<DiscoverMenu> menus(String... ids) {
+        List<DiscoverMenu> menus = new ArrayList<>();
+        for (String id : ids) menus.add(new DiscoverMenu(id, id, null, id.equals("title") ? 1 : 2));
+        return menus;
+    }
+
+    private RecyclerView menuGrid(DiscoverMenuManagerDragAdapter adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        list.setItemAnimator(null);
+        list.setAdapter(adapter);
+        NewsTestSupport.layout(list);
+        return list;
     }
 
     private static NewsItemInfo news(String id, boolean read) {

@@ -43,8 +43,7 @@ class DiscoverMenuManagerDragAdapter() : RecyclerView.Adapter<DiscoverMenuManage
 
     fun edit(vh: ViewHolder?) {
         for (i in 0 until mData!!.size) {
-            val info = mData!![i]
-            vholder!!.initDate(info, i)
+            notifyItemChanged(i)
 
         }
     }
@@ -176,10 +175,11 @@ class DiscoverMenuManagerDragAdapter() : RecyclerView.Adapter<DiscoverMenuManage
             }
             if (fromPosition < toPosition) {
                 //分组的情况
-                if (toPosition > getMoreTitlePosition()) {
-                    // A downward move past the title is clamped. For example, with the title at 4,
-                    // dragging 1 toward 7 targets 5: the item ends at 5, the title shifts to 3,
-                    // and the old item at 5 shifts to 4.
+                if (fromPosition < getMoreTitlePosition() && toPosition > getMoreTitlePosition()) {
+                    // A downward move from before the title to past it is clamped. For example, with
+                    // the title at 4, dragging 1 toward 7 targets 5: the item ends at 5, the title
+                    // shifts to 3, and the old item at 5 shifts to 4. An item already after the
+                    // title moves down as far as it is dragged.
                     toPosition = getMoreTitlePosition() + 1
                 }
                 for (i in fromPosition until toPosition) {

@@ -180,8 +180,8 @@ class CategoryAdapter :
     }
 
     private fun convertMultiImageContent(helper: BaseViewHolder, item: NewsItemInfo) {
-        // The title is made visible only for a non-empty title. Otherwise it keeps its current
-        // visibility and text.
+        // The title is shown only for a non-empty title; an empty one hides it, so a reused row
+        // shows no earlier title.
         if (item.title != null && item.title.isNotEmpty()) {
             helper.getView<View>(R.id.title).visibility = View.VISIBLE
             helper.setText(R.id.title, item.title)
@@ -192,6 +192,8 @@ class CategoryAdapter :
                     helper.setTextColorRes(R.id.title, R.color.title_text_color)
                 }
             }
+        } else {
+            helper.setGone(R.id.title, true)
         }
 
         helper.setText(R.id.source, item.source)
@@ -234,6 +236,8 @@ class CategoryAdapter :
                     helper.setTextColorRes(R.id.title, R.color.title_text_color)
                 }
             }
+        } else {
+            helper.setGone(R.id.title, true)
         }
         helper.setText(R.id.source, item.source)
         helper.setText(R.id.scanNum, item.getReadString(context))

@@ -43,9 +43,10 @@ class SearchAdapter: BaseMultiItemQuickAdapter<NewsItemInfo, BaseViewHolder>(),
         }
         //根据是否已读，设置标题和摘要的颜色
         item.haveRead?.takeIf { it }?.apply {
-            // Only a haveRead of true recolours title and content; null and false skip this step.
+            // A haveRead of true greys title and content; null and false give them the layout's
+            // unread colours, so a reused row does not keep the read colour.
             helper.setTextColorRes(R.id.title,R.color.text_source_color).setTextColorRes(R.id.content,R.color.text_source_color)
-        }
+        } ?: helper.setTextColorRes(R.id.title,R.color.title_text_color).setTextColor(R.id.content,0xFF666666.toInt())
         if (TextUtils.isEmpty(item.content)) {
             helper.setGone(R.id.content, true)
         } else {

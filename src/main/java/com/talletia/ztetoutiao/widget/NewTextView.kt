@@ -76,10 +76,10 @@ class NewTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             mColorChanged = false
             mStaticLayout =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // mText must be set through setText before the first draw.
-                    getStaticLayout23(mText!!, width, mPaint!!)
+                    // A null text (none set yet, or set to null) draws as empty.
+                    getStaticLayout23(mText ?: "", width, mPaint!!)
                 } else {
-                    getStaticLayout(mText!!, width, mPaint!!)
+                    getStaticLayout(mText ?: "", width, mPaint!!)
                 }
         }
         ZTENewsLog.d("TopNewsLine", "NewTextView  width=$width  text=$mText lineCount=${mStaticLayout?.lineCount}")

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import cn.com.talletia.android.appupdate.config.UpdateServerConfig;
 import cn.com.talletia.android.appupdate.http.LatestVersionHttpRequest;
@@ -395,8 +398,10 @@ public class AppUpdateManager {
 
 	public void installApk(File apkFile, Activity context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(apkFile),
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".WorkFileProvider", apkFile)
+				: Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);
 

@@ -29,9 +29,9 @@ public class NaviLocationManager {
 	public static MyLocation myLocation = new MyLocation();
 
 	public NaviLocationManager(Context context) {
-		// Delegating with a null appId resets the shared static appId to null for every instance,
+		// Delegating with the shared static appId keeps the one an earlier manager set,
 		// and starts location before this line runs.
-		this(context, null);
+		this(context, NaviLocationManager.appId);
 		this.mContext = context;
 	}
 
@@ -40,8 +40,8 @@ public class NaviLocationManager {
 		// appId is static, so the most recently constructed manager decides the appId that
 		// sendLocation reports for all instances.
 		NaviLocationManager.appId = appId;
-		// This runs while openNaviLocationFlag still holds its default true, so calling
-		// setOpenNaviLocationFlag(false) afterwards cannot stop this start.
+		// This runs while openNaviLocationFlag still holds its default true;
+		// setOpenNaviLocationFlag(false) afterwards stops this start.
 		initNaviLocation();
 	}
 
@@ -143,6 +143,11 @@ public class NaviLocationManager {
 	 */
 	public void setOpenNaviLocationFlag(boolean openNaviLocationFlag) {
 		this.openNaviLocationFlag = openNaviLocationFlag;
+		if (openNaviLocationFlag) {
+			locationService.start();
+		} else {
+			locationService.stop();
+		}
 	}
 
 }

@@ -135,18 +135,19 @@ public class PushSDK {
 		return false;
 	}
 
-	public synchronized void sendMessage(String serverAddr, String auth, String clientId, PushMessage message) {
+	public synchronized boolean sendMessage(String serverAddr, String auth, String clientId, PushMessage message) {
 		try {
 			if (null == mPushService) {
 				Log.i(TAG, "mPushService is  null , try to bind mPushService");
 				bindService();
 			} else {
-				// The message is dropped without any result if the service is not yet bound.
 				mPushService.sendMessage(null, serverAddr, auth, clientId, message);
+				return true;
 			}
 		} catch (Exception ex) {
 			Log.e(TAG, "sendMessage error", ex);
 		}
+		return false;
 	}
 
 	public void setContext(Context context) {

@@ -17,6 +17,7 @@ import com.talletia.softda.R;
 import cn.com.talletia.android.appcheck.http.AppCheckedLatestVersionHttpRequest;
 import cn.com.talletia.android.appcheck.http.AppCheckedLatestVersionHttpResponse;
 import cn.com.talletia.android.appcheck.http.AppCheckedLatestVersionHttpResponseHandler;
+import cn.com.talletia.android.appupdate.AppUpdateManager;
 import cn.com.talletia.android.widget.dialog.CustomDialog;
 
 import java.io.File;
@@ -106,6 +107,15 @@ public class AppCheckedManagerTest {
         File apk = new File(install.getData().getPath());
         assertEquals("org.xwalk.core_2.0.0.apk", apk.getName());
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void appUpdateInstallerGetsAContentLinkItMayRead() {
+        AppUpdateManager manager = new AppUpdateManager(activity);
+        manager.installApk(new File(manager.getAppStorage(), "update_apps/com.example_2.0.apk"));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

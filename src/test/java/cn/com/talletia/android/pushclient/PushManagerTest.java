@@ -44,6 +44,11 @@ public class PushManagerTest {
     }
 
     @Test
+    public void pushSdkSendWhileUnboundTellsTheCallerItWasNotSent() {
+        assertFalse(PushSDK.getInstance(app).sendMessage("A00154", "key", "10001", message("10001", "A00154")));
+    }
+
+    @Test
     public void configComesFromTheSettingsXml() {
         assertEquals("ws://127.0.0.1:18081/push", manager.getPushServerUrl());
         assertEquals("A00154_cn.com.talletia.emm.push.env.PROD_push.cfg", manager.getRegConfigFileName());

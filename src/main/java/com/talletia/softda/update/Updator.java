@@ -6,9 +6,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
@@ -81,8 +84,11 @@ public class Updator
                     // 保存下载状态
                     MainService.updator.downloadListener.saveDownloadState();
                     // 点击通知时安装下载好的安装包
-                    Uri uri = Uri.fromFile(new File(UpdateConstant.APK_PATH));
+                    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".WorkFileProvider", new File(UpdateConstant.APK_PATH))
+                            : Uri.fromFile(new File(UpdateConstant.APK_PATH));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
                     notification.flags = Notification.FLAG_AUTO_CANCEL;

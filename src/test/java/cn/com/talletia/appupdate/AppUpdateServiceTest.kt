@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 
 import cn.com.talletia.app.settings.ui.SettingAboutActivity
 import cn.com.talletia.appupdate.ui.AppUpdateDialog
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 import standin.platformserver.VersionServer
 
@@ -54,6 +56,8 @@ class AppUpdateServiceTest {
     fun setUp() {
         // Android creates the manifest's providers before the app starts; Robolectric does not
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.talletia.softda.com.liulishuo.okdownload")
+        // FileProvider keeps the folders it read at its first use, and each test has folders of its own
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     @After
@@ -117,7 +121,10 @@ class AppUpdateServiceTest {
         val install = idleFor("the installer") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertArrayEquals(apk.readBytes(), File(install.data!!.path!!).readBytes())
+        val file = File(about.externalCacheDir, apk.name)
+        assertEquals(FileProvider.getUriForFile(about, about.packageName + ".WorkFileProvider", file), install.data)
+        assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertArrayEquals(apk.readBytes(), file.readBytes())
         idleFor("the dialog to close") { about.supportFragmentManager.findFragmentByTag("AppUpdateDialog") == null }
     }
 

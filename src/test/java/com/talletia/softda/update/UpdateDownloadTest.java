@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.modp.util.download.HttpDownloader;
+import com.talletia.softda.MainService;
 import com.talletia.softda.update.http.UpdateDownloadListener;
+import com.talletia.softda.util.SystemUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +35,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +122,25 @@ public class UpdateDownloadTest
         download(url("/none.apk"), apk, 0);
         assertEquals(1, whats.size());
         assertEquals(Integer.valueOf(2), whats.get(0));
+    }
+
+    @Test
+    public void theFinishedDownloadsNotificationHandsTheInstallerAContentLink()
+    {
+        // the update's path was fixed when the first test loaded it; FileProvider keeps the folders of its first use
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(SystemUtil.SDCARD_PATH));
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Context before = MainService.context;
+        MainService.context = RuntimeEnvironment.getApplication();
+        Updator updator = new Updator();
+        MainService.updator = updator;
+        updator.createDownloadListener(0, "2.0");
+        updator.showNotification(0);
+        updator.handler.handleMessage(Message.obtain(updator.handler, 1));
+        MainService.context = before;
+        MainService.updator = null;
+        Intent install = shadowOf(updator.pendingIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

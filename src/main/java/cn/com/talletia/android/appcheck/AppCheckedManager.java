@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import cn.com.talletia.android.appcheck.config.AppCheckedServerConfig;
 import cn.com.talletia.android.appcheck.http.AppCheckedLatestVersionHttpRequest;
@@ -497,8 +500,10 @@ public class AppCheckedManager
     public void installApk(File file, Context context)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".WorkFileProvider", file)
+                : Uri.fromFile(file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

@@ -3,12 +3,14 @@ package cn.com.talletia.appupdate.ui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 
 import cn.com.talletia.appupdate.R
@@ -109,8 +111,10 @@ class AppUpdateDialog : DialogFragment() {
     private fun install(file: File) {
         Log.i("[DIALOG] install $file")
         val intent = Intent(Intent.ACTION_VIEW)
-            .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .setDataAndType(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".WorkFileProvider", file)
+                else Uri.fromFile(file), "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {

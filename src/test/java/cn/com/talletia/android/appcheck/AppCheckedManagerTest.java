@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.talletia.softda.R;
 
@@ -21,6 +22,7 @@ import cn.com.talletia.android.appupdate.AppUpdateManager;
 import cn.com.talletia.android.widget.dialog.CustomDialog;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.platformserver.VersionServer;
 
@@ -65,6 +68,8 @@ public class AppCheckedManagerTest {
     public void setUp() throws Exception {
         server = VersionServer.start(VersionServer.DEFAULT_PORT, new File("stubs/platform-server"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps the folders it read at its first use, and each test has folders of its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -104,8 +109,9 @@ public class AppCheckedManagerTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals("org.xwalk.core_2.0.0.apk", apk.getName());
+        File apk = new File(manager.getAppStorage(), "update_apps/org.xwalk.core_2.0.0.apk");
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".WorkFileProvider", apk), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(apk.length() > 0);
     }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import androidx.core.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -767,8 +768,10 @@ public class FragmentBaseMockApplication implements LogContentInterface {
 	public void installApk(File apkFile, Activity context) {
 
 		Intent installIntent = new Intent(Intent.ACTION_VIEW);
-		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		installIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".WorkFileProvider", apkFile)
+				: Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 		context.startActivity(installIntent);
 
 	}

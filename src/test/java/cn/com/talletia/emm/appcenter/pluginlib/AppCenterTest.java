@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +78,8 @@ public class AppCenterTest {
     @Before
     public void setUp() throws Exception {
         server = AppCenterServer.start(AppCenterServer.DEFAULT_PORT, new File(AppCenterServer.DEFAULT_APPS));
+        // FileProvider keeps the folders it read at its first use, and each test has folders of its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -189,7 +194,8 @@ public class AppCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(host).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals(FileProvider.getUriForFile(host, host.getPackageName() + ".WorkFileProvider", apk), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         // the add page redraws its rows (as when it comes back from the installer): the package stays
         ((BaseAdapter) ((ListView) host.container.findViewById(R.id.lv_addable_apps)).getAdapter()).notifyDataSetChanged();
         layOut(host.getWindow().getDecorView());

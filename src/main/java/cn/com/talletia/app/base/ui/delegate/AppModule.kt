@@ -42,5 +42,5 @@ abstract class AppModule {
 
     open fun getCurrentModule(): Module = module
 
-    open fun checkModule(module: Module): Module = module
+    open fun checkModule(module: Module): Module = module.also { it.ready() }
 }

@@ -73,4 +73,15 @@ public class ApplicationDelegateTest {
         assertEquals(first.calls, second.calls);
         assertTrue(first.getCurrentModule().isReady());
     }
+
+    @Test
+    public void aModuleKeepingTheDefaultCheckIsReadyAfterStart() {
+        AppModule plain = new AppModule() { };
+        ApplicationDelegate delegate = new ApplicationDelegate() { };
+        delegate.getAppModules().add(plain);
+
+        delegate.onCreate(RuntimeEnvironment.getApplication());
+
+        assertTrue(plain.getCurrentModule().isReady());
+    }
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import cn.com.talletia.lib.zm.base.module.config.ModuleInitConfig;
 import cn.com.talletia.lib.zm.base.module.server.IModuleAccountServer;
 import cn.com.talletia.lib.zm.base.module.server.ModuleServer;
+import cn.com.talletia.lib.zm.module.account.ZMailCurAccountManager;
 import cn.com.talletia.lib.zm.module.account.entity.EMailAccountInfo;
+import cn.com.talletia.lib.zm.module.account.init.AccountInitManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +65,23 @@ public class ModuleManagerTest {
         assertEquals("c@mail.local", ModuleServer.get(new EMailAccountInfo("c@mail.local"), Events.class).owner());
         assertEquals("c@mail.local", ModuleServer.get(new EMailAccountInfo("c@mail.local"), new ModuleKey<>(Events.class)).owner());
         assertEquals(1, ModuleServer.getAll(new EMailAccountInfo("c@mail.local"), Events.class).size());
+    }
+
+    @Test
+    public void signingInAgainAfterSignOutRegistersTheAccountsServersAgain() {
+        ModuleInitConfig.addModuleInitConfig(new ModuleInitConfig() {
+            @Override
+            protected void initAccountModule(EMailAccountInfo account) {
+                String owner = account.getEMail();
+                ModuleServer.register(account, Events.class, () -> owner);
+            }
+        });
+        EMailAccountInfo d = new EMailAccountInfo("d@mail.local");
+        assertEquals("d@mail.local", ModuleServer.get(d, Events.class).owner());
+        ZMailCurAccountManager.getIns().setAccount(d);
+
+        new AccountInitManager().destroy();
+
+        assertEquals("d@mail.local", ModuleServer.get(new EMailAccountInfo("d@mail.local"), Events.class).owner());
     }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * How a module registers its managers and servers: each module adds one config, and the registries
  * run its initModule once before the first look-up, and its initAccountModule once for each account
- * before that account's first look-up.
+ * before that account's first look-up (again after the account's managers and servers are dropped).
  */
 public abstract class ModuleInitConfig {
 
@@ -43,6 +43,13 @@ public abstract class ModuleInitConfig {
             if (config.initedAccounts.add(account.getEMail())) {
                 config.initAccountModule(account);
             }
+        }
+    }
+
+    /** The account's managers and servers were dropped: its next look-up registers them again. */
+    public static synchronized void removeAccount(EMailAccountInfo account) {
+        for (ModuleInitConfig config : CONFIGS) {
+            config.initedAccounts.remove(account.getEMail());
         }
     }
 

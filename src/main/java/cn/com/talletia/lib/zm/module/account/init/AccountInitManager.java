@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import cn.com.talletia.app.ThreadUtil;
 import cn.com.talletia.lib.log.LogTools;
 import cn.com.talletia.lib.zm.base.module.ModuleManager;
+import cn.com.talletia.lib.zm.base.module.config.ModuleInitConfig;
 import cn.com.talletia.lib.zm.base.module.server.ModuleServer;
 import cn.com.talletia.lib.zm.commonutils.ZMAppConfigUtil;
 import cn.com.talletia.lib.zm.commonutils.enums.enumAccountInit;
@@ -94,6 +95,7 @@ public class AccountInitManager {
         if (account != null) {
             ModuleManager.removeCacheFromAccount(account);
             ModuleServer.clearByEmailAccount(account);
+            ModuleInitConfig.removeAccount(account);
         }
         ZMailCurAccountManager.getIns().setAccount(null);
     }

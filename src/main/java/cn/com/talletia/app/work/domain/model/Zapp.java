@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 import cn.com.talletia.app.work.config.DataConstant;
 import cn.com.talletia.app.work.util.LangUtil;
 import cn.com.talletia.router.work.WorkApp;
@@ -11,7 +13,7 @@ import cn.com.talletia.router.work.WorkApp;
 /**
  * 工作台应用（本地数据模型）
  */
-public class Zapp implements Parcelable {
+public class Zapp implements Parcelable, Serializable {
 
     private String serverId = "";
     private String sysCode = "";

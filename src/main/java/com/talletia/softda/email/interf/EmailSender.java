@@ -64,9 +64,8 @@ public class EmailSender
 		
 		EmailAuthenticator myAuthenticator = null;
 		
-		// Session.getDefaultInstance below returns the process-wide default session. After the
-		// first call it is reused, so properties passed on later calls do not replace the first
-		// ones.
+		// Session.getInstance below builds a new session from this login's properties on every
+		// call, so a later account does not reuse the settings of the first one.
 		Properties pro = emailLoginInfo.getSendProperties();
 		
 		// 如果需要身份认证，则创建一个密码验证器
@@ -79,7 +78,7 @@ public class EmailSender
 		}
 		
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 		
 		// 根据session创建一个邮件消息
 		SMTPMessage mailMessage = null;
@@ -295,7 +294,7 @@ public class EmailSender
 		}
 
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 
 		// 根据session创建一个邮件消息
 		SMTPMessage mailMessage = null;
@@ -494,7 +493,7 @@ public class EmailSender
 		}
 		
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 		
 		// 根据session创建一个邮件消息
 		SMTPMessage mailMessage = null;
@@ -614,7 +613,7 @@ public class EmailSender
 		}
 		
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 		
 		// 根据session创建一个邮件消息
 		SMTPMessage mailMessage = null;
@@ -770,7 +769,7 @@ public class EmailSender
 		}
 		
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 		
 		// 根据session创建一个邮件消息
 		SMTPMessage mailMessage = null;
@@ -1021,7 +1020,7 @@ public class EmailSender
 		}
 		
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 		
 		// 根据session创建一个邮件消息
 		SMTPMessage mailMessage = null;
@@ -1477,7 +1476,7 @@ public class EmailSender
 		}
 		
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 		
 		// 根据session创建一个邮件消息
 		Message message;
@@ -1626,7 +1625,7 @@ public class EmailSender
 		}
 		
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 		
 		// 根据session创建一个邮件消息
 		Message message;
@@ -1824,7 +1823,7 @@ public class EmailSender
 		}
 
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-		Session sendMailSession = Session.getDefaultInstance(pro, myAuthenticator);
+		Session sendMailSession = Session.getInstance(pro, myAuthenticator);
 
 		// 根据session创建一个邮件消息
 		Message mailMessage;

@@ -72,6 +72,16 @@ public class EmailMailTest
     }
 
     @Test
+    public void aSecondSenderWithoutAuthenticationStillSends()
+    {
+        assertTrue(EmailInterface.sendImP2PEmail("li.si@mail.local", "Li Si", "first"));
+        EmailConstant.ECPLIVE_SENDER.setValidate(false);
+
+        assertTrue(EmailInterface.sendImP2PEmail("li.si@mail.local", "Li Si", "second"));
+        assertEquals(2, server.mailbox("li.si@mail.local").size());
+    }
+
+    @Test
     public void aRefusedSignInSendsNothing()
     {
         EmailConstant.ECPLIVE_SENDER.setPassword("wrong");

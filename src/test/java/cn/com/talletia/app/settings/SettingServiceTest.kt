@@ -1,14 +1,19 @@
 package cn.com.talletia.app.settings
 
+import android.content.Context
 import android.preference.PreferenceManager
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import cn.com.talletia.android.util.MmkvUtils
+import cn.com.talletia.app.settings.ui.SettingFaceAuthActivity
 import cn.com.talletia.app.settings.ui.SettingGeneralActivity
 import cn.com.talletia.app.work.WorkTestServer
+import cn.com.talletia.facerecognize.util.SystemUtils
 import cn.com.talletia.framework.data.utils.SharedPreferenceUtil
+import cn.com.talletia.router.faceauth.FaceAuthService
 import cn.com.talletia.router.settings.SettingInterface
 import com.alibaba.android.arouter.launcher.ARouter
+import faceauth.FaceAuthManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +74,25 @@ class SettingServiceTest {
         assertEquals(general.getString(R.string.setting_clean_cache_success), ShadowToast.getTextOfLatestToast())
         assertFalse(dir.exists())
         assertTrue(kept.exists())
+    }
+
+    @Test
+    fun faceLoginTurnedOffShowsOffWhenTheScreenIsOpenedAgain() {
+        val face = ARouter.getInstance().build("/cn_com_talletia_face_auth/faceAuthService").navigation() as FaceAuthService
+        val app = FaceAuthManager::class.java.getDeclaredField("mApplication").apply { isAccessible = true }.get(FaceAuthManager.ins)
+        assertTrue(SystemUtils.setFaceData(app as Context, FloatArray(128), "10001") != -1)
+        face.setFaceLoginIsOpen(true)
+        val general = openGeneral()
+        general.findViewById<android.view.View>(R.id.settingGeneralFaceAuth).performClick()
+        val started = shadowOf(general).nextStartedActivity
+        val screen = Robolectric.buildActivity(SettingFaceAuthActivity::class.java, started).setup()
+        screen.get().findViewById<CompoundButton>(R.id.settingFaceSwitch).performClick()
+        screen.pause().stop().destroy()
+
+        val again = Robolectric.buildActivity(SettingFaceAuthActivity::class.java, started).setup().get()
+        val shownOn = again.findViewById<CompoundButton>(R.id.settingFaceSwitch).isChecked
+        face.delFaceData("10001")
+        assertFalse(shownOn)
     }
 
     @Test

@@ -31,7 +31,7 @@ class SettingFaceAuthActivity : BaseActivity() {
         setContentView(R.layout.setting_activity_face_auth)
         findViewById<TextView>(R.id.settingFaceBack).setOnClickListener { finish() }
         faceSwitch = findViewById(R.id.settingFaceSwitch)
-        faceSwitch.isChecked = faceAuthService.hasFaceAuthData(AccountApiUtils.getCurrUserNo() ?: "")
+        faceSwitch.isChecked = faceAuthService.faceLoginIsOpen() && faceAuthService.hasFaceAuthData(AccountApiUtils.getCurrUserNo() ?: "")
         faceSwitch.setOnCheckedChangeListener(listener)
     }
 

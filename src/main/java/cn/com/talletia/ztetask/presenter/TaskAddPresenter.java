@@ -123,10 +123,17 @@ public class TaskAddPresenter extends BasePresenter<ITaskAddView, ITaskModel> im
             public void onFailure(String errorMessage) {
                 if (mView == null)
                     return;
-                toast(R.string.tip_task_create_fail);
-                // This is called at once on the callback thread. The queued toast runs later, so
-                // this runs before the progress is hidden.
-                mView.onTaskAddFailure("");
+                toast(R.string.task_data_error);
+                // Posted like the toast, so the view hears of the failure on the main thread,
+                // after the progress is hidden.
+                postMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mView == null)
+                            return;
+                        mView.onTaskAddFailure("");
+                    }
+                });
             }
 
             @Override

@@ -188,7 +188,7 @@ public class ImUtil
     {
         ContentValues cv = new ContentValues();
         cv.put("fileState", ImMessage.STATE_FAILED);
-        return DatabaseService.update(DatabaseService.TABLE_IM_MESSAGE, cv, "fileState=?", new String[] {"4"});
+        return DatabaseService.update(DatabaseService.TABLE_MESSAGE, cv, "fileState=?", new String[] {"4"});
     }
 
     /** Deletes the chat with uri (chatType 0 a user, 1 a group): its messages and its place in the chat list. */

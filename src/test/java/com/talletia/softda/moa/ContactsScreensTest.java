@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletia.softda.DataCacheService;
+import com.talletia.softda.EngineWait;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.db.DatabaseService;
+import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.ImUser;
 import com.talletia.softda.moa.adapter.PhoneContactsAdapter;
 import com.talletia.softda.moa.bean.NewFriend;
@@ -196,6 +198,18 @@ public class ContactsScreensTest {
         assertEquals(1, SessionSnapShotUtil.getList(MainService.getCurrentAccount()).size());
         assertTrue(DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), LI, 0, 10).isEmpty());
         assertEquals(1, DatabaseService.queryPersonalMessages(MainService.getLoginUserUri(), ZHANG, 0, 10).size());
+    }
+
+    @Test
+    public void aFileStillSendingWhenTheAppStoppedIsMarkedFailedWhenRecentContactsOpens() {
+        ImMessage file = ChatMessageStoreTest.message(ZHANG, false, 1, "a.doc", "1000000000001");
+        file.fileState = ImMessage.STATE_SENDING;
+        ImUtil.insertMessage(file);
+        NetWorkConstant.loginFlag = NetWorkConstant.HAS_LOGIN;
+
+        Robolectric.buildActivity(RecentContactActivity.class).setup();
+        EngineWait.waitFor(() -> ImUtil.queryMessage(file.messageId).fileState == ImMessage.STATE_FAILED);
+        assertEquals(ImMessage.STATE_FAILED, ImUtil.queryMessage(file.messageId).fileState);
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Chat messages of the signed-in user kept in the database (table im_message), and messages the
+ * Chat messages of the signed-in user kept in the database (table message), and messages the
  * app sends by itself.
  */
 public class ImUtil
@@ -73,7 +73,7 @@ public class ImUtil
         {
             if (deleteFiles)
             {
-                Cursor c = DatabaseService.query(DatabaseService.TABLE_IM_MESSAGE, new String[] {"filePath"},
+                Cursor c = DatabaseService.query(DatabaseService.TABLE_MESSAGE, new String[] {"picPath"},
                         fullWhere, fullArgs, null, null, null);
                 try
                 {
@@ -91,7 +91,7 @@ public class ImUtil
                     c.close();
                 }
             }
-            int n = DatabaseService.delete(DatabaseService.TABLE_IM_MESSAGE, fullWhere, fullArgs);
+            int n = DatabaseService.delete(DatabaseService.TABLE_MESSAGE, fullWhere, fullArgs);
             UcsLog.i(TAG, "deleted " + n + " messages where " + where);
             return n;
         }

@@ -81,11 +81,18 @@ public class SoftdaDatabaseTest
         ImMessage m = new ImMessage();
         m.messageId = id;
         m.loginUserUri = MainService.getLoginUserUri();
-        m.chatRoomUri = session;
-        m.type = chatType;
+        if (chatType == ImUtil.CHAT_TYPE_GROUP)
+        {
+            m.chatRoomUri = session;
+        }
+        else
+        {
+            m.senderUri = session;
+        }
+        m.type = 1;
         m.msgTime = String.valueOf(time);
         m.fileState = ImMessage.STATE_SENDING;
-        DatabaseService.saveMessage(m);
+        ImUtil.insertMessage(m);
     }
 
     @Test
@@ -100,7 +107,7 @@ public class SoftdaDatabaseTest
         assertEquals(1, ImUtil.deleteGroupMessages("sip:g1@x", false, "0", "2000"));
         assertEquals(1, ImUtil.deleteMessagesByType(ImUtil.CHAT_TYPE_USER, false, "", ""));
         List<String> left = new ArrayList<String>();
-        android.database.Cursor c = DatabaseService.rawQuery("select messageId from " + DatabaseService.TABLE_IM_MESSAGE
+        android.database.Cursor c = DatabaseService.rawQuery("select msgid from " + DatabaseService.TABLE_MESSAGE
             + " order by cast(msgTime as integer)", null);
         while (c.moveToNext())
         {

@@ -1013,6 +1013,7 @@ public class ContactsActivity extends UcsActivity implements OnClickListener, La
     protected void onResume() {
         handler = (handler == null) ? new ContactsHandler(this) : handler;
         MainService.registerHandler("ContactsActivity", handler);
+        ImUiCallbackInterfaceImpl.registerHandler(TAG, handler);
         super.onResume();
     }
 

@@ -21,6 +21,7 @@ import com.talletia.softda.moa.bean.NewFriend;
 import com.talletia.softda.moa.bean.PhoneContact;
 import com.talletia.softda.moa.dbutils.ContactPhoneUtil;
 import com.talletia.softda.receiver.NetWorkConstant;
+import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.SessionSnapShotUtil;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -307,6 +309,18 @@ public class ContactsScreensTest {
             }
             return super.query(uri, p, s, a, o);
         }
+    }
+
+    @Test
+    public void aPhoneContactsScreenOpenedAgainAndClosedLeavesTheFirstOneItsAddFriendResults() {
+        ActivityController<ContactsActivity> first = Robolectric.buildActivity(ContactsActivity.class).setup();
+        first.pause().stop();
+        Robolectric.buildActivity(ContactsActivity.class).setup().pause().stop().destroy();
+        first.restart().start().resume();
+
+        new ImUiCallbackInterfaceImpl().onAddListResult(ZHANG, "Zhang San", ImUiCallbackInterfaceImpl.RESULT_OK);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Zhang San", DatabaseService.getUserInfo(ZHANG).displayName);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.com.talletia.android.filestorage;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,8 +20,9 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Files of the app kept encrypted (AES-GCM, key from the secret key), and the app's running log
- * file (writeFileToDisk). Paths are under the app's files folder.
+ * Files of the app kept encrypted (AES-GCM, key from the secret key, without one from this
+ * installation's random secret), and the app's running log file (writeFileToDisk). Paths are under
+ * the app's files folder.
  */
 public class FileStorageManager {
 
@@ -34,7 +37,20 @@ public class FileStorageManager {
     private final byte[] key;
 
     public FileStorageManager(Context context) {
-        this(context, context.getPackageName());
+        this(context, installationSecret(context));
+    }
+
+    /** This installation's secret, made at random on first use and kept in the app's own settings. */
+    private static synchronized String installationSecret(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("file_storage", Context.MODE_PRIVATE);
+        String secret = sp.getString("secret", null);
+        if (secret == null) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            secret = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            sp.edit().putString("secret", secret).commit();
+        }
+        return secret;
     }
 
     public FileStorageManager(Context context, String secretKey) {

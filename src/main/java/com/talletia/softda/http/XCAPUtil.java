@@ -1,11 +1,16 @@
 package com.talletia.softda.http;
 
+import com.talletia.softda.util.PropertiesUtil;
+
 import java.net.Authenticator;
+import java.net.MalformedURLException;
 import java.net.PasswordAuthentication;
+import java.net.URL;
 
 /**
  * The credentials of the XCAP (HTTP) requests: the signed-in user's account and password,
- * answered to the servers' authentication challenges.
+ * answered only to the authentication challenges of the check-device server (its host and port),
+ * not to a proxy's or another host's.
  */
 public class XCAPUtil
 {
@@ -21,7 +26,21 @@ public class XCAPUtil
             @Override
             protected PasswordAuthentication getPasswordAuthentication()
             {
-                return account == null ? null : new PasswordAuthentication(account, password);
+                try
+                {
+                    URL server = new URL(PropertiesUtil.getCheckDeviceUrl());
+                    int port = server.getPort() == -1 ? server.getDefaultPort() : server.getPort();
+                    if (account == null || getRequestorType() != RequestorType.SERVER
+                            || !server.getHost().equalsIgnoreCase(getRequestingHost()) || port != getRequestingPort())
+                    {
+                        return null;
+                    }
+                }
+                catch (MalformedURLException e)
+                {
+                    return null;
+                }
+                return new PasswordAuthentication(account, password);
             }
         });
     }
